@@ -35,7 +35,7 @@ public class PushSetup {
         UMConfigure.init(context, APP_KEY, "Umeng",
                 UMConfigure.DEVICE_TYPE_PHONE, MESSAGE_SECRET);
         Tencent.setIsPermissionGranted(true);
-        PlatformConfig.setWeixin(AppConstants2.WX_APP_ID, AppConstants2.WX_APP_SECRET);
+        PlatformConfig.setWeixin(com.example.chaoyun.AppConstants.WX_APP_ID, com.example.chaoyun.AppConstants.WX_APP_SECRET);
         PlatformConfig.setWXFileProvider("com.tencent.sample2.fileprovider");
 
         PlatformConfig.setQQZone(AppConstants2.QQ_APP_ID, AppConstants2.QQ_APP_KEY);
@@ -51,8 +51,8 @@ public class PushSetup {
             @Override
             public void onSuccess(String s) {
                 // 保存 deviceToken
-                WrapperApplication.getKvStore().encode("deviceToken", s);
-                PrefsUtil.putString("deviceToken",s);
+                WrapperApplication.getMmkv().encode("deviceToken", s);
+                PrefsUtil.put("deviceToken",s);
             }
 
             // On failure nothing is written, so any token saved earlier stays in both stores.

@@ -152,28 +152,28 @@ import network.NetworkClient;
 
 import permission.PermissionRequester;
 
-import event.CallEvent;
-import event.BackgroundEvent;
+import appevents.CallEvent;
+import appevents.BackgroundEvent;
 
-import utils.ColorResUtil;
-import utils.SharedPrefsUtil;
+import common.ColorResUtil;
+import common.SharedPrefsUtil;
 
-import appevent.PermissionRefreshEvent;
-import appevent.CityChangedEvent;
-import appevent.StepEvent;
-import appevent.TabEvent;
+import events.PermissionRefreshEvent;
+import event.CityChangedEvent;
+import mainevents.StepEvent;
+import mainevents.TabEvent;
 
 import cache.FriendListCache;
 
 import push.PushSetup;
 
-import scan.ScanResult;
-import scan.QrScanBuilder;
+import com.google.zxing.integration.android.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import density.DensityUtils;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Main screen with the bottom tab bar. It also runs the interstitial ads, the message poll timer,
@@ -264,7 +264,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
 
         initTab();
 
-        ImmersionBar.with(this).oo0oOO0(false).o0000OOo();
+        ImmersionBar.with(this).statusBarDarkFont(false).init();
         // Each reconnect asks for a fresh token. onDestroy unregisters the receiver.
         netBroadcastReceiver = WrapperApplication.registerNetReceiver(mActivity);
         netBroadcastReceiver.setNetStateListener(new NetBroadcastReceiver.NetStateListener() {
@@ -512,7 +512,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
             if (shop_mode == 3 && currentTab.id == 6) {
                 mTabBar.addItem((new NormalTabItem(mActivity).initWithColor(currentTab.id, currentTab.img, currentTab.name, "#FFFFFF")));
             } else {
-                mTabBar.addItem((new NormalTabItem(mActivity).init(currentTab.id, currentTab.img, currentTab.name, "", "")));
+                mTabBar.addItem((new NormalTabItem(mActivity).setup(currentTab.id, currentTab.img, currentTab.name, "", "")));
             }
         }
 
@@ -718,7 +718,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
             }
 
             @Override
-            public void onTabUnselected(int id) {
+            public void onTabShown(int id) {
 
             }
         });
@@ -756,21 +756,21 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
      * and push setup. This runs on every creation of this screen.
      */
     private void initThirdParty() {
-        WrapperApplication.initBaseSdk();
-        WrapperApplication.initExtraSdk();
+        WrapperApplication.preInitSdk();
+        WrapperApplication.initSdk();
         MultiDex.install(WrapperApplication.getInstance());
         NetworkClient.getInstance()
-                .setContext(WrapperApplication.getInstance())
-                .setServerUrl(AppConstants.serverUrl)
+                .with(WrapperApplication.getInstance())
+                .setBaseUrl(AppConstants2.baseUrl)
                 .setWechatUrl("https://api.weixin.qq.com/")
                 .setLogUrl("https://log.app.example/")
-                .setServerKey(AppConstants.serverKey)
+                .setAppKey(AppConstants.APP_KEY)
                 .build()
-                .init()
-                .setup(AppConstants2.appKey, false, false);
+                .applyDefaults()
+                .start(AppConstants2.NETWORK_CONFIG, false, false);
 
-        TXLiveBase.getInstance().setLicence(this, AppConstants2.liveLicenceUrl, AppConstants2.liveLicenceKey);
-        V2TXLivePremier.setLicence(this, AppConstants2.liveLicenceUrl, AppConstants2.liveLicenceKey);
+        TXLiveBase.getInstance().setLicence(this, AppConstants2.LICENCE_URL, AppConstants2.LICENCE_KEY);
+        V2TXLivePremier.setLicence(this, AppConstants2.LICENCE_URL, AppConstants2.LICENCE_KEY);
         V2TXLivePremier.setObserver(new V2TXLivePremier.V2TXLivePremierObserver() {
             @Override
             public void onLicenceLoaded(int result, String reason) {
@@ -990,7 +990,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
 
         List<String> groupIDList = new ArrayList<>();
         groupIDList.add(groupID);
-        WrapperApplication.checkImLogin();
+        WrapperApplication.getImManager();
         V2TIMManager.getGroupManager().getGroupsInfo(groupIDList, new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
             @Override
             public void onSuccess(List<V2TIMGroupInfoResult> v2TIMGroupInfoResults) {
@@ -1030,7 +1030,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
      */
     private void getGroupFriendList(String groupID) {
         try {
-            WrapperApplication.checkImLogin();
+            WrapperApplication.getImManager();
             // Filter 0 with nextSeq 0L asks for the first page of members. Errors, and any
             // exception thrown while making the call, are dropped, and the cached avatars stay as
             // they were.
@@ -1051,7 +1051,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                         String str = infoList.get(i).getFaceUrl();
                         userGroupList.add(str);
                     }
-                    FriendListCache.saveGroupAvatars(groupID, userGroupList);
+                    FriendListCache.saveGroupFaceUrls(groupID, userGroupList);
                 }
 
                 @Override
@@ -1250,7 +1250,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
         //最早一次按下的时间在1500毫秒以内，则视为连续点击两次
         if (times[0] > SystemClock.uptimeMillis() - 1500) {
             //然后销毁程序
-            WrapperApplication.activityList.clear();
+            WrapperApplication.activityStack.clear();
             // The tracked activity list is cleared before the default back handling finishes this
             // screen.
             super.onBackPressedSupport();
@@ -1393,7 +1393,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                             + getString(R.string.s_shooting_audio), 32);
                 } else {
                     //距上次拒绝超过间隔时间才再次弹出设置提示
-                    if (System.currentTimeMillis() - mmkv.decodeLong("CAMERA_STR_TIME", 0L) > AppConstants2.permissionRetryInterval) {
+                    if (System.currentTimeMillis() - mmkv.decodeLong("CAMERA_STR_TIME", 0L) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showPermissionDialog(getString(R.string.s_this_app_setting) + getString(R.string.app_name)
                                 + getString(R.string.s_shooting_audio), 32);
                     } else {
@@ -1451,7 +1451,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
         super.onActivityResult(requestCode, resultCode, data);
 
         // Scanned QR contents are routed before any result code is checked.
-        ScanResult result = QrScanBuilder.parseActivityResult(requestCode, resultCode, data);
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
         if (result != null && !TextUtils.isEmpty(result.getContents())) {
             identifyQr(result.getContents());
@@ -1626,7 +1626,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                 for (int i = 0; i < mTabBar.getCount(); i++) {
                     if (mTabBar.getItem(i).getTabId() == 3) {
                         mTabBar.getItem(i).setMessage(imEvent.unreadNumber);
-                        BadgeUtil.setBadgeCount(mActivity, imEvent.unreadNumber, 0);
+                        BadgeUtil.updateBadge(mActivity, imEvent.unreadNumber, 0);
                     }
                 }
                 break;
@@ -1663,7 +1663,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
         // Type 1 is posted by this screen after the user confirms a city in showPositioningDialog.
         // Skipping it stops a second dialog from opening.
         if (event.type != 1) {
-            showPositioningDialog(getIsShow(0), event.city, event.cityCode);
+            showPositioningDialog(getIsShow(0), event.cityName, event.cityId);
         }
     }
 
@@ -1675,7 +1675,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
     @Subscribe
     public void onTabEvent(TabEvent event) {
         // event.position is used as a page index.
-        onTabClick(event.position, 0);
+        onTabClick(event.tab, 0);
     }
 
     @Override
@@ -1758,7 +1758,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
     }
 
     private void getDisableSocialCircleState() {
-        presenter.postData("api/social_circle/get_disable_social_circle_state.html", new HeaderParams().getParams(), new ParamsBuilder().addDefaultParams().build(), DisableVo.class);
+        presenter.postData("api/social_circle/get_disable_social_circle_state.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), DisableVo.class);
 
     }
 
@@ -1772,7 +1772,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                setDialogParams(dialog, DensityUtils.getWidthPx(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
 
             @Override
@@ -1863,7 +1863,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
     private void setDeviceToken() {
         // Clears the login and restarts the main screen with type 3, which shows the kicked
         // dialog. It is reached from IM state 3 and from the update_um_token response.
-        WrapperApplication.setLoginData(null);
+        WrapperApplication.setUserInfo(null);
         EventBus.getDefault().post(new LoginSuccessEvent(false));
         PrefsUtil.put("im_user_sig", "");
         startActivity(MainActivity.getIntent(mActivity, 3));
@@ -1891,7 +1891,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                 public void setDialogParams(Dialog dialog) {
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
-                    setDialogParams(dialog, DensityUtils.getWidthPx(620), DensityUtils.getHeightPx(772), Gravity.CENTER);
+                    setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(772), Gravity.CENTER);
                 }
 
                 @Override
@@ -1952,7 +1952,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                 public void setDialogParams(Dialog dialog) {
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
-                    setDialogParams(dialog, DensityUtils.getWidthPx(620), DensityUtils.getHeightPx(772), Gravity.CENTER);
+                    setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(772), Gravity.CENTER);
                 }
 
                 @Override
@@ -2020,10 +2020,10 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
         // instanceof checks tell the two response types apart.
         if (url.contains("api/v196.blockchain_red_envelope/get_config.html")) {
             RedEnvelopeVo redEnvelopeVo = (RedEnvelopeVo) vo;
-            WrapperApplication.setRedEnvelopeConfig(redEnvelopeVo);
+            WrapperApplication.setRedEnvelopeVo(redEnvelopeVo);
         } else if (url.contains("api/tokens/get_token.html")) {
             //tokens
-            SharedPrefsUtil.putString(mActivity, "Token", vo.dataStr);
+            SharedPrefsUtil.put(mActivity, "Token", vo.dataStr);
         } else if (url.contains("api/v209.common/get_app_configs.html")) {
             setConfigs((ConfigsVo) vo);
             if (list != null && list.size() != 0) {
@@ -2130,7 +2130,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.getWidthPx(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
 
             @Override
@@ -2185,7 +2185,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                                 break;
                             case R.id.tv_release_live:
                                 presenter.setNeedDialog(true);
-                                presenter.postData("api/user/get_user_info.html", new HeaderParams().getParams(), new ParamsBuilder().addDefaultParams().build(), UserInfoVo.class);
+                                presenter.postData("api/user/get_user_info.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), UserInfoVo.class);
                                 break;
                             case R.id.tv_issued_by:
 
@@ -2215,7 +2215,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
         new WrapperDialog(mActivity) {
             @Override
             public void setDialogParams(Dialog dialog) {
-                setDialogParams(dialog, DensityUtils.getWidthPx(620), DensityUtils.getHeightPx(290), Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(290), Gravity.CENTER);
             }
 
             @Override
@@ -2321,7 +2321,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                     public void setDialogParams(Dialog dialog) {
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
-                        setDialogParams(dialog, DensityUtils.getWidthPx(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                        setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                     }
 
                 }.show();
@@ -2378,7 +2378,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
      * Every joined group is cached. Then one member request per group fetches its avatars.
      */
     private void getJoinedGroupList() {
-        WrapperApplication.checkImLogin();
+        WrapperApplication.getImManager();
         V2TIMManager.getGroupManager().getJoinedGroupList(new V2TIMValueCallback<List<V2TIMGroupInfo>>() {
             @Override
             public void onSuccess(List<V2TIMGroupInfo> infoList) {
@@ -2411,7 +2411,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
         // successful fetch. The display name is the remark when one exists and the nickname
         // otherwise, and the head letter comes from that name. Custom info bytes are decoded with
         // the platform default charset, and missing keys give "".
-        FriendListCache.clearFriends();
+        FriendListCache.clear();
         List<FriendBean> friendBeanList = new ArrayList<>();
         V2TIMManager.getFriendshipManager().getFriendList(new V2TIMValueCallback<List<V2TIMFriendInfo>>() {
             @Override
@@ -2659,7 +2659,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                 public void setDialogParams(Dialog dialog) {
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
-                    setDialogParams(dialog, DensityUtils.getWidthPx(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
                 }
             };

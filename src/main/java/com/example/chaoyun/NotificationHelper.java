@@ -70,16 +70,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import textutil.HtmlTextFormatter;
-import textutil.ByteDecoder;
+import codec.ByteDecoder;
 
-import events.ChatGroupEvent;
+import event.ChatGroupEvent;
 import events.GroupAdminChangedEvent;
-import events.SjqNoticeEvent;
+import event.SjqNoticeEvent;
 
-import database.FriendListCache;
+import cache.FriendListCache;
 
-import oOo0o.OooO_2;
-import oOo0o.OooOo00_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import me.winds.widget.autolayout.AutoLayoutConfig2;
 import me.winds.widget.autolayout.UserIdProvider;
@@ -225,7 +225,7 @@ public class NotificationHelper {
                 final V2TIMGroupInfo groupInfo = v2TIMGroupInfoResults.get(0).getGroupInfo();
 
                 //获取群当前用户的群成员信息
-                ImVo imVo = FriendListCache.getByGroupId(msg.getGroupID());
+                ImVo imVo = FriendListCache.findGroupImVo(msg.getGroupID());
                 if (groupInfo.getGroupID().startsWith("live_")){
                     //属于直播群，不做任何提示
                     return;
@@ -513,11 +513,11 @@ public class NotificationHelper {
                         // The chat-group event is posted while the text is built, before the
                         // notification is posted.
                         ChatGroupEvent chatGroupEvent = new ChatGroupEvent("disabled_chat_group");
-                        OooO_2.OooO0o().OooOOOO(chatGroupEvent);
+                        EventBus.getDefault().post(chatGroupEvent);
                     }else if (messageCustom != null && !TextUtils.isEmpty(messageCustom.method)&&messageCustom.method.equals("enabled_chat_group")){
                         builder.setContentText(TUIKit.getAppContext().getString(R.string.s_ybjf));
                         ChatGroupEvent chatGroupEvent = new ChatGroupEvent("enabled_chat_group");
-                        OooO_2.OooO0o().OooOOOO(chatGroupEvent);
+                        EventBus.getDefault().post(chatGroupEvent);
                     }else if (messageCustom != null && !TextUtils.isEmpty(messageCustom.content)) {
                         //自定义消息的显示
                         if (messageCustom.content.contains("{")){
@@ -617,11 +617,11 @@ public class NotificationHelper {
                         } else if (!TextUtils.isEmpty(messageCustom.method)&&messageCustom.method.equals("disabled_chat_group")) {
                             builder.setContentText(TUIKit.getAppContext().getString(R.string.s_ybfj));
                             ChatGroupEvent chatGroupEvent = new ChatGroupEvent("disabled_chat_group");
-                            OooO_2.OooO0o().OooOOOO(chatGroupEvent);
+                            EventBus.getDefault().post(chatGroupEvent);
                         }else if (!TextUtils.isEmpty(messageCustom.method)&&messageCustom.method.equals("enabled_chat_group")) {
                             builder.setContentText(TUIKit.getAppContext().getString(R.string.s_ybjf));
                             ChatGroupEvent chatGroupEvent = new ChatGroupEvent("enabled_chat_group");
-                            OooO_2.OooO0o().OooOOOO(chatGroupEvent);
+                            EventBus.getDefault().post(chatGroupEvent);
                         }else if (tabooVo!=null&&!TextUtils.isEmpty(tabooVo.method)){
                             if (tabooVo.method.equals("disable_single_send_msg")) {
                                 // Single-user mute and unmute notices set text only when they
@@ -696,35 +696,35 @@ public class NotificationHelper {
                     }
                 }else if (currencyVo != null && !TextUtils.isEmpty(currencyVo.method)&&(currencyVo.method.equals("send_ypt_money_transfer_accounts")||currencyVo.method.equals("return_ypt_money_transfer_accounts")||currencyVo.method.equals("confirm_ypt_money_transfer_accounts"))){
                     if(!TextUtils.isEmpty(customVo.brief)){
-                        String messageText = String.format(TUIKit.getAppContext().getString(R.string.s_sszz), WrapperApplication.getTransferConfig().gwb_transfer_name)+currencyVo.brief;
+                        String messageText = String.format(TUIKit.getAppContext().getString(R.string.s_sszz), WrapperApplication.getConfigs().gwb_transfer_name)+currencyVo.brief;
                         builder.setContentText(messageText);
                     }else {
                         if(customVo.send_user_id.equals(UserIdProvider.getUserId())){
-                            builder.setContentText(String.format(TUIKit.getAppContext().getString(R.string.s_sszzpysk),WrapperApplication.getTransferConfig().gwb_transfer_name));
+                            builder.setContentText(String.format(TUIKit.getAppContext().getString(R.string.s_sszzpysk),WrapperApplication.getConfigs().gwb_transfer_name));
                         }else {
-                            builder.setContentText(String.format(TUIKit.getAppContext().getString(R.string.s_sszzqrsk),WrapperApplication.getTransferConfig().gwb_transfer_name));
+                            builder.setContentText(String.format(TUIKit.getAppContext().getString(R.string.s_sszzqrsk),WrapperApplication.getConfigs().gwb_transfer_name));
                         }
                     }
                 }else if (currencyVo != null && !TextUtils.isEmpty(currencyVo.method)&&(currencyVo.method.equals("send_gouwubi_transfer_accounts")||currencyVo.method.equals("return_gouwubi_transfer_accounts")||currencyVo.method.equals("confirm_gouwubi_transfer_accounts"))){
                     if(!TextUtils.isEmpty(customVo.brief)){
-                        String messageText = String.format(TUIKit.getAppContext().getString(R.string.s_sszz),WrapperApplication.getTransferConfig().gwb_transfer_name)+currencyVo.brief ;
+                        String messageText = String.format(TUIKit.getAppContext().getString(R.string.s_sszz),WrapperApplication.getConfigs().gwb_transfer_name)+currencyVo.brief ;
                         builder.setContentText(messageText);
                     }else {
                         if(customVo.send_user_id.equals(UserIdProvider.getUserId())){
-                            builder.setContentText(String.format(TUIKit.getAppContext().getString(R.string.s_sszzpysk),WrapperApplication.getTransferConfig().gwb_transfer_name));
+                            builder.setContentText(String.format(TUIKit.getAppContext().getString(R.string.s_sszzpysk),WrapperApplication.getConfigs().gwb_transfer_name));
                         }else {
-                            builder.setContentText(String.format(TUIKit.getAppContext().getString(R.string.s_sszzqrsk),WrapperApplication.getTransferConfig().gwb_transfer_name));
+                            builder.setContentText(String.format(TUIKit.getAppContext().getString(R.string.s_sszzqrsk),WrapperApplication.getConfigs().gwb_transfer_name));
                         }
                     }
                 }else if (currencyVo != null && !TextUtils.isEmpty(currencyVo.method)&&(currencyVo.method.equals("send_jifen_transfer_accounts")||currencyVo.method.equals("return_jifen_transfer_accounts")||currencyVo.method.equals("confirm_jifen_transfer_accounts"))){
                     if(!TextUtils.isEmpty(customVo.brief)){
-                        String messageText = String.format(TUIKit.getAppContext().getString(R.string.s_sszz),WrapperApplication.getTransferConfig().jf_transfer_name)+currencyVo.brief;
+                        String messageText = String.format(TUIKit.getAppContext().getString(R.string.s_sszz),WrapperApplication.getConfigs().jf_transfer_name)+currencyVo.brief;
                         builder.setContentText(messageText);
                     }else {
                         if(customVo.send_user_id.equals(UserIdProvider.getUserId())){
-                            builder.setContentText(String.format(TUIKit.getAppContext().getString(R.string.s_sszzpysk),WrapperApplication.getTransferConfig().jf_transfer_name));
+                            builder.setContentText(String.format(TUIKit.getAppContext().getString(R.string.s_sszzpysk),WrapperApplication.getConfigs().jf_transfer_name));
                         }else {
-                            builder.setContentText(String.format(TUIKit.getAppContext().getString(R.string.s_sszzqrsk),WrapperApplication.getTransferConfig().jf_transfer_name));
+                            builder.setContentText(String.format(TUIKit.getAppContext().getString(R.string.s_sszzqrsk),WrapperApplication.getConfigs().jf_transfer_name));
                         }
                     }
                 }else if (currencyVo != null && !TextUtils.isEmpty(currencyVo.method)&&currencyVo.method.equals("user_join_group_tip")){
@@ -771,7 +771,7 @@ public class NotificationHelper {
                         mmkv.encode("unread_number",common_noti.notice_num);
                         mmkv.encode("msg_id",messageInfo.getTimMessage().getMsgID());
                         mmkv.encode("last_time",common_noti.date_time);
-                        OooO_2.OooO0o().OooOOOO(new SjqNoticeEvent(mmkv.decodeInt("unread_number"), common_noti.scid,common_noti.header_image));
+                        EventBus.getDefault().post(new SjqNoticeEvent(mmkv.decodeInt("unread_number"), common_noti.scid,common_noti.header_image));
                     }
                     return;
                 }else if (groupKickingVo != null && !TextUtils.isEmpty(groupKickingVo.method)&&groupKickingVo.method.equals("server_delete_group_user")){
@@ -984,7 +984,7 @@ public class NotificationHelper {
             // notification title.
             chatInfo.setChatName(notificationTitle);
             // Chat version 1 opens the 2.0 chat screen, and any other value opens the 1.0 screen.
-            if (AutoLayoutConfig2.getChatVersion() == 1) {
+            if (AutoLayoutConfig2.getMode() == 1) {
                 //2.0聊天页面
                 intent = new Intent(context, TUIC2CChatActivityV2.class);
                 intent.putExtra("chatInfo", chatInfo);
@@ -1100,7 +1100,7 @@ public class NotificationHelper {
     public final String getAdminChangeText(GroupMsgCustom groupInfoVo) {
         StringBuffer str = new StringBuffer();
         GroupAdminChangedEvent chatGroupEvent = new GroupAdminChangedEvent();
-        OooO_2.OooO0o().OooOOOO(chatGroupEvent);
+        EventBus.getDefault().post(chatGroupEvent);
         switch (groupInfoVo.settingType) {
             case 0:
                 if (groupInfoVo.settingAdministratorUserId.equals(V2TIMManager.getInstance().getLoginUser())){
@@ -1130,7 +1130,7 @@ public class NotificationHelper {
 
 
 
-    @OooOo00_2
+    @Subscribe
     public void onClosePlay(ClosePlay closePlay){
         // Ringing stops here when a ClosePlay arrives.
         if (ringtonePlayer != null){

@@ -49,7 +49,7 @@ import permission.PermissionRequester;
 
 import utils.QrDecoder;
 
-import oOo0o.OooO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Scans with the camera through CaptureManager, or decodes a QR code from a picked image once
@@ -103,7 +103,7 @@ public class ScanActivity extends WrapperPickerActivity<CommonPresenter> impleme
         barcodeScannerView = initializeContent();
         // Mode 2 gets dark status bar text and other modes light text, the same split isTitleStyle
         // uses.
-        if (AutoLayoutConfig.getMode() != 2) {
+        if (AutoLayoutConfig.getTemplateType() != 2) {
             ImmersionBar.with(this)
                     .statusBarView(statusBarView)
                     .statusBarDarkFont(false)
@@ -172,7 +172,7 @@ public class ScanActivity extends WrapperPickerActivity<CommonPresenter> impleme
 
     @Override
     public int isTitleStyle() {
-        int screenMode = AutoLayoutConfig.getMode();
+        int screenMode = AutoLayoutConfig.getTemplateType();
         if (screenMode != 2) {
             return 1;
         } else {
@@ -214,7 +214,7 @@ public class ScanActivity extends WrapperPickerActivity<CommonPresenter> impleme
             new StringBuilder().append("有").append(result);
 
                 ImGroupEvent imEvent = new ImGroupEvent(8, result);
-                OooO_2.OooO0o().OooOOOO(imEvent);
+                EventBus.getDefault().post(imEvent);
                 finish();
 
         }
@@ -237,7 +237,7 @@ public class ScanActivity extends WrapperPickerActivity<CommonPresenter> impleme
     public void applyPermission(String[] permissions, int requestCode) {
         // With app_verify 0 the request always goes out. Otherwise a denial recorded within
         // CAMERA_PERMISSION_INTERVAL ms of now only shows a toast.
-        if(WrapperApplication.getInstance().app_verify==0){
+        if(WrapperApplication.getConfigs().app_verify==0){
             PermissionRequester requester = new PermissionRequester();
             requester.requestPermissions(mActivity, permissions, requestCode);
             showAuthoritysDialog(getString(R.string.s_sqhqcuqx),getString(R.string.s_ycgxqbdewmtu));
@@ -314,7 +314,7 @@ public class ScanActivity extends WrapperPickerActivity<CommonPresenter> impleme
     public void obtainMediaResult(List<LocalMedia> result) {
         // Null or empty selections are ignored; only the first picked item is decoded.
         if (result != null && result.size() != 0) {
-            path = result.get(0).OooOooo();
+            path = result.get(0).getRealPath();
             parsePhoto(path);
         }
     }
@@ -439,7 +439,7 @@ public class ScanActivity extends WrapperPickerActivity<CommonPresenter> impleme
                     if (result == PackageManager.PERMISSION_DENIED) {
                         String appinfo = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting),
                                 getString(R.string.app_name),getString(R.string.s_xqewm));
-                        if(WrapperApplication.getInstance().app_verify==0){
+                        if(WrapperApplication.getConfigs().app_verify==0){
                             showPermissionDialog(appinfo);
                             return;
                         }else{

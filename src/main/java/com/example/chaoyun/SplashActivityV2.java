@@ -80,16 +80,16 @@ import java.util.List;
 
 import me.winds.widget.usage.TitleView;
 
-import api.ApiError;
+import network.ApiError;
 
-import appconfig.RecognitionState;
+import recognition.RecognitionState;
 
 import permission.PermissionRequester;
 
 import common.SharedPrefsUtil;
-import common.ByteDecoder;
+import codec.ByteDecoder;
 
-import screen.DensityUtils;
+import density.DensityUtils;
 
 /**
  * 闪屏界面
@@ -141,8 +141,8 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
         mmkv = WrapperApplication.getMmkv();
 
         immersionBar = ImmersionBar.with(this);
-        immersionBar.o0000OOo();
-        ImmersionBar.with(this).Oooooo0(true).oo0oOO0(true).o000O00(R.color.colorFore).o0000OOo();
+        immersionBar.init();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true).statusBarColor(R.color.colorFore).init();
 
         // A second launch into an existing task closes itself before any preference or data work
         // runs.
@@ -168,8 +168,8 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
             // survive the clearing.
             DataCleanManager.cleanApplicationData(WrapperApplication.getContext());
             SharedPrefsUtil.clear(mActivity);
-            WrapperApplication.setUser(null);
-            WrapperApplication.setSession(null);
+            WrapperApplication.setUserInfo(null);
+            WrapperApplication.setUserInfo(null);
             SharedPrefsUtil.clear(WrapperApplication.getContext());
             com.example.chaoyun.util.PrefsUtil.put("version_code", VERSION_CODE);
             com.example.chaoyun.util.PrefsUtil.put("app_host", AppConstants2.baseUrl);
@@ -277,8 +277,8 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
             new StringBuilder().append("2 version_name=").append(version_code).append(" VERSION_CODE=").append(VERSION_CODE);
         } else {
             SharedPrefsUtil.clear(mActivity);
-            WrapperApplication.setUser(null);
-            WrapperApplication.setSession(null);
+            WrapperApplication.setUserInfo(null);
+            WrapperApplication.setUserInfo(null);
             SharedPrefsUtil.clear(WrapperApplication.getContext());
             com.example.chaoyun.util.PrefsUtil.put("version_code", VERSION_CODE);
             com.example.chaoyun.util.PrefsUtil.put("app_host", host);
@@ -333,8 +333,8 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
         final PackageManager pckManager = mActivity.getPackageManager();
         if (36 == requestCode) {
 
-            int permission = pckManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.example.hostapp");
-            // The flow continues only on a grant. Otherwise nothing further is started from here.
+            int permission = pckManager.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, BuildInfo.APPLICATION_ID);
+            // The flow continues only on a grant.
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 checkLocationStatus();
             }
@@ -448,7 +448,7 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
                 // exiting closes it.
                 dialog.setCancelable(false);
 
-                setDialogParams(dialog, DensityUtils.dpToPx(680), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(680), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
             }
         }.show();
@@ -523,9 +523,9 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
     private void imLogin() {
 
 
-        WrapperApplication.prepare();
+        WrapperApplication.getImManager();
         // When there is no user, an empty id is passed to the IM login.
-        String userId = WrapperApplication.getUser() != null ? WrapperApplication.getUser().user_id : "";
+        String userId = WrapperApplication.getUserInfo() != null ? WrapperApplication.getUserInfo().user_id : "";
         String userSig = (String) com.example.chaoyun.util.PrefsUtil.get("im_user_sig", "");
 
         V2TIMManager imManager = WrapperApplication.getImManager();
@@ -575,8 +575,8 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
             }
         });
         // This runs right after the asynchronous login starts, before either login callback.
-        ActivityUtil.closeOthers(mActivity);
-        TUILogin.login(WrapperApplication.getContext(), WrapperApplication.getConfigs().im_sdkappid, WrapperApplication.getUser().user_id, userSig, new TUICallback() {
+        ActivityUtil.init(mActivity);
+        TUILogin.login(WrapperApplication.getContext(), WrapperApplication.getConfigs().im_sdkappid, userId, userSig, new TUICallback() {
             @Override
             public void onError(int errorCode, final String errorMessage) {
                 new StringBuilder().append("TU登录失败, errCode = ").append(errorCode).append(", errInfo = ").append(errorMessage);
@@ -830,13 +830,13 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
         if (presenter != null) {
             presenter.setNeedDialog(needDialog);
             // areaStat is "0" unless a location fix has set it to "1".
-            presenter.postData("api/v209.common/get_app_configs.html", new HeaderParams().getParams(), new ParamsBuilder().add("areaStat", areaStat).build(), ConfigsVo.class);
+            presenter.postData("api/v209.common/get_app_configs.html", new HeaderParams().getParams(), new ParamsBuilder().put("areaStat", areaStat).build(), ConfigsVo.class);
         }
     }
 
 
     private void setDeviceToken() {
-        presenter.postData("api/common/update_um_token.html", new HeaderParams().getParams(), new ParamsBuilder().addDeviceInfo().add("system", "android").add("um_token", WrapperApplication.getUmToken()).build(), BaseVo.class);
+        presenter.postData("api/common/update_um_token.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().put("system", "android").put("um_token", WrapperApplication.getUmToken()).build(), BaseVo.class);
     }
 
 
@@ -884,7 +884,7 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(false);
-                setDialogParams(dialog, DensityUtils.dpToPx(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
             }
         }.show();
@@ -1184,7 +1184,7 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
                     public void run() {
                         if (null != presenter) {
                             presenter.postData("api/im/receive_clear_msg.html", new HeaderParams().getParams(),
-                                    new ParamsBuilder().add("from_user_id", userId).add("to_user_id", WrapperApplication.getImManager().getLoginUser()).build(), BaseVo.class);
+                                    new ParamsBuilder().put("from_user_id", userId).put("to_user_id", WrapperApplication.getImManager().getLoginUser()).build(), BaseVo.class);
                         }
 
                     }

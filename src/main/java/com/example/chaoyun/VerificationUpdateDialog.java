@@ -44,7 +44,7 @@ import java.security.MessageDigest;
 
 import me.winds.widget.component.HorizontalProgressBar;
 
-import state.TabState;
+import net.TabState;
 
 import permission.PermissionRequester;
 
@@ -54,7 +54,7 @@ import download.DownloadProgress;
 
 import presenter.SyVideoPresenter;
 
-import screen.ScreenAdapter;
+import density.DensityUtils;
 
 public class VerificationUpdateDialog extends WrapperDialogFragment<SyVideoPresenter> implements PermissionUtils.PermissionCallback {
     @BindView(R.id.tv_version_name)
@@ -157,7 +157,7 @@ public class VerificationUpdateDialog extends WrapperDialogFragment<SyVideoPrese
         getDialog().setCanceledOnTouchOutside(false);
         getDialog().setCancelable(false);
         Window window = getDialog().getWindow();
-        window.setLayout(ScreenAdapter.scaleWidth(562), ScreenAdapter.scaleHeight(772));
+        window.setLayout(DensityUtils.scaleWidth(562), DensityUtils.scaleHeight(772));
         window.setGravity(Gravity.CENTER);
     }
 
@@ -179,7 +179,7 @@ public class VerificationUpdateDialog extends WrapperDialogFragment<SyVideoPrese
                 dismiss();
                 break;
             case R.id.tv_confirm:
-                PermissionUtils.requestImages(getActivity().getPackageManager(), 41, this, AppConstants2.STORAGE_PERMISSIONS);
+                PermissionUtils.requestImagesWith(getActivity().getPackageManager(), 41, this, AppConstants2.STORAGE_PERMISSIONS);
                 break;
         }
     }
@@ -187,7 +187,7 @@ public class VerificationUpdateDialog extends WrapperDialogFragment<SyVideoPrese
     @Override
     public void applyPermission(String[] requestStr, int requestCode) {
         //需要申请权限
-        if (WrapperApplication.getInstance().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(getActivity(),
                     requestStr, requestCode);
@@ -431,7 +431,7 @@ public class VerificationUpdateDialog extends WrapperDialogFragment<SyVideoPrese
                 havePermission(41);
             } else {
 
-                if (WrapperApplication.getInstance().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog(tip);
                 } else {
 

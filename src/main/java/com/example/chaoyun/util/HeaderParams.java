@@ -24,7 +24,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
-import common.LogUtil;
+import utils.LogUtil;
 import common.SharedPrefsUtil;
 
 /**
@@ -236,7 +236,7 @@ public class HeaderParams {
             }
 
 
-            ConfigsVo configsVo = WrapperApplication.getConfigsVo();
+            ConfigsVo configsVo = WrapperApplication.getConfigs();
 
 
             if (configsVo != null) {
@@ -285,7 +285,7 @@ public class HeaderParams {
             String s = new StringBuilder().append(entry.getKey()).append("  ").append(entry.getValue()).toString();
         }
         // only the keys are logged, the values hold the token and user sign
-        LogUtil.debug("--> " + this.params.keySet());
+        LogUtil.log("--> " + this.params.keySet());
         return this.params;
     }
 
@@ -295,7 +295,7 @@ public class HeaderParams {
 
     public final String getAppLabel() {
 
-        ConfigsVo configsVo = WrapperApplication.getConfigsVo();
+        ConfigsVo configsVo = WrapperApplication.getConfigs();
 
         if (configsVo != null)
             return configsVo.app_label;

@@ -86,25 +86,25 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import o00ooO.PermissionRequester;
+import permission.PermissionRequester;
 
-import o00ooO0o.ByteDecoder;
-import o00ooO0o.ColorResUtil;
+import codec.ByteDecoder;
+import common.ColorResUtil;
 
-import o00ooOO0.ChannelClearedEvent;
-import o00ooOO0.CityChangedEvent;
-import o00ooOO0.MemberEvent;
+import events.ChannelClearedEvent;
+import event.CityChangedEvent;
+import event.MemberEvent;
 
-import o0OOOoo0.MainThreadRunner;
+import thread.MainThreadRunner;
 
-import oOOO0o0o.DensityUtils;
+import density.DensityUtils;
 
-import oOOOO00.NavigatorAdapter;
-import oOOOO00.PagerIndicator;
-import oOOOO00.PagerTitleView;
+import navigator.NavigatorAdapter;
+import navigator.PagerIndicator;
+import navigator.PagerTitleView;
 
-import oOo0o.EventBus;
-import oOo0o.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class HomeFragment extends WrapperStatusFragment<CommonPresenter> implements EditChannelDialog.EditChannelListener, TencentLocationListener, NewsFragmentV2.ScrollListener, PermissionUtils.PermissionCallback {
 
@@ -176,7 +176,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         mmkv = WrapperApplication.getMmkv();
-        configsVo = WrapperApplication.getConfigsVo();
+        configsVo = WrapperApplication.getConfigs();
         // The header variant depends on open_live first, then on homeLayoutType. Exactly one of
         // the three headers stays visible.
         if (configsVo.open_live == 1) {
@@ -198,7 +198,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         // 60 of 255 makes the search bar background about 24% opaque.
         llSearchTitle.getBackground().setAlpha(60);
         initConfigsVo();
-        if (WrapperApplication.getConfigsVo().ad_app_video_status == 1) {
+        if (WrapperApplication.getConfigs().ad_app_video_status == 1) {
             //帧动画
             AnimationDrawable animationDrawable = (AnimationDrawable) ivRedImg.getBackground();
             animationDrawable.start();
@@ -230,7 +230,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
             getData();
         } else {
             // 无网络时加载缓存标题
-            processShowContentView();
+            onStopLoading();
             String channelTitleStr = mmkv.decodeString("channel", "");
             if (!TextUtils.isEmpty(channelTitleStr)) {
                 finallyData = JSON.parseArray(channelTitleStr, CategoryVo.DataBean.class);
@@ -280,12 +280,12 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
 
                 // Unselected and selected title colors depend on the layout template. Unknown
                 // templates fall back to the configured indicator color.
-                switch (AutoLayoutConfig.getTemplate()) {
+                switch (AutoLayoutConfig.getTemplateType()) {
                     case 1:
                     case 5:
                     default:
                         colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.textMinor));
-                        colorTransitionPagerTitleView.setSelectedColor(Color.parseColor(AutoLayoutConfig.getIndicatorColor()));
+                        colorTransitionPagerTitleView.setSelectedColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                         break;
                     case 2:
                         colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.textMain));
@@ -320,12 +320,12 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
 
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(DensityUtils.dp(30));
-                switch (AutoLayoutConfig.getTemplate()) {
+                indicator.setLineWidth(DensityUtils.scaleWidth(30));
+                switch (AutoLayoutConfig.getTemplateType()) {
                     case 1:
                     case 5:
                     default:
-                        indicator.setColors(Color.parseColor(AutoLayoutConfig.getIndicatorColor()));
+                        indicator.setColors(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                         break;
                     case 2:
                     case 3:
@@ -358,7 +358,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
 
         for (int i = 0; i < finallyData.size(); i++) {
 
-            switch (AutoLayoutConfig.getTemplate()) {
+            switch (AutoLayoutConfig.getTemplateType()) {
                 case 1:
                 case 4:
                 case 5:
@@ -501,7 +501,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
                 break;
             case R.id.rl_red:
                 // Opens the configured ad video URL with an empty title.
-                AdNavigator.open(_mActivity, "", WrapperApplication.getConfigsVo().ad_app_video_url);
+                AdNavigator.startWebView(_mActivity, WrapperApplication.getConfigs().ad_app_video_url, "");
                 break;
         }
     }
@@ -572,8 +572,8 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
                 } else if (!TextUtils.isEmpty(addressName)) {
                     titles[thisSelectedPosition] = addressName;
                 } else {
-                    if (!TextUtils.isEmpty(WrapperApplication.getConfigsVo().local_city)) {
-                        titles[thisSelectedPosition] = WrapperApplication.getConfigsVo().local_city;
+                    if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
+                        titles[thisSelectedPosition] = WrapperApplication.getConfigs().local_city;
                     } else {
                         titles[thisSelectedPosition] = getString(R.string.s_tongcheng);
                     }
@@ -638,8 +638,8 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
                     if (!TextUtils.isEmpty(addressName)) {
                         categoryBeanDef.cate_name = addressName;
                     } else {
-                        if (!TextUtils.isEmpty(WrapperApplication.getConfigsVo().local_city)) {
-                            categoryBeanDef.cate_name = WrapperApplication.getConfigsVo().local_city;
+                        if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
+                            categoryBeanDef.cate_name = WrapperApplication.getConfigs().local_city;
                         } else {
                             categoryBeanDef.cate_name = getString(R.string.s_tongcheng);
                         }
@@ -734,8 +734,8 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
                     if (!TextUtils.isEmpty(addressName)) {
                         categoryBeanDef.cate_name = addressName;
                     } else {
-                        if (!TextUtils.isEmpty(WrapperApplication.getConfigsVo().local_city)) {
-                            categoryBeanDef.cate_name = WrapperApplication.getConfigsVo().local_city;
+                        if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
+                            categoryBeanDef.cate_name = WrapperApplication.getConfigs().local_city;
                         } else {
                             categoryBeanDef.cate_name = getString(R.string.s_tongcheng);
                         }
@@ -788,7 +788,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         }
         // Templates 2, 3, 4 and 6 always hide view_indicator, overriding whatever the branch above
         // chose.
-        switch (AutoLayoutConfig.getTemplate()) {
+        switch (AutoLayoutConfig.getTemplateType()) {
             case 1:
             case 5:
             default:
@@ -808,7 +808,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
     public void onMemberEvent(MemberEvent event) {
         // resetChannel rebuilds views, so the event is handled on the main thread whatever thread
         // posted it.
-        MainThreadRunner.post(new Runnable() {
+        MainThreadRunner.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 resetChannel();
@@ -827,13 +827,13 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
     private void setLocation() {
         Latitude = LocationUtil.getLatitude();
         Longitude = LocationUtil.getLongitude();
-        configsVo.local_city = LocationUtil.getCityName();
+        configsVo.local_city = LocationUtil.getCity();
         configsVo.local_city_code = LocationUtil.getCityCode();
-        configsVo.local_province = LocationUtil.getProvinceName();
+        configsVo.local_province = LocationUtil.getProvince();
         // Province code is always blanked here. LocationUtil supplies no value for it.
         configsVo.local_province_code = "";
-        WrapperApplication.saveConfigsVo(configsVo);
-        mmkv.encode("this_address_name", LocationUtil.getCityName());
+        WrapperApplication.setConfigs(configsVo);
+        mmkv.encode("this_address_name", LocationUtil.getCity());
         mmkv.encode("this_address_code", LocationUtil.getCityCode());
 
 
@@ -849,8 +849,8 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
             }
             if (!TextUtils.isEmpty(selected_address_name)) {
                 titles[thisSelectedPosition] = selected_address_name;
-            } else if (!TextUtils.isEmpty(WrapperApplication.getConfigsVo().local_city)) {
-                titles[thisSelectedPosition] = WrapperApplication.getConfigsVo().local_city;
+            } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
+                titles[thisSelectedPosition] = WrapperApplication.getConfigs().local_city;
             } else {
                 titles[thisSelectedPosition] = getString(R.string.s_tongcheng);
             }
@@ -895,7 +895,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
                 configsVo.local_city_code = cityCode;
                 configsVo.local_province = province;
                 configsVo.local_province_code = "";
-                WrapperApplication.saveConfigsVo(configsVo);
+                WrapperApplication.setConfigs(configsVo);
                 mmkv.encode("this_address_name", city);
                 mmkv.encode("this_address_code", cityCode);
                 if (titles != null && titles.length >= 1) {
@@ -906,8 +906,8 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
                     }
                     if (!TextUtils.isEmpty(selected_address_name)) {
                         titles[thisSelectedPosition] = selected_address_name;
-                    } else if (!TextUtils.isEmpty(WrapperApplication.getConfigsVo().local_city)) {
-                        titles[thisSelectedPosition] = WrapperApplication.getConfigsVo().local_city;
+                    } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
+                        titles[thisSelectedPosition] = WrapperApplication.getConfigs().local_city;
                     } else {
                         titles[thisSelectedPosition] = getString(R.string.s_tongcheng);
                     }
@@ -978,7 +978,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
 
                 @Override
                 public void help(ViewHelper helper) {
-                    helper.setOnClickListeners(new View.OnClickListener() {
+                    helper.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             switch (v.getId()) {
@@ -1001,7 +1001,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
                 @Override
                 public void setDialogParams(Dialog dialog) {
                     dialog.setCanceledOnTouchOutside(true);
-                    setDialogParams(dialog, DensityUtils.dp(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 }
             };
         }
@@ -1011,7 +1011,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
 
     @Override
     public void applyPermission(String[] perms, int code) {
-        if (WrapperApplication.getConfigsVo().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester().requestPermissions(getActivity(), perms, code);
             showAuthoritysDialog();
             return;
@@ -1067,7 +1067,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
                 }
             });
         }
-        locationHelper.checkStatus();
+        locationHelper.start();
     }
 
 
@@ -1108,7 +1108,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
                 havePermission(36);
             } else {
                 String core_permissions = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_qxzdwqx));
-                if (WrapperApplication.getConfigsVo().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog(core_permissions);
                     return;
                 }

@@ -93,19 +93,19 @@ import me.winds.widget.cluster.refresh.NestedRefreshLayout;
 import permission.PermissionRequester;
 
 import event.ScrollEvent;
-import event.FloatingAdEvent;
+import mainevents.FloatingAdEvent;
 import event.CustomHomeEvent;
 import event.TopZjEvent;
 import event.ReturnTopEvent;
 
-import net.ApiError;
+import network.ApiError;
 
-import scan.QrScanBuilder;
+import com.google.zxing.integration.android.IntentIntegrator;
 
-import utils.DensityUtils;
+import density.DensityUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 主页面Fragment
@@ -266,7 +266,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
         mNestedRefreshLayout.setOnRefreshListener(this);
         // In full-screen mode the status bar spacer and search bar start hidden. A type 13
         // component can show them again.
-        if (AutoLayoutConfig.isFullScreen()) {
+        if (AutoLayoutConfig.isDarkTheme()) {
             statusBarView.setVisibility(View.GONE);
             ll_search.setVisibility(View.GONE);
         }
@@ -414,7 +414,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
                             break;
                         case 2:
                             isShowTopBack = false;
-                            ImageManager.load(_mActivity, iv_chf_image, dto.content.bg_img);
+                            ImageManager.loadImage(_mActivity, iv_chf_image, dto.content.bg_img);
                             break;
                         default:
                             isShowTopBack = true;
@@ -475,7 +475,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
                             break;
                         case 2:
                             isShowTopBack = false;
-                            ImageManager.load(_mActivity, iv_chf_image_v2, dto.content.bg_img);
+                            ImageManager.loadImage(_mActivity, iv_chf_image_v2, dto.content.bg_img);
                             break;
                         default:
                             isShowTopBack = true;
@@ -635,7 +635,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
     public void onMainShowReturnTopEvent(ReturnTopEvent event) {
         // Only type 2 scrolls to the top. Types 0 and 1 are the visibility signals posted from the
         // scroll listener.
-        if (event.type == 2) {
+        if (event.state == 2) {
             nsv.smoothScrollTo(0, 0);
         }
     }
@@ -675,7 +675,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
             } else {
                 // Scrolls to a point above the bottom. For example, children of 1200, 800 and 2000
                 // give 4000; with offset 300 and a scaled 85 of 85, the target is 3615.
-                nsv.smoothScrollTo(0, height - event.offset - DensityUtils.scaleSize(85));
+                nsv.smoothScrollTo(0, height - event.offset - DensityUtils.scaleWidth(85));
             }
         }
     }
@@ -744,7 +744,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
                                             startActivity(LoginActivity.getIntent(_mActivity));
                                             return;
                                         }
-                                        if (WrapperApplication.getAppConfig().im_open_status == 1) {
+                                        if (WrapperApplication.getConfigs().im_open_status == 1) {
                                             startActivity(QrMeActivity.getIntent(_mActivity));
                                         } else {
                                             showCloseImQrDialog();
@@ -757,7 +757,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
                                             // When system_auth_must is 1, the wallet opens only
                                             // for users with auth_status 1. Everyone else gets the
                                             // real-name dialog.
-                                            if (WrapperApplication.getAppConfig().system_auth_must == 1) {
+                                            if (WrapperApplication.getConfigs().system_auth_must == 1) {
                                                 if (WrapperApplication.getUserInfo().auth_status == 1) {
                                                     startActivity(WalletActivityV2.getIntent(_mActivity));
                                                 } else {
@@ -975,7 +975,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
         // Any exception from the status bar styling is ignored, so the visibility callback still
         // completes.
         try {
-            ImmersionBar.with(this).o00O0o00(statusBarView).oo0oOO0(false).o000O00(R.color.colorFore).o0000OOo();
+            ImmersionBar.with(this).statusBarView(statusBarView).statusBarDarkFont(false).statusBarColor(R.color.colorFore).init();
         } catch (Exception e) {
 
         }
@@ -1054,7 +1054,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
                 }
             });
         }
-        locationHelper.checkLocationService();
+        locationHelper.start();
     }
 
     @Override
@@ -1071,7 +1071,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
             // PERMISSION_INTERVAL has passed since LOCATION_STR_TIME. For example, if the denial
             // is at T, a new request is made only after T + PERMISSION_INTERVAL; before that only
             // a toast is shown.
-            if (WrapperApplication.getAppConfig().app_verify == 0) {
+            if (WrapperApplication.getConfigs().app_verify == 0) {
                 new PermissionRequester().requestPermissions(getActivity(), perms, requestCode);
                 showAuthoritysDialog(getString(R.string.app_name) + getString(R.string.s_sqdw), getString(R.string.s_xiafanyunxu) + getString(R.string.s_yhqfjdpsp) + "。");
             } else {
@@ -1080,7 +1080,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
 
                 if (location_str) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    if (currentTimeMillis - location_str_time > AppConstants2.PERMISSION_INTERVAL) {
+                    if (currentTimeMillis - location_str_time > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         new PermissionRequester().requestPermissions(getActivity(), perms, requestCode);
                         showAuthoritysDialog(getString(R.string.app_name) + getString(R.string.s_sqdw), getString(R.string.s_xiafanyunxu) + getString(R.string.s_yhqfjdpsp) + "。");
                     } else {
@@ -1096,7 +1096,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
         if (requestCode == 37) {
             // Same throttling as the location branch, using the CAMERA_STR and CAMERA_STR_TIME
             // keys.
-            if (WrapperApplication.getAppConfig().app_verify == 0) {
+            if (WrapperApplication.getConfigs().app_verify == 0) {
 
                 new PermissionRequester().requestPermissions(getActivity(), perms, requestCode);
                 showAuthoritysDialog(getString(R.string.app_name) + getString(R.string.s_sqhqxjqx), getString(R.string.s_zxfsm));
@@ -1106,7 +1106,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
 
                 if (camera_str) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    if (currentTimeMillis - camera_str_time > AppConstants2.PERMISSION_INTERVAL) {
+                    if (currentTimeMillis - camera_str_time > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         new PermissionRequester().requestPermissions(getActivity(), perms, requestCode);
                         showAuthoritysDialog(getString(R.string.app_name) + getString(R.string.s_sqhqxjqx), getString(R.string.s_zxfsm));
                     } else {
@@ -1201,7 +1201,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
                     if (requestCode == 37) {
                         // When app_verify is 0, the settings prompt is shown on every denial and
                         // no denial time is stored.
-                        if (WrapperApplication.getAppConfig().app_verify == 0) {
+                        if (WrapperApplication.getConfigs().app_verify == 0) {
                             showPermissionDialog(getString(R.string.s_camera_permission));
                             return;
                         } else {
@@ -1210,7 +1210,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
                             // Otherwise the settings prompt is shown only if PERMISSION_INTERVAL
                             // has passed since the last stored camera denial; inside that window
                             // only a toast appears. The new denial time is then recorded below.
-                            if (currentTimeMillis - camera_str_time > AppConstants2.PERMISSION_INTERVAL) {
+                            if (currentTimeMillis - camera_str_time > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                                 showPermissionDialog(getString(R.string.s_camera_permission));
                             } else {
                                 showToast(getString(R.string.s_camera_permissions));
@@ -1219,13 +1219,13 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
                         mmkv.encode("CAMERA_STR", true);
                         mmkv.encode("CAMERA_STR_TIME", System.currentTimeMillis());
                     } else if (requestCode == 36) {
-                        if (WrapperApplication.getAppConfig().app_verify == 0) {
+                        if (WrapperApplication.getConfigs().app_verify == 0) {
                             showPermissionDialog(String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_dwqxzjdp)));
                             return;
                         } else {
                             long location_str_time = mmkv.decodeLong("LOCATION_STR_TIME", 0);
                             long currentTimeMillis = System.currentTimeMillis();
-                            if (currentTimeMillis - location_str_time > AppConstants2.PERMISSION_INTERVAL) {
+                            if (currentTimeMillis - location_str_time > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                                 showPermissionDialog(String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_dwqxzjdp)));
                             } else {
                                 showToast(getString(R.string.s_location_permissions));
@@ -1256,7 +1256,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
         // QR_TYPE is reset to 0 before scanning. The scan runs in ScanActivity with orientation
         // locked.
         WrapperApplication.getMmkv().encode("QR_TYPE", 0);
-        QrScanBuilder builder = new QrScanBuilder(_mActivity);
+        IntentIntegrator builder = new IntentIntegrator(_mActivity);
         builder.setOrientationLocked(true);
         builder.setCaptureActivity(ScanActivity.class);
         builder.initiateScan();
@@ -1325,7 +1325,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.scaleSize(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
     }

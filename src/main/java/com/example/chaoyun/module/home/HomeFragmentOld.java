@@ -84,17 +84,17 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import tabstate.TabState;
+import net.TabState;
 
 import permission.PermissionRequester;
 
 import codec.ByteDecoder;
 
 import events.ChannelClearedEvent;
-import events.CityChangedEvent;
-import events.MemberEvent;
+import event.CityChangedEvent;
+import event.MemberEvent;
 
-import threading.MainThreadRunner;
+import thread.MainThreadRunner;
 
 import density.DensityUtils;
 
@@ -102,8 +102,8 @@ import navigator.PagerIndicator;
 import navigator.PagerTitleView;
 import navigator.NavigatorAdapter;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home page with a channel tab strip and pager. Channels come from the server and are merged with
@@ -195,7 +195,7 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
             return new HomeFragment();
         }else if(app_home_mode==5){
             // Only mode 5 records the home mode in TabState; the other modes leave it untouched.
-            TabState.homeMode=String.valueOf(app_home_mode);
+            TabState.homeType=String.valueOf(app_home_mode);
             return HomeFragmentV4SY.newInstance();
         }
         return new HomeFragment();
@@ -524,8 +524,8 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
                 // 初始化标题指示器
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(DensityUtils.scaleSize(30));
-                indicator.setYOffset(DensityUtils.scaleSize(8));
+                indicator.setLineWidth(DensityUtils.scaleWidth(30));
+                indicator.setYOffset(DensityUtils.scaleWidth(8));
                 indicator.setColors(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 return indicator;
             }
@@ -539,7 +539,7 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
                 view.setPadding(20, 0, 20, 0);
                 // Size unit 0 is pixels, so the text is scaled by DensityUtils rather than by the
                 // system font setting.
-                view.setTextSize(0, DensityUtils.scaleTextSize(34));
+                view.setTextSize(0, DensityUtils.sp(34));
                 view.setNormalColor(getResources().getColor(R.color.textMinor));
                 view.setSelectedColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 view.setText(titles[index]);
@@ -639,7 +639,7 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
     public void onSupportVisible() {
         super.onSupportVisible();
         try {
-            ImmersionBar.with(this).o00O0o00(statusBarView).oo0oOO0(false).o000O00(R.color.colorFore).o0000OOo();
+            ImmersionBar.with(this).statusBarView(statusBarView).statusBarDarkFont(false).statusBarColor(R.color.colorFore).init();
         } catch (Exception ignored) {
 
         }
@@ -680,7 +680,7 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
                 || ByteDecoder.isProviderEnabled(_mActivity, "gps")) {
             //定位切换条件 当前定位和上次不一样
             if (isSwitch(city, adCode)) {
-                EventBus.getDefault().OooOOOO(new CityChangedEvent(city, adCode));
+                EventBus.getDefault().post(new CityChangedEvent(city, adCode));
             } else {
                 // Same city: store it as the local city, then relabel the city tab and tell its
                 // fragment to reload (resultCode 20).
@@ -961,7 +961,7 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
                 @Override
                 public void setDialogParams(Dialog dialog) {
                     dialog.setCanceledOnTouchOutside(true);
-                    setDialogParams(dialog, DensityUtils.scaleSize(620), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    setDialogParams(dialog, DensityUtils.scaleWidth(620), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 }
             };
         }
@@ -1098,7 +1098,7 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
                 startActivity(SearchActivity.getIntent(_mActivity, 4));
                 break;
             case R.id.tv_temperature:
-                EventBus.getDefault().OooOOOO(new ChannelClearedEvent());
+                EventBus.getDefault().post(new ChannelClearedEvent());
                 //删除频道缓存进行 筛选
                 mmkv.encode("channel", "");
                 break;
@@ -1118,7 +1118,7 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
                 _mActivity.overridePendingTransition(0, 0);
                 break;
             case R.id.rl_red:
-                AdNavigator.openUrl(_mActivity, "", WrapperApplication.getConfigs().ad_app_video_url);
+                AdNavigator.startWebView(_mActivity, WrapperApplication.getConfigs().ad_app_video_url, "");
                 break;
             default:
                 break;
@@ -1235,7 +1235,7 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
         if (isNetworkConnected()) {
             getData();
         } else {
-            processShowContentView();
+            onStopLoading();
             String channel = mmkv.decodeString("channel", "");
             if (!TextUtils.isEmpty(channel)){
                 finallyData = JSON.parseArray(channel, DataBean.class);

@@ -49,7 +49,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import colors.ColorResUtil;
 
 import events.ChannelClearedEvent;
 import events.ReleasedVideoEvent;
@@ -60,10 +59,10 @@ import navigator.PagerIndicator;
 import navigator.PagerTitleView;
 import navigator.NavigatorAdapter;
 
-import uiutil.ViewUtils;
+import common.ColorResUtil;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home tab: a pager of fragments (only the small-video fragment at present) with a tab indicator,
@@ -112,9 +111,9 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mmkv = WrapperApplication.OooOO0();
+        mmkv = WrapperApplication.getMmkv();
 
-        configsVo = WrapperApplication.OooO0Oo();
+        configsVo = WrapperApplication.getConfigs();
         rlRelease.setVisibility(configsVo.open_submit_video == 0 && configsVo.open_live == 0 ? View.GONE : View.VISIBLE);
 
         // open_live == 1 shows the second header and hides rlRelease; any other value shows the
@@ -147,7 +146,7 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
     public boolean isLazyLoad() {
         // mmkv is fetched here too, so this does not depend on initView having run. A missing key
         // decodes as false, so loading is deferred unless home is the main activity's first tab.
-        mmkv = WrapperApplication.OooOO0();
+        mmkv = WrapperApplication.getMmkv();
         return !mmkv.decodeBool("is_main_activity_tab_item_one_is_home");
     }
 
@@ -167,13 +166,13 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
 
     private void initConfigsVo() {
         //搜索关键字
-        ConfigsVo vo = WrapperApplication.OooO0Oo();
+        ConfigsVo vo = WrapperApplication.getConfigs();
         // A null config leaves the search hint blank.
         hotSearch = vo == null ? "" : vo.hot_search;
         tvSearchTitle.setText(hotSearch);
         //天气 温度 位置
-        String strCity = WrapperApplication.OooOO0().decodeString("city_name");
-        String strWeather = WrapperApplication.OooOO0().decodeString("temperature");
+        String strCity = WrapperApplication.getMmkv().decodeString("city_name");
+        String strWeather = WrapperApplication.getMmkv().decodeString("temperature");
         // Only the cached city is shown; a missing or empty value gives blank text.
         tvTemperature.setText(TextUtils.isEmpty(strCity) ? "" : strCity);
     }
@@ -202,7 +201,7 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
             case R.id.rl_release:
                 // When OooOoO() returns false the login screen opens and the release dialog is not
                 // shown.
-                if (!WrapperApplication.OooOoO()) {
+                if (!WrapperApplication.isLogin()) {
                     startActivity(LoginActivity.getIntent(_mActivity));
                     return;
                 }
@@ -224,7 +223,7 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
 
     @Subscribe
     public void onReleasedVideoEvent(ReleasedVideoEvent event) {
-        configsVo = WrapperApplication.OooO0Oo();
+        configsVo = WrapperApplication.getConfigs();
         // Only open_submit_video decides here; open_live is not consulted.
         rlRelease.setVisibility(configsVo.open_submit_video == 0 ? View.GONE : View.VISIBLE);
     }
@@ -277,10 +276,10 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
             public PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setRoundRadius(ViewUtils.dp2px(context, 3.0));
+                indicator.setRoundRadius(ColorResUtil.dpToPx(3.0f));
                 // Themes 2 to 4 use colorFore, 6 uses textRoseRed, and others parse the theme
                 // color string, which throws IllegalArgumentException if it is not a valid color.
-                switch (AutoLayoutConfig.getThemeType()) {
+                switch (AutoLayoutConfig.getTemplateType()) {
                     case 2:
                     case 3:
                     case 4:
@@ -305,9 +304,9 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
 
                 // designToPx already returns pixels, so the size is set in px to avoid a second
                 // scaling.
-                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.designToPx(42));
+                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scaleWidth(42));
 
-                switch (AutoLayoutConfig.getThemeType()) {
+                switch (AutoLayoutConfig.getTemplateType()) {
                     case 2:
                         colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.textMain));
                         colorTransitionPagerTitleView.setSelectedColor(ColorResUtil.getColor(R.color.textSuper));

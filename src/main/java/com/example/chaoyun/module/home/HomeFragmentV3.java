@@ -92,10 +92,10 @@ import permission.PermissionRequester;
 import codec.ByteDecoder;
 
 import events.ChannelClearedEvent;
-import events.CityChangedEvent;
+import event.CityChangedEvent;
 import events.ReleasedVideoEvent;
 
-import screen.DensityUtils;
+import density.DensityUtils;
 
 public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> implements TencentLocationListener, PermissionUtils.PermissionCallback {
 
@@ -162,7 +162,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
         // A null view means the views are not bound yet, so nothing is built.
         if (ivRelease != null) {
             mmkv = WrapperApplication.getMmkv();
-            configsVo = WrapperApplication.getConfigsVo();
+            configsVo = WrapperApplication.getConfigs();
             // The release button is hidden only when both video submission and live are turned
             // off.
             ivRelease.setVisibility(configsVo.open_submit_video == 0 && configsVo.open_live == 0 ? View.GONE : View.VISIBLE);
@@ -170,10 +170,10 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
             String thisAddressName = mmkv.decodeString("this_address_name");
             /* 但是有可能当前城市定位服务都没开 */
             if (TextUtils.isEmpty(thisAddressName)) {
-                thisAddressName = WrapperApplication.getConfigsVo().local_city;
+                thisAddressName = WrapperApplication.getConfigs().local_city;
             }
 
-            if (WrapperApplication.getConfigsVo().open_live == 1) {
+            if (WrapperApplication.getConfigs().open_live == 1) {
                 // With live enabled the tabs are: follow, recommended, promote, city, live, then
                 // the custom categories. For example, 3 categories give 8 titles, with the
                 // categories at indexes 5 to 7.
@@ -228,7 +228,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
                 }
             });
         }
-        locationHelper.checkLocationService();
+        locationHelper.start();
     }
 
     private CommonNavigatorAdapter commonNavigatorAdapter() {
@@ -243,8 +243,8 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(DensityUtils.scaleSize(30));
-                indicator.setYOffset(DensityUtils.scaleSize(8));
+                indicator.setLineWidth(DensityUtils.scaleWidth(30));
+                indicator.setYOffset(DensityUtils.scaleWidth(8));
                 indicator.setColors(getResources().getColor(R.color.colorFore));
                 return indicator;
             }
@@ -255,7 +255,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
                 titleView.setText(titles[index]);
                 titleView.setTextAppearance(_mActivity, R.style.text);
                 titleView.setPadding(30, 0, 30, 0);
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scaleTextSize(35));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp(35));
                 titleView.setNormalColor(getResources().getColor(R.color.colorBack));
                 titleView.setSelectedColor(getResources().getColor(R.color.colorFore));
                 titleView.setText(titles[index]);
@@ -263,7 +263,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
                     @Override
                     public void onClick(View v) {
                         /* 这里的这个 index 是 titleView 的坐标 */
-                        if (WrapperApplication.getConfigsVo().open_live == 1) {
+                        if (WrapperApplication.getConfigs().open_live == 1) {
                             /* 显示直播时的逻辑 */
                             if (index == 4) {//直播
                                 startActivity(LookLiveActivity.getIntent(_mActivity));
@@ -354,7 +354,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
     }
 
     private void initConfigsVo() {
-        ConfigsVo configsVo = WrapperApplication.getConfigsVo();
+        ConfigsVo configsVo = WrapperApplication.getConfigs();
         // A missing config leaves the search hint empty.
         hotSearch = configsVo == null ?
                 "" : configsVo.hot_search;
@@ -441,7 +441,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
         configsVo.local_province = LocationUtil.getProvince();
         // The province code is always cleared, because this source provides none.
         configsVo.local_province_code = "";
-        WrapperApplication.setConfigsVo(configsVo);
+        WrapperApplication.setConfigs(configsVo);
         WrapperApplication.getMmkv().encode("this_address_name", LocationUtil.getCity());
         WrapperApplication.getMmkv().encode("this_address_code", LocationUtil.getCityCode());
         String thisAddressName = WrapperApplication.getMmkv().decodeString("this_address_name", "");
@@ -454,8 +454,8 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
             titles[3] = selectedAddressName;
         } else if (!TextUtils.isEmpty(thisAddressName)) {
             titles[3] = thisAddressName;
-        } else if (!TextUtils.isEmpty(WrapperApplication.getConfigsVo().local_city)) {
-            titles[3] = WrapperApplication.getConfigsVo().local_city;
+        } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
+            titles[3] = WrapperApplication.getConfigs().local_city;
         } else {
             titles[3] = getString(R.string.s_tongcheng);
         }
@@ -463,7 +463,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
         // A new adapter is set so the navigator rebuilds its title views from the updated titles
         // array.
         titleNavigator.setAdapter(commonNavigatorAdapter());
-        titleNavigator.getAdapter().OooO0o0();
+        titleNavigator.getAdapter().notifyDataSetChanged();
 
         // Result code 20 tells the city page that its location changed.
         list.get(3).onActivityResult(0, 20, null);
@@ -607,7 +607,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
 
     /**
      * With app_verify 0 the system request is always made. Otherwise, after an earlier recorded
-     * denial, it is repeated only once AppConstants2.PERMISSION_INTERVAL ms have passed since that
+     * denial, it is repeated only once AppConstants2.CAMERA_PERMISSION_INTERVAL ms have passed since that
      * denial; before then only a toast is shown.
      */
     @Override
@@ -615,7 +615,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
         // Re-armed on every request so the delayed explanation dialog can appear again.
         isshowauthoritys = true;
         if (requestCode == 36) {//定位
-            if (WrapperApplication.getConfigsVo().app_verify == 0) {
+            if (WrapperApplication.getConfigs().app_verify == 0) {
                 PermissionRequester permissionRequester = new PermissionRequester();
                 permissionRequester.requestPermissions(getActivity(), permission, requestCode);
                 showAuthoritysDialog(getString(R.string.s_sqdw), getString(R.string.s_yhqfj));
@@ -623,7 +623,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
                 boolean locationStr = mmkv.decodeBool("LOCATION_STR", false);
                 long locationStrTime = mmkv.decodeLong("LOCATION_STR_TIME", 0);
                 if (locationStr) {
-                    if (System.currentTimeMillis() - locationStrTime > AppConstants2.PERMISSION_INTERVAL) {
+                    if (System.currentTimeMillis() - locationStrTime > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         PermissionRequester permissionRequester = new PermissionRequester();
                         permissionRequester.requestPermissions(getActivity(), permission, requestCode);
                         showAuthoritysDialog(getString(R.string.s_sqdw), getString(R.string.s_yhqfj));
@@ -637,7 +637,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
                 }
             }
         } else if (requestCode == 33) {
-            if (WrapperApplication.getConfigsVo().app_verify == 0) {//存储
+            if (WrapperApplication.getConfigs().app_verify == 0) {//存储
                 PermissionRequester permissionRequester = new PermissionRequester();
                 permissionRequester.requestPermissions(_mActivity, permission, requestCode);
                 showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_ylook_video_xiayitiao));
@@ -645,7 +645,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
                 boolean writeExternalStorageStr = mmkv.decodeBool("WRITE_EXTERNAL_STORAGE_STR", false);
                 long writeExternalStorageStrTime = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
                 if (writeExternalStorageStr) {
-                    if (System.currentTimeMillis() - writeExternalStorageStrTime > AppConstants2.PERMISSION_INTERVAL) {
+                    if (System.currentTimeMillis() - writeExternalStorageStrTime > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         PermissionRequester permissionRequester = new PermissionRequester();
                         permissionRequester.requestPermissions(_mActivity, permission, requestCode);
                         showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_ylook_video_xiayitiao));
@@ -736,14 +736,14 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
                 titles[3] = selectedAddressName;
             } else if (!TextUtils.isEmpty(thisAddressName)) {
                 titles[3] = thisAddressName;
-            } else if (!TextUtils.isEmpty(WrapperApplication.getConfigsVo().local_city)) {
-                titles[3] = WrapperApplication.getConfigsVo().local_city;
+            } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
+                titles[3] = WrapperApplication.getConfigs().local_city;
             } else {
                 titles[3] = getString(R.string.s_tongcheng);
             }
 
             titleNavigator.setAdapter(commonNavigatorAdapter());
-            titleNavigator.getAdapter().OooO0o0();
+            titleNavigator.getAdapter().notifyDataSetChanged();
             list.get(3).onActivityResult(requestCode, resultCode, data);
         }
         if (resultCode == 22) {
@@ -800,13 +800,13 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
             // isSwitch reads positioning_city, which was written above with this same city.
             boolean isSwitch = isSwitch(city, cityCode);
             if (isSwitch) {
-                EventBus.getDefault().OooOOOO(new CityChangedEvent(city, cityCode));
+                EventBus.getDefault().post(new CityChangedEvent(city, cityCode));
             } else {
                 configsVo.local_city = city;
                 configsVo.local_city_code = cityCode;
                 configsVo.local_province = province;
                 configsVo.local_province_code = "";
-                WrapperApplication.setConfigsVo(configsVo);
+                WrapperApplication.setConfigs(configsVo);
                 WrapperApplication.getMmkv().encode("this_address_name", city);
                 WrapperApplication.getMmkv().encode("this_address_code", cityCode);
                 String thisAddressName = WrapperApplication.getMmkv().decodeString("this_address_name", "");
@@ -816,14 +816,14 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
                     titles[3] = selectedAddressName;
                 } else if (!TextUtils.isEmpty(thisAddressName)) {
                     titles[3] = thisAddressName;
-                } else if (!TextUtils.isEmpty(WrapperApplication.getConfigsVo().local_city)) {
-                    titles[3] = WrapperApplication.getConfigsVo().local_city;
+                } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
+                    titles[3] = WrapperApplication.getConfigs().local_city;
                 } else {
                     titles[3] = getString(R.string.s_tongcheng);
                 }
 
                 titleNavigator.setAdapter(commonNavigatorAdapter());
-                titleNavigator.getAdapter().OooO0o0();
+                titleNavigator.getAdapter().notifyDataSetChanged();
 
                 list.get(3).onActivityResult(0, 20, null);
             }
@@ -845,7 +845,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
 
     @Subscribe
     public void onReleasedVideoEvent(ReleasedVideoEvent releasedVideoEvent) {
-        configsVo = WrapperApplication.getConfigsVo();
+        configsVo = WrapperApplication.getConfigs();
         // Here visibility depends only on open_submit_video; open_live is not consulted.
         ivRelease.setVisibility(configsVo.open_submit_video == 0 ? View.GONE : View.VISIBLE);
     }
@@ -871,12 +871,12 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
                     String string = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_qxzdwqx));
                     // With app_verify 0 this returns before the denial flag and time are stored,
                     // so the interval never throttles the next request.
-                    if (WrapperApplication.getConfigsVo().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog(string, 36);
                         return;
                     } else {
                         long locationStrTime = mmkv.decodeLong("LOCATION_STR_TIME", 0);
-                        if ((System.currentTimeMillis() - locationStrTime) > AppConstants2.PERMISSION_INTERVAL) {
+                        if ((System.currentTimeMillis() - locationStrTime) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                             showPermissionDialog(string, 36);
                         } else {
                             showToast(getString(R.string.s_location_permissions));
@@ -919,7 +919,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
         try {
             // Status bar styling is reapplied every time the fragment becomes visible; any
             // exception from it is ignored.
-            ImmersionBar.with(this).Oooooo0(false).o000O00(R.color.colorFore).oo0oOO0(false).o0000OOo();
+            ImmersionBar.with(this).fitsSystemWindows(false).statusBarColor(R.color.colorFore).statusBarDarkFont(false).init();
         } catch (Exception e) {
         }
     }
@@ -941,7 +941,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
             case R.id.tv_temperature:
                 // Tapping the city and temperature label clears the stored channel and announces
                 // the change.
-                EventBus.getDefault().OooOOOO(new ChannelClearedEvent());
+                EventBus.getDefault().post(new ChannelClearedEvent());
                 mmkv.encode("channel", "");
                 break;
             case R.id.tv_search_title:
@@ -986,7 +986,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
             // The latest submit flag from the server is written back to the shared config.
             if (configsVo.open_submit_video != videoConfigVo.open_submit_video) {
                 configsVo.open_submit_video = videoConfigVo.open_submit_video;
-                WrapperApplication.setConfigsVo(configsVo);
+                WrapperApplication.setConfigs(configsVo);
             }
             if (videoConfigVo.open_submit_video == 0) {
                 showToast(getString(R.string.s_publish_videos));
@@ -1040,7 +1040,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
                     dialog.setCanceledOnTouchOutside(true);
                     // The width is 620 scaled units, the height wraps the content, and the dialog
                     // is centred.
-                    setDialogParams(dialog, DensityUtils.scaleSize(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 }
             };
         }

@@ -117,11 +117,11 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
         try {
             // Status bar styling is reapplied on every visibility change; any exception is ignored
             // so it cannot interrupt the fragment.
-            ImmersionBar.o0o0Oo(this)
-                    .Oooooo0(false)
-                    .o000O00(R.color.colorFore)
-                    .oo0oOO0(false)
-                    .o0000OOo();
+            ImmersionBar.with(this)
+                    .fitsSystemWindows(false)
+                    .statusBarColor(R.color.colorFore)
+                    .statusBarDarkFont(false)
+                    .init();
         } catch (Exception e) {
 
         }
@@ -147,9 +147,9 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
         mmkv = WrapperApplication.getMmkv();
-        configsVo = WrapperApplication.getConfigsVo();
+        configsVo = WrapperApplication.getConfigs();
         // The live entry appears only when the config's open_live is 1.
-        ll_live.setVisibility(WrapperApplication.getConfigsVo().open_live == 1 ? View.VISIBLE : View.GONE);
+        ll_live.setVisibility(WrapperApplication.getConfigs().open_live == 1 ? View.VISIBLE : View.GONE);
         // Arguments must come from the two-argument factory. Only tab position 0 checks storage on
         // first load; other positions wait until setUserVisibleHint reports them visible.
         tabPosition = getArguments().getInt("tabPosition");
@@ -321,7 +321,7 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
             // request is interrupted, falls through and is treated as granted.
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
-                    if (WrapperApplication.getConfigsVo().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog(getString(R.string.s_disabled_location), 36);
                     } else {
                         // Outside review mode the settings dialog reappears only after
@@ -365,13 +365,13 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
         isshowauthoritys = true;
         // In review mode (app_verify 0) the system request and explanatory dialog are always
         // issued for any request code. Otherwise only storage requests are handled here.
-        if (WrapperApplication.getConfigsVo().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             PermissionRequester permissionRequester = new PermissionRequester();
             permissionRequester.requestPermissions(getActivity(), permissions, requestCode);
             showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_ylook_video_xiayitiao));
         } else {
             if (requestCode == 33) {//请求存储权限
-                if (WrapperApplication.getConfigsVo().app_verify == 0) {//直接请求权限
+                if (WrapperApplication.getConfigs().app_verify == 0) {//直接请求权限
                     PermissionRequester permissionRequester = new PermissionRequester();
                     permissionRequester.requestPermissions(_mActivity, permissions, requestCode);
                 } else {//间隔一定时间才再次请求

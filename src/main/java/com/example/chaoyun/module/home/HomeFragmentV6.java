@@ -81,20 +81,20 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 
 import permission.PermissionRequester;
 
-import common.ByteDecoder;
+import codec.ByteDecoder;
 
 import events.ChannelClearedEvent;
-import events.CityChangedEvent;
+import event.CityChangedEvent;
 import events.ReleasedVideoEvent;
 
 import density.DensityUtils;
 
-import oOOOO00.IPagerIndicator;
-import oOOOO00.IPagerTitleView;
-import oOOOO00.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
-import oOo0o.EventBus;
-import oOo0o.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home tab holding a pager of video and city pages. It builds its UI only after the category list
@@ -180,7 +180,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
     }
 
     private void initConfigsVo() {
-        ConfigsVo vo = WrapperApplication.getConfigsVo();
+        ConfigsVo vo = WrapperApplication.getConfigs();
         // Without config the hint is empty rather than null.
         hotSearch = vo == null ? "" : vo.hot_search;
         tvSearchTitle.setText(hotSearch);
@@ -211,7 +211,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
                 break;
             case R.id.iv_release:
                 // Publishing needs a logged-in user; otherwise the login screen opens.
-                if (!WrapperApplication.isLoggedIn()) {
+                if (!WrapperApplication.isLogin()) {
                     startActivity(LoginActivity.getIntent(_mActivity));
                 } else {
                     showSelectedLiveOrVideoDialog();
@@ -219,7 +219,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
                 break;
             case R.id.tv_temperature:
                 // Clears the stored channel along with posting the cleared event.
-                EventBus.getDefault().OooOOOO(new ChannelClearedEvent());
+                EventBus.getDefault().post(new ChannelClearedEvent());
                 mmkv.encode("channel", "");
                 break;
         }
@@ -257,19 +257,19 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
             getData();
         } else {
             mmkv = WrapperApplication.getMmkv();
-            this.configsVo = WrapperApplication.getConfigsVo();
+            this.configsVo = WrapperApplication.getConfigs();
             // The release button stays visible while either video submission or live is enabled.
             ivRelease.setVisibility(configsVo.open_submit_video == 0 && configsVo.open_live == 0 ? View.GONE : View.VISIBLE);
             String s = mmkv.decodeString("this_address_name");
             if (TextUtils.isEmpty(s)) {
-                s = WrapperApplication.getConfigsVo().local_city;
+                s = WrapperApplication.getConfigs().local_city;
             }
             tv_shangcheng.setVisibility(View.GONE);
             titles = new String[]{
                     getString(R.string.s_recommended),
                     TextUtils.isEmpty(s) ? getString(R.string.s_tongcheng) : s
             };
-            tvLive.setVisibility(WrapperApplication.getConfigsVo().open_live == 1 ? View.VISIBLE : View.GONE);
+            tvLive.setVisibility(WrapperApplication.getConfigs().open_live == 1 ? View.VISIBLE : View.GONE);
             init();
             initTitleIndicator();
             mViewPager.setCurrentItem(0);
@@ -336,8 +336,8 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
             public IPagerIndicator getIndicator(Context context1) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context1);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(DensityUtils.dp(30));
-                indicator.setYOffset(DensityUtils.dp(8));
+                indicator.setLineWidth(DensityUtils.scaleWidth(30));
+                indicator.setYOffset(DensityUtils.scaleWidth(8));
                 indicator.setColors(getResources().getColor(R.color.colorFore));
                 return indicator;
             }
@@ -380,7 +380,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
             // build read the current value.
             if (this.configsVo.open_submit_video != videoConfigVo.open_submit_video) {
                 configsVo.open_submit_video = videoConfigVo.open_submit_video;
-                WrapperApplication.saveConfigsVo(configsVo);
+                WrapperApplication.setConfigs(configsVo);
             }
             // When submission is off, a toast explains it and the button hides; otherwise the
             // publisher opens with the fetched config.
@@ -433,7 +433,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
                 @Override
                 public void setDialogParams(Dialog dialog) {
                     dialog.setCanceledOnTouchOutside(true);
-                    setDialogParams(dialog, DensityUtils.dp(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 }
             };
         }
@@ -453,7 +453,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
 
     @Subscribe
     public void onReleasedVideoEvent(ReleasedVideoEvent event) {
-        this.configsVo = WrapperApplication.getConfigsVo();
+        this.configsVo = WrapperApplication.getConfigs();
         ivRelease.setVisibility(configsVo.open_submit_video == 0 ? View.GONE : View.VISIBLE);
     }
 
@@ -467,9 +467,9 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         // Errors from status bar setup are ignored, so the visibility callback still completes.
         try {
             ImmersionBar.with(this)
-                    .Oooooo0(false)
-                    .o000O00(R.color.colorFore)
-                    .oo0oOO0(false)
+                    .fitsSystemWindows(false)
+                    .statusBarColor(R.color.colorFore)
+                    .statusBarDarkFont(false)
                     .init();
         } catch (Exception e) {
         }
@@ -495,13 +495,13 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
                 titles[2] = s1;
             } else if (!TextUtils.isEmpty(s)) {
                 titles[2] = s;
-            } else if (!TextUtils.isEmpty(WrapperApplication.getConfigsVo().local_city)) {
-                titles[2] = WrapperApplication.getConfigsVo().local_city;
+            } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
+                titles[2] = WrapperApplication.getConfigs().local_city;
             } else {
                 titles[2] = getString(R.string.s_tongcheng);
             }
             titleNavigator.setAdapter(commonNavigatorAdapter());
-            titleNavigator.getAdapter().OooO0o0();
+            titleNavigator.getAdapter().notifyDataSetChanged();
             list.get(2).onActivityResult(requestCode, resultCode, data);
         }
         if (resultCode == 22) {
@@ -559,7 +559,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
                     String s = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_qxzdwqx));
-                    if (WrapperApplication.getConfigsVo().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog(s);
                         return;
                     } else {
@@ -583,7 +583,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
                     String s = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_ckgkxsp));
-                    if (WrapperApplication.getConfigsVo().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog(s);
                         return;
                     } else {
@@ -651,7 +651,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         configsVo.local_city_code = LocationUtil.getCityCode();
         configsVo.local_province = LocationUtil.getProvince();
         configsVo.local_province_code = "";
-        WrapperApplication.saveConfigsVo(configsVo);
+        WrapperApplication.setConfigs(configsVo);
 
         WrapperApplication.getMmkv().encode("this_address_name", LocationUtil.getCity());
         WrapperApplication.getMmkv().encode("this_address_code", LocationUtil.getCityCode());
@@ -662,14 +662,14 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
             titles[2] = s1;
         } else if (!TextUtils.isEmpty(s)) {
             titles[2] = s;
-        } else if (!TextUtils.isEmpty(WrapperApplication.getConfigsVo().local_city)) {
-            titles[2] = WrapperApplication.getConfigsVo().local_city;
+        } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
+            titles[2] = WrapperApplication.getConfigs().local_city;
         } else {
             titles[2] = getString(R.string.s_tongcheng);
 
         }
         titleNavigator.setAdapter(commonNavigatorAdapter());
-        titleNavigator.getAdapter().OooO0o0();
+        titleNavigator.getAdapter().notifyDataSetChanged();
         // Tells the city page as if it had received result code 20.
         list.get(2).onActivityResult(0, 20, null);
 
@@ -712,13 +712,13 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         // When isSwitch reports a different city, only a CityChangedEvent is posted; the stored
         // config and the titles stay unchanged.
         if (aSwitch) {
-            EventBus.getDefault().OooOOOO(new CityChangedEvent(city, city_code));
+            EventBus.getDefault().post(new CityChangedEvent(city, city_code));
         } else {
             configsVo.local_city = city;
             configsVo.local_city_code = city_code;
             configsVo.local_province = province;
             configsVo.local_province_code = "";
-            WrapperApplication.saveConfigsVo(configsVo);
+            WrapperApplication.setConfigs(configsVo);
 
             WrapperApplication.getMmkv().encode("this_address_name", city);
             WrapperApplication.getMmkv().encode("this_address_code", city_code);
@@ -728,14 +728,14 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
                 titles[2] = s1;
             } else if (!TextUtils.isEmpty(s)) {
                 titles[2] = s;
-            } else if (!TextUtils.isEmpty(WrapperApplication.getConfigsVo().local_city)) {
-                titles[2] = WrapperApplication.getConfigsVo().local_city;
+            } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
+                titles[2] = WrapperApplication.getConfigs().local_city;
             } else {
                 titles[2] = getString(R.string.s_tongcheng);
 
             }
             titleNavigator.setAdapter(commonNavigatorAdapter());
-            titleNavigator.getAdapter().OooO0o0();
+            titleNavigator.getAdapter().notifyDataSetChanged();
             list.get(2).onActivityResult(0, 20, null);
         }
         // Reached for every accepted fix: updates stop after one, and the positioning dialog
@@ -849,7 +849,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         // request always goes out. Otherwise, after a recorded denial, the request is repeated
         // only once CAMERA_PERMISSION_INTERVAL ms have passed, and a toast is shown until then.
         if (requestCode == 36) {
-            int app_verify = WrapperApplication.getConfigsVo().app_verify;
+            int app_verify = WrapperApplication.getConfigs().app_verify;
             if (app_verify == 0) {
                 //直接跳转权限申请
                 PermissionRequester permissionRequester = new PermissionRequester();
@@ -876,7 +876,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
                 }
             }
         } else if (requestCode == 33) {
-            int app_verify1 = WrapperApplication.getConfigsVo().app_verify;
+            int app_verify1 = WrapperApplication.getConfigs().app_verify;
             if (app_verify1 == 0) {
                 //直接跳转权限申请
                 PermissionRequester permissionRequester = new PermissionRequester();

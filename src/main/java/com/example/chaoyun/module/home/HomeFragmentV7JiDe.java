@@ -41,7 +41,7 @@ import com.easyder.wrapper.base.view.WrapperMvpFragment;
 import com.easyder.wrapper.base.view.WrapperStatusFragment;
 import com.easyder.wrapper.core.model.BaseVo;
 import com.easyder.wrapper.vo.ConfigsVo;
-import com.example.chaoyun.AppConstants;
+import com.example.chaoyun.AppConstants2;
 import com.example.chaoyun.LoginActivity;
 import com.example.chaoyun.LocationUtil;
 import com.example.chaoyun.NetBroadcastReceiver;
@@ -85,19 +85,19 @@ import permission.PermissionRequester;
 
 import codec.ByteDecoder;
 
-import event.ChannelClearedEvent;
+import events.ChannelClearedEvent;
 import event.CityChangedEvent;
-import event.ReleasedVideoEvent;
+import events.ReleasedVideoEvent;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 import navigator.PagerIndicator;
 import navigator.PagerTitleView;
 import navigator.NavigatorAdapter;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> implements NetBroadcastReceiver.NetStateListener, TencentLocationListener, PermissionUtils.PermissionCallback {
 
@@ -258,8 +258,8 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
             public PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineWidth(DensityUtils.dp(30));
-                indicator.setYOffset(DensityUtils.dp(8));
+                indicator.setLineWidth(DensityUtils.scaleWidth(30));
+                indicator.setYOffset(DensityUtils.scaleWidth(8));
                 indicator.setColors(getResources().getColor(R.color.colorFore));
                 return indicator;
             }
@@ -401,7 +401,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
             // The configs are saved only when the server flag differs from the cached one.
             if (open_submit_video != videoConfigVo.open_submit_video) {
                 configsVo.open_submit_video = videoConfigVo.open_submit_video;
-                WrapperApplication.saveConfigs(configsVo);
+                WrapperApplication.setConfigs(configsVo);
             }
             // 0 means publishing is off: show the notice and hide the button. Otherwise open the
             // release screen with the fetched config.
@@ -468,10 +468,10 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
         // A styling failure is swallowed so it cannot break the visible callback.
         try {
             ImmersionBar.with(this)
-                    .Oooooo0(false)
-                    .o000O00(R.color.colorFore)
-                    .oo0oOO0(false)
-                    .o0000OOo();
+                    .fitsSystemWindows(false)
+                    .statusBarColor(R.color.colorFore)
+                    .statusBarDarkFont(false)
+                    .init();
         } catch (Exception e) {
         }
     }
@@ -535,7 +535,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
                 @Override
                 public void setDialogParams(Dialog dialog) {
                     dialog.setCanceledOnTouchOutside(true);
-                    setDialogParams(dialog, DensityUtils.dp(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 }
             };
         }
@@ -594,7 +594,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
                 configsVo.local_province = province;
                 // Location supplies no province code, so any old one is cleared.
                 configsVo.local_province_code = "";
-                WrapperApplication.saveConfigs(configsVo);
+                WrapperApplication.setConfigs(configsVo);
                 WrapperApplication.getMmkv().encode("this_address_name", city);
                 WrapperApplication.getMmkv().encode("this_address_code", adCode);
                 String this_address_name = WrapperApplication.getMmkv().decodeString("this_address_name", "");
@@ -648,7 +648,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
                 //是否是首次交互
                 if (first) {
                     //时间限制
-                    if (System.currentTimeMillis() - time > AppConstants.CAMERA_PERMISSION_INTERVAL) {
+                    if (System.currentTimeMillis() - time > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         PermissionRequester permissionRequester = new PermissionRequester();
                         permissionRequester.requestPermissions(getActivity(), permissions, requestCode);
                         showAuthoritysDialog(getString(R.string.s_sqdw), getString(R.string.s_yhqfj));
@@ -674,7 +674,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
                 //是否是首次交互
                 if (first) {
                     //时间限制
-                    if ((System.currentTimeMillis() - time) > AppConstants.CAMERA_PERMISSION_INTERVAL) {
+                    if ((System.currentTimeMillis() - time) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         PermissionRequester permissionRequester = new PermissionRequester();
                         permissionRequester.requestPermissions(_mActivity, permissions, requestCode);
                         showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_ylook_video_xiayitiao));
@@ -796,7 +796,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
                         return;
                     } else {
                         //检查上次交互时间
-                        if (System.currentTimeMillis() - mmkv.decodeLong("LOCATION_STR_TIME", 0) > AppConstants.CAMERA_PERMISSION_INTERVAL) {
+                        if (System.currentTimeMillis() - mmkv.decodeLong("LOCATION_STR_TIME", 0) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                             showPermissionDialog(content, 36);
                         } else {
                             showToast(getString(R.string.s_location_permissions));
@@ -935,7 +935,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
         configsVo.local_city_code = LocationUtil.getCityCode();
         configsVo.local_province = LocationUtil.getProvince();
         configsVo.local_province_code = "";
-        WrapperApplication.saveConfigs(configsVo);
+        WrapperApplication.setConfigs(configsVo);
         WrapperApplication.getMmkv().encode("this_address_name", LocationUtil.getCity());
         WrapperApplication.getMmkv().encode("this_address_code", LocationUtil.getCityCode());
         String this_address_name = WrapperApplication.getMmkv().decodeString("this_address_name", "");

@@ -100,12 +100,12 @@ import helper.HelperCallback;
 
 import permission.PermissionRequester;
 
-import tools.ByteDecoder;
+import codec.ByteDecoder;
 
 import cache.FriendListCache;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import me.winds.widget.autolayout.AutoLayoutConfig;
 
@@ -285,13 +285,13 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
                     friendVo.selfSignature = userProfile.getSelfSignature();
                     Map<String, byte[]> customInfo = userProfile.getCustomInfo();
                     if (customInfo.get("appNo") != null) {
-                        friendVo.appNo = ByteDecoder.decodeBytes(customInfo.get("appNo"));
+                        friendVo.appNo = ByteDecoder.decode(customInfo.get("appNo"));
                     }
                     if (customInfo.get("Location") != null) {
-                        friendVo.Location = ByteDecoder.decodeBytes(customInfo.get("Location"));
+                        friendVo.Location = ByteDecoder.decode(customInfo.get("Location"));
                     }
                     friendVo.isYinsi = userProfile.getLevel();
-                    friendVo.headLetter = HeadLetterUtil.getLetter(friendVo.nickName);
+                    friendVo.headLetter = HeadLetterUtil.getHeadLetter(friendVo.nickName);
                     friendVo.headLetterStr = String.valueOf(friendVo.headLetter);
                     friendVoList.add(friendVo);
                     FriendBean friendBean = new FriendBean();
@@ -340,8 +340,8 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
                 ImageCornerHelper.setCornerRadius((SelectableRoundedImageView) helper.getView(R.id.iv_blacklist), 4);
                 tv_new_friend_number = (TextView) helper.getView(R.id.tv_new_friend_number);
                 // The nearby entry and its divider show only when im_show_nearby_friend is 1.
-                helper.setVisible(R.id.view_neighborhood, WrapperApplication.getConfig().im_show_nearby_friend == 1);
-                helper.setVisible(R.id.ll_neighborhood, WrapperApplication.getConfig().im_show_nearby_friend == 1);
+                helper.setVisible(R.id.view_neighborhood, WrapperApplication.getConfigs().im_show_nearby_friend == 1);
+                helper.setVisible(R.id.ll_neighborhood, WrapperApplication.getConfigs().im_show_nearby_friend == 1);
                 showNewFriendNumber();
                 helper.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -385,7 +385,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
      */
     @Override
     public void applyPermission(final String[] permissions, final int requestCode) {
-        if (WrapperApplication.getConfig().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(getActivity(), permissions, requestCode);
             showAuthoritysDialog();
@@ -433,24 +433,24 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
         super.onSupportVisible();
         try {
             // 根据屏幕模式设置状态栏样式
-            switch (AutoLayoutConfig.getMode()) {
+            switch (AutoLayoutConfig.getTemplateType()) {
                 case 1:
-                    ImmersionBar.with(this).oo0oOO0(false).o0000OOo();
+                    ImmersionBar.with(this).statusBarDarkFont(false).init();
                     break;
                 case 2:
-                    ImmersionBar.with(this).oo0oOO0(true).o0000OOo();
+                    ImmersionBar.with(this).statusBarDarkFont(true).init();
                     break;
                 case 3:
-                    ImmersionBar.with(this).oo0oOO0(false).o0000OOo();
+                    ImmersionBar.with(this).statusBarDarkFont(false).init();
                     break;
                 case 4:
-                    ImmersionBar.with(this).oo0oOO0(false).o0000OOo();
+                    ImmersionBar.with(this).statusBarDarkFont(false).init();
                     break;
                 case 6:
-                    ImmersionBar.with(this).oo0oOO0(true).o0000OOo();
+                    ImmersionBar.with(this).statusBarDarkFont(true).init();
                     break;
                 default:
-                    ImmersionBar.with(this).o00O0o00(statusBarView).oo0oOO0(false).o0000OOo();
+                    ImmersionBar.with(this).statusBarView(statusBarView).statusBarDarkFont(false).init();
                     break;
             }
         } catch (Exception e) {
@@ -492,7 +492,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
                 presenter.setNeedDialog(isNeedDialog);
                 ((CommonPresenter) presenter).postData("apis/im/get_enhance_config.html", new HeaderParams().getParams(),
                         new ParamsBuilder()
-                                .add("app_version", "2470")
+                                .put("app_version", "2470")
                                 .build(), EnhanceConfigVo.class);
             }
         }
@@ -611,7 +611,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
                     //设置登录用户id
                     TuiConversationApplications.setLoginUsers_id(userId);
                     //初始化通话
-                    AVCallManager.getInstance().init(WrapperApplication.getConfig().im_sdkappid, userId, userSig);
+                    AVCallManager.getInstance().init(WrapperApplication.getConfigs().im_sdkappid, userId, userSig);
                 }
                 TUIKitImpl.loginTUIKitLive(TUIKitConfigs.getConfigs().getGeneralConfig().getSDKAppId(), userId, userSig);
                 getC2CHistoryMessageList();
@@ -634,7 +634,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
         });
         // TUILogin runs independently of the V2TIM login above; its result does not affect that
         // flow and is only logged.
-        TUILogin.login(WrapperApplication.getAppContext(), WrapperApplication.getConfig().im_sdkappid, WrapperApplication.getUserInfo().user_id, userSig, new TUICallback() {
+        TUILogin.login(WrapperApplication.getContext(), WrapperApplication.getConfigs().im_sdkappid, WrapperApplication.getUserInfo().user_id, userSig, new TUICallback() {
             @Override
             public void onSuccess() {
             }
@@ -761,8 +761,8 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
                 if (presenter != null)
                     ((CommonPresenter) presenter).postData("api/im/receive_clear_msg.html", new HeaderParams().getParams(),
                             new ParamsBuilder()
-                                    .add("from_user_id", to_users_id)
-                                    .add("to_user_id", WrapperApplication.getImManager().getLoginUser())
+                                    .put("from_user_id", to_users_id)
+                                    .put("to_user_id", WrapperApplication.getImManager().getLoginUser())
                                     .build(), BaseVo.class);
             }
         });
@@ -845,7 +845,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
                 for (int i = 0; i < (v2TIMGroupMemberFullInfoList.size() <= 9 ? v2TIMGroupMemberFullInfoList.size() : 9); i++) {
                     strings.add(v2TIMGroupMemberFullInfoList.get(i).getFaceUrl());
                 }
-                FriendListCache.saveGroupMembers(groupId, strings);
+                FriendListCache.saveGroupFaceUrls(groupId, strings);
             }
 
             @Override
@@ -941,7 +941,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
         // every requested permission is granted.
         for (int resoult : grantResults) {
             if (resoult == PackageManager.PERMISSION_DENIED || resoult == -1) {
-                if (WrapperApplication.getConfig().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog(_mActivity);
                 } else {
                     // Elapsed time since the last recorded denial; it is 0-based when no denial
@@ -1005,7 +1005,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
         }
         presenter.setNeedDialog(isNeedDialog);
         ((CommonPresenter) presenter).postData("api/v216.im/get_im_my_as_friends_config_list.html", new HeaderParams().getParams(),
-                new ParamsBuilder().add("to_user_id", stringBuffer == null ? "" : stringBuffer.toString())
+                new ParamsBuilder().put("to_user_id", stringBuffer == null ? "" : stringBuffer.toString())
                         .build(), ImFriendAsMyConfigVo.class);
     }
 
@@ -1031,7 +1031,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
     private void getUserSig() {
         // Does nothing unless im_open_status is 1, so the re-login link has no effect while IM is
         // off.
-        if (WrapperApplication.getConfig().im_open_status == 1) {
+        if (WrapperApplication.getConfigs().im_open_status == 1) {
             presenter.setNeedDialog(true);
             ((CommonPresenter) presenter).postData("api/im/get_usersig.html", new HeaderParams().getParams(),
                     null, UserSigVo.class);

@@ -90,7 +90,7 @@ import com.example.chaoyun.util.HeaderParams;
 import com.example.chaoyun.util.ParamsBuilder;
 import com.example.chaoyun.util.SignBuilder;
 import com.example.chaoyun.widget.ChristmasView;
-import com.example.chaoyun.widget.TwoColorSpan;
+import com.example.chaoyun.widget.RoundBackgroundSpan;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.joooonho.SelectableRoundedImageView;
@@ -124,7 +124,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 import common.ColorResUtil;
-import common.ByteDecoder;
+import codec.ByteDecoder;
 
 import event.LianMaiEvent;
 
@@ -140,7 +140,7 @@ import navigator.PagerIndicator;
 import navigator.PagerTitleView;
 import navigator.NavigatorAdapter;
 
-import subscribe.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> implements View.OnClickListener, NestedRefreshLayout.RefreshListener, OnLoadMoreListener {
     String replyContent;
@@ -257,9 +257,9 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
             mBuider = new PictureInPictureParams.Builder();
         } else {
-            boolean aBoolean = WrapperApplication.getKv().getBoolean("Picture in Picture", false);
+            boolean aBoolean = WrapperApplication.getMmkv().getBoolean("Picture in Picture", false);
             if (!aBoolean) {
-                WrapperApplication.getKv().encode("Picture in Picture", true);
+                WrapperApplication.getMmkv().encode("Picture in Picture", true);
                 showToast(getString(R.string.s_this_shouji_buzhic_hzh));
             }
         }
@@ -362,7 +362,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
 
         try {
             v2TIMSimpleMsg = new ImMessageListener();
-            WrapperApplication.getIMManager().addSimpleMsgListener(v2TIMSimpleMsg);
+            WrapperApplication.getImManager().addSimpleMsgListener(v2TIMSimpleMsg);
         } catch (Exception e) {
         }
         setPromote(listDTO);
@@ -383,7 +383,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
                 //点击出现动画
                 time2 = System.currentTimeMillis();
                 if (time2 - time1 < 400) {
-                    christMasView.playAnimation();
+                    christMasView.playLikeAnimation();
                     giveLike(listDTO.live_id);
                 }
                 time1 = time2;
@@ -392,7 +392,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
         binding.tvComments.setOnClickListener(this);
 
         SoftKeyboardWatcher softKeyboardWatcher = new SoftKeyboardWatcher(binding.rlLookLiveSss);
-        softKeyboardWatcher.setListener(new SoftKeyboardWatcher.KeyboardListener() {
+        softKeyboardWatcher.addListener(new SoftKeyboardWatcher.KeyboardListener() {
             @Override
             public void onSoftKeyboardOpened(int keyboardSize) {
 
@@ -501,7 +501,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
             videoDetailVo.live_id = data.live_id;
             videoDetailVo.rid = vo1.rid;
             videoDetailVo.share_title = data.share_title;
-            startActivity(SendFriendActivity.getIntent(WrapperApplication.getAppContext(), videoDetailVo, 14));
+            startActivity(SendFriendActivity.getIntent(WrapperApplication.getContext(), videoDetailVo, 14));
 
         } else if (interfaceUrl.contains("api/v160.live/agree_live_room.html")) {//点赞
             GiveLikeVo vo1 = (GiveLikeVo) vo;
@@ -616,7 +616,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
     //群组加入
     private void joinGroup(String roomId) {
         groupId = roomId;
-        WrapperApplication.getIMManager().joinGroup(roomId, getString(R.string.s_is_me), new V2TIMCallback() {
+        WrapperApplication.getImManager().joinGroup(roomId, getString(R.string.s_is_me), new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
                 new StringBuilder().append("加群失败" + code + desc);
@@ -655,20 +655,20 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
             }
 
             @Override
-            public PagerIndicator createIndicator(Context context) {
+            public PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineWidth(DensityUtils.dp(155));
+                indicator.setLineWidth(DensityUtils.scaleWidth(155));
                 indicator.setColors(ColorResUtil.getColor(R.color.colorFore));
                 return indicator;
             }
 
             @Override
-            public PagerTitleView createTitleView(Context context, int index) {
+            public PagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView view = new SimplePagerTitleView(context);
                 view.setText(titles[index]);
                 view.setPadding(20, 0, 20, 0);
-                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sizeToPx(30));
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scaleWidth(30));
                 view.setNormalColor(Color.parseColor("#A2A4A7"));
                 view.setSelectedColor(ColorResUtil.getColor(R.color.colorFore));
                 view.setText(titles[index]);
@@ -806,7 +806,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
         } else {
             binding.llActivityLookLive.removeAllViews();
             binding.llActivityLookLive.addView(videoView);
-            if (WrapperApplication.getAppInfo().is_saas == 1) {
+            if (WrapperApplication.getConfigs().is_saas == 1) {
                 showToast("是saas");
             } else {
                 mLivePlayer.setRenderView(videoView);
@@ -888,7 +888,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
                 mLivePlayer.stopPlay();
                 showEstoppelDialog(getString(R.string.s_exe));
             } else {
-                if (WrapperApplication.getAppInfo().is_saas != 1) {
+                if (WrapperApplication.getConfigs().is_saas != 1) {
                     mLivePlayer.setRenderView(videoView);
                     mLivePlayer.startLivePlay(listDTO.play_url);
                 }
@@ -956,7 +956,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
         String prefix = name + ": ";
         String s = getString(R.string.s_zhiding) + String.format("%1$s%2$s", prefix, content);
         SpannableString s1 = new SpannableString(s);
-        s1.setSpan(new TwoColorSpan(Color.parseColor(AutoLayoutConfig.getColor()), Color.parseColor("#FEFEFE")), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        s1.setSpan(new RoundBackgroundSpan(Color.parseColor(AutoLayoutConfig.getThemeColor()), Color.parseColor("#FEFEFE")), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         s1.setSpan(new ForegroundColorSpan(Color.parseColor("#7FE5FF")), 2, prefix.length() + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         s1.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), prefix.length() + 2, s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         binding.tvItemTopText.setText(s1);
@@ -1031,10 +1031,10 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
         } else if (view == binding.tvComments) {//直播评论按钮
             openComments(null);
         } else if (view == binding.rlLikNumber) {//点赞爱心动画
-            christMasView.playAnimation();
+            christMasView.playLikeAnimation();
             giveLike(listDTO.live_id);
         } else if (view == binding.llGiveLikeStars) {//大爱心动画
-            christMasView.playAnimation();
+            christMasView.playLikeAnimation();
             giveLike(listDTO.live_id);
         } else if (view == binding.ivBaiYuyue) {//关闭预定
             listDTO.liveYuYueInfoVo = null;
@@ -1108,8 +1108,8 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        params.width = DensityUtils.dp(230);
-        params.height = DensityUtils.sizeToPx(380);
+        params.width = DensityUtils.scaleWidth(230);
+        params.height = DensityUtils.scaleWidth(380);
         params.dimAmount = 0.0f;
         params.x = params.x + (width - params.width) / 2 - 15;
         params.y = params.y + 100;
@@ -1229,7 +1229,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
 
     //回复评论直播间
     private void openComments(MessageVo vo) {
-        if (WrapperApplication.isLogin() && WrapperApplication.isRealNameVerified()) {
+        if (WrapperApplication.isLogin() && WrapperApplication.isVerified()) {
             inputCommentDialog = new CommentInputDialog(ActivityLiveActivity.this, mActivity, vo);
             inputCommentDialog.show();
         } else {
@@ -1240,10 +1240,10 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
 
     final void sendMeg(String content) {
         final String replaceKeywords = ByteDecoder.replaceKeywords(content, keywords);
-        WrapperApplication.getIMManager().sendGroupTextMessage(replaceKeywords, groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
+        WrapperApplication.getImManager().sendGroupTextMessage(replaceKeywords, groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
-                MessageVo vo = new MessageVo(v2TIMMessage.getGroupID(), WrapperApplication.getIMManager().getLoginUser(), v2TIMMessage.getNickName(), replaceKeywords);
+                MessageVo vo = new MessageVo(v2TIMMessage.getGroupID(), WrapperApplication.getImManager().getLoginUser(), v2TIMMessage.getNickName(), replaceKeywords);
                 listDTO.messageVoList.add(vo);
                 listViewAdapter.notifyDataSetChanged();
                 binding.alBarrageRecyclerView.smoothScrollToPosition(listDTO.messageVoList.size() - 1);
@@ -1333,7 +1333,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
 
             @Override
             public void setDialogParams(Dialog dialog) {
-                setDialogParams(dialog, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.sizeToPx(825), Gravity.BOTTOM);
+                setDialogParams(dialog, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.scaleWidth(825), Gravity.BOTTOM);
             }
         };
         detailDialog.show();
@@ -1374,11 +1374,11 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         if (dialogType == 1) {
-            layoutParams.setMargins(0, 0, 0, DensityUtils.sizeToPx(710));
+            layoutParams.setMargins(0, 0, 0, DensityUtils.scaleWidth(710));
         } else if (dialogType == 2) {
-            layoutParams.setMargins(0, 0, 0, DensityUtils.sizeToPx(650));
+            layoutParams.setMargins(0, 0, 0, DensityUtils.scaleWidth(650));
         } else {
-            layoutParams.setMargins(0, 0, 0, DensityUtils.sizeToPx(100));
+            layoutParams.setMargins(0, 0, 0, DensityUtils.scaleWidth(100));
         }
 
         binding.llShowGiftItem.setLayoutParams(layoutParams);
@@ -1392,7 +1392,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
             mLivePlayer.stopPlay();
             videoView.onDestroy();
         }
-        WrapperApplication.getIMManager().removeSimpleMsgListener(v2TIMSimpleMsg);
+        WrapperApplication.getImManager().removeSimpleMsgListener(v2TIMSimpleMsg);
     }
 
 
@@ -1453,7 +1453,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
         new StringBuilder().append("isInPictureInPictureMode=" + isInPictureInPictureMode);
         isInPictureInPictureModes = isInPictureInPictureMode;
-        WrapperApplication.getKv().encode("isInPictureInPictureMode", isInPictureInPictureModes);
+        WrapperApplication.getMmkv().encode("isInPictureInPictureMode", isInPictureInPictureModes);
         if (isInPictureInPictureMode) {
             mLivePlayer.resumeAudio();
             mLivePlayer.resumeVideo();
@@ -1533,15 +1533,15 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
         @Override
         public void onRecvC2CCustomMessage(String msgID, V2TIMUserInfo sender, byte[] customData) {
             super.onRecvC2CCustomMessage(msgID, sender, customData);
-            new StringBuilder().append("RecvC2CCustom msgID=" + msgID + " sender=" + sender.toString() + " text" + ByteDecoder.toText(customData));
+            new StringBuilder().append("RecvC2CCustom msgID=" + msgID + " sender=" + sender.toString() + " text" + ByteDecoder.decode(customData));
         }
 
         @Override
         public void onRecvGroupCustomMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, byte[] customData) {
             super.onRecvGroupCustomMessage(msgID, groupID, sender, customData);
-            String customDatas = ByteDecoder.toText(customData);
+            String customDatas = ByteDecoder.decode(customData);
 
-            new StringBuilder().append("GroupCustom msgID=" + msgID + " groupID=" + groupID + " sender=" + sender.toString() + " text" + ByteDecoder.toText(customData));
+            new StringBuilder().append("GroupCustom msgID=" + msgID + " groupID=" + groupID + " sender=" + sender.toString() + " text" + ByteDecoder.decode(customData));
 
             if (customMessageStr.equals(customDatas)) {
 
@@ -1771,7 +1771,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
                 public void setDialogParams(Dialog dialog) {
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
-                    setDialogParams(dialog, DensityUtils.dp(620), -2, Gravity.CENTER);
+                    setDialogParams(dialog, DensityUtils.scaleWidth(620), -2, Gravity.CENTER);
                 }
             };
             showEstoppelWrapperDialog.show();
@@ -1806,7 +1806,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.dp(620), -2, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), -2, Gravity.CENTER);
             }
         };
         wrapperDialog.show();
@@ -1867,7 +1867,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
 
     public void sendCustomMeg(LiveChatReplyVo liveChatReplyVo) {
         byte[] bytes = new Gson().toJson(liveChatReplyVo).getBytes(StandardCharsets.UTF_8);
-        WrapperApplication.getIMManager().sendGroupCustomMessage(bytes, groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
+        WrapperApplication.getImManager().sendGroupCustomMessage(bytes, groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
                 MessageVo vo = new MessageVo(liveChatReplyVo);

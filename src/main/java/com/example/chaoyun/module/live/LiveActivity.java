@@ -81,7 +81,7 @@ import com.example.chaoyun.util.HeaderParams;
 import com.example.chaoyun.util.ParamsBuilder;
 import com.example.chaoyun.util.PermissionUtils;
 import com.example.chaoyun.widget.ChristmasView;
-import com.example.chaoyun.widget.GradientTextSpan;
+import com.example.chaoyun.widget.RoundBackgroundSpan;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -111,11 +111,11 @@ import java.util.List;
 import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.usage.TitleView;
 
-import support.GradientBuilder;
-import support.PermissionRequester;
+import shape.GradientBuilder;
+import permission.PermissionRequester;
 
-import utils.ByteDecoder;
-import utils.ColorResUtil;
+import codec.ByteDecoder;
+import common.ColorResUtil;
 
 import keyboard.SoftKeyboardWatcher;
 
@@ -123,7 +123,7 @@ import network.ApiError;
 
 import density.DensityUtils;
 
-import event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class LiveActivity extends WrapperPickerActivity<CommonPresenter> implements SeekBar.OnSeekBarChangeListener, PromoteDialog.Callback, NetBroadcastReceiver.NetStateListener, LianMaiDialog.Callback, PermissionUtils.PermissionCallback {
     public boolean cameraAfter;
@@ -346,15 +346,15 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
     public void obtainMediaResult(List<LocalMedia> localMedia) {
         for (int i = 0; i < localMedia.size(); i++) {
             LocalMedia media = localMedia.get(0);
-            String picPath = media.OooOO0o();
+            String picPath = media.getCompressPath();
             // Falls back to the second path when the first is empty. The chosen path is shown as
             // the cover and uploaded.
             if (TextUtils.isEmpty(picPath)) {
-                picPath = media.OooOooo();
+                picPath = media.getRealPath();
             }
 
             File file = new File(picPath);
-            ImageManager.load(mActivity, ivCover, picPath);
+            ImageManager.loadImage(mActivity, ivCover, picPath);
             updateLiveInfo(TYPE_COVER_IMAGE, picPath);
         }
     }
@@ -384,7 +384,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String customData1 = ByteDecoder.decodeBytes(customData);
+                    String customData1 = ByteDecoder.decode(customData);
                     new StringBuilder().append("GroupCustom msgID=").append(msgID)
                             .append(" groupID=").append(groupID)
                             .append(" sender=").append(sender.toString())
@@ -522,14 +522,14 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
         // The spans use fixed offsets: characters 0–1 get the theme-to-white gradient, 2–8 light
         // blue, and 9 to the end white. The agreement text is 7 + 9 = 16 characters, so the end
         // offset always passes 9.
-        spannableString.setSpan(new GradientTextSpan(Color.parseColor(AutoLayoutConfig.getThemeColor()), Color.parseColor("#FEFEFE")), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new RoundBackgroundSpan(Color.parseColor(AutoLayoutConfig.getThemeColor()), Color.parseColor("#FEFEFE")), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#7FE5FF")), 2, 9, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 9, str01.length() + agreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv_top_text.setText(spannableString);
         // Keeps the screen on while this activity's window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        ImmersionBar.with(LiveActivity.this).Oooooo0(false).oo0oOO0(false).init();
+        ImmersionBar.with(LiveActivity.this).fitsSystemWindows(false).statusBarDarkFont(false).init();
 
         mLivePushConfig = new TXLivePushConfig();
         mLivePusher = new TXLivePusher(LiveActivity.this);
@@ -595,7 +595,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
         WrapperApplication.getImManager().addSimpleMsgListener(v2TIMSimpleMsg);
 
         SoftKeyboardWatcher softKeyboardWatcher = new SoftKeyboardWatcher(rlLive);
-        softKeyboardWatcher.setListener(new SoftKeyboardWatcher.KeyboardListener() {
+        softKeyboardWatcher.addListener(new SoftKeyboardWatcher.KeyboardListener() {
             @Override
             public void onSoftKeyboardOpened(int keyboardHeightInPx) {
 
@@ -609,12 +609,12 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
                 // Closing the keyboard also dismisses the comment dialog and hides the input row.
                 if (null != inputCommentDialog) {
                     inputCommentDialog.dismiss();
-                    params.setMargins(0, 0, 0, DensityUtils.dpToPxValue(0));
+                    params.setMargins(0, 0, 0, DensityUtils.scaleWidth(0));
                 }
 
                 if (null != ll_input_comments_et) {
                     ll_input_comments_et.setVisibility(View.GONE);
-                    params.setMargins(0, 0, 0, DensityUtils.dpToPxValue(100));
+                    params.setMargins(0, 0, 0, DensityUtils.scaleWidth(100));
                 }
 
             }
@@ -1201,7 +1201,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.dpToPx(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         };
         closeDialog.show();
@@ -1361,7 +1361,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.dpToPx(620), DensityUtils.dpToPxValue(460), Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleWidth(460), Gravity.CENTER);
             }
         };
         closeDialog.show();
@@ -1399,7 +1399,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.dpToPx(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         };
         infoDialog.show();
@@ -1434,7 +1434,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
                 // the activity.
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
-                setDialogParams(dialog, DensityUtils.dpToPx(650), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(650), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         };
         infoDialog.show();
@@ -1442,7 +1442,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
 
     private void openComments() {
         // Commenting needs a logged-in, certified user. Anyone else is sent to the login screen.
-        if (WrapperApplication.isLogin() && WrapperApplication.isCertified()) {
+        if (WrapperApplication.isLogin() && WrapperApplication.isVerified()) {
         } else {
             startActivity(LoginActivity.getIntent(mActivity));
             return;
@@ -1561,7 +1561,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
             // live_id kept here is what gift messages and the dialogs compare against.
             readyInfoVo = (ReadyInfoVo) data;
             live_id = readyInfoVo.live_id;
-            ImageManager.load(mActivity, ivCover, readyInfoVo.cover_image);
+            ImageManager.loadImage(mActivity, ivCover, readyInfoVo.cover_image);
             tvCoverName.setText(readyInfoVo.room_name);
         } else if (url.contains("api/v212.live/get_push_url.html")) {
             startLiveVo = (PlayInfoListVo.ListDTO) data;
@@ -1731,7 +1731,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
         // With app_verify 0, the request is always made. Otherwise, once CAMERA_STR is set, a new
         // request is made only after CAMERA_PERMISSION_INTERVAL has passed since CAMERA_STR_TIME,
         // and a toast is shown instead.
-        if (WrapperApplication.getConfig().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester().requestPermissions(mActivity, permissions, requestCode);
             showAuthoritysDialog(getString(R.string.s_s1pydscunchu), getString(R.string.s_sq_pzvideozhibofengmian));
         } else {
@@ -1809,7 +1809,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
                     havePermission(69);
                 } else {
                     String permissionInfo = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqxzhifo_fengmian);
-                    if (WrapperApplication.getConfig().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog(permissionInfo);
                     } else {
                         // Outside app_verify 0, the settings dialog appears at most once per

@@ -57,7 +57,7 @@ import com.easyder.wrapper.base.adapter.ViewHelper;
 import com.easyder.wrapper.base.presenter.ResponseCallback;
 import com.easyder.wrapper.base.view.WrapperDialog;
 import com.easyder.wrapper.base.view.WrapperPickerActivity;
-import com.easyder.wrapper.core.manager.GifPlayListener;
+import com.easyder.wrapper.core.manager.GifCallback;
 import com.easyder.wrapper.core.manager.ImageManager;
 import com.easyder.wrapper.core.manager.RequestManager;
 import com.easyder.wrapper.core.model.BaseVo;
@@ -154,12 +154,12 @@ import java.util.List;
 import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.usage.TitleView;
 
-import helper.GradientBuilder;
-import helper.PermissionRequester;
+import shape.GradientBuilder;
+import permission.PermissionRequester;
 
-import tools.BitmapLoader;
-import tools.ByteDecoder;
-import tools.ColorResUtil;
+import utils.BitmapLoader;
+import codec.ByteDecoder;
+import common.ColorResUtil;
 
 import event.LianMaiEvent;
 
@@ -170,14 +170,14 @@ import network.RequestBuilder2;
 
 import density.DensityUtils;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Broadcaster screen: it prepares the room, pushes the camera with V2TXLivePusher, plays a second
  * stream with V2TXLivePlayer for mixing, and runs IM group chat, gifts and the bag countdown.
  * Every server response arrives through showContentView or onError and is told apart by its URL.
  */
-public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> implements SeekBar.OnSeekBarChangeListener, PromoteDialog.OnPromoteListener, LianMaiDialog.OnLianMaiListener, PermissionUtils.PermissionCallback, GoodsDialog.OnGoodsListener, LiveCallback, AuthorityDialog.OnAuthorityListener, GifPlayListener {
+public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> implements SeekBar.OnSeekBarChangeListener, PromoteDialog.OnPromoteListener, LianMaiDialog.OnLianMaiListener, PermissionUtils.PermissionCallback, GoodsDialog.OnGoodsListener, LiveCallback, AuthorityDialog.OnAuthorityListener, GifCallback {
     private static final String TYPE_ROOM_NAME = "room_name";
     private static final String TYPE_COVER_IMAGE = "cover_image";
     private static final int TYPE_BEAUTY = 0, TYPE_FILTER = 1;
@@ -522,7 +522,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
         mmkv.encode("look_live_user_type", 0);
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        ImmersionBar.with(this).Oooooo0(false).oo0oOO0(false).o0000OOo();
+        ImmersionBar.with(this).fitsSystemWindows(false).statusBarDarkFont(false).init();
         setBackground(llLiveCover);
         setBackground(tvUpCover);
         setBackground(llLiveLink);
@@ -546,7 +546,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
         // The loading dialog cannot be cancelled, so it blocks the screen until connectivity
         // returns, then it is dismissed.
         netBroadcastReceiver = WrapperApplication.registerNetReceiver(mActivity);
-        netBroadcastReceiver.setNetListener(new NetBroadcastReceiver.NetListener() {
+        netBroadcastReceiver.setNetStateListener(new NetBroadcastReceiver.NetStateListener() {
             @Override
             public void netContent(boolean netContent) {
                 if (netContent) {
@@ -562,8 +562,8 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
 
         barrageAdapter = new BarrageAdapter();
         // Without a logged-in IM user, the adapter gets no user id.
-        if (WrapperApplication.getTimManager() != null && !TextUtils.isEmpty(WrapperApplication.getTimManager().getLoginUser())) {
-            barrageAdapter.setUserId(WrapperApplication.getTimManager().getLoginUser());
+        if (WrapperApplication.getImManager() != null && !TextUtils.isEmpty(WrapperApplication.getImManager().getLoginUser())) {
+            barrageAdapter.setUserId(WrapperApplication.getImManager().getLoginUser());
         }
         liveBarrageRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         liveBarrageRecyclerView.setAdapter(barrageAdapter);
@@ -639,7 +639,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
      */
     final void joinGroup(String groupId) {
         this.groupId = groupId;
-        WrapperApplication.getTimManager().joinGroup(groupId, getString(R.string.s_is_me), new V2TIMCallback() {
+        WrapperApplication.getImManager().joinGroup(groupId, getString(R.string.s_is_me), new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
             }
@@ -662,7 +662,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
 
     private void initLive() {
         live_id = readyInfoVo.live_id;
-        ImageManager.load(mActivity, ivCover, readyInfoVo.cover_image);
+        ImageManager.loadImage(mActivity, ivCover, readyInfoVo.cover_image);
         tvCoverName.setText(readyInfoVo.room_name);
         // push_mode "0" selects RTMP and anything else RTC. The same field decides later whether
         // the live_send_pk dialog offers an accept button. readyInfoVo.push_mode must not be null.
@@ -701,7 +701,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                 // announces a start after setView(1) and an end after setView(0).
                 super.onSetMixTranscodingConfig(i, s);
                 iv_lian_mai_bc_live.setVisibility(View.VISIBLE);
-                ImageManager.loadRes(mActivity, R.mipmap.bg_kongbaiye, iv_lian_mai_bc_live);
+                ImageManager.loadImage(mActivity, iv_lian_mai_bc_live, R.mipmap.bg_kongbaiye);
                 sendGroupLianMaiCustomMsg();
             }
         });
@@ -714,7 +714,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
         //启动麦克风采集
         mLivePusher.startMicrophone();
         v2TIMSimpleMsg = new LiveMsgListener();
-        WrapperApplication.getTimManager().addSimpleMsgListener(v2TIMSimpleMsg);
+        WrapperApplication.getImManager().addSimpleMsgListener(v2TIMSimpleMsg);
         SoftKeyboardWatcher softKeyboardWatcher = new SoftKeyboardWatcher(rlLive);
         softKeyboardWatcher.addListener(new SoftKeyboardWatcher.KeyboardListener() {
             @Override
@@ -920,7 +920,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
             rl_look_live_b.setLayoutParams(param);
             if (lianMaiEvent != null) {
                 ll_lian_mai_t_user_live.setVisibility(View.VISIBLE);
-                ImageManager.load(mActivity, iv_lian_mai_head_live, lianMaiEvent.send_header_image);
+                ImageManager.loadImage(mActivity, iv_lian_mai_head_live, lianMaiEvent.send_header_image);
                 tv_lian_mai_name_live.setText(lianMaiEvent.send_nick_name);
             }
         } else {
@@ -944,7 +944,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                 @Override
                 public void help(ViewHelper viewHelper) {
                     viewHelper.setBackground(R.id.loading_view_v3, new GradientBuilder(Color.parseColor(
-                            "#FFFFFF")).build(ColorResUtil.dp2px(5), ColorResUtil.dp2px(5)));
+                            "#FFFFFF")).setRadius(ColorResUtil.dpToPx(5), ColorResUtil.dpToPx(5)));
                 }
 
                 @Override
@@ -1087,7 +1087,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                         mLivePusher.stopVirtualCamera();
                         if (mLivePusher.stopCamera() == 0 && mLivePusher.startVirtualCamera(bitmap) == 0) {
                             ivPause.setVisibility(View.VISIBLE);
-                            ImageManager.load(mActivity, ivPause, path);
+                            ImageManager.loadImage(mActivity, ivPause, path);
                             ivPause.setImageBitmap(bitmap);
                             isShowPic = true;
                         }
@@ -1144,20 +1144,20 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
         if (selPictureType != 1) {
             for (int i = 0; i < result.size(); i++) {
                 LocalMedia media = result.get(0);
-                String filePath = media.OooOO0o();
+                String filePath = media.getCompressPath();
                 if (TextUtils.isEmpty(filePath)) {
-                    filePath = media.OooOooo();
+                    filePath = media.getRealPath();
                 }
                 new File(filePath);
-                ImageManager.load(mActivity, ivCover, filePath);
+                ImageManager.loadImage(mActivity, ivCover, filePath);
                 updateLiveInfo(TYPE_COVER_IMAGE, filePath);
             }
         } else {
             if (result == null || result.size() < 1) return;
             LocalMedia mediaFaceFile = result.get(0);
-            path = mediaFaceFile.OooOO0o();
+            path = mediaFaceFile.getCompressPath();
             if (TextUtils.isEmpty(path)) {
-                path = mediaFaceFile.OooOooo();
+                path = mediaFaceFile.getRealPath();
             }
             new File(path);
             bitmap = BitmapLoader.decodeFile(path);
@@ -1167,7 +1167,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                 mLivePusher.stopVirtualCamera();
                 if (mLivePusher.stopCamera() == 0 && mLivePusher.startVirtualCamera(bitmap) == 0) {
                     ivPause.setVisibility(View.VISIBLE);
-                    ImageManager.load(mActivity, ivPause, path);
+                    ImageManager.loadImage(mActivity, ivPause, path);
                     ivPause.setImageBitmap(bitmap);
                     isShowPic = true;
                 }
@@ -1320,7 +1320,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
      * unchanged.
      */
     final void getGroupFriendList() {
-        WrapperApplication.getTimManager();
+        WrapperApplication.getImManager();
         V2TIMManager.getGroupManager().getGroupMemberList(groupId, 0, 0L, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
             @Override
             public void onSuccess(V2TIMGroupMemberInfoResult v2TIMGroupMemberInfoResult) {
@@ -1347,7 +1347,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String text = ByteDecoder.bytesToString(customData);
+                    String text = ByteDecoder.decode(customData);
                     // Consecutive identical payloads are dropped by comparing against
                     // customMessageStr. That field is updated only at the end of run, so payloads
                     // that leave through the early returns below are not remembered, and an
@@ -1580,7 +1580,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
         // The payload is UTF-8 JSON. The reply appears in the barrage only after a successful
         // send.
         byte[] data = new Gson().toJson(liveChatReplyVo).getBytes(StandardCharsets.UTF_8);
-        WrapperApplication.getTimManager().sendGroupCustomMessage(data, groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
+        WrapperApplication.getImManager().sendGroupCustomMessage(data, groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
             @Override
             public void onSuccess(V2TIMMessage message) {
                 MessageVo msgVo = new MessageVo(liveChatReplyVo);
@@ -1613,8 +1613,8 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                 }
             }
         } else {
-            String mResult = ByteDecoder.filterKeywords(text, keywords);
-            WrapperApplication.getTimManager().sendGroupTextMessage(mResult, groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
+            String mResult = ByteDecoder.replaceKeywords(text, keywords);
+            WrapperApplication.getImManager().sendGroupTextMessage(mResult, groupId, V2TIMMessage.V2TIM_PRIORITY_NORMAL, new V2TIMValueCallback<V2TIMMessage>() {
                 @Override
                 public void onSuccess(V2TIMMessage message) {
                     MessageVo msgVo = new MessageVo(message.getGroupID(), message.getSender(), message.getNickName(), mResult);
@@ -1647,7 +1647,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
             customMessageVo.t_nick_name = lianMaiEvent.send_nick_name;
             customMessageVo.method = mixTranscodingType;
             byte[] data = new Gson().toJson(customMessageVo).getBytes(StandardCharsets.UTF_8);
-            WrapperApplication.getTimManager().sendGroupCustomMessage(data, groupId, V2TIMMessage.V2TIM_PRIORITY_HIGH, new V2TIMValueCallback<V2TIMMessage>() {
+            WrapperApplication.getImManager().sendGroupCustomMessage(data, groupId, V2TIMMessage.V2TIM_PRIORITY_HIGH, new V2TIMValueCallback<V2TIMMessage>() {
                 @Override
                 public void onSuccess(V2TIMMessage message) {
                 }
@@ -1870,7 +1870,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                 // With app_verify 0 the settings prompt always appears. Otherwise it appears at
                 // most once per CAMERA_PERMISSION_INTERVAL, measured from the last denial, and
                 // every denial stores a new time.
-                if (WrapperApplication.getConfig().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog(source);
                 } else {
                     if ((System.currentTimeMillis() - mmkv.decodeLong(
@@ -1896,7 +1896,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
         // repeated only once CAMERA_PERMISSION_INTERVAL has passed since CAMERA_STR_TIME; before
         // that only a toast is shown.
         isshowauthoritys = true;
-        if (WrapperApplication.getConfig().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(mActivity, perms, permsRequestCode);
             showAuthoritysDialog(getString(R.string.s_s1pydscunchu), getString(R.string.s_sq_pzvideozhibofengmian));
@@ -2253,7 +2253,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
         // Each attempt runs this twice. The first call has no server time and only fetches it; the
         // second comes from the time response and sends the request. getServerVo is cleared after
         // sending, so every attempt signs a fresh timestamp.
-        if (WrapperApplication.getConfig().im_open_status == 0) {
+        if (WrapperApplication.getConfigs().im_open_status == 0) {
             showToast(getString(R.string.s_im_not));
             return;
         }
@@ -2454,7 +2454,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
      */
     @Override
     public void onDestroy() {
-        WrapperApplication.getTimManager().removeSimpleMsgListener(v2TIMSimpleMsg);
+        WrapperApplication.getImManager().removeSimpleMsgListener(v2TIMSimpleMsg);
         if (mLivePusher != null) {
             mLivePusher.stopPush();
             mLivePusher.stopCamera();
@@ -2588,8 +2588,8 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
             } else if (result.getUrl().contains("apis/live/notify_bag_draw.html")) {
                 // A failed notify clears the flag, so the next countdown end can send it again.
                 mBagDrawNotified = false;
-                if (!TextUtils.isEmpty(result.getMsg())) {
-                    showToast(result.getMsg());
+                if (!TextUtils.isEmpty(result.getMessage())) {
+                    showToast(result.getMessage());
                 }
             }
         }
@@ -2891,7 +2891,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
     private void showPause(boolean isError) {
         ivPause.setVisibility(View.VISIBLE);
         String url = "";
-        ImageManager.loadWithPlaceholder(mActivity, ivPause, url, R.mipmap.bg_kongbaiye);
+        ImageManager.loadImage(mActivity, ivPause, url, R.mipmap.bg_kongbaiye);
         livePausedialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
@@ -2918,7 +2918,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                                     mLivePusher.stopVirtualCamera();
                                     if (mLivePusher.stopCamera() == 0 && mLivePusher.startVirtualCamera(bitmap) == 0) {
                                         ivPause.setVisibility(View.VISIBLE);
-                                        ImageManager.load(mActivity, ivPause, path);
+                                        ImageManager.loadImage(mActivity, ivPause, path);
                                         ivPause.setImageBitmap(bitmap);
                                         isShowPic = true;
                                     }

@@ -142,7 +142,7 @@ public class MapActivity extends WrapperMvpActivity<CommonPresenter> implements 
         address = getIntent().getStringExtra("address");
         immersionBar = ImmersionBar.with(this);
         immersionBar.init();
-        ImmersionBar.with(this).Oooooo0(true).oo0oOO0(true).init();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true).init();
 
         tv_map_name.setText(name);
         tv_map_address.setText(address);
@@ -191,7 +191,7 @@ public class MapActivity extends WrapperMvpActivity<CommonPresenter> implements 
                 }
             });
         }
-        locationHelper.checkStatus();
+        locationHelper.start();
     }
 
     /**
@@ -344,7 +344,7 @@ public class MapActivity extends WrapperMvpActivity<CommonPresenter> implements 
      */
     @Override
     public void applyPermission(String[] perms, int requestCode) {
-        if (WrapperApplication.getAppConfig().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(mActivity, perms, requestCode);
             // The explanation dialog is queued after the system request is started. It only
@@ -398,7 +398,7 @@ public class MapActivity extends WrapperMvpActivity<CommonPresenter> implements 
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 if (requestCode == 36) { //拒绝
                     String mPermissionText = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_chdztsfshydh));
-                    if (WrapperApplication.getAppConfig().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog(mActivity, requestCode);
                     } else {
                         // The interval is measured against the previous denial time, which is read
@@ -551,7 +551,7 @@ public class MapActivity extends WrapperMvpActivity<CommonPresenter> implements 
                 helper.setChecked(R.id.tv_baidu_map, baiDuMap);
                 helper.setChecked(R.id.tv_gao_de_map, gaoDeMap);
                 helper.setChecked(R.id.tv_ten_xun_map, tenXunMap);
-                helper.setOnClickListeners(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         switch (view.getId()) {

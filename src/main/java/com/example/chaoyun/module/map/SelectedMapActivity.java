@@ -72,14 +72,14 @@ import com.tencent.tencentmap.mapsdk.maps.model.MyLocationStyle;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.winds.widget.autolayout.OooO00o_2;
+import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.usage.TitleView;
 
-import colorres.ColorResUtil;
+import common.ColorResUtil;
 
 import density.DensityUtils;
 
-import oOo0o.OooO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Map screen for choosing a place and sending it as a custom message to the chat in the launching
@@ -155,11 +155,11 @@ public class SelectedMapActivity extends WrapperMvpActivity<CommonPresenter> imp
         mChatInfo = (ChatInfo) getIntent().getSerializableExtra("mChatInfo");
 
         immersionBar = ImmersionBar.with(this);
-        immersionBar.o0000OOo();
+        immersionBar.init();
         ImmersionBar.with(this)
-                .Oooooo0(true)
-                .oo0oOO0(true)
-                .o0000OOo();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .init();
 
         tencentMap = tenceng_map.getMap();
 
@@ -205,7 +205,7 @@ public class SelectedMapActivity extends WrapperMvpActivity<CommonPresenter> imp
                 } else {
                     iv_map_hid.setVisibility(View.GONE);
                 }
-                adapter.setkeyword(etInputSearchStr, WrapperApplication.getSettings().app_theme_color);
+                adapter.setkeyword(etInputSearchStr, WrapperApplication.getConfigs().app_theme_color);
                 // Every edit moves the selection back to the first row.
                 adapter.setSelected(0);
             }
@@ -268,7 +268,7 @@ public class SelectedMapActivity extends WrapperMvpActivity<CommonPresenter> imp
             }
 
         });
-        if (OooO00o_2.OooO0oO() == 2) {
+        if (AutoLayoutConfig.getTemplateType() == 2) {
 
             tv_map_send.setBackgroundResource(com.easyder.wrapper.R.drawable.selector_bg_btn_blue_8);
 
@@ -286,8 +286,8 @@ public class SelectedMapActivity extends WrapperMvpActivity<CommonPresenter> imp
         Bitmap image = BitmapFactory.decodeResource(getResources(), resId);
         int width = image.getWidth();
         int height = image.getHeight();
-        int newWidth = DensityUtils.dp2pxWidth(86);
-        int newHeight = DensityUtils.dp2pxHeight(171);
+        int newWidth = DensityUtils.scaleWidth(86);
+        int newHeight = DensityUtils.scaleHeight(171);
         // 计算缩放比例
         float scaleWidth = ((float) newWidth) / width;
         float scaleHeight = ((float) newHeight) / height;
@@ -502,14 +502,14 @@ public class SelectedMapActivity extends WrapperMvpActivity<CommonPresenter> imp
                 // Success and error both post the same event, with the message or null, and both
                 // close the screen.
                 showToast(getString(R.string.s_send_success_));
-                OooO_2.OooO0o().OooOOOO(new ImEvent(17, v2TIMMessage, 133));
+                EventBus.getDefault().post(new ImEvent(17, v2TIMMessage, 133));
                 finish();
             }
 
             @Override
             public void onError(int code, String desc) {
                 showToast(getString(R.string.s_send_failure));
-                OooO_2.OooO0o().OooOOOO(new ImEvent(17, null, 133));
+                EventBus.getDefault().post(new ImEvent(17, null, 133));
                 finish();
             }
 
@@ -592,10 +592,10 @@ public class SelectedMapActivity extends WrapperMvpActivity<CommonPresenter> imp
             locationChangedListener.onLocationChanged(location);
 
             // The stored city is later used by searchPoi as the search region.
-            WrapperApplication.getKv().encode("latitude", tencentLocation.getLatitude());
-            WrapperApplication.getKv().encode("longitude", tencentLocation.getLongitude());
-            WrapperApplication.getKv().encode("positioning_city", tencentLocation.getCity());
-            WrapperApplication.getKv().encode("positioning_city_code", tencentLocation.getCityCode());
+            WrapperApplication.getMmkv().encode("latitude", tencentLocation.getLatitude());
+            WrapperApplication.getMmkv().encode("longitude", tencentLocation.getLongitude());
+            WrapperApplication.getMmkv().encode("positioning_city", tencentLocation.getCity());
+            WrapperApplication.getMmkv().encode("positioning_city_code", tencentLocation.getCityCode());
             SelectedMapActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -635,7 +635,7 @@ public class SelectedMapActivity extends WrapperMvpActivity<CommonPresenter> imp
         //搜索第一个需要传入一个活动上下文context, 对于Android自带的Activity就是当前活动(this)
         TencentSearch tencentSearch = new TencentSearch(this);
         //创建搜索请求参数SearchParam
-        SearchParam.Region region = new SearchParam.Region(WrapperApplication.getKv().decodeString("positioning_city")).autoExtend(false);
+        SearchParam.Region region = new SearchParam.Region(WrapperApplication.getMmkv().decodeString("positioning_city")).autoExtend(false);
         SearchParam searchParam = new SearchParam(keyword, region);
         //调用search搜索接口, 参数1: 创建的搜索请求对象, 参数2: 请求返回的回调
         tencentSearch.search(searchParam, new HttpResponseListener<BaseObject>() {

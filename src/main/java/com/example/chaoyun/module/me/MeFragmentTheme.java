@@ -87,17 +87,17 @@ import java.util.List;
 
 import me.winds.widget.autolayout.AutoLayoutConfig;
 
-import appconfig.TabState;
+import net.TabState;
 
 import helper.ClipboardHelper;
-import helper.ColorResUtil;
-import helper.ByteDecoder;
+import common.ColorResUtil;
+import codec.ByteDecoder;
 
 import event.UserInfoEditEvent;
 
-import dimen.DensityUtils;
+import density.DensityUtils;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * "Me" tab page. It chooses one of five layouts by template style and fills the header, wallet,
@@ -310,7 +310,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         getCustomerMenu();
         getSyInfo();
 
-        WrapperApplication.getStorage().encode("get_YPTUser_fo_Number",0); //设置更新次数
+        WrapperApplication.getMmkv().encode("get_YPTUser_fo_Number",0); //设置更新次数
         get_ypt_user_info();
     }
 
@@ -322,7 +322,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
     public void onMemberEvent(LoginSuccessEvent event) {
         setInitView();
         getData(false);
-        WrapperApplication.getStorage().encode("get_YPTUser_fo_Number",0); //设置更新次数
+        WrapperApplication.getMmkv().encode("get_YPTUser_fo_Number",0); //设置更新次数
         get_ypt_user_info();
         if (event.isLogin) {
             sv_me_fragment.scrollTo(0,0);
@@ -353,9 +353,9 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         // isLogin runs before configsVo is refreshed below. On the first call the wallet
         // visibility there may be skipped, and it is set again further down.
         isLogin();
-        memberVo = WrapperApplication.getMember();
+        memberVo = WrapperApplication.getMemberVo();
         if (memberVo != null) {
-            ImageManager.loadImageWithDefault(_mActivity, ivHead, memberVo.header_image, TextData.getImageHead());
+            ImageManager.loadImage(_mActivity, ivHead, memberVo.header_image, TextData.getImageHead());
             tvUserName.setText(memberVo.nick_name);
             tv_user_id_no.setText(memberVo.app_number);
             tvUserId.setText("App号：");
@@ -372,11 +372,11 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             // The bottom container and balance text are looked up only for templates 2, 3, 4 and
             // 6, and only when configs exist. Otherwise they stay null, which is why every use
             // checks them.
-            if (AutoLayoutConfig.getTemplateStyle() == 2 || AutoLayoutConfig.getTemplateStyle() == 4 || AutoLayoutConfig.getTemplateStyle() == 6 || AutoLayoutConfig.getTemplateStyle() == 3){
+            if (AutoLayoutConfig.getTemplateType() == 2 || AutoLayoutConfig.getTemplateType() == 4 || AutoLayoutConfig.getTemplateType() == 6 || AutoLayoutConfig.getTemplateType() == 3){
                 ll_me_buttom_s = (LinearLayout) getView().findViewById(R.id.ll_me_buttom_s);
                 tv_qb_jine = getView().findViewById(R.id.tv_qb_jine);
             }
-            if (WrapperApplication.isLoggedIn()){
+            if (WrapperApplication.isLogin()){
                 llWallet.setVisibility( configsVo.open_qianbao == 1?View.VISIBLE:View.GONE);
             }
             setupMenuLayout();
@@ -397,7 +397,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             //设置全局用户数据
             WrapperApplication.setUserInfo(userInfoVo);
             setData();
-            if (AutoLayoutConfig.getTemplateStyle() == 2){
+            if (AutoLayoutConfig.getTemplateType() == 2){
                 // Status 5 is matched on its own even though it is listed after default. Status 3
                 // and any unknown status fall into default and show the retry state.
                 switch (userInfoVo.auth_status) {
@@ -428,7 +428,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
                         llCertification.setVisibility(View.GONE);
                         break;
                 }
-            }else if (AutoLayoutConfig.getTemplateStyle() == 6){
+            }else if (AutoLayoutConfig.getTemplateType() == 6){
                 // Same status mapping as template 2, except the certified text uses the rose-red
                 // colour.
                 switch (userInfoVo.auth_status) {
@@ -591,7 +591,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             // The icon and parent line show only for "1". ypt_id hides its line when empty, and
             // the texts are set either way.
             iv_me_icon_xsy.setVisibility(yptUserInfoVo.show_salas_icon_status.equals("1")?View.VISIBLE:View.GONE);
-            ImageManager.loadImageUrl(_mActivity, yptUserInfoVo.salas_icon_url, iv_me_icon_xsy);
+            ImageManager.loadImage(_mActivity, iv_me_icon_xsy, yptUserInfoVo.salas_icon_url);
             tv_parent.setVisibility(yptUserInfoVo.show_parent_status.equals("1")?View.VISIBLE:View.GONE);
             tv_parent.setText(String.format(getString(R.string.s_me_parent),yptUserInfoVo.parent_nick_name,yptUserInfoVo.parent_app_number));
             tv_ping_tai_hao.setVisibility(TextUtils.isEmpty(yptUserInfoVo.ypt_id)?View.GONE:View.VISIBLE);
@@ -653,7 +653,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
      * drops the matching entries.
      */
     public void isLogin() {
-        if (WrapperApplication.isLoggedIn()) {
+        if (WrapperApplication.isLogin()) {
             rlLoggin.setVisibility(View.VISIBLE);
             rlNotLoggedIn.setVisibility(View.GONE);
             if (configsVo != null){
@@ -681,10 +681,10 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
      * has been set.
      */
     private void setData() {
-        ImageManager.loadImageWithDefault(_mActivity, ivHead, userInfoVo.header_image, TextData.getImageHead());
+        ImageManager.loadImage(_mActivity, ivHead, userInfoVo.header_image, TextData.getImageHead());
         tvUserName.setText(userInfoVo.nick_name);
 
-        MemberVo memberVo = WrapperApplication.getMember();
+        MemberVo memberVo = WrapperApplication.getMemberVo();
         // The cached member is only rewritten when the avatar changed. The nickname is copied
         // along with it, so a name change alone does not update the cached member.
         if (!userInfoVo.header_image.equals(memberVo.header_image)) {
@@ -698,7 +698,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         // aligned.
         ll_vip.setVisibility(userInfoVo.user_vip_open_status == 1?View.VISIBLE:View.INVISIBLE);
         if (userInfoVo.user_vip_open_status == 0){
-            switch (AutoLayoutConfig.getTemplateStyle()){
+            switch (AutoLayoutConfig.getTemplateType()){
                 case 2:
                 case 3:
                 case 4:
@@ -717,7 +717,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
                     break;
             }
         }else {
-            switch (AutoLayoutConfig.getTemplateStyle()){
+            switch (AutoLayoutConfig.getTemplateType()){
                 case 2:
                 case 3:
                 case 4:
@@ -747,7 +747,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         tvAddress.setText(String.format("%1$s %2$s", userInfoVo.province, userInfoVo.city));
         tvCollectCount.setText(String.valueOf(userInfoVo.collection_count));
 
-        if (WrapperApplication.isLoggedIn()){
+        if (WrapperApplication.isLogin()){
             ll_social_circle.setVisibility(userInfoVo.social_circle_open == 1?View.VISIBLE:View.GONE);
             tv_social_circle_name.setText(userInfoVo.social_circle_name);
             // Mass messaging needs both the user flag and the global IM switch to be 1.
@@ -763,7 +763,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             }
             // App type 5 replaces the works entry with the personal-home entry.
             if (
-                    TabState.appType.equals("5")
+                    TabState.homeType.equals("5")
             ){
                 ll_works.setVisibility(View.GONE);
                 bv_ll_works.setVisibility(View.GONE);
@@ -807,7 +807,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             // background.
             if (configsVo.open_qianbao == 1){
                 if (userInfoVo.order_show_state.equals("1") || userInfoVo.yylm_order_show_state.equals("1")){
-                    if (AutoLayoutConfig.getTemplateStyle() == 3){
+                    if (AutoLayoutConfig.getTemplateType() == 3){
 
                     }else {
                         ll_me_buttom_s.setBackground(null);
@@ -867,7 +867,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
     /*设置版式*/
     private void setupMenuLayout() {
         if (configsVo != null && configsVo.user_center_style.equals("1")){
-            switch (AutoLayoutConfig.getTemplateStyle()){
+            switch (AutoLayoutConfig.getTemplateType()){
                 case 1:
                     menuImageRoteRed = new int[]{R.mipmap.anchor_centers, R.mipmap.icon_ranklists, R.mipmap.sjq, R.mipmap.icon_discover, R.mipmap.tg,
                             R.mipmap.icon_works,R.mipmap.icon_collect_s,  R.mipmap.icon_notification, R.mipmap.icon_social_contact};
@@ -984,14 +984,14 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
                         startActivity(FoundActivity.getIntent(_mActivity));
                         break;
                     case 4:
-                        if (!WrapperApplication.isLoggedIn()) {
+                        if (!WrapperApplication.isLogin()) {
                             startActivity(LoginActivity.getIntent(_mActivity));
                             return;
                         }
                         startActivity(InvitationActivity.getIntent(_mActivity));
                         break;
                     case 5:
-                        if (!WrapperApplication.isLoggedIn()) {
+                        if (!WrapperApplication.isLogin()) {
                             startActivity(LoginActivity.getIntent(_mActivity));
                             return;
                         }
@@ -999,7 +999,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
                         getActivity().overridePendingTransition(0,0);
                         break;
                     case 6:
-                        if (!WrapperApplication.isLoggedIn()) {
+                        if (!WrapperApplication.isLogin()) {
                             startActivity(LoginActivity.getIntent(_mActivity));
                             return;
                         }
@@ -1040,7 +1040,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
      * Only app type 5 with a logged-in user has private-domain data to fetch.
      */
     private void getSyInfo() {
-        if ( TabState.appType.equals("5") && WrapperApplication.isLoggedIn()) {
+        if ( TabState.homeType.equals("5") && WrapperApplication.isLogin()) {
             presenter.setNeedDialog(false);
             ((CommonPresenter) presenter).postData("api/siyu/get_siyu_user_info.html", new HeaderParams().getParams(),
                     null, SYUserInfoVo.class);
@@ -1239,7 +1239,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
      */
     private void loadOrderIcon(ImageView imageView, String url) {
         if (imageView != null && !TextUtils.isEmpty(url)) {
-            ImageManager.loadImageUrl(_mActivity, url, imageView);
+            ImageManager.loadImage(_mActivity, imageView, url);
         }
     }
 
@@ -1260,7 +1260,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             // Even when logged in, the QR screen opens only while the IM switch is 1. Otherwise
             // the tap does nothing.
             case R.id.iv_me_qr://二维码
-                if (!WrapperApplication.isLoggedIn()){
+                if (!WrapperApplication.isLogin()){
                     startActivity(LoginActivity.getIntent(_mActivity));
                     return;
                 }
@@ -1276,14 +1276,14 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
                 break;
             case R.id.iv_settings:
             case R.id.ll_setting:
-                if (!WrapperApplication.isLoggedIn()) {
+                if (!WrapperApplication.isLogin()) {
                     startActivity(LoginActivity.getIntent(_mActivity));
                     return;
                 }
                 startActivityForResult(SettingActivity.newIntent(_mActivity), 1);
                 break;
             case R.id.ll_personalIn_formation: //个人资料
-                if (!WrapperApplication.isLoggedIn()) {
+                if (!WrapperApplication.isLogin()) {
                     startActivity(LoginActivity.getIntent(_mActivity));
                     return;
                 }
@@ -1293,7 +1293,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
                 startActivity(LoginActivity.getIntent(_mActivity));
                 break;
             case R.id.ll_address:
-                if (!WrapperApplication.isLoggedIn()) {
+                if (!WrapperApplication.isLogin()) {
                     startActivity(LoginActivity.getIntent(_mActivity));
                     return;
                 }
@@ -1306,7 +1306,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
                 getData(true);
                 break;
             case R.id.ll_collect:
-                if (!WrapperApplication.isLoggedIn()) {
+                if (!WrapperApplication.isLogin()) {
                     startActivity(LoginActivity.getIntent(_mActivity));
                     return;
                 }
@@ -1380,7 +1380,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
                 startActivityForResult(SocialCircleActivity.getIntent(_mActivity, userInfoVo.social_circle_name), 70);
                 break;
             case R.id.ll_wallet:
-                if (!WrapperApplication.isLoggedIn()){
+                if (!WrapperApplication.isLogin()){
                     startActivity(LoginActivity.getIntent(_mActivity));
                     return;
                 }
@@ -1404,7 +1404,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
 
                 break;
             case R.id.ll_invitation:
-                if (!WrapperApplication.isLoggedIn()){
+                if (!WrapperApplication.isLogin()){
                     startActivity(LoginActivity.getIntent(_mActivity));
                     return;
                 }
@@ -1414,7 +1414,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
                 startActivity(FoundActivity.getIntent(_mActivity));
                 break;
             case R.id.ll_works:
-                if (!WrapperApplication.isLoggedIn()) {
+                if (!WrapperApplication.isLogin()) {
                     startActivity(LoginActivity.getIntent(_mActivity));
                     return;
                 }
@@ -1568,16 +1568,16 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             getData(false);
             getSyInfo();
         }
-        if (WrapperApplication.isLoggedIn()){
+        if (WrapperApplication.isLogin()){
             //累计满3次才重新获取平台用户信息
-            getYPTUserIfoNumber = WrapperApplication.getStorage().getInt("get_YPTUser_fo_Number", 0);
+            getYPTUserIfoNumber = WrapperApplication.getMmkv().getInt("get_YPTUser_fo_Number", 0);
             if (getYPTUserIfoNumber >=3 ){
                 get_ypt_user_info();
                 getYPTUserIfoNumber = 0;
-                WrapperApplication.getStorage().encode("get_YPTUser_fo_Number",getYPTUserIfoNumber); //设置更新次数
+                WrapperApplication.getMmkv().encode("get_YPTUser_fo_Number",getYPTUserIfoNumber); //设置更新次数
             }else {
                 getYPTUserIfoNumber++;
-                WrapperApplication.getStorage().encode("get_YPTUser_fo_Number",getYPTUserIfoNumber); //设置更新次数
+                WrapperApplication.getMmkv().encode("get_YPTUser_fo_Number",getYPTUserIfoNumber); //设置更新次数
             }
         }
         super.onResume();
@@ -1596,17 +1596,17 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             getData(false);
             getSyInfo();
 
-            if (WrapperApplication.isLoggedIn()){
+            if (WrapperApplication.isLogin()){
                 // Same counter as onResume, so a visibility change and a resume both count toward
                 // the refetch.
-                getYPTUserIfoNumber = WrapperApplication.getStorage().getInt("get_YPTUser_fo_Number", 0);
+                getYPTUserIfoNumber = WrapperApplication.getMmkv().getInt("get_YPTUser_fo_Number", 0);
                 if (getYPTUserIfoNumber >=3 ){
                     get_ypt_user_info();
                     getYPTUserIfoNumber = 0;
-                    WrapperApplication.getStorage().encode("get_YPTUser_fo_Number",getYPTUserIfoNumber); //设置更新次数
+                    WrapperApplication.getMmkv().encode("get_YPTUser_fo_Number",getYPTUserIfoNumber); //设置更新次数
                 }else {
                     getYPTUserIfoNumber++;
-                    WrapperApplication.getStorage().encode("get_YPTUser_fo_Number",getYPTUserIfoNumber); //设置更新次数
+                    WrapperApplication.getMmkv().encode("get_YPTUser_fo_Number",getYPTUserIfoNumber); //设置更新次数
                 }
             }
         }
@@ -1616,7 +1616,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
      * out or before the presenter exists.
      */
     private void getData(boolean b) {
-        if (WrapperApplication.isLoggedIn()) {
+        if (WrapperApplication.isLogin()) {
             if (presenter != null) {
                 presenter.setNeedDialog(b);
                 ((CommonPresenter) presenter).postData("api/user/get_user_info.html",
@@ -1640,7 +1640,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
      * Fetched on load and login, and otherwise only when the resume counter reaches 3.
      */
     private void get_ypt_user_info() {
-        if (WrapperApplication.isLoggedIn()) {
+        if (WrapperApplication.isLogin()) {
             if (presenter != null) {
                 presenter.setNeedDialog(false);
                 ((CommonPresenter) presenter).postData("apis/user/get_ypt_user_info.html",
@@ -1652,12 +1652,12 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
     @Subscribe
     public void onEditorUserInformation(UserInfoEditEvent event) {
         // Type 0 updates the name and type 1 the avatar. Other types are ignored.
-        switch (event.type) {
+        switch (event.code) {
             case 0:
-                tvUserName.setText(event.value);
+                tvUserName.setText(event.userName);
                 break;
             case 1:
-                ImageManager.loadImageWithDefault(_mActivity, ivHead, event.value, TextData.getImageHead());
+                ImageManager.loadImage(_mActivity, ivHead, event.userName, TextData.getImageHead());
                 break;
         }
     }

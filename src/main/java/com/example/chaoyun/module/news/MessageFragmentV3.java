@@ -110,27 +110,27 @@ import java.util.List;
 import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.cluster.refresh.NestedRefreshLayout;
 
-import callback.HelperCallback;
+import helper.HelperCallback;
 
 import permission.PermissionRequester;
 
-import common.ByteDecoder;
+import codec.ByteDecoder;
 import common.ColorResUtil;
 
-import event.ChannelClearedEvent;
+import events.ChannelClearedEvent;
 import event.ScrollToTopEvent;
 import event.SjqNoticeEvent;
 
 import cache.FriendListCache;
 
-import net.ApiError;
+import network.ApiError;
 
-import scan.QrScanBuilder;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import thread.MainThreadRunner;
 
-import bus.EventHandler;
-import bus.MessageBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> implements NestedRefreshLayout.RefreshListener
         , PermissionUtils.PermissionCallback {
@@ -590,7 +590,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
                 messageDataBean.groupRecvMsgOpt = v2TIMConversation.getRecvOpt();
                 messageDataBean.type = v2TIMConversation.getType();
                 if (messageDataBean.type == 2 && messageDataBean.LastMessage != null && !TextUtils.isEmpty(messageDataBean.LastMessage.getGroupID())) {
-                    MessageBus.getDefault().post(new ImGroupEvent(messageDataBean.LastMessage.getGroupID(), v2TIMConversation.getShowName(), 1));
+                    EventBus.getDefault().post(new ImGroupEvent(messageDataBean.LastMessage.getGroupID(), v2TIMConversation.getShowName(), 1));
                 }
 
                 for (int j = 0; j < imVos.size(); j++) {
@@ -649,7 +649,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
                     getAllUnreadNumber();
                 } else {
                     adapter.setNewInstanceV2(null);
-                    int layoutType = AutoLayoutConfig.getLayoutStyle();
+                    int layoutType = AutoLayoutConfig.getTemplateType();
                     if (layoutType == 2 || layoutType == 3 || layoutType == 6) {
                         ll_loginIm_null.setVisibility(View.VISIBLE);
                     } else {
@@ -668,7 +668,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
                     getAllUnreadNumber();
                 } else {
                     adapter.setNewInstanceV2(null);
-                    int layoutType = AutoLayoutConfig.getLayoutStyle();
+                    int layoutType = AutoLayoutConfig.getTemplateType();
                     if (layoutType == 2 || layoutType == 3 || layoutType == 6) {
                         ll_loginIm_null.setVisibility(View.VISIBLE);
                     } else {
@@ -813,9 +813,9 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
         }
 
         if (show_book.equals("1")) {
-            MessageBus.getDefault().post(new ImEvent(11, new_friend_number + all_Unread_Number));
+            EventBus.getDefault().post(new ImEvent(11, new_friend_number + all_Unread_Number));
         } else {
-            MessageBus.getDefault().post(new ImEvent(11, all_Unread_Number));
+            EventBus.getDefault().post(new ImEvent(11, all_Unread_Number));
         }
     }
 
@@ -899,7 +899,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
                             ll_loginIm_null.setVisibility(View.GONE);
                         } else {
                             adapter.setNewInstanceV2(null);
-                            int layoutType = AutoLayoutConfig.getLayoutStyle();
+                            int layoutType = AutoLayoutConfig.getTemplateType();
                             if (layoutType == 2 || layoutType == 3 || layoutType == 6) {
                                 ll_loginIm_null.setVisibility(View.VISIBLE);
                             } else {
@@ -938,7 +938,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
                     groupInfoVo1.groupId = v2TIMGroupInfos.get(i).getGroupID();
                     groupInfoVo1.groupName = v2TIMGroupInfos.get(i).getGroupName();
                     groupInfoVos.add(groupInfoVo1);
-                    FriendListCache.saveGroupInfo(groupInfoVo1);
+                    FriendListCache.saveGroup(groupInfoVo1);
                 }
 
                 for (int i = 0; i < groupInfoVos.size(); i++) {
@@ -961,7 +961,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
     }
 
     private void getUserSig() {
-        if (WrapperApplication.getAppConfig().im_open_status == 1) {
+        if (WrapperApplication.getConfigs().im_open_status == 1) {
             presenter.setNeedDialog(true);
             ((CommonPresenter) presenter).postData("api/im/get_usersig.html",
                     new HeaderParams().getParams(), null, UserSigVo.class);
@@ -969,7 +969,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
     }
 
     private void imLogin(String usersig) {
-        final String userID = WrapperApplication.getLoginData().user_id;
+        final String userID = WrapperApplication.getUserInfo().user_id;
         V2TIMManager instance = WrapperApplication.getImManager();
         TUIKitConfigs.getConfigs().getGeneralConfig().setUserId(userID);
         TUIKitConfigs.getConfigs().getGeneralConfig().setUsers_id(userID);
@@ -977,16 +977,16 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
         instance.login(userID, usersig, new V2TIMCallback() {
             @Override
             public void onError(int i, final String s) {
-                PrefsUtil.putString("im_user_sig", "");
-                MessageBus.getDefault().post(new LoginSuccessEvent(false));
-                PrefsUtil.putString("im_user_sig", "");
+                PrefsUtil.put("im_user_sig", "");
+                EventBus.getDefault().post(new LoginSuccessEvent(false));
+                PrefsUtil.put("im_user_sig", "");
                 showToast("IM登录失败");
             }
 
             @Override
             public void onSuccess() {
-                MessageBus.getDefault().post(new ImEvent(26));
-                PrefsUtil.putString("im_user_sig", usersig);
+                EventBus.getDefault().post(new ImEvent(26));
+                PrefsUtil.put("im_user_sig", usersig);
                 getJoinedGroupList();
                 setUserType();
                 showToast(getString(R.string.s_login_successful));
@@ -997,20 +997,20 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
                     ProfileManager.getInstance().setUserModel(userModel);
                     setLocale(TUIKitLive.getAppContext());
                     TuiConversationApplications.setLoginUsers_id(userID);
-                    AVCallManager.getInstance().init(WrapperApplication.getAppConfig().im_sdkappid, userID, usersig);
+                    AVCallManager.getInstance().init(WrapperApplication.getConfigs().im_sdkappid, userID, usersig);
                 }
 
                 TUIKitImpl.loginTUIKitLive(TUIKitConfigs.getConfigs().getGeneralConfig().getSDKAppId(), userID, usersig);
 
                 getC2CHistoryMessageList();
-                MessageBus.getDefault().post(new LoginSuccessEvent(true));
+                EventBus.getDefault().post(new LoginSuccessEvent(true));
             }
 
         });
 
 
-        ActivityUtil.setup(_mActivity);
-        TUILogin.login(WrapperApplication.getAppContext(), WrapperApplication.getAppConfig().im_sdkappid, WrapperApplication.getLoginData().user_id, usersig, new TUICallback() {
+        ActivityUtil.init(_mActivity);
+        TUILogin.login(WrapperApplication.getContext(), WrapperApplication.getConfigs().im_sdkappid, WrapperApplication.getUserInfo().user_id, usersig, new TUICallback() {
             @Override
             public void onError(int i, final String s) {
 
@@ -1036,7 +1036,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
         imVo = FriendListCache.findGroupImVo(baseQuickAdapter.LastMessage.getGroupID());
         if (imVo != null) {
             imVo.placedTop = baseQuickAdapter.placedTop != 1;
-            FriendListCache.updateGroupImVo(imVo);
+            FriendListCache.update(imVo);
         }
 
         if (imVo == null) {
@@ -1061,7 +1061,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
         imVo = FriendListCache.findPlatformImVo(baseQuickAdapter.platform_num);
         if (imVo != null) {
             imVo.placedTop = baseQuickAdapter.placedTop != 1;
-            FriendListCache.updatePlatformImVo(imVo);
+            FriendListCache.update(imVo);
         }
         if (imVo == null) {
             imVo = new ImVo();
@@ -1087,7 +1087,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
         imVo = FriendListCache.findUserImVo(baseQuickAdapter.LastMessage.getUserID());
         if (imVo != null) {
             imVo.placedTop = baseQuickAdapter.placedTop != 1;
-            FriendListCache.updateUserImVo(imVo);
+            FriendListCache.update(imVo);
         }
         if (imVo == null) {
             imVo = new ImVo();
@@ -1246,10 +1246,10 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
 
     private void startQr() {
         WrapperApplication.getMmkv().encode("QR_TYPE", 0);
-        QrScanBuilder builder = new QrScanBuilder(_mActivity);
-        builder.setLocked(true);
+        IntentIntegrator builder = new IntentIntegrator(_mActivity);
+        builder.setOrientationLocked(true);
         builder.setCaptureActivity(ScanActivity.class);
-        builder.start();
+        builder.initiateScan();
     }
 
 
@@ -1260,7 +1260,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
 
     @Override
     public void applyPermission(String[] permissions, int requestCode) {
-        if (WrapperApplication.getAppConfig().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(getActivity(), permissions, requestCode);
             showAuthoritysDialog();
@@ -1356,7 +1356,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
     public void initView(Bundle savedInstanceState) {
         show_book = getArguments().getString("show_book", "0");
 
-        if (WrapperApplication.getAppConfig().shop_mode == 1) {
+        if (WrapperApplication.getConfigs().shop_mode == 1) {
             tvTemperature.setText(getString(R.string.s_newsss));
         }
         mmkv = WrapperApplication.getMmkv();
@@ -1368,8 +1368,8 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
         adapter.addHeaderView(getHeadView());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
         mRecyclerView.setAdapter(adapter);
-        ShowPageFixedUtil.prepare();
-        ShowPageFixedUtil.apply(mRecyclerView);
+        ShowPageFixedUtil.init();
+        ShowPageFixedUtil.fixRecyclerView(mRecyclerView);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -1454,7 +1454,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
                 }
             }
         });
-        if (WrapperApplication.getAppConfig().im_open_status == 1) {
+        if (WrapperApplication.getConfigs().im_open_status == 1) {
             RlivSanBook.setVisibility(show_book.equals("1") ? View.VISIBLE : View.GONE);
             ivSanCode.setVisibility(View.VISIBLE);
         } else {
@@ -1472,13 +1472,13 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
             }
 
         }
-        int layoutType = AutoLayoutConfig.getLayoutStyle();
+        int layoutType = AutoLayoutConfig.getTemplateType();
 
         switch (layoutType) {
             case 1:
                 ivSanCode.setImageDrawable(ColorResUtil.getDrawable(R.mipmap.icon_sd_ewm));
                 RlivSanBook.setVisibility(View.GONE);
-                if (WrapperApplication.getAppConfig().im_open_status == 1) {
+                if (WrapperApplication.getConfigs().im_open_status == 1) {
                     ll_txl_sjq.setVisibility(View.VISIBLE);
                 } else {
                     ll_txl_sjq.setVisibility(View.GONE);
@@ -1487,7 +1487,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
             case 2:
                 ivSanCode.setImageDrawable(ColorResUtil.getDrawable(R.mipmap.searchbar_icon_saomasss));
                 RlivSanBook.setVisibility(View.GONE);
-                if (WrapperApplication.getAppConfig().im_open_status == 1) {
+                if (WrapperApplication.getConfigs().im_open_status == 1) {
                     ll_txl_sjq.setVisibility(View.VISIBLE);
                     if (ll_txl_sjq.getVisibility() == View.GONE) {
                         mRecyclerView.setBackgroundResource(R.drawable.vp_shape_bg_white_top_24);
@@ -1503,7 +1503,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
 
             case 6:
                 RlivSanBook.setVisibility(View.GONE);
-                if (WrapperApplication.getAppConfig().im_open_status == 1) {
+                if (WrapperApplication.getConfigs().im_open_status == 1) {
                     ll_txl_sjq.setVisibility(View.VISIBLE);
                     if (ll_txl_sjq.getVisibility() == View.GONE) {
                         mRecyclerView.setBackgroundResource(R.drawable.vp_shape_bg_white_top_24);
@@ -1588,7 +1588,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
             if (adapter.getData() == null || adapter.getData().size() == 0) {
                 adapter.setNewInstanceV2(null);
 
-                int layoutType = AutoLayoutConfig.getLayoutStyle();
+                int layoutType = AutoLayoutConfig.getTemplateType();
                 if (layoutType == 2 || layoutType == 3 || layoutType == 6) {
                     ll_loginIm_null.setVisibility(View.VISIBLE);
                 } else {
@@ -1603,7 +1603,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
     }
 
 
-    @EventHandler
+    @Subscribe
     public void onImEvent(ImEvent imEvent) {
         if (imEvent.im_State == 8) {
             if (enhanceReady) {
@@ -1788,7 +1788,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
         } else if (imEvent.im_State == 20) {
             receiveClearMsgV2(imEvent.from_user_id, imEvent.to_user_id);
         } else if (imEvent.im_State == 24) {
-            MessageBus.getDefault().post(new ImEvent(11, 0));
+            EventBus.getDefault().post(new ImEvent(11, 0));
         } else if (imEvent.im_State == 6) {
             getAllUnreadNumber();
         } else if (imEvent.im_State == 25) {
@@ -1807,7 +1807,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
     }
 
 
-    @EventHandler
+    @Subscribe
     public void onImGroupEvent(ImGroupEvent imGroupEvent) {
         if (imGroupEvent.imGroup_state == 2) {
             onRefresh();
@@ -1854,7 +1854,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onMemberEvent(LoginSuccessEvent event) {
         if (event.isLogin) {
             onRefresh();
@@ -1868,10 +1868,10 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onMessageEvent(ChannelClearedEvent event) {
 
-        MainThreadRunner.runOnMain(new Runnable() {
+        MainThreadRunner.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 onRefresh();
@@ -1880,7 +1880,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
 
     }
 
-    @EventHandler
+    @Subscribe
     public void onNoticeEvent(SjqNoticeEvent event) {
         tv_sjq_text.setText(String.format(getString(R.string.s_tiao_new_message), String.valueOf(mmkv.decodeInt("unread_number", 0))));
     }
@@ -1914,7 +1914,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
                 mmkv.encode("CAMERA_STR_TIME", 0);
                 havePermission(37);
             } else {
-                if (WrapperApplication.getAppConfig().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog();
                 } else {
                     boolean CAMERA_STR_TIME = (System.currentTimeMillis() - mmkv.decodeLong("CAMERA_STR_TIME", 0)) > AppConstants2.CAMERA_PERMISSION_INTERVAL;
@@ -1944,7 +1944,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
         getEnhanceConfig(false);
     }
 
-    @EventHandler
+    @Subscribe
     public void onRollTopEvent(ScrollToTopEvent event) {
 
         if (adapter == null || adapter.getData().size() == 0) {
@@ -1984,33 +1984,33 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
         super.onSupportVisible();
 
         try {
-            int layoutType = AutoLayoutConfig.getLayoutStyle();
+            int layoutType = AutoLayoutConfig.getTemplateType();
             switch (layoutType) {
                 case 2:
                     ImmersionBar.with(this)
-                            .oo0oOO0(true)
-                            .o000O00(R.color.colorFore)
-                            .o0000OOo();
+                            .statusBarDarkFont(true)
+                            .statusBarColor(R.color.colorFore)
+                            .init();
                     break;
                 case 3:
                 case 4:
                     ImmersionBar.with(this)
-                            .oo0oOO0(false)
-                            .o000O00(R.color.colorFore)
-                            .o0000OOo();
+                            .statusBarDarkFont(false)
+                            .statusBarColor(R.color.colorFore)
+                            .init();
                     break;
                 case 6:
                     ImmersionBar.with(this)
-                            .oo0oOO0(true)
-                            .o000O00(R.color.colorFore)
-                            .o0000OOo();
+                            .statusBarDarkFont(true)
+                            .statusBarColor(R.color.colorFore)
+                            .init();
                     break;
                 default:
                     ImmersionBar.with(this)
-                            .o00O0o00(statusBarView)
-                            .oo0oOO0(false)
-                            .o000O00(R.color.colorFore)
-                            .o0000OOo();
+                            .statusBarView(statusBarView)
+                            .statusBarDarkFont(false)
+                            .statusBarColor(R.color.colorFore)
+                            .init();
                     break;
             }
         } catch (java.lang.Exception ignored) {

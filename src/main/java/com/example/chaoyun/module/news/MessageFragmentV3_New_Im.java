@@ -82,24 +82,24 @@ import java.util.List;
 
 import me.winds.widget.autolayout.AutoLayoutConfig;
 
-import helper.ViewHelperCallback;
+import helper.HelperCallback;
 
 import request.RequestConfig;
-import request.PermissionRequester;
+import permission.PermissionRequester;
 
-import resource.ColorResUtil;
-import resource.ByteDecoder;
+import common.ColorResUtil;
+import codec.ByteDecoder;
 
-import event.ChannelClearedEvent;
+import events.ChannelClearedEvent;
 
 import cache.FriendListCache;
 
-import scan.QrScanBuilder;
+import com.google.zxing.integration.android.IntentIntegrator;
 
 import thread.MainThreadRunner;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter> implements TUIConversationFragment.AdapterInterface, PermissionUtils.PermissionCallback {
 
@@ -174,7 +174,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
         ll_new_im.removeAllViews();
         ll_new_im.addView(getHeadView());
 
-        if (WrapperApplication.getAppConfig().im_open_status == 1) {
+        if (WrapperApplication.getConfigs().im_open_status == 1) {
             if (show_book.equals("1")) {
                 RlivSanBook.setVisibility(View.VISIBLE);
             } else {
@@ -187,11 +187,11 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
         }
 
 
-        switch (AutoLayoutConfig.getTheme()) {
+        switch (AutoLayoutConfig.getTemplateType()) {
             case 1:
                 ivSanCode.setImageDrawable(ColorResUtil.getDrawable(R.mipmap.icon_sd_ewm));
                 RlivSanBook.setVisibility(View.GONE);
-                if (WrapperApplication.getAppConfig().im_open_status == 1) {
+                if (WrapperApplication.getConfigs().im_open_status == 1) {
                     if (show_book.equals("1")) {
                         ll_txl_sjq.setVisibility(View.VISIBLE);
                     } else {
@@ -205,7 +205,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
             case 2:
                 ivSanCode.setImageDrawable(ColorResUtil.getDrawable(R.mipmap.searchbar_icon_saomasss));
                 RlivSanBook.setVisibility(View.GONE);
-                if (WrapperApplication.getAppConfig().im_open_status == 1) {
+                if (WrapperApplication.getConfigs().im_open_status == 1) {
                     ll_txl_sjq.setVisibility(View.VISIBLE);
                     ll_txl_sjq.getVisibility();
                 } else {
@@ -214,7 +214,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
                 break;
             case 6:
                 RlivSanBook.setVisibility(View.GONE);
-                if (WrapperApplication.getAppConfig().im_open_status == 1) {
+                if (WrapperApplication.getConfigs().im_open_status == 1) {
                     ll_txl_sjq.setVisibility(View.VISIBLE);
                     ll_txl_sjq.getVisibility();
                 } else {
@@ -234,7 +234,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
         }
 
         tv_cx_login.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        ll_login_im.setVisibility(WrapperApplication.isImLoggedIn() ? View.GONE : View.VISIBLE);
+        ll_login_im.setVisibility(WrapperApplication.isImLogin() ? View.GONE : View.VISIBLE);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -259,7 +259,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
                 R.layout.message_head_template,
                 R.layout.message_head_template_red,
                 R.layout.message_head_template_black,
-                R.layout.message_head_template_rote_red), new ViewHelperCallback() {
+                R.layout.message_head_template_rote_red), new HelperCallback() {
             @Override
             public void help(ViewHelper helper) {
                 tv_new_friend_numbers_2 = (TextView) helper.getView(R.id.tv_new_friend_numbers_2);
@@ -369,17 +369,17 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
     public void onSupportVisible() {
         super.onSupportVisible();
         try {
-            switch (AutoLayoutConfig.getTheme()) {
+            switch (AutoLayoutConfig.getTemplateType()) {
                 case 2:
                 case 6:
-                    ImmersionBar.with(this).oo0oOO0(true).o000O00(R.color.colorFore).o0000OOo();
+                    ImmersionBar.with(this).statusBarDarkFont(true).statusBarColor(R.color.colorFore).init();
                     break;
                 case 3:
                 case 4:
-                    ImmersionBar.with(this).oo0oOO0(false).o000O00(R.color.colorFore).o0000OOo();
+                    ImmersionBar.with(this).statusBarDarkFont(false).statusBarColor(R.color.colorFore).init();
                     break;
                 default:
-                    ImmersionBar.with(this).o00O0o00(statusBarView).oo0oOO0(false).o000O00(R.color.colorFore).o0000OOo();
+                    ImmersionBar.with(this).statusBarView(statusBarView).statusBarDarkFont(false).statusBarColor(R.color.colorFore).init();
                     break;
             }
         } catch (Exception e) {
@@ -545,7 +545,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
                     mmkv.encode("CAMERA_STR", false);
                     mmkv.encode("CAMERA_STR_TIME", 0);
                     havePermission(requestCode);
-                } else if (WrapperApplication.getAppConfig().app_verify == 0) {
+                } else if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog();
                 } else {
                     long now_Time = System.currentTimeMillis();
@@ -566,7 +566,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
     @Override
     public void applyPermission(String[] permissions, int requestCode) {
 
-        if (WrapperApplication.getAppConfig().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester().requestPermissions(getActivity(), permissions, requestCode);
             showAuthoritysDialog();
         } else {
@@ -595,10 +595,10 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
 
     private void startQr() {
         WrapperApplication.getMmkv().encode("QR_TYPE", 0);
-        QrScanBuilder qrScanBuilder = new QrScanBuilder(_mActivity);
+        IntentIntegrator qrScanBuilder = new IntentIntegrator(_mActivity);
         qrScanBuilder.setOrientationLocked(true);
         qrScanBuilder.setCaptureActivity(ScanActivity.class);
-        qrScanBuilder.startScan();
+        qrScanBuilder.initiateScan();
     }
 
     private void showAuthoritysDialog() {
@@ -659,8 +659,8 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
 
     @Override
     public void openRecyclerViewScrollListener() {
-        ShowPageFixedUtil.reset();
-        ShowPageFixedUtil.attach(tuiConversationFragment.getRecyclerView());
+        ShowPageFixedUtil.init();
+        ShowPageFixedUtil.fixRecyclerView(tuiConversationFragment.getRecyclerView());
     }
 
 
@@ -668,7 +668,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
         if (presenter != null) {
             presenter.setNeedDialog(false);
             presenter.postData("api/message/get_new_message_record.html", new HeaderParams().getParams(), new ParamsBuilder()
-                    .addDefaults().build(), MessageVo.class);
+                    .withDefaults().build(), MessageVo.class);
         }
     }
 
@@ -685,7 +685,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
         messageDataBean.saas_id = dataDTO.saas_id;
         startActivity(PlatformMessageActivity.getIntent(_mActivity, messageDataBean));
         //改成已读
-        FriendListCache.updateNewState(messageDataBean.platform_num, 0);
+        FriendListCache.setPlatformNewMessage(messageDataBean.platform_num, 0);
 
     }
 
@@ -697,20 +697,20 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
     private void setYPTMSGData(MessageVo data) {
 
 
-        List<MessageDataBean> list = FriendListCache.getAll();
+        List<MessageDataBean> list = FriendListCache.getMessageDataBeans();
 
         if (data != null && data.data != null && data.data.size() != 0) {
             if (list.size() != 0) {
                 for (int i = data.data.size() - 1; i >= 0; i--) {
                     MessageDataBean vo = data.data.get(i);
-                    FriendListCache.insertOrUpdate(vo);
+                    FriendListCache.saveMessageDataBean(vo);
                 }
             } else {
-                FriendListCache.insertAll(data.data);
+                FriendListCache.saveMessageDataBeans(data.data);
             }
         }
         list.clear();
-        list = FriendListCache.getAll();
+        list = FriendListCache.getMessageDataBeans();
         List<ConversationInfo> dataSource = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             ConversationInfo conversationCommonHolder = new ConversationInfo();
@@ -749,8 +749,8 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
 
 
     private void imLogin(String sig) {
-        String userId = WrapperApplication.getLoginInfo().user_id;
-        V2TIMManager mManager = WrapperApplication.getV2TIMManager();
+        String userId = WrapperApplication.getUserInfo().user_id;
+        V2TIMManager mManager = WrapperApplication.getImManager();
         TUIKitConfigs.getConfigs().getGeneralConfig().setUserId(userId);
         TUIKitConfigs.getConfigs().getGeneralConfig().setUsers_id(userId);
         TUIKitConfigs.getConfigs().getGeneralConfig().setUserSig(sig);
@@ -760,7 +760,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
                     @Override
                     public void onSuccess() {
                         EventBus.getDefault().post(new ImEvent(26));
-                        PrefsUtil.putString("im_user_sig", sig);
+                        PrefsUtil.put("im_user_sig", sig);
 
                         setUserType();
 
@@ -770,10 +770,10 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
                             userModel.userId = userId;
                             userModel.userSig = sig;
                             ProfileManager.getInstance().setUserModel(userModel);
-                            ByteDecoder.init(mmkv, TUIKitLive.getAppContext());
+                            ByteDecoder.applyLocale(mmkv, TUIKitLive.getAppContext());
                             TuiConversationApplications.setLoginUsers_id(userId);
                             AVCallManager.getInstance()
-                                    .init(WrapperApplication.getAppConfig().im_sdkappid, userId, sig);
+                                    .init(WrapperApplication.getConfigs().im_sdkappid, userId, sig);
                         }
 
                         TUIKitImpl.loginTUIKitLive(TUIKitConfigs.getConfigs().getGeneralConfig().getSDKAppId(),
@@ -783,14 +783,14 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
 
                     @Override
                     public void onError(int code, String desc) {
-                        PrefsUtil.putString("im_user_sig", "");
+                        PrefsUtil.put("im_user_sig", "");
                         EventBus.getDefault().post(new LoginSuccessEvent(false));
-                        PrefsUtil.putString("im_user_sig", "");
+                        PrefsUtil.put("im_user_sig", "");
                         showToast("IM登录失败");
                     }
                 });
 
-        TUILogin.login(WrapperApplication.getContext(), WrapperApplication.getAppConfig().im_sdkappid, WrapperApplication.getLoginInfo().user_id, sig, new TUICallback() {
+        TUILogin.login(WrapperApplication.getContext(), WrapperApplication.getConfigs().im_sdkappid, WrapperApplication.getUserInfo().user_id, sig, new TUICallback() {
             @Override
             public void onSuccess() {
             }
@@ -805,7 +805,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
     private void setUserType() {
         V2TIMUserFullInfo userFullInfo = new V2TIMUserFullInfo();
         userFullInfo.setAllowType(1);
-        WrapperApplication.getV2TIMManager();
+        WrapperApplication.getImManager();
         V2TIMManager.getInstance().setSelfInfo(userFullInfo, new V2TIMCallback() {
             @Override
             public void onSuccess() {

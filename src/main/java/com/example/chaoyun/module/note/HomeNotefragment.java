@@ -71,18 +71,18 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
 import permission.PermissionRequester;
 
-import utils.ByteDecoder;
-import utils.ColorResUtil;
+import codec.ByteDecoder;
+import common.ColorResUtil;
 
 import event.CityChangedEvent;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 import navigator.NavigatorAdapter;
 import navigator.PagerIndicator;
 import navigator.PagerTitleView;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Notes home tab: follow and find pages, plus a city page when the server config enables it. Also
@@ -242,7 +242,7 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
                 }
             });
         }
-        locationHelper.check();
+        locationHelper.start();
     }
     private TencentLocationManager locationManager;
     private TencentLocationRequest locationRequest;
@@ -288,7 +288,7 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
         // Only the province name is known here, so any old province code is cleared rather than
         // left mismatched.
         configsVo.local_province_code = "";
-        WrapperApplication.saveConfigs(configsVo);
+        WrapperApplication.setConfigs(configsVo);
         mmkv.encode("this_address_name", LocationUtil.getCity());
         mmkv.encode("this_address_code", LocationUtil.getCityCode());
         if (titles != null && titles.length >= 1) {
@@ -378,7 +378,7 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
             configsVo.local_city_code=cityCode;
             configsVo.local_province=province;
             configsVo.local_province_code="";
-            WrapperApplication.saveConfigs(configsVo);
+            WrapperApplication.setConfigs(configsVo);
             mmkv.encode("this_address_name", city);
             mmkv.encode("this_address_code", cityCode);
             if (titles != null && titles.length >= 1) {
@@ -477,7 +477,7 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
                 // The DensityUtils.sp value is passed with COMPLEX_UNIT_PX, so it is used as raw
                 // pixels.
                 simplePagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp(35));
-                int mode = AutoLayoutConfig.getThemeMode();
+                int mode = AutoLayoutConfig.getTemplateType();
                 // Theme modes 2 and 3 have their own palettes; every other value uses the default
                 // colors.
                 switch (mode) {
@@ -512,9 +512,9 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
                 // MODE_EXACTLY draws the fixed 60dp line set below instead of following the title
                 // width.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(DensityUtils.dp(60));
-                indicator.setYOffset(DensityUtils.dp(8));
-                int mode = AutoLayoutConfig.getThemeMode();
+                indicator.setLineWidth(DensityUtils.scaleWidth(60));
+                indicator.setYOffset(DensityUtils.scaleWidth(8));
+                int mode = AutoLayoutConfig.getTemplateType();
                 switch (mode) {
                     case 2:
                     case 3:
@@ -535,10 +535,10 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
         try{
             setImmerSionBar(status_bar_views);
             ImmersionBar.with(this)
-                    .o00O0o00(status_bar_views)
-                    .oo0oOO0(false)
-                    .o000O00(R.color.colorFore)
-                    .o0000OOo();
+                    .statusBarView(status_bar_views)
+                    .statusBarDarkFont(false)
+                    .statusBarColor(R.color.colorFore)
+                    .init();
         }catch (Exception e){}
     }
 

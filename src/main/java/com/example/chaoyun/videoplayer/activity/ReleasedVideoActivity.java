@@ -125,11 +125,11 @@ import me.winds.widget.usage.TitleView;
 
 import permission.PermissionRequester;
 
-import helper.BitmapFileSaver;
-import helper.ByteDecoder;
-import helper.ColorResUtil;
+import utils.BitmapFileSaver;
+import codec.ByteDecoder;
+import common.ColorResUtil;
 import helper.KeyboardHelper;
-import helper.MoneyFormatter;
+import format.MoneyFormatter;
 
 import events.CategoryEvent;
 
@@ -137,12 +137,12 @@ import presenter.SyVideoPresenter;
 
 import density.DensityUtils;
 
-import api.ApiError;
+import network.ApiError;
 
 import media.MediaPathChecker;
 
-import bus.EventDispatcher;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Screen for publishing a video. After the release tap the steps are: fetch storage config,
@@ -272,7 +272,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
     @Override
     public int isTitleStyle() {
         // Screen types 3 and 4 use title style 5, types 2 and 6 use style 2, and all others use 1.
-        int screenType = AutoLayoutConfig.getScreenType();
+        int screenType = AutoLayoutConfig.getTemplateType();
         switch (screenType) {
             case 3:
             case 4:
@@ -312,7 +312,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
         // fine location is requested with code 36, which leads to a fresh fix through
         // havePermission and initLocation.
         if (TextUtils.isEmpty(configsVo.local_city) || TextUtils.isEmpty(configsVo.local_province)) {
-            if (LocationUtil.isLocated()) {
+            if (LocationUtil.hasLocation()) {
                 vpTvAddPosition.setText(String.format("%1$s %2$s", LocationUtil.getProvince(), LocationUtil.getCity()));
                 // The province code comes from configsVo even when the city comes from the
                 // locator.
@@ -342,7 +342,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
         layoutBottom.post(new Runnable() {
             @Override
             public void run() {
-                bottomHeight = DensityUtils.dp2pxHeight(layoutBottom.getHeight());
+                bottomHeight = DensityUtils.scaleHeight(layoutBottom.getHeight());
             }
         });
         //监听软键盘的状态
@@ -472,7 +472,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                 }
             }
             setResult(11);
-            EventDispatcher.getInstance().post(new UserEvent());
+            EventBus.getDefault().post(new UserEvent());
             // -1 maps to 100, so the ring visibly completes before closing. When connected, this
             // call also creates the dialog if it never existed, so the dismiss below has an object
             // to act on.
@@ -486,8 +486,8 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
             // Endpoint and bucket name arrive Base64-encoded and pass through ByteDecoder. Only
             // the type 0 client reads them. Type 1 takes region_name and bucket_name from
             // ossConfig directly.
-            endpoint = ByteDecoder.decodeBytes(Base64.decode(ossConfig.ababcde, Base64.DEFAULT));
-            bucket_name = ByteDecoder.decodeBytes(Base64.decode(ossConfig.dbdbdbd, Base64.DEFAULT));
+            endpoint = ByteDecoder.decodeToString(Base64.decode(ossConfig.ababcde, Base64.DEFAULT));
+            bucket_name = ByteDecoder.decodeToString(Base64.decode(ossConfig.dbdbdbd, Base64.DEFAULT));
 
             // Type 0 builds the OSSClient service and type 1 the COS TransferManager; any other
             // type builds neither. The client is set up before saveV2 so that the upload step
@@ -583,7 +583,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
         // loads from the file, not from the bitmap.
         new Thread(() -> {
             if (source != null) {
-                File file = BitmapFileSaver.saveToFile(mActivity, source);
+                File file = BitmapFileSaver.saveBitmap(mActivity, source);
                 runOnUiThread(() -> {
                     if (file != null) {
                         releasedVideoVo.cover_image = file.getPath();
@@ -670,7 +670,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                             selectedAdapter.selected(position);
                         }
                     });
-                    helper.setOnClickListeners(new View.OnClickListener() {
+                    helper.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (v.getId() == R.id.vp_iv_close) {
@@ -687,7 +687,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                 @Override
                 public void setDialogParams(Dialog dialog) {
                     dialog.setCanceledOnTouchOutside(true);
-                    setDialogParams(dialog, DensityUtils.dp2pxWidth(620), DensityUtils.dp2pxHeight(650),
+                    setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(650),
                             Gravity.CENTER);
                 }
             };
@@ -749,7 +749,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                 @Override
                 public void help(ViewHelper helper) {
                     EditText et_fill_in_link = helper.getView(R.id.vp_et_fill_in_link);
-                    helper.setOnClickListeners(new View.OnClickListener() {
+                    helper.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (v.getId() == R.id.vp_iv_close) {
@@ -773,7 +773,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                 @Override
                 public void setDialogParams(Dialog dialog) {
                     dialog.setCanceledOnTouchOutside(true);
-                    setDialogParams(dialog, DensityUtils.dp2pxWidth(620), DensityUtils.dp2pxHeight(460),
+                    setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(460),
                             Gravity.CENTER);
                 }
             };
@@ -817,7 +817,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                     // Neither back nor an outside tap closes the ring; only code dismisses it.
                     dialog.setCancelable(false);
                     dialog.setCanceledOnTouchOutside(false);
-                    setDialogParams(dialog, DensityUtils.dp2pxWidth(620), DensityUtils.dp2pxHeight(650),
+                    setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(650),
                             Gravity.CENTER);
                 }
             };
@@ -844,7 +844,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
 
             @Override
             public void help(ViewHelper helper) {
-                helper.setOnClickListeners(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.vp_tv_common_link) {
@@ -908,7 +908,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                 tv_video_red_choose_link.setText("");
             }
         } else if (resultCode == 22) {
-            EventDispatcher.getInstance().post(new CategoryEvent(1, releasedVideoVo.category_id));
+            EventBus.getDefault().post(new CategoryEvent(1, releasedVideoVo.category_id));
             finish();
         } else if (requestCode == 86) {
             checkLocationStatus();
@@ -952,7 +952,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
             // Mode 1 opens link picking, whose choice arrives through onMemberEvent. Mode 2 opens
             // the URL dialog. With no mode set, nothing opens.
             if (releasedVideoVo.extend_mode == 1) {
-                AdNavigator.openLink(mActivity);
+                AdNavigator.openConnectionSelector(mActivity);
             } else if (releasedVideoVo.extend_mode == 2) {
                 showFillInLinkDialog();
             }
@@ -977,7 +977,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                 .put("contents", contents)
                 .put("timestamp", timestamp)
                 .put("tag_id", checkVerifyType == 0 ? 14 : 0)
-                .put("rand_str", new SignBuilder().init()
+                .put("rand_str", new SignBuilder().start()
                         .put("timestamp", timestamp)
                         .put("flg", checkVerifyType == 0 ? getString(R.string.s_video_title_s) : getString(R.string.s_ljmc))
                         .put("contents", contents).sign())
@@ -1007,8 +1007,8 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
             @Override
             public void help(ViewHelper helper) {
                 helper.setText(R.id.tv_through_red_envelopes, getString(com.kainuokongjian.kainuokongjian.R.string.s_through_red_envelopes, WrapperApplication.getConfigs().tz_name));
-                helper.setVisibility(R.id.tv_red_bao, videoConfigVo.show_lq_hb == 1);
-                helper.setVisibility(R.id.tv_through_red_envelopes, videoConfigVo.show_tz_hb == 1);
+                helper.setVisible(R.id.tv_red_bao, videoConfigVo.show_lq_hb == 1);
+                helper.setVisible(R.id.tv_through_red_envelopes, videoConfigVo.show_tz_hb == 1);
                 ReleasedVideoVo releasedVideoVo1 = new ReleasedVideoVo();
                 releasedVideoVo1.has_hb = releasedVideoVo.has_hb;
                 releasedVideoVo1.hb_money = releasedVideoVo.hb_money;
@@ -1017,9 +1017,9 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                 releasedVideoVo1.hb_remark = releasedVideoVo.hb_remark;
                 releasedVideoVo1.hb_time_len = releasedVideoVo.hb_time_len;
                 releasedVideoVo1.pay_password = releasedVideoVo.pay_password;
-                helper.setVisibility(R.id.tv_red_bao, videoConfigVo.show_lq_hb == 1);
+                helper.setVisible(R.id.tv_red_bao, videoConfigVo.show_lq_hb == 1);
                 //点击
-                helper.setOnClickListeners(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.tv_red_bao) {//领取红包
@@ -1199,7 +1199,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                 dialog2.setCanceledOnTouchOutside(false);
                 Window window = dialog2.getWindow();
                 window.setGravity(Gravity.CENTER);
-                window.setLayout(DensityUtils.dp2pxWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setLayout(DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT);
                 window.setBackgroundDrawableResource(android.R.color.transparent);
 
 
@@ -1230,7 +1230,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                 // Both type markers are selected only for hb_type 0.
                 ibTypeSelected.setSelected(releasedVideoVo.hb_type == 0);
                 ibTypeSelected2.setSelected(releasedVideoVo.hb_type == 0);
-                helper.setVisibility(R.id.ll_poundage_and_rate, true);
+                helper.setVisible(R.id.ll_poundage_and_rate, true);
                 helper.setText(R.id.tv_poundage_money, MoneyFormatter.format(tzRedPayInfoVo.recharge_amount));
                 helper.setText(R.id.tv_rate_money, tzRedPayInfoVo.recharge_rate);
                 ImageView img01 = helper.getView(R.id.img01);
@@ -1286,7 +1286,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                 imm2.showSoftInput(etPassword, 0);
                 helper.setText(R.id.iv_terms_payment, releasedVideoVo.hb_type == 0 ? getString(R.string.s_through_account, WrapperApplication.getConfigs().tz_name) : getString(R.string.s_change_account));
 
-                helper.setOnClickListeners(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (view.getId() == R.id.iv_close) {
@@ -1548,7 +1548,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
     }
 
     private void getData() {
-        ArrayMap<String, Serializable> map = AdNavigator.getCommonParams();
+        ArrayMap<String, Serializable> map = AdNavigator.newParams();
         presenter.setNeedDialog(false);
         presenter.postData("api/video/get_category_list.html", AdNavigator.getHeaders(), map, VideoVo.class);
     }
@@ -1580,10 +1580,10 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                 // and mode 2 is a custom link. Switching clears the chosen link text, and the
                 // link-name input shows only for mode 2.
                 if (videoConfigVo.open_video_link == 0) {
-                    helper.setVisibility(R.id.vp_tv_custom_link, false);
+                    helper.setVisible(R.id.vp_tv_custom_link, false);
                 }
                 //点击
-                helper.setOnClickListeners(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.vp_tv_favorites) {//收藏连接
@@ -1621,7 +1621,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
     /**
      * The picked link's fid is sent as external_id when extend_mode is 1.
      */
-    @OnEvent
+    @Subscribe
     public void onMemberEvent(SelectedConnection collectEvent) {
         releasedVideoVo.external_id = collectEvent.fid;
         vpTvChooseLink.setText(collectEvent.name);
@@ -1698,13 +1698,13 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
         if (mUIDisplayer != null && mService != null) {
             Bitmap uploadBitmap;
             try {
-                uploadBitmap = mUIDisplayer.decodeBitmap(releasedVideoVo.cover_image);
-                mUIDisplayer.showImage(uploadBitmap);
+                uploadBitmap = mUIDisplayer.loadBitmap(releasedVideoVo.cover_image);
+                mUIDisplayer.displayImage(uploadBitmap);
                 File uploadFileObj = new File(releasedVideoVo.video_file);
-                mUIDisplayer.showInfo("/" + "文件: " + releasedVideoVo.video_file + "\n" + "大小: " + uploadFileObj.length());
+                mUIDisplayer.displayInfo("/" + "文件: " + releasedVideoVo.video_file + "\n" + "大小: " + uploadFileObj.length());
             } catch (IOException e) {
                 e.printStackTrace();
-                mUIDisplayer.showInfo(e.toString());
+                mUIDisplayer.displayInfo(e.toString());
             }
             // i is between 10000 and 99998. The name is user id, "_", seconds, i, then the
             // extension. For example, user 42 at second 1000 with i 12345 gives
@@ -1828,7 +1828,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
      * video_name is the uploaded object name (type 0) or the access URL (type 1).
      */
     private void saveV3() {
-        ArrayMap<String, Serializable> map = AdNavigator.getCommonParams();
+        ArrayMap<String, Serializable> map = AdNavigator.newParams();
         map.put("description", releasedVideoVo.description);
         map.put("category_id", releasedVideoVo.category_id);
         map.put("cover_image", new File(releasedVideoVo.cover_image));
@@ -1973,7 +1973,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
         // The amount, mode, count and type sent here decide the total shown in the password
         // dialog.
         presenter.postData("api/v181.news/get_red_pay_info.html", new HeaderParams().getParams(), new ParamsBuilder()
-                .put("hb_money", releasedVideoVo.hb_money).put("hb_mode", releasedVideoVo.hb_mode).put("hb_num", releasedVideoVo.hb_num).add("hb_type", releasedVideoVo.hb_type).build(), TzRedPayInfoVo.class);
+                .put("hb_money", releasedVideoVo.hb_money).put("hb_mode", releasedVideoVo.hb_mode).put("hb_num", releasedVideoVo.hb_num).put("hb_type", releasedVideoVo.hb_type).build(), TzRedPayInfoVo.class);
     }
 
 
@@ -2000,7 +2000,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
      */
     @Override
     public void onRestart() {
-        if (LocationUtil.isLocated()) {
+        if (LocationUtil.hasLocation()) {
             releasedVideoVo.latitude = LocationUtil.getLatitude();
             releasedVideoVo.longitude = LocationUtil.getLongitude();
             vpTvAddPosition.setText(String.format("%1$s %2$s", LocationUtil.getProvince(), LocationUtil.getCity()));
@@ -2014,7 +2014,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
     private KeyboardHelper.KeyboardStatusListener onKeyBoardStatusChangeListener = new KeyboardHelper.KeyboardStatusListener() {
 
         @Override
-        public void onKeyboardShow(int keyboardHeight) {
+        public void onKeyboardShown(int keyboardHeight) {
             // If the bottom bar is taller than the keyboard, it is hidden. Otherwise the content
             // is pulled up by a negative top margin: a 200 bar and an 800 keyboard give -600.
             if (isOpenKeyboard) {//输入状态
@@ -2031,7 +2031,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
         }
 
         @Override
-        public void onKeyboardHide(int keyboardHeight) {
+        public void onKeyboardHidden(int keyboardHeight) {
             // Restores the bar and the margin. The layout params are only reset when the margin is
             // non-zero.
             if (layoutBottom.getVisibility() != View.VISIBLE) {

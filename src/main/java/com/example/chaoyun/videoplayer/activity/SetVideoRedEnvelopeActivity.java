@@ -376,7 +376,7 @@ public class SetVideoRedEnvelopeActivity extends WrapperMvpActivity<CommonPresen
             public void help(ViewHelper viewHelper) {
                 viewHelper.setText(R.id.tv_prompt_title, getString(R.string.s_delete_red_envelope));
                 viewHelper.setText(R.id.tv_prompt_content, getString(R.string.s_delete_them));
-                viewHelper.setOnClick(new View.OnClickListener() {
+                viewHelper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switch (v.getId()) {
@@ -430,8 +430,8 @@ public class SetVideoRedEnvelopeActivity extends WrapperMvpActivity<CommonPresen
                 dialog.setCanceledOnTouchOutside(false);
                 // The dialog is sized at 620 dp wide, with its 320 height passed through
                 // dp2pxHeight. It cannot be dismissed by touching outside it.
-                int defaultWidth = DensityUtils.dp2px(620);
-                int defaultHeight = DensityUtils.dp2pxHeight(320);
+                int defaultWidth = DensityUtils.scaleWidth(620);
+                int defaultHeight = DensityUtils.scaleHeight(320);
                 setDialogParams(dialog, defaultWidth, defaultHeight, Gravity.CENTER);
             }
         }.show();
@@ -446,7 +446,7 @@ public class SetVideoRedEnvelopeActivity extends WrapperMvpActivity<CommonPresen
                 dialog.setCanceledOnTouchOutside(false);
                 Window window = dialog.getWindow();
                 window.setGravity(Gravity.CENTER);
-                window.setLayout(DensityUtils.dp2px(620), ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setLayout(DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT);
                 window.setBackgroundDrawableResource(android.R.color.transparent);
                 // The keyboard is toggled when the dialog shows and hidden against the activity
                 // window when it closes.
@@ -473,7 +473,7 @@ public class SetVideoRedEnvelopeActivity extends WrapperMvpActivity<CommonPresen
 
             @Override
             public void help(ViewHelper viewHelper) {
-                viewHelper.setText(R.id.tv_title, releasedVideoVo.hb_type == 0 ? getString(com.kainuokongjian.kainuokongjian.R.string.s_through_red_envelopes, WrapperApplication.getInstance().tz_name) : getString(R.string.s_lq_red_bao));
+                viewHelper.setText(R.id.tv_title, releasedVideoVo.hb_type == 0 ? getString(com.kainuokongjian.kainuokongjian.R.string.s_through_red_envelopes, WrapperApplication.getConfigs().tz_name) : getString(R.string.s_lq_red_bao));
                 viewHelper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(totalAmount));
                 ImageView iv_type = (ImageView) viewHelper.getView(R.id.iv_type);
                 ImageView iv_type_v2 = (ImageView) viewHelper.getView(R.id.iv_type_v2);
@@ -546,8 +546,8 @@ public class SetVideoRedEnvelopeActivity extends WrapperMvpActivity<CommonPresen
                         (InputMethodManager) SetVideoRedEnvelopeActivity.this.mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(etPassword, 0);
 
-                viewHelper.setText(R.id.iv_terms_payment, getString(R.string.s_through_account, WrapperApplication.getInstance().tz_name));
-                viewHelper.setOnClick(new View.OnClickListener() {
+                viewHelper.setText(R.id.iv_terms_payment, getString(R.string.s_through_account, WrapperApplication.getConfigs().tz_name));
+                viewHelper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switch (v.getId()) {

@@ -45,7 +45,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import com.czp.library.ArcProgress;
-import com.easyder.wrapper.base.adapter.ViewHolderHelper;
+import com.easyder.wrapper.base.adapter.ViewHelper;
 import com.easyder.wrapper.base.view.WrapperDialog;
 import com.easyder.wrapper.base.view.WrapperMvpActivity;
 import com.easyder.wrapper.core.manager.ImageManager;
@@ -129,21 +129,21 @@ import adrequest.DrawFeedRequest;
 
 import config.AppConfig;
 
-import api.ApiError;
+import network.ApiError;
 
-import helper.ViewHelper;
+import helper.HelperCallback;
 
 import permission.PermissionRequester;
 
-import common.MoneyFormatter;
+import format.MoneyFormatter;
 import common.ColorResUtil;
 
 import mvp.DataPresenter;
 
 import keyboard.SoftKeyboardWatcher;
 
-import oOo0o.OooO_2;
-import oOo0o.OooOo00_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import density.DensityUtils;
 
@@ -355,7 +355,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         // screen is created.
         mmkv.encode("videCompletion", ""); //初始化清除 视频播放记录
         mmkv.encode("THIS_LOOK_RED_TIME",0);
-        configsVo = WrapperApplication.getConfigsVo();
+        configsVo = WrapperApplication.getConfigs();
         // watchDuration continues from the stored total rather than starting at 0.
         watchDuration = mmkv.decodeLong("Watch_duration");
         setInvalidClick(false);
@@ -429,7 +429,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             videoListEncapsulation.max_vid=0;
         }
         isShowDel = getIntent().getBooleanExtra("isShowDel", false);
-        com.gyf.immersionbar.OooOOOO_2.o00OO0OO(this).Oooooo0(false).oo0oOO0(false).o0000OOo();
+        com.gyf.immersionbar.ImmersionBar.with(this).fitsSystemWindows(false).statusBarDarkFont(false).init();
         mNestedRefreshLayout.setOnRefreshListener(this);
         mNestedRefreshLayout_video.setOnRefreshListener(this);
         commentsAdapter = new CommentsAdapter(this);
@@ -452,7 +452,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         });
 
         playHintText.setBackgroundColor(ColorResUtil.getColor(R.color.textSuper));
-        new SoftKeyboardWatcher(rl_video_details).addSoftKeyboardStateListener(new SoftKeyboardWatcher.KeyboardListener() {
+        new SoftKeyboardWatcher(rl_video_details).addListener(new SoftKeyboardWatcher.KeyboardListener() {
             @Override
             public void onSoftKeyboardOpened(int keyboardHeightInPx) {
 
@@ -561,7 +561,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         isLoadingMore = false;
         if (isUpdate) {
             mNestedRefreshLayout.refreshFinish();
-            mMediaPlayerTool.stopPlay();
+            mMediaPlayerTool.stop();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -573,7 +573,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         // After every page the player is stopped, and the snapped item is played again 5 ms later,
         // once the adapter has the new list. Exceptions here are swallowed.
         try {
-            mMediaPlayerTool.stopPlay();
+            mMediaPlayerTool.stop();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -772,7 +772,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         // system request is repeated only once CAMERA_PERMISSION_INTERVAL has passed; before that
         // only a toast shows. Each request also schedules the explanation dialog, which appears
         // 480 ms later unless the answer arrives first.
-        if (WrapperApplication.getConfigsVo().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             PermissionRequester requester = new PermissionRequester();
             requester.requestPermissions(mActivity, permissions, requstCode);
             // Each showAuthoritysDialog call replaces authoritysDialog, and the delayed show reads
@@ -972,7 +972,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 int grantResult = grantResults[i];
                 if (grantResult == PackageManager.PERMISSION_DENIED) { //是拒绝的
 
-                    if (WrapperApplication.getConfigsVo().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog();
                         return;
                     } else {
@@ -1020,7 +1020,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 mmkv.encode("WRITE_EXTERNAL_STORAGE_STR", false);
                 mmkv.encode("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
                 havePermission(33);
-            } else if (WrapperApplication.getConfigsVo().app_verify == 0) {
+            } else if (WrapperApplication.getConfigs().app_verify == 0) {
                 showPermissionDialog();
             } else {
                 long WRITE_EXTERNAL_STORAGE_STR_TIME = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
@@ -1513,12 +1513,12 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 }
 
                 @Override
-                public void isSlide(float percentage) {
+                public void onSlide(float percentage) {
 
                 }
 
                 @Override
-                public void endSlide() {//停止滑动
+                public void onSlideEnd() {//停止滑动
 
                 }
             });
@@ -1527,7 +1527,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             // 播放回调
             mMediaPlayerTool.setPlayerCallback(new MediaPlayerTool.PlayerCallback() {
                 @Override
-                public void onResumePlay() {
+                public void onResume() {
                     // Resuming restarts the watch reward timer under the same rules as
                     // onPlayStart. The ad red envelope countdown always resumes.
                     if (!isPlayCompleted && thisNumber != -1) {
@@ -1593,7 +1593,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                     // isFirst stays true until the window first gains focus. A start before that
                     // is stopped here, and onResume starts the player again once isFirst is false.
                     if (isFirst) {
-                        mMediaPlayerTool.stopPlay();
+                        mMediaPlayerTool.stop();
                         return;
                     }
                     scheduleCoverHideOnFirstVideoFrame(viewHolder);
@@ -1635,12 +1635,12 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 }
 
                 @Override
-                public void onBufferingUpdate(int bufferProgress) {
+                public void onBufferUpdate(int bufferProgress) {
                     viewHolder.pb_play_progress.setSecondaryProgress(bufferProgress);
                 }
 
                 @Override
-                public void onRotationChanged(int rotation) {//视频旋转
+                public void onRotation(int rotation) {//视频旋转
                     viewHolder.playTextureView.setRotation(rotation);
                 }
 
@@ -1691,7 +1691,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                     thisPosition = position;
                     // The viewer's own video needs no countdown and can be received at once. The
                     // same holds for an envelope that was already opened.
-                    if (!mainVideoBean.user_id.equals(WrapperApplication.getInstance().getLoginUser())) {
+                    if (!mainVideoBean.user_id.equals(WrapperApplication.getImManager().getLoginUser())) {
                         // 不是本人的红包
                         if (mainVideoBean.is_open_adver_hb != 1) {//（未开启）
                             progressV2 = 0;
@@ -1699,26 +1699,26 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                             maxProgressV2 = time_len * 1000 / 20;
                             arcProgressV2.setMax(maxProgressV2);
                             arcProgressV2.setProgress(progressV2);
-                            arcProgressV2.setOnCenterDraw(new com.czp.library.CenterViewDraw(mActivity,
+                            arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity,
                                     hongBaoView(1, 0)));
-                            arcProgressV2.setProgressColors("#EEB026", "#80000000");
+                            arcProgressV2.OooO0Oo("#EEB026", "#80000000");
                             startV2();
                         } else {//（完成领取）
                             progressV2 = 0;
                             maxProgressV2 = 0;
                             isCanReceive = true;
-                            arcProgressV2.setOnCenterDraw(new com.czp.library.CenterViewDraw(mActivity, hongBaoView(1, 0)));
+                            arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
                             arcProgressV2.setMax(maxProgressV2);
-                            arcProgressV2.showFinished();
+                            arcProgressV2.OooO0OO();
                         }
                     } else {
                         // 本人的红包 直接视为完成
                         progressV2 = 0;
                         maxProgressV2 = 0;
                         isCanReceive = true;
-                        arcProgressV2.setOnCenterDraw(new com.czp.library.CenterViewDraw(mActivity, hongBaoView(1, 0)));
+                        arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(maxProgressV2);
-                        arcProgressV2.showFinished();
+                        arcProgressV2.OooO0OO();
                     }
                 }
 
@@ -1735,7 +1735,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             if (!isResume) {
 
                 viewHolder.iv_cover.bringToFront();
-                viewHolder.playTextureView.resetTextureView();
+                viewHolder.playTextureView.prepareSurface();
                 mMediaPlayerTool.setPlayTextureView(viewHolder.playTextureView);
                 mMediaPlayerTool.setSurfaceTexture(viewHolder.playTextureView.getSurfaceTexture());
                 mMediaPlayerTool.prepare();
@@ -1760,14 +1760,14 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
 
             viewHolder.tv_sss.setOnTouchListener(new GestureTouchListener(new GestureTouchListener.GestureCallback() {
                 @Override
-                public void onSingleClick() {
+                public void onSingleTap() {
 
                 }
 
                 @Override
-                public void onDoubleClick() {
-                    if (!AdNavigator.isLogin()) {
-                        AdNavigator.toLogin(VideoDetailsActivityV2.this.mActivity);
+                public void onDoubleTap() {
+                    if (!AdNavigator.isLoggedIn()) {
+                        AdNavigator.openLogin(VideoDetailsActivityV2.this.mActivity);
                         return;
                     }
                     giveLike();
@@ -1801,10 +1801,10 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
      * mode, where index is reset to 0.
      */
     private View hongBaoView(int iconType, int count) {
-        View view = getHelperView(null, R.layout.hong_bao_view, new ViewHelper() {
+        View view = getHelperView(null, R.layout.hong_bao_view, new HelperCallback() {
             @Override
-            public void help(ViewHolderHelper helper) {
-                ImageManager.loadWithPlaceholder(mActivity, (ImageView) helper.getView(R.id.iv_honbao), "", iconType == 1 ? R.mipmap.tmingquan : R.mipmap.tmingquan_01);
+            public void help(ViewHelper helper) {
+                ImageManager.loadImage(mActivity, (ImageView) helper.getView(R.id.iv_honbao), "", iconType == 1 ? R.mipmap.tmingquan : R.mipmap.tmingquan_01);
                 if (rewardVo != null && (rewardVo.see_reward_wuxianzhi == 1 || rewardVo.see_reward_auto_send == 1)) {
                     helper.setGone(R.id.tv_sdf); //隐藏
                     VideoDetailsActivityV2.this.index = 0;
@@ -1909,7 +1909,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 new ParamsBuilder().withDefaults().put("vid", dataList.get(position).vid)
                         .put("server_timestamp", server_time).put("video_time_len", video_time_len)
                         .put("rand_str", new SignBuilder().put("vid", dataList.get(position).vid)
-                                .withDefaults().put("server_timestamp", server_time)
+                                .start().put("server_timestamp", server_time)
                                 .put("video_time_len", video_time_len)
                                 .sign()).build(), BaseVo.class);
 
@@ -2050,7 +2050,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             }
 
             @Override
-            public void help(ViewHolderHelper helper) {
+            public void help(ViewHelper helper) {
                 ll_input_comments_et = (LinearLayout) helper.getView(R.id.ll_input_comments_et);
                 et_input_comments = (EditText) helper.getView(R.id.et_input_comments);
                 et_input_comments.setFocusable(true);
@@ -2127,8 +2127,8 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     private boolean isEnd = true; //今天领取结束了
 
 
-    private Integer[] integers = DpUtil.VALUES;
-    private Integer[] integersV2 = DpUtil.VALUES_V2;
+    private Integer[] integers = DpUtil.INTEGERS;
+    private Integer[] integersV2 = DpUtil.INTEGERS_V2;
     /**
      * Number of watch rewards fully earned but not yet claimed, shown on the ring's badge.
      */
@@ -2260,7 +2260,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
      * in those two modes. An empty list skips that pass.
      */
     private void receiveRedBag() {
-        if (AdNavigator.isLogin()) {//已经登录
+        if (AdNavigator.isLoggedIn()) {//已经登录
             isStartTask = true;
             if (rewardVo == null) {
                 return;
@@ -2290,18 +2290,18 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 }
             }
             //需要实名时 先检查实名状态
-            if (AdNavigator.getConfigsVo().system_auth_must == 1) {
+            if (AdNavigator.getSystemConfig().system_auth_must == 1) {
                 memberVo = AdNavigator.getUserInfo();
                 if (memberVo.auth_status == 1) {
                     getRewards(); //已经实名
                 } else {
-                    AdNavigator.showRealNameDialog(getSupportFragmentManager(), getString(com.easyder.wrapper.R.string.s_complete_real_name));
+                    AdNavigator.showRealNameTip(getSupportFragmentManager(), getString(com.easyder.wrapper.R.string.s_complete_real_name));
                 }
                 return;
             }
             getRewards();
         } else {
-            AdNavigator.toLogin(mActivity);
+            AdNavigator.openLogin(mActivity);
         }
     }
 
@@ -2323,13 +2323,13 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         // Rewards are fetched only outside delete mode and only for a logged-in user. A logged-out
         // user sees the finished ring, and delete mode hides the reward.
         if (!isShowDel) {
-            if (AdNavigator.isLogin()) {
+            if (AdNavigator.isLoggedIn()) {
                 presenter.setNeedDialog(false);
                 ((DataPresenter) presenter).postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
             } else {
-                arcProgress.setOnCenterDraw(new com.czp.library.CenterViewDraw(mActivity, hongBaoView(1, 0)));
+                arcProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
                 arcProgress.setMax(0);
-                arcProgress.showFinished();
+                arcProgress.OooO0OO();
                 arcProgress.invalidate();
                 arcProgress.requestLayout();
             }
@@ -2385,13 +2385,13 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
 
         runOnUiThread(new Runnable() {
             public void run() {
-                arcProgress.setOnCenterDraw(new com.czp.library.CenterViewDraw(mActivity, hongBaoView(isEnd ? 1 : 0, index)));
+                arcProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(isEnd ? 1 : 0, index)));
                 //UI更改代码
                 if (isEnd) {
                     arcProgress.setMax(0);
-                    arcProgress.showFinished();
+                    arcProgress.OooO0OO();
                 } else {
-                    arcProgress.setProgressColors("#EEB026", "#80000000");
+                    arcProgress.OooO0Oo("#EEB026", "#80000000");
                 }
                 arcProgress.invalidate();
                 arcProgress.requestLayout();
@@ -2414,9 +2414,9 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                         // 倒计时完成 可以领取
                         isCanReceive = true;
                         stopV2();
-                        arcProgressV2.setOnCenterDraw(new com.czp.library.CenterViewDraw(mActivity, hongBaoView(1, 0)));
+                        arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(0);
-                        arcProgressV2.showFinished();
+                        arcProgressV2.OooO0OO();
                     }
                     DateUtil.format(System.currentTimeMillis(), "HH:mm:ss");
                     // UI更改代码
@@ -2449,8 +2449,8 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         } else if (view.getId() == R.id.ll_l_c_in_c) {
             // 点击评论区域本身不处理
         } else if (view.getId() == R.id.vp_tv_p) {
-            if (!AdNavigator.isLogin()) {
-                AdNavigator.toLogin(mActivity);
+            if (!AdNavigator.isLoggedIn()) {
+                AdNavigator.openLogin(mActivity);
                 return;
             }
             getComments(false);
@@ -2480,8 +2480,8 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     public void onClick(View view) {
         int id = view.getId();
         // Every action on the item needs login; taps while logged out go to the login screen.
-        if (!AdNavigator.isLogin()) {
-            AdNavigator.toLogin(mActivity);
+        if (!AdNavigator.isLoggedIn()) {
+            AdNavigator.openLogin(mActivity);
             return;
         }
         if (R.id.vp_ll_give_like == id) {
@@ -2575,7 +2575,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         } else if (url.contains("api/v160.video/agree_video.html")) {//点赞
             VpGiveLikeVo vpGiveLikeVos = (VpGiveLikeVo) resultVo;
             mainVideoBean.agree_count = vpGiveLikeVos.agree_count;
-            OooO_2.OooO0o().OooOOOO(new GeneralEvent(2, mainVideoBean.vid, vpGiveLikeVos.agree_count, vpGiveLikeVos.is_agree));
+            EventBus.getDefault().post(new GeneralEvent(2, mainVideoBean.vid, vpGiveLikeVos.agree_count, vpGiveLikeVos.is_agree));
             if (videoListEncapsulation != null && videoListEncapsulation.list != null && videoListEncapsulation.list.size() != 0) {
                 if (videoListEncapsulation.list.size() > position) {
                     videoListEncapsulation.list.get(position).is_agree = vpGiveLikeVos.is_agree;
@@ -2655,7 +2655,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             }
             viewHolder.vp_rl_sv_focus.setVisibility(mainVideoBean.is_attention_user == 1 ? View.GONE : View.VISIBLE);
             adapter.setFocus(mainVideoBean.user_id, vo.is_attention_user);
-            OooO_2.OooO0o().OooOOOO(new UserEvent());
+            EventBus.getDefault().post(new UserEvent());
         } else if (url.contains("api/v217.video/post_see_reward.html")) {//领取观看红包
             rlReward.setEnabled(true);
             showHbDialog((SeeRewardVo) resultVo);
@@ -2697,7 +2697,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 case SAVER_TIME_TYPE_LINGQU_HONGBAO:
                     presenter.setNeedDialog(false);
                     ((DataPresenter) presenter).postData("api/v217.video/post_see_reward.html", AdNavigator.getHeaders(),
-                            new ParamsBuilder().put("rand_str", new SignBuilder().withDefaults().put("seconds", rewardVo.see_reward_list.get(onclickPosition).total_time)
+                            new ParamsBuilder().put("rand_str", new SignBuilder().start().put("seconds", rewardVo.see_reward_list.get(onclickPosition).total_time)
                                     .put("timestamp", getServerVo.timestamp).sign()).build(), SeeRewardVo.class);
                     break;
             }
@@ -2712,7 +2712,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             viewHolder.im_collect.setSelected(collectVo.is_collect.equals("1") ? true : false);
             viewHolder.vp_tv_collect.setText(mainVideoBean.collect_count);
             showToast(getString(R.string.s_focus_successs));
-            OooO_2.OooO0o().OooOOOO(new GeneralEvent(3, mainVideoBean.vid, mainVideoBean.collect_count, mainVideoBean.is_collect));
+            EventBus.getDefault().post(new GeneralEvent(3, mainVideoBean.vid, mainVideoBean.collect_count, mainVideoBean.is_collect));
         } else if (url.contains("api/v206.video/cancel_collect.html")) {//已取消收藏
             CollectVo collectVo = (CollectVo) resultVo;
             mainVideoBean.is_collect = collectVo.is_collect;//判断是否收藏接口
@@ -2720,7 +2720,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             viewHolder.im_collect.setSelected(collectVo.is_collect.equals("1") ? true : false);
             viewHolder.vp_tv_collect.setText(mainVideoBean.collect_count);
             showToast(getString(R.string.s_canle_collect_success));
-            OooO_2.OooO0o().OooOOOO(new GeneralEvent(3, mainVideoBean.vid, mainVideoBean.collect_count, mainVideoBean.is_collect));
+            EventBus.getDefault().post(new GeneralEvent(3, mainVideoBean.vid, mainVideoBean.collect_count, mainVideoBean.is_collect));
         } else if (url.contains("api/video/batch_delete_video.html")) {
             showToast(getString(R.string.s_delete_success));
             adapter.delete(position);
@@ -2787,7 +2787,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             }
 
             @Override
-            public void help(ViewHolderHelper helper) {
+            public void help(ViewHelper helper) {
                 helper.setText(R.id.tv_authority_title, getString(R.string.app_name) + authority);
                 helper.setText(R.id.tv_authority_src, getString(R.string.s_xiafanyunxu) + message + "。");
             }
@@ -2818,7 +2818,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             }
 
             @Override
-            public void help(ViewHolderHelper helper) {
+            public void help(ViewHelper helper) {
                 helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2839,7 +2839,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.scale(620), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
     }
@@ -2935,7 +2935,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             }
 
             @Override
-            public void help(ViewHolderHelper helper) {
+            public void help(ViewHelper helper) {
                 // Seconds left in the ad red envelope countdown. Example: 750 - 250 = 500 ticks
                 // gives 500 * 20 / 1000 = 10 s. With under 50 ticks left the integer result is 0,
                 // and the message shows 1.
@@ -2960,7 +2960,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(false);
-                setDialogParams(dialog, DensityUtils.scale(620), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
     }
@@ -2977,7 +2977,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             }
 
             @Override
-            public void help(ViewHolderHelper helper) {
+            public void help(ViewHelper helper) {
                 ImageManager.loadImage(mActivity, (ImageView) helper.getView(R.id.con_red_envelope), clickVideoRedVo.header_image);
                 SelectableRoundedImageView ivRedConBack = (SelectableRoundedImageView) helper.getView(R.id.iv_con_bg);
                 helper.setText(R.id.tv_con_red_user, clickVideoRedVo.nick_name);
@@ -3029,7 +3029,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.scale(610), LinearLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(610), LinearLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
     }
@@ -3060,7 +3060,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     /**
      * 事件总线回调
      **/
-    @OooOo00_2
+    @Subscribe
     public void onGeneralEvent(GeneralEvent event) {
         // Only the first item with the vid is updated. The visible counters change only when that
         // vid is the item at position.
@@ -3118,7 +3118,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     /**
      * 事件总线回调 分享完成
      **/
-    @OooOo00_2
+    @Subscribe
     public void onVideoEvent(VideoEvent event) {
         // The tip is kept until onResume. A share without show_tip clears any older tip.
         mainVideoBean.share_count = event.shareVideoVo.share_count;
@@ -3138,7 +3138,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     /**
      * 事件总线回调 关注状态
      **/
-    @OooOo00_2
+    @Subscribe
     public void onUserEvent(UserEvent event) {
         if (event.user_status == 1) {//关注逻辑
             int is_attention_user = event.is_attention;
@@ -3151,7 +3151,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     /**
      * 事件总线回调 登录成功
      **/
-    @OooOo00_2
+    @Subscribe
     public void onLoginSuccessEvent(LoginSuccessEvent event) {
         // After login the ring leaves its finished state and the rewards are fetched.
         if (event.isLogin) {//登录成功

@@ -51,7 +51,7 @@ import com.easyder.wrapper.core.model.BaseVo;
 import com.easyder.wrapper.vo.ConfigsVo;
 import com.easyder.wrapper.vo.UserInfoVo;
 import com.easyder.wrapper.vo.VpRewardVo;
-import com.example.chaoyun.Constants;
+import com.example.chaoyun.AppConstants2;
 import com.example.chaoyun.LoginActivity;
 import com.example.chaoyun.AdNavigator;
 import com.example.chaoyun.R;
@@ -117,27 +117,27 @@ import java.util.TimerTask;
 import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.cluster.refresh.NestedRefreshLayout;
 
-import sdkconfig.AppConfig;
+import config.AppConfig;
 
-import viewhelper.HelperCallback;
+import helper.HelperCallback;
 
 import permission.PermissionRequester;
 
-import common.MoneyFormatter;
+import format.MoneyFormatter;
 import common.ColorResUtil;
 
-import videopresenter.SyVideoPresenter;
+import presenter.SyVideoPresenter;
 
 import keyboard.SoftKeyboardWatcher;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import drawad.DrawAdConfig;
+import tbads.DrawAdConfig;
 
-import dimen.DimenUtil;
+import density.DensityUtils;
 
-import net.ApiError;
+import network.ApiError;
 
 /**
  * Vertical, one-item-per-page video feed for either the followed-users list or the recommended
@@ -248,8 +248,8 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
      */
     private int onclickPosition = 0;
     private RewardVo rewardVo;
-    private Integer[] integers = DpUtil.PROGRESS_STEPS;
-    private Integer[] integersV2 = DpUtil.PROGRESS_STEPS_V2;
+    private Integer[] integers = DpUtil.INTEGERS;
+    private Integer[] integersV2 = DpUtil.INTEGERS_V2;
     private int progressV2;
     private int maxProgressV2 = 200;
     private Timer timerV2;
@@ -311,7 +311,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
         mmkv = WrapperApplication.getMmkv();
         mmkv.encode("videCompletion", "");
         mmkv.encode("THIS_LOOK_RED_TIME", 0);
-        configsVo = WrapperApplication.getConfigsVo();
+        configsVo = WrapperApplication.getConfigs();
         watchDuration = mmkv.decodeLong("Watch_duration");
         type = getArguments().getInt("type");
         mNestedRefreshLayout.setOnRefreshListener(this);
@@ -332,7 +332,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
         });
         rlFvd.setBackgroundColor(ColorResUtil.getColor(R.color.textSuper));
         // Closing the keyboard also closes the comment dialog and hides its input row.
-        new SoftKeyboardWatcher(rlFvd).setKeyboardListener(new SoftKeyboardWatcher.KeyboardListener() {
+        new SoftKeyboardWatcher(rlFvd).addListener(new SoftKeyboardWatcher.KeyboardListener() {
             @Override
             public void onSoftKeyboardOpened(int softKeyboardHeight) {
 
@@ -399,13 +399,13 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
      */
     @Override
     public void applyPermission(String[] permissions, int requestCode) {
-        if (WrapperApplication.getConfigsVo().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester().requestPermissions(getActivity(), permissions, requestCode);
         } else {
             boolean store_condition = mmkv.decodeBool("WRITE_EXTERNAL_STORAGE_STR", false);
             long dtime = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
             if (store_condition) {
-                if ((System.currentTimeMillis() - dtime) > Constants.CAMERA_PERMISSION_INTERVAL) {
+                if ((System.currentTimeMillis() - dtime) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                     new PermissionRequester().requestPermissions(getActivity(), permissions, requestCode);
                 } else {
                     showToast(getString(R.string.s_store_permissions));
@@ -428,7 +428,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
         if (resultCode == 1) {
             if (data != null) {
                 HomeFragmentV3isVisibleToUser = data.getBooleanExtra("isVisibleToUser", false);
-                boolean is_zbegin = getActivity().getPackageManager().checkPermission(Constants.STORAGE_PERMISSION, "com.kainuokongjian.kainuokongjian") == 0;
+                boolean is_zbegin = getActivity().getPackageManager().checkPermission(AppConstants2.STORAGE_PERMISSION, "com.kainuokongjian.kainuokongjian") == 0;
                 if (is_zbegin || !HomeFragmentV3isVisibleToUser) {
                     if (mMediaPlayerTool != null) {
                         if (HomeFragmentV3isVisibleToUser) {
@@ -467,7 +467,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
      */
     @Override
     public void havePermission(int requectCode) {
-        boolean is_zbegin = getActivity().getPackageManager().checkPermission(Constants.STORAGE_PERMISSION, "com.kainuokongjian.kainuokongjian") == 0;
+        boolean is_zbegin = getActivity().getPackageManager().checkPermission(AppConstants2.STORAGE_PERMISSION, "com.kainuokongjian.kainuokongjian") == 0;
         if (is_zbegin) {
             getData(false);
         }
@@ -499,7 +499,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                 vpRewardVo.icon = vpGiveLikeVo.icon;
                 vpRewardVo.brief = vpGiveLikeVo.brief;
                 vpRewardVo.small = vpGiveLikeVo.small;
-                AdNavigator.showRewardDialog(getChildFragmentManager(), vpRewardVo);
+                AdNavigator.showRewardTip(getChildFragmentManager(), vpRewardVo);
             }
         } else if (url.contains("api/v217.video/get_reward.html")) {
             rewardVo = (RewardVo) data;
@@ -540,7 +540,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                 vpRewardVo.icon = commentsVo.icon;
                 vpRewardVo.brief = commentsVo.brief;
                 vpRewardVo.small = commentsVo.small;
-                AdNavigator.showRewardDialog(getChildFragmentManager(), vpRewardVo);
+                AdNavigator.showRewardTip(getChildFragmentManager(), vpRewardVo);
             }
             if (inputCommentDialog != null) {
                 inputCommentDialog.dismiss();
@@ -605,9 +605,9 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                     presenter.setNeedDialog(false);
                     ((SyVideoPresenter) presenter).postData("api/v217.video/post_see_reward.html", AdNavigator.getHeaders(), new ParamsBuilder()
                             .put("rand_str", new SignBuilder()
-                                    .withDefaults()
+                                    .start()
                                     .put("seconds", Long.valueOf(rewardVo.see_reward_list.get(onclickPosition).total_time))
-                                    .put("timestamp", Long.valueOf(getServerVo.timestamp)).build()
+                                    .put("timestamp", Long.valueOf(getServerVo.timestamp)).sign()
                             )
                             .build(), SeeRewardVo.class);
                     break;
@@ -766,7 +766,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     }
 
     final void startWebView(String url, String share_title) {
-        AdNavigator.openWebPage(_mActivity, url, share_title);
+        AdNavigator.startWebView(_mActivity, url, share_title);
     }
 
     /**
@@ -775,10 +775,10 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
      * cleared at the end in every case.
      */
     private void setData(VideoListVo videoListVo) {
-        onLoading();
+        showLoadingView();
         if (mMediaPlayerTool == null) {
             initUI();
-            mMediaPlayerTool = MediaPlayerTool.create();
+            mMediaPlayerTool = MediaPlayerTool.getInstance();
             // Two nested posts. The first lets the list lay out before scrolling to playPosition.
             // The second lets that scroll settle so the snap helper finds a view to play.
             rv_video_detail.post(new Runnable() {
@@ -938,13 +938,13 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
             if (isMediaPlayerPlaying) {
                 vh.iv_cover.setVisibility(View.GONE);
                 vh.playTextureView.setRotation(mMediaPlayerTool.getRotation());
-                vh.playTextureView.setTextureSize(mMediaPlayerTool.getVideoWidth(), mMediaPlayerTool.getVideoHeight());
+                vh.playTextureView.setVideoSize(mMediaPlayerTool.getVideoWidth(), mMediaPlayerTool.getVideoHeight());
                 setVideoSize(vh, mMediaPlayerTool.getVideoWidth(), mMediaPlayerTool.getVideoHeight());
                 vh.vp_loading.setVisibility(View.GONE);
             } else {
                 vh.iv_cover.setVisibility(View.VISIBLE);
                 vh.vp_loading.setVisibility(View.VISIBLE);
-                mMediaPlayerTool.clearSource();
+                mMediaPlayerTool.reset();
                 mMediaPlayerTool.setDataSource(dataList.get(position).video_url);
             }
             // Preload the neighbour in the scroll direction. scrollUp is true after a positive dy,
@@ -1052,7 +1052,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                         getReward();
                     }
                     scheduleCoverHideOnFirstVideoFrame(vh);
-                    vh.playTextureView.setTextureSize(mMediaPlayerTool.getVideoWidth(), mMediaPlayerTool.getVideoHeight());
+                    vh.playTextureView.setVideoSize(mMediaPlayerTool.getVideoWidth(), mMediaPlayerTool.getVideoHeight());
                     setVideoSize(vh, mMediaPlayerTool.getVideoWidth(), mMediaPlayerTool.getVideoHeight());
                     // isBoWan is set when a video completes, so replaying the same item doesn't
                     // restart the tier timer. It is cleared only when the snapped item changes.
@@ -1112,9 +1112,9 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                     // values. Example: 45000 of 60000 ms gives a ratio of 0.75.
                     if (videoEffectiveVo != null && videoEffectiveVo.effective_view_reward_state == 1) {
                         thisPlayTime = MoneyFormatter.round(currentMs, 1);
-                        if (!dataList.get(position).isEscalation && WrapperApplication.getCurrentUser() != null &&
-                                !TextUtils.isEmpty(WrapperApplication.getCurrentUser().user_id) &&
-                                !dataList.get(position).user_id.equals(WrapperApplication.getCurrentUser().user_id)
+                        if (!dataList.get(position).isEscalation && WrapperApplication.getUserInfo() != null &&
+                                !TextUtils.isEmpty(WrapperApplication.getUserInfo().user_id) &&
+                                !dataList.get(position).user_id.equals(WrapperApplication.getUserInfo().user_id)
                                 && video_time_len >= videoEffectiveVo.effective_video_second_long &&
                                 MoneyFormatter.round(thisPlayTime / video_time_len, 2) >= videoEffectiveVo.effective_video_view_rate) {
                             dataList.get(position).isEscalation = true;
@@ -1161,7 +1161,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                     thisPosition = position;
                     // The uploader's own video, or one whose envelope is already opened, can be
                     // claimed at once: max 0 and isCanReceive true.
-                    if (mainVideoBean.user_id.equals(WrapperApplication.getUserHelper().getLoginUser()) || mainVideoBean.is_open_adver_hb == 1) {
+                    if (mainVideoBean.user_id.equals(WrapperApplication.getImManager().getLoginUser()) || mainVideoBean.is_open_adver_hb == 1) {
                         progressV2 = 0;
                         maxProgressV2 = 0;
                         isCanReceive = true;
@@ -1191,13 +1191,13 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
             // and start playback.
             if (isMediaPlayerPlaying) {
                 vh.playTextureView.setSurface(mMediaPlayerTool.getSurface());
-                mMediaPlayerTool.setDisplay(vh.playTextureView);
+                mMediaPlayerTool.setPlayTextureView(vh.playTextureView);
                 vh.playTextureView.postInvalidate();
             } else {
                 vh.playTextureView.prepareSurface();
-                mMediaPlayerTool.setDisplay(vh.playTextureView);
+                mMediaPlayerTool.setPlayTextureView(vh.playTextureView);
                 mMediaPlayerTool.setSurfaceTexture(vh.playTextureView.getSurfaceTexture());
-                mMediaPlayerTool.play();
+                mMediaPlayerTool.start();
             }
 
             // Handlers are bound again on every call because a holder can be recycled for another
@@ -1224,7 +1224,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                 @Override
                 public void onDoubleTap() {
                     if (!AdNavigator.isLoggedIn()) {
-                        AdNavigator.goLogin(_mActivity);
+                        AdNavigator.openLogin(_mActivity);
                         return;
                     }
                     giveLike();
@@ -1310,7 +1310,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
             return;
         }
         if (!AdNavigator.isLoggedIn()) {
-            AdNavigator.goLogin(_mActivity);
+            AdNavigator.openLogin(_mActivity);
             return;
         }
         if (R.id.vp_ll_give_like == view.getId()) {
@@ -1364,7 +1364,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     @OnClick({R.id.vp_tv_login, R.id.vp_ll_no_login, R.id.ll_input_comments, R.id.iv_close_look_comments, R.id.view_clos_comments, R.id.ll_l_c_in_c, R.id.rl_reward_pro, R.id.tsdfsdfdfsdf})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.vp_tv_login) {
-            AdNavigator.goLogin(_mActivity);
+            AdNavigator.openLogin(_mActivity);
         } else if (view.getId() == R.id.vp_ll_no_login) { //完全没登陆情况下
         } else if (view.getId() == R.id.ll_input_comments) { // 打开评论编辑页面
 
@@ -1374,7 +1374,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
         } else if (view.getId() == R.id.ll_l_c_in_c) {
         } else if (view.getId() == R.id.rl_reward_pro) {
             // Unlimited and auto-send modes open the task center. Otherwise a claim is tried.
-            if (WrapperApplication.isLoggedIn()) {
+            if (WrapperApplication.isLogin()) {
                 if (rewardVo != null && (rewardVo.see_reward_wuxianzhi == 1 || rewardVo.see_reward_auto_send == 1)) {
                     showTaskCenterDialog(0);
                 } else {
@@ -1761,7 +1761,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(false);
-                setDialogParams(dialog, DimenUtil.dp2px(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
 
             @Override
@@ -1772,7 +1772,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                 int us = (maxProgressV2 - progressV2) * 20 / 1000;
                 us = us > 0 ? us : 1;
                 String msg = String.format("<font color='#333333'>%1$s</font><font color='%2$s'>%3$s</font><font color='#333333'>%4$s</font>"
-                        , VideoDetailsFragment.this.getString(R.string.s_watch), AutoLayoutConfig.getFontColor(), us,
+                        , VideoDetailsFragment.this.getString(R.string.s_watch), AutoLayoutConfig.getThemeColor(), us,
                         VideoDetailsFragment.this.getString(R.string.s_envelope_after_seconds));
                 helper.setText(R.id.dialog_prompt, Html.fromHtml(msg));
                 helper.setText(R.id.tv_determine, VideoDetailsFragment.this.getString(com.kainuokongjian.kainuokongjian.R.string.s_determine));
@@ -1936,7 +1936,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
             @Override
             public void help(ViewHelper helper) {
                 ImageView pj1 = (ImageView) helper.getView(R.id.iv_honbao);
-                ImageManager.loadWithDefault(_mActivity, pj1, "", state == 1 ? R.mipmap.tmingquan : R.mipmap.tmingquan_01);
+                ImageManager.loadImage(_mActivity, pj1, "", state == 1 ? R.mipmap.tmingquan : R.mipmap.tmingquan_01);
                 // In unlimited mode the count is hidden and the fragment's index field, not the
                 // parameter, is forced back to 0.
                 if (rewardVo != null && rewardVo.see_reward_wuxianzhi == 1) {
@@ -2028,12 +2028,12 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DimenUtil.dp2px(610), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(610), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
 
             @Override
             public void help(ViewHelper helper) {
-                ImageManager.load(_mActivity, (ImageView) helper.getView(R.id.con_red_envelope), openGroupRedVo.header_image);
+                ImageManager.loadImage(_mActivity, (ImageView) helper.getView(R.id.con_red_envelope), openGroupRedVo.header_image);
                 SelectableRoundedImageView imageView = (SelectableRoundedImageView) helper.getView(R.id.iv_con_bg);
                 helper.setText(R.id.tv_con_red_user, openGroupRedVo.nick_name);
                 helper.setText(R.id.tv_con_red_type, openGroupRedVo.brief);
@@ -2134,10 +2134,10 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                 .put("video_time_len", video_time_len)
                 .put("rand_str", new SignBuilder()
                         .put("vid", dataList.get(position).vid)
-                        .withDefaults()
+                        .start()
                         .put("server_timestamp", getServerVo)
                         .put("video_time_len", video_time_len)
-                        .build())
+                        .sign())
                 .build(), BaseVo.class);
 
     }
@@ -2264,7 +2264,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
      */
     private void receiveRedBag() {
         if (!AdNavigator.isLoggedIn()) {
-            AdNavigator.goLogin(_mActivity);
+            AdNavigator.openLogin(_mActivity);
             return;
         }
         isStartTask = true;
@@ -2294,11 +2294,11 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                 return;
             }
             if (AdNavigator.getSystemConfig().system_auth_must == 1) {
-                memberVo = AdNavigator.getMemberInfo();
+                memberVo = AdNavigator.getUserInfo();
                 if (memberVo.auth_status == 1) {
                     getRewards();
                 } else {
-                    AdNavigator.showRealNameDialog(getChildFragmentManager(), getString(com.easyder.wrapper.R.string.s_complete_real_name));
+                    AdNavigator.showRealNameTip(getChildFragmentManager(), getString(com.easyder.wrapper.R.string.s_complete_real_name));
                 }
             } else {
                 getRewards();
@@ -2353,7 +2353,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
         }
 
         if (vpRewardVo != null && vpRewardVo.show_tip == 1) {
-            AdNavigator.showRewardDialog(getChildFragmentManager(), vpRewardVo);
+            AdNavigator.showRewardTip(getChildFragmentManager(), vpRewardVo);
             vpRewardVo = null;
         }
         if (maxProgressV2 != 0 && maxProgressV2 > progressV2) {
@@ -2403,7 +2403,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
 
     private void showZJ(ViewGroup bannerView2, String ad_app_splash_key) {
         showStatus("/众简 广告 视频流视频  " + "开始");
-        ZJDrawAd.loadAd(ad_app_splash_key, 1, AppConfig.getGroupWidth(bannerView2), 0, new ZJDrawAdLoadListener() {
+        ZJDrawAd.loadAd(ad_app_splash_key, 1, AppConfig.measureWidth(bannerView2), 0, new ZJDrawAdLoadListener() {
             @Override
             public void onAdLoaded(@NonNull List<ZJDrawAd> list) {
                 showStatus("/众简 广告 视频流视频 onAdLoaded " + "广告加载成功，返回数量:" + list.size());

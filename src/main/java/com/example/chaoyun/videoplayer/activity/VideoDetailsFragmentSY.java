@@ -84,7 +84,7 @@ import me.winds.widget.cluster.refresh.NestedRefreshLayout;
 
 import permission.PermissionRequester;
 
-import resource.ResourceUtils;
+import common.ColorResUtil;
 
 import event.AnchorRefreshEvent;
 import event.AgreementAnchorEvent;
@@ -97,10 +97,10 @@ import keyboard.SoftKeyboardWatcher;
 
 import density.DensityUtils;
 
-import eventbus.EventDispatcher;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import error.ResponseError;
+import network.ApiError;
 
 public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresenter> implements OnLoadMoreListener, NestedRefreshLayout.RefreshListener, PermissionUtils.PermissionCallback, SYShareDialog.ShareCallback {
 
@@ -167,7 +167,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
     //获取主播页面状态 @see AnchorInfoVo
     private void getAnchorOnOff() {
         presenter.setNeedDialog(false);
-        presenter.postData(true, "siyu_video/api/index.php?m=anchor&a=anchor_onoff", null, new ParamsBuilder().addBaseParams().build(), AnchorOnOffVo.class);
+        presenter.postData(true, "siyu_video/api/index.php?m=anchor&a=anchor_onoff", null, new ParamsBuilder().withDefaults().build(), AnchorOnOffVo.class);
     }
 
     //获取视频列表
@@ -175,7 +175,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         // video_id, creator_id and video_title are sent only when non-blank, and condition only
         // when non-empty. TYPE_RECOMMENDED, IS_SEARCH and IS_PUBLISH_TASK add no filter flag.
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.addBaseParams();
+        paramsBuilder.withDefaults();
         paramsBuilder.put("page", page);
 
         paramsBuilder.putIfNotBlank("video_id", video_id);
@@ -287,7 +287,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         vpRvPingNun.setLayoutManager(new LinearLayoutManager(_mActivity));
         vpRvPingNun.setAdapter(commentsAdapter);
         ShowPageFixedUtil.init();
-        ShowPageFixedUtil.adjust(vpRvPingNun);
+        ShowPageFixedUtil.fixRecyclerView(vpRvPingNun);
         commentsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
@@ -322,9 +322,9 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
             }
         });
 
-        rlFvd.setBackgroundColor(ResourceUtils.getColor(R.color.textSuper));
+        rlFvd.setBackgroundColor(ColorResUtil.getColor(R.color.textSuper));
         SoftKeyboardWatcher mKeyboardWatcher = new SoftKeyboardWatcher(rlFvd);
-        mKeyboardWatcher.setListener(new SoftKeyboardWatcher.KeyboardListener() {
+        mKeyboardWatcher.addListener(new SoftKeyboardWatcher.KeyboardListener() {
             @Override
             public void onSoftKeyboardOpened(int keyboardHeightInPx) {
             }
@@ -418,7 +418,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         }
         // A reward tip with show_tip 1 is shown once, then dropped.
         if (vpRewardVo != null && vpRewardVo.show_tip == 1) {
-            AdNavigator.showRewardDialog(getChildFragmentManager(), vpRewardVo);
+            AdNavigator.showRewardTip(getChildFragmentManager(), vpRewardVo);
             vpRewardVo = null;
         }
         // Lets the next user-info response load the video list again.
@@ -484,10 +484,10 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
     //列表
     private void setData(SyVideoVo vo) {
         mNestedRefreshLayout.refreshFinish();
-        onLoading();
+        showLoadingView();
         if (mMediaPlayerTool == null) {
             initUI();
-            mMediaPlayerTool = MediaPlayerTool.create();
+            mMediaPlayerTool = MediaPlayerTool.getInstance();
             // The two nested posts let the list lay out before scrolling to the top, and again
             // before the snapped item is played or the player stopped.
             rv_video_detail.post(() -> {
@@ -626,7 +626,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
 
     private void playStatistics() {
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.addBaseParams();
+        paramsBuilder.withDefaults();
         paramsBuilder.put("video_id", mainVideoBean.video_id);
         if (!TextUtils.isEmpty(condition)) {
             paramsBuilder.put("is_task", "1");
@@ -767,7 +767,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
 
             // A restart only replays when both the parent page and this fragment are visible.
             @Override
-            public void onRestart() {
+            public void onResume() {
                 new StringBuilder().append("HomeFragmentV4SYisVisibleToUser  ").append(HomeFragmentV4SYisVisibleToUser).append("isVisibleToUser  ").append(isVisibleToUser);
                 if (mMediaPlayerTool != null && HomeFragmentV4SYisVisibleToUser && isVisibleToUser) {
                     playVisibleVideo(mMediaPlayerTool.isPlaying());
@@ -790,7 +790,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
             // visible, then starts the cover-hide timer and sizes the view from the real video
             // dimensions.
             @Override
-            public void onFirstFrame() {
+            public void onPlayStart() {
 
                 //已下架的视频暂停
                 if (mainVideoBean.isout.equals("0")) {
@@ -833,7 +833,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
             }
 
             @Override
-            public void onStop() {
+            public void onStopped() {
             }
         });
 
@@ -842,14 +842,14 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         // startPlay.
         if (isResume) {
             vh.playTextureView.setSurface(mMediaPlayerTool.getSurface());
-            mMediaPlayerTool.bindView(vh.playTextureView);
+            mMediaPlayerTool.setPlayTextureView(vh.playTextureView);
             vh.playTextureView.postInvalidate();    //刷新下视图
 
         } else {
-            vh.playTextureView.resetSurface();
-            mMediaPlayerTool.bindView(vh.playTextureView);
+            vh.playTextureView.prepareSurface();
+            mMediaPlayerTool.setPlayTextureView(vh.playTextureView);
             mMediaPlayerTool.setSurfaceTexture(vh.playTextureView.getSurfaceTexture());
-            mMediaPlayerTool.startPlay();
+            mMediaPlayerTool.start();
 
         }
         // Click targets are rebound each time because vh changes with every snapped item.
@@ -884,7 +884,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
 
     private void getAnchorInfo() {
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.addBaseParams();
+        paramsBuilder.withDefaults();
         if (presenter != null) {
             presenter.setNeedDialog(false);
             presenter.postData(true, "siyu_video/api/index.php?m=anchor&a=anchor_info", null, paramsBuilder.build(), AnchorInfoVo.class);
@@ -1048,7 +1048,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(false);
-                setDialogParams(dialog, DensityUtils.dp2px(620), -2, 17);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), -2, 17);
             }
         }.show();
     }
@@ -1109,7 +1109,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
 
     private void getReprint(String video_id) {
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.addBaseParams();
+        paramsBuilder.withDefaults();
         paramsBuilder.put("video_id", video_id);
         presenter.setNeedDialog(false);
         presenter.postData(true, "siyu_video/api/index.php?m=video&a=is_transport", new HeaderParams().getParams(), paramsBuilder.build(), TransportVo.class);
@@ -1135,7 +1135,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
     private void collect() {
         presenter.setNeedDialog(false);
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.addBaseParams();
+        paramsBuilder.withDefaults();
         paramsBuilder.put("video_id", mainVideoBean.video_id);
         //status 0取消 1加
         paramsBuilder.put("status", mainVideoBean.is_collect.equals("1") ? "0" : "1");
@@ -1146,7 +1146,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
     private void focus() {
         presenter.setNeedDialog(false);
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.addBaseParams();
+        paramsBuilder.withDefaults();
         //需要传主播id attention_user
         paramsBuilder.put("attention_user", mainVideoBean.creator_id);
         paramsBuilder.put("status", mainVideoBean.is_attention.equals("1") ? "0" : "1");
@@ -1161,7 +1161,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
     private void giveLike() {
         presenter.setNeedDialog(false);
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.addBaseParams();
+        paramsBuilder.withDefaults();
         paramsBuilder.put("video_id", mainVideoBean.video_id);
         paramsBuilder.put("status", mainVideoBean.is_like.equals("1") ? "0" : "1");
         if (!TextUtils.isEmpty(condition)) {
@@ -1176,7 +1176,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         comment_type = 0;
         presenter.setNeedDialog(flage);
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.addBaseParams();
+        paramsBuilder.withDefaults();
         paramsBuilder.put("page", page);
         paramsBuilder.put("video_id", mainVideoBean.video_id);
         presenter.postData(true, "siyu_video/api/index.php?m=video&a=comment_list", null, paramsBuilder.build(), CommentSyVo.class);
@@ -1186,7 +1186,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         comment_type = 1;
         presenter.setNeedDialog(flage);
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.addBaseParams();
+        paramsBuilder.withDefaults();
         paramsBuilder.put("page", thisPage);
         paramsBuilder.put("video_id", mainVideoBean.video_id);
         paramsBuilder.put("comment_id", vo);
@@ -1198,7 +1198,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
      */
     private void share(int position) {
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.addBaseParams();
+        paramsBuilder.withDefaults();
         paramsBuilder.put("video_id", mainVideoBean.video_id);
         // Share choices 1 and 3 report share_type 1, and every other choice reports 2.
         if (position == 1 || position == 3) {
@@ -1257,7 +1257,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         paramsBuilder.put("comment", replyContent);
         // comment_id is only sent when non-blank, which makes the comment top-level.
         paramsBuilder.putIfNotBlank("comment_id", comment_id);
-        paramsBuilder.addBaseParams();
+        paramsBuilder.withDefaults();
         presenter.postData(true, "siyu_video/api/index.php?m=video&a=submit_comment", null, paramsBuilder.build(), CommentSyVo.ListDTO.class);
 
     }
@@ -1305,7 +1305,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
             }
             vh.vp_tv_give_like.setText(CountFormatter.format(mainVideoBean.dianzan_num));
             // This fragment also subscribes to SyVideoOperateEvent, see onSYVideoOperateEvent.
-            EventDispatcher.getDefault().post(new SyVideoOperateEvent(true));
+            EventBus.getDefault().post(new SyVideoOperateEvent(true));
         } else if (apiName.contains("siyu_video/api/index.php?m=video&a=attention")) {
             //关注
             LikeStatusVo likeStatusVo = (LikeStatusVo) vo;
@@ -1319,7 +1319,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
             // Updates the follow state on every list item of the same creator, not just the
             // current one.
             adapter.setFocus(mainVideoBean.creator_id, mainVideoBean.is_attention);
-            EventDispatcher.getDefault().post(new SyVideoOperateEvent(true));
+            EventBus.getDefault().post(new SyVideoOperateEvent(true));
         } else if (apiName.contains("siyu_video/api/index.php?m=video&a=collect")) {
             //收藏
             LikeStatusVo likeStatusVo = (LikeStatusVo) vo;
@@ -1336,7 +1336,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
                 mainVideoBean.collect_num = CountFormatter.decrease(mainVideoBean.collect_num);
                 vh.vp_tv_collect.setText(CountFormatter.format(mainVideoBean.collect_num));
             }
-            EventDispatcher.getDefault().post(new SyVideoOperateEvent(true));
+            EventBus.getDefault().post(new SyVideoOperateEvent(true));
         } else if (apiName.contains("siyu_video/api/index.php?m=video&a=comment_list")) {
             // comment_type is set by getComments or getCommentsSon just before each request. It
             // tells whether this page is top-level comments or replies.
@@ -1377,7 +1377,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
     private TransportVo transportVo;
 
     @Override
-    public void onError(ResponseError exception) {
+    public void onError(ApiError exception) {
         super.onError(exception);
         mNestedRefreshLayout.refreshFinish();
         if (exception != null) {
@@ -1426,7 +1426,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         // Without a logged-in token the user info is fetched first. It loads the list only when
         // isResult is set. With a token, anchor info and the list are requested directly.
         page = 1;
-        if (WrapperApplication.getUser() == null || TextUtils.isEmpty(WrapperApplication.getUser().user_token)) {
+        if (WrapperApplication.getUserInfo() == null || TextUtils.isEmpty(WrapperApplication.getUserInfo().user_token)) {
             //未登录
             getSyInfo();
         } else {
@@ -1548,7 +1548,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
     public void applyPermission(String[] permissions, int requestCode) {
         // With app_verify 0 the request always goes out. Otherwise a previously flagged request is
         // repeated only after CAMERA_PERMISSION_INTERVAL has passed since the stored time.
-        if (WrapperApplication.getInstance().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(_mActivity, permissions, requestCode);
         } else {

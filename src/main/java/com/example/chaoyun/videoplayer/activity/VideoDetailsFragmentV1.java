@@ -122,21 +122,21 @@ import config.AppConfig;
 
 import network.ApiError;
 
-import helper.HelperViewCallback;
+import helper.HelperCallback;
 
 import permission.PermissionRequester;
 
-import utils.MoneyFormatter;
-import utils.ColorResUtil;
+import format.MoneyFormatter;
+import common.ColorResUtil;
 
-import mvp.SyVideoPresenter;
+import presenter.SyVideoPresenter;
 
 import keyboard.SoftKeyboardWatcher;
 
 import density.DensityUtils;
 
-import oOo0o.OooO_2;
-import oOo0o.OooOo00_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresenter> implements OnLoadMoreListener, NestedRefreshLayout.RefreshListener, PermissionUtils.PermissionCallback, CommentsAdapter.ReplyListener {
     private LinearLayoutManager linearLayoutManager;
@@ -239,8 +239,8 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     private boolean isEnd = true;
     private int onclickPosition = 0;
     private boolean isCanReceive;
-    private Integer[] integers = DpUtil.STEPS;
-    private Integer[] integersV2 = DpUtil.STEPS_V2;
+    private Integer[] integers = DpUtil.INTEGERS;
+    private Integer[] integersV2 = DpUtil.INTEGERS_V2;
     private ArcProgress arcProgressV2;
     private int progressV2;
     private int maxProgressV2 = 200;
@@ -314,7 +314,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
             }
         });
         rlFvd.setBackgroundColor(ColorResUtil.getColor(R.color.textSuper));
-        new SoftKeyboardWatcher(rlFvd).setKeyboardListener(new SoftKeyboardWatcher.KeyboardListener() {
+        new SoftKeyboardWatcher(rlFvd).addListener(new SoftKeyboardWatcher.KeyboardListener() {
             @Override
             public void onSoftKeyboardOpened(int keyboardHeightInPx) {
             }
@@ -448,7 +448,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
             }
             currentHolder.vp_rl_sv_focus.setVisibility(mainVideoBean.is_attention_user == 1 ? View.GONE : View.VISIBLE);
             adapter.setFocus(mainVideoBean.user_id, vpFocusUserVo.is_attention_user);
-            OooO_2.OooO0o().OooOOOO(new UserEvent(2));
+            EventBus.getDefault().post(new UserEvent(2));
 
         } else if (url.contains("api/v217.video/post_see_reward.html")) {
             SeeRewardVo seeRewardVo = (SeeRewardVo) vo;
@@ -499,7 +499,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     presenter.setNeedDialog(false);
                     ((SyVideoPresenter) presenter).postData("api/v217.video/post_see_reward.html", AdNavigator.getHeaders(), new ParamsBuilder()
                             .put("rand_str", new SignBuilder()
-                                    .withNonce()
+                                    .start()
                                     .put("seconds", (long) rewardVo.see_reward_list.get(onclickPosition).total_time)
                                     .put("timestamp", getServerVo.timestamp).sign()).build(), SeeRewardVo.class);
                     break;
@@ -853,7 +853,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     }
 
     private void giveLike() {
-        ArrayMap<String, Serializable> params = AdNavigator.createParams();
+        ArrayMap<String, Serializable> params = AdNavigator.newParams();
         params.put("vid", mainVideoBean.vid);
         presenter.setNeedDialog(false);
         ((SyVideoPresenter) presenter).postData("api/v160.video/agree_video.html", AdNavigator.getHeaders(), params, VpGiveLikeVo.class);
@@ -883,13 +883,13 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
 
     private void focus() {
         presenter.setNeedDialog(false);
-        ArrayMap<String, Serializable> params = AdNavigator.createParams();
+        ArrayMap<String, Serializable> params = AdNavigator.newParams();
         params.put("f_user_id", mainVideoBean.user_id);
         ((SyVideoPresenter) presenter).postData("api/user/attention_user.html", AdNavigator.getHeaders(), params, VpFocusUserVo.class);
     }
 
     private void getData(boolean needDialog) {
-        ArrayMap<String, Serializable> params = AdNavigator.createParams();
+        ArrayMap<String, Serializable> params = AdNavigator.newParams();
         params.put("page", page);
         params.put("max_vid", max_vid);
         // Nothing is requested before the presenter exists.
@@ -905,7 +905,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
      */
     private void getComments(boolean needDialog) {
         presenter.setNeedDialog(needDialog);
-        ArrayMap<String, Serializable> params = AdNavigator.createParams();
+        ArrayMap<String, Serializable> params = AdNavigator.newParams();
         params.put("vid", mainVideoBean.vid);
         params.put("video_user_id",mainVideoBean.user_id);
         params.put("next_cid",next_cid);
@@ -963,7 +963,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
      * Reloads the stored watch time. A change that arrives while hidden or paused marks the feed
      * for a refresh when it is shown again.
      */
-    @OooOo00_2
+    @Subscribe
     public void onMemberEvent(UserEvent event) {
         watchDuration = mmkv.decodeLong("Watch_duration");
         if (!isVisibleToUser || !isPause) {
@@ -977,7 +977,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         openComments(childrensBean.nick_name);
     }
 
-    @OooOo00_2
+    @Subscribe
     public void onVideoEvent(VideoEvent event) {
         mainVideoBean.share_count = event.shareVideoVo.share_count;
         currentHolder.vp_tv_share.setText(String.valueOf(mainVideoBean.share_count));
@@ -996,7 +996,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
      * an empty list is ignored. The on-screen holder is updated only when the current item is the
      * one that changed.
      */
-    @OooOo00_2
+    @Subscribe
     public void onGeneralEvent(GeneralEvent event) {
             if (event.general_status == 2) {
                 // 点赞
@@ -1070,13 +1070,13 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     }
 
     private void setData(VideoListVo data) {
-        onLoading();
+        showLoadingView();
         // Only the first response builds the list and the player. The first post waits for layout
         // before restoring playPosition. The second waits for that scroll before choosing what to
         // play.
         if (mMediaPlayerTool == null) {
             initUI();
-            mMediaPlayerTool = MediaPlayerTool.create();
+            mMediaPlayerTool = MediaPlayerTool.getInstance();
             rv_video_detail.post(new Runnable() {
                 @Override
                 public void run() {
@@ -1114,7 +1114,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         // both this fragment and its host are visible.
         if (isUpdate) {
             mNestedRefreshLayout.refreshFinish();
-            mMediaPlayerTool.clear();
+            mMediaPlayerTool.reset();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1223,7 +1223,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                 // Moving to a different item drops the player's current source. While still
                 // playing, the same source is reattached instead.
                 if (!isOldPlaying) {
-                    mMediaPlayerTool.clear();
+                    mMediaPlayerTool.reset();
                     mMediaPlayerTool.release();
                 }
                 currentHolder.rl_video_base.setVisibility(View.VISIBLE);
@@ -1358,7 +1358,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     }
 
                     @Override
-                    public void onPlayComplete() {
+                    public void onCompletion() {
                         isBoWan = true;
                         stop();
                         if (mMediaPlayerTool != null && HomeFragmentV3isVisibleToUser && isVisibleToUser) {
@@ -1367,7 +1367,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     }
 
                     @Override
-                    public void onProgressChanged(long duration) {
+                    public void onProgress(long duration) {
                         // The seek bar works in whole seconds while the player reports
                         // milliseconds. The bar is left alone while the user is dragging it.
                         if (!isStartDrag) {
@@ -1440,7 +1440,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     }
 
                     @Override
-                    public void onRotationChanged(int rotationDegree) {
+                    public void onRotation(int rotationDegree) {
                         currentHolder.playTextureView.setRotation(rotationDegree);
                     }
 
@@ -1480,7 +1480,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                             thisPosition = position;
                             // The user's own videos, and packets already opened, need no wait and
                             // can be claimed at once.
-                            if (mainVideoBean.user_id.equals(WrapperApplication.getUserManager().getLoginUser()) || mainVideoBean.is_open_adver_hb == 1) {
+                            if (mainVideoBean.user_id.equals(WrapperApplication.getImManager().getLoginUser()) || mainVideoBean.is_open_adver_hb == 1) {
                                 progressV2 = maxProgressV2 =0;
                                 isCanReceive = true;
                                 arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, hongBaoView(1, 0)));
@@ -1507,12 +1507,12 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                 // A player that kept playing reuses its render surface. Otherwise a fresh surface
                 // is prepared and playback starts.
                 if (isOldPlaying) {
-                    currentHolder.playTextureView.setRenderSurface(mMediaPlayerTool.getRenderSurface());
-                    mMediaPlayerTool.setDisplay(currentHolder.playTextureView);
+                    currentHolder.playTextureView.setSurface(mMediaPlayerTool.getSurface());
+                    mMediaPlayerTool.setPlayTextureView(currentHolder.playTextureView);
                     currentHolder.playTextureView.postInvalidate();
                 } else {
                     currentHolder.playTextureView.prepareSurface();
-                    mMediaPlayerTool.setDisplay(currentHolder.playTextureView);
+                    mMediaPlayerTool.setPlayTextureView(currentHolder.playTextureView);
                     mMediaPlayerTool.setSurfaceTexture(currentHolder.playTextureView.getSurfaceTexture());
                     mMediaPlayerTool.start();
                 }
@@ -1914,13 +1914,13 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     private void comitVideoJiangLi(long timestamp) {
         presenter.setNeedDialog(false);
         ((SyVideoPresenter) presenter).postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams()
-                , new ParamsBuilder().withCommon()
+                , new ParamsBuilder().withDefaults()
                         .put("vid", dataList.get(position).vid)
                         .put("server_timestamp", timestamp)
                         .put("video_time_len", video_time_len)
                         .put("rand_str", new SignBuilder()
                                 .put("vid", dataList.get(position).vid)
-                                .withNonce()
+                                .start()
                                 .put("server_timestamp", timestamp)
                                 .put("video_time_len", video_time_len)
                                 .sign())
@@ -1963,17 +1963,17 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
      * claimable count, hidden when 0 or in unlimited mode.
      */
     private View hongBaoView(int type, int thisNum) {
-        View root = this.getHelperView(null, R.layout.hong_bao_view, new HelperViewCallback() {
+        View root = this.getHelperView(null, R.layout.hong_bao_view, new HelperCallback() {
             @Override
             public void help(ViewHelper helper) {
-                ImageManager.loadImage(_mActivity, (ImageView) helper.findView(R.id.iv_honbao), "", type == 1 ? R.mipmap.tmingquan : R.mipmap.tmingquan_01);
+                ImageManager.loadImage(_mActivity, (ImageView) helper.getView(R.id.iv_honbao), "", type == 1 ? R.mipmap.tmingquan : R.mipmap.tmingquan_01);
                 if (rewardVo != null && rewardVo.see_reward_wuxianzhi == 1) {
-                    helper.hide(R.id.tv_sdf);
+                    helper.setGone(R.id.tv_sdf);
                     index = 0;
                 } else {
                     helper.setText(R.id.tv_sdf, "" + thisNum);
                     if (thisNum <= 0) {
-                        helper.hide(R.id.tv_sdf);
+                        helper.setGone(R.id.tv_sdf);
                     }
                 }
             }
@@ -2035,7 +2035,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         }
 
         if (AdNavigator.getSystemConfig().system_auth_must == 1) {
-            memberVo = AdNavigator.getMemberInfo();
+            memberVo = AdNavigator.getUserInfo();
             if (memberVo.auth_status == 1) {
 //             领取红包
                 getRewards();
@@ -2123,12 +2123,12 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     }
 
     final void startWebView(String url, String title) {
-        AdNavigator.openWebView(_mActivity, url, title);
+        AdNavigator.startWebView(_mActivity, url, title);
     }
 
     private void showZJ(ViewGroup list_adContainer, String adKey) {
         showStatus("/众简 广告 视频流视频  开始");
-        ZJDrawAd.loadAd(adKey, 1, AppConfig.getAdSize(list_adContainer), 0, new ZJDrawAdLoadListener() {
+        ZJDrawAd.loadAd(adKey, 1, AppConfig.measureWidth(list_adContainer), 0, new ZJDrawAdLoadListener() {
             @Override
             public void onAdLoaded(@NonNull List<ZJDrawAd> ads) {
                 showStatus("/众简 广告 视频流视频 onAdLoaded 广告加载成功，返回数量:" + ads.size());
@@ -2346,11 +2346,11 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
 
             @Override
             public void help(ViewHelper helper) {
-                ImageManager.displayImage(_mActivity, (ImageView) helper.findView(R.id.con_red_envelope), clickVideoRedVo.header_image);
-                SelectableRoundedImageView ivConBg = (SelectableRoundedImageView) helper.findView(R.id.iv_con_bg);
+                ImageManager.loadImage(_mActivity, (ImageView) helper.getView(R.id.con_red_envelope), clickVideoRedVo.header_image);
+                SelectableRoundedImageView ivConBg = (SelectableRoundedImageView) helper.getView(R.id.iv_con_bg);
                 helper.setText(R.id.tv_con_red_user, clickVideoRedVo.nick_name);
                 helper.setText(R.id.tv_con_red_type, clickVideoRedVo.brief);
-                ((ImageView) helper.findView(R.id.iv_con_close)).setImageResource(clickVideoRedVo.hb_type == 0 ? R.mipmap.clos_green : R.mipmap.clos_yellow);
+                ((ImageView) helper.getView(R.id.iv_con_close)).setImageResource(clickVideoRedVo.hb_type == 0 ? R.mipmap.clos_green : R.mipmap.clos_yellow);
                 if (clickVideoRedVo.hb_type == 0) {
                     helper.setVisible(R.id.iv_con_danwei, true);
                     helper.setVisible(R.id.iv_danwei_yuan, false);
@@ -2380,7 +2380,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     default:
                         break;
                 }
-                helper.setOnClickListeners(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int id = v.getId();
@@ -2399,7 +2399,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
             @Override
             public void setDialogParams(Dialog dlg) {
                 dlg.setCanceledOnTouchOutside(true);
-                setDialogParams(dlg, DensityUtils.dpToPx(610), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dlg, DensityUtils.scaleWidth(610), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
     }
@@ -2448,9 +2448,9 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     sdf = 1;
                 }
                 helper.setText(R.id.dialog_prompt, Html.fromHtml(String.format("<font color='#333333'>%1$s</font><font color='%2$s'>%3$s</font><font color='#333333'>%4$s</font>",
-                        getString(R.string.s_watch), AutoLayoutConfig.getTextColor(), sdf, getString(R.string.s_envelope_after_seconds))));
+                        getString(R.string.s_watch), AutoLayoutConfig.getThemeColor(), sdf, getString(R.string.s_envelope_after_seconds))));
                 helper.setText(R.id.tv_determine, getString(com.kainuokongjian.kainuokongjian.R.string.s_determine));
-                helper.setOnClickListeners(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int id = v.getId();
@@ -2465,7 +2465,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
             @Override
             public void setDialogParams(Dialog dlg) {
                 dlg.setCanceledOnTouchOutside(false);
-                setDialogParams(dlg, DensityUtils.dpToPx(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dlg, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         };
         mCurrentWebDialog.show();
@@ -2485,8 +2485,8 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
 
             @Override
             public void help(ViewHelper helper) {
-                ll_input_comments_et = (LinearLayout) helper.findView(R.id.ll_input_comments_et);
-                et_input_comments = (EditText) helper.findView(R.id.et_input_comments);
+                ll_input_comments_et = (LinearLayout) helper.getView(R.id.ll_input_comments_et);
+                et_input_comments = (EditText) helper.getView(R.id.et_input_comments);
                 et_input_comments.setFocusable(true);
                 et_input_comments.setFocusableInTouchMode(true);
                 et_input_comments.requestFocus();
@@ -2512,7 +2512,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                         initSearch();
                     }
                 }, 200);
-                helper.setOnClickListeners(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         int id = v.getId();
@@ -2570,7 +2570,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         InputMethodManager inputManager = (InputMethodManager) _mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(et_input_comments.getWindowToken(), 0);
         presenter.setNeedDialog(true);
-        ArrayMap<String, Serializable> params = AdNavigator.createParams();
+        ArrayMap<String, Serializable> params = AdNavigator.newParams();
         params.put("vid", mainVideoBean.vid);
         params.put("reply_content", replyContent);
         if (parent_id != 0) {
@@ -2729,7 +2729,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
 
             @Override
             public void help(ViewHelper helper) {
-                FrameLayout mFlInteractiveAdContainer = (FrameLayout) helper.findView(R.id.fl_interactive_ad_container);
+                FrameLayout mFlInteractiveAdContainer = (FrameLayout) helper.getView(R.id.fl_interactive_ad_container);
                 o0OOoo0.OooOo_2 params = new o0OOoo0.OooOo_2.OooO00o_2()
                         .OooO0Oo(mAdPlacementId)
                         .OooO0o(1)

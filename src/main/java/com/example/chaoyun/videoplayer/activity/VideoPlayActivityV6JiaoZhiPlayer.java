@@ -58,13 +58,13 @@ import me.winds.widget.usage.TitleView;
 import permission.PermissionRequester;
 
 import media.AlbumSaver;
-import media.MediaDownloader;
+import download.MediaDownloader;
 
 import event.PlayCountEvent;
 
 import presenter.SyVideoPresenter;
 
-import oOo0o.OooO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 视频播放界面
@@ -161,7 +161,7 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
     @Override
     public void initView(Bundle bundle, TitleView titleView, Intent intent)
     {
-        ImmersionBar.with(this).Oooooo0(false).oo0oOO0(false).init();
+        ImmersionBar.with(this).fitsSystemWindows(false).statusBarDarkFont(false).init();
         mmkv = WrapperApplication.getMmkv();
         url = getIntent().getStringExtra("path");
         slt = getIntent().getStringExtra("slt");
@@ -185,19 +185,19 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
         ViewGroup.MarginLayoutParams marginParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // setMargins takes pixels, so 25 is not scaled by screen density.
         marginParams.setMargins(0, 0, margin, 0);
-        jz_video.o0000ooO.setLayoutParams(marginParams);
-        jz_video.o00O00.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        jz_video.fullscreenButton.setLayoutParams(marginParams);
+        jz_video.posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // When no "slt" image is given, a frame read from the video itself is shown instead.
         if(!TextUtils.isEmpty(slt))
         {
-            ImageManager.load(mActivity, jz_video.o00O00, slt);
+            ImageManager.loadImage(mActivity, jz_video.posterImageView, slt);
         }
         else
         {
-            jz_video.o00O00.setImageBitmap(createVideoThumbnail(url));
+            jz_video.posterImageView.setImageBitmap(createVideoThumbnail(url));
         }
-        jz_video.Ooooo0o();
-        jz_video.o000.setOnLongClickListener(new View.OnLongClickListener()
+        jz_video.startVideo();
+        jz_video.textureViewContainer.setOnLongClickListener(new View.OnLongClickListener()
         {
             @Override
             public boolean onLongClick(View v)
@@ -246,7 +246,7 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
             public void onPlayComplete(MyJzvdStd jzvd)
             {
                 // On completion, the same call made after setup in initView is repeated.
-                jz_video.Ooooo0o();
+                jz_video.startVideo();
             }
 
             @Override
@@ -373,7 +373,7 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
         // The play-count event is posted only after the play response has arrived. Back press and
         // the return button both route here.
         if(playSocialCircleVideoIndexVo != null)
-            OooO_2.OooO0o().OooOOOO(new PlayCountEvent(playSocialCircleVideoIndexVo.views_count,TYPE_SOCIAL_CIRCLE));
+            EventBus.getDefault().post(new PlayCountEvent(playSocialCircleVideoIndexVo.views_count,TYPE_SOCIAL_CIRCLE));
         finish();
     }
 
@@ -396,7 +396,7 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
     {
         // The signature covers the server timestamp, the action and scid. scid is set only by the
         // five-argument getIntent, so it is null otherwise.
-        String rand_str = new SignBuilder().put("timestamp", timestamp).put("action", "play_video").put("scid", scid).build();
+        String rand_str = new SignBuilder().put("timestamp", timestamp).put("action", "play_video").put("scid", scid).sign();
         presenter.postData("api/v243.social_circle/play_social_circle_video.html", new HeaderParams().getParams(), new ParamsBuilder().put("rand_str", rand_str).build(), PlaySocialCircleVideoIndexVo.class);
     }
 
@@ -463,7 +463,7 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
     public void applyPermission(String[] permissions, int requestCode)
     {
         // When app_verify is 0 the throttle is skipped and the system prompt is always requested.
-        if(WrapperApplication.getConfig().app_verify == 0)
+        if(WrapperApplication.getConfigs().app_verify == 0)
         {
             PermissionRequester permissionRequester = new PermissionRequester();
             permissionRequester.requestPermissions(mActivity, permissions, requestCode);
@@ -610,7 +610,7 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
                         // middle.
                         String message = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_bcsp));
 
-                        if(WrapperApplication.getConfig().app_verify == 0)
+                        if(WrapperApplication.getConfigs().app_verify == 0)
                         {
                             showPermissionDialog(message);
                             return;

@@ -96,12 +96,12 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
     public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
         mmkv = WrapperApplication.getMmkv();
         ImmersionBar.with(this)
-                .Oooooo0(false)
-                .oo0oOO0(false)
-                .o0000OOo();
+                .fitsSystemWindows(false)
+                .statusBarDarkFont(false)
+                .init();
 
         mMediaPlayerTool = MediaPlayerTool.getInstance();
-        mMediaPlayerTool.init();
+        mMediaPlayerTool.reset();
         String videoPath = getIntent().getStringExtra("camera_image_path");
         videoUri = getIntent().getParcelableExtra("camera_video_path");
         // The same key is also read as a Uri above. A Bundle returns null when the stored type
@@ -127,14 +127,14 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
         } else if(videoUri!=null&&videoUri.getPath()!=null){
             mMediaPlayerTool.setDataSource(videoUri.getPath());
         }else {
-            mMediaPlayerTool.setDataSourceUrl(url);
+            mMediaPlayerTool.setDataSource(url);
         }
         // 需要post一下才能画出来????
         playTextureView.postInvalidate();
         playTextureView.prepareSurface();
-        mMediaPlayerTool.setDisplay(playTextureView);
+        mMediaPlayerTool.setPlayTextureView(playTextureView);
         
-        mMediaPlayerTool.setSurface(playTextureView.getSurfaceTexture());
+        mMediaPlayerTool.setSurfaceTexture(playTextureView.getSurfaceTexture());
         mMediaPlayerTool.prepare();
         playTextureView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
                     mMediaPlayerTool.pause();
                     iv_like_animation_zt.setVisibility(View.VISIBLE);
                 } else {
-                    mMediaPlayerTool.play();
+                    mMediaPlayerTool.start();
                     iv_like_animation_zt.setVisibility(View.GONE);
                 }
             }
@@ -177,9 +177,9 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
             }
             
             @Override
-            public void onStarted() {
+            public void onPlayStart() {
                 iv_like_animation_zt.setVisibility(View.VISIBLE);
-                super.onStarted();
+                super.onPlayStart();
             }
             
             @Override
@@ -285,7 +285,7 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
 
     @Override
     public void applyPermission(@NonNull String[] permissions, int requestCode) {
-        if (WrapperApplication.getInstance().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester().requestPermissions(mActivity, permissions, requestCode);
             showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_savs_sp_xc));
         } else {
@@ -517,7 +517,7 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
     public void onDestroy() {
         super.onDestroy();
         if (mMediaPlayerTool != null) {
-            mMediaPlayerTool.init();
+            mMediaPlayerTool.reset();
             mMediaPlayerTool.release();
         }
     }
@@ -546,7 +546,7 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
                             // With app_verify 0 the method returns before the denial is recorded.
                             // This matches applyPermission, which ignores the stored time in that
                             // mode.
-                            if (WrapperApplication.getInstance().app_verify == 0) {
+                            if (WrapperApplication.getConfigs().app_verify == 0) {
                                 showPermissionDialog(mess);
                                 return;
                             } else {
@@ -578,7 +578,7 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
         if (mMediaPlayerTool != null) {
             // This also runs on the first resume after initView prepared the player. The overlay
             // is hidden to match playing state.
-            mMediaPlayerTool.play();
+            mMediaPlayerTool.start();
             iv_like_animation_zt.setVisibility(View.GONE);
         }
     }

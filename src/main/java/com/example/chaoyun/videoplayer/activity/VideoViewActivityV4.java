@@ -65,7 +65,7 @@ import event.ViewCountEvent;
 
 import presenter.SyVideoPresenter;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 视频播放页面
@@ -207,7 +207,7 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
                         .put("timestamp", timestamp)
                         .put("action", "play_video")
                         .put("scid", listBean.scid)
-                        .build()).build(), PlaySocialCircleVideoIndexVo.class);
+                        .sign()).build(), PlaySocialCircleVideoIndexVo.class);
     }
 
     /**
@@ -329,7 +329,7 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
         // Reset so the delayed rationale dialog can show for this new request after an earlier
         // result cleared the flag.
         isshowauthoritys = true;
-        if (WrapperApplication.getInstance().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
             showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_cggksjq));
@@ -369,8 +369,8 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
     @Override
     public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
         mmkv = WrapperApplication.getMmkv();
-        ImmersionBar.with(this).Oooooo0(false)
-                .oo0oOO0(false)
+        ImmersionBar.with(this).fitsSystemWindows(false)
+                .statusBarDarkFont(false)
                 .init();
         listBean = (SocialCircleVideoListVo.ListDTO) getIntent().getSerializableExtra("listBean");
         // Defaults to true, so the like row is hidden only when the extra is explicitly false.
@@ -383,24 +383,24 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
         }
         // The playback URL goes through the application's proxy rather than straight to
         // detail_video_url.
-        jz_video.Oooo0oo(WrapperApplication.getProxy(WrapperApplication.getContext()).getProxyUrl(listBean.detail_video_url),
+        jz_video.setUp(WrapperApplication.getProxy(WrapperApplication.getContext()).getProxyUrl(listBean.detail_video_url),
                 "");
 
         ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置外边距的单位是px
         layoutParams.setMargins(0, 0, 25, 0);
-        jz_video.o0000ooO.setLayoutParams(layoutParams);
-        jz_video.o00O00.setScaleType(ImageView.ScaleType.FIT_CENTER);//MATRIX, FIT_XY, FIT_START, FIT_CENTER, FIT_END, CENTER, CENTER_CROP, CENTER_INSIDE;
+        jz_video.fullscreenButton.setLayoutParams(layoutParams);
+        jz_video.posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);//MATRIX, FIT_XY, FIT_START, FIT_CENTER, FIT_END, CENTER, CENTER_CROP, CENTER_INSIDE;
         // The server's cover image is used when present. Otherwise a frame is pulled from the
         // video URL right here in initView, on the calling thread.
         if (!TextUtils.isEmpty(listBean.detail_video_image)) {
-            ImageManager.load(mActivity, jz_video.o00O00, listBean.detail_video_image);
+            ImageManager.loadImage(mActivity, jz_video.posterImageView, listBean.detail_video_image);
         } else {
-            jz_video.o00O00.setImageBitmap(createVideoThumbnail(listBean.detail_video_url));
+            jz_video.posterImageView.setImageBitmap(createVideoThumbnail(listBean.detail_video_url));
         }
-        jz_video.Ooooo0o();
+        jz_video.startVideo();
 
-        jz_video.o000.setOnLongClickListener(new View.OnLongClickListener() {
+        jz_video.textureViewContainer.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 // Request code 33 must match the checks in onRequestPermissionsResult. Returning
@@ -414,17 +414,17 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
 
             // Every playback error restarts playback immediately, with no retry limit.
             @Override
-            public void onPlayError(MyJzvdStd videoPlayer) {
-                // 重新开始播放
-                jz_video.Ooooo0o();
-            }
-
-            @Override
             public void onPlayComplete(MyJzvdStd videoPlayer) {
+                // 重新开始播放
+                jz_video.startVideo();
             }
 
             @Override
-            public void onStateChanged(MyJzvdStd videoPlayer) {
+            public void onPlayStart(MyJzvdStd videoPlayer) {
+            }
+
+            @Override
+            public void onPlayPause(MyJzvdStd videoPlayer) {
             }
 
             @Override
@@ -521,7 +521,7 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
         // The view count is posted only if the play response has arrived. Backing out earlier
         // posts nothing, and the on-screen back button calls finish() directly without posting.
         if (playSocialCircleVideoIndexVo != null) {
-            EventHub.getDefault().post(new ViewCountEvent(playSocialCircleVideoIndexVo.views_count, 1));
+            EventBus.getDefault().post(new ViewCountEvent(playSocialCircleVideoIndexVo.views_count, 1));
         }
         finish();
     }
@@ -544,9 +544,9 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
     public void onDestroy() {
         // The null checks let onDestroy run safely before initView or when no static player
         // instance exists.
-        if (jz_video != null && Jzvd.o000oo0 != null && jz_video.o0000OOO.OooO0O0(Jzvd.o000oo0.o0000OOO.OooO0Oo())) {
-            if (Jzvd.o000oo0 != null && Jzvd.o000oo0.o0000OO != 1) {
-                Jzvd.Oooo0();
+        if (jz_video != null && Jzvd.CURRENT_JZVD != null && jz_video.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
+            if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                Jzvd.releaseAllVideos();
             }
         }
         super.onDestroy();
@@ -557,8 +557,8 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
     public void onPause() {
         super.onPause();
         // Same condition as onResume, so pause and start stay paired.
-        if (jz_video != null && jz_video.o0000OoO != null && jz_video.o00O0oOO) {
-            jz_video.o0000OoO.pause();
+        if (jz_video != null && jz_video.mediaInterface != null && jz_video.preloading) {
+            jz_video.mediaInterface.pause();
         }
     }
 
@@ -570,8 +570,8 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
     @Override
     public void onResume() {
         super.onResume();
-        if (jz_video != null && jz_video.o0000OoO != null && jz_video.o00O0oOO) {
-            jz_video.o0000OoO.start();
+        if (jz_video != null && jz_video.mediaInterface != null && jz_video.preloading) {
+            jz_video.mediaInterface.start();
         }
     }
 
@@ -588,7 +588,7 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
             if (result == PackageManager.PERMISSION_DENIED) {
                 String content = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_qxzbctusjq);
                 if (requestCode == 33) {
-                    if (WrapperApplication.getInstance().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog(content);
                     } else {
                         // A missing time reads as 0, so the interval counts as elapsed and the

@@ -127,30 +127,30 @@ import java.util.concurrent.Executors;
 import me.winds.widget.cluster.refresh.NestedRefreshLayout;
 import me.winds.widget.usage.TitleView;
 
-import ads.AppConfig;
+import config.AppConfig;
 
-import helper.ViewHelperCallback;
+import helper.HelperCallback;
 
 import permission.PermissionRequester;
 
 import common.ColorResUtil;
-import common.MoneyFormatter;
+import format.MoneyFormatter;
 
 import presenter.SyVideoPresenter;
 
 import keyboard.SoftKeyboardWatcher;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import api.ApiError;
+import network.ApiError;
 
 import density.DensityUtils;
 
 import tbads.DrawAdConfig;
 
 public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter> implements View.OnClickListener,
-        OnLoadMoreListener, NestedRefreshLayout.OooOO0_2, PermissionUtils.PermissionCallback,
+        OnLoadMoreListener, NestedRefreshLayout.RefreshListener, PermissionUtils.PermissionCallback,
         VpShareDialog.ShareDialogListener, CommentsAdapter.ReplyListener {
 
     /**
@@ -397,10 +397,10 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
      */
     @Override
     public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
-        mmkv = WrapperApplication.getMMKV();
+        mmkv = WrapperApplication.getMmkv();
         mmkv.encode("videCompletion", "");
         mmkv.encode("THIS_LOOK_RED_TIME", 0);
-        configsVo = WrapperApplication.getConfigsVo();
+        configsVo = WrapperApplication.getConfigs();
         watchDuration = mmkv.decodeLong("Watch_duration");
 
         setInvalidClick(false);
@@ -475,7 +475,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         }
 
         isShowDel = getIntent().getBooleanExtra("isShowDel", false);
-        com.gyf.immersionbar.ImmersionBar.with(this).Oooooo0(false).oo0oOO0(false).o0000OOo();
+        com.gyf.immersionbar.ImmersionBar.with(this).fitsSystemWindows(false).statusBarDarkFont(false).init();
         mNestedRefreshLayout.setOnRefreshListener(this);
         mNestedRefreshLayout_video.setOnRefreshListener(this);
 
@@ -528,7 +528,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
 
         // initLoadData runs only from havePermission, so video data loads only after this
         // permission request reports a grant.
-        PermissionUtils.requestPermissions(getPackageManager(), 33, this, AppConstants2.WRITE_STORAGE_PERMISSION);
+        PermissionUtils.requestPermissions(getPackageManager(), 33, this, AppConstants2.WRITE_EXTERNAL_PERMISSION);
         getVideo();
 
     }
@@ -540,7 +540,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
      */
     @Override
     public void applyPermission(String[] permissionList, int requestCode) {
-        if (WrapperApplication.getConfigsVo().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(mActivity, permissionList, requestCode);
             showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_savs_xc));
@@ -896,7 +896,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         final MediaPlayerTool player = mPreloadMediaPlayer;
         player.setPlayerCallback(new MediaPlayerTool.PlayerCallback() {
             @Override
-            public void onPlaying() {
+            public void onPlayStart() {
             }
 
             // A prepared preload is held paused at 0 and only then marked ready, so it does not
@@ -918,7 +918,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             public void onStopped() {
             }
         });
-        player.initMediaPlayer();
+        player.reset();
         player.setDataSource(url);
         player.setPlayTextureView(holder.playTextureView);
         player.setSurfaceTexture(holder.playTextureView.getSurfaceTexture());
@@ -1393,10 +1393,10 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 // The claim is signed with the tier's total_time seconds and the server timestamp.
                 presenter.postData("api/v217.video/post_see_reward.html", AdNavigator.getHeaders(),
                         new ParamsBuilder()
-                                .put("rand_str", new SignBuilder().addRandom()
+                                .put("rand_str", new SignBuilder().start()
                                         .put("seconds", Long.valueOf(rewardVo.see_reward_list.get(onclickPosition).total_time))
                                         .put("timestamp", Long.valueOf(getServerVo.timestamp))
-                                        .build())
+                                        .sign())
                                 .build(), SeeRewardVo.class);
             }
         } else if (url.contains("api/v199.video/submit_video_view_count.html")) {
@@ -1494,7 +1494,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.getScaledSize(610), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(610), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
     }
@@ -1515,16 +1515,16 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         presenter.setNeedDialog(false);
         presenter.postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
-                        .addCommon()
+                        .withDefaults()
                         .put("vid", Integer.valueOf(dataList.get(position).vid))
                         .put("server_timestamp", Long.valueOf(timestamp))
                         .put("video_time_len", Double.valueOf(video_time_len))
                         .put("rand_str", new SignBuilder()
                                 .put("vid", Integer.valueOf(dataList.get(position).vid))
-                                .addRandom()
+                                .start()
                                 .put("server_timestamp", Long.valueOf(timestamp))
                                 .put("video_time_len", Double.valueOf(video_time_len))
-                                .build())
+                                .sign())
                         .build(), BaseVo.class);
     }
 
@@ -1556,7 +1556,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     }
 
     final void startWebView(String title, String url) {
-        AdNavigator.startWebView(mActivity, title, url);
+        AdNavigator.startWebView(mActivity, url, title);
     }
 
     /**
@@ -1869,7 +1869,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 }
 
                 if (!considerPreloadAdopt) {
-                    mMediaPlayerTool.initMediaPlayer();
+                    mMediaPlayerTool.reset();
                     mMediaPlayerTool.setDataSource(dataList.get(position).video_url);
                 }
             }
@@ -1930,7 +1930,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 }
 
                 @Override
-                public void onSlideFinished() {
+                public void onSlideEnd() {
                 }
 
                 @Override
@@ -1972,7 +1972,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             mMediaPlayerTool.setVolume(1.0F);
             mMediaPlayerTool.setPlayerCallback(new MediaPlayerTool.PlayerCallback() {
                 @Override
-                public void onPlaying() {
+                public void onPlayStart() {
                     if (!isBoWan)
                         if (thisNumber != -1) {
                             start();
@@ -2108,7 +2108,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 }
 
                 @Override
-                public void onBufferingUpdate(int percent) {
+                public void onBufferUpdate(int percent) {
                     //缓存进度
                     vh.pb_play_progress.setSecondaryProgress(percent);
                 }
@@ -2134,7 +2134,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                     // The uploader's own video, or one whose envelope is already opened, can be
                     // claimed at once: max 0 and isCanReceive true. Any other video waits
                     // hb_time_len seconds.
-                    if (mainVideoBean.user_id.equals(WrapperApplication.getInstance().getLoginUser()) || mainVideoBean.is_open_adver_hb == 1) {
+                    if (mainVideoBean.user_id.equals(WrapperApplication.getImManager().getLoginUser()) || mainVideoBean.is_open_adver_hb == 1) {
                         progressV2 = 0;
                         maxProgressV2 = 0;
                         isCanReceive = true;
@@ -2162,7 +2162,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             // Three ways to bind: rebind a running player, adopt the preloaded one and start it
             // only in the foreground, or reset the TextureView and prepare the stream.
             if (isPlay) {
-                vh.playTextureView.bindSurfaceTexture(mMediaPlayerTool.getSurfaceTexture());
+                vh.playTextureView.setSurface(mMediaPlayerTool.getSurface());
                 mMediaPlayerTool.setPlayTextureView(vh.playTextureView);
                 vh.playTextureView.postInvalidate();
             } else if (considerPreloadAdopt) {
@@ -2173,7 +2173,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 }
             } else {
                 vh.iv_cover.bringToFront();
-                vh.playTextureView.resetTextureView();
+                vh.playTextureView.prepareSurface();
                 mMediaPlayerTool.setPlayTextureView(vh.playTextureView);
                 mMediaPlayerTool.setSurfaceTexture(vh.playTextureView.getSurfaceTexture());
                 mMediaPlayerTool.prepare();
@@ -2200,8 +2200,8 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 public void onDoubleTap() {
 
 
-                    if (!AdNavigator.isLogin()) {
-                        AdNavigator.toLogin(mActivity);
+                    if (!AdNavigator.isLoggedIn()) {
+                        AdNavigator.openLogin(mActivity);
                         return;
                     }
 
@@ -2497,11 +2497,11 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
      */
     private View hongBaoView(int hbType, int money) {
 
-        View helperView = getHelperView(null, R.layout.hong_bao_view, new ViewHelperCallback() {
+        View helperView = getHelperView(null, R.layout.hong_bao_view, new HelperCallback() {
             @Override
             public void help(ViewHelper helper) {
                 ImageView liveView = (ImageView) helper.getView(R.id.iv_honbao);
-                ImageManager.loadImageWithPlaceholder(mActivity, liveView, "", hbType == 1 ? R.mipmap.tmingquan : R.mipmap.tmingquan_01);
+                ImageManager.loadImage(mActivity, liveView, "", hbType == 1 ? R.mipmap.tmingquan : R.mipmap.tmingquan_01);
 
 
                 // In unlimited or auto-send mode the count is hidden and index is set back to 0 as
@@ -2686,12 +2686,12 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         // refusal prompts again, or records a new denial with its timestamp.
         if (issetPermission) {
             issetPermission = false;
-            if (getPackageManager().checkPermission(AppConstants2.WRITE_STORAGE_PERMISSION, "com.kainuokongjian.kainuokongjian") == PackageManager.PERMISSION_GRANTED) {
+            if (getPackageManager().checkPermission(AppConstants2.WRITE_EXTERNAL_PERMISSION, "com.kainuokongjian.kainuokongjian") == PackageManager.PERMISSION_GRANTED) {
                 mmkv.encode("WRITE_EXTERNAL_STORAGE_STR", false);
                 mmkv.encode("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
                 this.havePermission(33);
             } else {
-                if (WrapperApplication.getConfigsVo().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog();
                 } else {
                     long ts = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0L);
@@ -2757,7 +2757,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         if (requestCode == 33) {
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_DENIED) {
-                    if (WrapperApplication.getConfigsVo().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog();
                         return;
                     }
@@ -2912,7 +2912,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
 
         if (!isShowDel) {
 
-            if (AdNavigator.isLogin()) {
+            if (AdNavigator.isLoggedIn()) {
                 presenter.setNeedDialog(false);
                 presenter.postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
             } else {
@@ -2996,7 +2996,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
      * 领取红包
      */
     private void receiveRedBag() {
-        if (AdNavigator.isLogin()) {
+        if (AdNavigator.isLoggedIn()) {
             isStartTask = true;
             if (null == rewardVo) {
                 return;
@@ -3029,7 +3029,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 return;
             }
 
-            if (AdNavigator.getAppConfig().system_auth_must == 1) {
+            if (AdNavigator.getSystemConfig().system_auth_must == 1) {
                 memberVo = AdNavigator.getUserInfo();
                 if (memberVo.auth_status == 1) {
                     getRewards();
@@ -3041,7 +3041,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             }
 
         } else {
-            AdNavigator.toLogin(mActivity);
+            AdNavigator.openLogin(mActivity);
         }
     }
 
@@ -3086,8 +3086,8 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     @Override
     public void onClick(View view) {
 
-        if (!AdNavigator.isLogin()) {
-            AdNavigator.toLogin(mActivity);
+        if (!AdNavigator.isLoggedIn()) {
+            AdNavigator.openLogin(mActivity);
             return;
         }
 
@@ -3183,7 +3183,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 int times = (maxProgressV2 - progressV2) * 20 / 1000;
                 helper.setText(R.id.dialog_prompt, Html.fromHtml(String.format("<font color='#333333'>%1$s</font><font color='%2$s'>%3$s</font><font color='#333333'>%4$s</font>",
                         getString(R.string.s_watch),
-                        me.winds.widget.autolayout.OooO00o_2.OooO00o(),
+                        me.winds.widget.autolayout.AutoLayoutConfig.getThemeColor(),
                         times > 0 ? times : 1,
                         getString(R.string.s_envelope_after_seconds))));
                 helper.setText(R.id.tv_determine, getString(com.kainuokongjian.kainuokongjian.R.string.s_determine));
@@ -3200,7 +3200,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(false);
-                setDialogParams(dialog, DensityUtils.getScaledSize(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
     }
@@ -3230,8 +3230,8 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         } else if (view.getId() == R.id.ll_l_c_in_c) {
 
         } else if (view.getId() == R.id.vp_tv_p) {
-            if (!AdNavigator.isLogin()) {
-                AdNavigator.toLogin(mActivity);
+            if (!AdNavigator.isLoggedIn()) {
+                AdNavigator.openLogin(mActivity);
                 return;
             }
             getComments(false);
@@ -3527,7 +3527,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.getScaledSize(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
     }
@@ -3665,7 +3665,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         showStatus("/众简 广告 视频流视频 " + " 开始" + appSash);
 
         // Only the first returned ad is rendered into the container.
-        ZJDrawAd.loadAd(appSash, 3, AppConfig.getContainerSize(llContainer), 0, new ZJDrawAdLoadListener() {
+        ZJDrawAd.loadAd(appSash, 3, AppConfig.measureWidth(llContainer), 0, new ZJDrawAdLoadListener() {
             @Override
             public void onAdLoaded(@NonNull List<ZJDrawAd> mAds) {
                 showStatus("/众简 广告 视频流视频 " + "onAdLoaded 广告加载成功，返回数量:" + mAds.size());

@@ -64,18 +64,18 @@ import me.winds.widget.cluster.refresh.NestedRefreshLayout;
 
 import permission.PermissionRequester;
 
-import helper.BitmapLoader;
+import utils.BitmapLoader;
 import helper.ClipboardHelper;
-import helper.ByteDecoder;
+import codec.ByteDecoder;
 
 import event.MaterialLibraryEvent;
 
 import network.ApiError;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
-import oOo0o.OooO_2;
-import oOo0o.OooOo00_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 素材库好物推荐
@@ -240,7 +240,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
                         }
                         if (type == TYPE_DETAILS) {
                             //当前为详情界面 发送event
-                            OooO_2.OooO0o().OooOOOO(new MaterialLibraryEvent(item));
+                            EventBus.getDefault().post(new MaterialLibraryEvent(item));
                         }
                         break;
                     case R.id.tv_look_adapter_qw:
@@ -284,7 +284,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
                                     adapterItem = item;
                                     setMaterial(item, MATERIAL_TYPE_SHARE);
                                     if (type == TYPE_DETAILS) {
-                                        OooO_2.OooO0o().OooOOOO(new MaterialLibraryEvent(MaterialLibraryFragment.this.adapter.getItem(thisOnClickPosition)));
+                                        EventBus.getDefault().post(new MaterialLibraryEvent(MaterialLibraryFragment.this.adapter.getItem(thisOnClickPosition)));
                                     }
                                 }
                             }
@@ -302,7 +302,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
                         showZTBDialog(list);
                         setMaterial(adapterItem, MATERIAL_TYPE_DOWNLOAD);
                         if (type == TYPE_DETAILS) {
-                            OooO_2.OooO0o().OooOOOO(new MaterialLibraryEvent(MaterialLibraryFragment.this.adapter.getItem(position)));
+                            EventBus.getDefault().post(new MaterialLibraryEvent(MaterialLibraryFragment.this.adapter.getItem(position)));
                         }
                         break;
                 }
@@ -356,11 +356,11 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
         builder.put("act", "10288_material_material");
         builder.put("third_api_turn_type", "phone_turn_id");
         builder.put("phone", WrapperApplication.getUserInfo().phone);
-        builder.put("country_code", "+" + WrapperApplication.getCountryInfo().country_code);
+        builder.put("country_code", "+" + WrapperApplication.getConfigs().country_code);
         builder.put("page", page);
         builder.put("cate_id", cate_id);
         // Omitted from the request when no search word is set.
-        builder.putOptional("search_name", keyWord);
+        builder.putIfNotBlank("search_name", keyWord);
         builder.put("access_token", getTokenVo.token);
         builder.put("customer_id_lock", getTokenVo.cus_id_lock);
         builder.put("appid", getTokenVo.appid);
@@ -378,7 +378,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
         builder.put("act", "10288_material_my_collect_app");
         builder.put("third_api_turn_type", "phone_turn_id");
         builder.put("phone", WrapperApplication.getUserInfo().phone);
-        builder.put("country_code", "+" + WrapperApplication.getCountryInfo().country_code);
+        builder.put("country_code", "+" + WrapperApplication.getConfigs().country_code);
         builder.put("access_token", getTokenVo.token);
         builder.put("customer_id_lock", getTokenVo.cus_id_lock);
         builder.put("appid", getTokenVo.appid);
@@ -395,7 +395,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
         builder.put("act", "10288_material_detail");
         builder.put("third_api_turn_type", "phone_turn_id");
         builder.put("phone", WrapperApplication.getUserInfo().phone);
-        builder.put("country_code", "+" + WrapperApplication.getCountryInfo().country_code);
+        builder.put("country_code", "+" + WrapperApplication.getConfigs().country_code);
         builder.put("material_id", id);
         builder.put("access_token", getTokenVo.token);
         builder.put("customer_id_lock", getTokenVo.cus_id_lock);
@@ -727,7 +727,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
         builder.put("act", "10288_material_add_nums");
         builder.put("third_api_turn_type", "phone_turn_id");
         builder.put("phone", WrapperApplication.getUserInfo().phone);
-        builder.put("country_code", "+" + WrapperApplication.getCountryInfo().country_code);
+        builder.put("country_code", "+" + WrapperApplication.getConfigs().country_code);
         // Collect sends cancel_collect when is_collect is "2", otherwise add_collect.
         if (materialType == MATERIAL_TYPE_COLLECT)
             builder.put("op", item.is_collect.equals("2") ? "cancel_collect" : "add_collect");
@@ -803,9 +803,9 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
                 @Override
                 public void run() {
                     if (imagePath.startsWith("http")) {
-                        BitmapLoader.saveToAlbum(BitmapLoader.fromUrl(imagePath));
+                        BitmapLoader.save(BitmapLoader.loadBitmap(imagePath));
                     } else {
-                        BitmapLoader.saveToAlbum(BitmapLoader.fromPath(imagePath));
+                        BitmapLoader.save(BitmapLoader.decodeFile(imagePath));
                     }
                 }
             }.start();
@@ -826,7 +826,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
         // With app_verify 0 the system request is always made. Otherwise, after a recorded denial,
         // it is made again only once CAMERA_PERMISSION_INTERVAL milliseconds have passed since
         // that denial, and a toast is shown until then.
-        if (WrapperApplication.getAppConfig().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(getActivity(), permissions, requestCode);
             showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_save_sc_video));
@@ -887,7 +887,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
                 String msg = this_app_setting + app_name + sqczwls;
                 switch (requestCode) {
                     case 0x21:
-                        if (WrapperApplication.getAppConfig().app_verify == 0) {
+                        if (WrapperApplication.getConfigs().app_verify == 0) {
                             showPermissionDialog(msg);
                         } else {
                             // 第一次拒绝
@@ -908,7 +908,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
                         }
                         break;
                     case 40:
-                        if (WrapperApplication.getAppConfig().app_verify == 0) {
+                        if (WrapperApplication.getConfigs().app_verify == 0) {
                             showPermissionDialog(msg);
                         } else {
                             // 第一次拒绝
@@ -946,7 +946,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
         onRefresh();
     }
 
-    @OooOo00_2
+    @Subscribe
     public void onMaterialLibraryEvent(MaterialLibraryEvent event) {
         // Class lists refresh the changed row in place; the collection list drops it and shows the
         // empty view when none remain.

@@ -56,7 +56,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
-import permissions.PermissionRequester;
+import permission.PermissionRequester;
 
 import event.CityChangedEvent;
 
@@ -65,7 +65,7 @@ import density.DensityUtils;
 import navigator.PagerTitleView;
 import navigator.NavigatorAdapter;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows a tab per platform category, with "all" first and the located or configured city second.
@@ -124,7 +124,7 @@ public class NearClassificationFragment extends WrapperStatusFragment<CommonPres
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
         mmkv = WrapperApplication.getMmkv();
-        List<ConfigsVo.PlatformCateListDTO> platformCateList = WrapperApplication.getConfig().platform_cate_list;
+        List<ConfigsVo.PlatformCateListDTO> platformCateList = WrapperApplication.getConfigs().platform_cate_list;
         titles.addAll(platformCateList);
         ConfigsVo.PlatformCateListDTO allcity = new ConfigsVo.PlatformCateListDTO();
         allcity.tid = "0";
@@ -156,16 +156,16 @@ public class NearClassificationFragment extends WrapperStatusFragment<CommonPres
             init();
             initTitleIndicator();
         }else{
-            String config_city = WrapperApplication.getConfig().local_city;
-            String local_city_code = WrapperApplication.getConfig().local_city_code;
+            String config_city = WrapperApplication.getConfigs().local_city;
+            String local_city_code = WrapperApplication.getConfigs().local_city_code;
             // The configured city is used only when coordinates were cached. Without them, a live
             // fix is needed.
             if(!TextUtils.isEmpty(config_city)&&!TextUtils.isEmpty(local_city_code)&& longitude != 0.0 && latitude != 0.0){
                 ConfigsVo.PlatformCateListDTO locationcity = new ConfigsVo.PlatformCateListDTO();
                 locationcity.tid = "-1";
-                locationcity.type_name = WrapperApplication.getConfig().local_city;
-                city= WrapperApplication.getConfig().local_city;
-                this.city_code=WrapperApplication.getConfig().local_city_code;
+                locationcity.type_name = WrapperApplication.getConfigs().local_city;
+                city= WrapperApplication.getConfigs().local_city;
+                this.city_code=WrapperApplication.getConfigs().local_city_code;
                 if(!titles.get(1).tid.equals("-1")){
                     titles.add(1,locationcity);
                 }
@@ -286,7 +286,7 @@ public class NearClassificationFragment extends WrapperStatusFragment<CommonPres
             public navigator.PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(DensityUtils.autoWidth(30));
+                indicator.setLineWidth(DensityUtils.scaleWidth(30));
                 indicator.setColors(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 return indicator;
             }
@@ -296,7 +296,7 @@ public class NearClassificationFragment extends WrapperStatusFragment<CommonPres
                 ScaleTransitionPagerTitleView commonPagerTitleView = new ScaleTransitionPagerTitleView(context);
                 commonPagerTitleView.setText(titles.get(position).type_name);
                 commonPagerTitleView.setPadding(20, 0, 20, 0);
-                commonPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.autoSize(30));
+                commonPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scaleWidth(30));
                 commonPagerTitleView.setNormalColor(getResources().getColor(R.color.textMinor));
                 commonPagerTitleView.setSelectedColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 commonPagerTitleView.setText(titles.get(position).type_name);
@@ -426,7 +426,7 @@ public class NearClassificationFragment extends WrapperStatusFragment<CommonPres
                 // appears at most once per CAMERA_PERMISSION_INTERVAL. Each denial moves the
                 // stored time forward, so a denial inside the interval shows only a toast and
                 // restarts the wait.
-                if (WrapperApplication.getConfig().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog(msg);
                 } else {
                     // With no stored time, the default 0 makes the elapsed value the whole epoch
@@ -463,7 +463,7 @@ public class NearClassificationFragment extends WrapperStatusFragment<CommonPres
 
     @Override
     public void applyPermission(String[] permission, int requestCode) {
-        if (WrapperApplication.getConfig().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester().requestPermissions(getActivity(), permission, requestCode);
             showAuthoritysDialog();
         } else {
@@ -575,7 +575,7 @@ public class NearClassificationFragment extends WrapperStatusFragment<CommonPres
                 }
             });
         }
-        locationHelper.checkLocation();
+        locationHelper.start();
     }
 
 

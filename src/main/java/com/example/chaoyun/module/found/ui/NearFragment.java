@@ -71,7 +71,7 @@ import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.autolayout.BaseView;
 import me.winds.widget.cluster.refresh.NestedRefreshLayout;
 
-import helper.ViewHelpCallback;
+import helper.HelperCallback;
 
 import permission.PermissionRequester;
 
@@ -79,7 +79,7 @@ import event.BannerStatusEvent;
 
 import density.DensityUtils;
 
-import oOo0o.OooO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lazily loaded list of nearby platforms. Coordinates come either from the cached LocationUtil fix
@@ -125,7 +125,7 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
         // detail screen.
         presenter.setNeedDialog(true);
         presenter.postData("api/message/get_platform_base_info.html", new HeaderParams().getParams(), new ParamsBuilder()
-                .addCommonParams()
+                .withDefaults()
                 .put("platform_num", platform_num)
                 .build(), PlatformBaseVo.class);
     }
@@ -162,12 +162,12 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
         }
         // On success a fresh location request starts. On cancel only a toast is shown and no list
         // request is made.
-        locationHelper.checkLocation();
+        locationHelper.start();
     }
 
 
     private View getHeaderView() {
-        return getHelperView(mRecyclerView, R.layout.recommended_top, new ViewHelpCallback() {
+        return getHelperView(mRecyclerView, R.layout.recommended_top, new HelperCallback() {
             @Override
             public void help(ViewHelper helperView) {
                 view_bar = helperView.getView(R.id.view_bar);
@@ -270,7 +270,7 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
         mRecyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
         mRecyclerView.setAdapter(adapter);
         ShowPageFixedUtil.init();
-        ShowPageFixedUtil.apply(mRecyclerView);
+        ShowPageFixedUtil.fixRecyclerView(mRecyclerView);
         adapter.addChildClickViewIds(R.id.ll_near_address);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -338,7 +338,7 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
         deactivate();
     }
 
-    @oOo0o.OooOo00_2
+    @org.greenrobot.eventbus.Subscribe
     public void onMemberEvent(LoginSuccessEvent event) {
         if (event.isLogin) {
         } else {
@@ -375,7 +375,7 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
             } else {
                 String message = String.format("%1$s%2$s%3$s",
                         getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_qxzdwqx));
-                if (WrapperApplication.getInstance().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog(message);
                 } else {
                     // With no stored time the default 0 makes the difference the whole epoch
@@ -406,10 +406,10 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
 
         try {
             ImmersionBar.with(this)
-                    .o00O0o00(statusBarView)
-                    .oo0oOO0(false)
-                    .o000O00(R.color.colorFore)
-                    .o0000OOo();
+                    .statusBarView(statusBarView)
+                    .statusBarDarkFont(false)
+                    .statusBarColor(R.color.colorFore)
+                    .init();
         } catch (Exception e) {
 
         }
@@ -431,9 +431,9 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
         // permission flow runs again.
         if (isVisibleToUser) {
             if (recommendedVo != null && recommendedVo.banner_list != null && recommendedVo.banner_list.size() != 0) {
-                OooO_2.OooO0o().OooOOOO(new BannerStatusEvent(true));
+                EventBus.getDefault().post(new BannerStatusEvent(true));
             } else {
-                OooO_2.OooO0o().OooOOOO(new BannerStatusEvent(false));
+                EventBus.getDefault().post(new BannerStatusEvent(false));
             }
             if (getActivity() != null) {
                 if (getActivity().getPackageManager() != null) {
@@ -464,19 +464,19 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
             view_bar.setVisibility(View.VISIBLE);
             view_bar.setBackgroundColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
             recomm_banners.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.toPx(78));
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.scaleWidth(78));
             lp.setMargins(32, 170, 32, 20);
             ll_searchbar_icon_search_hs.setLayoutParams(lp);
             if (isVisibleToUser)
-                OooO_2.OooO0o().OooOOOO(new BannerStatusEvent(false));
+                EventBus.getDefault().post(new BannerStatusEvent(false));
         } else {
             view_bar.setVisibility(View.GONE);
             view_bar.setBackgroundColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
             recomm_banners.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.toPx(78));
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.scaleWidth(78));
             // Only the top margin is density-converted, from 560. Left, right and bottom stay raw
             // pixels.
-            lp.setMargins(32, DensityUtils.toPx(560), 32, 20);
+            lp.setMargins(32, DensityUtils.scaleWidth(560), 32, 20);
             ll_searchbar_icon_search_hs.setLayoutParams(lp);
 
             recomm_banners.isAutoLoop(true);
@@ -500,7 +500,7 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
                 }
             });
             if (isVisibleToUser)
-                OooO_2.OooO0o().OooOOOO(new BannerStatusEvent(true));
+                EventBus.getDefault().post(new BannerStatusEvent(true));
         }
 
         // The pull-to-refresh spinner is stopped on every response for the list path, banner or
@@ -608,7 +608,7 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
     public void applyPermission(String[] permissions, int requestCode) {
         // With app_verify 0 the system prompt and the authority dialog always appear, with no
         // throttling.
-        if (WrapperApplication.getInstance().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(getActivity(), permissions, requestCode);
             showAuthoritysDialog();

@@ -69,15 +69,15 @@ import java.util.List;
 
 import me.winds.widget.cluster.refresh.NestedRefreshLayout;
 
-import helper.ViewHelperCallback;
+import helper.HelperCallback;
 
 import permission.PermissionRequester;
 
 import event.BannerStatusEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 附近
@@ -117,7 +117,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
     private void getData(String platform_num) {
         presenter.setNeedDialog(true);
         ((CommonPresenter) presenter).postData("api/message/get_platform_base_info.html", new HeaderParams().getParams(),
-                new ParamsBuilder().withCommonParams()
+                new ParamsBuilder().withDefaults()
                         .put("platform_num", platform_num).build(), PlatformBaseVo.class);
     }
 
@@ -151,7 +151,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
             });
         }
         // On success location starts through initLocation. On cancel only a toast is shown.
-        locationHelper.checkLocationService();
+        locationHelper.start();
     }
 
     /**
@@ -159,7 +159,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
      */
     private View getHeaderView() {
         int layoutRes =getViewLayoutStyle(R.layout.recinnebded_head, R.layout.recinnebded_head, R.layout.recinnebded_head_black);
-        return getHelperView(mRecyclerView, layoutRes, new ViewHelperCallback() {
+        return getHelperView(mRecyclerView, layoutRes, new HelperCallback() {
             @Override
             public void help(ViewHelper viewHelper) {
                 rl_upbg = (RelativeLayout) viewHelper.getView(R.id.rl_upbg);
@@ -314,7 +314,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
     public void applyPermission(String[] permissions, int code) {
         // When app_verify is 0 the system prompt is requested every time. Otherwise a recent
         // recorded denial suppresses it.
-        if (WrapperApplication.getInstance().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(getActivity(), permissions, code);
             showAuthoritysDialog();
@@ -400,7 +400,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
         // visible.
         if (resultCode != 6) {
             if (resultCode == 36 && isVisibleToUser) {
-                if (LocationUtil.hasSavedLocation()){
+                if (LocationUtil.hasLocation()){
                     setLocation();
                 }else{
                     // Do not raise another system request while the explanation dialog from an
@@ -423,7 +423,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
         adapter.addHeaderView(getHeaderView());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
         mRecyclerView.setAdapter(adapter);
-        ShowPageFixedUtil.getInstance();
+        ShowPageFixedUtil.init();
         ShowPageFixedUtil.fixRecyclerView(mRecyclerView);
         adapter.addChildClickViewIds(R.id.ll_near_address);
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -458,7 +458,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
         });
 
         // A saved location is used directly and skips the permission request.
-        if (LocationUtil.hasSavedLocation()){
+        if (LocationUtil.hasLocation()){
             setLocation();
         }else{
             PermissionUtils.requestPermissions(getActivity().getPackageManager(), 36, this, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -530,7 +530,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
                     havePermission(36);
                 }else{
                     String dialogMessage = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_qxzdwqx));
-                    if (WrapperApplication.getInstance().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog(dialogMessage);
                     } else {
                         long current_location_time = mmkv.decodeLong("LOCATION_STR_TIME", 0L);

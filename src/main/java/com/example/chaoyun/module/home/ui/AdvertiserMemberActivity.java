@@ -80,7 +80,7 @@ import format.MoneyFormatter;
 
 import network.ApiError;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 public class AdvertiserMemberActivity extends WrapperMvpActivity<CommonPresenter> {
 
@@ -258,8 +258,8 @@ public class AdvertiserMemberActivity extends WrapperMvpActivity<CommonPresenter
     public void initView(Bundle bundle, TitleView titleView, Intent intent) {
         titleView.setTitle(getString(R.string.s_advetiser_member));
 
-        MemberVo memberInfo = WrapperApplication.getMemberInfo();
-        ImageManager.loadImageWithPlaceholder(mActivity,ivHead, memberInfo.header_image, TextData.getImageHead());
+        MemberVo memberInfo = WrapperApplication.getMemberVo();
+        ImageManager.loadImage(mActivity,ivHead, memberInfo.header_image, TextData.getImageHead());
         tvUserName.setText(memberInfo.nick_name);
 
         advertiserMemberAdapter = new AdvertiserMemberAdapter();
@@ -322,7 +322,7 @@ public class AdvertiserMemberActivity extends WrapperMvpActivity<CommonPresenter
                 parameterVo.title = getString(R.string.s_membership_agreements);
                 // The two parts are joined with no separator, so any slash must already be part of
                 // BASE_URL.
-                parameterVo.loadUrl = String.format("%1$s%2$s", AppConstants2.BASE_URL, "mobile/user/adver_agreement.html");
+                parameterVo.loadUrl = String.format("%1$s%2$s", AppConstants2.baseUrl, "mobile/user/adver_agreement.html");
                 startActivity(WebViewActivity.getIntent(mActivity, parameterVo, 3));
                 break;
 
@@ -339,7 +339,7 @@ public class AdvertiserMemberActivity extends WrapperMvpActivity<CommonPresenter
             if (!apiError.getUrl().contains("api/payment/pay_submit") && apiError.getUrl().contains("api/paymentv2/pay_order.html")) {
                 // Code 30005 on a bank-card payment shows the success and refresh-later prompt, so
                 // that error is handled as a payment still being credited rather than a failure.
-                if (apiError.code == 30005 && payType.equals(JOIN_PAY)) {
+                if (apiError.getCode() == 30005 && payType.equals(JOIN_PAY)) {
                     showDelayedAccountDialog();
                 }
             }
@@ -394,7 +394,7 @@ public class AdvertiserMemberActivity extends WrapperMvpActivity<CommonPresenter
     //发起支付
     private void initiatePayment() {
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.putString("batchcode", batchcode);
+        paramsBuilder.put("batchcode", batchcode);
         paramsBuilder.put("money", rechargeMoney);
         paramsBuilder.put("scene", 4);
         paramsBuilder.put("pay_type", payType);
@@ -584,7 +584,7 @@ public class AdvertiserMemberActivity extends WrapperMvpActivity<CommonPresenter
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.dpToPx(620), DensityUtils.heightDpToPx(320), Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(320), Gravity.CENTER);
             }
         };
         dialog.show();
@@ -611,17 +611,17 @@ public class AdvertiserMemberActivity extends WrapperMvpActivity<CommonPresenter
                 TextView tvAccount = (TextView) helper.getView(R.id.tv_account);
                 tvAccount.setText("");
                 if (dataBean != null) {//选中的银行卡
-                    helper.show(R.id.iv_account);
+                    helper.setVisible(R.id.iv_account, true);
                     ImageManager.loadImage(AdvertiserMemberActivity.this.mActivity, (ImageView) helper.getView(R.id.iv_account), dataBean.icon);
                     // Only the last four characters of the card number are shown, e.g. a number
                     // ending 1234 gives "bank_name(1234)".
                     tvAccount.setText(String.format("%1$s(%2$s)", dataBean.bank_name, dataBean.bank_card_no.substring(dataBean.bank_card_no.length() - 4)));
                 } else {
                     helper.setText(R.id.tv_input_pwd_type, getString(R.string.s_purchasing_service));
-                    helper.setVisibleFlag(R.id.tv_recharge_amount_danwei, true);
+                    helper.setVisible(R.id.tv_recharge_amount_danwei, true);
                     ImageManager.loadImage(AdvertiserMemberActivity.this.mActivity, (ImageView) helper.getView(R.id.iv_account),
                             adapter.getIcon());
-                    helper.show(R.id.iv_account);
+                    helper.setVisible(R.id.iv_account, true);
                     tvAccount.setText(adapter.getPayName());
                 }
 
@@ -731,7 +731,7 @@ public class AdvertiserMemberActivity extends WrapperMvpActivity<CommonPresenter
             public void setDialogParams(Dialog dialog) {
                 Window dialogWindow = dialog.getWindow();
                 dialogWindow.setGravity(Gravity.CENTER);
-                dialogWindow.setLayout(DensityUtils.dpToPx(620), WindowManager.LayoutParams.WRAP_CONTENT);
+                dialogWindow.setLayout(DensityUtils.scaleWidth(620), WindowManager.LayoutParams.WRAP_CONTENT);
                 dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
 
                 // Opens the keyboard when the dialog appears so the user can type the
@@ -788,7 +788,7 @@ public class AdvertiserMemberActivity extends WrapperMvpActivity<CommonPresenter
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.dpToPx(620), DensityUtils.heightDpToPx(320), Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(320), Gravity.CENTER);
             }
         };
 

@@ -33,10 +33,10 @@ import com.example.chaoyun.util.ParamsBuilder;
 
 import me.winds.widget.usage.TitleView;
 
-import common.MoneyFormatter;
+import format.MoneyFormatter;
 import common.ColorResUtil;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Shows one news article in a WebView above its paged comment list. It is also the load-more
@@ -120,7 +120,7 @@ public class DetailsActivity extends WrapperStatusActivity<CommonPresenter> impl
         presenter.postData("api/news/get_news_detail.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .put("news_id", news_id)
-                        .addCommon()
+                        .withDefaults()
                         .build(), NewsDetailVo.class);
     }
 
@@ -143,7 +143,7 @@ public class DetailsActivity extends WrapperStatusActivity<CommonPresenter> impl
         presenter.postData("api/news/news_favorite.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .put("news_id", news_id)
-                        .addCommon()
+                        .withDefaults()
                         .build(), BaseVo.class);
     }
 
@@ -152,7 +152,7 @@ public class DetailsActivity extends WrapperStatusActivity<CommonPresenter> impl
         presenter.postData("api/news/news_agree.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .put("news_id", news_id)
-                        .addCommon()
+                        .withDefaults()
                         .build(), BaseVo.class);
     }
 
@@ -162,7 +162,7 @@ public class DetailsActivity extends WrapperStatusActivity<CommonPresenter> impl
         presenter.postData("api/news/news_comment.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .put("news_id", news_id)
-                        .addCommon()
+                        .withDefaults()
                         .put("content", content).build(), BaseVo.class);
     }
 
@@ -190,7 +190,7 @@ public class DetailsActivity extends WrapperStatusActivity<CommonPresenter> impl
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         //字号比例为系统字体缩放的百分之250
-        settings.setTextZoom((int) (250 * DensityUtils.getFontScale()));
+        settings.setTextZoom((int) (250 * DensityUtils.getScale()));
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         mWebView.setFocusable(true);

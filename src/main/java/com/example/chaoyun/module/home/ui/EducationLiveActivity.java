@@ -120,7 +120,7 @@ public class EducationLiveActivity extends WrapperPickerActivity<CommonPresenter
     @Override
     public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
         titleView.setTitle(getString(R.string.s_jyzb));
-        mmkv = WrapperApplication.getMMKV();
+        mmkv = WrapperApplication.getMmkv();
         tv_education_up_cover.getBackground().setAlpha(100);
         // One box per password character. getLiveUrl requires exactly six characters in private
         // mode.
@@ -310,7 +310,7 @@ public class EducationLiveActivity extends WrapperPickerActivity<CommonPresenter
     public void applyPermission(String[] permissions, int code) {
         // Re-arm the flag so the delayed overlay for this new request may show.
         isshowauthoritys = true;
-        if (WrapperApplication.getInstance().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(mActivity, permissions, code);
             showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_save_sc_video));
@@ -341,9 +341,9 @@ public class EducationLiveActivity extends WrapperPickerActivity<CommonPresenter
         for (int i = 0; i < result.size(); i++) {
             // Fall back to the second path getter when the first yields an empty path.
             LocalMedia media = result.get(0);
-            String path = media.OooOO0o();
+            String path = media.getCompressPath();
             if (TextUtils.isEmpty(path)) {
-                path = media.OooOooo();
+                path = media.getRealPath();
             }
             new File(path);
             // The preview is shown locally before the upload, and the cover is uploaded as soon as
@@ -421,7 +421,7 @@ public class EducationLiveActivity extends WrapperPickerActivity<CommonPresenter
                 // Request code 33 is the one this screen passes for the cover picker's storage
                 // request.
                 if (requestCode == 33 || requestCode == 40) {
-                    if (WrapperApplication.getInstance().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog(text);
                     } else {
                         if (System.currentTimeMillis() - mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {

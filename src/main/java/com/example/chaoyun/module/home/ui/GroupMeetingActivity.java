@@ -81,7 +81,7 @@ import java.util.Map;
 
 import me.winds.widget.usage.TitleView;
 
-import annotation.NonNullParam;
+import androidx.annotation.NonNull;
 import network.ApiError;
 import permission.PermissionRequester;
 
@@ -312,7 +312,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
     public void applyPermission(String[] transformText, int code) {
         // Reset so that the explanation dialog queued below can appear for this request.
         isshowauthoritys = true;
-        if (WrapperApplication.getAppInfo().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester()
                     .requestPermissions(mActivity, transformText, code);
             showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_save_sc_video));
@@ -398,7 +398,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
             setData();
         } else if (url.contains("api/live/get_open_live_ready_info.html")) {
             readyInfoVo = (ReadyInfoVo) vo;
-            ImageManager.load(mActivity, iv_education_cover, readyInfoVo.cover_image);
+            ImageManager.loadImage(mActivity, iv_education_cover, readyInfoVo.cover_image);
             tv_education_cover_name.setText(readyInfoVo.room_name);
         } else if (url.contains("api/live/update_live_info.html")) {
             if (updateLiveType == "cover_image") {
@@ -472,7 +472,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                         }
 
                         @Override
-                        public void onUpdataLiveName(@NonNullParam String room_name) {
+                        public void onUpdataLiveName(@NonNull String room_name) {
                             // An empty name is ignored and no update is sent.
                             if (!TextUtils.isEmpty(room_name)) {
                                 updateLiveInfo(TYPE_ROOM_NAME, room_name);
@@ -486,7 +486,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                         }
 
                         @Override
-                        public void onRequestPermissionsResults(int requestCode, @NonNullParam String[] permissions, int[] grantResults) {
+                        public void onRequestPermissionsResults(int requestCode, @NonNull String[] permissions, int[] grantResults) {
                             onRequestPermissionsResult(requestCode, permissions, grantResults);
                         }
                     });
@@ -544,16 +544,16 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                 return;
             }
             ((CommonPresenter) presenter).postData("apis/live/get_start_live_info.html", new HeaderParams().getParams(), new ParamsBuilder()
-                    .add("app_version", "2470")
-                    .add("live_mode", live_mode)
-                    .add("look_limit_mode", look_limit_mode)
+                    .put("app_version", "2470")
+                    .put("live_mode", live_mode)
+                    .put("look_limit_mode", look_limit_mode)
                     .put("look_pwd", look_limit_mode == 2 ? mPassword : "")
                     .build(), GroupMeetingVo.class);
         } else if (group_type == 2) {
             ((CommonPresenter) presenter).postData("apis/live/get_start_live_info.html", new HeaderParams().getParams(), new ParamsBuilder()
-                    .add("app_version", "2470")
-                    .add("live_mode", live_mode)
-                    .add("look_limit_mode", look_limit_mode)
+                    .put("app_version", "2470")
+                    .put("live_mode", live_mode)
+                    .put("look_limit_mode", look_limit_mode)
                     .put("look_pwd", look_limit_mode == 2 ? mPassword : "")
                     .build(), GroupMeetingVo.class);
         } else if (group_type == 3) {
@@ -577,11 +577,11 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                     GetServerVo getServerVo = (GetServerVo) apiError.data;
                     presenter.setNeedDialog(true);
                     ((CommonPresenter) presenter).postData("apis/live/get_start_live_info.html", new HeaderParams().getParams(), new ParamsBuilder()
-                            .add("app_version", "2480")
-                            .add("live_mode", "cloudLive")
-                            .add("stime", getServerVo.timestamp)
-                            .add("stsign", new SignBuilder().add("server_time", getServerVo.timestamp).build())
-                            .add("json_data", new Gson().toJson(liveParameterVo))
+                            .put("app_version", "2480")
+                            .put("live_mode", "cloudLive")
+                            .put("stime", getServerVo.timestamp)
+                            .put("stsign", new SignBuilder().put("server_time", getServerVo.timestamp).sign())
+                            .put("json_data", new Gson().toJson(liveParameterVo))
                             .build(), PlayInfoListVo.ListDTO.class);
                 }
 
@@ -610,9 +610,9 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
     private void post_multi_live_info(long time) {
         presenter.setNeedDialog(true);
         ((CommonPresenter) presenter).postData("apis/live/post_multi_live_info.html", new HeaderParams().getParams(), new ParamsBuilder()
-                .add("app_version", "2470")
-                .add("live_mode", live_mode)
-                .add("rand_str", new SignBuilder().add("user_id", WrapperApplication.getUserInfo().user_id).add("room_num", groupMeetingVo.room_id).add("timestamp", time).add("action", "postMultiLiveInfo").build())
+                .put("app_version", "2470")
+                .put("live_mode", live_mode)
+                .put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("room_num", groupMeetingVo.room_id).put("timestamp", time).put("action", "postMultiLiveInfo").sign())
                 .build(), GetServerVo.class);
     }
 
@@ -630,7 +630,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
      * been registered.
      */
     private void setData() {
-        ImageManager.load(mActivity, iv_education_cover, jyLiveVo.cover_image);
+        ImageManager.loadImage(mActivity, iv_education_cover, jyLiveVo.cover_image);
         tv_education_cover_name.setText(jyLiveVo.room_name);
 
         SetImageInterface setImageInterface = ZhbZiDingYiKt.getImageInterface();
@@ -646,23 +646,23 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
         // and a description image.
         for (int i = 0; i < result.size(); i++) {
             LocalMedia media = result.get(0);
-            String path = media.OooOO0o();
+            String path = media.getCompressPath();
             if (TextUtils.isEmpty(path)) {
-                path = media.OooOooo();
+                path = media.getRealPath();
             }
             File file = new File(path);
 
             if (group_type == 1) {
-                ImageManager.load(mActivity, iv_education_cover, path);
+                ImageManager.loadImage(mActivity, iv_education_cover, path);
                 updateLiveInfo(TYPE_COVER_IMAGE, path);
             } else if (group_type == 2) {
                 updateLiveInfo(TYPE_COVER_IMAGE, path);
             } else if (group_type == 3) {
                 if (cameraType == 0) {
-                    ImageManager.load(mActivity, iv_education_cover, path);
+                    ImageManager.loadImage(mActivity, iv_education_cover, path);
                     updateLiveInfo(TYPE_COVER_IMAGE, path);
                 } else {
-                    releaseImage(result.get(i).OooOooo());
+                    releaseImage(result.get(i).getRealPath());
                 }
             }
         }
@@ -712,7 +712,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
             if (res == PackageManager.PERMISSION_DENIED) {//授权失败
                 String permissionInfo = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_qxzbctu);
                 if ((requestCode == CAMERA_PERMISSIONS) || (requestCode == 40)) {
-                    if (WrapperApplication.getAppInfo().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog(permissionInfo);
                     } else {
 
@@ -757,7 +757,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
     private void releaseImage(String path) {
         // Description-image uploads run without the loading dialog.
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/user/upload_temp_img.html", new HeaderParams().getParams(), new ParamsBuilder().add("images", new File(path)).build(), ImageVo.class);
+        ((CommonPresenter) presenter).postData("api/user/upload_temp_img.html", new HeaderParams().getParams(), new ParamsBuilder().put("images", new File(path)).build(), ImageVo.class);
     }
 
     @OnClick({R.id.ll_group_meeting_user_type_name, R.id.rl_iv_group_meeting_cover, R.id.tv_group_meeting_ok})

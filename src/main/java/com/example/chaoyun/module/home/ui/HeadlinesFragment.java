@@ -46,7 +46,7 @@ import com.easyder.wrapper.base.view.WrapperStatusFragment;
 import com.easyder.wrapper.core.model.BaseVo;
 import com.easyder.wrapper.vo.ConfigsVo;
 import com.example.chaoyun.AdNavigator;
-import com.example.chaoyun.AppConstants;
+import com.example.chaoyun.AppConstants2;
 import com.example.chaoyun.LocationUtil;
 import com.example.chaoyun.R;
 import com.example.chaoyun.WrapperApplication;
@@ -77,21 +77,21 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import permission.PermissionRequester;
 
 import common.ColorResUtil;
-import common.ByteDecoder;
+import codec.ByteDecoder;
 
 import event.CityChangedEvent;
 import event.MemberEvent;
 
 import thread.MainThreadRunner;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
-import navigator.IPagerTitleView;
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import me.winds.widget.autolayout.AutoLayoutConfig;
 
@@ -272,7 +272,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
         if (isNetworkConnected()) {
             getData();
         } else {
-            processShowContentView();
+            onStopLoading();
             String channelData = mmkv.decodeString("channel", "");
             if (!TextUtils.isEmpty(channelData)) {
                 finallyData = JSON.parseArray(channelData, CategoryVo.DataBean.class);
@@ -292,7 +292,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
                 showVerifyPasswordDialog();
                 break;
             case R.id.rl_red:
-                AdNavigator.openAdPage(_mActivity,"",WrapperApplication.getConfigs().ad_app_video_url);
+                AdNavigator.startWebView(_mActivity, WrapperApplication.getConfigs().ad_app_video_url, "");
                 break;
         }
     }
@@ -306,7 +306,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
     public void onMemberEvent(MemberEvent event) {
         // Event delivery may come from another thread, and the tabs are rebuilt on the main
         // thread.
-        MainThreadRunner.run(new Runnable() {
+        MainThreadRunner.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 resetChannel();
@@ -332,9 +332,9 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(DensityUtils.dp(30));
-                indicator.setYOffset(DensityUtils.dp(8));
-                int designType= AutoLayoutConfig.getDesignType();
+                indicator.setLineWidth(DensityUtils.scaleWidth(30));
+                indicator.setYOffset(DensityUtils.scaleWidth(8));
+                int designType= AutoLayoutConfig.getTemplateType();
                 if(designType==2||designType==3){
                     indicator.setColors(ColorResUtil.getColor(R.color.textBlue));
                 }else if(designType==4){
@@ -354,7 +354,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
                 titleView.setPadding(20,0,20,0);
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp(30));
 
-                int designType= AutoLayoutConfig.getDesignType();
+                int designType= AutoLayoutConfig.getTemplateType();
                 if(designType==2){
                     titleView.setNormalColor(getResources().getColor(R.color.textMain));
                     titleView.setSelectedColor(ColorResUtil.getColor(R.color.textSuper));
@@ -472,7 +472,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
         for (int i = 0; i < finallyData.size(); i++) {
             // Design types 2, 3 and 6 give the city tab its own location page class. Every other
             // tab, and the city tab in other designs, uses NewsFragmentV2.
-            if(AutoLayoutConfig.getDesignType()==2||AutoLayoutConfig.getDesignType()==3||AutoLayoutConfig.getDesignType()==6){
+            if(AutoLayoutConfig.getTemplateType()==2||AutoLayoutConfig.getTemplateType()==3||AutoLayoutConfig.getTemplateType()==6){
                 if(finallyData.get(i).category_id==-2){
                     list.add(NewsFragmentV2Loacation.newInstance(finallyData.get(i).category_id, this));
                 }else{
@@ -575,7 +575,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
                         // With app_verify not 0 the settings dialog is shown at most once per
                         // CAMERA_PERMISSION_INTERVAL after the last denial. Each denial restarts
                         // that interval, because the timestamp is rewritten below.
-                        if (System.currentTimeMillis() - mmkv.decodeLong("LOCATION_STR_TIME", 0) > AppConstants.CAMERA_PERMISSION_INTERVAL) {
+                        if (System.currentTimeMillis() - mmkv.decodeLong("LOCATION_STR_TIME", 0) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                             showPermissionDialog(message);
                         } else {
                             showToast(getString(R.string.s_location_permissions));
@@ -819,7 +819,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
         }
         // For any design type other than 1 the divider is hidden, whatever the branches above
         // decided.
-        if (AutoLayoutConfig.getDesignType() != 1) {
+        if (AutoLayoutConfig.getTemplateType() != 1) {
             view_indicator.setVisibility(View.GONE);
         }
     }
@@ -848,7 +848,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
             boolean location_str = mmkv.decodeBool("LOCATION_STR", false);
             long location_str_time = mmkv.decodeLong("LOCATION_STR_TIME", 0);
             if (location_str) {
-                if (System.currentTimeMillis() - location_str_time > AppConstants.CAMERA_PERMISSION_INTERVAL) {
+                if (System.currentTimeMillis() - location_str_time > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                     new PermissionRequester().requestPermissions(getActivity(), permissions, requestCode);
                     showAuthoritysDialog();
                 } else {

@@ -10,7 +10,7 @@ import com.easyder.wrapper.base.view.WrapperDialog;
 import com.example.chaoyun.R;
 import com.example.chaoyun.WrapperApplication;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Prompt with a message and one or two buttons; type selects the confirm text. The fragment is

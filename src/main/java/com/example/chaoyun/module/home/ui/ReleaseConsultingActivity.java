@@ -88,8 +88,8 @@ import me.winds.widget.usage.TitleView;
 
 import permission.PermissionRequester;
 
-import textutil.ByteDecoder;
-import textutil.MoneyFormatter;
+import codec.ByteDecoder;
+import format.MoneyFormatter;
 
 import event.NewsReleasedEvent;
 
@@ -99,8 +99,8 @@ import network.ApiError;
 
 import density.DensityUtils;
 
-import oOo0o.OooO_2;
-import oOo0o.OooOo00_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 发布资讯
@@ -203,9 +203,9 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
      * 获取数据
      */
     private void getData() {
-        ArrayMap<String, Serializable> params = AdNavigator.createParams();
+        ArrayMap<String, Serializable> params = AdNavigator.newParams();
         presenter.setNeedDialog(true);
-        presenter.postData("api/news/get_category_list.html", AdNavigator.createHeaders(), params, VideoVo.class);
+        presenter.postData("api/news/get_category_list.html", AdNavigator.getHeaders(), params, VideoVo.class);
     }
 
     private void getRedPayInfo() {
@@ -213,7 +213,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
                 .put("hb_money", submitConsultationVo.hb_money)
                 .put("hb_mode", submitConsultationVo.hb_mode)
                 .put("hb_num", submitConsultationVo.hb_num)
-                .append("hb_type", submitConsultationVo.hb_type)
+                .put("hb_type", submitConsultationVo.hb_type)
                 .build(), TzRedPayInfoVo.class);
     }
 
@@ -712,7 +712,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
         }
         // Loading starts only after every check has passed. Each earlier return leaves the screen
         // idle with a toast.
-        onLoading();
+        showLoadingView();
 
         List<ContentsVo> contentsVos = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
@@ -737,7 +737,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
             //发送红包，先获获取红包支付详情
             getRedPayInfo();
         } else {
-            ArrayMap<String, Serializable> params = AdNavigator.createParams();
+            ArrayMap<String, Serializable> params = AdNavigator.newParams();
             //资讯标题
             params.put("title", submitConsultationVo.title);
             //资讯的分类ID
@@ -805,7 +805,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
 
     @Override
     public int isTitleStyle() {
-        int currentTemplate = AutoLayoutConfig.getTemplateStyle();
+        int currentTemplate = AutoLayoutConfig.getTemplateType();
         // Templates 2 and 6 use title style 2; all others use 1.
         return (currentTemplate == 2 || currentTemplate == 6) ? 2 : 1;
 
@@ -1010,7 +1010,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
         for (int i = 0; i < result.size(); i++) {
             LocalMedia localMedia = result.get(i);
             ConsultingContentVo.ImgList img = new ConsultingContentVo.ImgList();
-            img.url = localMedia.OooOooo();
+            img.url = localMedia.getRealPath();
 
             // Each block's image list always ends with the add placeholder made in addContent. New
             // pictures go in just before it, so the placeholder stays last.
@@ -1024,7 +1024,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
         //提交图片
         releaseIndexAll = consultingContentVo.images.size() - 1;
         releaseIndex = releaseIndexAll - result.size();
-        onLoading();
+        showLoadingView();
         // Only the first new image is sent here. Each success in showContentView or failure in
         // onError sends the next one, one at a time, until releaseIndex reaches releaseIndexAll.
         // thisAddImgPosition must stay on this block until then, because every response is written
@@ -1055,7 +1055,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
             }
         } else if (resultCode == 22) {
             //关闭界面
-            OooO_2.OooO0o().OooOOOO(new NewsReleasedEvent(0, submitConsultationVo.category_id));
+            EventBus.getDefault().post(new NewsReleasedEvent(0, submitConsultationVo.category_id));
             finish();
         }
 
@@ -1067,7 +1067,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
         thisAddImgPosition = position;
         // Adding images needs camera and storage permissions, and the answer comes back under
         // request code 69.
-        PermissionUtils.checkPermissions(mActivity.getPackageManager(), 69, this, android.Manifest.permission.CAMERA, AppConstants2.WRITE_STORAGE_PERMISSION);
+        PermissionUtils.checkPermissions(mActivity.getPackageManager(), 69, this, android.Manifest.permission.CAMERA, AppConstants2.WRITE_EXTERNAL_PERMISSION);
     }
 
     @OnClick({R.id.tv_cl_promote_links, R.id.tv_consulting_add_position,
@@ -1174,7 +1174,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
 
     }
 
-    @OooOo00_2
+    @Subscribe
     public void onMemberEvent(SelectedConnection event) {
         // The selector's pick arrives here and sets the promoted target used when extend_type is
         // 1.
@@ -1213,13 +1213,13 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
                 if (permission == PackageManager.PERMISSION_GRANTED) {//同意了权限
                     if (permissions[e].equals(android.Manifest.permission.CAMERA)) {
                         CAMERA = true;
-                    } else if (permissions[e].equals(AppConstants2.WRITE_STORAGE_PERMISSION)) {
+                    } else if (permissions[e].equals(AppConstants2.WRITE_EXTERNAL_PERMISSION)) {
                         WRITE_EXTERNAL = true;
                     }
                 } else {//拒绝了
                     if (permissions[e].equals(android.Manifest.permission.CAMERA)) {
                         CAMERA = false;
-                    } else if (permissions[e].equals(AppConstants2.WRITE_STORAGE_PERMISSION)) {
+                    } else if (permissions[e].equals(AppConstants2.WRITE_EXTERNAL_PERMISSION)) {
                         WRITE_EXTERNAL = false;
                     }
                 }

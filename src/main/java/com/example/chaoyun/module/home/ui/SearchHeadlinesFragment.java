@@ -34,9 +34,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import resource.ColorResUtil;
+import common.ColorResUtil;
 
-import dimension.DensityUtils;
+import density.DensityUtils;
 
 import navigator.NavigatorAdapter;
 import navigator.PagerIndicator;
@@ -114,11 +114,11 @@ public class SearchHeadlinesFragment extends WrapperStatusFragment<CommonPresent
             public PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(DensityUtils.getLengthPx( 30));
-                indicator.setYOffset(DensityUtils.getLengthPx( 4));
+                indicator.setLineWidth(DensityUtils.scaleWidth( 30));
+                indicator.setYOffset(DensityUtils.scaleWidth( 4));
                 // Styles 2 and 3 use blue and style 6 uses rose red. Any other style parses the
                 // theme color string, which throws if it is not a valid color.
-                switch (AutoLayoutConfig.getStyle()) {
+                switch (AutoLayoutConfig.getTemplateType()) {
                     case 2:
                     case 3:
                         indicator.setColors(ColorResUtil.getColor( R.color.textBlue));
@@ -140,8 +140,8 @@ public class SearchHeadlinesFragment extends WrapperStatusFragment<CommonPresent
                 // Raw pixels, not scaled like the text size below.
                 colorTransitionPagerTitleView.setPadding(20, 0, 20, 0);
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value is already in pixels.
-                colorTransitionPagerTitleView.setTextSize(0, DensityUtils.getTextSizePx( 30));
-                switch (AutoLayoutConfig.getStyle()) {
+                colorTransitionPagerTitleView.setTextSize(0, DensityUtils.sp( 30));
+                switch (AutoLayoutConfig.getTemplateType()) {
                     case 2:
                     case 3:
                     case 6:

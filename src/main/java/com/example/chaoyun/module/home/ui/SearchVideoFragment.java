@@ -32,9 +32,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import resource.ColorResUtil;
+import common.ColorResUtil;
 
-import dimension.DensityUtils;
+import density.DensityUtils;
 
 import navigator.NavigatorAdapter;
 import navigator.PagerIndicator;
@@ -105,11 +105,11 @@ public class SearchVideoFragment extends WrapperStatusFragment<CommonPresenter> 
             public PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(DensityUtils.getLengthPx( 30));
-                indicator.setYOffset(DensityUtils.getLengthPx( 4));
+                indicator.setLineWidth(DensityUtils.scaleWidth( 30));
+                indicator.setYOffset(DensityUtils.scaleWidth( 4));
                 // Styles 2 and 3 use blue and style 6 uses rose red. Otherwise the theme color
                 // string is parsed, which throws if it is invalid.
-                switch (AutoLayoutConfig.getStyle()) {
+                switch (AutoLayoutConfig.getTemplateType()) {
                     case 2:
                     case 3:
                         indicator.setColors(ColorResUtil.getColor( R.color.textBlue));
@@ -131,8 +131,8 @@ public class SearchVideoFragment extends WrapperStatusFragment<CommonPresenter> 
                 colorTransitionPagerTitleView.setPadding(20, 0, 20, 0);
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX; the 20 px padding above is likewise
                 // unscaled.
-                colorTransitionPagerTitleView.setTextSize(0, DensityUtils.getTextSizePx( 30));
-                switch (AutoLayoutConfig.getStyle()) {
+                colorTransitionPagerTitleView.setTextSize(0, DensityUtils.sp( 30));
+                switch (AutoLayoutConfig.getTemplateType()) {
                     case 2:
                     case 3:
                     case 6:

@@ -51,13 +51,13 @@ import com.tencent.mmkv.MMKV;
 
 import permission.PermissionRequester;
 
-import event.PermissionRefreshEvent;
+import events.PermissionRefreshEvent;
 
 import network.ApiError;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
-import bus.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Chooser for the publish actions. Each button starts a server check, and every response comes
@@ -255,7 +255,7 @@ public class SelLiveOrVideoDialogV2 extends WrapperDialogFragment<CommonPresente
         // false suppresses the presenter's loading dialog. Callers pass it while the chooser
         // itself is hidden.
         presenter.setNeedDialog(show);
-        presenter.postData("api/user/get_user_info.html", new HeaderParams().getParams(), new ParamsBuilder().addUserParams().build(), UserInfoVo.class);
+        presenter.postData("api/user/get_user_info.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), UserInfoVo.class);
     }
 
 
@@ -284,7 +284,7 @@ public class SelLiveOrVideoDialogV2 extends WrapperDialogFragment<CommonPresente
     private void getDisableSocialCircleState() {
         // First step of the social-circle chain: disable state, then the daily limit, then
         // showReleaseType.
-        presenter.postData("api/social_circle/get_disable_social_circle_state.html", new HeaderParams().getParams(), new ParamsBuilder().addUserParams().build(), DisableVo.class);
+        presenter.postData("api/social_circle/get_disable_social_circle_state.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), DisableVo.class);
     }
 
     private void showAppDisableDialog() {
@@ -428,7 +428,7 @@ public class SelLiveOrVideoDialogV2 extends WrapperDialogFragment<CommonPresente
             // when the flag changed.
             if (configsVo.open_submit_video != videoConfigVo.open_submit_video) {
                 configsVo.open_submit_video = videoConfigVo.open_submit_video;
-                WrapperApplication.saveConfigs(configsVo);
+                WrapperApplication.setConfigs(configsVo);
             }
             if (videoConfigVo.open_submit_video == 0) {
                 showToast(getContext(), getString(R.string.s_no_send_videos));
@@ -439,7 +439,7 @@ public class SelLiveOrVideoDialogV2 extends WrapperDialogFragment<CommonPresente
             dismiss();
         } else if (allUrl.contains("api/user/get_user_info.html")) {
             userInfoVo = (UserInfoVo) bean;
-            WrapperApplication.saveUserInfo(userInfoVo);
+            WrapperApplication.setUserInfo(userInfoVo);
             if (type == 1) {
                 if (userInfoVo.auth_status == 1) {
                     dismiss();
@@ -488,7 +488,7 @@ public class SelLiveOrVideoDialogV2 extends WrapperDialogFragment<CommonPresente
             UserInfoIdVo userInfoIdVo = (UserInfoIdVo) bean;
             UserInfoVo userInfo = WrapperApplication.getUserInfo();
             userInfo.auth_status = userInfoIdVo.auth_status;
-            WrapperApplication.saveUserInfo(userInfo);
+            WrapperApplication.setUserInfo(userInfo);
         } else if (allUrl.contains("api/v197.live/get_user_open_live_authority.html")) {
             LiveAuthVo liveAuthVo = (LiveAuthVo) bean;
             if (liveAuthVo.state == 1) {
@@ -613,7 +613,7 @@ public class SelLiveOrVideoDialogV2 extends WrapperDialogFragment<CommonPresente
     /**
      * 控制权限弹窗消失
      */
-    @OnEvent
+    @Subscribe
     public void onCloseEvent(PermissionRefreshEvent event) {
         isshowauthoritys = false;
         if (authoritysDialog != null) {
@@ -724,7 +724,7 @@ public class SelLiveOrVideoDialogV2 extends WrapperDialogFragment<CommonPresente
         if (!TextUtils.isEmpty(error.getUrl())) {
             if (error.getUrl().contains("api/v181.news/get_submit_news_config.html")) {
                 //发布资讯
-                error.getMsg();
+                error.getMessage();
                 int code = error.getCode();
                 switch (code) {
                     case 31002:

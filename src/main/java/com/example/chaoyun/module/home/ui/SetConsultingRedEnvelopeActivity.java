@@ -257,7 +257,7 @@ public class SetConsultingRedEnvelopeActivity extends WrapperMvpActivity<CommonP
         // 0.1234 × 2 gives "0.2468", which keeps 4.
         decimalBits = String.valueOf(totalAmount).length() - (String.valueOf(totalAmount).indexOf(".") + 1);
         decimalBits = decimalBits < 2 ? 2 : decimalBits;
-        tvPayConMoney.setText(MoneyFormatter.formatDecimals(totalAmount, decimalBits));
+        tvPayConMoney.setText(MoneyFormatter.format(totalAmount, decimalBits));
     }
 
     /**
@@ -344,9 +344,9 @@ public class SetConsultingRedEnvelopeActivity extends WrapperMvpActivity<CommonP
 
     private void getRedPayInfo() {
         ((CommonPresenter) presenter).postData("api/v181.news/get_red_pay_info.html", new HeaderParams().getParams(),
-                new ParamsBuilder().add("hb_money", totalAmount)
-                        .add("hb_mode", submitConsultationVo.hb_mode)
-                        .add("hb_num", submitConsultationVo.hb_num).build(), TzRedPayInfoVo.class);
+                new ParamsBuilder().put("hb_money", totalAmount)
+                        .put("hb_mode", submitConsultationVo.hb_mode)
+                        .put("hb_num", submitConsultationVo.hb_num).build(), TzRedPayInfoVo.class);
     }
 
     private TzRedPayInfoVo tzRedPayInfoVo;
@@ -420,7 +420,7 @@ public class SetConsultingRedEnvelopeActivity extends WrapperMvpActivity<CommonP
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(false);
-                setDialogParams(dialog, DensityUtils.dpToPxWidth(620), DensityUtils.dpToPxHeight(320), Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(320), Gravity.CENTER);
 
             }
         }.show();
@@ -440,7 +440,7 @@ public class SetConsultingRedEnvelopeActivity extends WrapperMvpActivity<CommonP
             @Override
             public void help(ViewHelper helper) {
                 if (submitConsultationVo.hb_type == 0) {
-                    helper.setText(R.id.tv_title, getString(com.kainuokongjian.kainuokongjian.R.string.s_through_red_envelopes, WrapperApplication.getInstance().tz_name));
+                    helper.setText(R.id.tv_title, getString(com.kainuokongjian.kainuokongjian.R.string.s_through_red_envelopes, WrapperApplication.getConfigs().tz_name));
                 } else {
                     helper.setText(R.id.tv_title, getString(R.string.s_lq_red_bao));
                 }
@@ -510,7 +510,7 @@ public class SetConsultingRedEnvelopeActivity extends WrapperMvpActivity<CommonP
                 etPassword.requestFocus();
                 InputMethodManager imm = (InputMethodManager) SetConsultingRedEnvelopeActivity.this.mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(etPassword, 0);
-                helper.setText(R.id.iv_terms_payment, getString(R.string.s_through_account,WrapperApplication.getInstance().tz_name));
+                helper.setText(R.id.iv_terms_payment, getString(R.string.s_through_account,WrapperApplication.getConfigs().tz_name));
                 helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -528,7 +528,7 @@ public class SetConsultingRedEnvelopeActivity extends WrapperMvpActivity<CommonP
                 dialog2.setCanceledOnTouchOutside(false);
                 Window dialogWindow = dialog2.getWindow();
                 dialogWindow.setGravity(Gravity.CENTER);
-                dialogWindow.setLayout(DensityUtils.dpToPxWidth(620)
+                dialogWindow.setLayout(DensityUtils.scaleWidth(620)
                         , WindowManager.LayoutParams.WRAP_CONTENT);
                 dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
                 dialog2.setOnShowListener(new DialogInterface.OnShowListener() {

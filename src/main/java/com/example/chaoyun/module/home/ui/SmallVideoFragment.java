@@ -74,15 +74,15 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 
 import permission.PermissionRequester;
 
-import helper.ColorResUtil;
-import helper.ByteDecoder;
+import common.ColorResUtil;
+import codec.ByteDecoder;
 
 import event.CityChangedEvent;
 import event.MemberEvent;
 
 import thread.MainThreadRunner;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -159,7 +159,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         if (isNetworkConnected()) {
             getData();
         } else {
-            processShowContentView();
+            onStopLoading();
             String small_video_string = mmkv.decodeString("small_video", "");
             if (!TextUtils.isEmpty(small_video_string)) {
                 finallyData = JSON.parseArray(small_video_string, VideoVo.DataBean.class);
@@ -360,7 +360,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         }
 
         //这些风格不显示指示器底部线条
-        if (AutoLayoutConfig.getScreenType() == 2 || AutoLayoutConfig.getScreenType() == 3 || AutoLayoutConfig.getScreenType() == 4 || AutoLayoutConfig.getScreenType() == 6) {
+        if (AutoLayoutConfig.getTemplateType() == 2 || AutoLayoutConfig.getTemplateType() == 3 || AutoLayoutConfig.getTemplateType() == 4 || AutoLayoutConfig.getTemplateType() == 6) {
             view_video_indicator.setVisibility(View.GONE);
         }
     }
@@ -462,15 +462,15 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(DensityUtils.dpToPx(30));
-                indicator.setYOffset(DensityUtils.dpToPx(8));
+                indicator.setLineWidth(DensityUtils.scaleWidth(30));
+                indicator.setYOffset(DensityUtils.scaleWidth(8));
                 //初始化线条颜色
-                if (AutoLayoutConfig.getScreenType() == 2 || AutoLayoutConfig.getScreenType() == 3) {
+                if (AutoLayoutConfig.getTemplateType() == 2 || AutoLayoutConfig.getTemplateType() == 3) {
                     indicator.setColors(ColorResUtil.getColor(R.color.textBlue));
-                } else if (AutoLayoutConfig.getScreenType() == 4) {
+                } else if (AutoLayoutConfig.getTemplateType() == 4) {
                     indicator.setColors(ColorResUtil.getColor(R.color.colorFore));
                 } else {
-                    indicator.setColors(Color.parseColor(AutoLayoutConfig.getColorString()));
+                    indicator.setColors(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 }
                 return indicator;
             }
@@ -483,20 +483,20 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
                 titleView.setPadding(20, 0, 20, 0);
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels already converted
                 // from sp. The padding above is also in raw pixels.
-                titleView.setTextSize(0, DensityUtils.spToPx(30));
+                titleView.setTextSize(0, DensityUtils.sp(30));
                 //初始化 标题颜色
-                if (AutoLayoutConfig.getScreenType() == 2) {
+                if (AutoLayoutConfig.getTemplateType() == 2) {
                     titleView.setNormalColor(getResources().getColor(R.color.textMain));
                     titleView.setSelectedColor(ColorResUtil.getColor(R.color.textSuper));
-                } else if (AutoLayoutConfig.getScreenType() == 3 || AutoLayoutConfig.getScreenType() == 4) {
+                } else if (AutoLayoutConfig.getTemplateType() == 3 || AutoLayoutConfig.getTemplateType() == 4) {
                     titleView.setNormalColor(getResources().getColor(R.color.textE5));
                     titleView.setSelectedColor(ColorResUtil.getColor(R.color.colorFore));
-                } else if (AutoLayoutConfig.getScreenType() == 6) {
+                } else if (AutoLayoutConfig.getTemplateType() == 6) {
                     titleView.setNormalColor(getResources().getColor(R.color.textMain));
                     titleView.setSelectedColor(ColorResUtil.getColor(R.color.textSuper));
                 } else {
                     titleView.setNormalColor(getResources().getColor(R.color.textMinor));
-                    titleView.setSelectedColor(Color.parseColor(AutoLayoutConfig.getColorString()));
+                    titleView.setSelectedColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 }
 
                 titleView.setText(titles[index]);
@@ -570,7 +570,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
     @Subscribe
     public void onMemberEvent(MemberEvent event) {
         // Event delivery may happen off the main thread; rebuilding the pager must run on it.
-        MainThreadRunner.post(new Runnable() {
+        MainThreadRunner.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 resetChannel();
@@ -808,7 +808,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
                 }
             });
         }
-        locationHelper.checkStatus();
+        locationHelper.start();
 
     }
 

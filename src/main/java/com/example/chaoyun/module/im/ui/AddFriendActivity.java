@@ -85,18 +85,18 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 import common.ColorResUtil;
-import common.ByteDecoder;
+import codec.ByteDecoder;
 
 import event.LikeCollectEvent;
 
-import dimen.DensityUtils;
+import density.DensityUtils;
 
 import navigator.PagerIndicator;
 import navigator.PagerTitleView;
 import navigator.NavigatorAdapter;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Profile screen for another user or for oneself. type decides what the bottom button does: send
@@ -326,7 +326,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
         isFriend = getIntent().getBooleanExtra("isFriend", isFriend);
         showAddBook = getIntent().getBooleanExtra("showAddBook", showAddBook);
 
-        im_type = AutoLayoutConfig2.getImType();
+        im_type = AutoLayoutConfig2.getMode();
 
         ivTitleRight.setVisibility(!user_id.equals(WrapperApplication.getUserInfo().user_id) ? View.VISIBLE : View.VISIBLE);
 
@@ -349,7 +349,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
             tvAddBook.setText(getString(R.string.s_add_book));
         }
 
-        ImageCornerHelper.setRadius(ivHead, 4);
+        ImageCornerHelper.setCornerRadius(ivHead, 4);
         etInputValidationMessage.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -395,7 +395,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                 ivTitleRight.setImageDrawable(ColorResUtil.getDrawable(R.mipmap.solid));
                 break;
         }
-        ll_region_.setVisibility(WrapperApplication.getAppConfig().show_user_addr == 1 ? View.VISIBLE : View.GONE);
+        ll_region_.setVisibility(WrapperApplication.getConfigs().show_user_addr == 1 ? View.VISIBLE : View.GONE);
     }
 
 
@@ -406,7 +406,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
         getEnhanceConfig();
         getData();
         // The follow-button config is fetched only for other users.
-        if (!WrapperApplication.getUser().user_id.equals(user_id)) {
+        if (!WrapperApplication.getUserInfo().user_id.equals(user_id)) {
             getUserAttention();
         }
     }
@@ -508,7 +508,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                 chatInfo.setChatName(tvUserName.getText().toString());
                 // im_type was read in initView. If the IM type has changed since, the screen
                 // closes instead of opening the chat.
-                if (im_type == AutoLayoutConfig2.getImType()) {
+                if (im_type == AutoLayoutConfig2.getMode()) {
                     startActivity(TUIC2CChatActivityV2.getIntent(mActivity, chatInfo, 1));
                 } else {
                     finish();
@@ -604,14 +604,14 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
     private void getUsersProfile() {
         List<String> userIds = new ArrayList<>();
         userIds.add(user_id);
-        WrapperApplication.initIm();
+        WrapperApplication.getImManager();
         V2TIMManager.getFriendshipManager().getFriendsInfo(userIds, new V2TIMValueCallback<List<V2TIMFriendInfoResult>>() {
             @Override
             public void onSuccess(List<V2TIMFriendInfoResult> v2TIMFriendInfoResults) {
                 // An empty result is treated as a missing user, and the screen closes.
                 if (v2TIMFriendInfoResults == null || v2TIMFriendInfoResults.size() == 0) {
                     showToast(getString(R.string.s_user_does_not_exist));
-                    processShowContentView();
+                    onStopLoading();
                     finish();
                     return;
                 }
@@ -621,14 +621,14 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                 remark = friendRemark;
                 // With a remark, the name row shows the remark and the nickname row the nick name.
                 if (!TextUtils.isEmpty(friendRemark)) {
-                    processShowContentView();
+                    onStopLoading();
                     tvUserName.setText(remark);
                     llNickName.setVisibility(View.VISIBLE);
 
                 }
                 timUserProfile = result.getFriendInfo();
                 final V2TIMUserFullInfo user = timUserProfile.getUserProfile();
-                ImageManager.load(mActivity, ivHead, user.getFaceUrl(), TextData.getImageHead());
+                ImageManager.loadImage(mActivity, ivHead, user.getFaceUrl(), TextData.getImageHead());
                 if (TextUtils.isEmpty(remark)) {
                     tvUserName.setText(user.getNickName());
                 } else {
@@ -661,7 +661,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                 thisUserYinSi = user.getLevel();
                 if (enhanceConfigVo.im_yinshen_open == 1){
                     if (thisUserYinSi == 1){         //当前用户隐身了
-                        ImageManager.load(mActivity, ivHead, "", com.kainuokongjian.kainuokongjian.R.drawable.default_avatar_set_up);
+                        ImageManager.loadImage(mActivity, ivHead, "", com.kainuokongjian.kainuokongjian.R.drawable.default_avatar_set_up);
                         //隐身的用户不显示朋友圈
                         ll_friend_dec.setVisibility(View.GONE);
                         //隐身的用户显示提示
@@ -769,7 +769,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                         bc_ll_phone_no.setVisibility(View.GONE);
                     }
                 }
-                processShowContentView();
+                onStopLoading();
 
             }
 
@@ -799,7 +799,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                 int MSTYPE = AutoLayoutConfig.getTemplateType();
                 switch (MSTYPE) {
                     case 1:
-                        indicator.setColors(Color.parseColor(AutoLayoutConfig.getAccentColor()));
+                        indicator.setColors(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                         break;
                     case 2:
                     case 3://红色炫酷
@@ -811,7 +811,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                         //拟态玻璃
                         break;
                     default:
-                        indicator.setColors(Color.parseColor(AutoLayoutConfig.getMainColor()));
+                        indicator.setColors(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                         break;
                 }
                 return indicator;
@@ -824,12 +824,12 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                 // Padding is in raw pixels, unlike the scaled text size.
                 colorTransitionPagerTitleView.setPadding(20, 0, 20, 0);
                 // Unit 0 is pixels, since the size is already scaled.
-                colorTransitionPagerTitleView.setTextSize(0, DensityUtils.scaleTextSize(30));
+                colorTransitionPagerTitleView.setTextSize(0, DensityUtils.sp(30));
                 colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.textLesser));
                 int MSTYPE = AutoLayoutConfig.getTemplateType();
                 switch (MSTYPE) {
                     case 1:
-                        colorTransitionPagerTitleView.setSelectedColor(Color.parseColor(AutoLayoutConfig.getAccentColor()));
+                        colorTransitionPagerTitleView.setSelectedColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                         break;
                     case 2:
                     case 3://红色炫酷
@@ -841,7 +841,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                         //拟态玻璃
                         break;
                     default:
-                        colorTransitionPagerTitleView.setSelectedColor(Color.parseColor(AutoLayoutConfig.getMainColor()));
+                        colorTransitionPagerTitleView.setSelectedColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                         break;
                 }
 
@@ -940,7 +940,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
             showToast(getString(R.string.s_please_try_again_later));
             return;
         }
-        WrapperApplication.initIm();
+        WrapperApplication.getImManager();
         V2TIMManager.getFriendshipManager().acceptFriendApplication(v2TIMFriendApplication,
                 V2TIMFriendApplication.V2TIM_FRIEND_ACCEPT_AGREE_AND_ADD, new V2TIMValueCallback<V2TIMFriendOperationResult>() {
                     @Override
@@ -1016,7 +1016,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
         presenter.setNeedDialog(false);
         presenter.postData("apis/im/get_enhance_config.html", new HeaderParams().getParams(), new ParamsBuilder()
                 .put("app_version", "2470")
-                .putOptional("from", showAddBook ? "sjq" : "")
+                .putIfNotBlank("from", showAddBook ? "sjq" : "")
                 .build(), EnhanceConfigVo.class);
     }
 
@@ -1042,7 +1042,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
         }
         V2TIMFriendAddApplication application = new V2TIMFriendAddApplication(user_id);
         application.setAddWording(validationMessage);
-        WrapperApplication.initIm();
+        WrapperApplication.getImManager();
         V2TIMManager.getFriendshipManager().addFriend(application,
                 new V2TIMValueCallback<V2TIMFriendOperationResult>() {
                     @Override
@@ -1126,7 +1126,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
         // the chain.
         if (url.contains("apis/im/get_enhance_config.html")) {
             enhanceConfigVo = (EnhanceConfigVo) vo;
-            WrapperApplication.setEnhanceConfigVo(enhanceConfigVo);
+            WrapperApplication.setEnhanceConfig(enhanceConfigVo);
             if (enhanceConfigVo != null){
                 // The same circle name is passed to PersonalSocialCircleActivity when the row is
                 // tapped.
@@ -1153,12 +1153,12 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
             int im_yinshen_open = enhanceConfigVo.im_yinshen_open;
 
             // On one's own profile the add button stays visible and no friend check runs.
-            if (user_id.equals(WrapperApplication.getUser().user_id)) {
+            if (user_id.equals(WrapperApplication.getUserInfo().user_id)) {
                 tvAddBook.setVisibility(View.VISIBLE);
             } else {
                 List<String> userIds = new ArrayList<>();
                 userIds.add(user_id);
-                WrapperApplication.initIm();
+                WrapperApplication.getImManager();
                 V2TIMManager.getFriendshipManager().checkFriend(userIds, 2, new V2TIMValueCallback<List<V2TIMFriendCheckResult>>() {
                     @Override
                     public void onSuccess(List<V2TIMFriendCheckResult> result) {
@@ -1215,7 +1215,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
             if (mustAuthVo.state.equals("0")) {
                 showRealDialog(getString(R.string.s_qxwcsmrz));
             } else {
-                if (AutoLayoutConfig2.getImType() == 1) {
+                if (AutoLayoutConfig2.getMode() == 1) {
                     startActivity(TUIC2CChatActivityV2.getIntent(mActivity, chatInfo, 1));
                 }
                 finish();

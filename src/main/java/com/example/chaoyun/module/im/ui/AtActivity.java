@@ -95,7 +95,7 @@ public class AtActivity extends WrapperStatusActivity<CommonPresenter> implement
                         for (int i = 0; i < groupMemberList.size(); i++) {
                             V2TIMGroupMemberFullInfo member = groupMemberList.get(i);
                             // 过滤本人
-                            if (member.getUserID().equals(WrapperApplication.getInstance().getLoginUser())) {
+                            if (member.getUserID().equals(WrapperApplication.getImManager().getLoginUser())) {
                                 continue;
                             }
                             FriendVo friendVo = new FriendVo();
@@ -114,7 +114,7 @@ public class AtActivity extends WrapperStatusActivity<CommonPresenter> implement
                         }
                         // The side-bar fragment is created only after members arrive. Anything
                         // that calls into fragment depends on this callback having run.
-                        processShowContentView();
+                        onStopLoading();
                         fragment = HintSideBarFragment.newInstance((friends, isSelectedAll, hintSideBarType1) -> {
                             //选择的好友
                             selectedFriend(friends, isSelectedAll, hintSideBarType1);

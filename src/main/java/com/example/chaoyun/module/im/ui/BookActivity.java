@@ -71,10 +71,10 @@ import java.util.Map;
 import me.winds.widget.autolayout.AutoLayoutConfig2;
 import me.winds.widget.usage.TitleView;
 
-import util.ByteDecoder;
-import util.MediaDownloader;
+import codec.ByteDecoder;
+import download.MediaDownloader;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Friend picker that sends one shared payload to the chosen friends. sendType decides which
@@ -82,7 +82,7 @@ import event.EventDispatcher;
  * downloads and resends favorited media, 10 sends favorited text, and the others send Gson JSON as
  * custom messages.
  */
-public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements SendFriendDialog.SendListener, SideBar.OnChooseLetterListener {
+public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements SendFriendDialog.SendListener, SideBar.OnChooseLetterChangedListener {
     @BindView(R.id.hintSideBar)
     HintSideBar hintSideBar;
     @BindView(R.id.mRecyclerView)
@@ -401,7 +401,7 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
             @Override
             public void onSuccess(List<V2TIMFriendInfo> v2TIMFriendInfoList) {
                 int size = v2TIMFriendInfoList.size();
-                WrapperApplication.getKvStore().encode("FRIEND_LIST", (int) size);
+                WrapperApplication.getMmkv().encode("FRIEND_LIST", (int) size);
                 for (V2TIMFriendInfo v2TIMFriendInfo : v2TIMFriendInfoList) {
                     V2TIMUserFullInfo userProfile = v2TIMFriendInfo.getUserProfile();
                     FriendVo friendVo = new FriendVo();
@@ -495,7 +495,7 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
                 // Copied to an effectively final local so the nested callbacks can index ListDTO.
                 int finalI = i;
                 if (ListDTO.get(i).type.equals("video")) {
-                    MediaDownloader.getInstance().downloadVideo(ListDTO.get(i).url, new MediaDownloader.DownloadCallback() {
+                    MediaDownloader.getInstance().download(ListDTO.get(i).url, new MediaDownloader.DownloadCallback() {
                         @Override
                         public void onDownloadSuccess(String md5) {
                             new StringBuilder().append("mMd5=").append(md5);
@@ -693,7 +693,7 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
                         startActivityForResult(PickGroupActivity.getIntent(mActivity, textFavoriteList, 10, "","",""), 23);
                         break;
                     case 9:
-                        startActivityForResult(PickGroupActivity.getIntent(WrapperApplication.getAppContext(), mainVideoBean, 9), 23);
+                        startActivityForResult(PickGroupActivity.getIntent(WrapperApplication.getContext(), mainVideoBean, 9), 23);
                         break;
                     case 15:
                         startActivityForResult(PickGroupActivity.getIntent(mActivity, mainVideoBean, 15), 23);
@@ -705,7 +705,7 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
                         startActivityForResult(PickGroupActivity.getIntent(mActivity, liveVideoDetailVo, 12), 23);
                         break;
                     case 13:
-                        startActivityForResult(PickGroupActivity.getIntent(WrapperApplication.getAppContext(), sy_mainVideoBean, 13), 23);
+                        startActivityForResult(PickGroupActivity.getIntent(WrapperApplication.getContext(), sy_mainVideoBean, 13), 23);
                         break;
                     case 14://直播
                         startActivityForResult(PickGroupActivity.getIntent(mActivity, liveVideoDetailVo, 14), 23);
@@ -914,7 +914,7 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
             setResult(23);
             showToast(str, R.mipmap.chenggon);
             onStopLoading();
-            EventDispatcher.getDefault().post(new ImEvent(17));
+            EventBus.getDefault().post(new ImEvent(17));
             finish();
         }
     }
@@ -993,7 +993,7 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
                     tvTitleRight.setVisibility(View.VISIBLE);
                     // The keyword and theme color go to the adapter before the filtered list is
                     // set.
-                    adapter.setKeyWord(keyWord,WrapperApplication.getAppConfig().app_theme_color);
+                    adapter.setKeyWord(keyWord,WrapperApplication.getConfigs().app_theme_color);
                     Collections.sort(friendVoListSearch);
                     adapter.setNewInstance(friendVoListSearch);
                     adapter.notifyDataSetChanged();

@@ -47,12 +47,12 @@ import com.tencent.qcloud.tuikit.timcommon.vo.RedEnvelopeVo;
 import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.usage.TitleView;
 
-import utils.MoneyFormatter;
-import utils.ColorResUtil;
+import format.MoneyFormatter;
+import common.ColorResUtil;
 
-import net.ApiError;
+import network.ApiError;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 /**
  * 描述：转账界面（转零钱、通证、购物券、积分等）
@@ -244,7 +244,7 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
     @Override
     public int isTitleStyle() {
         // Layout mode 2 uses title style 2, and every other mode uses 1.
-        return AutoLayoutConfig.getLayoutMode() == 2 ? 2 : 1;
+        return AutoLayoutConfig.getTemplateType() == 2 ? 2 : 1;
     }
 
     @Override
@@ -395,7 +395,7 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.dp(620), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
     }
@@ -413,26 +413,26 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
             @Override
             public void help(ViewHelper helper) {
                 // In layout mode 2, the wallet check mark is on only for token transfers.
-                if (AutoLayoutConfig.getLayoutMode() == 2) {
+                if (AutoLayoutConfig.getTemplateType() == 2) {
                     helper.setChecked(R.id.iv_sel_qibao, type == TYPE_THROUGH);
                 }
                 if (type == TYPE_CHANGE) {
                     helper.setText(R.id.tv_title, getString(com.kainuokongjian.kainuokongjian.R.string.s_change_transfer_));
                 } else if (type == TYPE_THROUGH) {
-                    helper.setText(R.id.tv_title, getString(com.kainuokongjian.kainuokongjian.R.string.s_through_transfer, WrapperApplication.getTzInfo().tz_name));
+                    helper.setText(R.id.tv_title, getString(com.kainuokongjian.kainuokongjian.R.string.s_through_transfer, WrapperApplication.getConfigs().tz_name));
                 } else if (type == TYPE_SHOPPING_COUPONS) {
                     helper.setText(R.id.tv_title, getString(com.kainuokongjian.kainuokongjian.R.string.s_through_transfer, redEnvelopeVo.config.gouwubi_transfer.transfer_name));
-                    helper.setIconShown(R.id.iv_type);
+                    helper.setVisible(R.id.iv_type, true);
                 } else if (type == TYPE_JI_FEN) {
                     helper.setText(R.id.tv_title, getString(com.kainuokongjian.kainuokongjian.R.string.s_through_transfer, redEnvelopeVo.config.jifen_transfer.transfer_name));
-                    helper.setIconShown(R.id.iv_type);
+                    helper.setVisible(R.id.iv_type, true);
                 } else if (type == TYPE_YPT) {
                     helper.setText(R.id.tv_title, getString(com.kainuokongjian.kainuokongjian.R.string.s_through_transfer, redEnvelopeVo.config.ypt_money_transfer.transfer_name));
-                    helper.setIconShown(R.id.iv_type);
+                    helper.setVisible(R.id.iv_type, true);
                 }
                 //转账金额
                 if (type == TYPE_CHANGE || type == TYPE_YPT) {
-                    helper.setText(R.id.tv_pay_money, MoneyFormatter.formatAmount(amount));
+                    helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(amount));
                 } else {
                     helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(amount));
                 }
@@ -563,9 +563,9 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
                 final Window window = dialog.getWindow();
                 // Layout mode 2 docks the password dialog full width at the bottom (-1 is
                 // MATCH_PARENT, -2 is WRAP_CONTENT). Other modes center it at 620 dp.
-                if (AutoLayoutConfig.getLayoutMode() != 2) {
+                if (AutoLayoutConfig.getTemplateType() != 2) {
                     window.setGravity(Gravity.CENTER);
-                    window.setLayout(DensityUtils.dp(620), WindowManager.LayoutParams.WRAP_CONTENT);
+                    window.setLayout(DensityUtils.scaleWidth(620), WindowManager.LayoutParams.WRAP_CONTENT);
                 } else {
                     window.setGravity(Gravity.BOTTOM);
                     window.setLayout(-1, -2);
@@ -629,7 +629,7 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.dp(620), DensityUtils.dpHeight(320), Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(320), Gravity.CENTER);
             }
         }.show();
     }
@@ -667,7 +667,7 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.dp(620), DensityUtils.dpHeight(320), Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(320), Gravity.CENTER);
             }
         }.show();
     }
@@ -679,19 +679,19 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
             // types wait for the server time.
             presenter.postData("api/transfer_accounts/create_small_change.html", new HeaderParams().getParams(),
                     new ParamsBuilder()
-                            .add("to_user_id", messageId)
+                            .put("to_user_id", messageId)
                             .put("title", etInputReceiverVisibleStr)
-                            .add("amount", amount)
-                            .add("payment_pwd", pwd)
+                            .put("amount", amount)
+                            .put("payment_pwd", pwd)
                             .build(), BaseVo.class);
         } else if (type == TYPE_THROUGH) {
             presenter.postData("api/v196.blockchain_transfer_accounts/create_transfer_accounts.html", new HeaderParams().getParams(),
                     new ParamsBuilder()
-                            .add("to_user_id", messageId)
+                            .put("to_user_id", messageId)
                             .put("title", etInputReceiverVisibleStr)
-                            .add("amount", amount)
-                            .add("payment_pwd", pwd)
-                            .add("qianbao_id", item.qianbao_id)
+                            .put("amount", amount)
+                            .put("payment_pwd", pwd)
+                            .put("qianbao_id", item.qianbao_id)
                             .build(), BaseVo.class);
         } else if (type == TYPE_SHOPPING_COUPONS) {
             // The coupon, points and YPT transfers need the server timestamp first. timestampType
@@ -711,29 +711,29 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
 
     private void transferShoppingCoupons(long timestamp) {
         presenter.postData("api/v227.gouwubi_transfer_account/create_transfer_accounts.html", new HeaderParams().getParams(),
-                new ParamsBuilder().add("rand_str", new SignBuilder()
-                        .add("user_id", WrapperApplication.getUserInfo().user_id)
-                        .add("to_user_id", messageId)
+                new ParamsBuilder().put("rand_str", new SignBuilder()
+                        .put("user_id", WrapperApplication.getUserInfo().user_id)
+                        .put("to_user_id", messageId)
                         .put("title", etInputReceiverVisibleStr)
-                        .add("amount", amount)
-                        .add("payment_pwd", mPassword)
-                        .add("action", "create_transfer_accounts")
-                        .add("timestamp", timestamp)
-                        .build())
+                        .put("amount", amount)
+                        .put("payment_pwd", mPassword)
+                        .put("action", "create_transfer_accounts")
+                        .put("timestamp", timestamp)
+                        .sign())
                         .build(), BaseVo.class);
     }
 
     private void transferJiFen(long timestamp) {
         presenter.postData("api/v227.jifen_transfer_account/create_transfer_accounts.html", new HeaderParams().getParams(),
-                new ParamsBuilder().add("rand_str", new SignBuilder()
-                        .add("user_id", WrapperApplication.getUserInfo().user_id)
-                        .add("to_user_id", messageId)
+                new ParamsBuilder().put("rand_str", new SignBuilder()
+                        .put("user_id", WrapperApplication.getUserInfo().user_id)
+                        .put("to_user_id", messageId)
                         .put("title", etInputReceiverVisibleStr)
-                        .add("amount", amount)
-                        .add("payment_pwd", mPassword)
-                        .add("action", "create_transfer_accounts")
-                        .add("timestamp", timestamp)
-                        .build())
+                        .put("amount", amount)
+                        .put("payment_pwd", mPassword)
+                        .put("action", "create_transfer_accounts")
+                        .put("timestamp", timestamp)
+                        .sign())
                         .build(), BaseVo.class);
     }
 
@@ -742,14 +742,14 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
         // Unlike the coupon and points requests, title goes into the outer parameters here,
         // outside the signed rand_str block.
         presenter.postData("api/ypt_money_transfer_account/create_transfer_accounts.html", new HeaderParams().getParams(),
-                new ParamsBuilder().put("title", etInputReceiverVisibleStr).add("rand_str", new SignBuilder()
-                        .add("user_id", WrapperApplication.getUserInfo().user_id)
-                        .add("to_user_id", messageId)
-                        .add("amount", amount)
-                        .add("payment_pwd", mPassword)
-                        .add("action", "create_transfer_accounts")
-                        .add("timestamp", timestamp)
-                        .build())
+                new ParamsBuilder().put("title", etInputReceiverVisibleStr).put("rand_str", new SignBuilder()
+                        .put("user_id", WrapperApplication.getUserInfo().user_id)
+                        .put("to_user_id", messageId)
+                        .put("amount", amount)
+                        .put("payment_pwd", mPassword)
+                        .put("action", "create_transfer_accounts")
+                        .put("timestamp", timestamp)
+                        .sign())
                         .build(), BaseVo.class);
     }
 
@@ -803,7 +803,7 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.dp(620), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
     }

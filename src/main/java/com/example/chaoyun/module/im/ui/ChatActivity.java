@@ -54,15 +54,15 @@ import java.util.Locale;
 import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.usage.TitleView;
 
-import resource.ResourceUtils;
+import common.ColorResUtil;
 
 import event.ChatGroupEvent;
 import event.JoinConfirmEvent;
 
 import density.DensityUtils;
 
-import oOo0o.OooO_2;
-import oOo0o.OooOo00_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Chat screen for one conversation, group or one-to-one. The ChatFragment is attached to
@@ -109,7 +109,7 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
     LinearLayout ll_title_top;
 
     @Override
-    public boolean isDark() {
+    public boolean statusBarDarkFont() {
         return true;
     }
 
@@ -172,33 +172,33 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
         // for this chat.
         mmkv.encode("group_is_simi_id", "");
         mmkv.encode("group_is_simi", "");
-        tvTitleCenter.setTextSize(DensityUtils.sp2px(28));
+        tvTitleCenter.setTextSize(DensityUtils.sp(28));
         tvTitleCenter.setVisibility(View.GONE);
         // ll_title_top is looked up only for templates 2, 3 and 4. The default case uses
         // statusBarView instead.
-        int oldStyle = AutoLayoutConfig.getStyle();
+        int oldStyle = AutoLayoutConfig.getTemplateType();
         switch (oldStyle) {
             case 2: //模板二
-                ImmersionBar.with(this).oo0oOO0(true).o0000OOo();
+                ImmersionBar.with(this).statusBarDarkFont(true).init();
                 ll_title_top = (LinearLayout) getRootView().findViewById(com.easyder.wrapper.R.id.ll_title_top);
-                ll_title_top.setBackgroundColor(ResourceUtils.getColor(R.color.colorForecc));
+                ll_title_top.setBackgroundColor(ColorResUtil.getColor(R.color.colorForecc));
                 break;
             case 3://模板三
             case 4://模板四
-                ImmersionBar.with(this).oo0oOO0(false).o0000OOo();
+                ImmersionBar.with(this).statusBarDarkFont(false).init();
                 ll_title_top = (LinearLayout) getRootView().findViewById(com.easyder.wrapper.R.id.ll_title_top);
-                ll_title_top.setBackgroundColor(ResourceUtils.getColor(R.color.colorTransparent));
+                ll_title_top.setBackgroundColor(ColorResUtil.getColor(R.color.colorTransparent));
                 break;
             case 6://模板六
-                ImmersionBar.with(this).oo0oOO0(true).o0000OOo();
+                ImmersionBar.with(this).statusBarDarkFont(true).init();
                 break;
             default:
-                ImmersionBar.with(this).o00O0o00(statusBarView).oo0oOO0(false).o0000OOo();
+                ImmersionBar.with(this).statusBarView(statusBarView).statusBarDarkFont(false).init();
                 break;
         }
 
 
-        WindowHelper.setup(this);
+        WindowHelper.attach(this);
         // Must run after enhanceConfigVo is assigned above, because initView() reads
         // im_yinshen_open from it.
         initView();
@@ -214,7 +214,7 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
     public int isTitleStyle() {
         // Maps the template number to a title style: 2 and 6 give 2, 3 and 4 give 4, and any other
         // value gives 1.
-        int oldStyle = AutoLayoutConfig.getStyle();
+        int oldStyle = AutoLayoutConfig.getTemplateType();
         switch (oldStyle) {
             case 2: //模板二
             case 6://模板六
@@ -265,14 +265,14 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
 
         tvTitleCenter.setText(chatInfo.getChatName());
 
-        int oldStyle = AutoLayoutConfig.getStyle();
+        int oldStyle = AutoLayoutConfig.getTemplateType();
         switch (oldStyle) {
             case 2: //模板二
             case 6://模板六
-                ivTitleRight.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.icon_more));
+                ivTitleRight.setImageDrawable(ColorResUtil.getDrawable(R.mipmap.icon_more));
                 break;
             default:
-                ivTitleRight.setImageDrawable(ResourceUtils.getDrawable(R.mipmap.solid));
+                ivTitleRight.setImageDrawable(ColorResUtil.getDrawable(R.mipmap.solid));
         }
 
         if (isJsGroup) {
@@ -316,7 +316,7 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
         // groupFriendVoList and userIdList, and the next page is requested until getNextSeq()
         // returns 0. Only after the last page is the title given its member count, the list handed
         // to MessageInfoUtil and the friend profiles fetched for all collected ids.
-        WrapperApplication.prepareGroup();
+        WrapperApplication.getImManager();
         V2TIMManager.getGroupManager().getGroupMemberList(chatInfo.getId(),
                 V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_FILTER_ALL, nextSeq, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
                     @Override
@@ -531,7 +531,7 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
         // mutual config, and a group chat builds its fragment right away.
         if (url.contains("api/v196.blockchain_red_envelope/get_config.html")) {
             redEnvelopeVo = (RedEnvelopeVo) vo;
-            WrapperApplication.setRedEnvelopeConfig(redEnvelopeVo);
+            WrapperApplication.setRedEnvelopeVo(redEnvelopeVo);
             if (chatInfo.getType() == V2TIMConversation.V2TIM_C2C) {
                 getMutualConfig();
             } else {
@@ -585,11 +585,11 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
     }
 
 
-    @OooOo00_2
+    @Subscribe
     public void onShowHiddenRightImageEvent(ChatGroupEvent event) {
         // "disabled_chat_group" always hides the right button. Any other action shows it again
         // unless the chat is isJsGroup.
-        if (event.action.equals("disabled_chat_group")) {
+        if (event.key.equals("disabled_chat_group")) {
             ivTitleRight.setVisibility(View.GONE);
         } else {
             if (isJsGroup) {
@@ -652,7 +652,7 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
         // Resets the value stored from last_chat_time so the next chat does not start with this
         // one's.
         mmkv.encode("clear_start_time", 0);
-        OooO_2.OooO0o().OooOoO0(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -733,7 +733,7 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
                 // Key "atmsg" is read as the member id list and "atMembersId" as the member info
                 // list.
                 List<String> atMembersId = (List<String>) data.getSerializableExtra("atmsg");
-                List<V2TIMGroupMemberFullInfo> memberFullInfo = (List<V2TIMGroupMemberFullInfo>) data.getSerializableExtra("atMembersId");
+                List<String> memberFullInfo = (List<String>) data.getSerializableExtra("atMembersId");
 
                 mChatFragment.setAtData(atMembersId, memberFullInfo);
             }
@@ -759,7 +759,7 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
         }
     }
 
-    @OooOo00_2
+    @Subscribe
     public void onImEvent(ImEvent event) {
         switch (event.im_State) {
             // States 7 and 19 both close the chat.
@@ -772,7 +772,7 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
         }
     }
 
-    @OooOo00_2
+    @Subscribe
     public void onImGroupEvent(ImGroupEvent event) {
         switch (event.imGroup_state) {
             case 11:
@@ -793,7 +793,7 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
         }
     }
 
-    @OooOo00_2
+    @Subscribe
     public void onJoInGroupEventEvent(JoinConfirmEvent event) {
         // Keeps the cached join_confirm current, so the group details intent passes the latest
         // value.

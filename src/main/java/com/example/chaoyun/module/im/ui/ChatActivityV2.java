@@ -50,12 +50,12 @@ import me.winds.widget.R;
 import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.usage.TitleView;
 
-import res.ColorResUtil;
+import common.ColorResUtil;
 
 import density.DensityUtils;
 
-import oOo0o.OooO_2;
-import oOo0o.OooOo00_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Chat screen for one conversation, either a single chat or a group chat. The chat fragment is
@@ -161,24 +161,24 @@ public class ChatActivityV2 extends WrapperStatusActivity<CommonPresenter> {
             groupFriendVoList.clear();
         }
         mmkv = WrapperApplication.getMmkv();
-        enhanceConfigVo = WrapperApplication.getEnhanceConfigVo();
+        enhanceConfigVo = WrapperApplication.getEnhanceConfig();
         // Both keys start empty for this chat. Only getFriendInfo or setIsSimiUserId fill them
         // afterwards.
         mmkv.encode("group_is_simi_id", "");
         mmkv.encode("group_is_simi", "");
-        tvTitleCenter.setTextSize(DensityUtils.scaleTextSize(28));
+        tvTitleCenter.setTextSize(DensityUtils.sp(28));
         // The title stays hidden until the first config response in showContentView makes it
         // visible.
         tvTitleCenter.setVisibility(View.GONE);
 
         // The same layout style 2 check picks the title style and the layout, so all three must
         // agree.
-        if (AutoLayoutConfig.getLayoutStyle() != 2) {
-            ImmersionBar.with(this).o00O0o00(statusBarView).oo0oOO0(false).o0000OOo();
+        if (AutoLayoutConfig.getTemplateType() != 2) {
+            ImmersionBar.with(this).statusBarView(statusBarView).statusBarDarkFont(false).init();
         } else {
-            ImmersionBar.with(this).oo0oOO0(true).o0000OOo();
+            ImmersionBar.with(this).statusBarDarkFont(true).init();
         }
-        WindowHelper.init(this);
+        WindowHelper.attach(this);
         initView();
     }
 
@@ -217,7 +217,7 @@ public class ChatActivityV2 extends WrapperStatusActivity<CommonPresenter> {
 
     @Override
     public int isTitleStyle() {
-        return AutoLayoutConfig.getLayoutStyle() == 2 ? 2 : 1;
+        return AutoLayoutConfig.getTemplateType() == 2 ? 2 : 1;
     }
 
     @Override
@@ -512,7 +512,7 @@ public class ChatActivityV2 extends WrapperStatusActivity<CommonPresenter> {
     }
 
 
-    @OooOo00_2
+    @Subscribe
     public void onImEvent(ImEvent event) {
         // IM states 7 and 19 close the chat. All other states are ignored.
         switch (event.im_State) {
@@ -549,6 +549,6 @@ public class ChatActivityV2 extends WrapperStatusActivity<CommonPresenter> {
     public void onDestroy() {
         super.onDestroy();
         mmkv.encode("clear_start_time", 0);
-        OooO_2.OooO0o().OooOoO0(this);
+        EventBus.getDefault().unregister(this);
     }
 }

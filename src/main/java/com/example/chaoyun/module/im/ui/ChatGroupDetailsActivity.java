@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.easyder.wrapper.base.adapter.OooOO0_2;
+import com.easyder.wrapper.base.adapter.ViewHelper;
 import com.easyder.wrapper.base.view.WrapperBinDingDialog;
 import com.easyder.wrapper.base.view.WrapperDialog;
 import com.easyder.wrapper.base.view.WrapperPickerActivity;
@@ -103,7 +103,7 @@ import me.winds.widget.usage.TitleView;
 
 import permission.PermissionRequester;
 
-import clipboard.ClipboardHelper;
+import helper.ClipboardHelper;
 
 import event.JoinConfirmEvent;
 
@@ -111,9 +111,9 @@ import cache.FriendListCache;
 
 import density.DensityUtils;
 
-import oOo0o.OooO_2;
+import org.greenrobot.eventbus.EventBus;
 
-import oOo0o.OooOo00_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import network.ApiError;
 
@@ -305,7 +305,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
         // save_to_formal is "1". The response is handled in showContentView, which sends the new
         // URL as the group avatar.
         presenter.postData("api/user/upload_temp_img.html", new HeaderParams().getParams()
-                , new ParamsBuilder().multipart().put("images", new File(path)).put("save_to_formal", "1").build()
+                , new ParamsBuilder().asMultipart().put("images", new File(path)).put("save_to_formal", "1").build()
                 , TempImgVo.class);
     }
 
@@ -322,7 +322,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
             if (ivGroupChatAvatarV2 != null) {
                 ivGroupChatAvatarV2.setVisibility(View.VISIBLE);
                 ivGroupChatAvatarV2.setBackground(null);
-                ImageManager.OooO0Oo(mActivity, ivGroupChatAvatarV2, img_url);
+                ImageManager.loadImage(mActivity, ivGroupChatAvatarV2, img_url);
                 faceUrlThis = img_url;
             }
         }
@@ -364,10 +364,10 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                 // toggle stays flipped regardless of what pinConversation returns.
                 isOpenTopChat = !isOpenTopChat;
                 imVo.placedTop = isOpenTopChat;
-                FriendListCache.updateTop(imVo);
+                FriendListCache.update(imVo);
                 isOpenTopChat();
                 setResult(1);
-                OooO_2.OooO0o().OooOOOO(new ImEvent(12));
+                EventBus.getDefault().post(new ImEvent(12));
 
                 pinConversation(isOpenTopChat);
 
@@ -381,7 +381,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                 FriendListCache.update(imVo);
                 isOpenJoinBlacklist();
                 setResult(1);
-                OooO_2.OooO0o().OooOOOO(new ImEvent(13));
+                EventBus.getDefault().post(new ImEvent(13));
                 break;
             case R.id.iv_join_im_msg_read_receipt:
             case R.id.cl_im_msg_read_receipt://消息已读回执
@@ -389,7 +389,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                 TUIChatConfigClassic.setMessageReadReceiptNeeded(isOpen_im_msg_read_receipt);
                 // The read receipt state is kept per group and user under the key groupID +
                 // user_id, with 1 for on and 0 for off. saveDataBase reads it back.
-                WrapperApplication.getMmkv().encode( groupID+ WrapperApplication.getAccountInfo().user_id,isOpen_im_msg_read_receipt?1:0);//保存到本地
+                WrapperApplication.getMmkv().encode( groupID+ WrapperApplication.getUserInfo().user_id,isOpen_im_msg_read_receipt?1:0);//保存到本地
                 isOpenImMsgReadReceipt();
                 setUserAsGroupConfig(isOpen_im_msg_read_receipt?"1":"0");
                 break;
@@ -434,7 +434,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                 break;
             case R.id.ll_group_qr://群二维码
                 startActivity(QrGroupActivity.getIntent(mActivity, groupID, groupName, friendUrl,
-                        faceUrlThis,groupMinId.equals(WrapperApplication.getAccountInfo().user_id),userDisableStateVo.data.is_manager==1));
+                        faceUrlThis,groupMinId.equals(WrapperApplication.getUserInfo().user_id),userDisableStateVo.data.is_manager==1));
                 break;
             case R.id.ll_complaints://投诉
                 startActivity(FeedBackActivityV2.getIntent(mActivity, chatInfo));
@@ -452,7 +452,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
     @Override
     public int isTitleStyle() {
         // Style mapping: 2 or 6 gives 2, 3 or 4 gives 5, and any other value gives 1.
-        int titleStyle = me.winds.widget.autolayout.OooO00o_2.OooO0oO();
+        int titleStyle = me.winds.widget.autolayout.AutoLayoutConfig.getTemplateType();
         if (titleStyle != 2) {
             if (titleStyle == 3 || titleStyle == 4) {
                 return 5;
@@ -467,7 +467,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
     @Override
     public void initView(Bundle savedInstanceState, TitleView mTitleView, Intent intent) {
         mmkv = WrapperApplication.getMmkv();
-        AppHelper.bindActivity(this);
+        AppHelper.init(this);
         AppHelper.refresh();
 
 
@@ -514,7 +514,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                                     continue;
                                 }
                             } else {
-                                if (WrapperApplication.getIm().getLoginUser().equals(currentFriendVo.identifier)) {
+                                if (WrapperApplication.getImManager().getLoginUser().equals(currentFriendVo.identifier)) {
                                     continue;
                                 }
                             }
@@ -523,7 +523,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                             updateFriendVoItem.identifier = currentFriendVo.identifier;
                             updateFriendVoItem.nickName = currentFriendVo.getNickName();
                             updateFriendVoItem.faceUrl = currentFriendVo.getFaceUrl();
-                            updateFriendVoItem.headLetter = HeadLetterUtil.getLetter(updateFriendVoItem.nickName);
+                            updateFriendVoItem.headLetter = HeadLetterUtil.getHeadLetter(updateFriendVoItem.nickName);
                             updateFriendVoItem.headLetterStr = String.valueOf(updateFriendVoItem.headLetter);
                             updateFriendVoItem.isYinsi = currentFriendVo.isYinsi;
                             updateFriendVos.add(updateFriendVoItem);
@@ -539,7 +539,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                              * 非群主时 需要是群管理员或者开启了邀请权限
                              * userDisableStateVo.data.is_manager 群管理员 1
                              */
-                            if (!groupMinId.equals(WrapperApplication.getAccountInfo().user_id)) {
+                            if (!groupMinId.equals(WrapperApplication.getUserInfo().user_id)) {
                                 if (userDisableStateVo.data.is_manager == 1 || groupExtAttrVo.invite_state == 1) {
                                     //可以邀请
                                 } else {
@@ -599,7 +599,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                         // opens directly. With it, a plain member needs add_friend_state 1.
                         if (userDisableStateVo != null) {
                             //不是群主 不是群管理 且未开启加好友权限
-                            if (!groupMinId.equals(WrapperApplication.getAccountInfo().user_id)
+                            if (!groupMinId.equals(WrapperApplication.getUserInfo().user_id)
                                     && userDisableStateVo.data.is_manager != 1
                                     && userDisableStateVo.data.add_friend_state != 1
                             ) {
@@ -626,7 +626,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
         }, 200);
         // In this mode the profile presenter's listener drives the do-not-disturb and pin toggles,
         // after a 200 ms delay.
-        if (me.winds.widget.autolayout.OooO0O0_2.OooO00o() == 1) {
+        if (me.winds.widget.autolayout.AutoLayoutConfig2.getMode() == 1) {
 
             setGroupProfilePresenter(groupProfilePresenter);
             groupProfilePresenter.loadGroupProfile(chatInfo.getId());
@@ -698,16 +698,16 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
             }
 
             @Override
-            public void help(OooOO0_2 helper) {
+            public void help(ViewHelper helper) {
                 if (!CAMERA && !WRITE_EXTERNAL) {
-                    helper.Oooo0(R.id.tv_authority_title, getString(R.string.app_name)+getString(R.string.s_sqhqxjhccqx));
-                    helper.Oooo0(R.id.tv_authority_src, getString(R.string.s_xfyxgsctx));
+                    helper.setText(R.id.tv_authority_title, getString(R.string.app_name)+getString(R.string.s_sqhqxjhccqx));
+                    helper.setText(R.id.tv_authority_src, getString(R.string.s_xfyxgsctx));
                 } else if (!CAMERA) {
-                    helper.Oooo0(R.id.tv_authority_title, getString(R.string.app_name)+getString(R.string.s_sqhqxjqx));
-                    helper.Oooo0(R.id.tv_authority_src, getString(R.string.s_xfyxgsctxss));
+                    helper.setText(R.id.tv_authority_title, getString(R.string.app_name)+getString(R.string.s_sqhqxjqx));
+                    helper.setText(R.id.tv_authority_src, getString(R.string.s_xfyxgsctxss));
                 } else if (!WRITE_EXTERNAL) {
-                    helper.Oooo0(R.id.tv_authority_title, getString(R.string.app_name)+getString(R.string.s_sqhqcuqx));
-                    helper.Oooo0(R.id.tv_authority_src, getString(R.string.s_xfyxgsctxsctx));
+                    helper.setText(R.id.tv_authority_title, getString(R.string.app_name)+getString(R.string.s_sqhqcuqx));
+                    helper.setText(R.id.tv_authority_src, getString(R.string.s_xfyxgsctxsctx));
                 }
             }
 
@@ -816,7 +816,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
             return;
         }
         // Only the first selected item is used.
-        path = result.get(0).OooOooo();
+        path = result.get(0).getRealPath();
         updateHead();
     }
 
@@ -908,25 +908,25 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
         // Travel of a toggle knob: the row width minus the knob width minus 7 dp. For example, a
         // 150 px row, a 60 px knob and dp(7) = 21 px give 69 px. Opening animates 0 → 69 and
         // closing animates 69 → 0. Before isSwitch's posted reads have run, both widths are 0.
-        axialMotion = selectLayoutWidth - selectBgWidth - DensityUtils.dp(7);
+        axialMotion = selectLayoutWidth - selectBgWidth - DensityUtils.scaleWidth(7);
         ObjectAnimator.ofFloat(ivDisturbMessages, "translationX", isOpenDisturbMessages ? 0 : axialMotion, isOpenDisturbMessages ? axialMotion : 0).setDuration(200).start();
         clDisturbMessages.setOpen(isOpenDisturbMessages);
     }
 
     private void isOpenTopChat() {
-        axialMotion = selectLayoutWidth - selectBgWidth - DensityUtils.dp(7);
+        axialMotion = selectLayoutWidth - selectBgWidth - DensityUtils.scaleWidth(7);
         ObjectAnimator.ofFloat(ivTopChat, "translationX", isOpenTopChat ? 0 : axialMotion, isOpenTopChat ? axialMotion : 0).setDuration(200).start();
         clTopChat.setOpen(isOpenTopChat);
 
     }
 
     private void isOpenJoinBlacklist() {
-        axialMotion = selectLayoutWidth - selectBgWidth - DensityUtils.dp(7);
+        axialMotion = selectLayoutWidth - selectBgWidth - DensityUtils.scaleWidth(7);
         ObjectAnimator.ofFloat(ivJoinBlacklist, "translationX", isOpenJoinBlacklist ? 0 : axialMotion, isOpenJoinBlacklist ? axialMotion : 0).setDuration(200).start();
         clJoinBlacklist.setOpen(isOpenJoinBlacklist);
     }
     private void isOpenImMsgReadReceipt() {
-        axialMotion = selectLayoutWidth - selectBgWidth - DensityUtils.dp(7);
+        axialMotion = selectLayoutWidth - selectBgWidth - DensityUtils.scaleWidth(7);
         ObjectAnimator.ofFloat(iv_join_im_msg_read_receipt, "translationX", isOpen_im_msg_read_receipt ? 0 : axialMotion, isOpen_im_msg_read_receipt ? axialMotion : 0).setDuration(200).start();
         cl_im_msg_read_receipt.setOpen(isOpen_im_msg_read_receipt);
     }
@@ -934,11 +934,11 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
 
     private void buildAlertDialog() {
         new PromptDialog(mActivity)
-                .setHelperCallback(new WrapperDialog.OooO0O0_2() {
+                .setHelperCallback(new WrapperDialog.HelperCallback() {
                     @Override
-                    public void OooO00o(Dialog dialog, OooOO0_2 helper) {
-                        helper.Oooo0(R.id.tv_dialog_title, getString(R.string.s_exit_group));
-                        helper.OooOo0O(R.id.tv_commit, new View.OnClickListener() {
+                    public void onHelp(Dialog dialog, ViewHelper helper) {
+                        helper.setText(R.id.tv_dialog_title, getString(R.string.s_exit_group));
+                        helper.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // 群主 先转让群主再退出
@@ -949,7 +949,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                                     quitGroup();
                                 }
                             }
-                        });
+                        }, R.id.tv_commit);
                     }
                 }).show();
     }
@@ -991,7 +991,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
          */
         boolean bIsAddFriend = true;
         if (userDisableStateVo != null) {
-            if (groupMinId.equals(WrapperApplication.getAccountInfo().user_id)) {
+            if (groupMinId.equals(WrapperApplication.getUserInfo().user_id)) {
                 bIsAddFriend = true;
             } else {
                 if (userDisableStateVo.data.is_manager == 1) {
@@ -1023,12 +1023,12 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                         for (int j = 0; j < v2TIMFriendInfoResults.size(); j++) {
                             V2TIMFriendInfoResult item = v2TIMFriendInfoResults.get(j);
                             V2TIMUserFullInfo timUserProfile = item.getFriendInfo().getUserProfile();
-                            if (WrapperApplication.getAppUser() != null) {
+                            if (WrapperApplication.getUserInfo() != null) {
                                 /**
                                  * 开启隐身时 记录好友的隐私等级
                                  */
 
-                                if (WrapperApplication.getAppUser().im_yinshen_open == 1) {
+                                if (WrapperApplication.getUserInfo().im_yinshen_open == 1) {
                                     if (adapterItem.identifier.equals(timUserProfile.getUserID())) {
                                         adapterItem.isYinsi = timUserProfile.getLevel();
                                     }
@@ -1118,7 +1118,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
         });
 
 
-        WrapperApplication.getIm();
+        WrapperApplication.getImManager();
         V2TIMManager.getGroupManager().getGroupMemberList(chatInfo.getId(), 0, 0, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
             @Override
             public void onSuccess(V2TIMGroupMemberInfoResult v2TIMGroupMemberInfoResult) {
@@ -1149,7 +1149,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                     friendVo.JoinTime = timGroupMemberFullInfo.getJoinTime();//时间戳 秒
 
 
-                    friendVo.headLetter = HeadLetterUtil.getLetter(friendVo.nickName);
+                    friendVo.headLetter = HeadLetterUtil.getHeadLetter(friendVo.nickName);
                     friendVo.headLetterStr = String.valueOf(friendVo.headLetter);
                     friendVo.nameCard = timGroupMemberFullInfo.getNameCard();
 
@@ -1175,7 +1175,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                     FriendVo friendVo = groupFriendVoList.get(i);
                     // JoinTime is in seconds, so it is multiplied by 1000 for milliseconds. For
                     // example, 1 becomes 1000 ms.
-                    String jointime = DateUtil.formatDate(friendVo.JoinTime*1000L, "yyyy-MM-dd HH:mm:ss");
+                    String jointime = DateUtil.format(friendVo.JoinTime*1000L, "yyyy-MM-dd HH:mm:ss");
                     String str = "名称=" + friendVo.nickName + "jointime=" + friendVo.JoinTime+" 时间="+jointime;
                 }
 
@@ -1226,7 +1226,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
          */
         List<String> ids = new ArrayList<>();
         ids.add(chatInfo.getId());
-        WrapperApplication.getIm();
+        WrapperApplication.getImManager();
         V2TIMManager.getGroupManager().getGroupsInfo(ids, new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
             @Override
             public void onSuccess(List<V2TIMGroupInfoResult> v2TIMGroupInfoResults) {
@@ -1258,7 +1258,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
     private void getGroupDetails() {
         List<String> ids = new ArrayList<>();
         ids.add(chatInfo.getId());
-        WrapperApplication.getIm();
+        WrapperApplication.getImManager();
         V2TIMManager.getGroupManager().getGroupsInfo(ids, new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
             @Override
             public void onSuccess(List<V2TIMGroupInfoResult> v2TIMGroupInfoResults) {
@@ -1347,7 +1347,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                 // are told through event 15.
                 imVo.messageNoDisturb = isOpenDisturbMessages ? 1 : 0;
                 FriendListCache.update(imVo);
-                OooO_2.OooO0o().OooOOOO(new ImEvent(15));
+                EventBus.getDefault().post(new ImEvent(15));
             }
         });
     }
@@ -1382,7 +1382,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
         }
 
         if (bSetGroupInfo) {
-            WrapperApplication.getIm();
+            WrapperApplication.getImManager();
             V2TIMManager.getGroupManager().setGroupInfo(v2TIMGroupInfo, new V2TIMCallback() {
                 @Override
                 public void onError(int code, String desc) {
@@ -1423,7 +1423,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                         if (conversationAvatarFile.exists()) {
                             conversationAvatarFile.delete();
                         }
-                        OooO_2.OooO0o().OooOOOO(new ImEvent(30, chatInfo.getId(), faceUrl, true));
+                        EventBus.getDefault().post(new ImEvent(30, chatInfo.getId(), faceUrl, true));
                     }
                 }
             });
@@ -1433,9 +1433,9 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
          */
         if (!TextUtils.isEmpty(thisGroupNikeName)) {
             V2TIMGroupMemberFullInfo info = new V2TIMGroupMemberFullInfo();
-            info.setUserID(WrapperApplication.getIm().getLoginUser());
+            info.setUserID(WrapperApplication.getImManager().getLoginUser());
             info.setNameCard(thisGroupNikeName);
-            WrapperApplication.getIm();
+            WrapperApplication.getImManager();
             V2TIMManager.getGroupManager().setGroupMemberInfo(chatInfo.getId(), info, new V2TIMCallback() {
                 @Override
                 public void onError(int code, String desc) {
@@ -1459,8 +1459,8 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
             }
 
             @Override
-            public void help(OooOO0_2 helper) {
-                helper.OooOo0o(new View.OnClickListener() {
+            public void help(ViewHelper helper) {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switch (v.getId()) {
@@ -1481,7 +1481,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
     }
 
     private void quitGroup() {
-        WrapperApplication.getIm().quitGroup(groupID, new V2TIMCallback() {
+        WrapperApplication.getImManager().quitGroup(groupID, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
                 // Only error code 10009 produces a toast. Every other failure is silent.
@@ -1500,7 +1500,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                 finish();
                 // finish() does not stop this callback, so the leave event and the cache removal
                 // still run afterwards.
-                OooO_2.OooO0o().OooOOOO(new ImGroupEvent(groupID, 6));
+                EventBus.getDefault().post(new ImGroupEvent(groupID, 6));
                 FriendListCache.remove(chatInfo.getId());
 
             }
@@ -1517,7 +1517,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
     }
 
     private void dismissGroup() {
-        WrapperApplication.getIm().dismissGroup(chatInfo.getId(), new V2TIMCallback() {
+        WrapperApplication.getImManager().dismissGroup(chatInfo.getId(), new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
                 String str = "删除群失败" + code + desc;
@@ -1577,7 +1577,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
             }
         }
         String newOwnerName = nickname;
-        WrapperApplication.getIm();
+        WrapperApplication.getImManager();
         V2TIMManager.getGroupManager().transferGroupOwner(chatInfo.getId(), openId, new V2TIMCallback() {
                     @Override
                     public void onError(int code, String desc) {
@@ -1647,7 +1647,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
          * 从本地数据库取出当前会话的设置
          * true 开启    false 不开
          */
-        imVo = FriendListCache.find(chatInfo.getId());
+        imVo = FriendListCache.findGroupImVo(chatInfo.getId());
         if (imVo != null) {
             isOpenDisturbMessages = imVo.messageNoDisturb == 1;
             if (isOpenDisturbMessages) {
@@ -1655,7 +1655,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
             }
             // When OooO0O0_2.OooO00o() returns 1, the pin state comes from the presenter's
             // onConversationCheckResult instead of the cache.
-            if (me.winds.widget.autolayout.OooO0O0_2.OooO00o() != 1) {
+            if (me.winds.widget.autolayout.AutoLayoutConfig2.getMode() != 1) {
                 isOpenTopChat = imVo.placedTop;
                 if (isOpenTopChat) {
                     isOpenTopChat();
@@ -1674,13 +1674,13 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
             imVo.saveBook = true;
             imVo.type = 2;
             imVo.groupId = chatInfo.getId();
-            FriendListCache.insert(imVo);
+            FriendListCache.insertImVo(imVo);
             isOpenJoinBlacklist = true;
             isOpenJoinBlacklist();
         }
 
         // Only 0 and 1 change the read receipt toggle. Any other stored value leaves it as it is.
-        int decodeBool = WrapperApplication.getMmkv().decodeInt(groupID+WrapperApplication.getAccountInfo().user_id, 0);
+        int decodeBool = WrapperApplication.getMmkv().decodeInt(groupID+WrapperApplication.getUserInfo().user_id, 0);
         if (decodeBool==0){
             isOpen_im_msg_read_receipt =false;
             isOpenImMsgReadReceipt();
@@ -1777,7 +1777,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                                 .put("stsign", new SignBuilder()
                                         .put("server_time", getServerVo.timestamp)
                                         .put("read_receipt_status", isOpen_im_msg_read_receipt)
-                                        .build())
+                                        .sign())
                                 .put("json_data", new Gson().toJson(jsonDataReadReceiptVo))
                                 .build()
                         , UserAsGroupConfigVo.class);
@@ -1799,10 +1799,10 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
             }
 
             @Override
-            public void help(OooOO0_2 helper) {
-                helper.Oooo0(R.id.dialog_prompt, msg);
-                helper.Oooo0(R.id.tv_determine, getString(R.string.s_i_know));
-                helper.OooOo0o(new View.OnClickListener() {
+            public void help(ViewHelper helper) {
+                helper.setText(R.id.dialog_prompt, msg);
+                helper.setText(R.id.tv_determine, getString(R.string.s_i_know));
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switch (v.getId()) {
@@ -1818,7 +1818,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(false);
-                setDialogParams(dialog, DensityUtils.dp(620), -2, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), -2, Gravity.CENTER);
             }
         }.show();
     }
@@ -1837,7 +1837,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
         }
     }
 
-    @OooOo00_2
+    @Subscribe
     public void onJoInGroupEventEvent(JoinConfirmEvent event) {
         join_confirm = event.joinConfirm;
     }
@@ -1850,7 +1850,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
         // this screen.
         if (url.contains("api/v196.blockchain_red_envelope/get_config.html")) {
             RedEnvelopeVo redEnvelopeVo = (RedEnvelopeVo) data;
-            WrapperApplication.saveRedEnvelopeConfig(redEnvelopeVo);
+            WrapperApplication.setRedEnvelopeVo(redEnvelopeVo);
             join_confirm = redEnvelopeVo.config.join_confirm;
             switch (SelectedContactActivityType) {
                 case 1:
@@ -1871,7 +1871,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
             // A match makes the user a manager. The assistant row is then shown, while the notice,
             // id and avatar rows stay tied to isGroupAdministrator (owner only).
             for (int i = 0; i < managersVo.uids.size(); i++) {
-                if (managersVo.uids.get(i).equals(WrapperApplication.getIm().getLoginUser())) {
+                if (managersVo.uids.get(i).equals(WrapperApplication.getImManager().getLoginUser())) {
                     thisLoginIsGroupManagerAdministrator = true;
                     llGroupAdministrator.setVisibility(View.VISIBLE);
                     ll_group_zl.setVisibility(thisLoginIsGroupManagerAdministrator ? View.VISIBLE : View.GONE);
@@ -1889,7 +1889,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
             showToast(getString(R.string.refund_success));
             setResult(3);
             finish();
-            OooO_2.OooO0o().OooOOOO(new ImGroupEvent(groupID, 6));
+            EventBus.getDefault().post(new ImGroupEvent(groupID, 6));
             FriendListCache.remove(chatInfo.getId());
         } else if (url.contains("apis/im/set_user_as_group_config.html")) {
             UserAsGroupConfigVo userAsGroupConfigVo = (UserAsGroupConfigVo) data;
@@ -1913,28 +1913,28 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
         new WrapperBinDingDialog(mActivity) {
 
             @Override
-            public View OooO0OO() {
+            public View getContentView() {
                 return binding.getRoot();
             }
 
             @Override
-            public void OooO0o(Dialog mDialog) {                mDialog.setCanceledOnTouchOutside(false);
-                OooO0oo(mDialog, DensityUtils.dp(620), -2, Gravity.CENTER);
+            public void setDialogParams(Dialog mDialog) {                mDialog.setCanceledOnTouchOutside(false);
+                setDialogParams(mDialog, DensityUtils.scaleWidth(620), -2, Gravity.CENTER);
 
             }
 
             @Override
-            public void help(OooOO0_2 helper) {
+            public void help(ViewHelper helper) {
                 binding.tvPromptContent.setText(getString(R.string.s_open_xxhz));
-                helper.OooOo(view -> onDetermineClick(binding, view), binding.tvDetermine);
+                binding.tvDetermine.setOnClickListener(view -> onDetermineClick(binding, view));
             }
 
             private void onDetermineClick(DialogPromptV3Binding binding, View view) {
                 if (view==binding.tvDetermine){
-                    OooO00o();
+                    dismiss();
                 }
             }
-        }.OooO();
+        }.show();
     }
 
 }

@@ -32,11 +32,11 @@ import com.tencent.qcloud.tuikit.timcommon.event.ImEvent;
 
 import me.winds.widget.usage.TitleView;
 
-import color.ColorResUtil;
+import common.ColorResUtil;
 
 import density.DensityUtils;
 
-import oOo0o.OooO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 群公告
@@ -81,7 +81,7 @@ public class GroupAnnouncementActivity extends WrapperMvpActivity<CommonPresente
 	public int isTitleStyle() {
 		// Title style 2 is used only when OooO00o_2.OooO0oO() returns 2, otherwise style 1;
 		// initView styles the right button on the same check.
-		return me.winds.widget.autolayout.OooO00o_2.OooO0oO() == 2 ? 2 : 1;
+		return me.winds.widget.autolayout.AutoLayoutConfig.getTemplateType() == 2 ? 2 : 1;
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class GroupAnnouncementActivity extends WrapperMvpActivity<CommonPresente
 		tvTitle.setTitle(getString(R.string.s_group_announcement));
 
 		tvTitleRight.setVisibility(View.VISIBLE);
-		if (me.winds.widget.autolayout.OooO00o_2.OooO0oO() != 2) {
+		if (me.winds.widget.autolayout.AutoLayoutConfig.getTemplateType() != 2) {
 			tvTitleRight.setBackgroundResource(R.drawable.shape_bg_red_v4);
 			// Alpha 60 of 255 leaves the red background about 24% opaque.
 			tvTitleRight.getBackground().setAlpha(60);
@@ -156,7 +156,7 @@ public class GroupAnnouncementActivity extends WrapperMvpActivity<CommonPresente
 
 			// The event and the result both carry the text returned by the check, not the raw
 			// input.
-			OooO_2.OooO0o().OooOOOO(new ImEvent(18, checkVerifyVo.verify_contents, ""));
+			EventBus.getDefault().post(new ImEvent(18, checkVerifyVo.verify_contents, ""));
 
 			Intent intent = new Intent();
 			intent.putExtra("announcement", checkVerifyVo.verify_contents);
@@ -263,10 +263,10 @@ public class GroupAnnouncementActivity extends WrapperMvpActivity<CommonPresente
 				.put("tag_id", 17)
 				.put("rand_str",
 						new SignBuilder()
-								.init()
-								.add("timestamp", timestamp)
-								.add("flg", getString(R.string.s_group_announcement))
-								.add("contents", etInputAnnouncementStr)
+								.start()
+								.put("timestamp", timestamp)
+								.put("flg", getString(R.string.s_group_announcement))
+								.put("contents", etInputAnnouncementStr)
 								.sign());
 
 		presenter.postData("api/common/check_text_verify.html", headerParams.getParams(), params.build(), CheckVerifyVo.class);

@@ -85,7 +85,7 @@ public class GroupBackgroundActivity extends WrapperPickerActivity<CommonPresent
     @Override
     public int isTitleStyle() {
         // Theme type 2 uses title style 3; every other theme uses style 1.
-        if (AutoLayoutConfig.getThemeType() == 2) {
+        if (AutoLayoutConfig.getTemplateType() == 2) {
             return 3;
         } else {
             return 1;
@@ -99,7 +99,7 @@ public class GroupBackgroundActivity extends WrapperPickerActivity<CommonPresent
 
         // Theme type 2 keeps the layout's color; Color.parseColor throws IllegalArgumentException
         // if the theme color string cannot be parsed.
-        if (AutoLayoutConfig.getThemeType() != 2) {
+        if (AutoLayoutConfig.getTemplateType() != 2) {
             tv_xian_ce.setTextColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
         }
         adapter = new GroupBackgroundAdapter(getViewLayoutStyle(R.layout.group_bg,R.layout.group_bg_template_one));
@@ -238,7 +238,7 @@ public class GroupBackgroundActivity extends WrapperPickerActivity<CommonPresent
         // Each picked item is saved as a type 2 entry; the picker is opened for one item.
         for (int i = 0; i < list.size(); i++) {
             LocalMedia localMedia = list.get(i);
-            saveGroupBg(2,localMedia.OooOooo(),0);
+            saveGroupBg(2,localMedia.getRealPath(),0);
         }
     }
 
@@ -306,7 +306,7 @@ public class GroupBackgroundActivity extends WrapperPickerActivity<CommonPresent
      */
     @Override
     public void applyPermission(String[] permissions, int requestCode) {
-        if (WrapperApplication.getAppInfo().app_verify == 0  ) {
+        if (WrapperApplication.getConfigs().app_verify == 0  ) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
             showAuthoritysDialog();
@@ -370,7 +370,7 @@ public class GroupBackgroundActivity extends WrapperPickerActivity<CommonPresent
                 mmkv.encode("CAMERA_STR_TIME", 0);
                 havePermission(37);
             } else {
-                if (WrapperApplication.getAppInfo().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog();
                 } else {
                     // Reads the previous denial time before it is overwritten below. A stored 0

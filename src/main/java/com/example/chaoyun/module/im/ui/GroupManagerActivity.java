@@ -66,7 +66,7 @@ import me.winds.widget.usage.TitleView;
 
 import density.DensityUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class GroupManagerActivity extends WrapperStatusActivity<CommonPresenter> implements AppHelper.ManagerView {
 
@@ -110,18 +110,18 @@ public class GroupManagerActivity extends WrapperStatusActivity<CommonPresenter>
     @Override
     public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
         super.initView(savedInstanceState, titleView, intent);
-        AppHelper.initStatusBar(this);
-        AppHelper.initTheme();
+        AppHelper.init(this);
+        AppHelper.refresh();
         titleView.setTitle(getString(R.string.s_group_administrator));
         groupMinId = getIntent().getStringExtra("groupMinId");
         groupID = getIntent().getStringExtra("groupID");
         // Every style except 2 shows a text cancel button instead of the icon and tints the header
         // image with the theme colour.
-        if (AutoLayoutConfig.getStyle() != 2) {
+        if (AutoLayoutConfig.getTemplateType() != 2) {
             titleView.setViewVisible(com.kainuokongjian.kainuokongjian.R.id.tv_title_left, true);
             titleView.setViewVisible(com.kainuokongjian.kainuokongjian.R.id.iv_title_left, false);
-            titleView.setViewText(com.kainuokongjian.kainuokongjian.R.id.tv_title_left, getString(R.string.s_cancel));
-            imageView.setColorFilter(Color.parseColor(AutoLayoutConfig.getColor()));
+            titleView.setRightText(com.kainuokongjian.kainuokongjian.R.id.tv_title_left, getString(R.string.s_cancel));
+            imageView.setColorFilter(Color.parseColor(AutoLayoutConfig.getThemeColor()));
         } else {
             titleView.setViewVisible(com.kainuokongjian.kainuokongjian.R.id.tv_title_left, true);
         }
@@ -187,7 +187,7 @@ public class GroupManagerActivity extends WrapperStatusActivity<CommonPresenter>
     @Override
     public int isTitleStyle() {
         // Kept in step with the style check in initView.
-        if (AutoLayoutConfig.getStyle() != 2) {
+        if (AutoLayoutConfig.getTemplateType() != 2) {
             return 1;
         } else {
             return 2;
@@ -351,7 +351,7 @@ public class GroupManagerActivity extends WrapperStatusActivity<CommonPresenter>
         List<String> groupIDs = new ArrayList<>();
         groupIDs.add(groupID);
         // The IM layer is initialised before each SDK call here.
-        WrapperApplication.initIm();
+        WrapperApplication.getImManager();
         V2TIMManager.getGroupManager().getGroupsInfo(groupIDs, new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
             @Override
             public void onSuccess(List<V2TIMGroupInfoResult> v2TIMGroupInfoResultList) {
@@ -370,7 +370,7 @@ public class GroupManagerActivity extends WrapperStatusActivity<CommonPresenter>
     }
 
     private void getGroupFriendList(long nextSeq) {
-        WrapperApplication.initIm();
+        WrapperApplication.getImManager();
         // Members come in pages starting at seq 0. Each page is appended to groupFriendVoListAll,
         // and a nextSeq of 0 marks the last page.
         V2TIMManager.getGroupManager().getGroupMemberList(groupID, 0, nextSeq, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
@@ -548,7 +548,7 @@ public class GroupManagerActivity extends WrapperStatusActivity<CommonPresenter>
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
                 // Width scales from 620; -2 is WRAP_CONTENT height.
-                setDialogParams(dialog, DensityUtils.scaleSize(620), -2, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), -2, Gravity.CENTER);
             }
         };
         loadingDialog.show();

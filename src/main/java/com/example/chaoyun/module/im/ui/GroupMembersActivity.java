@@ -153,7 +153,7 @@ public class GroupMembersActivity extends WrapperStatusActivity<CommonPresenter>
 
     private void getGroupFriendList() {
         // v2接口获取群成员信息
-        WrapperApplication.prepareIm();
+        WrapperApplication.getImManager();
         // The first call runs with nextSeq 0 and so asks for the first page.
         V2TIMManager.getGroupManager().getGroupMemberList(groupID,
                 0, nextSeq, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
@@ -184,11 +184,11 @@ public class GroupMembersActivity extends WrapperStatusActivity<CommonPresenter>
                         nextSeq = v2TIMGroupMemberInfoResult.getNextSeq();
                         // When the config flag is 1, friend profiles are fetched first so isYinsi
                         // is set before the page reaches the adapter.
-                        if (WrapperApplication.getConfig().im_yinshen_open == 1) {
+                        if (WrapperApplication.getConfigs().im_yinshen_open == 1) {
                             getFriendInfo(groupFriendVoList, uids);
                         } else {
                             adapter.addData(groupFriendVoList);
-                            processShowContentView();
+                            onStopLoading();
                             adapter.getLoadMoreModule().loadMoreComplete();
                         }
                     }
@@ -221,7 +221,7 @@ public class GroupMembersActivity extends WrapperStatusActivity<CommonPresenter>
                     }
                 }
                 adapter.addData(groupFriendVoList);
-                processShowContentView();
+                onStopLoading();
                 adapter.getLoadMoreModule().loadMoreComplete();
             }
 
@@ -230,7 +230,7 @@ public class GroupMembersActivity extends WrapperStatusActivity<CommonPresenter>
                 // On failure the page is shown without any isYinsi update.
                 adapter.setNewInstance(groupFriendVoList);
                 adapter.notifyDataSetChanged();
-                processShowContentView();
+                onStopLoading();
             }
         });
     }
@@ -254,7 +254,7 @@ public class GroupMembersActivity extends WrapperStatusActivity<CommonPresenter>
     private void getGroupInfo() {
         List<String> groupIds = new ArrayList<>();
         groupIds.add(groupID);
-        WrapperApplication.prepareIm();
+        WrapperApplication.getImManager();
         V2TIMManager.getGroupManager().getGroupsInfo(groupIds, new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
             @Override
             public void onSuccess(List<V2TIMGroupInfoResult> v2TIMGroupInfoResults) {
@@ -284,7 +284,7 @@ public class GroupMembersActivity extends WrapperStatusActivity<CommonPresenter>
             // layout mode is 1.
             if (((MustAuthVo) baseVo).state.equals("0")) {
                 showRealDialog("请先完成实名认证");
-            } else if (AutoLayoutConfig.getLayoutMode() == 1) {
+            } else if (AutoLayoutConfig.getTemplateType() == 1) {
                 startActivityForResult(TUIC2CChatActivityV2.getIntent(mActivity, chatInfo, 0), 2);
             }
         }

@@ -49,7 +49,7 @@ import format.MoneyFormatter;
 
 import network.ApiError;
 
-import screen.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Screen for sending a red envelope to a group. The currency comes from the "type" extra. The user
@@ -147,8 +147,8 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
     public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
         super.initView(savedInstanceState, titleView, intent);
         titleView.setTitle(getString(R.string.s_send_red_bao));
-        titleView.setChildVisible(com.kainuokongjian.kainuokongjian.R.id.iv_title_left, false);
-        titleView.setChildText(com.kainuokongjian.kainuokongjian.R.id.tv_title_left, getString(R.string.s_cancel));
+        titleView.setViewVisible(com.kainuokongjian.kainuokongjian.R.id.iv_title_left, false);
+        titleView.setRightText(com.kainuokongjian.kainuokongjian.R.id.tv_title_left, getString(R.string.s_cancel));
         redEnvelopeVo = WrapperApplication.getRedEnvelopeVo();
         type = getIntent().getIntExtra("type", 0);
         if (type == TYPE_SHOPPING_CURRENCY) {
@@ -356,7 +356,7 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
         // change, shopping currency and YPT, and four for tokens.
         if (type == TYPE_CHANGE || type == TYPE_SHOPPING_CURRENCY || type == TYPE_YPT) {
             amountDouble = 3;
-            tvPayMoney.setText(MoneyFormatter.formatMoneyTwo(totalAmount));
+            tvPayMoney.setText(MoneyFormatter.formatMoney(totalAmount));
         } else {
             amountDouble = 5;
             tvPayMoney.setText(MoneyFormatter.formatMoneyFour(totalAmount));
@@ -365,7 +365,7 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
 
     @Override
     public int isTitleStyle() {
-        return AutoLayoutConfig.getTemplateStyle() != 2 ? 1 : 3;
+        return AutoLayoutConfig.getTemplateType() != 2 ? 1 : 3;
     }
 
     @Override
@@ -450,7 +450,7 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
         }
 
         if (type == 0 && inputNumber > balance) {
-            showToast(type == 0 ? getString(R.string.s_change_balance) : getString(R.string.s_tz_change_balance, WrapperApplication.getTzInfo().tz_name));
+            showToast(type == 0 ? getString(R.string.s_change_balance) : getString(R.string.s_tz_change_balance, WrapperApplication.getConfigs().tz_name));
             return;
         }
         // Shopping currency and YPT treat a max of 0 as no cap.
@@ -503,7 +503,7 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
             // Amounts go out as typed, not as totalAmount, and amount_rule tells whether the
             // figure is per envelope or the total. Change uses two decimals, while the token and
             // shopping currency requests below use four.
-            presenter.postData("api/red_envelope/create_small_change_red_envelop.html", new HeaderParams().getParams(), new ParamsBuilder().put("target_type", 2).put("target_id", messageId).put("title", TextUtils.isEmpty(etInputRedDes.getText().toString()) ? getString(R.string.s_prosperous) : etInputRedDes.getText().toString()).put("amount", MoneyFormatter.formatMoneyTwo(inputNumber)).put("envelope_qty", etInputRedNumberDb).put("amount_rule", redEnvelopeType).put("payment_pwd", mPassword).build(), BaseVo.class);
+            presenter.postData("api/red_envelope/create_small_change_red_envelop.html", new HeaderParams().getParams(), new ParamsBuilder().put("target_type", 2).put("target_id", messageId).put("title", TextUtils.isEmpty(etInputRedDes.getText().toString()) ? getString(R.string.s_prosperous) : etInputRedDes.getText().toString()).put("amount", MoneyFormatter.formatMoney(inputNumber)).put("envelope_qty", etInputRedNumberDb).put("amount_rule", redEnvelopeType).put("payment_pwd", mPassword).build(), BaseVo.class);
         } else if (type == 1) {
             presenter.postData("api/v196.blockchain_red_envelope/create_block_chain_red_envelop.html", new HeaderParams().getParams(), new ParamsBuilder().put("qianbao_id", item.qianbao_id).put("target_type", 2).put("target_id", messageId).put("title", TextUtils.isEmpty(etInputRedDes.getText().toString()) ? getString(R.string.s_prosperous) : etInputRedDes.getText().toString()).put("amount", MoneyFormatter.formatMoneyFour(inputNumber)).put("envelope_qty", etInputRedNumberDb).put("amount_rule", redEnvelopeType).put("payment_pwd", mPassword).build(), BaseVo.class);
         } else if (type == 2) {
@@ -524,7 +524,7 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
     private void sendYPTRedEnvelop(long timestamp) {
         // Every field, including the password, timestamp and action name, goes into the signed
         // rand_str value rather than as plain parameters. The amount uses two decimals.
-        presenter.postData("api/ypt_money_red_envelope/create_red_envelop.html", new HeaderParams().getParams(), new ParamsBuilder().put("rand_str", new SignBuilder().create().put("target_type", 2).put("target_id", messageId).put("amount", MoneyFormatter.formatMoneyTwo(inputNumber)).put("envelope_qty", etInputRedNumberDb).put("amount_rule", redEnvelopeType).put("title", TextUtils.isEmpty(etInputRedDes.getText().toString()) ? getString(R.string.s_prosperous) : etInputRedDes.getText().toString()).put("timestamp", timestamp).put("payment_pwd", mPassword).put("action", "create_red_envelop").sign()).build(), BaseVo.class);
+        presenter.postData("api/ypt_money_red_envelope/create_red_envelop.html", new HeaderParams().getParams(), new ParamsBuilder().put("rand_str", new SignBuilder().start().put("target_type", 2).put("target_id", messageId).put("amount", MoneyFormatter.formatMoney(inputNumber)).put("envelope_qty", etInputRedNumberDb).put("amount_rule", redEnvelopeType).put("title", TextUtils.isEmpty(etInputRedDes.getText().toString()) ? getString(R.string.s_prosperous) : etInputRedDes.getText().toString()).put("timestamp", timestamp).put("payment_pwd", mPassword).put("action", "create_red_envelop").sign()).build(), BaseVo.class);
     }
 
     @Override
@@ -589,7 +589,7 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
 
             @Override
             public void help(ViewHelper helper) {
-                helper.setClickListener(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
                         switch (v.getId()) {
@@ -639,7 +639,7 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
                 helper.setText(R.id.tv_payment_password_error, GroupRedEnvelopeActivity.this.getString(R.string.s_setting_payment_passwords));
                 helper.setText(R.id.tv_forget_passwords, GroupRedEnvelopeActivity.this.getString(R.string.cancel));
                 helper.setText(R.id.tv_retry, GroupRedEnvelopeActivity.this.getString(R.string.s_to_set_up));
-                helper.setClickListener(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
                         switch (v.getId()) {
@@ -693,7 +693,7 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
 
             @Override
             public void help(ViewHelper helper) {
-                if (AutoLayoutConfig.getTemplateStyle() == 2) {
+                if (AutoLayoutConfig.getTemplateType() == 2) {
                     helper.setSelected(R.id.iv_sel_qibao, type == TYPE_THROUGH);
                 }
                 switch (type) {
@@ -702,14 +702,14 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
                         /**
                          * 金额
                          * */
-                        helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoneyTwo(totalAmount));
+                        helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(totalAmount));
 
                         break;
                     case TYPE_THROUGH:
                         /**
                          * 通证红包
                          * */
-                        helper.setText(R.id.tv_title, GroupRedEnvelopeActivity.this.getString(com.kainuokongjian.kainuokongjian.R.string.s_through_red_envelopes, WrapperApplication.getTzInfo().tz_name));
+                        helper.setText(R.id.tv_title, GroupRedEnvelopeActivity.this.getString(com.kainuokongjian.kainuokongjian.R.string.s_through_red_envelopes, WrapperApplication.getConfigs().tz_name));
                         /**
                          * 金额
                          * */
@@ -723,14 +723,14 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
                         /**
                          * 金额
                          * */
-                        helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoneyTwo(totalAmount));
+                        helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(totalAmount));
                         break;
                     case TYPE_YPT:
                         helper.setText(R.id.tv_title, !TextUtils.isEmpty(redEnvelopeVo.config.yptlq_config.hb_name) ? redEnvelopeVo.config.yptlq_config.hb_name + GroupRedEnvelopeActivity.this.getString(R.string.s_red_bao) : GroupRedEnvelopeActivity.this.getString(com.kainuokongjian.kainuokongjian.R.string.s_ypt_hb));
                         /**
                          * 金额
                          * */
-                        helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoneyTwo(totalAmount));
+                        helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(totalAmount));
                         break;
 
                     default:
@@ -738,7 +738,7 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
                         /**
                          * 金额
                          * */
-                        helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoneyTwo(totalAmount));
+                        helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(totalAmount));
                 }
                 ImageView iconIV = (ImageView) helper.getView(R.id.iv_type);
                 ImageView iconIV2 = (ImageView) helper.getView(R.id.iv_type_v2);
@@ -848,7 +848,7 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
                 iv_terms_payment = helper.getView(R.id.iv_terms_payment);
 
                 iv_terms_payment.setText(terms_payment);
-                helper.setClickListener(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
                         switch (v.getId()) {
@@ -873,7 +873,7 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(false);
                 Window window = dialog.getWindow();
-                if (AutoLayoutConfig.getTemplateStyle() == 2) {
+                if (AutoLayoutConfig.getTemplateType() == 2) {
                     window.setGravity(Gravity.BOTTOM);
                     window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 } else {
@@ -931,7 +931,7 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
             @Override
             public void help(ViewHelper helper) {
                 helper.setText(R.id.dialog_prompt, message);
-                helper.setClickListener(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
                         switch (v.getId()) {

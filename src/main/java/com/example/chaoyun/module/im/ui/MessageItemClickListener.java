@@ -24,7 +24,7 @@ import com.tencent.qcloud.tuikit.timcommon.vo.ShareFriendVo;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ByteDecoder;
+import codec.ByteDecoder;
 
 /**
  * Handles actions on message list items by reading and writing ChatFragment's fields directly. It

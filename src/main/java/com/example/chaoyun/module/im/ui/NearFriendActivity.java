@@ -63,9 +63,9 @@ import me.winds.widget.usage.TitleView;
 
 import permission.PermissionRequester;
 
-import res.ColorResUtil;
+import common.ColorResUtil;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> implements TencentLocationListener, AppHelper.ManagerView, PermissionUtils.PermissionCallback {
 
@@ -116,13 +116,13 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
     @Override
     public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
         super.initView(savedInstanceState, titleView, intent);
-        mmkv = WrapperApplication.getMMKV();
+        mmkv = WrapperApplication.getMmkv();
         AppHelper.init(this);
-        AppHelper.setup();
+        AppHelper.refresh();
         titleView.setTitle(getString(R.string.s_neighborhood));
         // Layout style 2 uses the "more" icon and title style 2, and every other style uses the
         // solid icon and style 1.
-        if (AutoLayoutConfig.getLayoutStyle() != 2) {
+        if (AutoLayoutConfig.getTemplateType() != 2) {
             ivTitleRight.setImageDrawable(ColorResUtil.getDrawable(R.mipmap.solid));
         } else {
             ivTitleRight.setImageDrawable(ColorResUtil.getDrawable(R.mipmap.icon_more));
@@ -163,7 +163,7 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
 
     @Override
     public int isTitleStyle() {
-        return AutoLayoutConfig.getLayoutStyle() != 2 ? 1 : 2;
+        return AutoLayoutConfig.getTemplateType() != 2 ? 1 : 2;
     }
 
     @Override
@@ -183,12 +183,12 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
 
     //上报当前位置
     private void reportLocation() {
-        ((CommonPresenter) presenter).postData("api/location/user_report_location", new HeaderParams().getParams(), new ParamsBuilder().put("lat", Latitude).put("lng", Longitude).sign().build(), BaseVo.class);
+        ((CommonPresenter) presenter).postData("api/location/user_report_location", new HeaderParams().getParams(), new ParamsBuilder().put("lat", Latitude).put("lng", Longitude).withDefaults().build(), BaseVo.class);
     }
 
     //删除当前位置
     private void clearLocation() {
-        ((CommonPresenter) presenter).postData("api/location/user_clear_location", new HeaderParams().getParams(), new ParamsBuilder().sign().build(), BaseVo.class);
+        ((CommonPresenter) presenter).postData("api/location/user_clear_location", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), BaseVo.class);
     }
 
     //获取附近人数据
@@ -196,7 +196,7 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
         // The near-user fetch runs without the presenter's loading dialog.
         presenter.setNeedDialog(false);
         ((CommonPresenter) presenter).postData("api/location/get_near_user", new HeaderParams().getParams(),
-                new ParamsBuilder().put("lat", Latitude).put("lng", Longitude).sign().build(), NearUserVo.class);
+                new ParamsBuilder().put("lat", Latitude).put("lng", Longitude).withDefaults().build(), NearUserVo.class);
     }
 
     private void setData() {
@@ -338,7 +338,7 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                setDialogParams(dialog, DensityUtils.dpToPx(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
     }
@@ -402,7 +402,7 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
                 mmkv.encode("LOCATION_STR_TIME", 0);
                 havePermission(36);
             } else {
-                if (WrapperApplication.getAppInfo().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog();
                 } else {
                     // When app_verify is not 0, the settings dialog is shown only if the last
@@ -420,7 +420,7 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
                 }
                 // On denial the screen still moves on to its content view, but without a location
                 // the list stays empty.
-                processShowContentView();
+                onStopLoading();
             }
         }
     }
@@ -467,7 +467,7 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
 
     @Override
     public void applyPermission(String[] permission, int tag) {
-        if (WrapperApplication.getAppInfo().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             PermissionRequester requester = new PermissionRequester();
             requester.requestPermissions(mActivity, permission, tag);
             showAuthoritysDialog();
@@ -484,7 +484,7 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
                     showAuthoritysDialog();
                 } else {
                     showToast(getString(R.string.s_location_permissions));
-                    processShowContentView();
+                    onStopLoading();
                 }
             } else {
                 PermissionRequester requester = new PermissionRequester();
@@ -609,11 +609,11 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
         Latitude = tencentLocation.getLatitude();
         Longitude = tencentLocation.getLongitude();
         // The fix is persisted under these MMKV keys as well as being kept in the fields.
-        WrapperApplication.getMMKV().encode("latitude", Latitude);
-        WrapperApplication.getMMKV().encode("longitude", Longitude);
-        WrapperApplication.getMMKV().encode("positioning_city", tencentLocation.getCity());
-        WrapperApplication.getMMKV().encode("positioning_city_code", tencentLocation.getCityCode());
-        WrapperApplication.getMMKV().encode("positioning_province", tencentLocation.getProvince());
+        WrapperApplication.getMmkv().encode("latitude", Latitude);
+        WrapperApplication.getMmkv().encode("longitude", Longitude);
+        WrapperApplication.getMmkv().encode("positioning_city", tencentLocation.getCity());
+        WrapperApplication.getMmkv().encode("positioning_city_code", tencentLocation.getCityCode());
+        WrapperApplication.getMmkv().encode("positioning_province", tencentLocation.getProvince());
         new StringBuilder().append(Latitude).append("//").append(Longitude);
         getData();
         reportLocation();

@@ -58,13 +58,13 @@ import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.autolayout.AutoLayoutConfig2;
 import me.winds.widget.usage.TitleView;
 
-import permissions.PermissionRequester;
+import permission.PermissionRequester;
 
-import resources.ColorResUtil;
+import common.ColorResUtil;
 
 import cache.FriendListCache;
 
-import events.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 //新的朋友
 public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> implements PermissionUtils.PermissionCallback {
@@ -108,7 +108,7 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
      */
     @Override
     public void applyPermission(String[] permissionsArrays, int requestCode) {
-        if (WrapperApplication.getAppConfig().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             PermissionRequester requester = new PermissionRequester();
             requester.requestPermissions(mActivity, permissionsArrays, requestCode);
             // The explanation dialog appears 480 ms later unless a permission result arrives
@@ -160,7 +160,7 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
         mmkv = WrapperApplication.getMmkv();
         mTitleView.setTitle(getString(com.example.chaoyun.R.string.s_new_friend));
         ivTitleRight.setVisibility(View.VISIBLE);
-        if (AutoLayoutConfig.getTemplateStyle() != 2) {
+        if (AutoLayoutConfig.getTemplateType() != 2) {
             ivTitleRight.setImageDrawable(ColorResUtil.getDrawable(com.example.chaoyun.R.mipmap.searchbar_icon_tianjia));
         } else {
             ivTitleRight.setImageDrawable(ColorResUtil.getDrawable(com.example.chaoyun.R.mipmap.searchbar_icon_tianjia_s));
@@ -202,7 +202,7 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
 
     @Override
     public int isTitleStyle() {
-        return AutoLayoutConfig.getTemplateStyle() != 2 ? 1 : 2;
+        return AutoLayoutConfig.getTemplateType() != 2 ? 1 : 2;
     }
 
     @Override
@@ -213,7 +213,7 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
     private ChatInfo chatInfo;
 
     private void getNewFriend() {
-        WrapperApplication.ensureImLogin();
+        WrapperApplication.getImManager();
         V2TIMManager.getFriendshipManager().getFriendApplicationList(new V2TIMValueCallback<V2TIMFriendApplicationResult>() {
             @Override
             public void onSuccess(V2TIMFriendApplicationResult v2TIMFriendApplicationResult) {
@@ -294,7 +294,7 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
             if (mustAuthVo.state.equals("0")) {
                 showRealDialog(getString(com.example.chaoyun.R.string.s_qxwcsmrz));
             } else {
-                if (AutoLayoutConfig2.getChatVersion() == 1) {
+                if (AutoLayoutConfig2.getMode() == 1) {
                     startActivityForResult(TUIC2CChatActivityV2.getIntent(mActivity, chatInfo, 1), 2);
                 }
             }
@@ -313,7 +313,7 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
         // and counts as granted, and havePermission always receives 17 whatever requestCode was.
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
-                if (WrapperApplication.getAppConfig().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog(mActivity);
                 } else {
                     long uploadtime = mmkv.decodeLong("BOOK_PERMISSIONS_STR_TIME", 0L);

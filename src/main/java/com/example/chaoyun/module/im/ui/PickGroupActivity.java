@@ -69,13 +69,13 @@ import java.util.List;
 import me.winds.widget.autolayout.AutoLayoutConfig2;
 import me.winds.widget.usage.TitleView;
 
-import downloader.MediaDownloader;
+import download.MediaDownloader;
 
 import cache.FriendListCache;
 
-import net.ApiError;
+import network.ApiError;
 
-import event.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> implements SendFriendDialog.SendListener {
     @BindView(R.id.mRecyclerView)
@@ -184,7 +184,7 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
         // Merged forward (8) takes its messages from the static list of whichever chat screen the
         // current layout mode uses, not from the Intent.
         if (sendType == 8) {
-            if (AutoLayoutConfig2.getLayoutMode() == 1) {
+            if (AutoLayoutConfig2.getMode() == 1) {
                 messageInfo = TUIC2CChatActivityV2.messageInfoList;
             } else {
                 messageInfo = ChatFragment.messageInfoList;
@@ -259,7 +259,7 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
         if (groupIds.isEmpty()) {
             return;
         }
-        WrapperApplication.getUserConfig();
+        WrapperApplication.getImManager();
         V2TIMManager.getGroupManager().getGroupsInfo(groupIds, new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
             @Override
             public void onSuccess(List<V2TIMGroupInfoResult> result) {
@@ -401,7 +401,7 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
      */
     private void checkVip() {
         presenter.postData("api/v216.user_vip/check_vip_permission.html", new HeaderParams().getParams(), new ParamsBuilder()
-                .add("flg", 2).build(), CheckVipPermissionVo.class);
+                .put("flg", 2).build(), CheckVipPermissionVo.class);
     }
 
     private void showFriend() {
@@ -486,7 +486,7 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
 
             showToast(title, R.mipmap.chenggon);
             onStopLoading();
-            AppEventBus.getDefault().post(new ImEvent(17));
+            EventBus.getDefault().post(new ImEvent(17));
             finish();
         }
     }
@@ -525,7 +525,7 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
                             int finalI = i;
 
                             MediaDownloader.getInstance()
-                                    .downloadVideo(ListDTO.get(i).url, new MediaDownloader.DownloadCallback() {
+                                    .download(ListDTO.get(i).url, new MediaDownloader.DownloadCallback() {
                                         @Override
                                         public void onDownloadSuccess(String md5) {
                                             StringBuilder sb = new StringBuilder();
@@ -985,7 +985,7 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
     private void getUserDisableState(String groupId) {
         presenter.setNeedDialog(false);
         presenter.postData("api/im/get_user_disable_send_msg_state.html", new HeaderParams().getParams(),
-                new ParamsBuilder().add("group_id", groupId).add("user_id", WrapperApplication.getUserInfo().user_id)
+                new ParamsBuilder().put("group_id", groupId).put("user_id", WrapperApplication.getUserInfo().user_id)
                         .build(), UserDisableStateVo.class);
     }
 
@@ -1042,7 +1042,7 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
                         tvTitleRight.setVisibility(View.VISIBLE);
 
 
-                        adapter.setKeyWord(keyWord, WrapperApplication.getAppSettings().app_theme_color);
+                        adapter.setKeyWord(keyWord, WrapperApplication.getConfigs().app_theme_color);
                         adapter.setNewInstance(friendVoListSearch);
                         adapter.notifyDataSetChanged();
 

@@ -64,12 +64,12 @@ import recognition.RecognitionState;
 
 import permission.PermissionRequester;
 
-import o0O0oo.o00Ooo;
+import com.google.zxing.common.BitMatrix;
 
-import o0OOOooO.o000OO_2;
+import o0OOOooO.GroupAvatarBuilder;
 
-import o0OOo00.OooO0o_2;
-import o0OOo00.OooO_2;
+import o0OOOooO.GroupAvatarBuilder.OnProgressListener;
+import o0OOOooO.GroupAvatarBuilder.OnSubItemClickListener;
 
 import density.DensityUtils;
 
@@ -142,7 +142,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
 
     @Override
     public int isTitleStyle() {
-        int style = AutoLayoutConfig.getStyle();
+        int style = AutoLayoutConfig.getTemplateType();
         switch (style) {
             case 3:
             case 4:
@@ -176,7 +176,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
         titleView.setTitle(getString(R.string.s_group_qr));
         etInputMgcName.setText(groupName);
         isSwitch();
-        switch (AutoLayoutConfig.getStyle()) {
+        switch (AutoLayoutConfig.getTemplateType()) {
             case 2:
             case 3:
             case 6:
@@ -199,30 +199,30 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
                 qrVo.f_user_id ,groupID,timestamplong));
         String rsadata = new Gson().toJson(qrVo);
         SignBuilder builder2 = new SignBuilder();
-        builder2.add("rsadata", rsadata);
+        builder2.put("rsadata", rsadata);
         builder2.sign();
         String base64;
-        base64 = RsaDataCrypto.encrypt(RsaDataCrypto.parsePublicKey(RsaDataCrypto.PUBLIC_KEY), rsadata);
-        String content = AppConstants2.BASE_URL + "mobile/user/downapp.html?type=2&rsadata=" + base64;
+        base64 = RsaDataCrypto.encrypt(RsaDataCrypto.getPublicKey(RsaDataCrypto.PUBLIC_KEY), rsadata);
+        String content = AppConstants2.baseUrl + "mobile/user/downapp.html?type=2&rsadata=" + base64;
         Bitmap qrImage = createQRImage(content);
         ivQr.setImageBitmap(qrImage);
 
         if (!TextUtils.isEmpty(faceUrlThis)) {
             ImageManager.loadImage(mActivity,ivMgcImg,faceUrlThis);
         }else{
-            o000OO_2.OooO00o(mActivity)
-                    .OooOO0(new o0OOo000.OooO0OO_2())
-                    .OooOOOO(180)
-                    .OooO0oO(5)
-                    .OooO0oo(Color.parseColor("#E8E8E8"))
-                    .OooOOOo(friendUrl)
-                    .OooO(ivMgcImg)
-                    .OooOO0o(new OooO_2() {
+            GroupAvatarBuilder.with(mActivity)
+                    .setLayout(new GroupAvatarBuilder.GridLayout())
+                    .setSize(180)
+                    .setGap(5)
+                    .setGapColor(Color.parseColor("#E8E8E8"))
+                    .setUrls(friendUrl)
+                    .setImageView(ivMgcImg)
+                    .setOnSubItemClickListener(new OnSubItemClickListener() {
                         @Override
-                        public void OooO00o(int index) {
+                        public void onSubItemClick(int index) {
                         }
                     })
-                    .OooOO0O(new OooO0o_2() {
+                    .setOnProgressListener(new OnProgressListener() {
                         @Override
                         public void onComplete(Bitmap bitmap) {
                             bitmapss = bitmap;
@@ -233,7 +233,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
 
                         }
                     })
-                    .OooO0O0();
+                    .build();
         }
 
 
@@ -297,7 +297,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
                 "api/im/get_group_qrcode_state.html",
                 new HeaderParams().getParams(),
                 new ParamsBuilder()
-                        .add("group_id", groupID)
+                        .put("group_id", groupID)
                         .build()
                 , GroupQrcodeStateVo.class);
     }
@@ -311,13 +311,13 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
                 "api/im/set_group_qrcode_state.html",
                 new HeaderParams().getParams(),
                 new ParamsBuilder()
-                        .add("group_id", groupID)
-                        .add("state", groupQrcodeStateVo.state ==1?0 :1)
-                        .add("timestamp", timestamplong)
-                        .add("rand_str",new SignBuilder()
-                                .add("group_id", groupID)
-                                .add("state", groupQrcodeStateVo.state ==1?0 :1)
-                                .add("timestamp", timestamplong)
+                        .put("group_id", groupID)
+                        .put("state", groupQrcodeStateVo.state ==1?0 :1)
+                        .put("timestamp", timestamplong)
+                        .put("rand_str",new SignBuilder()
+                                .put("group_id", groupID)
+                                .put("state", groupQrcodeStateVo.state ==1?0 :1)
+                                .put("timestamp", timestamplong)
                                 .sign()
                         )
                         .build()
@@ -336,21 +336,21 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
                 "api/im/upload_group_face.html",
                 new HeaderParams().getParams(),
                 new ParamsBuilder()
-                        .add("picture", file)
-                        .add("group_id", groupID)
+                        .put("picture", file)
+                        .put("group_id", groupID)
                         .build()
                 , BaseVo.class);
     }
 
     private void isOpenGraphic() {
         int pathWidth = selectLayoutWidth - selectBgWidth;
-        axialMotion = pathWidth - DensityUtils.dp(7);
+        axialMotion = pathWidth - DensityUtils.scaleWidth(7);
         ObjectAnimator animator = ObjectAnimator.ofFloat(ivGraphic, "translationX", isOpenGraphic ? 0 : axialMotion, isOpenGraphic ? axialMotion : 0);
         animator.setDuration(200);
         animator.start();
         alGraphic.setOpen(isOpenGraphic);
         if (isOpenGraphic && bitmapss != null) {
-            mmkv = WrapperApplication.getMMKV();
+            mmkv = WrapperApplication.getMmkv();
             PermissionUtils.requestPermissions(getPackageManager(), 41, this, AppConstants2.STORAGE_PERMISSIONS);
         }
     }
@@ -363,15 +363,15 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
                 setGroupQrcodeState();
                 break;
             case R.id.tv_save:
-                mmkv = WrapperApplication.getMMKV();
+                mmkv = WrapperApplication.getMmkv();
                 PermissionUtils.requestPermissions(getPackageManager(), 40, this, AppConstants2.STORAGE_PERMISSIONS);
                 break;
             case R.id.tv_share_qr:
                 if (TextUtils.isEmpty(path)) {
                     Bitmap bitmap = BitmapSaver.captureView(llQr);
-                    path = BitmapSaver.saveToGallery(mActivity, bitmap);
+                    path = BitmapSaver.saveBitmap(mActivity, bitmap);
                 }
-                Intent wrapperIntent = new Intent(String.format("%1$s%2$s", RecognitionState.PACKAGE_NAME, ".SendFriendActivity.action.ENTER"));
+                Intent wrapperIntent = new Intent(String.format("%1$s%2$s", RecognitionState.APP_PACKAGE, ".SendFriendActivity.action.ENTER"));
                 wrapperIntent.putExtra("path", path.substring(path.indexOf("/")));
                 wrapperIntent.putExtra("sendType", 11);
                 startActivity(wrapperIntent);
@@ -381,7 +381,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
 
     @Override
     public void applyPermission(String[] permission, int requestCode) {
-        if (WrapperApplication.getAppConfig().app_verify == 0){
+        if (WrapperApplication.getConfigs().app_verify == 0){
             new PermissionRequester().requestPermissions(mActivity, permission, requestCode);
             showAuthoritysDialog(getString(R.string.s_sqhqcuqx),getString(R.string.s_savs_xc));
             return;
@@ -427,7 +427,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
 
             }else {
                 String tipstr = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqx);
-                if (WrapperApplication.getAppConfig().app_verify == 0){
+                if (WrapperApplication.getConfigs().app_verify == 0){
                     showPermissionDialog(tipstr);
                     return;
                 }
@@ -476,7 +476,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
                     ivQr.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View v) {
-                            mmkv = WrapperApplication.getMMKV();
+                            mmkv = WrapperApplication.getMmkv();
                             if (Build.VERSION.SDK_INT > 29) {
                                 PermissionUtils.requestPermissions(getPackageManager(), 33, QrGroupActivity.this, AppConstants2.STORAGE_PERMISSIONS);
                             } else {
@@ -563,7 +563,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
                             case R.id.tv_save_picture://保存图片到相册
                                 if (TextUtils.isEmpty(path)) {
                                     Bitmap bitmap = BitmapSaver.captureView(llQr);
-                                    path = BitmapSaver.saveToGallery(mActivity,bitmap);
+                                    path = BitmapSaver.saveBitmap(mActivity,bitmap);
                                 }
                                 showToast(path);
 
@@ -625,13 +625,13 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
         if (url == null || "".equals(url) || url.length() < 1) {
             return null;
         }
-        o00Ooo bitMatrix = null;
+        BitMatrix bitMatrix = null;
         Hashtable<EncodeHintType, String> hst = new Hashtable<>();
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");// 字符转码格式设置
         try {
             // 生成二维码
-            o0OO00o0.OooO0O0_2 writer = new o0OO00o0.OooO0O0_2();
-            bitMatrix = writer.OooO00o(url, BarcodeFormat.QR_CODE,expectWidth, expectHeight, hst);
+            com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
+            bitMatrix = writer.encode(url, BarcodeFormat.QR_CODE,expectWidth, expectHeight, hst);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -641,7 +641,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
 
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                if (bitMatrix.OooO0o(x, y))
+                if (bitMatrix.get(x, y))
                     data[y * w + x] = 0xff000000;// 黑色
                 else
                     data[y * w + x] = 0xffffffff;// 白色

@@ -112,7 +112,7 @@ public class ReportActivity extends WrapperPickerActivity<CommonPresenter> imple
     public int isTitleStyle() {
         // Maps the design type to a title style: 2 and 6 give 2, 3 and 4 give 5, anything else
         // gives 1.
-        int design = AutoLayoutConfig.getDesignType();
+        int design = AutoLayoutConfig.getTemplateType();
         switch (design) {
             case 2:
             case 6:
@@ -318,7 +318,7 @@ public class ReportActivity extends WrapperPickerActivity<CommonPresenter> imple
     public void obtainMediaResult(List<LocalMedia> result) {
         for (int i = 0; i < result.size(); i++) {
             LocalMedia media = result.get(i);
-            String path = media.OooOooo();
+            String path = media.getRealPath();
             adapter.addItem(new TempPicVo(0, path, true));
         }
         // The counter uses getUrlPathNewList, so only picture paths are counted.
@@ -350,7 +350,7 @@ public class ReportActivity extends WrapperPickerActivity<CommonPresenter> imple
             for (int grantResult : grantResults) {
                 if (grantResult == -1) {
                     String showStr = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_ckgkxsps));
-                    if (WrapperApplication.getConfig().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog(showStr);
                         return;
                     } else {
@@ -485,7 +485,7 @@ public class ReportActivity extends WrapperPickerActivity<CommonPresenter> imple
         // With app_verify 0 the system prompt is always requested. Otherwise, after a recorded
         // denial, it is requested again only once CAMERA_PERMISSION_INTERVAL ms have elapsed since
         // that denial; within the interval only a toast is shown.
-        if (WrapperApplication.getConfig().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             PermissionRequester permissionRequester = new PermissionRequester();
             permissionRequester.requestPermissions(mActivity, permission, requestCode);
             showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_xcjb));

@@ -72,13 +72,13 @@ import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.autolayout.AutoLayoutConfig2;
 import me.winds.widget.usage.TitleView;
 
-import resource.ColorResUtil;
+import common.ColorResUtil;
 
 import cache.FriendListCache;
 
 import density.DensityUtils;
 
-import oOo0o.OooO_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter> implements HintSideBarFragment.FriendSelectionListener {
 
@@ -140,7 +140,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
 
     @Override
     public int isTitleStyle() {
-        int type = AutoLayoutConfig.getLayoutStyle();
+        int type = AutoLayoutConfig.getTemplateType();
         // Layout style 2 maps to title style 2; every other style uses 1.
         return type != 2 ? 1 : 2;
     }
@@ -320,9 +320,9 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
 
             @Override
             public void help(ViewHelper helper) {
-                EditText et_input_ir_test = (EditText) helper.findView(R.id.et_input_ir_test);
-                TextView tv_ir_determine = (TextView) helper.findView(R.id.tv_ir_determine);
-                if (AutoLayoutConfig.getLayoutStyle() == 2) {
+                EditText et_input_ir_test = (EditText) helper.getView(R.id.et_input_ir_test);
+                TextView tv_ir_determine = (TextView) helper.getView(R.id.tv_ir_determine);
+                if (AutoLayoutConfig.getTemplateType() == 2) {
                     tv_ir_determine.setTextColor(ColorResUtil.getColor(R.color.textBlue));
                 }
                 helper.setOnClickListener(new View.OnClickListener() {
@@ -351,7 +351,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
 
             @Override
             public void setDialogParams(Dialog dialog) {
-                setDialogParams(dialog, DensityUtils.dp2px(560), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(560), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
     }
@@ -383,7 +383,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
             finish();
             return;
         }
-        WrapperApplication.prepareIm();
+        WrapperApplication.getImManager();
         V2TIMManager.getGroupManager().inviteUserToGroup(groupID, user, new V2TIMValueCallback<List<V2TIMGroupMemberOperationResult>>() {
             @Override
             public void onSuccess(List<V2TIMGroupMemberOperationResult> v2TIMGroupMemberOperationResults) {
@@ -424,7 +424,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
                                 .put("timestamp", timestamp)
                                 .put("action", "add_user_join_group")
                                 .put("uids", adapter.getSelectedUserId())
-                                .build())
+                                .sign())
                         .build(), BaseVo.class);
     }
 
@@ -455,7 +455,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
                 userIds.add(adapter.getItem(i).identifier);
                 selectedFriendsList.add(adapter.getItem(i));
             }
-            WrapperApplication.prepareIm();
+            WrapperApplication.getImManager();
             V2TIMManager.getGroupManager().kickGroupMember(groupID, userIds, "没有原因", new V2TIMValueCallback<List<V2TIMGroupMemberOperationResult>>() {
                 @Override
                 public void onSuccess(List<V2TIMGroupMemberOperationResult> v2TIMGroupMemberOperationResults) {
@@ -528,7 +528,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
             if (vo.state.equals("0")){
                 showRealDialog(getString(R.string.s_qxwcsmrz));
             }else{
-                AutoLayoutConfig2.refresh();
+                AutoLayoutConfig2.getMode();
                 finish();
             }
         }
@@ -573,7 +573,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
         // The announcement is the invitation prefix, the bracketed member names and the join
         // suffix. The stored name buffer is not used here, since its separators differ.
         buffer.append(getString(R.string.s_invitation)).append(stringBuffer).append(getString(R.string.s_join_group_chat));
-        WrapperApplication.prepareIm();
+        WrapperApplication.getImManager();
         V2TIMManager.getGroupManager().createGroup(groupInfo, memberInfoList, new V2TIMValueCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -582,14 +582,14 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
                 groupInfoVo.groupName = groupInfo.getGroupName();
                 // The new group is cached locally and an ImEvent carrying its ID is posted before
                 // the creation message is sent.
-                FriendListCache.save(groupInfoVo);
-                OooO_2.OooO0o().OooOOOO(new ImEvent(16,s));
+                FriendListCache.saveGroup(groupInfoVo);
+                EventBus.getDefault().post(new ImEvent(16,s));
                 //创群之后立刻在群聊里增加一条消息
                 Gson gson = new Gson();
                 final MessageCustom customMessage = new MessageCustom();
                 customMessage.version = TUIKitConstants.version;
                 customMessage.businessID = "group_create";
-                customMessage.opUser = WrapperApplication.getUserProfile().nick_name;
+                customMessage.opUser = WrapperApplication.getUserInfo().nick_name;
                 customMessage.content = buffer.toString();
                 String customInfo = gson.toJson(customMessage);
                 // The creation notice is a custom message with businessID "group_create". Its JSON
@@ -615,7 +615,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
                                 chatInfo.setId(s);
                                 // The chat is opened only when AutoLayoutConfig2.refresh() returns
                                 // 1. The screen closes in either case.
-                                if (AutoLayoutConfig2.refresh() == 1) {
+                                if (AutoLayoutConfig2.getMode() == 1) {
                                     startActivity(TUIC2CChatActivityV2.getIntent(mActivity, chatInfo, 1));
                                 }
                                 finish();
@@ -639,7 +639,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
     }
 
     private void getGroupFriendList(long nextSeq) {
-        WrapperApplication.prepareIm();
+        WrapperApplication.getImManager();
         // Members are paged. Each reply's nextSeq is passed back in until it is 0, with every page
         // appended to friendVoList. For this reason the list must exist before the first call.
         V2TIMManager.getGroupManager().getGroupMemberList(groupID, 0, nextSeq, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {

@@ -141,7 +141,7 @@ public class SelectedGroupMemberActivity extends WrapperMvpActivity<CommonPresen
     @Override
     public int isTitleStyle() {
         // Returns 2 only when the configured title style is 2; every other style maps to 1.
-        return AutoLayoutConfig.getTitleStyle() != 2 ? 1 : 2;
+        return AutoLayoutConfig.getTemplateType() != 2 ? 1 : 2;
     }
 
     @Override

@@ -81,7 +81,7 @@ import cache.FriendListCache;
 
 import network.ApiError;
 
-import event.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick recent IM conversations to share into. sendType decides which payload extra
@@ -424,7 +424,7 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
 
     private void getImMsgList() {
 
-        WrapperApplication.initIm();
+        WrapperApplication.getImManager();
 
         //sdk登录成功以后才可以去获取会话列表
         V2TIMManager.getConversationManager().getConversationList(0, 500, new V2TIMValueCallback<V2TIMConversationResult>() {
@@ -450,7 +450,7 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
      */
     private void addConversation(List<V2TIMConversation> dataSource) {
 
-        List<ImVo> imVoList = FriendListCache.getFriendList();
+        List<ImVo> imVoList = FriendListCache.getImVoList();
 
         for (int i = 0; i < dataSource.size(); i++) {
             V2TIMConversation item = dataSource.get(i);
@@ -471,7 +471,7 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
                 // the list loads.
                 if (messageDataBean.type == V2TIMConversation.V2TIM_GROUP) {
                     if (messageDataBean.LastMessage != null && !TextUtils.isEmpty(messageDataBean.LastMessage.getGroupID())) {
-                        EventCenter.getDefault().post(new ImGroupEvent(messageDataBean.LastMessage.getGroupID(), item.getShowName(), 1));
+                        EventBus.getDefault().post(new ImGroupEvent(messageDataBean.LastMessage.getGroupID(), item.getShowName(), 1));
                     }
                 }
 
@@ -572,7 +572,7 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
                     }
                     if (messageDataBeansSearch.size() != 0) {
                         tvTitleRight.setVisibility(View.VISIBLE);
-                        adapter.setKeyWord(keyWord, WrapperApplication.getThemeConfig().app_theme_color);
+                        adapter.setKeyWord(keyWord, WrapperApplication.getConfigs().app_theme_color);
                         setData(messageDataBeansSearch);
                     } else {
                         // With no matches, the multi-select toggle is hidden.
@@ -702,7 +702,7 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
             setResult(23);
             showToast(msg, R.mipmap.bukeyon);
             onStopLoading();
-            EventCenter.getDefault().post(new ImEvent(17));
+            EventBus.getDefault().post(new ImEvent(17));
             finish();
         }
     }
@@ -1022,13 +1022,13 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
                         startActivityForResult(BookActivity.getIntent(mActivity, textFavoriteList, TYPE_SEND_TEXT, "", "", ""), 23);
                         break;
                     case TYPE_SEND_SMALL_VIDEO:
-                        startActivityForResult(BookActivity.getIntent(WrapperApplication.getAppContext(), mainVideoBean, TYPE_SEND_SMALL_VIDEO), 23);
+                        startActivityForResult(BookActivity.getIntent(WrapperApplication.getContext(), mainVideoBean, TYPE_SEND_SMALL_VIDEO), 23);
                         break;
                     case TYPE_SEND_LIVE_PLAYBACK:
                         startActivityForResult(BookActivity.getIntent(mActivity, liveVideoDetailVo, TYPE_SEND_LIVE_PLAYBACK), 23);
                         break;
                     case TYPE_SEND_SY_SMALL_VIDEO:
-                        startActivityForResult(BookActivity.getIntent(WrapperApplication.getAppContext(), sy_mainVideoBean, TYPE_SEND_SY_SMALL_VIDEO), 23);
+                        startActivityForResult(BookActivity.getIntent(WrapperApplication.getContext(), sy_mainVideoBean, TYPE_SEND_SY_SMALL_VIDEO), 23);
                         break;
                     case TYPE_SEND_LIVE:
                         startActivityForResult(BookActivity.getIntent(mActivity, liveVideoDetailVo, TYPE_SEND_LIVE), 23);
@@ -1084,7 +1084,7 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
                     // A copy of the loop index that the download callbacks can capture.
                     int finalText = text;
                     // 先下载视频，再下载封面后发送
-                    MediaDownloader.getInstance().downloadVideo(ListDTO.get(text).url, new MediaDownloader.DownloadCallback() {
+                    MediaDownloader.getInstance().download(ListDTO.get(text).url, new MediaDownloader.DownloadCallback() {
                         @Override
                         public void onDownloadSuccess(String s) {
                             // The cover is downloaded only after the video succeeds. If the cover
@@ -1248,7 +1248,7 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
                 // Posted with the sent message and its type, before the send is counted.
-                EventCenter.getDefault().post(new ImEvent(17, v2TIMMessage, info.getMsgType()));
+                EventBus.getDefault().post(new ImEvent(17, v2TIMMessage, info.getMsgType()));
                 sendStatus(getString(R.string.s_send_success_));
 
             }
@@ -1330,14 +1330,14 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
     private void getUserDisableState(String groupId) {
         presenter.setNeedDialog(false);
         presenter.postData("api/im/get_user_disable_send_msg_state.html", new HeaderParams().getParams(), new ParamsBuilder()
-                .add("group_id", groupId)
-                .add("user_id", WrapperApplication.getUserInfo().user_id)
+                .put("group_id", groupId)
+                .put("user_id", WrapperApplication.getUserInfo().user_id)
                 .build(), UserDisableStateVo.class);
     }
 
     private void checkVip() {
         presenter.postData("api/v216.user_vip/check_vip_permission.html", new HeaderParams().getParams(), new ParamsBuilder()
-                .add("flg", 2)
+                .put("flg", 2)
                 .build(), CheckVipPermissionVo.class);
     }
 

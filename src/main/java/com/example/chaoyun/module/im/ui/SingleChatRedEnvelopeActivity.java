@@ -47,11 +47,11 @@ import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.usage.TitleView;
 
 import common.ColorResUtil;
-import common.MoneyFormatter;
+import format.MoneyFormatter;
 
 import network.ApiError;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Screen for sending one red envelope into a single chat, funded from change, tokens, shopping
@@ -133,7 +133,7 @@ public class SingleChatRedEnvelopeActivity extends WrapperStatusActivity<CommonP
 
     @Override
     public int isTitleStyle() {
-        return AutoLayoutConfig.getTemplateStyle() != 2 ? 1 : 3;
+        return AutoLayoutConfig.getTemplateType() != 2 ? 1 : 3;
     }
 
     @Override
@@ -191,10 +191,10 @@ public class SingleChatRedEnvelopeActivity extends WrapperStatusActivity<CommonP
             // afterTextChanged reads it. A value of 3 allows two decimals for change, shopping
             // currency and YPT, and 5 allows four for token amounts.
             amountDouble = 3;
-            tvAllAmount.setText(MoneyFormatter.formatTwoDecimals(inputAmount));
+            tvAllAmount.setText(MoneyFormatter.formatMoney(inputAmount));
         } else {
             amountDouble = 5;
-            tvAllAmount.setText(MoneyFormatter.formatFourDecimals(inputAmount));
+            tvAllAmount.setText(MoneyFormatter.formatMoneyFour(inputAmount));
         }
 
 
@@ -314,10 +314,10 @@ public class SingleChatRedEnvelopeActivity extends WrapperStatusActivity<CommonP
         }
         if (type == TYPE_CHANGE || type == TYPE_SHOPPING_CURRENCY || type == TYPE_YPT) {
             amountDouble = 3;
-            tvAllAmount.setText(MoneyFormatter.formatTwoDecimals(inputAmount));
+            tvAllAmount.setText(MoneyFormatter.formatMoney(inputAmount));
         } else {
             amountDouble = 5;
-            tvAllAmount.setText(MoneyFormatter.formatFourDecimals(inputAmount));
+            tvAllAmount.setText(MoneyFormatter.formatMoneyFour(inputAmount));
         }
 
 
@@ -517,7 +517,7 @@ public class SingleChatRedEnvelopeActivity extends WrapperStatusActivity<CommonP
                 if (e.getCode() == 30004) {
                     showInputPwdError();
                 } else {
-                    showToast(e.getErrorMessage());
+                    showToast(e.getMessage());
                 }
             }
         }
@@ -635,25 +635,25 @@ public class SingleChatRedEnvelopeActivity extends WrapperStatusActivity<CommonP
 
             @Override
             public void help(ViewHelper helper) {
-                if (AutoLayoutConfig.getTemplateStyle() == 2) {
+                if (AutoLayoutConfig.getTemplateType() == 2) {
                     helper.setVisible(R.id.iv_sel_qibao, type == TYPE_THROUGH);
                 }
 
                 if (type == TYPE_CHANGE) {
                     helper.setText(R.id.tv_title, getString(R.string.s_lq_red_bao));
-                    helper.setText(R.id.tv_pay_money, MoneyFormatter.formatTwoDecimals(etInputAmountDb));
+                    helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(etInputAmountDb));
                 } else if (type == TYPE_SHOPPING_CURRENCY) {
                     helper.setText(R.id.tv_title, !TextUtils.isEmpty(redEnvelopeVo.config.gwb_config.gwb_name) ? redEnvelopeVo.config.gwb_config.gwb_name + getString(R.string.s_red_bao) : getString(com.kainuokongjian.kainuokongjian.R.string.s_gwb_hb));
-                    helper.setText(R.id.tv_pay_money, MoneyFormatter.formatTwoDecimals(etInputAmountDb));
+                    helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(etInputAmountDb));
                 } else if (type == TYPE_THROUGH) {
-                    helper.setText(R.id.tv_title, getString(com.kainuokongjian.kainuokongjian.R.string.s_through_red_envelopes, WrapperApplication.getSystemConfig().tz_name));
-                    helper.setText(R.id.tv_pay_money, MoneyFormatter.formatFourDecimals(etInputAmountDb));
+                    helper.setText(R.id.tv_title, getString(com.kainuokongjian.kainuokongjian.R.string.s_through_red_envelopes, WrapperApplication.getConfigs().tz_name));
+                    helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoneyFour(etInputAmountDb));
                 } else if (type == TYPE_YPT) {
                     helper.setText(R.id.tv_title, !TextUtils.isEmpty(redEnvelopeVo.config.yptlq_config.hb_name) ? redEnvelopeVo.config.yptlq_config.hb_name + getString(R.string.s_red_bao) : getString(com.kainuokongjian.kainuokongjian.R.string.s_ypt_hb));
-                    helper.setText(R.id.tv_pay_money, MoneyFormatter.formatTwoDecimals(etInputAmountDb));
+                    helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(etInputAmountDb));
                 } else {
                     helper.setText(R.id.tv_title, getString(R.string.s_lq_red_bao));
-                    helper.setText(R.id.tv_pay_money, MoneyFormatter.formatTwoDecimals(etInputAmountDb));
+                    helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(etInputAmountDb));
                 }
 
 
@@ -687,7 +687,7 @@ public class SingleChatRedEnvelopeActivity extends WrapperStatusActivity<CommonP
                     // 0.5000, and 1 × 0.00001 = 0.00001 is raised to 0.0001.
                     double poundage = etInputAmountDb * item.service_charge_rate_calc;
                     poundage = poundage < 0.0001 ? 0.0001 : poundage;
-                    tv_poundage_money.setText(MoneyFormatter.formatFourDecimals(poundage));
+                    tv_poundage_money.setText(MoneyFormatter.formatMoneyFour(poundage));
                     tv_rate_money.setText(item.service_charge_rate_view);
                 } else {
                     ll_poundage_and_rate.setVisibility(View.GONE);
@@ -794,7 +794,7 @@ public class SingleChatRedEnvelopeActivity extends WrapperStatusActivity<CommonP
                 // full-width sheet at the bottom, and other styles centre it at 620 scaled width.
                 dialog.setCanceledOnTouchOutside(false);
                 final Window window = dialog.getWindow();
-                if (AutoLayoutConfig.getTemplateStyle() != 2) {
+                if (AutoLayoutConfig.getTemplateType() != 2) {
                     window.setGravity(Gravity.CENTER);
                     window.setLayout(DensityUtils.scaleWidth(620), WindowManager.LayoutParams.WRAP_CONTENT);
                 } else {
@@ -944,7 +944,7 @@ public class SingleChatRedEnvelopeActivity extends WrapperStatusActivity<CommonP
      */
     private void sendYPTRedEnvelop(long timesTamp ) {
         presenter.postData("api/ypt_money_red_envelope/create_red_envelop.html", new HeaderParams().getParams(), new ParamsBuilder()
-                .put("rand_str", new SignBuilder().init()
+                .put("rand_str", new SignBuilder().start()
                         .put("target_type", 1)//所属对象类型
                         .put("target_id", messageId)//所属对象ID
                         .put("amount", etInputAmountDb)//红包总金额
@@ -954,6 +954,6 @@ public class SingleChatRedEnvelopeActivity extends WrapperStatusActivity<CommonP
                         .put("timestamp", timesTamp)//服务器时间戳
                         .put("payment_pwd", mPassword)//支付密码
                         .put("action", "create_red_envelop")
-                        .build()).build(), BaseVo.class);
+                        .sign()).build(), BaseVo.class);
     }
 }

@@ -159,7 +159,7 @@ public class SingleChatRedEnvelopeDetailsActivity extends WrapperStatusActivity<
                     tvViewCollectionDetails.setText(getString(R.string.s_direct_transfer));
                     break;
                 case TYPE_THROUGH:
-                    tvViewCollectionDetails.setText(getString(R.string.s_in_the_pass_card, WrapperApplication.getWalletInfo().tz_name));
+                    tvViewCollectionDetails.setText(getString(R.string.s_in_the_pass_card, WrapperApplication.getConfigs().tz_name));
                     break;
                 case TYPE_SHOPPING_CURRENCY:
                     tvViewCollectionDetails.setText(getString(R.string.s_direct_gwb));
@@ -207,7 +207,7 @@ public class SingleChatRedEnvelopeDetailsActivity extends WrapperStatusActivity<
             tvBi.setText(WrapperApplication.getRedEnvelopeVo().config.tz_config.symbol);
             ivTopImg.setImageResource(R.mipmap.bg_qu);
         } else if (type == TYPE_SHOPPING_CURRENCY) {
-            ivTopImg.setColorFilter(Color.parseColor(AutoLayoutConfig.defaultColor()));
+            ivTopImg.setColorFilter(Color.parseColor(AutoLayoutConfig.getThemeColor()));
             tvRmb.setText(WrapperApplication.getRedEnvelopeVo().config.gwb_config.gwb_name);
         } else if (type == TYPE_THROUGH_196) {
             tvRmb.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class SingleChatRedEnvelopeDetailsActivity extends WrapperStatusActivity<
             rl_red_top.setBackground_color(Color.parseColor(color));
             ll_confirm_sing_red.setBackground_color(Color.parseColor(color));
         } else {
-            ivTopImg.setColorFilter(Color.parseColor(AutoLayoutConfig.defaultColor()));
+            ivTopImg.setColorFilter(Color.parseColor(AutoLayoutConfig.getThemeColor()));
         }
 
         // Only the TYPE_THROUGH_196 branch assigns color, so only that type tints the status bar.
@@ -354,12 +354,12 @@ public class SingleChatRedEnvelopeDetailsActivity extends WrapperStatusActivity<
         // The rand_str signature is built from the same sid and timestamp that are sent next to
         // it. If either field changes here, it must change in the signature too.
         presenter.postData("api/red_envelope/confirm_single_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder()
-                        .getParam("sid", redEnvelopeDetailVo.sid)
-                        .getParam("timestamp", timeStamp)
-                        .getParam("rand_str",
+                        .put("sid", redEnvelopeDetailVo.sid)
+                        .put("timestamp", timeStamp)
+                        .put("rand_str",
                                 new SignBuilder().start()
-                                        .getParam("sid", redEnvelopeDetailVo.sid)
-                                        .getParam("timestamp", timeStamp).build()).build()
+                                        .put("sid", redEnvelopeDetailVo.sid)
+                                        .put("timestamp", timeStamp).sign()).build()
                 , SingleRedVo.class);
     }
 
@@ -369,12 +369,12 @@ public class SingleChatRedEnvelopeDetailsActivity extends WrapperStatusActivity<
     private void confirmTZRed(long timeStamp) {
         presenter.setNeedDialog(true);
         presenter.postData("api/v196.blockchain_red_envelope/confirm_single_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder()
-                        .getParam("sid", redEnvelopeDetailVo.sid)
-                        .getParam("timestamp", timeStamp)
-                        .getParam("rand_str",
+                        .put("sid", redEnvelopeDetailVo.sid)
+                        .put("timestamp", timeStamp)
+                        .put("rand_str",
                                 new SignBuilder().start()
-                                        .getParam("sid", redEnvelopeDetailVo.sid)
-                                        .getParam("timestamp", timeStamp).build()).build()
+                                        .put("sid", redEnvelopeDetailVo.sid)
+                                        .put("timestamp", timeStamp).sign()).build()
                 , SingleRedVo.class);
         presenter.setNeedDialog(true);
     }
@@ -382,12 +382,12 @@ public class SingleChatRedEnvelopeDetailsActivity extends WrapperStatusActivity<
     private void confirmGWBRed(long timeStamp) {
         presenter.setNeedDialog(true);
         presenter.postData("api/gouwubi_red_envelope/confirm_single_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder()
-                        .getParam("sid", redEnvelopeDetailVo.sid)
-                        .getParam("timestamp", timeStamp)
-                        .getParam("rand_str",
+                        .put("sid", redEnvelopeDetailVo.sid)
+                        .put("timestamp", timeStamp)
+                        .put("rand_str",
                                 new SignBuilder().start()
-                                        .getParam("sid", redEnvelopeDetailVo.sid)
-                                        .getParam("timestamp", timeStamp).build()).build()
+                                        .put("sid", redEnvelopeDetailVo.sid)
+                                        .put("timestamp", timeStamp).sign()).build()
                 , SingleRedVo.class);
     }
 
@@ -395,12 +395,12 @@ public class SingleChatRedEnvelopeDetailsActivity extends WrapperStatusActivity<
     private void conYPTLQRed(long timeStamp) {
         presenter.setNeedDialog(true);
         presenter.postData("api/ypt_money_red_envelope/confirm_single_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder()
-                        .getParam("sid", redEnvelopeDetailVo.sid)
-                        .getParam("timestamp", timeStamp)
-                        .getParam("rand_str",
+                        .put("sid", redEnvelopeDetailVo.sid)
+                        .put("timestamp", timeStamp)
+                        .put("rand_str",
                                 new SignBuilder().start()
-                                        .getParam("sid", redEnvelopeDetailVo.sid)
-                                        .getParam("timestamp", timeStamp).build()).build()
+                                        .put("sid", redEnvelopeDetailVo.sid)
+                                        .put("timestamp", timeStamp).sign()).build()
                 , SingleRedVo.class);
     }
 
@@ -472,7 +472,7 @@ public class SingleChatRedEnvelopeDetailsActivity extends WrapperStatusActivity<
                 // Outside taps don't close the dialog. The width is 620dp converted to pixels, and
                 // -2 is wrap-content height.
                 dlg.setCanceledOnTouchOutside(false);
-                setDialogParams(dlg, DensityUtils.dpToPx(620), -2, Gravity.CENTER);
+                setDialogParams(dlg, DensityUtils.scaleWidth(620), -2, Gravity.CENTER);
             }
         }.show();
     }

@@ -51,7 +51,7 @@ import format.MoneyFormatter;
 
 import network.ApiError;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 /**
  * 转账详情
@@ -140,7 +140,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
         // must name the same operation as the path, here confirm. The timestamp is the server's,
         // fetched by getSaverTime(), not the device clock.
         presenter.postData("api/v227.gouwubi_transfer_account/confirm_transfer_accounts.html", new HeaderParams().getParams(),
-                new ParamsBuilder().put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("tid", tid).put("action", "confirm_transfer_accounts").put("timestamp", timesteep).build()).build(), BaseVo.class);
+                new ParamsBuilder().put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("tid", tid).put("action", "confirm_transfer_accounts").put("timestamp", timesteep).sign()).build(), BaseVo.class);
     }
 
     // 积分退款
@@ -148,35 +148,35 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
         // Same signed shape as the other signed requests, with action return_transfer_accounts
         // matching the refund path.
         presenter.postData("api/v227.jifen_transfer_account/return_transfer_accounts.html", new HeaderParams().getParams(),
-                new ParamsBuilder().put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("tid", tid).put("action", "return_transfer_accounts").put("timestamp", timestamp).build()).build(), BaseVo.class);
+                new ParamsBuilder().put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("tid", tid).put("action", "return_transfer_accounts").put("timestamp", timestamp).sign()).build(), BaseVo.class);
 
     }
 
     // 积分收款
     private void jiFenShouKuan(long timestamp) {
         presenter.postData("api/v227.jifen_transfer_account/confirm_transfer_accounts.html", new HeaderParams().getParams(),
-                new ParamsBuilder().put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("tid", tid).put("action", "confirm_transfer_accounts").put("timestamp", timestamp).build()).build(), BaseVo.class);
+                new ParamsBuilder().put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("tid", tid).put("action", "confirm_transfer_accounts").put("timestamp", timestamp).sign()).build(), BaseVo.class);
 
     }
 
     // 购物券退款
     private void gouWuQuanTuiKuan(long timestamp) {
         presenter.postData("/api/v227.gouwubi_transfer_account/return_transfer_accounts.html", new HeaderParams().getParams(),
-                new ParamsBuilder().put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("tid", tid).put("action", "return_transfer_accounts").put("timestamp", timestamp).build()).build(), BaseVo.class);
+                new ParamsBuilder().put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("tid", tid).put("action", "return_transfer_accounts").put("timestamp", timestamp).sign()).build(), BaseVo.class);
 
     }
 
     // YPT 收款
     private void yptShouKuan(long timestamp) {
         presenter.postData("api/ypt_money_transfer_account/confirm_transfer_accounts.html", new HeaderParams().getParams(),
-                new ParamsBuilder().put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("tid", tid).put("action", "confirm_transfer_accounts").put("timestamp", timestamp).build()).build(), BaseVo.class);
+                new ParamsBuilder().put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("tid", tid).put("action", "confirm_transfer_accounts").put("timestamp", timestamp).sign()).build(), BaseVo.class);
 
 }
 
     // YPT 退款
     private void yptTuiKuan(long timestamp) {
         presenter.postData("api/ypt_money_transfer_account/return_transfer_accounts.html", new HeaderParams().getParams(),
-                new ParamsBuilder().put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("tid", tid).put("action", "return_transfer_accounts").put("timestamp", timestamp).build()).build(), BaseVo.class);
+                new ParamsBuilder().put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("tid", tid).put("action", "return_transfer_accounts").put("timestamp", timestamp).sign()).build(), BaseVo.class);
 
     }
 
@@ -213,7 +213,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
                 // 区块链转账
             case 2:
                 // 区块链转账(v196)
-                tvViewCollectionDetails.setText(getString(R.string.s_in_the_pass_card, WrapperApplication.getAppConfig().tz_name));
+                tvViewCollectionDetails.setText(getString(R.string.s_in_the_pass_card, WrapperApplication.getConfigs().tz_name));
                 ivTdType.setSelected(true);
                 break;
             case 3:
@@ -234,7 +234,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
     @Override
     public int isTitleStyle() {
         // Style 2 uses title style 3; every other style uses 1.
-        if (AutoLayoutConfig.getStyle() == 2) {
+        if (AutoLayoutConfig.getTemplateType() == 2) {
             return 3;
         }
         return 1;
@@ -361,7 +361,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
             public void help(ViewHelper helper) {
                 helper.setText(R.id.tv_dialog_title, String.format(getString(R.string.s_not_returned), chatName));
                 helper.setText(R.id.tv_commit, getString(R.string.s_refund));
-                helper.setOnClickListeners(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switch (v.getId()) {
@@ -383,7 +383,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
             public void setDialogParams(Dialog dialog) {
                 // Width is 620 dp converted to pixels; -2 is ViewGroup.LayoutParams.WRAP_CONTENT
                 // for the height.
-                setDialogParams(dialog, DensityUtils.dp2px(620), -2, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), -2, Gravity.CENTER);
             }
         }.show();
     }
@@ -437,7 +437,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
         // Other failures get only the base class handling, plus a toast when the wallet-opening
         // request failed.
         if (error != null && error.getCode() == 30009) {
-            showOpenTzDialog(error.content);
+            showOpenTzDialog(error.getData());
         } else if (error != null && error.getUrl().contains("api/v196.blockchain/bc_open_wallet.html")) {
             showToast(getString(R.string.s_opened_error));
         }
@@ -572,7 +572,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
      */
     private int getIcon(int icon) {
         int res;
-        if (AutoLayoutConfig.getStyle() == 2) {
+        if (AutoLayoutConfig.getTemplateType() == 2) {
             switch (icon) {
                 case 0:
                     res = R.mipmap.icon_dengl_to;
@@ -622,7 +622,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
                         helper.setText(R.id.tv_cancel, getString(R.string.s_next_time_again_say));
                         helper.setText(R.id.tv_determine, getString(R.string.s_activate_now));
 
-                        helper.setOnClickListeners(new View.OnClickListener() {
+                        helper.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (v.getId() == R.id.tv_determine) {
@@ -645,7 +645,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
                         // 尺寸效果
-                        setDialogParams(dialog, DensityUtils.dp2px(620), -2, Gravity.CENTER);
+                        setDialogParams(dialog, DensityUtils.scaleWidth(620), -2, Gravity.CENTER);
                     }
                 }.show();
             }
@@ -671,7 +671,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
         // When app_verify is 0, the permission is always requested. Otherwise a denial recorded by
         // onRequestPermissionsResult blocks a new request, and only a toast is shown, until
         // AppConstants2.CAMERA_PERMISSION_INTERVAL milliseconds have passed since that denial.
-        if (WrapperApplication.getAppConfig().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(mActivity, permission, REQUEST_CODE);
             // The explanation dialog is built now but shown 480 ms later, and only if no
@@ -764,7 +764,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
                 //被拒绝
                 String platform_code = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqx);
 
-                if (WrapperApplication.getAppConfig().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog(platform_code);
                 } else {
                     long camera_permission_time = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);

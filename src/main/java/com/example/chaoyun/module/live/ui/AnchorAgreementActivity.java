@@ -45,7 +45,7 @@ import me.winds.widget.usage.TitleView;
 
 import permission.PermissionRequester;
 
-import screen.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Shows the host agreement loaded from the server and, when the user agrees, asks for camera and
@@ -67,8 +67,8 @@ public class AnchorAgreementActivity extends WrapperStatusActivity<CommonPresent
     private boolean isshowauthoritys = true;
 
     private void getData() {
-        presenter.postData("api/live/get_live_agreement.html", new HeaderParams().build()
-                , new ParamsBuilder().randomLetters(), LiveAgreementVo.class);
+        presenter.postData("api/live/get_live_agreement.html", new HeaderParams().getParams()
+                , new ParamsBuilder().build(), LiveAgreementVo.class);
     }
 
     public static Intent getIntent(Context context) {

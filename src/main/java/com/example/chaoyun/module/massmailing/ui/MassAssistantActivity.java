@@ -206,7 +206,7 @@ public class MassAssistantActivity extends WrapperMvpActivity<CommonPresenter>
                     adapter.setNewInstance(null);
                     adapter.setEmptyView(getEmptyView(mRecyclerView, R.mipmap.tianjiahaoyou, getString(R.string.s_add_some_friends)));
                 } else {
-                    adapter.setKeyWord(keyWord, WrapperApplication.getAppInfo().app_theme_color);
+                    adapter.setKeyWord(keyWord, WrapperApplication.getConfigs().app_theme_color);
                     // Sorted with FriendVo's own ordering, as the full list is in showContentView.
                     Collections.sort(friendVoListSearch);
                     adapter.setNewInstance(friendVoListSearch);
@@ -239,7 +239,7 @@ public class MassAssistantActivity extends WrapperMvpActivity<CommonPresenter>
         tvTitleRight.performClick();
         // In layout mode 2 a "cancel" text replaces the back icon. isTitleStyle uses the same mode
         // test.
-        if (AutoLayoutConfig.getLayoutMode() == 2) {
+        if (AutoLayoutConfig.getTemplateType() == 2) {
             iv_title_left.setVisibility(View.GONE);
             tv_title_left.setVisibility(View.VISIBLE);
             tv_title_left.setText(getString(R.string.s_cancel));
@@ -248,7 +248,7 @@ public class MassAssistantActivity extends WrapperMvpActivity<CommonPresenter>
 
     @Override
     public int isTitleStyle() {
-        if (AutoLayoutConfig.getLayoutMode() != 2) {
+        if (AutoLayoutConfig.getTemplateType() != 2) {
             return 1;
         }
         return 2;
@@ -280,8 +280,8 @@ public class MassAssistantActivity extends WrapperMvpActivity<CommonPresenter>
                     // appNo and Location arrive as byte arrays under these keys in the profile's
                     // custom info.
                     Map<String, byte[]> customInfo = userProfile.getCustomInfo();
-                    friendVoForIm.appNo = ByteDecoder.bytesToString(customInfo.get("appNo"));
-                    friendVoForIm.Location = ByteDecoder.bytesToString(customInfo.get("Location"));
+                    friendVoForIm.appNo = ByteDecoder.decode(customInfo.get("appNo"));
+                    friendVoForIm.Location = ByteDecoder.decode(customInfo.get("Location"));
                     // headLetter and headLetterStr are set from the same letter in one expression.
                     friendVoForIm.headLetterStr = String.valueOf(friendVoForIm.headLetter = HeadLetterUtil.getHeadLetter(friendVoForIm.nickName));
                     friendVoForIm.isYinsi = userProfile.getLevel();
@@ -322,7 +322,7 @@ public class MassAssistantActivity extends WrapperMvpActivity<CommonPresenter>
             }
         }
         presenter.postData("api/v216.im/get_im_my_as_friends_config_list.html", new HeaderParams().getParams(), new ParamsBuilder()
-                .add("to_user_id", sb == null ? "" : sb.toString())
+                .put("to_user_id", sb == null ? "" : sb.toString())
                 .build(), ImFriendAsMyConfigVo.class);
     }
 

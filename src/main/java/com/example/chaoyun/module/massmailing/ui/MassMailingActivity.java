@@ -72,7 +72,7 @@ import me.winds.widget.usage.TitleView;
 import permission.PermissionRequester;
 
 import utils.BitmapLoader;
-import utils.HtmlTextFormatter;
+import textutil.HtmlTextFormatter;
 
 public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> implements PermissionApplyImi,
         PermissionUtils.PermissionCallback,
@@ -119,7 +119,7 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
         mmkv = WrapperApplication.getMmkv();
         titleView.setTitle(getString(R.string.s_a_mass));
         friendList = (List<FriendVo>) getIntent().getSerializableExtra("list");
-        WindowHelper.setWindowFlags(this);
+        WindowHelper.attach(this);
         tvMassNumber.setText(String.format(getString(R.string.s_send_number), String.valueOf(friendList.size())));
         tvUserName.setText(getUserNmae(friendList));
         mChatLayout = chatLayout;
@@ -182,7 +182,7 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
     private String getUserNmae(List<FriendVo> list) {
         StringBuffer userNameList = null;
         for (int i = 0; i < list.size(); i++) {
-            if (WrapperApplication.getImConfig().im_yinshen_open == 1) {
+            if (WrapperApplication.getConfigs().im_yinshen_open == 1) {
                 if (list.get(i).isYinsi == 1) {
                     if (userNameList == null) {
                         userNameList = new StringBuffer();
@@ -248,18 +248,18 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
             if (result != null && result.size() != 0) {
                 for (int i = 0; i < result.size(); i++) {
                     LocalMedia media = result.get(i);
-                    new StringBuilder().append("图片上传进度11111").append(media.getWidth()).append("   ").append(media.getHeight()).append("时间").append(media.OooOo0O()).append("文件名").append(media.OooOo0o());
-                    mimeType = media.OooOoO0();
-                    if (media.Oooo0o() && !media.Oooo0o0()) {
-                        realPath = media.OooOo00();
-                    } else if (media.Oooo0o0() || (media.Oooo0o() && media.Oooo0o0())) {
-                        realPath = media.OooOO0o();
+                    new StringBuilder().append("图片上传进度11111").append(media.getWidth()).append("   ").append(media.getHeight()).append("时间").append(media.getDuration()).append("文件名").append(media.getFileName());
+                    mimeType = media.getMimeType();
+                    if (media.isCut() && !media.isCompressed()) {
+                        realPath = media.getCutPath();
+                    } else if (media.isCompressed() || (media.isCut() && media.isCompressed())) {
+                        realPath = media.getCompressPath();
                     } else {
                         // 原图
-                        realPath = media.OooOoo();
+                        realPath = media.getPath();
                     }
                     if (!realPath.contains(".")) {
-                        realPath = media.OooOooo();
+                        realPath = media.getRealPath();
                     }
                     if (mimeType.contains("image")) {
                         for (int j = 0; j < friendList.size(); j++) {
@@ -271,7 +271,7 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                             MediaMetadataRetriever media2 = new MediaMetadataRetriever();
                             media2.setDataSource(realPath);
                             Bitmap videoBitmap = media2.getFrameAtTime();
-                            thumbnail = BitmapLoader.createThumbnail(videoBitmap, media.OooOo0o());
+                            thumbnail = BitmapLoader.saveBitmap(videoBitmap, media.getFileName());
                             String videoType = "";
                             videoType = mimeType.substring(mimeType.indexOf("/") + 1);
                             if (TextUtils.isEmpty(videoType)) {
@@ -282,7 +282,7 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                             message.dataurl = realPath;
                             message.datapath = thumbnail;
                             message.videoType = videoType;
-                            message.duration = (int) (media.OooOo0O() / 1000);
+                            message.duration = (int) (media.getDuration() / 1000);
                             for (int j = 0; j < friendList.size(); j++) {
                                 sendVideoMsg(friendList.get(j).identifier, null, message);
                             }
@@ -330,7 +330,7 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                 switch (requestCode) {
                     case 18:
                         inputLayoutPermiss = true;
-                        if (WrapperApplication.getAppConfig().app_verify == 0) {
+                        if (WrapperApplication.getConfigs().app_verify == 0) {
                             showPermissionDialog(mActivity, requestCode);
                         } else {
                             long videoTime = mmkv.decodeLong("RECORDING_PERMISSIONS_STR_TIME", 0);
@@ -349,7 +349,7 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                         }
                         break;
                     case 32:
-                        if (WrapperApplication.getAppConfig().app_verify == 0) {
+                        if (WrapperApplication.getConfigs().app_verify == 0) {
                             showPermissionDialog(mActivity, requestCode);
                         } else {
                             long videoTime = mmkv.decodeLong("CAMERA_STR_TIME", 0);
@@ -368,7 +368,7 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                         }
                         break;
                     case 34:
-                        if (WrapperApplication.getAppConfig().app_verify == 0) {
+                        if (WrapperApplication.getConfigs().app_verify == 0) {
                             showPermissionDialog(mActivity, requestCode);
                         } else {
                             long videoTime = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
@@ -411,7 +411,7 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
         isshowauthoritys = true;
         switch (requestCode) {
             case 32:
-                if (WrapperApplication.getAppConfig().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     PermissionRequester permissionRequester = new PermissionRequester();
                     permissionRequester.requestPermissions(mActivity, permission, requestCode);
                     if (Build.VERSION.SDK_INT >= 32) {
@@ -451,7 +451,7 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                 }
                 break;
             case 18:
-                if (WrapperApplication.getAppConfig().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     PermissionRequester permissionRequester = new PermissionRequester();
                     permissionRequester.requestPermissions(mActivity, permission, requestCode);
                     showAuthoritysDialog(getString(R.string.s_sqdumkf), getString(R.string.s_yyxx));
@@ -475,7 +475,7 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                 }
                 break;
             case 34:
-                if (WrapperApplication.getAppConfig().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     PermissionRequester permissionRequester = new PermissionRequester();
                     permissionRequester.requestPermissions(mActivity, permission, requestCode);
                     showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_sq_pzvideoqt));

@@ -44,9 +44,9 @@ import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.cluster.refresh.NestedRefreshLayout;
 import me.winds.widget.usage.TitleView;
 
-import util.ColorResUtil;
+import common.ColorResUtil;
 
-import net.ApiError;
+import network.ApiError;
 
 /**
  * Screen with a period summary from the liver-center request and a paged product list filtered by
@@ -133,7 +133,7 @@ public class AnchorCenterActivity extends WrapperStatusActivity<CommonPresenter>
         presenter.setNeedDialog(true);
         presenter.postData("api/zbrl/get_liver_center.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
-                        .putObject("type",type)
+                        .put("type",type)
                         .build(), LiverCenterVo.class);
     }
 
@@ -152,9 +152,9 @@ public class AnchorCenterActivity extends WrapperStatusActivity<CommonPresenter>
         textViews = new TextView[]{tv_day_1, tv_day_2, tv_day_3};
         selected(0);
         mNestedRefreshLayout.setOnRefreshListener(this);
-        ImmersionBar.o00OO0OO(this)
-                .oo0oOO0(false)
-                .o0000OOo();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(false)
+                .init();
         adapter = new AnchorCollectionsAdapter();
         adapter.getLoadMoreModule().setOnLoadMoreListener(this);
         adapter.setEmptyTuiGuang();
@@ -229,9 +229,9 @@ public class AnchorCenterActivity extends WrapperStatusActivity<CommonPresenter>
         presenter.setNeedDialog(needDialog);
         presenter.postData("api/v206.live_product/get_live_product_list.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
-                        .putObject("next_pid", next_pid)
+                        .put("next_pid", next_pid)
                         .put("choice_pid", "-1")
-                        .putObject("page", page)
+                        .put("page", page)
                         .put("search_name", search_name)
                         .put("cate_id", cate_id)
                         .put("city_name", city_name)
@@ -391,9 +391,9 @@ public class AnchorCenterActivity extends WrapperStatusActivity<CommonPresenter>
         super.onError(error);
         if (error.getUrl().contains("api/zbrl/get_liver_center.html")) {
             ll_acb_no.setVisibility(View.VISIBLE);
-            ImmersionBar.o00OO0OO(this)
-                    .oo0oOO0(true)
-                    .o0000OOo();
+            ImmersionBar.with(this)
+                    .statusBarDarkFont(true)
+                    .init();
             iv_title_left.setImageResource(com.kainuokongjian.kainuokongjian.R.drawable.return_white_hei);
             tv_title_center.setTextColor(ColorResUtil.getColor(R.color.textSuper));
             tv_acb_s.setText(error.getMessage());
@@ -444,7 +444,7 @@ public class AnchorCenterActivity extends WrapperStatusActivity<CommonPresenter>
     @Override
     public int isTitleStyle() {
         // AutoLayoutConfig is initialised before the title style value is returned.
-        AutoLayoutConfig.initConfig();
+        AutoLayoutConfig.refreshTemplate();
         return 4;
     }
 }

@@ -32,7 +32,7 @@ import com.easyder.wrapper.base.view.WrapperDialog;
 import com.easyder.wrapper.base.view.WrapperPickerActivity;
 import com.easyder.wrapper.core.manager.ImageManager;
 import com.easyder.wrapper.core.model.BaseVo;
-import com.example.chaoyun.AppConstants;
+import com.example.chaoyun.AppConstants2;
 import com.example.chaoyun.R;
 import com.example.chaoyun.WrapperApplication;
 import com.example.chaoyun.basic.CommonPresenter;
@@ -55,13 +55,13 @@ import java.util.List;
 import me.winds.widget.autolayout.AutoLinearLayout;
 import me.winds.widget.usage.TitleView;
 
-import permission.PermissionHelper;
+import permission.PermissionRequester;
 
 import event.AnchorRefreshEvent;
 import event.UserInfoChangeEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter> implements PermissionUtils.PermissionCallback {
     @BindView(R.id.iv_return)
@@ -145,16 +145,16 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
             saveUserImg(uploadImageVo.up_url);
         } else if (url.contains("siyu_video/api/index.php?m=video&a=plat_user_change")) {
             showToast(getString(R.string.s_modify_success));
-            ImageManager.load(mActivity, ivHeadSy, uploadImageVo.show_url, TextData.getImageHead());
+            ImageManager.loadImage(mActivity, ivHeadSy, uploadImageVo.show_url, TextData.getImageHead());
             // Posts the same local file again, so path must still point at the uploaded image when
             // this response arrives.
             upChaoAHead();
         } else if (url.contains("api/user/edit_header_image.html")) {//更换头像
-            MemberVo memberVo = WrapperApplication.getMember();
+            MemberVo memberVo = WrapperApplication.getMemberVo();
             // The returned dataStr becomes the stored member's header image; code 1 marks the
             // event as an avatar change, which onEditorUserInformation ignores.
             memberVo.header_image = t.dataStr;
-            WrapperApplication.saveMember(memberVo);
+            WrapperApplication.setMember(memberVo);
             EventBus.getDefault().post(new UserInfoChangeEvent(1, t.dataStr));
         }
     }
@@ -169,18 +169,18 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
         mmkv = WrapperApplication.getMmkv();
         anchorInfo = (AnchorInfoVo) getIntent().getSerializableExtra("anchorInfo");
         ImmersionBar.with(this)
-                .oo0oOO0(true)
+                .statusBarDarkFont(true)
                 .init();
     }
 
     private void setAnchorInfo() {
         if (anchorInfo != null) {
-            ImageManager.load(mActivity, ivHeadSy, anchorInfo.user_img, TextData.getImageHead());
+            ImageManager.loadImage(mActivity, ivHeadSy, anchorInfo.user_img, TextData.getImageHead());
             tvAnchorNameC.setText(anchorInfo.user_name);
             tvAnchorId.setText("ID:" + anchorInfo.user_id);
 
             // The empty url leaves the image to the level placeholder from TextData.
-            ImageManager.load(mActivity, ivLeveImg, "", TextData.getAnchorLevel(anchorInfo.level_id));
+            ImageManager.loadImage(mActivity, ivLeveImg, "", TextData.getAnchorLevel(anchorInfo.level_id));
 
             // isshow_score, level_id and status are compared with equals, so they must be non-null
             // whenever anchorInfo is.
@@ -259,7 +259,7 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
                 // once both are granted.
                 PermissionUtils.requestPermissions(getPackageManager(),
                         37, this, Manifest.permission.CAMERA,
-                        AppConstants.STORAGE_PERMISSION);
+                        AppConstants2.STORAGE_PERMISSION);
                 break;
             case R.id.ll_task_enter:
                 //交单任务
@@ -290,9 +290,9 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
 
     @Override
     public void applyPermission(String[] permissions, int requestCode) {
-        if (WrapperApplication.getConfig().app_verify == 0) {
-            new PermissionHelper();
-            PermissionHelper.requestPermissions(mActivity, permissions, requestCode);
+        if (WrapperApplication.getConfigs().app_verify == 0) {
+            new PermissionRequester();
+            PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
             showAuthoritysDialog();
         } else {
             // When app_verify is 0 every click asks again; otherwise a recorded denial younger
@@ -300,16 +300,16 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
             boolean camera_str = mmkv.decodeBool("CAMERA_STR", false);
             long camera_str_time = mmkv.decodeLong("CAMERA_STR_TIME", 0);
             if (camera_str) {//重复点击了取消
-                if (System.currentTimeMillis() - camera_str_time > AppConstants.CAMERA_PERMISSION_INTERVAL) {
-                    new PermissionHelper();
-                    PermissionHelper.requestPermissions(mActivity, permissions, requestCode);
+                if (System.currentTimeMillis() - camera_str_time > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
+                    new PermissionRequester();
+                    PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
                     showAuthoritysDialog();
                 } else {
                     showToast(getString(R.string.s_camera_permissions));
                 }
             } else {
-                new PermissionHelper();
-                PermissionHelper.requestPermissions(mActivity, permissions, requestCode);
+                new PermissionRequester();
+                PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
                 showAuthoritysDialog();
             }
         }
@@ -342,14 +342,14 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
                 mmkv.encode("CAMERA_STR_TIME", 0);
                 havePermission(requestCode);
             } else {
-                if (WrapperApplication.getConfig().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog();
                 } else {
                     // Re-reads the time of the previous denial before it is overwritten below, so
                     // two denials within CAMERA_PERMISSION_INTERVAL give only a toast instead of
                     // the settings dialog.
                     long time = mmkv.decodeLong("CAMERA_STR_TIME", 0);
-                    if (System.currentTimeMillis() - time > AppConstants.CAMERA_PERMISSION_INTERVAL) {
+                    if (System.currentTimeMillis() - time > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showPermissionDialog();
                     } else {
                         showToast(getString(R.string.s_qkapzccqx));
@@ -428,16 +428,16 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
         // Only the first selected item is used; a null or empty result does nothing.
         if (result != null && result.size() != 0) {
             LocalMedia media = result.get(0);
-            path = media.OooOO0o();
+            path = media.getCompressPath();
             if (TextUtils.isEmpty(path)) {
-                path = media.OooOo00();
+                path = media.getCutPath();
             }
             if (TextUtils.isEmpty(path)) {
                 // This local shadows the field; it takes the third getter's value whenever the
                 // first getter is empty.
-                String path = media.OooOO0o();
+                String path = media.getCompressPath();
                 if (TextUtils.isEmpty(path)) {
-                    path = media.OooOooo();
+                    path = media.getRealPath();
                 }
                 File file = new File(path);
                 // Keeps everything up to and including the last dot, then adds jpg: "/d/a.png"
@@ -465,7 +465,7 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
         builder.reset();
         // Sends the file at path as field "img"; its response starts the avatar chain in
         // showContentView.
-        builder.putFile("img", new File(path));
+        builder.put("img", new File(path));
         presenter.postData(true, "siyu_video/api/index.php?m=video&a=upImg", null, builder.build(), UploadImageVo.class);
     }
 
@@ -474,7 +474,7 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
         // Sent as multipart with the header params, under field "header_image".
         presenter.postData("api/user/edit_header_image.html", headerParams.getParams(), new ParamsBuilder()
                 .asMultipart()
-                .putFile("header_image", new File(path))
+                .put("header_image", new File(path))
                 .build(), BaseVo.class);
     }
 

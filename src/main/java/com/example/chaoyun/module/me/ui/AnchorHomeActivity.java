@@ -66,8 +66,8 @@ import event.FocusEvent;
 import event.SyVideoOperateEvent;
 import event.UserInfoEditEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Profile screen for the creator named by creator_id. When that id equals the signed-in user's id,
@@ -208,8 +208,8 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
         type = getIntent().getIntExtra("type", -1);
         mmkv = WrapperApplication.getMmkv();
         ImmersionBar.with(this)
-                .oo0oOO0(true)
-                .o0000OOo(); //初始化
+                .statusBarDarkFont(true)
+                .init(); //初始化
 
         // creator_id must be in the intent, since equals is called on it here and in the click
         // handlers.
@@ -249,14 +249,14 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
             return;
         }
         LocalMedia localMedia = result.get(0);
-        path = localMedia.OooOO0o();
+        path = localMedia.getCompressPath();
         if (TextUtils.isEmpty(path)) {
-            path = localMedia.OooOo00();
+            path = localMedia.getCutPath();
         }
         if (TextUtils.isEmpty(path)) {
-            String src = localMedia.OooOO0o();
+            String src = localMedia.getCompressPath();
             if (TextUtils.isEmpty(src)) {
-                src = localMedia.OooOooo();
+                src = localMedia.getRealPath();
             }
             File file = new File(src);
             // Keeps everything up to and including the last '.', then appends "jpg", e.g.
@@ -277,7 +277,7 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
      * file at path, so path must still point to the picked image.
      */
     private void updateHead() {
-        presenter.postData("api/user/edit_header_image.html", new HeaderParams().getParams(), new ParamsBuilder().multipart()
+        presenter.postData("api/user/edit_header_image.html", new HeaderParams().getParams(), new ParamsBuilder().asMultipart()
                 .put("header_image", new File(path))
                 .build(), BaseVo.class);
     }
@@ -288,7 +288,7 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
      */
     private void updateHead(String imgUrl) {
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.addCommon();
+        paramsBuilder.withDefaults();
         paramsBuilder.put("headimgurl", imgUrl);
         ((CommonPresenter) presenter).setNeedDialog(false);
         ((CommonPresenter) presenter).postData(true, "siyu_video/api/index.php?m=video&a=plat_user_change", null, paramsBuilder.build(), BaseVo.class);
@@ -301,7 +301,7 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
         if (TextUtils.isEmpty(attention_user)) return;
         presenter.setNeedDialog(false);
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.addCommon();
+        paramsBuilder.withDefaults();
         paramsBuilder.put("attention_user", attention_user);
         paramsBuilder.put("status", status);
         ((CommonPresenter) presenter).postData(true, "siyu_video/api/index.php?m=video&a=attention", null, paramsBuilder.build(), LikeStatusVo.class);
@@ -310,15 +310,15 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
 
     private void getCompleteOrderTip() {
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.addCommon();
+        paramsBuilder.withDefaults();
         presenter.setNeedDialog(false);
         ((CommonPresenter) presenter).postData(true, "siyu_video/api/index.php?m=video&a=complete_order_tip", null, paramsBuilder.build(), CompleteOrderTipVo.class);
     }
 
     private void getData() {
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.addCommon();
-        paramsBuilder.append("anchor_id", creator_id);
+        paramsBuilder.withDefaults();
+        paramsBuilder.put("anchor_id", creator_id);
         presenter.setNeedDialog(false);
         ((CommonPresenter) presenter).postData(true, "siyu_video/api/index.php?m=anchor&a=anchor_info", null, paramsBuilder.build(), AnchorInfoVo.class);
     }
@@ -544,7 +544,7 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
                 tv_complete_order_tip.setText(completeOrderTipVo.tip);
             }
         }else if (url.contains("api/user/edit_header_image.html")) {
-            MemberVo member = WrapperApplication.getMember();
+            MemberVo member = WrapperApplication.getMemberVo();
             // dataStr holds the new header image. It is cached on the member and broadcast with
             // code 1.
             member.header_image = vo.dataStr;
@@ -583,7 +583,7 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
 
     private void uploadImage() {
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.addCommon();
+        paramsBuilder.withDefaults();
         paramsBuilder.put("img", new File(path));
         ((CommonPresenter) presenter).postData(true, "siyu_video/api/index.php?m=video&a=upImg", null, paramsBuilder.build(), UploadImageVo.class);
     }
@@ -595,7 +595,7 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
         // With app_verify 0, the system prompt is always shown. Otherwise, a recorded denial
         // younger than CAMERA_PERMISSION_INTERVAL milliseconds shows only a toast and asks
         // nothing.
-        if (WrapperApplication.getAppConfig().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester().requestPermissions(mActivity, permissions, requestCode);
             showAuthoritysDialog();
         } else {
@@ -655,7 +655,7 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
                     mmkv.encode("CAMERA_STR_TIME", 0);
                     havePermission(37);
                 } else {
-                    if (WrapperApplication.getAppConfig().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog();
                     } else {
                         // Read before being overwritten below, so the interval is measured from

@@ -51,7 +51,7 @@ import me.winds.widget.usage.TitleView;
 
 import permission.PermissionRequester;
 
-import qrmatrix.QrMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * 主播二维码
@@ -191,8 +191,8 @@ public class AnchorQr extends WrapperMvpActivity<CommonPresenter> implements Per
                             case R.id.tv_save_img:
                                 // Captures the whole ll_ar_me container, not only the QR image.
                                 // Whatever saveToGallery returns is shown as the toast.
-                                Bitmap bitmap = BitmapSaver.createBitmapFromView(ll_ar_me);
-                                showToast(BitmapSaver.saveToGallery(mActivity, bitmap));
+                                Bitmap bitmap = BitmapSaver.captureView(ll_ar_me);
+                                showToast(BitmapSaver.saveBitmap(mActivity, bitmap));
                                 dismiss();
                                 break;
                             case R.id.tv_cancel:
@@ -218,7 +218,7 @@ public class AnchorQr extends WrapperMvpActivity<CommonPresenter> implements Per
         // When app_verify is 0, the request is always made. Otherwise a stored denial blocks
         // re-asking until AppConstants2.CAMERA_PERMISSION_INTERVAL milliseconds have passed since
         // the stored time; before that, only a toast is shown.
-        if (WrapperApplication.getAppInfo().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             PermissionRequester requester = new PermissionRequester();
             // The system request goes out first. The hint appears 480 ms later unless the result
             // has already come back.
@@ -277,7 +277,7 @@ public class AnchorQr extends WrapperMvpActivity<CommonPresenter> implements Per
                     showSaveImgDialog();
                 } else {
                     String msg = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqx);
-                    if (WrapperApplication.getAppInfo().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog(msg);
                     } else {
                         // In this branch the settings prompt appears only once the interval since
@@ -322,10 +322,10 @@ public class AnchorQr extends WrapperMvpActivity<CommonPresenter> implements Per
         Hashtable<EncodeHintType, String> hints = new Hashtable<EncodeHintType, String>();
         // Non-ASCII characters in the payload are encoded as UTF-8.
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        QrMatrix bitMatrix = null;
+        BitMatrix bitMatrix = null;
         try {
             //图像数据转换，使用了矩阵转换
-            bitMatrix = new qrencoder.QrEncoder().encode(url, BarcodeFormat.QR_CODE,
+            bitMatrix = new com.google.zxing.MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE,
                     iv_ar_qr.getLayoutParams().width, iv_ar_qr.getLayoutParams().height, hints);
         } catch (WriterException e) {
             e.printStackTrace();
@@ -337,7 +337,7 @@ public class AnchorQr extends WrapperMvpActivity<CommonPresenter> implements Per
         //两个for循环是图片横列扫描的结果
         for (int y = 0; y < iv_ar_qr.getLayoutParams().height; y++) {
             for (int x = 0; x < iv_ar_qr.getLayoutParams().width; x++) {
-                if (bitMatrix.isSet(x, y)) {
+                if (bitMatrix.get(x, y)) {
                     // Opaque black for set modules and opaque white otherwise; the alpha byte is
                     // ff in both.
                     pixels[y * iv_ar_qr.getLayoutParams().width + x] = 0xff000000;
@@ -379,14 +379,14 @@ public class AnchorQr extends WrapperMvpActivity<CommonPresenter> implements Per
         }
 
         //设置状态栏
-        ImmersionBar.with(this).oo0oOO0(true).o0000OOo();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         // The QR content is the Gson JSON of this QrVo: type "1", the user's id as chat_id, and
         // the app label.
         QrVo qrVo = new QrVo();
         qrVo.type = "1";
         qrVo.chat_id = itemRankVo.user_id;
-        qrVo.app_label = WrapperApplication.getAppInfo().app_label;
+        qrVo.app_label = WrapperApplication.getConfigs().app_label;
         Gson gson = new Gson();
         String codeStr = gson.toJson(qrVo);
 

@@ -65,19 +65,19 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import tools.ColorResUtil;
-import tools.MediaDownloader;
+import common.ColorResUtil;
+import download.MediaDownloader;
 
 import callback.CollectShareListener;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 import navigator.NavigatorAdapter;
 import navigator.PagerIndicator;
 import navigator.PagerTitleView;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Favorites screen with five tabs (notes, articles, promotion links, pictures/videos, chats).
@@ -268,18 +268,18 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
             public PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineWidth(DensityUtils.dpToPx(30));
+                indicator.setLineWidth(DensityUtils.scaleWidth(30));
                 // This is the same three-way colour choice as the selected title colour below, so
                 // change both together.
-                switch (AutoLayoutConfig.getMode()) {
+                switch (AutoLayoutConfig.getTemplateType()) {
                     case 1:
-                        indicator.setColors(Color.parseColor(AutoLayoutConfig.getAltColor()));
+                        indicator.setColors(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                         break;
                     case 2:
                         indicator.setColors(ColorResUtil.getColor(R.color.textBlue));
                         break;
                     default:
-                        indicator.setColors(Color.parseColor(AutoLayoutConfig.getDefaultColor()));
+                        indicator.setColors(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                         break;
                 }
                 return indicator;
@@ -292,17 +292,17 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
                 // Padding values are raw pixels.
                 colorTransitionPagerTitleView.setPadding(20, 0, 20, 0);
                 // spToPx already returns pixels, hence COMPLEX_UNIT_PX rather than SP.
-                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.spToPx(30));
+                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp(30));
                 colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.textMinor));
-                switch (AutoLayoutConfig.getMode()) {
+                switch (AutoLayoutConfig.getTemplateType()) {
                     case 1:
-                        colorTransitionPagerTitleView.setSelectedColor(Color.parseColor(AutoLayoutConfig.getAltColor()));
+                        colorTransitionPagerTitleView.setSelectedColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                         break;
                     case 2:
                         colorTransitionPagerTitleView.setSelectedColor(ColorResUtil.getColor(R.color.textBlue));
                         break;
                     default:
-                        colorTransitionPagerTitleView.setSelectedColor(Color.parseColor(AutoLayoutConfig.getDefaultColor()));
+                        colorTransitionPagerTitleView.setSelectedColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                         break;
                 }
                 colorTransitionPagerTitleView.setText(titles[index]);
@@ -377,7 +377,7 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
     @Override
     public int isTitleStyle() {
         // Mode 2 uses title style 3; every other mode uses style 1.
-        if (AutoLayoutConfig.getMode() != 2) {
+        if (AutoLayoutConfig.getTemplateType() != 2) {
             return 1;
 
         } else {

@@ -58,9 +58,9 @@ import me.winds.widget.usage.TitleView;
 
 import permission.PermissionRequester;
 
-import keyboard.KeyboardHelper;
+import helper.KeyboardHelper;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Screen for filing a complaint: a required description, an optional evidence link and picked
@@ -134,7 +134,7 @@ public class ComplaintsSubmitActivity extends WrapperPickerActivity<CommonPresen
         layoutBottom.post(new Runnable() {
             @Override
             public void run() {
-                bottomHeight = DensityUtils.pxToDp(layoutBottom.getHeight());
+                bottomHeight = DensityUtils.px2dp(layoutBottom.getHeight());
             }
         });
 
@@ -205,7 +205,7 @@ public class ComplaintsSubmitActivity extends WrapperPickerActivity<CommonPresen
                 // With app_verify 0 the system prompt is always shown. Otherwise a stored denial
                 // (CAMERA_STR) blocks asking again until CAMERA_PERMISSION_INTERVAL has passed
                 // since CAMERA_STR_TIME, and only toasts are shown meanwhile.
-                if (WrapperApplication.getAppInfo().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     new PermissionRequester().requestPermissions(mActivity, permissions, requestCode);
                     showAuthoritysDialog();
                 } else {
@@ -296,29 +296,29 @@ public class ComplaintsSubmitActivity extends WrapperPickerActivity<CommonPresen
             return;
         }
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.add("type", type);
+        paramsBuilder.put("type", type);
         if (type == 1) {
             // Types 1 and 2 dereference webParameterVo, so it must be non-null for them.
-            paramsBuilder.add("id", webParameterVo.id);
+            paramsBuilder.put("id", webParameterVo.id);
         } else if (type == 2) {
-            paramsBuilder.add("id", webParameterVo.id);
-            paramsBuilder.add("platform_num", webParameterVo.platform_num);
+            paramsBuilder.put("id", webParameterVo.id);
+            paramsBuilder.put("platform_num", webParameterVo.platform_num);
         } else if (type == 3) {
-            paramsBuilder.add("id", vid);
+            paramsBuilder.put("id", vid);
         } else if (type == 4) {
-            paramsBuilder.add("id", vid);
+            paramsBuilder.put("id", vid);
         }
         // complaintsVo must be non-null for every type.
-        paramsBuilder.add("category", complaintsVo.id);
-        paramsBuilder.addString("rel_url", etInputEvidenceLinking.getText().toString());
-        paramsBuilder.addString("content",etInputComplaints.getText().toString());
+        paramsBuilder.put("category", complaintsVo.id);
+        paramsBuilder.put("rel_url", etInputEvidenceLinking.getText().toString());
+        paramsBuilder.put("content",etInputComplaints.getText().toString());
 
         List<String> urlPathNewList = adapter.getUrlPathNewList();
         int size = urlPathNewList.size();
         for (int i = 0; i < urlPathNewList.size(); i++) {
             // Each picture goes as a file under an indexed key, e.g. two pictures give pictures[0]
             // and pictures[1].
-            paramsBuilder.add(String.format("pictures[%1$s]", i), new File(urlPathNewList.get(i)));
+            paramsBuilder.put(String.format("pictures[%1$s]", i), new File(urlPathNewList.get(i)));
         }
         presenter.postData("api/common/complaint.html", new HeaderParams().getParams(), paramsBuilder.build(), BaseVo.class);
     }
@@ -329,7 +329,7 @@ public class ComplaintsSubmitActivity extends WrapperPickerActivity<CommonPresen
             LocalMedia localMedia = resultList.get(i);
             // Each picked item becomes a deletable entry (state true), and the counter is
             // refreshed once after the loop.
-            String cutPath = localMedia.OooOooo();
+            String cutPath = localMedia.getRealPath();
             adapter.addItem(new TempPicVo(0, cutPath, true));
         }
         tvScreenshots.setText(String.format(getString(R.string.s_screenshot_evidence), String.valueOf(adapter.getUrlPathNewList().size())));
@@ -372,7 +372,7 @@ public class ComplaintsSubmitActivity extends WrapperPickerActivity<CommonPresen
                 mmkv.encode("CAMERA_STR_TIME", 0);
                 showPictureSelector(maxPicImg - adapter.getData().size(), false, true, false, false);
             } else {
-                if (WrapperApplication.getAppInfo().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog();
                 } else {
                     // CAMERA_STR_TIME is written after this check, so the first denial after a
@@ -570,13 +570,13 @@ public class ComplaintsSubmitActivity extends WrapperPickerActivity<CommonPresen
                 llPersonalInFormation.setVisibility(View.GONE);
                 llPersonalInFormationV2.setVisibility(View.VISIBLE);
                 tvUsernameV2.setText(webParameterVo.title);
-                ImageManager.load(mActivity, ivLogoV2, webParameterVo.imgUrl);
+                ImageManager.loadImage(mActivity, ivLogoV2, webParameterVo.imgUrl);
                 ImageCornerHelper.roundCorners(ivLogoV2);
                 break;
             case 2:
                 llPersonalInFormation.setVisibility(View.VISIBLE);
                 llPersonalInFormationV2.setVisibility(View.GONE);
-                ImageManager.load(mActivity, ivLogo, webParameterVo.imgUrl);
+                ImageManager.loadImage(mActivity, ivLogo, webParameterVo.imgUrl);
                 ImageCornerHelper.roundCorners(ivLogo);
                 tvUserName.setText(webParameterVo.title);
                 tvUserId.setText(String.format(getString(R.string.s_app_number), webParameterVo.id));
@@ -585,14 +585,14 @@ public class ComplaintsSubmitActivity extends WrapperPickerActivity<CommonPresen
                 llPersonalInFormation.setVisibility(View.GONE);
                 llPersonalInFormationV2.setVisibility(View.VISIBLE);
                 tvUsernameV2.setText(description);
-                ImageManager.load(mActivity, ivLogoV2, cover_image);
+                ImageManager.loadImage(mActivity, ivLogoV2, cover_image);
                 ImageCornerHelper.roundCorners(ivLogoV2);
                 break;
             case 4:
                 llPersonalInFormation.setVisibility(View.GONE);
                 llPersonalInFormationV2.setVisibility(View.VISIBLE);
                 tvUsernameV2.setText(description);
-                ImageManager.load(mActivity, ivLogoV2, cover_image);
+                ImageManager.loadImage(mActivity, ivLogoV2, cover_image);
                 ImageCornerHelper.roundCorners(ivLogoV2);
                 break;
         }

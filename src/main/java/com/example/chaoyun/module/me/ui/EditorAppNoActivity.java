@@ -25,7 +25,7 @@ import com.example.chaoyun.util.ParamsBuilder;
 import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.usage.TitleView;
 
-import resutil.ColorResUtil;
+import common.ColorResUtil;
 
 import density.DensityUtils;
 
@@ -139,7 +139,7 @@ public class EditorAppNoActivity extends WrapperMvpActivity<CommonPresenter> {
             return;
         }
         presenter.postData("api/user/edit_app_number.html", new HeaderParams().getParams(), new ParamsBuilder()
-                .addCommon()
+                .withDefaults()
                 .put("app_number", etInputAppNoStr)
                 .build(), BaseVo.class);
     }

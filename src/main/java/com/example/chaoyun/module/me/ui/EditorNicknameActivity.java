@@ -29,9 +29,9 @@ import com.tencent.liteav.login.UserModel;
 import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.usage.TitleView;
 
-import state.TabState;
+import net.TabState;
 
-import resutil.ColorResUtil;
+import common.ColorResUtil;
 
 import event.UserInfoEditEvent;
 
@@ -39,11 +39,11 @@ import cache.FriendListCache;
 
 import density.DensityUtils;
 
-import oOo0o.OooO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits the nickname. On success it updates the cached member, the ProfileManager user model and
- * the friend list cache. When TabState.mode is "5", a second request must succeed before the
+ * the friend list cache. When TabState.homeType is "5", a second request must succeed before the
  * screen closes.
  */
 public class EditorNicknameActivity extends WrapperMvpActivity<CommonPresenter> {
@@ -148,7 +148,7 @@ public class EditorNicknameActivity extends WrapperMvpActivity<CommonPresenter> 
             return;
         }
         presenter.postData("api/user/edit_user_name.html", new HeaderParams().getParams(), new ParamsBuilder()
-                .addCommon()
+                .withDefaults()
                 .put("user_name", etInputNicknameStr)
                 .build(), BaseVo.class);
     }
@@ -161,7 +161,7 @@ public class EditorNicknameActivity extends WrapperMvpActivity<CommonPresenter> 
             // name.
             MemberVo memberVo=WrapperApplication.getMemberVo();
             memberVo.nick_name=etInputNicknameStr;
-            WrapperApplication.setMemberVo(memberVo);
+            WrapperApplication.setMember(memberVo);
             setResult(2);
             // The ProfileManager user model is kept in step with the member name.
             UserModel userModel = ProfileManager.getInstance().getUserModel();
@@ -169,7 +169,7 @@ public class EditorNicknameActivity extends WrapperMvpActivity<CommonPresenter> 
             ProfileManager.getInstance().setUserModel(userModel);
             // In mode "5", finishing waits for the second response. Otherwise the screen closes
             // now.
-            if (TabState.mode.equals("5")){
+            if (TabState.homeType.equals("5")){
                 savaSYNickName();
             }else {
                 finish();
@@ -178,7 +178,7 @@ public class EditorNicknameActivity extends WrapperMvpActivity<CommonPresenter> 
             // early.
             FriendListCache.updateNickname(memberVo.phone,etInputNicknameStr);
         } else if (url.contains("siyu_video/api/index.php?m=video&a=plat_user_change")) {
-            OooO_2.OooO0o().OooOOOO(new UserInfoEditEvent(0,etInputNicknameStr));
+            EventBus.getDefault().post(new UserInfoEditEvent(0,etInputNicknameStr));
             finish();
         }
     }
@@ -189,8 +189,8 @@ public class EditorNicknameActivity extends WrapperMvpActivity<CommonPresenter> 
      */
     private void savaSYNickName() {
         ParamsBuilder builder = new ParamsBuilder();
-        builder.addVideoCommon();
-        builder.add("weixin_name",etInputNicknameStr);
+        builder.withDefaults();
+        builder.put("weixin_name",etInputNicknameStr);
         presenter.setNeedDialog(false);
         presenter.postData(true, "siyu_video/api/index.php?m=video&a=plat_user_change", null, builder.build(), AnchorInfoVo.class);
     }

@@ -34,7 +34,7 @@ import com.easyder.wrapper.base.adapter.ViewHelper;
 import com.easyder.wrapper.base.view.WrapperDialog;
 import com.easyder.wrapper.base.view.WrapperPickerActivity;
 import com.easyder.wrapper.core.model.BaseVo;
-import com.example.chaoyun.AppConstants;
+import com.example.chaoyun.AppConstants2;
 import com.example.chaoyun.R;
 import com.example.chaoyun.WrapperApplication;
 import com.example.chaoyun.basic.CommonPresenter;
@@ -158,7 +158,7 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
                 if (adapter.getData().size() < maxPicImg && position == adapter.getData().size() - 1) {
                     // Request code 37 must match the check in onRequestPermissionsResult, or the
                     // picker never opens after a grant.
-                    PermissionUtils.requestPermissions(getPackageManager(), 37, FeedBackActivity.this, Manifest.permission.CAMERA, AppConstants.STORAGE_PERMISSION);
+                    PermissionUtils.requestPermissions(getPackageManager(), 37, FeedBackActivity.this, Manifest.permission.CAMERA, AppConstants2.STORAGE_PERMISSION);
                 }
             }
         });
@@ -194,7 +194,7 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
     @Override
     public void obtainMediaResult(List<LocalMedia> list) {
         for (int i = 0; i < list.size(); i++) {
-            String path = list.get(i).OooOooo();
+            String path = list.get(i).getRealPath();
             // state true makes each picked image deletable through iv_delete.
             adapter.addItem(new TempPicVo(0, path, true));
         }
@@ -203,7 +203,7 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
 
     @Override
     public int isTitleStyle() {
-        return AutoLayoutConfig.getMode() != 2 ? 1 : 3;
+        return AutoLayoutConfig.getTemplateType() != 2 ? 1 : 3;
     }
 
     @Override
@@ -229,7 +229,7 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
     public void havePermission(int requestCode) {
         // The picker count is maxPicImg minus the current data size. With only the add entry, 5 -
         // 1 = 4.
-        showPictureSelector(maxPicImg - adapter.getData().size(), true, CAMERA, false, true, false);
+        showPictureSelector(maxPicImg - adapter.getData().size(), true, CAMERA, false, true);
     }
 
     /**
@@ -240,7 +240,7 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
     @Override
     public void applyPermission(String[] permissions, int requestCode) {
         //相机权限
-        if (WrapperApplication.getInstance().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             //申请相机权限
             new PermissionRequester();
             PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
@@ -253,7 +253,7 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
             long CameraTime = mmkv.decodeLong("CAMERA_STR_TIME", 0L);
             if (CAMERA_STR) {//拒绝
                 //超过间隔时间
-                if ((System.currentTimeMillis() - CameraTime) > AppConstants.CAMERA_PERMISSION_INTERVAL) {
+                if ((System.currentTimeMillis() - CameraTime) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                     //申请相机权限
                     new PermissionRequester();
                     PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
@@ -352,14 +352,14 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
                     //同意授权
                     if (permissions[i].equals(Manifest.permission.CAMERA)) {
                         CAMERA = true;
-                    } else if (permissions[i].equals(AppConstants.STORAGE_PERMISSION)) {
+                    } else if (permissions[i].equals(AppConstants2.STORAGE_PERMISSION)) {
                         WRITE_EXTERNAL = true;
                     }
                 } else {
                     //拒绝授权
                     if (permissions[i].equals(Manifest.permission.CAMERA)) {
                         CAMERA = false;
-                    } else if (permissions[i].equals(AppConstants.STORAGE_PERMISSION)) {
+                    } else if (permissions[i].equals(AppConstants2.STORAGE_PERMISSION)) {
                         WRITE_EXTERNAL = false;
                     }
                 }
@@ -374,12 +374,12 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
                 // A grant clears the stored refusal so later requests are not throttled.
                 havePermission(37);
             } else {
-                if (WrapperApplication.getInstance().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog();
                 } else {
                     long CameraTime = mmkv.decodeLong("CAMERA_STR_TIME", 0L);
                     //超过间隔时间
-                    if ((System.currentTimeMillis() - CameraTime) > AppConstants.CAMERA_PERMISSION_INTERVAL) {
+                    if ((System.currentTimeMillis() - CameraTime) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showPermissionDialog();
                     } else {   //间隔时间内
                         if (!CAMERA && !WRITE_EXTERNAL) {
@@ -454,7 +454,7 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
         WebParameterVo webParameterVo = new WebParameterVo();
         webParameterVo.title = title;
         // The base URL and path are joined directly, so webPath carries its own leading "/".
-        webParameterVo.loadUrl = String.format("%1$s%2$s", AppConstants.BASE_WEB_URL, webPath);
+        webParameterVo.loadUrl = String.format("%1$s%2$s", AppConstants2.baseUrl, webPath);
         startActivity(WebViewActivity.getIntent(mActivity, webParameterVo, 3));
     }
 

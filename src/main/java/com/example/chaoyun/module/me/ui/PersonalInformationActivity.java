@@ -34,6 +34,7 @@ import com.easyder.wrapper.core.model.BaseVo;
 import com.easyder.wrapper.vo.ConfigsVo;
 import com.easyder.wrapper.vo.UserInfoVo;
 import com.example.chaoyun.AppConstants;
+import com.example.chaoyun.AppConstants2;
 import com.example.chaoyun.R;
 import com.example.chaoyun.WrapperApplication;
 import com.example.chaoyun.basic.CommonPresenter;
@@ -64,7 +65,7 @@ import java.util.List;
 import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.usage.TitleView;
 
-import state.TabState;
+import net.TabState;
 
 import permission.PermissionRequester;
 
@@ -73,8 +74,8 @@ import event.WxShareEvent;
 
 import cache.FriendListCache;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 个人信息
@@ -171,7 +172,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
 
     private void getData() {
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/user/get_user_info.html", new HeaderParams().getParams(), new ParamsBuilder().withUserParams().build(), UserInfoVo.class);
+        ((CommonPresenter) presenter).postData("api/user/get_user_info.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), UserInfoVo.class);
     }
 
 
@@ -188,7 +189,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
                 startActivity(ShippingAddressActivity.getIntent(mActivity));
                 break;
             case R.id.ll_head:   //头像
-                PermissionUtils.requestPermissions(getPackageManager(), 37, this, Manifest.permission.CAMERA, AppConstants.WRITE_EXTERNAL_PERMISSION);
+                PermissionUtils.requestPermissions(getPackageManager(), 37, this, Manifest.permission.CAMERA, AppConstants2.WRITE_EXTERNAL_PERMISSION);
 
                 break;
             case R.id.tv_get_wechat:
@@ -224,7 +225,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
             boolean mPermission_camera = mmkv.decodeBool("CAMERA_STR", false);
             long mPermission_camera_time = mmkv.decodeLong("CAMERA_STR_TIME", 0L);
             if (mPermission_camera) {
-                if (System.currentTimeMillis() - mPermission_camera_time > AppConstants.CAMERA_PERMISSION_INTERVAL) {
+                if (System.currentTimeMillis() - mPermission_camera_time > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                     new PermissionRequester().requestPermissions(mActivity, permissions, requestCode);
                     showAuthoritysDialog();
 
@@ -266,13 +267,13 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
                 if (getPackageManager().checkPermission(permissions[i], getPackageName()) == 0) {
                     if (permissions[i].equals(Manifest.permission.CAMERA)) {
                         CAMERA = true;
-                    } else if (permissions[i].equals(AppConstants.WRITE_EXTERNAL_PERMISSION)) {
+                    } else if (permissions[i].equals(AppConstants2.WRITE_EXTERNAL_PERMISSION)) {
                         WRITE_EXTERNAL = true;
                     }
                 } else {
                     if (permissions[i].equals(Manifest.permission.CAMERA)) {
                         CAMERA = false;
-                    } else if (permissions[i].equals(AppConstants.WRITE_EXTERNAL_PERMISSION)) {
+                    } else if (permissions[i].equals(AppConstants2.WRITE_EXTERNAL_PERMISSION)) {
                         WRITE_EXTERNAL = false;
                     }
 
@@ -288,7 +289,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
                 if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog();
                 } else {
-                    if (System.currentTimeMillis() - mmkv.decodeLong("CAMERA_STR_TIME", 0L) > AppConstants.CAMERA_PERMISSION_INTERVAL) {
+                    if (System.currentTimeMillis() - mmkv.decodeLong("CAMERA_STR_TIME", 0L) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showPermissionDialog();
                     } else {
                         showToast(!CAMERA ? getString(R.string.s_open_camera_chunchu_permissions) : getString(R.string.s_store_permissions));
@@ -426,7 +427,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
     private void updateSex(String sex) {
         ((CommonPresenter) presenter).postData("api/user/edit_gender.html",
                 new HeaderParams().getParams(),
-                new ParamsBuilder().withUserParams()
+                new ParamsBuilder().withDefaults()
                         .put("gender", sex)
                         .build(),
                 BaseVo.class);
@@ -451,11 +452,11 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
     private void updateRegion(String[] addr) {
         ((CommonPresenter) presenter).postData("api/user/edit_local_addr.html",
                 new HeaderParams().getParams(),
-                new ParamsBuilder().withUserParams()
-                        .putParam("province", addr[0])
-                        .putParam("city", addr[1])
-                        .putParam("district", addr[2])
-                        .putParam("street", addr[3])
+                new ParamsBuilder().withDefaults()
+                        .put("province", addr[0])
+                        .put("city", addr[1])
+                        .put("district", addr[2])
+                        .put("street", addr[3])
                         .build(),
                 BaseVo.class);
     }
@@ -472,14 +473,14 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
             return;
         }
         LocalMedia localMedia = selectList.get(0);
-        path = localMedia.OooOO0o();
+        path = localMedia.getCompressPath();
         if (TextUtils.isEmpty(path)) {
-            path = localMedia.OooOo00();
+            path = localMedia.getCutPath();
         }
         if (TextUtils.isEmpty(path)) {
-            String url = localMedia.OooOO0o();
+            String url = localMedia.getCompressPath();
             if (TextUtils.isEmpty(url)) {
-                url = localMedia.OooOooo();
+                url = localMedia.getRealPath();
             }
             File file = new File(url);
             boolean isSuccess = FileUtils.copyFile(url, url.substring(0, url.lastIndexOf('.') + 1) + "jpg");
@@ -499,8 +500,8 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
     private void updateHead() {
         ((CommonPresenter) presenter).postData("api/user/edit_header_image.html",
                 new HeaderParams().getParams(),
-                new ParamsBuilder().withUserParams()
-                        .putFile("header_image", new File(path))
+                new ParamsBuilder().withDefaults()
+                        .put("header_image", new File(path))
                         .build(),
                 BaseVo.class);
     }
@@ -510,8 +511,8 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
      */
     private void uploadSYImage() {
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.withVideoParams();
-        paramsBuilder.putFile("img", new File(path));
+        paramsBuilder.withDefaults();
+        paramsBuilder.put("img", new File(path));
         ((CommonPresenter) presenter).postData(true, "siyu_video/api/index.php?m=video&a=upImg", null,
                 paramsBuilder.build(), UploadImageVo.class);
     }
@@ -521,7 +522,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
      */
     private void updateSYHead(String url) {
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.withVideoParams();
+        paramsBuilder.withDefaults();
         paramsBuilder.put("headimgurl", url);
         presenter.setNeedDialog(false);
         ((CommonPresenter) presenter).postData(true, "siyu_video/api/index.php?m=video&a=plat_user_change", null,
@@ -591,7 +592,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
         } else if (key.contains("api/user/edit_header_image.html")) {
             showToast(getString(R.string.s_save_success));
             ImageManager.loadImage(mActivity, ivHead, data.dataStr, TextData.getImageHead());
-            MemberVo memberVo = WrapperApplication.getMember();
+            MemberVo memberVo = WrapperApplication.getMemberVo();
             memberVo.header_image = data.dataStr;
             WrapperApplication.setMember(memberVo);
             setResult(1);
@@ -625,7 +626,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
             userInfoVo.header_image = wxUserInfoVo.headimgurl;
             ImageManager.loadImage(mActivity, ivHead, userInfoVo.header_image, R.mipmap.default_avatar_comment);
 
-            MemberVo memberVo = WrapperApplication.getMember();
+            MemberVo memberVo = WrapperApplication.getMemberVo();
             memberVo.header_image = wxUserInfoVo.headimgurl;
             memberVo.nick_name = wxUserInfoVo.nickname;
             WrapperApplication.setMember(memberVo);
@@ -646,7 +647,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
         ImageManager.loadImage(mActivity, ivHead, userInfoVo.header_image, TextData.getImageHead());
         tvNickname.setText(userInfoVo.nick_name);
         tvAppId.setText(userInfoVo.app_number);
-        MemberVo memberVo = WrapperApplication.getMember();
+        MemberVo memberVo = WrapperApplication.getMemberVo();
         memberVo.nick_name = userInfoVo.nick_name;
         WrapperApplication.setMember(memberVo);
         tvSex.setText(userInfoVo.gender == 0 ? getString(R.string.s_secret) : userInfoVo.gender == 1 ? getString(R.string.s_male) : getString(R.string.s_female));

@@ -48,13 +48,13 @@ import java.util.List;
 
 import me.winds.widget.cluster.refresh.NestedRefreshLayout;
 
-import state.RecognitionState;
+import recognition.RecognitionState;
 
 import permission.PermissionRequester;
 
 import download.MediaDownloader;
 
-import listener.CollectShareListener;
+import callback.CollectShareListener;
 
 public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter> implements
         NestedRefreshLayout.RefreshListener,
@@ -112,14 +112,14 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
         if (pageType==0){
             switch (linkBean.type){
                 case "video":
-                    onLoading();
+                    showLoadingView();
 
-                    MediaDownloader.getInstance().downloadVideo(linkBean.url, new MediaDownloader.DownloadCallback() {
+                    MediaDownloader.getInstance().download(linkBean.url, new MediaDownloader.DownloadCallback() {
                         @Override
                         public void onDownloadSuccess(String mMd5) {
                             //下载成功
                             new StringBuilder().append("mMd5=").append(mMd5);
-                            Intent intent = new Intent(String.format("%1$s%2$s",RecognitionState.packagePrefix,".VideoViewActivityV2.action.ENTER"));
+                            Intent intent = new Intent(String.format("%1$s%2$s",RecognitionState.APP_PACKAGE,".VideoViewActivityV2.action.ENTER"));
                             intent.putExtra("camera_image_path",linkBean.cover_image);
                             intent.putExtra("camera_video_path", Uri.parse(mMd5));
                             // NEW_TASK is needed because the activity is started from TUIKit's
@@ -215,7 +215,7 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
             presenter.setNeedDialog(true);
 
             presenter.postData("api/v180.user_favorite/remove_im_favorite.html", new HeaderParams().getParams(), new ParamsBuilder()
-                    .add("id", stringBuffer.toString().substring(1))
+                    .put("id", stringBuffer.toString().substring(1))
                     .build(), BaseVo.class);
         } else {
             showToast(getString(R.string.s_selec_picture_video));
@@ -236,7 +236,7 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        mmkv = WrapperApplication.getMMKV();
+        mmkv = WrapperApplication.getMmkv();
         // pageType comes from the arguments set in newInstance.
         pageType=getArguments().getInt("pageType");
         adapter=new PictureVideoAdapter(this,getViewLayoutStyle(R.layout.item_pivture_video,R.layout.item_pivture_video_template_one));
@@ -336,8 +336,8 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
             presenter.setNeedDialog(true);
             presenter.postData("api/v180.user_favorite/set_favorite_top.html",
                     new HeaderParams().getParams(), new ParamsBuilder()
-                            .add("id", ids)
-                            .add("type",4)
+                            .put("id", ids)
+                            .put("type",4)
                             .build(),
                     TextFavoriteListVo.class);
         }else {
@@ -392,8 +392,8 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
     private void getData(boolean needDialog) {
         presenter.setNeedDialog(needDialog);
         presenter.postData("api/v180.user_favorite/get_im_favorite_list.html", new HeaderParams().getParams(), new ParamsBuilder()
-                .add("max_id",max_id)
-                .add("page",page)
+                .put("max_id",max_id)
+                .put("page",page)
                 .build(), ImFavoriteVo.class);
     }
 
@@ -421,7 +421,7 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
         }
         if (canceled) {
             String keyStr = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_collll_videos));
-            if (WrapperApplication.getInstance().app_verify==0) {
+            if (WrapperApplication.getConfigs().app_verify==0) {
                 showPermissionDialog(keyStr);
             }else{
                 long lastReqPermissionTime= mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME",0);
@@ -542,7 +542,7 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
 
     @Override
     public void applyPermission(String[] permissions, int requestCode) {
-        if (WrapperApplication.getInstance().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(_mActivity, permissions, requestCode);
             showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_collll_video));

@@ -36,7 +36,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import utils.DensityUtils;
+import density.DensityUtils;
 
 import navigator.PagerIndicator;
 import navigator.PagerTitleView;
@@ -60,7 +60,7 @@ public class PromotionConnectionActivity extends WrapperMvpActivity<CommonPresen
     LinearLayout llSearchGroupChat;
     @BindView(R.id.ll_search_group_chat_v2)
     LinearLayout llSearchGroupChatV2;
-    @BindView(173)
+    @BindView(com.kainuokongjian.kainuokongjian.R.id.tv_title_right)
     TextView tvTitleRight;
     @BindView(R.id.tv_search_title)
     TextView tvSearchTitle;
@@ -171,7 +171,7 @@ public class PromotionConnectionActivity extends WrapperMvpActivity<CommonPresen
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // Mode 2 makes the indicator use the fixed 30dp width set on the next line.
                 indicator.setMode(2);
-                indicator.setLineWidth(DensityUtils.dpToPx(30));
+                indicator.setLineWidth(DensityUtils.scaleWidth(30));
                 indicator.setColors(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 return indicator;
             }
@@ -182,7 +182,7 @@ public class PromotionConnectionActivity extends WrapperMvpActivity<CommonPresen
                 mTitle.setText(titles[index]);
                 mTitle.setPadding(20, 0, 20, 0);
                 // Unit 0 is pixels, because textSizePx already returns a scaled pixel size.
-                mTitle.setTextSize(0, DensityUtils.textSizePx(30));
+                mTitle.setTextSize(0, DensityUtils.sp(30));
                 mTitle.setNormalColor(getResources().getColor(R.color.textLesser));
                 mTitle.setSelectedColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 mTitle.setText(titles[index]);
@@ -272,7 +272,7 @@ public class PromotionConnectionActivity extends WrapperMvpActivity<CommonPresen
     @Override
     public int isTitleStyle() {
         // Returns 2 only when the configured title style is 2, and 1 for every other value.
-        if (AutoLayoutConfig.getTitleStyle() != 2)
+        if (AutoLayoutConfig.getTemplateType() != 2)
             return 1;
         else return 2;
     }

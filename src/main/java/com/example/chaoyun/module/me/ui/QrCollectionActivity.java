@@ -61,9 +61,9 @@ import me.winds.widget.usage.TitleView;
 
 import permission.PermissionRequester;
 
-import resource.ColorResUtil;
+import common.ColorResUtil;
 
-import matrix.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * 我的二维码
@@ -154,7 +154,7 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
     //请求数据
     private void getData() {
         presenter.setNeedDialog(false);
-        presenter.postData("api/user/get_user_info.html", new HeaderParams().getParams(), new ParamsBuilder().addDefaults().build(), UserInfoVo.class);
+        presenter.postData("api/user/get_user_info.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), UserInfoVo.class);
 
     }
 
@@ -335,7 +335,7 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
         isshowauthoritys = true;
 
 
-        if (WrapperApplication.getAppConfig().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
             showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_savs_xc));
@@ -386,9 +386,9 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
         Hashtable<EncodeHintType, String> hst = new Hashtable<>();
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
         //图像数据转换，使用了矩阵转换
-        BitGrid bitMatrix = null;
+        BitMatrix bitMatrix = null;
         try {
-            bitMatrix = new qrcode.QrEncoder().encode(url, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hst);
+            bitMatrix = new com.google.zxing.MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hst);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -452,7 +452,7 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
             llQr.setBackground_color(Color.parseColor(blockchainListDTO.theme_color));
             tv_wallet_name.setBackground_color(Color.parseColor(blockchainListDTO.theme_color));
             rl_title.setBackground_color(Color.parseColor(blockchainListDTO.theme_color));
-            ImmersionBar.with(this).o00O0o00(statusBarView).oo0oOO0(false).o0000OOo();
+            ImmersionBar.with(this).statusBarView(statusBarView).statusBarDarkFont(false).init();
 
         } else {
 
@@ -461,16 +461,16 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
             // Cases 2 and 6 differ only in the background image. Both hide tv_wallet_name and show
             // tv_wallet_name_v2. The default is listed first, but Java matches by value, so the
             // order does not matter.
-            switch (AutoLayoutConfig.getStyle()) {
+            switch (AutoLayoutConfig.getTemplateType()) {
                 default:
                     ivTitleRight.setImageDrawable(ColorResUtil.getDrawable(R.mipmap.icon_more));
-                    ImmersionBar.with(this).o00O0o00(statusBarView).oo0oOO0(false).o0000OOo();
+                    ImmersionBar.with(this).statusBarView(statusBarView).statusBarDarkFont(false).init();
                     break;
 
                 case 2:
 
                     ivTitleRight.setImageDrawable(ColorResUtil.getDrawable(R.mipmap.icon_more));
-                    ImmersionBar.with(this).oo0oOO0(true).o0000OOo();
+                    ImmersionBar.with(this).statusBarDarkFont(true).init();
 
                     llQr.setBackgroundResource(R.mipmap.wodeerweima);
                     // Alpha 100 of 255 leaves the inner panel about 39% opaque over the image.
@@ -485,7 +485,7 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
 
                 case 6:
                     ivTitleRight.setImageDrawable(ColorResUtil.getDrawable(R.mipmap.icon_more));
-                    ImmersionBar.with(this).oo0oOO0(true).o0000OOo();
+                    ImmersionBar.with(this).statusBarDarkFont(true).init();
 
                     llQr.setBackgroundResource(R.mipmap.wodeerweima_rose_red);
                     ll_qr_ct.getBackground().setAlpha(100);
@@ -550,7 +550,7 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
     @Override
     public int isTitleStyle() {
         // Maps layout style to title style: 2 gives 4, 6 gives 2, anything else gives 1.
-        switch (AutoLayoutConfig.getStyle()) {
+        switch (AutoLayoutConfig.getTemplateType()) {
             case 2:
                 return 4;
 
@@ -607,7 +607,7 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
                 showSaveImgDialog();
             } else {
                 String s = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqx);
-                if (WrapperApplication.getAppConfig().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog(s);
                 } else {
                     // mmkv is non-null here only because every request path assigns it before

@@ -58,11 +58,11 @@ import me.winds.widget.usage.TitleView;
 
 import permission.PermissionRequester;
 
-import qrmatrix.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
-import qrwriter.QrEncoder;
+import com.google.zxing.MultiFormatWriter;
 
-import resource.ColorResUtil;
+import common.ColorResUtil;
 
 public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> implements PermissionUtils.PermissionCallback {
     @BindView(me.winds.widget.R.id.iv_title_right)
@@ -113,7 +113,7 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
         titleView.setTitle(getString(R.string.s_my_qr_code));
         ivTitleRight.setVisibility(View.VISIBLE);
 
-        switch (AutoLayoutConfig.getThemeType()) {
+        switch (AutoLayoutConfig.getTemplateType()) {
             case 1:
                 ivTitleRight.setImageDrawable(ColorResUtil.getDrawable(R.mipmap.solid));
                 ll_qr_me.getBackground().setAlpha(100);
@@ -135,10 +135,10 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
 
         // For theme 0 ImmersionBar is initialised twice: first with the status bar placeholder
         // view, then again through the else branch below. Only theme 4 gets light status bar text.
-        if (AutoLayoutConfig.getThemeType() == 0) {
+        if (AutoLayoutConfig.getTemplateType() == 0) {
             ImmersionBar.with(this).statusBarView(R.id.status_bar_view).statusBarDarkFont(true).init();
         }
-        if (AutoLayoutConfig.getThemeType() == 4) {
+        if (AutoLayoutConfig.getTemplateType() == 4) {
             ImmersionBar.with(this).statusBarDarkFont(false).init();
         } else {
             ImmersionBar.with(this).statusBarDarkFont(true).init();
@@ -161,7 +161,7 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
         QrVo qrVo = new QrVo();
         qrVo.type = "1";
         qrVo.chat_id = WrapperApplication.getUserInfo().user_id;
-        qrVo.app_label = WrapperApplication.getAppConfig().app_label;
+        qrVo.app_label = WrapperApplication.getConfigs().app_label;
         String str = gson.toJson(qrVo);
         ivQr.setImageBitmap(createQRImage(str));
         llQr.setOnLongClickListener(new View.OnLongClickListener() {
@@ -194,7 +194,7 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
     public int isTitleStyle() {
         // Themes 2 and 6 map to title style 2, themes 3 and 4 to style 5, and every other theme to
         // 1.
-        switch (AutoLayoutConfig.getThemeType()) {
+        switch (AutoLayoutConfig.getTemplateType()) {
             case 2:
                 return 2;
             case 3:
@@ -286,8 +286,8 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
                             case R.id.tv_save_img:
                                 // Captures the whole llQr layout, avatar and name included, not
                                 // just the QR bitmap.
-                                Bitmap bitmap = BitmapSaver.createBitmapFromView(llQr);  //生成bitmap
-                                String result = BitmapSaver.saveBitmapToGallery(mActivity, bitmap);
+                                Bitmap bitmap = BitmapSaver.captureView(llQr);  //生成bitmap
+                                String result = BitmapSaver.saveBitmap(mActivity, bitmap);
                                 showToast(result);
                                 dismiss();
                                 break;
@@ -329,7 +329,7 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
                                 dismiss();
                                 break;
                             case R.id.tv_save_picture:
-                                String result = BitmapSaver.saveViewToGallery(mActivity, llQr);
+                                String result = BitmapSaver.saveView(mActivity, llQr);
                                 showToast(result);
                                 dismiss();
                                 break;
@@ -362,9 +362,9 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
         }
         Hashtable<EncodeHintType, String> hst = new Hashtable();
         hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
-        BitGrid bitMatrix = null;
+        BitMatrix bitMatrix = null;
         try {
-            bitMatrix = new QrEncoder().encode(url, BarcodeFormat.QR_CODE,
+            bitMatrix = new MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE,
                     width, height, hst);
         } catch (WriterException e) {
             e.printStackTrace();
@@ -438,7 +438,7 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
                 String applicationName = getString(R.string.app_name);
                 String msg = getString(R.string.s_this_app_setting) + applicationName + getString(R.string.s_kaxcqx);
 
-                if (WrapperApplication.getAppConfig().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog(msg);
 
                 } else {
@@ -499,7 +499,7 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
     @Override
     public void applyPermission(String[] permissions, int requestCode) {
         // With app_verify == 0 the system prompt is requested every time, with no throttling.
-        if (WrapperApplication.getAppConfig().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             PermissionRequester requester;
             requester = new PermissionRequester();
             requester.requestPermissions(mActivity, permissions, requestCode);

@@ -40,8 +40,8 @@ import me.winds.widget.usage.TitleView;
 
 import shape.GradientBuilder;
 
-import utils.MoneyFormatter;
-import utils.ColorResUtil;
+import format.MoneyFormatter;
+import common.ColorResUtil;
 
 public class RealActivity extends WrapperStatusActivity<CommonPresenter> {
     @BindView(R.id.tv_did_not_open)
@@ -173,7 +173,7 @@ public class RealActivity extends WrapperStatusActivity<CommonPresenter> {
                 public void help(ViewHelper viewHelper) {
                     viewHelper.setBackground(R.id.loading_view,
                             new GradientBuilder(Color.parseColor("#FFFFFF"))
-                                    .setCornerRadius(ColorResUtil.dpToPx(5), ColorResUtil.dpToPx(5))
+                                    .setRadius(ColorResUtil.dpToPx(5), ColorResUtil.dpToPx(5))
                     );
                 }
 
@@ -246,7 +246,7 @@ public class RealActivity extends WrapperStatusActivity<CommonPresenter> {
                 if (type==1){
                     UserInfoVo userInfoVo = WrapperApplication.getUserInfo();
                     userInfoVo.auth_status=1;
-                    WrapperApplication.saveUserInfo(userInfoVo);
+                    WrapperApplication.setUserInfo(userInfoVo);
                 }
                 finish();
             }

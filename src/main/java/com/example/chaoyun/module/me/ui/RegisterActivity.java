@@ -73,10 +73,10 @@ import me.winds.widget.usage.TitleView;
 
 import permission.PermissionRequester;
 
-import helper.ColorResUtil;
+import common.ColorResUtil;
 import helper.KeyboardHelper;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> implements SelectedAreaDialog.SelectedAreaListener, WheelViewDialog.WheelItemListener, PermissionUtils.PermissionCallback {
 
@@ -234,7 +234,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
 
     private KeyboardHelper.KeyboardStatusListener onKeyBoardStatusChangeListener = new KeyboardHelper.KeyboardStatusListener() {
         @Override
-        public void onKeyboardOpen(int keyboardHeight) {
+        public void onKeyboardShown(int keyboardHeight) {
             // Only the real-name, ID number and inviter fields set isOpenKeyboard, so only they
             // move the layout. If the bottom area is taller than the keyboard it is hidden.
             // Otherwise the content gets a top margin of bottomHeight − keyboardHeight; 100 and
@@ -252,7 +252,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
         }
 
         @Override
-        public void onKeyboardClose(int keyboardHeight) {
+        public void onKeyboardHidden(int keyboardHeight) {
             // Undoes both: shows the bottom area again and resets the margin, touching the layout
             // params only when the margin isn't already 0.
             if (layoutBottom.getVisibility() != View.VISIBLE) {
@@ -351,7 +351,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
 
     @Override
     public boolean isUserTitle() {
-        int templateID = AutoLayoutConfig.getTemplate();
+        int templateID = AutoLayoutConfig.getTemplateType();
         // Templates 2, 3, 4 and 6 return false; all others true.
         if (templateID == 2) {
             return false;
@@ -377,10 +377,10 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
         mmkv = WrapperApplication.getMmkv();
 
         // Template 3 alone passes false to the first ImmersionBar call.
-        if (AutoLayoutConfig.getTemplate() != 3) {
-            ImmersionBar.with(RegisterActivity.this).oo0oOO0(true).o0000OOo();
+        if (AutoLayoutConfig.getTemplateType() != 3) {
+            ImmersionBar.with(RegisterActivity.this).statusBarDarkFont(true).init();
         } else {
-            ImmersionBar.with(RegisterActivity.this).oo0oOO0(false).o0000OOo();
+            ImmersionBar.with(RegisterActivity.this).statusBarDarkFont(false).init();
         }
 
         tvForgetTitle.setText(getString(R.string.s_register_user));
@@ -404,7 +404,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
         });
 
         ivTitleLeft.setImageDrawable(ColorResUtil.getDrawable(R.mipmap.navigation_icon_close));
-        if (AutoLayoutConfig.getTemplate() == 4) {
+        if (AutoLayoutConfig.getTemplateType() == 4) {
             ivTitleLeft.setImageDrawable(ColorResUtil.getDrawable(R.mipmap.close));
         }
 
@@ -433,7 +433,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
         etEnterYourRealName.addTextChangedListener(textWatcher);
         etEnterNumber.addTextChangedListener(textWatcher);
 
-        configsVo = WrapperApplication.getConfigsVo();
+        configsVo = WrapperApplication.getConfigs();
         if (configsVo != null) {
 
             if (!TextUtils.isEmpty(configsVo.app_default_country_code)) {
@@ -578,7 +578,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
             rl_register_phone.setVisibility(View.GONE);
             rl_register_head.setVisibility(View.VISIBLE);
         }
-        ll_region.setVisibility(WrapperApplication.getConfigsVo().show_user_addr == 1 ? View.VISIBLE : View.GONE);
+        ll_region.setVisibility(WrapperApplication.getConfigs().show_user_addr == 1 ? View.VISIBLE : View.GONE);
 
     }
 
@@ -746,10 +746,10 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
                 .put("phone_code", etInputCodeStr)
                 .put("pwd", etInputPwdStr)
                 .put("confirm_pwd", etReenterPasswordStr)
-                .putValue("invite_phone", inviterMobile)
-                .putValue("user_name", etEnterYourRealNameStr)
-                .putValue("idcard", etEnterNumberStr)
-                .putValue("request_id", idCardVerifyVo != null ? idCardVerifyVo.request_id : "")
+                .put("invite_phone", inviterMobile)
+                .put("user_name", etEnterYourRealNameStr)
+                .put("idcard", etEnterNumberStr)
+                .put("request_id", idCardVerifyVo != null ? idCardVerifyVo.request_id : "")
                 .build(), BaseVo.class);
     }
 
@@ -815,7 +815,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
 
         //未选择默认头像，选择相册图片或拍照图片
         if (!TextUtils.isEmpty(path)) {
-            paramsBuilder.putValue("header_image",
+            paramsBuilder.put("header_image",
                     new File(path));
         } else {
             paramsBuilder.put("header_image_url",
@@ -830,10 +830,10 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
     private void updateRegion(String[] selectedId) {
         // Reads indexes 0 to 3, so the array must have at least four entries.
         presenter.postData("api/user/edit_local_addr.html", new HeaderParams().getParams(), new ParamsBuilder().asMultipart()
-                .putValue("province", selectedId[0])
-                .putValue("city", selectedId[1])
-                .putValue("district", selectedId[2])
-                .putValue("street", selectedId[3])
+                .put("province", selectedId[0])
+                .put("city", selectedId[1])
+                .put("district", selectedId[2])
+                .put("street", selectedId[3])
                 .build(), BaseVo.class);
     }
 
@@ -912,15 +912,15 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
             case R.id.et_input_diqu:
                 showVerifyPasswordDialog();
                 break; case R.id.iv_def_head_nan:
-                iv_def_head_nan.setBorderWidthDP(DensityUtils.dp2px(3));
-                iv_def_head_nv.setBorderWidthDP(DensityUtils.dp2px(0));
+                iv_def_head_nan.setBorderWidthDP(DensityUtils.scaleWidth(3));
+                iv_def_head_nv.setBorderWidthDP(DensityUtils.scaleWidth(0));
                 iv_def_head_nan.setBorderColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 iv_selected_nan.setSelected(true);
                 iv_selected_nv.setSelected(false);
                 break;
             case R.id.iv_def_head_nv:
-                iv_def_head_nan.setBorderWidthDP(DensityUtils.dp2px(0));
-                iv_def_head_nv.setBorderWidthDP(DensityUtils.dp2px(3));
+                iv_def_head_nan.setBorderWidthDP(DensityUtils.scaleWidth(0));
+                iv_def_head_nv.setBorderWidthDP(DensityUtils.scaleWidth(3));
                 iv_def_head_nv.setBorderColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 iv_selected_nan.setSelected(false);
                 iv_selected_nv.setSelected(true);
@@ -949,7 +949,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
                 // When show_user_addr is 1 a region must be chosen, and the placeholder text
                 // counts as none. The region text is only set in selectedArea together with
                 // selArea, so selArea holds the chosen ids by the time updateRegion runs.
-                if (WrapperApplication.getConfigsVo().show_user_addr == 1) {
+                if (WrapperApplication.getConfigs().show_user_addr == 1) {
                     String diqu = et_input_diqu.getText().toString();
                     if (TextUtils.isEmpty(diqu) || diqu.equals(getString(R.string.s_please_select))) {
                         showToast(getString(R.string.s_selected_qu_yu));
@@ -1040,14 +1040,14 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
         localMedia = result.get(0);
         // Two getters are tried in order. If both give nothing, a file path is taken, falling back
         // to a third getter, and renamed to a .jpg name.
-        path = localMedia.OooOO0o();
+        path = localMedia.getCompressPath();
         if (TextUtils.isEmpty(path)) {
-            path = localMedia.OooOo00();
+            path = localMedia.getCutPath();
         }
         if (TextUtils.isEmpty(path)) {
-            String xjHdKanImgNamez = localMedia.OooOO0o();
+            String xjHdKanImgNamez = localMedia.getCompressPath();
             if (TextUtils.isEmpty(xjHdKanImgNamez)) {
-                xjHdKanImgNamez = localMedia.OooOooo();
+                xjHdKanImgNamez = localMedia.getRealPath();
             }
             File oldFile = new File(xjHdKanImgNamez);
             String oldfilePath = xjHdKanImgNamez;// 原文件路径
@@ -1096,7 +1096,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
             }
             // The local_* fields are copied from the cached config before it is replaced, so the
             // fresh response keeps them.
-            ConfigsVo app_configs = WrapperApplication.getConfigsVo();
+            ConfigsVo app_configs = WrapperApplication.getConfigs();
             if (app_configs != null) {
                 configsVo.local_city = app_configs.local_city;
                 configsVo.local_city_code = app_configs.local_city_code;
@@ -1104,7 +1104,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
                 configsVo.local_province_code = app_configs.local_province_code;
             }
 
-            WrapperApplication.setConfigsVo(configsVo);
+            WrapperApplication.setConfigs(configsVo);
 
             if (configsVo.open_invite == 1) {
                 llInviter_mobile.setVisibility(View.VISIBLE);
@@ -1186,7 +1186,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
             // The cached member gets the new header image from dataStr before the profile layout
             // is shown.
             memberVo.header_image = response.dataStr;
-            WrapperApplication.setMemberVo(memberVo);
+            WrapperApplication.setMember(memberVo);
             //修改头像后显示完善信息布局
             rl_register_phone.setVisibility(View.GONE);
             rl_register_head.setVisibility(View.GONE);
@@ -1194,7 +1194,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
             iv_selected_nan.setSelected(defSexNam);
             iv_selected_nv.setSelected(!defSexNam);
 
-            int templateID = AutoLayoutConfig.getTemplate();
+            int templateID = AutoLayoutConfig.getTemplateType();
             // Template 2 uses a fixed blue border; every other template uses the theme color.
             if (templateID != 2) {
                 iv_def_head_nan.setBorderColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
@@ -1233,11 +1233,11 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
         } else if (url.contains("api/user/edit_user_name.html")) {
             MemberVo memberVo = WrapperApplication.getMemberVo();
             memberVo.nick_name = et_input_nikeSrc;
-            WrapperApplication.setMemberVo(memberVo);
+            WrapperApplication.setMember(memberVo);
             // Once the nickname is saved, the region is sent when show_user_addr is 1, and the
             // activity finishes after edit_local_addr succeeds. Without a region it finishes at
             // once.
-            if (WrapperApplication.getConfigsVo().show_user_addr == 1) {
+            if (WrapperApplication.getConfigs().show_user_addr == 1) {
                 updateRegion(selArea);
             } else {
                 finish();
@@ -1251,7 +1251,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
     @Override
     public void applyPermission(String[] permissions, int requestCode) {
         // With app_verify 0 the throttle is skipped and the system request always goes out.
-        if (WrapperApplication.getConfigsVo().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             PermissionRequester p = new PermissionRequester();
             p.requestPermissions(mActivity, permissions, requestCode);
             showAuthoritysDialog();
@@ -1334,7 +1334,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
                 mmkv.encode("CAMERA_STR_TIME", 0);
                 havePermission(37);
             } else {
-                if (WrapperApplication.getConfigsVo().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog();
                 } else {
                     // The settings dialog opens only if the interval has passed since the last
@@ -1419,7 +1419,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
         webParameterVo.title = s;
         // The full URL is BASE_URL followed by the relative path, as in BASE_URL +
         // "mobile/aboutus/app_privacy_agreement.html".
-        webParameterVo.loadUrl = String.format("%1$s%2$s", AppConstants2.BASE_URL, url);
+        webParameterVo.loadUrl = String.format("%1$s%2$s", AppConstants2.baseUrl, url);
         startActivity(WebViewActivity.getIntent(mActivity, webParameterVo, 3));
     }
 

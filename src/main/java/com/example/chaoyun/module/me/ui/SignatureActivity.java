@@ -23,9 +23,9 @@ import com.example.chaoyun.util.ParamsBuilder;
 import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.usage.TitleView;
 
-import resource.ColorResUtil;
+import common.ColorResUtil;
 
-import dimension.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Edits the user's signature. It is prefilled from the "autograph" extra, saved through the
@@ -64,7 +64,7 @@ public class SignatureActivity extends WrapperMvpActivity<CommonPresenter> {
     @Override
     public int getViewLayout() {
         // Layout type 2 selects the template layout. Both layouts must contain every @BindView id.
-        int layoutType = AutoLayoutConfig.getLayoutType();
+        int layoutType = AutoLayoutConfig.getTemplateType();
         return layoutType != 2 ? R.layout.activity_signature : R.layout.activity_signature_template_one;
     }
 
@@ -102,11 +102,11 @@ public class SignatureActivity extends WrapperMvpActivity<CommonPresenter> {
             this.inputSignatureNumber = this.autograph.length();
             this.tvSignatureNumber.setText(String.format("%1$s/15", Integer.valueOf(this.inputSignatureNumber)));
         }
-        if (AutoLayoutConfig.getLayoutType() == 2) {
+        if (AutoLayoutConfig.getTemplateType() == 2) {
             titleView.setViewVisible(com.kainuokongjian.kainuokongjian.R.id.iv_title_left, false);
             titleView.setViewVisible(com.kainuokongjian.kainuokongjian.R.id.tv_title_left, true);
             titleView.setViewVisible(com.kainuokongjian.kainuokongjian.R.id.tv_title_right, true);
-            this.tv_title_right.setPadding(DensityUtils.dpToPxWidth(25), DensityUtils.dpToPxHeight(16), DensityUtils.dpToPxWidth(25), DensityUtils.dpToPxHeight(16));
+            this.tv_title_right.setPadding(DensityUtils.scaleWidth(25), DensityUtils.scaleHeight(16), DensityUtils.scaleWidth(25), DensityUtils.scaleHeight(16));
             this.tv_title_right.setBackground(ColorResUtil.getDrawable(R.drawable.shape_bg_blue_v2_8));
             this.tv_title_right.setText(getString(R.string.s_save));
             this.tv_title_right.setTextColor(ColorResUtil.getColor(R.color.colorFore));
@@ -120,7 +120,7 @@ public class SignatureActivity extends WrapperMvpActivity<CommonPresenter> {
 
     @Override
     public int isTitleStyle() {
-        return AutoLayoutConfig.getLayoutType() != 2 ? 1 : 3;
+        return AutoLayoutConfig.getTemplateType() != 2 ? 1 : 3;
     }
 
     @Override

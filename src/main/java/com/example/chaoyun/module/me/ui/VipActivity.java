@@ -37,7 +37,7 @@ import com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo;
 
 import me.winds.widget.usage.TitleView;
 
-import resutil.ColorResUtil;
+import common.ColorResUtil;
 
 /**
  * VIP screen. It loads the page info, then either orders a package directly or hands paid packages

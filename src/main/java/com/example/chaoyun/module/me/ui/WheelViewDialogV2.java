@@ -14,7 +14,7 @@ import com.kainuokongjian.kainuokongjian.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import sizeutil.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Dialog with a wheel picker of two gender strings.
@@ -61,7 +61,7 @@ public class WheelViewDialogV2 extends WrapperDialog {
         Window window = dialog.getWindow();
         window.setWindowAnimations(R.style.AlertTipsDialogTheme);
         // Full width and 1088 dp tall, converted to pixels, centred on screen.
-        setDialogParams(dialog, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(1088), Gravity.CENTER);
+        setDialogParams(dialog, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.scaleWidth(1088), Gravity.CENTER);
     }
 
 }

@@ -46,7 +46,7 @@ import java.util.List;
 import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.usage.TitleView;
 
-import utils.DensityUtils;
+import density.DensityUtils;
 
 /**
  * Platform detail screen. It shows the platform's info and picture strip, lets the user follow or
@@ -108,7 +108,7 @@ public class PlatformDetailsActivity extends WrapperStatusActivity<CommonPresent
         layoutParams.rightMargin = 12;
         bottomImage.setLayoutParams(layoutParams);
         bottomImage.setImageResource(i == 0 ? R.drawable.circle_therr : R.drawable.shape_bedge_grey);
-        DensityUtils.autoSize(bottomImage);
+        DensityUtils.adaptView(bottomImage);
         return bottomImage;
     }
     @Override
@@ -158,7 +158,7 @@ public class PlatformDetailsActivity extends WrapperStatusActivity<CommonPresent
         // request.
         presenter.setNeedDialog(false);
         // System platforms are requested with platform_num "-1" instead of their own number.
-        presenter.postData("api/message/get_platform_info.html", new HeaderParams().getParams(), new ParamsBuilder().init()
+        presenter.postData("api/message/get_platform_info.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults()
                 .put("platform_num", platformBaseVo.is_system_platform == 1 ? "-1" : platformBaseVo.platform_num)
                 .put("saas_id", saas_id)
                 .build(), PlatformDetailsVo.class);
@@ -242,7 +242,7 @@ public class PlatformDetailsActivity extends WrapperStatusActivity<CommonPresent
 
     private void setLike() {
         presenter.setNeedDialog(true);
-        presenter.postData("api/message/like_platform.html", new HeaderParams().getParams(), new ParamsBuilder().init()
+        presenter.postData("api/message/like_platform.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults()
                 .put("platform_num", platformBaseVo.platform_num)
                 .build(), BaseVo.class);
     }

@@ -37,9 +37,9 @@ import java.util.List;
 
 import me.winds.widget.usage.TitleView;
 
-import imagefile.BitmapFileSaver;
+import utils.BitmapFileSaver;
 
-import mediapath.MediaPathChecker;
+import media.MediaPathChecker;
 
 public class AdAd extends WrapperPickerActivity<CommonPresenter> implements FrameView {
 
@@ -145,20 +145,20 @@ public class AdAd extends WrapperPickerActivity<CommonPresenter> implements Fram
     @Override
     public void obtainMediaResult(List<LocalMedia> result) {
         LocalMedia media = result.get(0);
-        String mimeType = media.OooOoO0();
+        String mimeType = media.getMimeType();
         fileMimeType = "." + mimeType.substring(mimeType.indexOf("/") + 1);
-        if (media.Oooo0o() && !media.Oooo0o0()) {
-            path = media.OooOo00();
-        } else if (media.Oooo0o0() || media.Oooo0o() && media.Oooo0o0()) {
-            path = media.OooOO0o();
+        if (media.isCut() && !media.isCompressed()) {
+            path = media.getCutPath();
+        } else if (media.isCompressed() || media.isCut() && media.isCompressed()) {
+            path = media.getCompressPath();
         } else {
-            path = media.OooOoo();
+            path = media.getPath();
         }
         // A path with no dot is replaced by a different accessor's value.
         if (!path.contains(".")) {
-            path = media.OooOooo();
+            path = media.getRealPath();
         }
-        if (MediaPathChecker.isMediaPath(path) && !media.Oooo0o() && !media.Oooo0o0()) {
+        if (MediaPathChecker.isValidPath(path) && !media.isCut() && !media.isCompressed()) {
             Uri.parse(path);
         }
         // type is set by the button that opened the picker. Any value other than 1 or 2 ignores
@@ -215,7 +215,7 @@ public class AdAd extends WrapperPickerActivity<CommonPresenter> implements Fram
      */
     public void extractFrames(String path) {
         try {
-            mediaPlayerView.OooO0Oo();
+            mediaPlayerView.initMediaPlayer();
             mediaPlayer = mediaPlayerView.getMediaPlayer();
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepare();
@@ -254,7 +254,7 @@ public class AdAd extends WrapperPickerActivity<CommonPresenter> implements Fram
             intent.putExtra("img_url", imageVo.img_url);
             intent.putExtra("cover_image", cover_image);
             setResult(2, intent);
-            dismissLoadDialog();
+            onStopLoading();
             finish();
         }
     }
@@ -276,7 +276,7 @@ public class AdAd extends WrapperPickerActivity<CommonPresenter> implements Fram
                 mediaCodeFrameUtil.stop();
                 break;
             case com.kainuokongjian.kainuokongjian.R.id.tv_title_right:
-                showLoadDialog();
+                showLoadingView();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -305,7 +305,7 @@ public class AdAd extends WrapperPickerActivity<CommonPresenter> implements Fram
         // showContentView.
         presenter.setNeedDialog(false);
         presenter.postData("api/user/upload_temp_img.html", new HeaderParams().getParams(), new ParamsBuilder()
-                .addFile("images", new File(path))
+                .put("images", new File(path))
                 .build(), ImageVo.class);
     }
 

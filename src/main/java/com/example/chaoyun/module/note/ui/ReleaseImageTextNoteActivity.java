@@ -87,8 +87,8 @@ import event.ReleaseNoteEvent;
 
 import density.DensityUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPresenter> implements PermissionUtils.PermissionCallback, TencentLocationListener, WheelViewCityDialog.CitySelectListener, NoteSelectedShopDialog.NoteSelectedShopDialogInterface {
     /**
@@ -175,7 +175,7 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
     @Override
     public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
         mmkv = WrapperApplication.getMmkv();
-        configsVo = WrapperApplication.getConfigsVo();
+        configsVo = WrapperApplication.getConfigs();
         getNoteConfigVo = (GetNoteConfigVo) getIntent().getSerializableExtra("getNoteConfigVo");
         //标题适配
         ImmersionBar.with(this).statusBarDarkFont(true).init();
@@ -431,34 +431,34 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
         ParamsBuilder paramsBuilder = new ParamsBuilder();
         // rand_str signs the action name together with the same timestamp sent below, so both must
         // use the value returned by get_server_time.
-        paramsBuilder.put("rand_str", new SignBuilder().init()
+        paramsBuilder.put("rand_str", new SignBuilder().start()
                 .put("action", "submit_note")
                 .put("timestamp", time)
                 .sign());
         paramsBuilder.put("timestamp", time);//获取服务器当前时间戳
         paramsBuilder.put("type", submitImageTextNoteVo.type);
-        paramsBuilder.putString("title", submitImageTextNoteVo.title);
+        paramsBuilder.put("title", submitImageTextNoteVo.title);
         paramsBuilder.put("category_id", submitImageTextNoteVo.category_id);
-        paramsBuilder.putString("province_code", submitImageTextNoteVo.province_code);
-        paramsBuilder.putString("province_name", submitImageTextNoteVo.province_name);
-        paramsBuilder.putString("city_code", submitImageTextNoteVo.city_code);
-        paramsBuilder.putString("city_name", submitImageTextNoteVo.city_name);
-        paramsBuilder.putString("contents", submitImageTextNoteVo.contents);
+        paramsBuilder.put("province_code", submitImageTextNoteVo.province_code);
+        paramsBuilder.put("province_name", submitImageTextNoteVo.province_name);
+        paramsBuilder.put("city_code", submitImageTextNoteVo.city_code);
+        paramsBuilder.put("city_name", submitImageTextNoteVo.city_name);
+        paramsBuilder.put("contents", submitImageTextNoteVo.contents);
         paramsBuilder.put("extend_mode", submitImageTextNoteVo.extend_mode);
         //扩展信息
         if (submitImageTextNoteVo.extend_mode == 2) {//扩展模式2：橱窗商品
-            paramsBuilder.putString("pro_title", submitImageTextNoteVo.pro_title);
-            paramsBuilder.putString("pro_img", submitImageTextNoteVo.pro_img);
-            paramsBuilder.putString("pro_link", submitImageTextNoteVo.pro_link);
-            paramsBuilder.putString("pro_price", submitImageTextNoteVo.pro_price);
+            paramsBuilder.put("pro_title", submitImageTextNoteVo.pro_title);
+            paramsBuilder.put("pro_img", submitImageTextNoteVo.pro_img);
+            paramsBuilder.put("pro_link", submitImageTextNoteVo.pro_link);
+            paramsBuilder.put("pro_price", submitImageTextNoteVo.pro_price);
         } else if (submitImageTextNoteVo.extend_mode == 1) {//扩展模式1 ：推广链接
             paramsBuilder.put("extend_type", submitImageTextNoteVo.extend_type);
             paramsBuilder.put("extend_icon", submitImageTextNoteVo.extend_icon);
             if (submitImageTextNoteVo.extend_type == 1) {
-                paramsBuilder.putString("external_id", submitImageTextNoteVo.external_id);
+                paramsBuilder.put("external_id", submitImageTextNoteVo.external_id);
             } else if (submitImageTextNoteVo.extend_type == 2) {
-                paramsBuilder.putString("extend_title", submitImageTextNoteVo.extend_title);
-                paramsBuilder.putString("extend_url", submitImageTextNoteVo.extend_url);
+                paramsBuilder.put("extend_title", submitImageTextNoteVo.extend_title);
+                paramsBuilder.put("extend_url", submitImageTextNoteVo.extend_url);
             }
 
         }
@@ -482,8 +482,8 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
 
     private void getData() {//获取分类
         presenter.setNeedDialog(true);
-        ArrayMap<String, Serializable> body = AdNavigator.createParams();
-        presenter.postData("api/v222.note/get_category_list.html", AdNavigator.createHeaders(), body,
+        ArrayMap<String, Serializable> body = AdNavigator.newParams();
+        presenter.postData("api/v222.note/get_category_list.html", AdNavigator.getHeaders(), body,
                 NoteGoryListVo.class);//获取分类
 
     }
@@ -545,7 +545,7 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
                 @Override
                 public void setDialogParams(Dialog dialog) {
                     dialog.setCanceledOnTouchOutside(true);
-                    setDialogParams(dialog, DensityUtils.dpToPx(620), DensityUtils.dpToPxVertical(650), Gravity.CENTER);
+                    setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(650), Gravity.CENTER);
                 }
             };
         }
@@ -684,7 +684,7 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
                 // denial (LOCATION_STR and its time) blocks the request and shows only a toast
                 // until CAMERA_PERMISSION_INTERVAL has passed since that denial; location reuses
                 // the camera interval constant.
-                if (WrapperApplication.getConfigsVo().app_verify == 0) {//非审核模式，每次都申请
+                if (WrapperApplication.getConfigs().app_verify == 0) {//非审核模式，每次都申请
                     new PermissionRequester();
                     PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
                     contents = getString(R.string.s_chdzts);
@@ -739,7 +739,7 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
                 }
 
 
-                if (WrapperApplication.getConfigsVo().app_verify == 0) {//非审核模式
+                if (WrapperApplication.getConfigs().app_verify == 0) {//非审核模式
                     new PermissionRequester();
                     PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
                     showAuthoritysDialog(toust, contents);
@@ -862,7 +862,7 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
 
                             showText = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启存储权限,以正常使用选取图片以发布作品";
                         }
-                        if (WrapperApplication.getConfigsVo().app_verify == 0) {//非审核模式,直接弹窗提示
+                        if (WrapperApplication.getConfigs().app_verify == 0) {//非审核模式,直接弹窗提示
                             showPermissionDialog(showText);
                         } else {
                             long camera_time = mmkv.decodeLong("CAMERA_STR_TIME", 0);//保存时间戳
@@ -888,7 +888,7 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
                     break;
                 case 36:
                     String locationString = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_chdztsss));
-                    if (WrapperApplication.getConfigsVo().app_verify == 0) {//非审核模式,直接弹窗提示
+                    if (WrapperApplication.getConfigs().app_verify == 0) {//非审核模式,直接弹窗提示
                         showPermissionDialog(locationString);
                     } else {
                         long camera_time = mmkv.decodeLong("LOCATION_STR_TIME", 0);//保存时间戳
@@ -957,7 +957,7 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
             public void help(ViewHelper helper) {
                 // The shop option appears only when bj_pro_state is exactly 1.
                 if (getNoteConfigVo.bj_pro_state != 1) {
-                    helper.hide(R.id.vp_tv_favorites);//关闭
+                    helper.setGone(R.id.vp_tv_favorites);//关闭
                 }
                 helper.setText(R.id.vp_tv_favorites, getString(R.string.s_scsps));//橱窗商品
                 helper.setText(R.id.vp_tv_custom_link, getString(R.string.s_tgljn));//自定义连接
@@ -1019,7 +1019,7 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
                 // external_id), and the custom link button selects extend_type 2, shown only when
                 // bj_cus_link_state is 1.
                 if (getNoteConfigVo.bj_cus_link_state != 1) {
-                    helper.hide(R.id.vp_tv_custom_link);
+                    helper.setGone(R.id.vp_tv_custom_link);
                 }
                 helper.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -117,14 +117,14 @@ import permission.PermissionRequester;
 
 import utils.BitmapFileSaver;
 import utils.FileDeleter;
-import utils.ByteDecoder;
+import codec.ByteDecoder;
 
-import events.ReleaseNoteEvent;
+import event.ReleaseNoteEvent;
 
-import screen.DensityUtils;
+import density.DensityUtils;
 
-import bus.EventBus;
-import bus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import media.MediaPathChecker;
 
@@ -235,8 +235,8 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
             // Both config fields arrive Base64-encoded and go through ByteDecoder. They must be
             // set before initAliBabaOss(), because initOSS() reads the endpoint argument and the
             // bucket_name field.
-            endpoint = ByteDecoder.decode(Base64.decode(ossConfig.ababcde, Base64.DEFAULT));
-            bucket_name = ByteDecoder.decode(Base64.decode(ossConfig.dbdbdbd, Base64.DEFAULT));
+            endpoint = ByteDecoder.decodeToString(Base64.decode(ossConfig.ababcde, Base64.DEFAULT));
+            bucket_name = ByteDecoder.decodeToString(Base64.decode(ossConfig.dbdbdbd, Base64.DEFAULT));
             new StringBuilder().append("ababcde=").append(ossConfig.ababcde).append(" ossConfig.dbdbdbd=").append(ossConfig.dbdbdbd);
             new StringBuilder().append("endpoint=").append(endpoint).append("  bucket_name=").append(bucket_name);
             // Type 0 uses the Alibaba OSS client and type 1 uses Tencent COS. Any other type
@@ -338,7 +338,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
             case R.id.iv_add_video_note:
                 // Request code 68 covers camera, storage and microphone together.
                 // havePermission(68) opens the picker.
-                PermissionUtils.requestPermissions(mActivity.getPackageManager(), 68, this, Manifest.permission.CAMERA, AppConstants2.WRITE_STORAGE_PERMISSION, Manifest.permission.RECORD_AUDIO);
+                PermissionUtils.requestPermissions(mActivity.getPackageManager(), 68, this, Manifest.permission.CAMERA, AppConstants2.WRITE_EXTERNAL_PERMISSION, Manifest.permission.RECORD_AUDIO);
                 break;
 //      推广类型
             case R.id.tv_selected_tglx_video_note:
@@ -349,7 +349,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
                 showPromoteLinkDialog();
                 break;
             case R.id.tv_selected_xzlj_video_note:
-                PromotionConnectionActivity.startIntent(WrapperApplication.getAppContext());
+                PromotionConnectionActivity.startIntent(WrapperApplication.getContext());
                 break;
             case R.id.tv_selected_tglj_video_note:
                 if (getCloudProListVo == null) {
@@ -388,9 +388,9 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
 
     //获取分类列表
     private void getData() {
-        ArrayMap<String, Serializable> map = AdNavigator.buildParams();
+        ArrayMap<String, Serializable> map = AdNavigator.newParams();
         presenter.setNeedDialog(true);
-        presenter.postData("api/v222.note/get_category_list.html", AdNavigator.buildHeaders(), map,
+        presenter.postData("api/v222.note/get_category_list.html", AdNavigator.getHeaders(), map,
                 NoteGoryListVo.class);
     }
 
@@ -411,7 +411,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
 
             @Override
             public void help(ViewHelper helper) {
-                helper.setOnClickListeners(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.vp_tv_favorites) {
@@ -458,7 +458,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
 
                 helper.setText(R.id.vp_tv_favorites, getString(R.string.s_scsps));
                 helper.setText(R.id.vp_tv_custom_link, getString(R.string.s_tgljn));
-                helper.setOnClickListeners(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.vp_tv_favorites) {
@@ -526,7 +526,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
                         }
                     });
 
-                    helper.setOnClickListeners(new View.OnClickListener() {
+                    helper.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (v.getId() == R.id.vp_iv_close) {
@@ -544,7 +544,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
                 @Override
                 public void setDialogParams(Dialog dialog) {
                     dialog.setCanceledOnTouchOutside(true);
-                    setDialogParams(dialog, DensityUtils.dpWidth(620), DensityUtils.dpHeight(650), Gravity.CENTER);
+                    setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(650), Gravity.CENTER);
                 }
             };
         }
@@ -582,7 +582,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
                 public void setDialogParams(Dialog dialog) {
                     dialog.setCancelable(false);// 按返回键不能退出
                     dialog.setCanceledOnTouchOutside(false);//点击外部不能取消弹窗
-                    setDialogParams(dialog, DensityUtils.dpWidth(620), DensityUtils.dpHeight(650), Gravity.CENTER);
+                    setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(650), Gravity.CENTER);
                 }
             };
         }
@@ -773,12 +773,12 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
             Bitmap bp = mUIDisplayer.loadBitmap(submitVideoNoteVo.cover_image);
 
 
-            mUIDisplayer.showBitmap(bp);
+            mUIDisplayer.displayImage(bp);
             File file = new File(submitVideoNoteVo.video_file);
-            mUIDisplayer.showMessage("/文件: " + submitVideoNoteVo.video_file + "\n大小: " + file.length());
+            mUIDisplayer.displayInfo("/文件: " + submitVideoNoteVo.video_file + "\n大小: " + file.length());
         } catch (IOException e) {
             e.printStackTrace();
-            mUIDisplayer.showMessage(e.toString());
+            mUIDisplayer.displayInfo(e.toString());
         }
 
         // The cast truncates, so randomNum falls in 10000..99998 and always has five digits.
@@ -821,12 +821,12 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
     @Override
     public void initView(Bundle savedInstanceState, TitleView mTitleBar, Intent intent) {
         mmkv = WrapperApplication.getMmkv();
-        configsVo = WrapperApplication.getConfigsVo();
+        configsVo = WrapperApplication.getConfigs();
         // showClassificationDialog() dereferences this object, so callers should build the intent
         // with getIntent().
         getNoteConfigVo = (GetNoteConfigVo) getIntent().getSerializableExtra("getNoteConfigVo");
 
-        ImmersionBar.with(this).oo0oOO0(true).o0000OOo();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         // City source order: saved config city first, then LocationUtil, and otherwise ask for
         // location (request 36).
@@ -932,41 +932,41 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
         ParamsBuilder paramsBuilder = new ParamsBuilder();
         // The signature covers the action name and the server's timestamp, not the device clock.
         // It is sent as rand_str next to the same timestamp.
-        String sign = new SignBuilder().start().add("action", "submit_note").add("timestamp", timestamp).sign();
+        String sign = new SignBuilder().start().put("action", "submit_note").put("timestamp", timestamp).sign();
         paramsBuilder.put("rand_str", sign);
         paramsBuilder.put("timestamp", timestamp);
         paramsBuilder.put("type", submitVideoNoteVo.type);
-        paramsBuilder.putString("title", submitVideoNoteVo.title);
+        paramsBuilder.put("title", submitVideoNoteVo.title);
         paramsBuilder.put("category_id", submitVideoNoteVo.category_id);
-        paramsBuilder.putString("province_code", submitVideoNoteVo.province_code);
-        paramsBuilder.putString("province_name", submitVideoNoteVo.province_name);
-        paramsBuilder.putString("city_code", submitVideoNoteVo.city_code);
-        paramsBuilder.putString("city_name", submitVideoNoteVo.city_name);
-        paramsBuilder.putString("contents", submitVideoNoteVo.contents);
+        paramsBuilder.put("province_code", submitVideoNoteVo.province_code);
+        paramsBuilder.put("province_name", submitVideoNoteVo.province_name);
+        paramsBuilder.put("city_code", submitVideoNoteVo.city_code);
+        paramsBuilder.put("city_name", submitVideoNoteVo.city_name);
+        paramsBuilder.put("contents", submitVideoNoteVo.contents);
         paramsBuilder.put("extend_mode", submitVideoNoteVo.extend_mode);
 
         // releaseVideoNote() maps extend_type 1 to mode 2 (goods fields) and extend_type 2 to mode
         // 1 (link fields).
         if (submitVideoNoteVo.extend_mode == 2) {
             //商品
-            paramsBuilder.putString("pro_title", submitVideoNoteVo.pro_title);
-            paramsBuilder.putString("pro_img", submitVideoNoteVo.pro_img);
-            paramsBuilder.putString("pro_link", submitVideoNoteVo.pro_link);
-            paramsBuilder.putString("pro_price", submitVideoNoteVo.pro_price);
+            paramsBuilder.put("pro_title", submitVideoNoteVo.pro_title);
+            paramsBuilder.put("pro_img", submitVideoNoteVo.pro_img);
+            paramsBuilder.put("pro_link", submitVideoNoteVo.pro_link);
+            paramsBuilder.put("pro_price", submitVideoNoteVo.pro_price);
         } else if (submitVideoNoteVo.extend_mode == 1) {
             paramsBuilder.put("extend_type", submitVideoNoteVo.extend_type);
             paramsBuilder.put("extend_icon", submitVideoNoteVo.extend_icon);
             if (submitVideoNoteVo.extend_type == 1) {
                 //商品
-                paramsBuilder.putString("external_id", submitVideoNoteVo.external_id);
+                paramsBuilder.put("external_id", submitVideoNoteVo.external_id);
             } else if (submitVideoNoteVo.extend_type == 2) {
                 //链接
-                paramsBuilder.putString("extend_title", submitVideoNoteVo.extend_title);
-                paramsBuilder.putString("extend_url", submitVideoNoteVo.extend_url);
+                paramsBuilder.put("extend_title", submitVideoNoteVo.extend_title);
+                paramsBuilder.put("extend_url", submitVideoNoteVo.extend_url);
             }
         }
         paramsBuilder.put("video_url", fileName);
-        paramsBuilder.putString("cover_image", submitVideoNoteVo.img_url);
+        paramsBuilder.put("cover_image", submitVideoNoteVo.img_url);
 
         // Reads the local video at submit time, so the file must still exist after upload.
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -1013,24 +1013,24 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
         ll_selected_video_note_img.setVisibility(View.GONE);
         iv_video_note_tupian.setVisibility(View.VISIBLE);
         localMedia = result.get(0);
-        String fileType = localMedia.OooOoO0();
+        String fileType = localMedia.getMimeType();
         // Keeps the text after the first '/' and prefixes a dot, so "x/y" becomes ".y". With no
         // '/', indexOf returns -1 and the whole string is kept. The Alibaba upload uses this value
         // as the object name's extension.
         fileMimeType = "." + fileType.substring(fileType.indexOf("/") + 1);
-        if (localMedia.Oooo0o() && !localMedia.Oooo0o0()) {
-            path = localMedia.OooOo00();
-        } else if (!localMedia.Oooo0o0() && !(localMedia.Oooo0o() && localMedia.Oooo0o0())) {
-            path = localMedia.OooOoo();
+        if (localMedia.isCut() && !localMedia.isCompressed()) {
+            path = localMedia.getCutPath();
+        } else if (!localMedia.isCompressed() && !(localMedia.isCut() && localMedia.isCompressed())) {
+            path = localMedia.getPath();
         } else {
-            path = localMedia.OooOO0o();
+            path = localMedia.getCompressPath();
         }
         // A chosen path with no '.' is replaced by OooOooo().
         if (!path.contains(".")) {
-            path = localMedia.OooOooo();
+            path = localMedia.getRealPath();
         }
 
-        if (MediaPathChecker.isValidPath(path) && !localMedia.Oooo0o() && !localMedia.Oooo0o0()) {
+        if (MediaPathChecker.isValidPath(path) && !localMedia.isCut() && !localMedia.isCompressed()) {
             Uri.parse(path);
         }
 
@@ -1054,7 +1054,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
         new Thread(() -> {
             if (bitmap != null) {
                 //保存封面图片
-                File dir = BitmapFileSaver.save(mActivity, bitmap);
+                File dir = BitmapFileSaver.saveBitmap(mActivity, bitmap);
                 //更新界面的操作交给主线程去执行
                 runOnUiThread(() -> {
                     if (dir != null) {//保存成功
@@ -1136,7 +1136,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
             // With app_verify 0 the request always goes out. Otherwise, after a recorded denial,
             // it is repeated only once more than CAMERA_PERMISSION_INTERVAL ms have passed since
             // LOCATION_STR_TIME, and a toast is shown instead.
-            if (WrapperApplication.getConfigsVo().app_verify == 0) {
+            if (WrapperApplication.getConfigs().app_verify == 0) {
                 new PermissionRequester().requestPermissions(mActivity, permissions, requestCode);
                 showAuthoritysDialog(getString(R.string.s_sqdw), getString(R.string.s_chdzts));
             } else {
@@ -1174,7 +1174,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
                 avPermission = getString(R.string.s_sq_pzvideochucun);
             }
 
-            if (WrapperApplication.getConfigsVo().app_verify == 0) {
+            if (WrapperApplication.getConfigs().app_verify == 0) {
                 new PermissionRequester().requestPermissions(mActivity, permissions, requestCode);
                 showAuthoritysDialog(avPermissionName, avPermission);
 
@@ -1311,7 +1311,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
                 if (permission == PackageManager.PERMISSION_GRANTED) {
                     if (permissions[i].equals(Manifest.permission.CAMERA)) {
                         CAMERA = true;
-                    } else if (permissions[i].equals(AppConstants2.WRITE_STORAGE_PERMISSION)) {
+                    } else if (permissions[i].equals(AppConstants2.WRITE_EXTERNAL_PERMISSION)) {
                         WRITE_EXTERNAL = true;
                     } else if (permissions[i].equals(Manifest.permission.RECORD_AUDIO)) {
                         RECORD_AUDIO = true;
@@ -1319,7 +1319,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
                 } else {
                     if (permissions[i].equals(Manifest.permission.CAMERA)) {
                         CAMERA = false;
-                    } else if (permissions[i].equals(AppConstants2.WRITE_STORAGE_PERMISSION)) {
+                    } else if (permissions[i].equals(AppConstants2.WRITE_EXTERNAL_PERMISSION)) {
                         WRITE_EXTERNAL = false;
                     } else if (permissions[i].equals(Manifest.permission.RECORD_AUDIO)) {
                         RECORD_AUDIO = false;
@@ -1342,7 +1342,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
         } else {//设置权限
             if (requestCode == 36) {
                 String showSrc = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_chdztsss));
-                if (WrapperApplication.getConfigsVo().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     //弹框提示去设置中设置
                     showPermissionDialog(showSrc);
                 } else {
@@ -1379,7 +1379,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
                     } else {
                         showSrc = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启相机、麦克风权限以正常使用录制视频功能以发布作品";
                     }
-                    if (WrapperApplication.getConfigsVo().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         //弹框提示去设置中设置
                         showPermissionDialog(showSrc);
                     } else {

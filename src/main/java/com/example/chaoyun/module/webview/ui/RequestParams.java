@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
-import utils.SharedPrefsUtil;
+import common.SharedPrefsUtil;
 import utils.LogUtil;
 
 /**
@@ -153,7 +153,7 @@ public class RequestParams {
     }
 
     public final String getAppLabel() {
-        ConfigsVo configsVo = WrapperApplication.getConfigsVo();
+        ConfigsVo configsVo = WrapperApplication.getConfigs();
         String app_label = "";
         if (configsVo != null)
             app_label = configsVo.app_label;
@@ -166,7 +166,7 @@ public class RequestParams {
     }
 
     public RequestParams addCommonParams() {
-        String token = SharedPrefsUtil.getString(WrapperApplication.getApplication(),
+        String token = SharedPrefsUtil.getString(WrapperApplication.getContext(),
                 "Token", "");
         if (TextUtils.isEmpty(token)) {
             params.put("token", "");
@@ -176,7 +176,7 @@ public class RequestParams {
         params.put("equipment_brand", "android");//设备品牌
         params.put("equipment_model", Build.BRAND);//设备型号
         params.put("equipment_system", Build.MODEL + Build.VERSION.SDK);//设备系统
-        params.put("equipment_identify", getDeviceId(WrapperApplication.getApplication()));//设备唯一标识
+        params.put("equipment_identify", getDeviceId(WrapperApplication.getContext()));//设备唯一标识
         params.put("app_label", getAppLabel());
         params.put("longitude", "0");
         params.put("latitude", "0");
@@ -189,7 +189,7 @@ public class RequestParams {
                 String user_id = memberVo.user_id;
                 params.put("user_id", TextUtils.isEmpty(user_id) ? "" : user_id);//用户编号
             }
-            ConfigsVo configsVo = WrapperApplication.getConfigsVo();
+            ConfigsVo configsVo = WrapperApplication.getConfigs();
             if (configsVo != null) {
                 String local_city_code = configsVo.local_city_code;
                 params.put("city_code", TextUtils.isEmpty(local_city_code) ? "" : local_city_code);//定位城市编号

@@ -46,11 +46,11 @@ import java.util.List;
 
 import me.winds.widget.usage.TitleView;
 
-import permissions.PermissionRequester;
+import permission.PermissionRequester;
 
-import events.MessageEvent;
+import event.MessageEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 发送群通知图片
@@ -131,7 +131,7 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
     @Override
     public void applyPermission(String[] permissions, int requestCode) {
         long nowTime = System.currentTimeMillis();
-        if (WrapperApplication.getAppInfo().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester().requestPermissions(mActivity, permissions, requestCode);
             showAuthoritysDialog();
         } else {
@@ -237,7 +237,7 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
                 //有权限，去开启相机
                 havePermission(0x25);
             } else {
-                if (WrapperApplication.getAppInfo().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog();
                 } else {
                     long CAMERA_STR_TIME = mmkv.decodeLong("CAMERA_STR_TIME", 0);
@@ -305,17 +305,17 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
     public void obtainMediaResult(List<LocalMedia> result) {
         if (result != null && result.size() != 0) {
             LocalMedia media = result.get(0);
-            path = media.OooOO0o();
+            path = media.getCompressPath();
             if (TextUtils.isEmpty(path)) {
-                path = media.OooOo00();
+                path = media.getCutPath();
             }
-            path = media.OooOooo();
+            path = media.getRealPath();
             // When OooOooo gives no path, the file is copied beside the original with a "jpg"
             // extension. For example, "/x/img.png" becomes "/x/img.jpg".
             if (TextUtils.isEmpty(path)) {
-                String originalPath = media.OooOO0o();
+                String originalPath = media.getCompressPath();
                 if (TextUtils.isEmpty(originalPath)) {
-                    originalPath = media.OooOooo();
+                    originalPath = media.getRealPath();
                 }
                 File file = new File(originalPath);
                 //新文件路径
@@ -368,7 +368,7 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
                         .put("oss_type", "")
                         .put("timestamp", timestamp)
                         .put("action", "create_group_notice")
-                        .build())
+                        .sign())
                 .put("msg_text", "")
                 .build(), BaseVo.class);
     }

@@ -80,14 +80,14 @@ import me.winds.widget.usage.TitleView;
 
 import permission.PermissionRequester;
 
-import tools.BitmapFileSaver;
-import tools.ByteDecoder;
+import utils.BitmapFileSaver;
+import codec.ByteDecoder;
 
 import event.MessageEvent;
 
-import screen.DensityUtils;
+import density.DensityUtils;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import media.MediaPathChecker;
 
@@ -203,24 +203,24 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
         iv_send_play_video.setVisibility(View.VISIBLE);
         // Only the first picked item is used.
         localMedia = result.get(0);
-        String mimeType = localMedia.OooOoO0();
+        String mimeType = localMedia.getMimeType();
         // Keeps the text after the slash as the extension, so "video/mp4" gives ".mp4". If there
         // is no slash, indexOf returns -1 and the whole type is kept, so "mp4" gives ".mp4".
         fileMimeType = "." + mimeType.substring(mimeType.indexOf("/") + 1);
 
-        if (localMedia.Oooo0o() && !localMedia.Oooo0o0()) {
-            path = localMedia.OooOo00();
-        } else if (localMedia.Oooo0o0() || (localMedia.Oooo0o() && localMedia.Oooo0o0())) {
-            path = localMedia.OooOO0o();
+        if (localMedia.isCut() && !localMedia.isCompressed()) {
+            path = localMedia.getCutPath();
+        } else if (localMedia.isCompressed() || (localMedia.isCut() && localMedia.isCompressed())) {
+            path = localMedia.getCompressPath();
         } else {
-            path = localMedia.OooOoo();
+            path = localMedia.getPath();
         }
         // A path with no dot has no extension, so another path accessor is tried.
         if (!path.contains(".")) {
-            path = localMedia.OooOooo();
+            path = localMedia.getRealPath();
         }
 
-        if (MediaPathChecker.isUriPath(path) && !localMedia.Oooo0o() && !localMedia.Oooo0o0()) {
+        if (MediaPathChecker.isValidPath(path) && !localMedia.isCut() && !localMedia.isCompressed()) {
             Uri uri = Uri.parse(path);
         }
         // The first frame is used as the cover. If reading it fails, a retry toast is shown and
@@ -305,7 +305,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
                                 .put("oss_type", ossConfig.type)
                                 .put("timestamp", timestamp)
                                 .put("action", "create_group_notice")
-                                .build())
+                                .sign())
                         .put("msg_text", "")
                         .build(),
                 BaseVo.class);
@@ -346,7 +346,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
             }
             showToast(getString(R.string.s_release_success));
             // Event code 3 is posted before finish so listeners learn of the new notice.
-            EventDispatcher.getInstance().post(new MessageEvent(3));
+            EventBus.getDefault().post(new MessageEvent(3));
             finish();
         }
 
@@ -442,7 +442,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
                     mmkv.encode("CAMERA_STR_TIME", 0);
                     havePermission(37);
                 } else {
-                    if (WrapperApplication.getAppConfig().app_verify == 0) {
+                    if (WrapperApplication.getConfigs().app_verify == 0) {
                         showPermissionDialog();
                     } else {
                         // Outside the review build (app_verify != 0), the settings dialog is
@@ -490,7 +490,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
     public void applyPermission(String[] p, int requestCode) {
         // With app_verify == 0, the system prompt is always requested. Otherwise it is requested
         // unless a denial was recorded within CAMERA_PERMISSION_INTERVAL.
-        if (WrapperApplication.getAppConfig().app_verify == 0) {
+        if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
             PermissionRequester.requestPermissions(mActivity, p, requestCode);
             showAuthoritysDialog();
@@ -616,7 +616,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
             // seconds 1700000000 and random 12345 give "42_170000000012345.mp4". The suffix comes
             // from fileMimeType.
             fileName = WrapperApplication.getUserInfo().user_id + "_" + System.currentTimeMillis() / 1000 + randomNum + fileMimeType;
-            mService.putFile(fileName, releasedVideoVo.video_file);
+            mService.upload(fileName, releasedVideoVo.video_file);
             // The dialog opens at 0; later values arrive through uploadProgress.
             showUploadProgressDialog(0);
         } else {

@@ -40,7 +40,7 @@ import me.winds.widget.usage.TitleView;
 
 import network.ApiError;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 /**
  * 功能:绑定和编辑用户银行卡
@@ -530,7 +530,7 @@ public class BillingBankCardWithdrawalActivity extends WrapperMvpActivity<Common
 
             @Override
             public void help(final ViewHelper helper) {
-                helper.hide(R.id.tv_create_news_phone_time);
+                helper.setGone(R.id.tv_create_news_phone_time);
                 // The layout is shared with another dialog. The phone-time row is hidden, and the
                 // two options become "long-term" and "not long-term".
                 helper.setText(R.id.tv_create_news, BillingBankCardWithdrawalActivity.this.getString(R.string.s_cq));
@@ -562,7 +562,7 @@ public class BillingBankCardWithdrawalActivity extends WrapperMvpActivity<Common
                         }
                     }
                 };
-                helper.setOnClickListeners(OnClickListener, R.id.tv_create_news, R.id.tv_create_news_you, R.id.tv_phone_cancel);
+                helper.setOnClickListener(OnClickListener, R.id.tv_create_news, R.id.tv_create_news_you, R.id.tv_phone_cancel);
             }
 
             @Override
@@ -599,7 +599,7 @@ public class BillingBankCardWithdrawalActivity extends WrapperMvpActivity<Common
                         dismiss();
                     }
                 };
-                helper.setOnClickListeners(OnClickListener, R.id.tv_cancel, R.id.tv_determine);
+                helper.setOnClickListener(OnClickListener, R.id.tv_cancel, R.id.tv_determine);
             }
 
             @Override
@@ -609,7 +609,7 @@ public class BillingBankCardWithdrawalActivity extends WrapperMvpActivity<Common
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
                 // A fixed width of 620 dp, centred on screen.
-                final int dimens = DensityUtils.dp(620);
+                final int dimens = DensityUtils.scaleWidth(620);
                 setDialogParams(dialog, dimens, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         };

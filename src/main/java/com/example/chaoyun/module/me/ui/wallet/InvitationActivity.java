@@ -57,10 +57,10 @@ import me.winds.widget.usage.TitleView;
 
 import helper.HelperCallback;
 
-import util.ByteDecoder;
-import util.ClipboardHelper;
+import codec.ByteDecoder;
+import helper.ClipboardHelper;
 
-import event.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows the invitation code, invite counts, the inviter ("superior") and a paged list of invitees,
@@ -112,7 +112,7 @@ public class InvitationActivity extends WrapperStatusActivity<CommonPresenter> i
   }
 
   @Override public int isTitleStyle() {
-    return AutoLayoutConfig.getDesignType() != 2 ? 1 : 2;
+    return AutoLayoutConfig.getTemplateType() != 2 ? 1 : 2;
   }
 
   @Override public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
@@ -141,7 +141,7 @@ public class InvitationActivity extends WrapperStatusActivity<CommonPresenter> i
     });
     // Design type 2 puts the superior and copy views in the activity layout. Other types put them
     // in the list header, and getHeaderView sets the same fields.
-    if (AutoLayoutConfig.getDesignType() == 2) {
+    if (AutoLayoutConfig.getTemplateType() == 2) {
       ll_invitation_head.getBackground().setAlpha(200);
       ivSuperior = findViewById(R.id.iv_superior);
       tvSuperiorName = findViewById(R.id.tv_superior_name);
@@ -175,7 +175,7 @@ public class InvitationActivity extends WrapperStatusActivity<CommonPresenter> i
   private View getHeaderView() {
     return getHelperView(mRecyclerView, getViewLayoutStyle(R.layout.view_invitation_head, R.layout.view_invitation_head_template_one), new HelperCallback() {
       @Override public void help(ViewHelper helper) {
-        if (AutoLayoutConfig.getDesignType() != 2) {
+        if (AutoLayoutConfig.getTemplateType() != 2) {
           ivSuperior = (SelectableRoundedImageView) helper.getView(R.id.iv_superior);
           tvSuperiorName = (TextView) helper.getView(R.id.tv_superior_name);
           llSuperior = (LinearLayout) helper.getView(R.id.ll_superior);
@@ -235,7 +235,7 @@ public class InvitationActivity extends WrapperStatusActivity<CommonPresenter> i
     // The superior is shown only when both avatar and nickname are non-empty. Otherwise the row is
     // hidden even if show_parent_user allows it.
     if (parent_user != null && !TextUtils.isEmpty(parent_user.header_image) && !TextUtils.isEmpty(parent_user.nick_name)) {//上级
-      ImageManager.load(mActivity, ivSuperior, parent_user.header_image);
+      ImageManager.loadImage(mActivity, ivSuperior, parent_user.header_image);
       tvSuperiorName.setText(parent_user.nick_name);
     } else {
       llSuperior.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class InvitationActivity extends WrapperStatusActivity<CommonPresenter> i
     }
 
     // Design type 2 never shows the divider.
-    if (AutoLayoutConfig.getDesignType() == 2){
+    if (AutoLayoutConfig.getTemplateType() == 2){
       view_line.setVisibility(View.GONE);
     }
 

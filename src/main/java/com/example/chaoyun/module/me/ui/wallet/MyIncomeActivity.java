@@ -136,7 +136,7 @@ public class MyIncomeActivity extends WrapperStatusActivity<CommonPresenter>
 
         // The icon is tinted with the configured theme colour. Color.parseColor throws if that
         // string is not a valid colour.
-        ivIncomeMg.setColorFilter(Color.parseColor(AutoLayoutConfig.getColor()));
+        ivIncomeMg.setColorFilter(Color.parseColor(AutoLayoutConfig.getThemeColor()));
     }
 
     /**
@@ -177,7 +177,7 @@ public class MyIncomeActivity extends WrapperStatusActivity<CommonPresenter>
                     return null;
                 }
             }
-        }).OooO0Oo(true).OooO0oo(DensityUtils.dpToPx(88)).OooOO0(new StickyRedrawCallback() {
+        }).OooO0Oo(true).OooO0oo(DensityUtils.scaleWidth(88)).OooOO0(new StickyRedrawCallback() {
             @Override
             public void onRedraw(int i, int i2) {
                 // Rebuild the tapped group header, mirror it into the top bar and open the month picker
@@ -221,8 +221,8 @@ public class MyIncomeActivity extends WrapperStatusActivity<CommonPresenter>
         // load-more run without it.
         presenter.setNeedDialog(showLoading);
         presenter.postData("api/small_change/get_live_income.html", new HeaderParams().getParams(), new ParamsBuilder()
-                .putValue("next_id", next_id)
-                .putString("month", month)
+                .put("next_id", next_id)
+                .put("month", month)
                 .build(), MyIncomeVo.class);
     }
 

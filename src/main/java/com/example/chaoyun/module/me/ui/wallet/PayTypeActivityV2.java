@@ -69,20 +69,20 @@ import java.util.Map;
 
 import me.winds.widget.usage.TitleView;
 
-import callback.HelperCallback;
+import helper.HelperCallback;
 
-import drawable.GradientBuilder;
+import shape.GradientBuilder;
 
-import utils.MoneyFormatter;
-import utils.ColorResUtil;
+import format.MoneyFormatter;
+import common.ColorResUtil;
 
 import event.PayEvent;
 
 import network.ApiError;
 
-import screen.DensityUtils;
+import density.DensityUtils;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
     @BindView(R.id.mRecyclerView)
@@ -147,10 +147,10 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
                         // screens, which refresh on them.
                         if (scenarioId == PAY_SCENARIO_AUTH) {
                             //通知转盘刷新
-                            WrapperApplication.getStorage().encode("rotation", true);
+                            WrapperApplication.getMmkv().encode("rotation", true);
                         } else {
                             //发送延迟到账去查账页面的流水
-                            WrapperApplication.getStorage().encode("deferred_receipt", true);
+                            WrapperApplication.getMmkv().encode("deferred_receipt", true);
                             showToast(getString(R.string.s_pay_for_success));
                         }
                         if (scenarioId == PAY_SCENARIO_AUTH) {
@@ -277,7 +277,7 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
                             }
                         }
                     }
-                } else if (error.getUrl().contains("api/paymentv2/pay_order.html") && error.code == 30005
+                } else if (error.getUrl().contains("api/paymentv2/pay_order.html") && error.getCode() == 30005
                         && payType.equals(JOIN_PAY)) {
                     showDelayedAccountDialog();
                 } else if (error.getUrl().contains("api/paymentv2/pay_order.html") && error.getCode() == 30008) {
@@ -477,7 +477,7 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
                 startActivityForResult(RealPaySuccessActivity.getIntent(mActivity, batchcode), 21);
             } else {
                 //发送延迟到账去查账页面的流水
-                WrapperApplication.getStorage().encode("deferred_receipt", true);
+                WrapperApplication.getMmkv().encode("deferred_receipt", true);
                 setResult(1);
                 finish();
             }
@@ -557,7 +557,7 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
         // nor pay_pass. mPassword is whatever was last typed in the password dialog, or null if it
         // never opened.
         ParamsBuilder paramsBuilder = new ParamsBuilder();
-        paramsBuilder.putString("batchcode", batchcode);
+        paramsBuilder.put("batchcode", batchcode);
         paramsBuilder.put("money", rechargeMoney);
         paramsBuilder.put("scene", scenarioType);
         paramsBuilder.put("pay_type", payType);
@@ -570,7 +570,7 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
         } else if (payType.equals(JOIN_PAY)) {
             paramsBuilder.put("pay_account", thisSelectedBankCard.bank_card_no);
             paramsBuilder.put("pay_pass", mPassword);
-            paramsBuilder.putString("face_trx_no", bankCardSignSmsVoV2 != null ? bankCardSignSmsVoV2.data.face_trx_no : "");
+            paramsBuilder.put("face_trx_no", bankCardSignSmsVoV2 != null ? bankCardSignSmsVoV2.data.face_trx_no : "");
         } else if (payType.equals(BLOCK_CHAIN_PAY)) {
             paramsBuilder.put("pay_account", BLOCK_CHAIN_PAY);
             paramsBuilder.put("pay_pass", mPassword);
@@ -862,7 +862,7 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
                 });
                 mList.addView(view);
             }
-            getHelperView(mList, R.layout.layout_more_bank_card, new HelperCallback() {
+            getHelperView(mList, R.layout.layout_more_bank_card, new helper.HelperCallback() {
                 @Override
                 public void help(ViewHelper helper) {
                     helper.setOnClickListener(new View.OnClickListener() {
@@ -874,7 +874,7 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
                                 startActivityForResult(InputBankCardActivity3.getIntent(mActivity, 1), 0);
                             } else if (payment_mch == 2) {//如果是快接支付 读取身份证
                                 startActivityForResult(FaceDetectionActivity.getIntent(mActivity), 0);
-                                WrapperApplication.getStorage().encode("kj_video", true);
+                                WrapperApplication.getMmkv().encode("kj_video", true);
                             }
                             bankCardListVo = null;
                             dismiss();
@@ -975,7 +975,7 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
                                     TextUtils.isEmpty(thisSelectedBankCard.bank_card_no)) {
                                 startActivityForResult(FaceDetectionActivity.getIntent(mActivity), 0);
                                 dismiss();
-                                WrapperApplication.getStorage().encode("kj_video", true);
+                                WrapperApplication.getMmkv().encode("kj_video", true);
                             } else {
                                 startActivityForResult(InputBankCardActivity3.getIntent(mActivity,
                                         JOIN_PAY,
@@ -1016,12 +1016,12 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
                 // their own formatter.
                 helper.setText(R.id.tv_recharge_amount,
                         BLOCK_CHAIN_PAY.equals(payType) ?
-                                MoneyFormatter.formatBlockChain(pay_yunbi > 0 ? pay_yunbi : rechargeMoney) :
+                                MoneyFormatter.formatMoneyFour(pay_yunbi > 0 ? pay_yunbi : rechargeMoney) :
                                 MoneyFormatter.format(pay_yunbi > 0 ? pay_yunbi : rechargeMoney));
                 TextView tv_account = helper.getView(R.id.tv_account);
                 tv_account.setText("");
                 if (bankCardDataBean != null) {
-                    helper.showView(R.id.iv_account);
+                    helper.setVisible(R.id.iv_account, true);
                     ImageManager.loadImage(mActivity, (ImageView) helper.getView(R.id.iv_account), bankCardDataBean.icon);
                     tv_account.setText(String.format("%1$s(%2$s)", bankCardDataBean.bank_name, bankCardDataBean.bank_card_no.substring(bankCardDataBean.bank_card_no.length() - 4)));
                 } else {
@@ -1033,7 +1033,7 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
                     }
                     helper.setVisible(R.id.iv_close_v2, false);
                     ImageManager.loadImage(mActivity, (ImageView) helper.getView(R.id.iv_account), adapter.getIcon());
-                    helper.showView(R.id.iv_account);
+                    helper.setVisible(R.id.iv_account, true);
                     tv_account.setText(adapter.getPayName());
                 }
 
@@ -1194,7 +1194,7 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
                 @Override
                 public void help(ViewHelper helper) {
                     helper.setBackground(R.id.loading_view, new GradientBuilder(Color.parseColor("#FFFFFF"))
-                            .cornerRadius(ColorResUtil.dpToPx(5), ColorResUtil.dpToPx(5)));
+                            .setRadius(ColorResUtil.dpToPx(5), ColorResUtil.dpToPx(5)));
                 }
 
                 @Override

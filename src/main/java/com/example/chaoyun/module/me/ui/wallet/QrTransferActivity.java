@@ -55,7 +55,7 @@ import format.MoneyFormatter;
 
 import network.ApiError;
 
-import display.DensityUtils;
+import density.DensityUtils;
 
 /**
  *  转账（扫码专用页面）
@@ -208,7 +208,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
 
             }
         }else if(error.getCode() == 30009){
-            showOpenTzDialog(error.data);
+            showOpenTzDialog(error.getData());
         }else if(error.getUrl().contains("api/v196.blockchain/bc_open_wallet.html")){
             showToast(getString(R.string.s_opened_error));
         }
@@ -221,7 +221,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
         if(url.contains("api/v196.blockchain_transfer_accounts/get_transition_user_info.html")) {
             qrTransferVo = (QrTransferVo) baseVo;
             tv_transfer_symbol.setText(qrTransferVo.user_info.symbol);
-            ImageManager.load(mActivity,iv_mgc_img,qrTransferVo.user_info.header_image);
+            ImageManager.loadImage(mActivity,iv_mgc_img,qrTransferVo.user_info.header_image);
             et_input_mgc_name.setText(qrTransferVo.user_info.nick_name);
         }else if(url.contains("api/common/get_server_time.html")) {
             getServerVo = (GetServerVo) baseVo;
@@ -249,7 +249,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
             public void help(ViewHelper helper) {
                 helper.setText(R.id.et_input_receiver_visible,etInputReceiverVisibleStr);
                 EditText etInput = helper.getView(R.id.et_input_receiver_visible);
-                helper.setOnClickListeners(new View.OnClickListener(){
+                helper.setOnClickListener(new View.OnClickListener(){
 
                     @Override
                     public void onClick(View view) {
@@ -279,7 +279,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.dp(620), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
     }
@@ -333,7 +333,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                                 .put("pay_pwd",pay_pwd)
                                 .put("qianbao_id",qrVo.qianbao_id)
                                 .put("act","tz_qrcode_transfer")
-                                .build())
+                                .sign())
                         .build(),BaseVo.class);
     }
 
@@ -353,7 +353,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                 // cancel and tv_retry opens password setup.
                 helper.setText(R.id.tv_forget_passwords,getString(R.string.cancel));
                 helper.setText(R.id.tv_retry,getString(R.string.s_to_set_up));
-                helper.setOnClickListeners(new View.OnClickListener(){
+                helper.setOnClickListener(new View.OnClickListener(){
 
                     @Override
                     public void onClick(View view) {
@@ -373,7 +373,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.dp(620), DensityUtils.dpHeight(320), Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(320), Gravity.CENTER);
             }
         }.show();
     }
@@ -389,8 +389,8 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                 return R.layout.dialog_input_pwd_v4;
             }
             public void help(ViewHelper helper) {
-                helper.hideView(R.id.ll_poundage);
-                helper.hideView(R.id.ll_rate);
+                helper.setGone(R.id.ll_poundage);
+                helper.setGone(R.id.ll_rate);
                 helper.setText(R.id.tv_title, getString(R.string.s_transfer));
                 helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(moneyStr));
                 //手续费
@@ -399,9 +399,9 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                 // This relies on qrTransferVo being set by the get_transition_user_info response
                 // before the password dialog opens.
                 if (qrTransferVo.user_info.open_service_charge == 1){
-                    helper.setViewVisible(R.id.ll_poundage_and_rate, true);
-                    helper.setViewVisible(R.id.ll_poundage, true);
-                    helper.setViewVisible(R.id.ll_rate, true);
+                    helper.setVisible(R.id.ll_poundage_and_rate, true);
+                    helper.setVisible(R.id.ll_poundage, true);
+                    helper.setVisible(R.id.ll_rate, true);
                     // This fee is for display only and is not sent with the transfer. For example,
                     // 10 × 0.001 shows 0.01. Any fee under 0.0001 is raised to it, so 0.05 × 0.001
                     // = 0.00005 shows as 0.0001.
@@ -409,10 +409,10 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                     if (service_charge < 0.0001) {
                         service_charge = 0.0001;
                     }
-                    tv_poundage_money.setText(MoneyFormatter.formatMoneyFixed(service_charge));
+                    tv_poundage_money.setText(MoneyFormatter.formatMoney(service_charge));
                     tv_rate_money.setText(qrTransferVo.user_info.service_charge_rate_view);
                 }else {
-                    helper.setViewVisible(R.id.ll_poundage_and_rate, false);
+                    helper.setVisible(R.id.ll_poundage_and_rate, false);
                 }
 
 
@@ -479,7 +479,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                 imm.showSoftInput(etPassword, 0);
                 helper.setText(R.id.iv_terms_payment,qrTransferVo.user_info.qianbao_name);
 
-                helper.setOnClickListeners(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         switch (view.getId()) {
@@ -501,7 +501,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                 dialog.setCanceledOnTouchOutside(false);
                 Window window = dialog.getWindow();
                 window.setGravity(Gravity.CENTER);
-                window.setLayout(DensityUtils.dp(620), WindowManager.LayoutParams.WRAP_CONTENT);
+                window.setLayout(DensityUtils.scaleWidth(620), WindowManager.LayoutParams.WRAP_CONTENT);
 
                 window.setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -544,7 +544,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                         helper.setText(R.id.tv_prompt_content,content);
                         helper.setText(R.id.tv_cancel,getString(R.string.s_next_time_again_say));
                         helper.setText(R.id.tv_determine,getString(R.string.s_activate_now));
-                        helper.setOnClickListeners(new View.OnClickListener(){
+                        helper.setOnClickListener(new View.OnClickListener(){
 
                             @Override
                             public void onClick(View view) {
@@ -575,7 +575,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                     public void setDialogParams(Dialog dialog) {
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.setCancelable(false);
-                        setDialogParams(dialog,DensityUtils.dp(620), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                        setDialogParams(dialog,DensityUtils.scaleWidth(620), WindowManager.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                     }
                 }.show();
             }
@@ -591,7 +591,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
     public void applyPermission(String[] permissions, int requestCode) {
         // When app_verify is 0 the system prompt is always requested. Otherwise it is throttled by
         // the stored denial time.
-        if (WrapperApplication.getAppConfig().app_verify == 0){
+        if (WrapperApplication.getConfigs().app_verify == 0){
             new PermissionRequester();
             PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
             showAuthoritysDialog(getString(R.string.s_sqhqcuqx),getString(R.string.s_savs_xc));
@@ -648,7 +648,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                 openWallet();
             }else {
                 String str = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqx);
-                if (WrapperApplication.getAppConfig().app_verify == 0) {
+                if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog(str);
                 } else {
                     long time = System.currentTimeMillis() - mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);

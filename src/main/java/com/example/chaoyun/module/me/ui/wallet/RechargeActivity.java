@@ -63,7 +63,7 @@ public class RechargeActivity extends WrapperMvpActivity<CommonPresenter> {
         titleView.setTitle(getString(R.string.s_top_up));
         // In template style 2 the back arrow is swapped for a text cancel button. Its click also
         // just finishes.
-        if (AutoLayoutConfig.getTemplateStyle() == 2) {
+        if (AutoLayoutConfig.getTemplateType() == 2) {
             iv_title_left.setVisibility(View.GONE);
             tv_title_left.setVisibility(View.VISIBLE);
             tv_title_left.setText(getString(R.string.s_cancel));
@@ -128,7 +128,7 @@ public class RechargeActivity extends WrapperMvpActivity<CommonPresenter> {
     @Override
     public int isTitleStyle() {
         // Styles 2 and 6 map to 2, styles 3 and 4 map to 5, and every other style maps to 1.
-        int style = AutoLayoutConfig.getTemplateStyle();
+        int style = AutoLayoutConfig.getTemplateType();
         if (style == 2) {
             return 2;
         } else if (style == 3 || style == 4) {

@@ -70,23 +70,22 @@ import me.winds.widget.cluster.refresh.NestedRefreshLayout;
 import me.winds.widget.usage.TitleView;
 
 import mobitad.AdSize;
-import mobitad.MobInterstitialAdListenerHolder;
+import mobad.MobInterstitialAdListenerHolder;
 
-import mobiterror.BannerError;
 
-import mobitbanner.MobBanner;
+import adbanner.MobitBannerAd;
 
-import helper.ViewHelperCallback;
+import helper.HelperCallback;
 
 import permission.PermissionRequester;
 
 import format.MoneyFormatter;
 
-import net.ApiError;
+import network.ApiError;
 
 import tbad.TbBannerParams;
 
-import express.ExpressSizeUtil;
+import config.AppConfig;
 
 import density.DensityUtils;
 
@@ -129,9 +128,9 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
      */
     @Override
     public int getViewLayout() {
-        if (AutoLayoutConfig.getLayoutStyle() == 4) {
+        if (AutoLayoutConfig.getTemplateType() == 4) {
             return R.layout.activity_wallet_v2_template_red;
-        } else if (AutoLayoutConfig.getLayoutStyle() == 6) {
+        } else if (AutoLayoutConfig.getTemplateType() == 6) {
             return R.layout.activity_wallet_v2_template_rose_red;
         } else {
             return getViewLayoutStyle(R.layout.activity_wallet_v2, R.layout.activity_wallet_v2_template_one);
@@ -143,7 +142,7 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
      */
     @Override
     public int isTitleStyle() {
-        int layoutStyle = AutoLayoutConfig.getLayoutStyle();
+        int layoutStyle = AutoLayoutConfig.getTemplateType();
         int titleStyle = 0;
         switch (layoutStyle) {
             case 2:
@@ -465,15 +464,15 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
      * Header clicks are handled here, separately from the list rows.
      */
     private View getHeaderView() {
-        return getHelperView(mRecyclerView, getViewLayoutStyleV2(R.layout.wallet_top, R.layout.wallet_top_template_one), new ViewHelperCallback() {
+        return getHelperView(mRecyclerView, getViewLayoutStyleV2(R.layout.wallet_top, R.layout.wallet_top_template_one), new HelperCallback() {
             @Override
             public void help(ViewHelper helper) {
-                llChange = (RelativeLayout) helper.findView(R.id.ll_change);
-                tvTopUp = (TextView) helper.findView(R.id.tv_top_up);
-                tvWithdrawal = (TextView) helper.findView(R.id.tv_withdrawal);
-                tvWalletMoney = (TextView) helper.findView(R.id.tv_wallet_money);
-                llTopUp = (LinearLayout) helper.findView(R.id.ll_top_up);
-                iv_qr_wallet = (ImageView) helper.findView(R.id.iv_qr_wallet);
+                llChange = (RelativeLayout) helper.getView(R.id.ll_change);
+                tvTopUp = (TextView) helper.getView(R.id.tv_top_up);
+                tvWithdrawal = (TextView) helper.getView(R.id.tv_withdrawal);
+                tvWalletMoney = (TextView) helper.getView(R.id.tv_wallet_money);
+                llTopUp = (LinearLayout) helper.getView(R.id.ll_top_up);
+                iv_qr_wallet = (ImageView) helper.getView(R.id.iv_qr_wallet);
                 helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -569,7 +568,7 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
      * keeps the given layout.
      */
     public int getViewLayoutStyleV2(int layout, int layoutTemplateStyle) {
-        int layoutStyle = AutoLayoutConfig.getLayoutStyle();
+        int layoutStyle = AutoLayoutConfig.getTemplateType();
         switch (layoutStyle) {
             case 2:
                 layout = layoutTemplateStyle;
@@ -611,7 +610,7 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
             @Override
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(true);
-                setDialogParams(dialog, DensityUtils.widthDp(620), DensityUtils.heightDp(320), Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleHeight(320), Gravity.CENTER);
             }
         }.show();
     }
@@ -692,7 +691,7 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
     private void showZJ(String ad_app_qb_key) {
         // Requests one ad sized to the container and uses only the first ad returned. An empty
         // list is only logged, and no other platform is tried.
-        ZJNativeExpressAd.loadAd(mActivity, ad_app_qb_key, 1, ExpressSizeUtil.expressSize(bannerContainer), 0, new ZJNativeExpressAdLoadListener() {
+        ZJNativeExpressAd.loadAd(mActivity, ad_app_qb_key, 1, AppConfig.measureWidth(bannerContainer), 0, new ZJNativeExpressAdLoadListener() {
             @Override
             public void onAdLoaded(@NonNull List<ZJNativeExpressAd> adList) {
                 showStatus("/众简 信息流广告 onZjAdLoaded");
@@ -754,8 +753,8 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
      * tried.
      */
     private void showMO(String editPosId) {
-        MobBanner mobBanner = new MobBanner(editPosId, mActivity);
-        mobBanner.setLoadListener(new MobInterstitialAdListenerHolder.Listener() {
+        MobitBannerAd mobBanner = new MobitBannerAd(editPosId, mActivity);
+        mobBanner.setLoadListener(new MobInterstitialAdListenerHolder.LoadListener() {
             @Override
             public void onLoaded() {
                 mobBanner.destroy();
@@ -763,54 +762,54 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
             }
 
             @Override
-            public void onLoadFailed(BannerError error) {
+            public void onError(moberror.AdError error) {
                 showStatus("/Mobit Banner广告 onLoaded error=" + error.toString() + " editPosId=" + editPosId);
             }
         });
 
-        mobBanner.setBannerListener(new MobBanner.BannerListener() {
+        mobBanner.setBannerListener(new MobitBannerAd.BannerListener() {
             @Override
-            public void onBannerDidClose() {
+            public void onClose() {
                 bannerContainer.removeAllViews();
                 showStatus("/Mobit Banner广告 sa_bannerDidClose");
             }
 
             @Override
-            public void onBannerDidShow() {
+            public void onShow() {
                 showStatus("/Mobit Banner广告 sa_bannerDidShow");
             }
 
             @Override
-            public void onBannerDidExposure() {
+            public void onExposure() {
                 showStatus("/Mobit Banner广告 sa_bannerDidExposure");
             }
 
             @Override
-            public void onBannerDidClick() {
+            public void onClick() {
                 showStatus("/Mobit Banner广告 sa_bannerDidClick");
             }
 
             @Override
-            public void onBannerRenderSuccess() {
+            public void onRenderSuccess() {
                 bannerContainer.removeAllViews();
-                bannerContainer.addView(mobBanner.getView());
+                bannerContainer.addView(mobBanner.getBannerView());
                 showStatus("/Mobit Banner广告 sa_bannerRenderSuccess");
             }
 
             @Override
-            public void onBannerRenderFailure(BannerError error) {
+            public void onRenderFailure(moberror.AdError error) {
                 showStatus("/Mobit Banner广告 sa_bannerRenderFailure error=" + error.toString() + " editPosId=" + editPosId);
             }
 
             @Override
-            public void onBannerShowFailure(BannerError error) {
+            public void onShowFailure(moberror.AdError error) {
                 showStatus("/Mobit Banner广告 sa_bannerShowFailure error=" + error.toString() + " editPosId=" + editPosId);
 
             }
         });
 
         mobBanner.setAdSize(new AdSize(350, 102));
-        mobBanner.show();
+        mobBanner.loadAd();
     }
 
     /**
@@ -973,7 +972,7 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
                 mBannerView.destroy();
             }
             mBannerView = new UnifiedBannerView(mActivity, ad_app_qb_key, getBannerAd(bannerContainer));
-            mBannerView.setLoadAdParams(AdConfig.getLoadParams("banner"));
+            mBannerView.setLoadAdParams(AdConfig.getLoadAdParams("banner"));
         }
         mBannerView.setRefresh(30);
         return mBannerView;

@@ -38,13 +38,13 @@ import event.StatusEvent;
 
 import density.DensityUtils;
 
-import oOo0o.OooO_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the pending applications of one group for the type given to newInstance. Each row can be
  * approved or rejected, and the list supports pull-to-refresh and load-more.
  */
-public class PendingApprovalFragment extends WrapperStatusFragment<CommonPresenter> implements NestedRefreshLayout.OooOO0_2, OnLoadMoreListener {
+public class PendingApprovalFragment extends WrapperStatusFragment<CommonPresenter> implements NestedRefreshLayout.RefreshListener, OnLoadMoreListener {
 
 
     @BindView(R.id.mRecyclerView)
@@ -219,10 +219,10 @@ public class PendingApprovalFragment extends WrapperStatusFragment<CommonPresent
             // 6.
             if (timestampType==1) {
                 showToast(getString(com.kainuokongjian.kainuokongjian.R.string.accepted));
-                OooO_2.OooO0o().OooOOOO(new StatusEvent(1));
+                EventBus.getDefault().post(new StatusEvent(1));
             }else  {
                 showToast(getString(R.string.s_rejected));
-                OooO_2.OooO0o().OooOOOO(new StatusEvent(2));
+                EventBus.getDefault().post(new StatusEvent(2));
             }
             // The handled row is dropped locally instead of reloading the list. Once the last row
             // is removed, the empty view appears.
@@ -233,10 +233,10 @@ public class PendingApprovalFragment extends WrapperStatusFragment<CommonPresent
         }else if (url.contains("api/v227.im_group_message/auditing_exit.html")){
             if (timestampType==1) {
                 showToast(getString(com.kainuokongjian.kainuokongjian.R.string.accepted));
-                OooO_2.OooO0o().OooOOOO(new StatusEvent(5));
+                EventBus.getDefault().post(new StatusEvent(5));
             }else  {
                 showToast(getString(R.string.s_rejected));
-                OooO_2.OooO0o().OooOOOO(new StatusEvent(6));
+                EventBus.getDefault().post(new StatusEvent(6));
             }
             adapter.removeAt(delPosition);
             if(adapter.getData().size()==0) {
@@ -285,7 +285,7 @@ public class PendingApprovalFragment extends WrapperStatusFragment<CommonPresent
             @Override
             public void help(ViewHelper helper) {
                 EditText et_input_bhyy = helper.getView(R.id.et_input_bhyy);
-                helper.setOnClickListeners(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         switch (view.getId()){
@@ -317,7 +317,7 @@ public class PendingApprovalFragment extends WrapperStatusFragment<CommonPresent
                 // the request flow untouched.
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                setDialogParams(dialog, DensityUtils.dp(620), DensityUtils.dp(455), Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), DensityUtils.scaleWidth(455), Gravity.CENTER);
             }
         }.show();
     }
@@ -342,7 +342,7 @@ public class PendingApprovalFragment extends WrapperStatusFragment<CommonPresent
                 }else {
                     tvPromptContent.setText(getString(R.string.s_tyjrql));
                 }
-                helper.setOnClickListeners(new View.OnClickListener() {
+                helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         switch (view.getId()) {
@@ -365,7 +365,7 @@ public class PendingApprovalFragment extends WrapperStatusFragment<CommonPresent
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                setDialogParams(dialog, DensityUtils.dp(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
     }
@@ -398,7 +398,7 @@ public class PendingApprovalFragment extends WrapperStatusFragment<CommonPresent
                                 .put("action","auditing_apply")
                                 .put("audit_state",timestampType)
                                 .sign()
-                ).putString("audit_reason",et_input_bhyyStr).build(),BaseVo.class);
+                ).put("audit_reason",et_input_bhyyStr).build(),BaseVo.class);
     }
 
     /**
@@ -418,6 +418,6 @@ public class PendingApprovalFragment extends WrapperStatusFragment<CommonPresent
                                 .put("action","auditing_apply")
                                 .put("audit_state",timestampType)
                                 .sign()
-                ).putString("audit_reason",et_input_bhyyStr).build(),BaseVo.class);
+                ).put("audit_reason",et_input_bhyyStr).build(),BaseVo.class);
     }
 }

@@ -53,7 +53,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import resource.ColorResUtil;
+import common.ColorResUtil;
 
 import event.SjqNoticeEvent;
 
@@ -65,7 +65,7 @@ import navigator.PagerIndicator;
 import navigator.PagerTitleView;
 import navigator.NavigatorAdapter;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts two SocialCircleFragment pages under a tab indicator and shows the unread-notice bar. It
@@ -187,12 +187,12 @@ public class SocialCircleHomeFragment extends WrapperMvpFragment<CommonPresenter
             public PagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
-                indicator.setLineWidth(DensityUtils.autoWidth(30));
+                indicator.setLineWidth(DensityUtils.scaleWidth(30));
                 // Line color per theme type; types 2 and 3 share blue. Any other type uses the
                 // theme color string, so that string must parse with Color.parseColor.
-                switch (AutoLayoutConfig.getThemeType()){
+                switch (AutoLayoutConfig.getTemplateType()){
                     case 1:
-                        indicator.setColors(Color.parseColor(AutoLayoutConfig.getThemeAccentColor()));
+                        indicator.setColors(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                         break;
                     case 2:
                     case 3:
@@ -216,12 +216,12 @@ public class SocialCircleHomeFragment extends WrapperMvpFragment<CommonPresenter
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setText(titles[index]);
                 colorTransitionPagerTitleView.setPadding(20, 0, 20, 0);
-                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,DensityUtils.autoSize(30));
+                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,DensityUtils.scaleWidth(30));
                 // Keep these cases in step with the indicator switch above, so the selected title
                 // matches the line. Types 2 and 3 differ only in normal color.
-                switch (AutoLayoutConfig.getThemeType()){
+                switch (AutoLayoutConfig.getTemplateType()){
                     case 1:
-                        colorTransitionPagerTitleView.setSelectedColor(Color.parseColor(AutoLayoutConfig.getThemeAccentColor()));
+                        colorTransitionPagerTitleView.setSelectedColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                         colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.textLesser));
                         break;
                     case 2:
@@ -378,8 +378,8 @@ public class SocialCircleHomeFragment extends WrapperMvpFragment<CommonPresenter
             public void setDialogParams(Dialog dialog) {
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
-                // Width is 620 scaled by DensityUtils.autoWidth; height wraps the content.
-                setDialogParams(dialog, DensityUtils.autoWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                // Width is 620 scaled by DensityUtils.scaleWidth; height wraps the content.
+                setDialogParams(dialog, DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
 
@@ -406,7 +406,7 @@ public class SocialCircleHomeFragment extends WrapperMvpFragment<CommonPresenter
     }
     private void showReleaseType(String mVideoCompression) {
         // Theme 2 uses its own layout with ll_/iv_ ids. All other themes use the tv_ layout.
-        if (AutoLayoutConfig.getThemeType() != 2){
+        if (AutoLayoutConfig.getTemplateType() != 2){
             new WrapperDialog(_mActivity) {
                 @Override
                 public int getLayoutRes() {
@@ -465,9 +465,9 @@ public class SocialCircleHomeFragment extends WrapperMvpFragment<CommonPresenter
                 @Override
                 public void setDialogParams(Dialog dialog) {
                     dialog.setCanceledOnTouchOutside(true);
-                    // Fixed height of 930 scaled by DensityUtils.autoSize, instead of wrapping the
+                    // Fixed height of 930 scaled by DensityUtils.scaleWidth, instead of wrapping the
                     // content.
-                    setDialogParams(dialog, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.autoSize(930), Gravity.BOTTOM);
+                    setDialogParams(dialog, ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.scaleWidth(930), Gravity.BOTTOM);
                 }
             }.show();
         }
@@ -491,8 +491,8 @@ public class SocialCircleHomeFragment extends WrapperMvpFragment<CommonPresenter
             NoticeVoV2 noticeVo = (NoticeVoV2) response;
             // Unread count and time are saved under "unread_number" and "last_time" before the
             // views are updated.
-            WrapperApplication.getKv().encode("unread_number",noticeVo.notice_num);
-            WrapperApplication.getKv().encode("last_time",noticeVo.date_time);
+            WrapperApplication.getMmkv().encode("unread_number",noticeVo.notice_num);
+            WrapperApplication.getMmkv().encode("last_time",noticeVo.date_time);
             ll_notice.setVisibility(noticeVo.notice_num >0? View.VISIBLE: View.GONE);
             ImageManager.loadImage(_mActivity,iv_notice_head,noticeVo.header_image);
             tv_notice_number.setText(String.format(getString(R.string.s_weidu), String.valueOf(noticeVo.notice_num)));

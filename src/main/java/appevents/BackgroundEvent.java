@@ -1,0 +1,7 @@
+package appevents;
+
+/**
+ * 应用切到后台.
+ */
+public class BackgroundEvent {
+}

@@ -1,0 +1,29 @@
+package com.easyder.wrapper.base.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages of a view pager, one fragment each; pages out of sight keep only their saved state.
+ */
+public class FragmentDreamAdapter extends FragmentStatePagerAdapter {
+    private final List<? extends Fragment> fragments;
+
+    public FragmentDreamAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments == null ? 0 : fragments.size();
+    }
+}

@@ -1,0 +1,268 @@
+package com.example.chaoyun;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+
+import androidx.multidex.MultiDex;
+
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.easyder.wrapper.vo.ConfigsVo;
+import com.easyder.wrapper.vo.EnhanceConfigVo;
+import com.easyder.wrapper.vo.UserInfoVo;
+import com.example.chaoyun.module.me.vo.MemberVo;
+import com.example.chaoyun.videoplayer.vo.SYUserInfoVo;
+import com.google.gson.Gson;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.mmkv.MMKV;
+import com.tencent.qcloud.tuikit.timcommon.vo.RedEnvelopeVo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application: the key-value store, and the app state kept in it (server configs, the signed-in
+ * member and user, red envelope and enhance configs), the IM manager, the open activities.
+ */
+public class WrapperApplication extends Application {
+    private static WrapperApplication instance;
+    private static MMKV mmkv;
+    private static final Gson gson = new Gson();
+    private static ConfigsVo configs;
+    private static UserInfoVo userInfo;
+    private static MemberVo memberVo;
+    private static SYUserInfoVo syUserInfo;
+    private static RedEnvelopeVo redEnvelopeVo;
+    private static EnhanceConfigVo enhanceConfig;
+    private static HttpProxyCacheServer proxy;
+    private static final ImHelper imHelper = new ImHelper();
+    /** The activities open now, oldest first. */
+    public static final List<Activity> activityStack = new ArrayList<>();
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        mmkv = new MMKV(this, "mmkv");
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activityStack.add(activity);
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activityStack.remove(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
+    }
+
+    public static WrapperApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static MMKV getMmkv() {
+        return mmkv;
+    }
+
+    private static <T> T read(String key, Class<T> clazz) {
+        String json = mmkv.decodeString(key);
+        return json == null ? null : gson.fromJson(json, clazz);
+    }
+
+    private static void write(String key, Object value) {
+        mmkv.encode(key, value == null ? null : gson.toJson(value));
+    }
+
+    /** The server's app configs (api/v209.common/get_app_configs.html). */
+    public static ConfigsVo getConfigs() {
+        if (configs == null) {
+            configs = read("configs", ConfigsVo.class);
+        }
+        return configs;
+    }
+
+    public static void setConfigs(ConfigsVo configsVo) {
+        configs = configsVo;
+        write("configs", configsVo);
+    }
+
+    /** The signed-in user's profile; null when nobody is signed in. */
+    public static UserInfoVo getUserInfo() {
+        if (userInfo == null) {
+            userInfo = read("user_info", UserInfoVo.class);
+        }
+        return userInfo;
+    }
+
+    /** Stores the user's profile; null signs the user out (member included). */
+    public static void setUserInfo(UserInfoVo userInfoVo) {
+        userInfo = userInfoVo;
+        write("user_info", userInfoVo);
+        if (userInfoVo == null) {
+            setMember(null);
+        }
+    }
+
+    /** The signed-in member: id and signature sent with every request. */
+    public static MemberVo getMemberVo() {
+        if (memberVo == null) {
+            memberVo = read("member", MemberVo.class);
+        }
+        return memberVo;
+    }
+
+    public static void setMember(MemberVo member) {
+        memberVo = member;
+        write("member", member);
+    }
+
+    public static boolean isLogin() {
+        MemberVo member = getMemberVo();
+        return member != null && member.user_id != null && member.user_id.length() > 0;
+    }
+
+    /** Signed in and real-name verified. */
+    public static boolean isVerified() {
+        UserInfoVo user = getUserInfo();
+        return user != null && user.auth_status == 1;
+    }
+
+    public static SYUserInfoVo getSyUserInfo() {
+        if (syUserInfo == null) {
+            syUserInfo = read("sy_user_info", SYUserInfoVo.class);
+        }
+        return syUserInfo;
+    }
+
+    public static void setSyUserInfo(SYUserInfoVo vo) {
+        syUserInfo = vo;
+        write("sy_user_info", vo);
+    }
+
+    public static RedEnvelopeVo getRedEnvelopeVo() {
+        if (redEnvelopeVo == null) {
+            redEnvelopeVo = read("red_envelope", RedEnvelopeVo.class);
+        }
+        return redEnvelopeVo;
+    }
+
+    public static void setRedEnvelopeVo(RedEnvelopeVo vo) {
+        redEnvelopeVo = vo;
+        write("red_envelope", vo);
+    }
+
+    public static EnhanceConfigVo getEnhanceConfig() {
+        if (enhanceConfig == null) {
+            enhanceConfig = read("enhance_config", EnhanceConfigVo.class);
+        }
+        return enhanceConfig;
+    }
+
+    public static void setEnhanceConfig(EnhanceConfigVo vo) {
+        enhanceConfig = vo;
+        write("enhance_config", vo);
+    }
+
+    /** The push token the push service handed out, kept under "deviceToken". */
+    public static String getUmToken() {
+        return mmkv.decodeString("deviceToken", "");
+    }
+
+    public static V2TIMManager getImManager() {
+        return V2TIMManager.getInstance();
+    }
+
+    public static boolean isImLogin() {
+        return V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED;
+    }
+
+    public static ImHelper getImHelper() {
+        return imHelper;
+    }
+
+    /** The SDKs of this build are in-process stand-ins; there is nothing to start before use. */
+    public static void preInitSdk() {
+    }
+
+    public static void initSdk() {
+    }
+
+    public static void prepareStartup() {
+    }
+
+    public static void onStartup() {
+    }
+
+    /** Update checks follow the configs: none while the app is under review. */
+    public static boolean isUpdateCheckEnabled() {
+        ConfigsVo c = getConfigs();
+        return c != null && c.app_verify == 0;
+    }
+
+    public static synchronized HttpProxyCacheServer getProxy(Context context) {
+        if (proxy == null) {
+            proxy = new HttpProxyCacheServer(context.getApplicationContext());
+        }
+        return proxy;
+    }
+
+    /** Registers a network-state receiver on the activity and returns it. */
+    public static NetBroadcastReceiver registerNetReceiver(Activity activity) {
+        NetBroadcastReceiver receiver = new NetBroadcastReceiver();
+        activity.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        return receiver;
+    }
+
+    /** IM state flags the start-up sets: IM switched on, review mode, ready. */
+    public static class ImHelper {
+        public boolean enabled;
+        public boolean verify;
+        public boolean ready;
+
+        public void enableIm() {
+            enabled = true;
+        }
+
+        public void initVerify() {
+            verify = true;
+        }
+
+        public void setReady(boolean ready) {
+            this.ready = ready;
+        }
+    }
+}

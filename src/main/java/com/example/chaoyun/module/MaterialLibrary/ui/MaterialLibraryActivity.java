@@ -1,0 +1,45 @@
+package com.example.chaoyun.module.MaterialLibrary.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.easyder.wrapper.base.view.WrapperMvpActivity;
+import com.easyder.wrapper.core.model.BaseVo;
+import com.example.chaoyun.R;
+import com.example.chaoyun.basic.CommonPresenter;
+
+import me.winds.widget.usage.TitleView;
+
+/**
+ * The material library as a screen of its own (from the custom home page): the material list.
+ */
+public class MaterialLibraryActivity extends WrapperMvpActivity<CommonPresenter> {
+
+    public static Intent getIntent(Context context) {
+        return new Intent(context, MaterialLibraryActivity.class);
+    }
+
+    @Override
+    public int getViewLayout() {
+        return R.layout.activity_fragment_host;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
+        titleView.setTitle(getString(R.string.homevideo_material_library));
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_container, MaterialLibraryFragment.newInstance(""))
+                    .commit();
+        }
+    }
+
+    @Override
+    public void loadData(Bundle savedInstanceState, Intent intent) {
+    }
+
+    @Override
+    public void showContentView(String url, BaseVo vo) {
+    }
+}

@@ -1,0 +1,19 @@
+package com.example.chaoyun.module.im.ui;
+
+import android.app.Activity;
+
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+
+/**
+ * Opens a private one-to-one chat with a group member.
+ */
+public class EnterPrivateChatUtils {
+
+    public static void enterPrivateChat(Activity activity, String userId, String nickName, int type) {
+        ChatInfo chatInfo = new ChatInfo();
+        chatInfo.setType(1);
+        chatInfo.setId(userId);
+        chatInfo.setChatName(nickName);
+        activity.startActivity(ChatActivity.getIntent(activity, chatInfo, type));
+    }
+}

@@ -1,0 +1,66 @@
+package com.example.chaoyun.module.live.ui;
+
+import com.easyder.wrapper.core.model.BaseVo;
+import com.example.chaoyun.R;
+import com.example.chaoyun.module.im.dialog.SheetDialog;
+import com.example.chaoyun.module.live.vo.LiveProductListVo;
+import com.example.chaoyun.util.HeaderParams;
+import com.example.chaoyun.util.ParamsBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The room's offers for a viewer; tapping one opens it through the room.
+ */
+public class CabinetWindowOfferDiscountsShoppingDialog extends SheetDialog {
+    private CabinetWindowShoppingDialog.CabinetShoppingListener listener;
+
+    private String liveId;
+    private List<LiveProductListVo.ListDTO> products = new ArrayList<>();
+
+    public static CabinetWindowOfferDiscountsShoppingDialog newInstance(CabinetWindowShoppingDialog.CabinetShoppingListener listener, String liveId) {
+        CabinetWindowOfferDiscountsShoppingDialog dialog = new CabinetWindowOfferDiscountsShoppingDialog();
+        dialog.listener = listener;
+        dialog.liveId = liveId;
+        return dialog;
+    }
+
+    @Override
+    protected String getTitle() {
+        return getString(R.string.s_cabinet_window);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        onRefresh();
+    }
+
+    /** Reloads the products of the room. */
+    public void onRefresh() {
+        if (presenter != null) {
+            presenter.postData("api/v206.live_product/get_shop_list.html", new HeaderParams().getParams(),
+                    new ParamsBuilder().put("live_id", liveId).put("next_id", "0").build(), LiveProductListVo.class);
+        }
+    }
+
+    @Override
+    protected void onRowClick(int position) {
+        listener.onShoppingExplanation(products.get(position).url);
+        dismiss();
+    }
+
+    @Override
+    public <T extends BaseVo> void showContentView(String url, T data) {
+        if (url.contains("get_shop_list")) {
+            LiveProductListVo vo = (LiveProductListVo) data;
+            products = vo.list != null ? vo.list : new ArrayList<>();
+            List<String> names = new ArrayList<>();
+            for (LiveProductListVo.ListDTO product : products) {
+                names.add(product.product_name + "  " + product.product_price);
+            }
+            rows.setNewInstance(names);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.example.chaoyun.module.live.vo;
+
+public class LiveYuYueVo {
+    public String method;
+}

@@ -1,0 +1,10 @@
+package com.example.chaoyun.module.live.vo;
+
+import com.easyder.wrapper.core.model.BaseVo;
+
+public class ReplyLiveVo extends BaseVo {
+    public int show_tip;
+    public String icon;
+    public String brief;
+    public String small;
+}

@@ -1,0 +1,8 @@
+package com.example.chaoyun.module.me.dialog;
+
+/**
+ * 能关闭大图弹窗的页面
+ */
+public interface DismissibleDialog {
+    void dismiss();
+}

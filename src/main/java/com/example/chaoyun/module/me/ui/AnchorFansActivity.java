@@ -1,0 +1,36 @@
+package com.example.chaoyun.module.me.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.easyder.wrapper.base.view.WrapperMvpActivity;
+import com.example.chaoyun.R;
+import com.example.chaoyun.basic.CommonPresenter;
+
+import me.winds.widget.usage.TitleView;
+
+/**
+ * Opened from other screens; shows its title only.
+ */
+public class AnchorFansActivity extends WrapperMvpActivity<CommonPresenter> {
+
+    public static Intent getIntent(Context context, String user_id) {
+        return new Intent(context, AnchorFansActivity.class)
+                .putExtra("user_id", user_id);
+    }
+
+    @Override
+    public int getViewLayout() {
+        return R.layout.activity_me_blank;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
+        titleView.setTitle(getString(R.string.me_title_anchor_fans));
+    }
+
+    @Override
+    public void loadData(Bundle savedInstanceState, Intent intent) {
+    }
+}

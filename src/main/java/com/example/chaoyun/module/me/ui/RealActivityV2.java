@@ -1,0 +1,45 @@
+package com.example.chaoyun.module.me.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.easyder.wrapper.base.view.WrapperMvpActivity;
+import com.example.chaoyun.R;
+import com.example.chaoyun.basic.CommonPresenter;
+
+import me.winds.widget.usage.TitleView;
+
+/**
+ * Opened from other screens; shows its title only.
+ */
+public class RealActivityV2 extends WrapperMvpActivity<CommonPresenter> {
+
+    public static Intent getIntent(Context context, int status, int type) {
+        return new Intent(context, RealActivityV2.class)
+                .putExtra("status", status)
+                .putExtra("type", type);
+    }
+
+    public static Intent getIntent(Context context, int status, String user_name, String icard_no, int type) {
+        return new Intent(context, RealActivityV2.class)
+                .putExtra("status", status)
+                .putExtra("user_name", user_name)
+                .putExtra("icard_no", icard_no)
+                .putExtra("type", type);
+    }
+
+    @Override
+    public int getViewLayout() {
+        return R.layout.activity_me_blank;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
+        titleView.setTitle(getString(R.string.me_title_real_v2));
+    }
+
+    @Override
+    public void loadData(Bundle savedInstanceState, Intent intent) {
+    }
+}

@@ -1,0 +1,36 @@
+package com.example.chaoyun.module.me.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.easyder.wrapper.base.view.WrapperMvpActivity;
+import com.example.chaoyun.R;
+import com.example.chaoyun.basic.CommonPresenter;
+
+import me.winds.widget.usage.TitleView;
+
+/**
+ * Opened from other screens; shows its title only.
+ */
+public class UserHomeActivity extends WrapperMvpActivity<CommonPresenter> {
+
+    public static void startIntent(Context context, String user_id) {
+        context.startActivity(new Intent(context, UserHomeActivity.class)
+                .putExtra("user_id", user_id));
+    }
+
+    @Override
+    public int getViewLayout() {
+        return R.layout.activity_me_blank;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
+        titleView.setTitle(getString(R.string.me_title_user_home));
+    }
+
+    @Override
+    public void loadData(Bundle savedInstanceState, Intent intent) {
+    }
+}

@@ -1,0 +1,38 @@
+package com.example.chaoyun.module.me.ui.social.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.easyder.wrapper.base.view.WrapperMvpActivity;
+import com.example.chaoyun.R;
+import com.example.chaoyun.basic.CommonPresenter;
+
+import me.winds.widget.usage.TitleView;
+
+/**
+ * Opened from other screens; shows its title only.
+ */
+public class ReleaseSocialCircleActivity extends WrapperMvpActivity<CommonPresenter> {
+
+    public static Intent getIntent(Context context, String video_compression, int type, boolean isMain) {
+        return new Intent(context, ReleaseSocialCircleActivity.class)
+                .putExtra("video_compression", video_compression)
+                .putExtra("type", type)
+                .putExtra("isMain", isMain);
+    }
+
+    @Override
+    public int getViewLayout() {
+        return R.layout.activity_me_blank;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
+        titleView.setTitle(getString(R.string.me_title_release_social_circle));
+    }
+
+    @Override
+    public void loadData(Bundle savedInstanceState, Intent intent) {
+    }
+}

@@ -1,0 +1,37 @@
+package com.example.chaoyun.module.me.ui.wallet;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.easyder.wrapper.base.view.WrapperMvpActivity;
+import com.example.chaoyun.R;
+import com.example.chaoyun.basic.CommonPresenter;
+import com.example.chaoyun.module.me.vo.WalletVo;
+
+import me.winds.widget.usage.TitleView;
+
+/**
+ * Opened from other screens; shows its title only.
+ */
+public class HostingActivity extends WrapperMvpActivity<CommonPresenter> {
+
+    public static Intent getIntent(Context context, WalletVo.BlockchainListDTO item) {
+        return new Intent(context, HostingActivity.class)
+                .putExtra("item", item);
+    }
+
+    @Override
+    public int getViewLayout() {
+        return R.layout.activity_me_blank;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
+        titleView.setTitle(getString(R.string.me_title_hosting));
+    }
+
+    @Override
+    public void loadData(Bundle savedInstanceState, Intent intent) {
+    }
+}

@@ -1,0 +1,38 @@
+package com.example.chaoyun.module.me.ui.wallet;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.easyder.wrapper.base.view.WrapperMvpActivity;
+import com.example.chaoyun.R;
+import com.example.chaoyun.basic.CommonPresenter;
+
+import me.winds.widget.usage.TitleView;
+
+/**
+ * Opened from other screens; shows its title only.
+ */
+public class PassCardActivity extends WrapperMvpActivity<CommonPresenter> {
+
+    public static Intent getIntent(Context context, String wallet_unit, double currency, String qianbao_id) {
+        return new Intent(context, PassCardActivity.class)
+                .putExtra("wallet_unit", wallet_unit)
+                .putExtra("currency", currency)
+                .putExtra("qianbao_id", qianbao_id);
+    }
+
+    @Override
+    public int getViewLayout() {
+        return R.layout.activity_me_blank;
+    }
+
+    @Override
+    public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
+        titleView.setTitle(getString(R.string.me_title_pass_card));
+    }
+
+    @Override
+    public void loadData(Bundle savedInstanceState, Intent intent) {
+    }
+}

@@ -1,0 +1,6 @@
+package com.tencent.qcloud.tuikit.timcommon.event;
+
+/** Told when the chat input sent a message. */
+public interface SendMessageSuccessImi {
+    void onSendMessageSuccess();
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 主播协议已同意.
+ */
+public class AgreementAnchorEvent {
+}

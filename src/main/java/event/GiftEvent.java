@@ -1,0 +1,8 @@
+package event;
+
+/**
+ * 礼物面板状态.
+ */
+public class GiftEvent {
+    public int state;
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 会员状态变化.
+ */
+public class MemberEvent {
+}

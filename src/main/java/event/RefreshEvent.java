@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 页面需要刷新.
+ */
+public class RefreshEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 笔记已发布.
+ */
+public class ReleaseNoteEvent {
+}

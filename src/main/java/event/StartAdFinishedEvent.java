@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * 开屏广告结束.
+ */
+public class StartAdFinishedEvent {
+}

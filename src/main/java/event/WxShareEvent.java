@@ -1,0 +1,9 @@
+package event;
+
+/**
+ * 微信回调结果, errCode 0 成功.
+ */
+public class WxShareEvent {
+    public int errCode;
+    public String code;
+}

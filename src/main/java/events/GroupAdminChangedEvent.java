@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * 群管理员变动.
+ */
+public class GroupAdminChangedEvent {
+}

@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * 视频已发布.
+ */
+public class ReleasedVideoEvent {
+}

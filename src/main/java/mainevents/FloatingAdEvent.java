@@ -1,0 +1,7 @@
+package mainevents;
+
+/**
+ * 首页滑动, 悬浮广告收起.
+ */
+public class FloatingAdEvent {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Huawei HMS push token source (not served here): there are no HMS services, so getToken fails.
+package com.huawei.hms.aaid;
+
+import android.content.Context;
+
+import com.huawei.hms.common.ApiException;
+
+public class HmsInstanceId {
+
+    public static HmsInstanceId getInstance(Context context) {
+        return new HmsInstanceId();
+    }
+
+    public String getToken(String appId, String scope) throws ApiException {
+        throw new ApiException("HMS is not available");
+    }
+}

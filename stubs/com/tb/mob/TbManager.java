@@ -1,0 +1,163 @@
+// Stand-in for the TB ad SDK (com.tb.mob, "趣变", not served here): no ad loads; every load reports onFail("no ad").
+// The ad configs come from the SDK's builders, which the callers reach under several packages: taken as Object here.
+package com.tb.mob;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.tb.mob.bean.OooOO0_2;
+
+public class TbManager {
+
+    public enum Orientation {
+        VIDEO_VERTICAL, VIDEO_HORIZONTAL
+    }
+
+    /** interstitial listener */
+    public interface o0ooOOo_2 {
+        void onFail(String message);
+
+        void OooO0OO(Integer sdkId, String appId);
+
+        void onVideoReady();
+
+        void onVideoComplete();
+
+        void OooO0O0(int position);
+
+        void OooO00o();
+
+        void onDismiss();
+    }
+
+    /** banner listener */
+    public interface o00Ooo {
+        void OooO0O0(int position);
+
+        void OooO00o();
+
+        void onDismiss();
+
+        void onFail(String message);
+    }
+
+    /** reward video listener */
+    public interface o0O0O00_2 {
+        void OooO00o(String sdkName, int code);
+
+        void OooO0OO(Integer sdkId, String appId);
+
+        void OooO0O0(OooOO0_2 cached);
+
+        void onClick();
+
+        void onClose();
+
+        void onFail(String message);
+
+        void onRewardVerify();
+
+        void onSkippedVideo();
+    }
+
+    /** draw (video feed) listener */
+    public interface oo000o_2 {
+        void onVideoCompleted();
+
+        void onFail(String message);
+
+        void onVideoResume();
+
+        void onRenderFail();
+
+        void onRenderSuccess();
+
+        void onVideoStart();
+
+        void onVideoPause();
+
+        void OooO0O0(View view);
+
+        void OooO00o();
+    }
+
+    /** draw (video feed) listener */
+    public interface DrawFeedListener {
+        void getView(View view);
+
+        void onFail(String message);
+
+        void onClicked();
+
+        void onRenderSuccess();
+
+        void onRenderFail();
+
+        void onVideoStart();
+
+        void onVideoPause();
+
+        void onVideoResume();
+
+        void onVideoCompleted();
+    }
+
+    /** loads an interstitial */
+    public static void OooOoO(Object config, Activity activity, final o0ooOOo_2 listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFail("no ad");
+            }
+        });
+    }
+
+    /** loads a banner */
+    public static void OooOo0o(Object config, Activity activity, final o00Ooo listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFail("no ad");
+            }
+        });
+    }
+
+    /** loads a reward video */
+    public static void OooOoo0(Object config, Activity activity, final o0O0O00_2 listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFail("no ad");
+            }
+        });
+    }
+
+    /** loads a draw (video feed) ad */
+    public static void OooOo(Object config, Activity activity, final oo000o_2 listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFail("no ad");
+            }
+        });
+    }
+
+    public static void loadDrawFeed(Object request, Activity activity, final DrawFeedListener listener) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onFail("no ad");
+            }
+        });
+    }
+
+    /** releases the SDK's ads */
+    public static void OooOOO0() {
+    }
+
+    private static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}

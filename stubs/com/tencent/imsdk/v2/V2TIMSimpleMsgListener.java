@@ -1,0 +1,13 @@
+// Stand-in for the Tencent IM SDK: simple (text/custom) message listener.
+package com.tencent.imsdk.v2;
+
+public abstract class V2TIMSimpleMsgListener {
+    public void onRecvC2CCustomMessage(String msgID, V2TIMUserInfo sender, byte[] customData) {
+    }
+
+    public void onRecvGroupTextMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, String text) {
+    }
+
+    public void onRecvGroupCustomMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, byte[] customData) {
+    }
+}

@@ -1,0 +1,132 @@
+// Stand-in for the app's customized TUIKit (tim.uikit) module: turns IM messages into the chat's
+// MessageInfo (msgType 2 text, 32 image, 48 voice, 64 video, 80 file, 128 custom, 256 group tip) and builds
+// forwarded and custom group messages.
+package com.tencent.qcloud.tim.uikit.modules.message;
+
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMMessageManager;
+import com.tencent.qcloud.tuikit.timcommon.vo.FriendVo;
+import com.tencent.qcloud.tuikit.timcommon.vo.MessageInfo;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MessageInfoUtil {
+    public static final int MSG_TYPE_TEXT = 2;
+    public static final int MSG_TYPE_IMAGE = 32;
+    public static final int MSG_TYPE_AUDIO = 48;
+    public static final int MSG_TYPE_VIDEO = 64;
+    public static final int MSG_TYPE_FILE = 80;
+    public static final int MSG_TYPE_CUSTOM = 128;
+    public static final int MSG_TYPE_TIPS = 256;
+
+    /** The members of the group chat on screen, for names in the message list. */
+    static List<FriendVo> groupFriendVoList = new ArrayList<>();
+
+    public static void setGroupFriendVoList(List<FriendVo> list) {
+        groupFriendVoList = list == null ? new ArrayList<>() : list;
+    }
+
+    /** The shown name of a sender: group nickname list, name card, remark, nickname, id. */
+    public static String senderName(V2TIMMessage m) {
+        for (FriendVo vo : groupFriendVoList) {
+            if (vo.identifier != null && vo.identifier.equals(m.getSender()) && vo.nickName != null) {
+                return vo.nickName;
+            }
+        }
+        if (m.getNameCard() != null && !m.getNameCard().isEmpty()) {
+            return m.getNameCard();
+        }
+        if (m.getFriendRemark() != null && !m.getFriendRemark().isEmpty()) {
+            return m.getFriendRemark();
+        }
+        return m.getNickName() != null && !m.getNickName().isEmpty() ? m.getNickName() : m.getSender();
+    }
+
+    public static MessageInfo createMessageInfo(V2TIMMessage m) {
+        if (m == null) {
+            return null;
+        }
+        MessageInfo info = new MessageInfo();
+        info.setTimMessage(m);
+        info.setId(m.getMsgID());
+        info.setFromUser(m.getSender());
+        info.setNickName(m.getNickName());
+        info.setSelf(m.isSelf());
+        info.setStatus(m.getStatus());
+        info.setPeerRead(m.isPeerRead());
+        switch (m.getElemType()) {
+            case V2TIMMessage.V2TIM_ELEM_TYPE_TEXT:
+                info.setMsgType(MSG_TYPE_TEXT);
+                info.setExtra(m.getTextElem().getText());
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE:
+                info.setMsgType(MSG_TYPE_IMAGE);
+                info.setExtra("[Image]");
+                info.setDataPath(m.getImageElem().getPath());
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_SOUND:
+                info.setMsgType(MSG_TYPE_AUDIO);
+                info.setExtra("[Voice]");
+                info.setDataPath(m.getSoundElem().getPath());
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO:
+                info.setMsgType(MSG_TYPE_VIDEO);
+                info.setExtra("[Video]");
+                info.setDataPath(m.getVideoElem().getSnapshotPath());
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_FILE:
+                info.setMsgType(MSG_TYPE_FILE);
+                info.setExtra("[File] " + m.getFileElem().getFileName());
+                info.setDataPath(m.getFileElem().getPath());
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM:
+                info.setMsgType(MSG_TYPE_CUSTOM);
+                byte[] data = m.getCustomElem().getData();
+                info.setExtra(data == null ? "" : new String(data, StandardCharsets.UTF_8));
+                break;
+            default:
+                info.setMsgType(MSG_TYPE_TIPS);
+                info.setExtra("");
+                break;
+        }
+        return info;
+    }
+
+    /** A new message with the content of m, ready to send to someone else. */
+    public static MessageInfo buildForwardMessage(V2TIMMessage m) {
+        V2TIMMessageManager mm = V2TIMManager.getMessageManager();
+        V2TIMMessage copy;
+        switch (m.getElemType()) {
+            case V2TIMMessage.V2TIM_ELEM_TYPE_TEXT:
+                copy = mm.createTextMessage(m.getTextElem().getText());
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE:
+                copy = mm.createImageMessage(m.getImageElem().getPath());
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_SOUND:
+                copy = mm.createSoundMessage(m.getSoundElem().getPath(), m.getSoundElem().getDuration());
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO:
+                copy = mm.createVideoMessage(m.getVideoElem().getVideoPath(), "mp4", m.getVideoElem().getDuration(),
+                        m.getVideoElem().getSnapshotPath());
+                break;
+            case V2TIMMessage.V2TIM_ELEM_TYPE_FILE:
+                copy = mm.createFileMessage(m.getFileElem().getPath(), m.getFileElem().getFileName());
+                break;
+            default:
+                copy = mm.createCustomMessage(m.getCustomElem() == null ? new byte[0] : m.getCustomElem().getData());
+                break;
+        }
+        MessageInfo info = createMessageInfo(copy);
+        info.setSelf(true);
+        info.setFromUser(V2TIMManager.getInstance().getLoginUser());
+        return info;
+    }
+
+    public static V2TIMMessage buildGroupCustomMessage(String data) {
+        return V2TIMManager.getMessageManager().createCustomMessage(data.getBytes(StandardCharsets.UTF_8));
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for TUIKit tuichat: a text message of the tuichat message list.
+package com.tencent.qcloud.tuikit.tuichat.bean.message;
+
+import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
+
+public class TextMessageBean extends TUIMessageBean {
+}

@@ -1,0 +1,177 @@
+// Stand-in for TUIKit tuichat: the chat's message list adapter, a plain row per message (sender, text).
+// A tap on a custom message posts ImCustomEvent with the message's "method" as custom_state; a long press
+// offers collect and forward, an avatar tap the sender (through the chat view's host).
+package com.tencent.qcloud.tuikit.tuichat.classicui.widget.message;
+
+import android.graphics.Color;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
+import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
+import com.tencent.qcloud.tuikit.timcommon.event.ImCustomEvent;
+import com.tencent.qcloud.tuikit.timcommon.vo.CustomVo;
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView;
+import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> {
+    private final List<TUIMessageBean> dataSource = new ArrayList<>();
+    private final ChatView.dianji host;
+
+    public MessageAdapter(ChatView.dianji host) {
+        this.host = host;
+    }
+
+    static class Holder extends RecyclerView.ViewHolder {
+        final TextView name;
+        final TextView content;
+
+        Holder(LinearLayout row) {
+            super(row);
+            name = (TextView) row.getChildAt(0);
+            content = (TextView) row.getChildAt(1);
+        }
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LinearLayout row = new LinearLayout(parent.getContext());
+        row.setOrientation(LinearLayout.VERTICAL);
+        row.setPadding(16, 8, 16, 8);
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView name = new TextView(parent.getContext());
+        name.setTextColor(Color.GRAY);
+        row.addView(name);
+        TextView content = new TextView(parent.getContext());
+        content.setTextColor(Color.BLACK);
+        row.addView(content);
+        return new Holder(row);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        TUIMessageBean bean = dataSource.get(position);
+        V2TIMMessage m = bean.getV2TIMMessage();
+        holder.name.setText(MessageInfoUtil.senderName(m));
+        holder.content.setText(String.valueOf(bean.getExtra()));
+        holder.name.setOnClickListener(v -> {
+            if (!m.isSelf()) {
+                host.startAddFriend(bean);
+            }
+        });
+        holder.itemView.setOnLongClickListener(v -> {
+            PopupMenu menu = new PopupMenu(v.getContext(), v);
+            menu.getMenu().add(0, 1, 0, "Collect");
+            menu.getMenu().add(0, 2, 0, "Forward");
+            menu.setOnMenuItemClickListener(item -> {
+                if (item.getItemId() == 1) {
+                    host.onCollectionMessageClick(bean);
+                } else {
+                    host.onForward(Collections.singletonList(bean));
+                }
+                return true;
+            });
+            menu.show();
+            return true;
+        });
+        holder.itemView.setOnClickListener(v -> {
+            if (m.getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
+                return;
+            }
+            CustomVo customVo;
+            try {
+                customVo = new Gson().fromJson(String.valueOf(bean.getExtra()), CustomVo.class);
+            } catch (RuntimeException e) {
+                customVo = null;
+            }
+            if (customVo != null && customVo.method != null) {
+                ImCustomEvent event = new ImCustomEvent();
+                event.custom_state = customVo.method.intern();
+                event.sid = customVo.sid;
+                event.tuiMessageBean = bean;
+                event.position = holder.getAdapterPosition();
+                EventBus.getDefault().post(event);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return dataSource.size();
+    }
+
+    public List<TUIMessageBean> getDataSource() {
+        return dataSource;
+    }
+
+    /** Adds a message at the end and tells the host. */
+    public void append(TUIMessageBean bean) {
+        dataSource.add(bean);
+        notifyItemInserted(dataSource.size() - 1);
+        host.onMDataSource(Collections.singletonList(bean));
+    }
+
+    /** Puts older messages (oldest first) in front and tells the host. */
+    public void prepend(List<TUIMessageBean> older) {
+        dataSource.addAll(0, older);
+        notifyDataSetChanged();
+        host.onMDataSource(older);
+    }
+
+    public int getThisMsgPosition(V2TIMMessage message) {
+        for (int i = 0; i < dataSource.size(); i++) {
+            if (dataSource.get(i).getV2TIMMessage().getMsgID().equals(message.getMsgID())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void notifyItemChangedS(TUIMessageBean bean) {
+        int position = getThisMsgPosition(bean.getV2TIMMessage());
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
+    }
+
+    /** A message this screen sent outside the input (a location, a forward): shown at the end. */
+    public void addNewLocationMsg(V2TIMMessage message, int msgType) {
+        if (message != null) {
+            append(ChatMessageBuilder.buildMessage(message));
+        }
+    }
+
+    /** Drops the rows of custom "joined the group" notices. */
+    public void delJoinGroup(boolean delete) {
+        if (!delete) {
+            return;
+        }
+        for (int i = dataSource.size() - 1; i >= 0; i--) {
+            String extra = String.valueOf(dataSource.get(i).getExtra());
+            if (dataSource.get(i).getV2TIMMessage().getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM && extra.contains("join_group")) {
+                dataSource.remove(i);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Live status of the shared live rooms on this page; the plain list shows no live badge. */
+    public void updateListStatus(int liveMsgStatus, Map<String, String> elementMap, int thisPageMessageList) {
+        notifyDataSetChanged();
+    }
+}

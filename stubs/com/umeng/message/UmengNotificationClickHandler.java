@@ -1,0 +1,18 @@
+// Stand-in for the Umeng push notification click handler (not usable here: native code); no notification arrives.
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+public class UmengNotificationClickHandler {
+
+    public void dismissNotification(Context context, UMessage msg) {
+    }
+
+    public void launchApp(Context context, UMessage msg) {
+    }
+
+    public void openActivity(Context context, UMessage msg) {
+    }
+}
