@@ -76,10 +76,21 @@ public class AppServer {
     private final Gson gson = new Gson();
     private HttpServer http;
 
+    private static final String[] MODULES = {"Im", "Chat", "Group", "Money", "Home", "Video", "Live", "Me", "Web", "Note"};
+
     /** Starts on a free loopback port with every module's endpoints. */
     public static AppServer start() throws IOException {
         AppServer server = new AppServer();
         StartModule.register(server);
+        for (String part : MODULES) {   // one module class per part, each with a static register(AppServer)
+            try {
+                Class.forName("server." + part + "Module").getMethod("register", AppServer.class).invoke(null, server);
+            } catch (ClassNotFoundException e) {
+                // that part has no endpoints yet
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.http.createContext("/", server::serve);
         server.http.setExecutor(Executors.newCachedThreadPool());

@@ -7,4 +7,5 @@ public class CustomHomeEvent {
     public int type;
     public String tmpId;
     public com.example.chaoyun.module.home.vo.HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO.DatasetDTO data;
+    public String url;
 }

@@ -27,7 +27,7 @@ public class ConfigsVo extends BaseVo {
     public int is_mandatory;
     public List<MenusDataBean> menus;
     public List<LinksBean> links;
-    public List<String> hot_search;
+    public String hot_search;
     public int platform_count;
     public PlatformBaseVo platform_data;
     public List<PlatformCateListDTO> platform_cate_list;
@@ -136,6 +136,11 @@ public class ConfigsVo extends BaseVo {
         public boolean isOpenHb;
 
         public static class CusCateListDTO extends BaseVo {
+            public String title;
+            public String link;
+            public String platform_name;
+            public String platform_num;
+            public String platform_picture;
         }
     }
 
@@ -147,6 +152,8 @@ public class ConfigsVo extends BaseVo {
     }
 
     public static class PlatformCateListDTO extends BaseVo {
+        public String tid;
+        public String type_name;
     }
 
     /** One extra ad setting per ad platform. */

@@ -29,8 +29,8 @@ public class UserInfoVo extends BaseVo {
     public int social_circle_open;
     public int was_set_payment_pwd;
     public int adver_status;
-    public int order_show_state;
-    public int yylm_order_show_state;
+    public String order_show_state;
+    public String yylm_order_show_state;
     public int user_vip_status;
     public int user_vip_open_status;
     public int show_zuopin_menu;
@@ -40,5 +40,5 @@ public class UserInfoVo extends BaseVo {
     public int is_saas;
     public int show_salas_icon_status;
     public int show_parent_status;
-    public int show_live_rangli;
+    public String show_live_rangli;
 }

@@ -89,6 +89,17 @@ public abstract class WrapperDialog {
         window.setAttributes(params);
     }
 
+    /**
+     * Sets the window's gravity, animation style, width and dimming.
+     */
+    protected void setDialogParams(Dialog dialog, int gravity, int animStyle, int width, float dimAmount) {
+        setDialogParams(dialog, width, WindowManager.LayoutParams.WRAP_CONTENT, gravity);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setWindowAnimations(animStyle);
+            dialog.getWindow().setDimAmount(dimAmount);
+        }
+    }
+
     public WrapperDialog setHelperCallback(HelperCallback helperCallback) {
         this.helperCallback = helperCallback;
         return this;

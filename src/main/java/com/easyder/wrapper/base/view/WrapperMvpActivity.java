@@ -51,6 +51,7 @@ public abstract class WrapperMvpActivity<P extends MvpBasePresenter> extends App
     private Unbinder unbinder;
     private Dialog loadingDialog;
     private View rootView;
+    protected TitleView titleView;
     private boolean invalidClick;
 
     public abstract int getViewLayout();
@@ -71,7 +72,7 @@ public abstract class WrapperMvpActivity<P extends MvpBasePresenter> extends App
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        TitleView titleView = null;
+        titleView = null;
         if (isUserTitle()) {
             LinearLayout titleTop = new LinearLayout(this);
             titleTop.setId(R.id.ll_title_top);
@@ -225,6 +226,10 @@ public abstract class WrapperMvpActivity<P extends MvpBasePresenter> extends App
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
+    public void showToast(int messageRes) {
+        showToast(getString(messageRes));
+    }
+
     /**
      * A toast with an icon beside the text.
      */
@@ -292,6 +297,15 @@ public abstract class WrapperMvpActivity<P extends MvpBasePresenter> extends App
         View view = LayoutInflater.from(this).inflate(R.layout.mvpcore_empty, recyclerView, false);
         ((ImageView) view.findViewById(R.id.mvpcore_empty_icon)).setImageResource(iconRes);
         ((TextView) view.findViewById(R.id.mvpcore_empty_text)).setText(text);
+        return view;
+    }
+
+    /**
+     * The same, with the text in the given colour ("#RRGGBB").
+     */
+    public View getEmptyView(RecyclerView recyclerView, int iconRes, String text, String textColor) {
+        View view = getEmptyView(recyclerView, iconRes, text);
+        ((TextView) view.findViewById(R.id.mvpcore_empty_text)).setTextColor(android.graphics.Color.parseColor(textColor));
         return view;
     }
 

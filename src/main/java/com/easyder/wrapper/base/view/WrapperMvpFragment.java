@@ -229,6 +229,20 @@ public abstract class WrapperMvpFragment<P extends MvpBasePresenter> extends Fra
     }
 
     /**
+     * Picks the layout of the current template: 2 = template one, 3 = black, else the default one.
+     */
+    public int getViewLayoutStyle(int defaultLayout, int templateOneLayout, int blackLayout) {
+        switch (AutoLayoutConfig.getTemplateType()) {
+            case 2:
+                return templateOneLayout;
+            case 3:
+                return blackLayout;
+            default:
+                return defaultLayout;
+        }
+    }
+
+    /**
      * Picks the layout of the current template: 2 = template one, 4 = red, 3 = black,
      * 6 = rose red, else the default one.
      */

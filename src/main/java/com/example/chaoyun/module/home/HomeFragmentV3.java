@@ -310,7 +310,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
         if (LocationUtil.hasLocation()) {
             setLocation();
         } else {
-            PermissionUtils.checkPermissions(getActivity().getPackageManager(), 36, this, Manifest.permission.ACCESS_FINE_LOCATION);
+            PermissionUtils.requestPermissions(getActivity().getPackageManager(), 36, this, Manifest.permission.ACCESS_FINE_LOCATION);
         }
     }
 

@@ -211,8 +211,8 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
                 }
                 break;
             case TYPE_FOCUS_ONSS: //关注
-                if (videoDetailsFragmentSYV11 != null) videoDetailsFragmentSYV11.stopPlayer();
-                if (videoDetailsFragmentSYV12 != null) videoDetailsFragmentSYV12.stopPlayer();
+                if (videoDetailsFragmentSYV11 != null) videoDetailsFragmentSYV11.aaa();
+                if (videoDetailsFragmentSYV12 != null) videoDetailsFragmentSYV12.aaa();
                 videoDetailsFragmentSYV11 = null;
                 videoDetailsFragmentSYV11 = VideoDetailsFragmentSY.newInstance(isVisibleToUser, 0, false);
                 viewFocusOnss.setVisibility(View.VISIBLE);
@@ -228,8 +228,8 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
                 _mActivity.overridePendingTransition(0, 0);
                 break;
             case TYPE_RECOMMENDED: //推荐
-                if (videoDetailsFragmentSYV11 != null) videoDetailsFragmentSYV11.stopPlayer();
-                if (videoDetailsFragmentSYV12 != null) videoDetailsFragmentSYV12.stopPlayer();
+                if (videoDetailsFragmentSYV11 != null) videoDetailsFragmentSYV11.aaa();
+                if (videoDetailsFragmentSYV12 != null) videoDetailsFragmentSYV12.aaa();
                 videoDetailsFragmentSYV12 = null;
                 videoDetailsFragmentSYV12 = VideoDetailsFragmentSY.newInstance(isVisibleToUser, 1, true);
 

@@ -997,7 +997,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
             // 69; the picker opens only when every one is granted.
             case R.id.iv_cover:
             case R.id.rl_iv_cover:
-                PermissionUtils.checkPermissions(mActivity.getPackageManager(), 69, this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, AppConstants2.STORAGE_PERMISSION);
+                PermissionUtils.requestPermissions(mActivity.getPackageManager(), 69, this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, AppConstants2.STORAGE_PERMISSION);
                 break;
             case R.id.iv_close:
                 llSkinCare.setVisibility(View.GONE);

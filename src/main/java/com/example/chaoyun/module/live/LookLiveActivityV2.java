@@ -1411,7 +1411,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
             public void onSuccess(V2TIMMessage v2TIMMessage) {
                 // The local echo is added only after the server confirms the send, so failed
                 // messages never appear in the barrage.
-                MessageVo messageVo = new MessageVo(v2TIMMessage.getGroupID(), WrapperApplication.getImHelper().getLoginUser(), v2TIMMessage.getNickName(), s);
+                MessageVo messageVo = new MessageVo(v2TIMMessage.getGroupID(), WrapperApplication.getImManager().getLoginUser(), v2TIMMessage.getNickName(), s);
                 if (barrageAdapter != null) {
                     barrageAdapter.add(messageVo);
                     // Scrolls to the newest entry only when the list is non-empty, avoiding an
@@ -2900,7 +2900,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         int width =((WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         ImageView lian_mai_bc = baseRecyclerHolder.getView(R.id.iv_lian_mai_bc);
         lian_mai_bc.setVisibility(View.VISIBLE);
-        ImageManager.loadImage(mActivity,R.mipmap.bg_kongbaiye,lian_mai_bc);
+        ImageManager.loadImage(mActivity,lian_mai_bc,R.mipmap.bg_kongbaiye);
         ViewGroup.MarginLayoutParams linearParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.scaleWidth(667));
         linearParams.setMargins(0, DensityUtils.scaleWidth(200), 0, 0);
         rl_look_live.setLayoutParams(linearParams);
@@ -2913,11 +2913,11 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         ImageView iv_lian_mai_head = baseRecyclerHolder.getView(R.id.iv_lian_mai_head);
         TextView tv_lian_mai_name = baseRecyclerHolder.getView(R.id.tv_lian_mai_name);
         if (pkUserInfoDTO != null) {
-            ImageManager.loadImage(mActivity,pkUserInfoDTO.header_image,iv_lian_mai_head);
+            ImageManager.loadImage(mActivity,iv_lian_mai_head,pkUserInfoDTO.header_image);
             tv_lian_mai_name.setText(pkUserInfoDTO.nick_name);
             lianMaiUserid = pkUserInfoDTO.user_id;
         } else if (liveCustomMessageVo != null) {
-            ImageManager.loadImage(mActivity,liveCustomMessageVo.t_header_image,iv_lian_mai_head);
+            ImageManager.loadImage(mActivity,iv_lian_mai_head,liveCustomMessageVo.t_header_image);
             tv_lian_mai_name.setText(liveCustomMessageVo.t_nick_name);
             lianMaiUserid = liveCustomMessageVo.user_id;
         }

@@ -1254,7 +1254,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
 
 
     private void startQrActivity() {
-        PermissionUtils.requestPermission(getActivity().getPackageManager(), 37, this, "android.permission.CAMERA");
+        PermissionUtils.requestPermissions(getActivity().getPackageManager(), 37, this, "android.permission.CAMERA");
     }
 
 

@@ -495,7 +495,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
     private static AlertDialog mPermissionDialog;
 
     private void startQrActivity() {
-        PermissionUtils.requestPermission(getActivity().getPackageManager(), 37, this, "android.permission.CAMERA");
+        PermissionUtils.requestPermissions(getActivity().getPackageManager(), 37, this, "android.permission.CAMERA");
     }
 
     private void showPermissionDialog() {

@@ -213,6 +213,11 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     };
     private long time1;
     private long time2;
+
+    private void postDelayed() {
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, 1000);
+    }
     private boolean isOnesss;
     private View playView;
     private boolean pause;

@@ -8,7 +8,7 @@ public class GeneralEvent {
     public int vid;
     public String agree_count;
     public int is_agree;
-    public int is_collect;
+    public String is_collect;
 
     public GeneralEvent(int general_status) {
         this.general_status = general_status;
@@ -18,10 +18,13 @@ public class GeneralEvent {
         this.general_status = general_status;
         this.vid = vid;
         this.agree_count = count;
-        if (general_status == 3) {
-            this.is_collect = state;
-        } else {
-            this.is_agree = state;
-        }
+        this.is_agree = state;
+    }
+
+    public GeneralEvent(int general_status, int vid, String count, String is_collect) {
+        this.general_status = general_status;
+        this.vid = vid;
+        this.agree_count = count;
+        this.is_collect = is_collect;
     }
 }

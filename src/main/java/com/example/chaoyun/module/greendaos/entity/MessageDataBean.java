@@ -14,7 +14,7 @@ public class MessageDataBean implements Serializable {
     public String FaceUrl;
     public int RecvOpt;
     public int groupRecvMsgOpt;
-    public long UnreadCount;
+    public int UnreadCount;
     public transient V2TIMMessage LastMessage;
     public transient List<V2TIMGroupAtInfo> atInfoList;
     public String groupUserId;

@@ -13,6 +13,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.easyder.wrapper.core.manager.ImageManager;
 import com.example.chaoyun.R;
 import com.example.chaoyun.module.home.vo.ConsultingContentVo;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.List;
 
 /**
  * The paragraphs of news being written: the text of each and its pictures, the last of which is
@@ -22,6 +25,9 @@ public class ConsultingContentAdapter extends BaseQuickAdapter<ConsultingContent
 
     public interface OnAddImageListener {
         void onAddImg(int position);
+
+        /** Previews the paragraph's picture at the index. */
+        void showPictureSelector(int size, List<LocalMedia> list);
     }
 
     private final OnAddImageListener listener;
@@ -70,6 +76,8 @@ public class ConsultingContentAdapter extends BaseQuickAdapter<ConsultingContent
                 imageView.setOnClickListener(v -> listener.onAddImg(position));
             } else {
                 ImageManager.loadImage(getContext(), imageView, img.url);
+                int index = llImages.getChildCount() - 1;
+                imageView.setOnClickListener(v -> listener.showPictureSelector(index, item.list));
             }
         }
     }

@@ -281,7 +281,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                             cameraType = 1;
                             // Code 37 routes the grant to the multi-image picker in
                             // havePermission. Code 33 is used for the single cover image.
-                            PermissionUtils.requestVideo(getPackageManager(), 37, GroupMeetingActivity.this, Manifest.permission.CAMERA, AppConstants2.IMAGE_PERMISSIONS);
+                            PermissionUtils.requestVideoWith(getPackageManager(), 37, GroupMeetingActivity.this, Manifest.permission.CAMERA, AppConstants2.IMAGE_PERMISSIONS);
                         }
                     }
                 }
@@ -482,7 +482,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                         @Override
                         public void onUpdateImage() {
                             cameraType = 0;
-                            PermissionUtils.requestVideo(mActivity.getPackageManager(), CAMERA_PERMISSIONS, GroupMeetingActivity.this, AppConstants2.IMAGE_PERMISSIONS);
+                            PermissionUtils.requestVideoWith(mActivity.getPackageManager(), CAMERA_PERMISSIONS, GroupMeetingActivity.this, AppConstants2.IMAGE_PERMISSIONS);
                         }
 
                         @Override
@@ -768,7 +768,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                 break;
             case R.id.rl_iv_group_meeting_cover:
                 cameraType = 0;
-                PermissionUtils.requestVideo(mActivity.getPackageManager(), CAMERA_PERMISSIONS, GroupMeetingActivity.this, AppConstants2.IMAGE_PERMISSIONS);
+                PermissionUtils.requestVideoWith(mActivity.getPackageManager(), CAMERA_PERMISSIONS, GroupMeetingActivity.this, AppConstants2.IMAGE_PERMISSIONS);
                 break;
             case R.id.tv_group_meeting_ok:
                 // Type 2 starts directly. Type 1 first renames the room if the shown name differs

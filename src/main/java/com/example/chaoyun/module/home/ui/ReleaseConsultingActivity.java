@@ -842,7 +842,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
             submitConsultationVo.city_code = LocationUtil.getCityCode();
         } else {
             //获取经纬度
-            PermissionUtils.checkPermissions(mActivity.getPackageManager(), 36, this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+            PermissionUtils.requestPermissions(mActivity.getPackageManager(), 36, this, android.Manifest.permission.ACCESS_FINE_LOCATION);
         }
 
         consultingContentAdapter = new ConsultingContentAdapter(this);
@@ -1067,7 +1067,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
         thisAddImgPosition = position;
         // Adding images needs camera and storage permissions, and the answer comes back under
         // request code 69.
-        PermissionUtils.checkPermissions(mActivity.getPackageManager(), 69, this, android.Manifest.permission.CAMERA, AppConstants2.WRITE_EXTERNAL_PERMISSION);
+        PermissionUtils.requestPermissions(mActivity.getPackageManager(), 69, this, android.Manifest.permission.CAMERA, AppConstants2.WRITE_EXTERNAL_PERMISSION);
     }
 
     @OnClick({R.id.tv_cl_promote_links, R.id.tv_consulting_add_position,
@@ -1338,7 +1338,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
             submitConsultationVo.city_code = LocationUtil.getCityCode();
         } else {
             //获取经纬度
-            PermissionUtils.checkPermissions(mActivity.getPackageManager(), 36, this, android.Manifest.permission.ACCESS_FINE_LOCATION);
+            PermissionUtils.requestPermissions(mActivity.getPackageManager(), 36, this, android.Manifest.permission.ACCESS_FINE_LOCATION);
         }
         super.onRestart();
     }

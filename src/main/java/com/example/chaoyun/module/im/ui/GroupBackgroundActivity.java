@@ -153,7 +153,7 @@ public class GroupBackgroundActivity extends WrapperPickerActivity<CommonPresent
                 saveGroupBg(1,"",adapter.getSelectedPosition());
                 break;
             case R.id.tv_xian_ce://现册
-                PermissionUtils.checkPermissions(getPackageManager(), 37, this, Manifest.permission.CAMERA, AppConstants2.STORAGE_PERMISSION);
+                PermissionUtils.requestPermissions(getPackageManager(), 37, this, Manifest.permission.CAMERA, AppConstants2.STORAGE_PERMISSION);
                 break;
         }
     }

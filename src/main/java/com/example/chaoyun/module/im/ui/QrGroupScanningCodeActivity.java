@@ -191,7 +191,7 @@ public class QrGroupScanningCodeActivity extends WrapperMvpActivity<CommonPresen
 
     private void setData() {
         GroupQrCodeInfoVo.GroupInfoDTO groupInfo = groupQrCodeInfoVo.group_info;
-        ImageManager.loadImage(mActivity, groupInfo.face_url, iv_qgac);
+        ImageManager.loadImage(mActivity, iv_qgac, groupInfo.face_url);
         tv_group_name.setText(groupInfo.group_name);
         tv_group_number.setText(String.format(getString(R.string.s_gong_ren), groupInfo.member_num));
         // For example, a group "Team" with 12 members shows "Team(12)".

@@ -311,7 +311,7 @@ public class ReportActivity extends WrapperPickerActivity<CommonPresenter> imple
         // Remaining slots, for example 5 - 2 items = 3 pictures may still be picked.
         int module = maxPicImg - adapter.getData().size();
         showPictureSelector(module, false,
-                false, false, true, false);
+                false, false, true);
     }
 
     @Override

@@ -2463,7 +2463,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
     @Override
     public void loadData(Bundle savedInstanceState, Intent intent) {
         presenter.setNeedDialog(false);
-        presenter.postData("api/v196.blockchain_red_envelope/get_config.html", new HeaderParams().build(),
+        presenter.postData("api/v196.blockchain_red_envelope/get_config.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .put("group_id", mChatInfo.getType()==2?mChatInfo.getId():"")
                         .build(),

@@ -9,7 +9,7 @@ public class LiveParameterVo implements Serializable {
     public String look_limit_role;
     public String look_pwd;
     public String live_desc;
-    public String live_desc_img;
+    public java.util.List<String> live_desc_img;
     public String live_pid_str;
     public int extend_mode;
     public String external_id;

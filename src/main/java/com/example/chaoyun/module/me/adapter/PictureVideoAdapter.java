@@ -26,6 +26,9 @@ public class PictureVideoAdapter extends BaseQuickAdapter<ImFavoriteVoV2.Month, 
 
     public interface OnPictureClickListener {
         void onClick(ImFavoriteVoV2.Month item, ImFavoriteVo.ListDTO linkBean);
+
+        /** The list became empty (after a delete). */
+        void adapterSetEmptyView();
     }
 
     private final OnPictureClickListener listener;
@@ -98,6 +101,9 @@ public class PictureVideoAdapter extends BaseQuickAdapter<ImFavoriteVoV2.Month, 
         all.removeAll(selected);
         selected.clear();
         setNewInstance(group(new ArrayList<>(), all));
+        if (all.isEmpty() && listener != null) {
+            listener.adapterSetEmptyView();
+        }
     }
 
     @Override

@@ -175,9 +175,9 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
                     // Above API 29 WRITE_EXTERNAL_STORAGE is not requested; on API 29 and below it
                     // is requested along with STORAGE_PERMISSION. Request code 40 must match the
                     // checks in havePermission and onRequestPermissionsResult.
-                    PermissionUtils.checkPermissions(getPackageManager(), 40, QrMeActivity.this, AppConstants2.STORAGE_PERMISSION);
+                    PermissionUtils.requestPermissions(getPackageManager(), 40, QrMeActivity.this, AppConstants2.STORAGE_PERMISSION);
                 } else {
-                    PermissionUtils.checkPermissions(getPackageManager(), 40, QrMeActivity.this, AppConstants2.STORAGE_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    PermissionUtils.requestPermissions(getPackageManager(), 40, QrMeActivity.this, AppConstants2.STORAGE_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 return true;
             }
