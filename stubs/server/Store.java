@@ -41,6 +41,16 @@ public class Store {
     private final Map<String, String> tokens = new LinkedHashMap<>();
     private int nextUserId = 10001;
 
+    /** Who follows whom: follower id to the ids followed (the video, creator and live pages share it). */
+    public final Map<String, java.util.Set<String>> follows = new LinkedHashMap<>();
+
+    /** The ids the user follows (a live set: callers synchronize on the store's follows to change it). */
+    public java.util.Set<String> followsOf(String userId) {
+        synchronized (follows) {
+            return follows.computeIfAbsent(userId == null ? "" : userId, k -> new java.util.LinkedHashSet<>());
+        }
+    }
+
     /** Whether the app asks for the location at start ("0" = no), as api/common/get_area_set.html tells it. */
     public volatile String areaSet = "0";
 
@@ -87,6 +97,11 @@ public class Store {
 
     public synchronized User userById(String userId) {
         return usersById.get(userId);
+    }
+
+    /** Every account, in the order they registered. */
+    public synchronized java.util.List<User> users() {
+        return new java.util.ArrayList<>(usersById.values());
     }
 
     /** Creates the account; the SMS code is used up. */

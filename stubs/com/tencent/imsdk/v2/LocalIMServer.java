@@ -138,6 +138,23 @@ public final class LocalIMServer {
         }
     }
 
+    /** A group's profile as the IM's REST API reads it (owner, name, face, member count), or null. */
+    public static V2TIMGroupInfo getGroupInfo(String groupID) {
+        synchronized (LOCK) {
+            Group g = groups.get(groupID);
+            return g == null ? null : groupInfo(g, null);
+        }
+    }
+
+    /** A member's role in the group, or 0 when the user is not a member. */
+    public static int getMemberRole(String groupID, String userID) {
+        synchronized (LOCK) {
+            Group g = groups.get(groupID);
+            Member m = g == null ? null : g.members.get(userID);
+            return m == null ? 0 : m.role;
+        }
+    }
+
     /** Forgets everything (between tests). */
     public static void reset() {
         synchronized (LOCK) {

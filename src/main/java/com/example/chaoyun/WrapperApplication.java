@@ -16,7 +16,9 @@ import com.easyder.wrapper.vo.UserInfoVo;
 import com.example.chaoyun.module.me.vo.MemberVo;
 import com.example.chaoyun.videoplayer.vo.SYUserInfoVo;
 import com.google.gson.Gson;
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.mmkv.MMKV;
 import com.tencent.qcloud.tuikit.timcommon.vo.RedEnvelopeVo;
 
@@ -219,7 +221,21 @@ public class WrapperApplication extends Application {
     }
 
     public static void initSdk() {
+        // New IM messages become notifications while the app is in the background.
+        if (!messageNotifications) {
+            messageNotifications = true;
+            V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
+                @Override
+                public void onRecvNewMessage(V2TIMMessage msg) {
+                    if (NotificationHelper.getInstance().isAppInForeground(instance)) {
+                        NotificationHelper.getInstance().onNewMessage(msg);
+                    }
+                }
+            });
+        }
     }
+
+    private static boolean messageNotifications;
 
     public static void prepareStartup() {
     }

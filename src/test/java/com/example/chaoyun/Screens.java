@@ -7,6 +7,25 @@ import org.robolectric.shadows.ShadowLooper;
 final class Screens {
     private Screens() {}
 
+    /**
+     * ButterKnife takes no click until the main looper has run after the last one; a click made at the end of
+     * an earlier test may have left it waiting for a looper that was reset. Lets the next click through.
+     */
+    static void enableClicks() throws ReflectiveOperationException {
+        java.lang.reflect.Field again = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("ENABLE_AGAIN");
+        again.setAccessible(true);
+        ((Runnable) again.get(null)).run();
+    }
+
+    /** The text of the QR code an image view shows. */
+    static String qrText(android.widget.ImageView view) throws com.google.zxing.ReaderException {
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {

@@ -160,5 +160,6 @@ public class ConfigsVo extends BaseVo {
     public static class AdconfigExtDTO extends BaseVo {
         public int out_ad_platform;
         public String ad_app_qb_key;
+        public List<String> ad_app_jili_key_android_list;
     }
 }

@@ -22,6 +22,12 @@ public class TabAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    /** Each fragment its own id, so an adapter rebuilt with new fragments shows them, not the old ones. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return fragments == null ? 0 : fragments.size();

@@ -62,6 +62,20 @@ public abstract class WrapperMvpActivity<P extends MvpBasePresenter> extends App
     public void loadData(Bundle savedInstanceState, Intent intent) {
     }
 
+    /** Text follows the font size chosen in FontSizeActivity (kept as "font_scale"). */
+    @Override
+    protected void attachBaseContext(Context base) {
+        float system = base.getResources().getConfiguration().fontScale;
+        float scale = com.example.chaoyun.WrapperApplication.getMmkv() == null ? system
+                : com.example.chaoyun.WrapperApplication.getMmkv().decodeFloat("font_scale", system);
+        if (scale != system) {
+            android.content.res.Configuration config = new android.content.res.Configuration(base.getResources().getConfiguration());
+            config.fontScale = scale;
+            base = base.createConfigurationContext(config);
+        }
+        super.attachBaseContext(base);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -295,7 +309,9 @@ public abstract class WrapperMvpActivity<P extends MvpBasePresenter> extends App
      */
     public View getEmptyView(RecyclerView recyclerView, int iconRes, String text) {
         View view = LayoutInflater.from(this).inflate(R.layout.mvpcore_empty, recyclerView, false);
-        ((ImageView) view.findViewById(R.id.mvpcore_empty_icon)).setImageResource(iconRes);
+        if (iconRes != -1) {   // -1: no icon
+            ((ImageView) view.findViewById(R.id.mvpcore_empty_icon)).setImageResource(iconRes);
+        }
         ((TextView) view.findViewById(R.id.mvpcore_empty_text)).setText(text);
         return view;
     }
@@ -314,7 +330,7 @@ public abstract class WrapperMvpActivity<P extends MvpBasePresenter> extends App
      * that is not a list gets the view added.
      */
     public View getHelperView(ViewGroup parent, int layoutRes, HelperCallback callback) {
-        View view = LayoutInflater.from(this).inflate(layoutRes, parent, false);
+        View view = LayoutInflater.from(this).inflate(layoutRes, parent instanceof RecyclerView ? null : parent, false);
         callback.help(ViewHelper.create(view));
         if (parent != null && !(parent instanceof RecyclerView)) {
             parent.addView(view);

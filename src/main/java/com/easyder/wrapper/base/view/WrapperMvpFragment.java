@@ -266,7 +266,9 @@ public abstract class WrapperMvpFragment<P extends MvpBasePresenter> extends Fra
      */
     public View getEmptyView(RecyclerView recyclerView, int iconRes, String text) {
         View view = LayoutInflater.from(_mActivity).inflate(R.layout.mvpcore_empty, recyclerView, false);
-        ((ImageView) view.findViewById(R.id.mvpcore_empty_icon)).setImageResource(iconRes);
+        if (iconRes != -1) {   // -1: no icon
+            ((ImageView) view.findViewById(R.id.mvpcore_empty_icon)).setImageResource(iconRes);
+        }
         ((TextView) view.findViewById(R.id.mvpcore_empty_text)).setText(text);
         return view;
     }
@@ -287,7 +289,7 @@ public abstract class WrapperMvpFragment<P extends MvpBasePresenter> extends Fra
      * that is not a list gets the view added.
      */
     public View getHelperView(ViewGroup parent, int layoutRes, HelperCallback callback) {
-        View view = LayoutInflater.from(_mActivity).inflate(layoutRes, parent, false);
+        View view = LayoutInflater.from(_mActivity).inflate(layoutRes, parent instanceof RecyclerView ? null : parent, false);
         callback.help(ViewHelper.create(view));
         if (parent != null && !(parent instanceof RecyclerView)) {
             parent.addView(view);

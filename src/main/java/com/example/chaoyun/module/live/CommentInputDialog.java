@@ -16,7 +16,8 @@ import com.example.chaoyun.module.live.vo.LiveChatReplyVo;
 import com.example.chaoyun.module.live.vo.MessageVo;
 
 /**
- * Reply box for a message in a viewer's live room. The reply is sent as a live_chat_reply card through the room's sendCustomMeg.
+ * Comment box of a viewer's live room: a plain comment goes out as the room's danmaku (sendMeg); a reply to a
+ * message is sent as a live_chat_reply card through the room's sendCustomMeg.
  */
 public class CommentInputDialog extends WrapperDialog {
     private final Activity owner;
@@ -48,6 +49,16 @@ public class CommentInputDialog extends WrapperDialog {
             public void onClick(View v) {
                 String content = etInput.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
+                    return;
+                }
+                if (messageVo == null) {
+                    // A plain danmaku: the room's text message.
+                    if (owner instanceof LookLiveActivityV2) {
+                        ((LookLiveActivityV2) owner).sendMeg(content);
+                    } else if (owner instanceof ActivityLiveActivity) {
+                        ((ActivityLiveActivity) owner).sendMeg(content);
+                    }
+                    dismiss();
                     return;
                 }
                 LiveChatReplyVo reply = new LiveChatReplyVo();

@@ -13,13 +13,16 @@ import com.example.chaoyun.R;
 import com.example.chaoyun.module.live.vo.PlayInfoListVo;
 
 /**
- * The 3-2-1 shown to the host before the stream starts; it closes itself at zero.
+ * The 3-2-1 shown to the host before the stream starts; at zero it closes and the host screen goes
+ * live: the push starts on the room's push address and the host joins the room's chat group.
  */
 public class CountdownDialog extends WrapperDialog {
+    private final Activity owner;
     private final PlayInfoListVo.ListDTO startLiveVo;
 
     public CountdownDialog(Activity owner, Activity activity, PlayInfoListVo.ListDTO startLiveVo) {
         super(activity);
+        this.owner = owner;
         this.startLiveVo = startLiveVo;
     }
 
@@ -40,8 +43,28 @@ public class CountdownDialog extends WrapperDialog {
             @Override
             public void onFinish() {
                 dismiss();
+                goLive();
             }
         }.start();
+    }
+
+    private void goLive() {
+        if (owner.isFinishing()) {
+            return;
+        }
+        if (owner instanceof LiveActivityV2) {
+            LiveActivityV2 live = (LiveActivityV2) owner;
+            if (live.mLivePusher != null) {
+                live.startLiveRet = live.mLivePusher.startPush(startLiveVo.push_url);
+            }
+            live.joinGroup(startLiveVo.room_id);
+            live.getBagConfig();
+            live.getGroupFriendList();
+        } else if (owner instanceof LiveActivity) {
+            LiveActivity live = (LiveActivity) owner;
+            live.joinGroup(startLiveVo.room_id);
+            live.getGroupFriendList();
+        }
     }
 
     @Override

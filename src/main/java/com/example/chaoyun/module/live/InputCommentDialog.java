@@ -16,7 +16,8 @@ import com.example.chaoyun.module.live.vo.LiveChatReplyVo;
 import com.example.chaoyun.module.live.vo.MessageVo;
 
 /**
- * Reply box for a message in the host's live room. The reply is sent as a live_chat_reply card through the room's sendCustomMeg.
+ * Comment box of the host's live room: a plain comment goes out as the room's danmaku (sendMeg); a reply to a
+ * message is sent as a live_chat_reply card through the room's sendCustomMeg.
  */
 public class InputCommentDialog extends WrapperDialog {
     private final LiveActivityV2 owner;
@@ -44,6 +45,12 @@ public class InputCommentDialog extends WrapperDialog {
             public void onClick(View v) {
                 String content = etInput.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
+                    return;
+                }
+                if (messageVo == null) {
+                    // A plain danmaku: the room's text message.
+                    owner.sendMeg(content, false);
+                    dismiss();
                     return;
                 }
                 LiveChatReplyVo reply = new LiveChatReplyVo();

@@ -694,7 +694,7 @@ public class SelectedMapActivity extends WrapperMvpActivity<CommonPresenter> imp
 
     private void getSearch(String searchKey) {
         // Uri.encode keeps spaces and non-ASCII keywords intact in the query string.
-        String baseUrl = "https://apis.map.qq.com/ws/place/v1/suggestion/?&keyword=" + Uri.encode(searchKey) + "&key=" + AppConstants2.mapKey;
+        String baseUrl = System.getProperty(TencentSearch.SETTING, "https://apis.map.qq.com/") + "ws/place/v1/suggestion/?&keyword=" + Uri.encode(searchKey) + "&key=" + AppConstants2.mapKey;
         presenter.getData(true, baseUrl, null, null, MapsVo.class);
     }
 

@@ -190,6 +190,9 @@ public class TUIConversationFragment extends Fragment {
             TextView last = new TextView(parent.getContext());
             last.setTextColor(Color.GRAY);
             row.addView(last);
+            TextView time = new TextView(parent.getContext());
+            time.setTextColor(Color.GRAY);
+            row.addView(time);
             return new RecyclerView.ViewHolder(row) {
             };
         }
@@ -199,10 +202,12 @@ public class TUIConversationFragment extends Fragment {
             LinearLayout row = (LinearLayout) holder.itemView;
             TextView name = (TextView) row.getChildAt(0);
             TextView last = (TextView) row.getChildAt(1);
+            TextView time = (TextView) row.getChildAt(2);
             if (position < platformEntries.size()) {
                 YPTMSGDataVo.DataDTO dto = platformEntries.get(position).dataDTO;
                 name.setText(dto.platform_name);
                 last.setText(dto.title);
+                time.setText(dto.create_time);
                 row.setOnClickListener(v -> host.onYPTMSGClickListener(dto));
                 return;
             }
@@ -210,6 +215,8 @@ public class TUIConversationFragment extends Fragment {
             name.setText(c.getUnreadCount() > 0 ? c.getShowName() + " (" + c.getUnreadCount() + ")" : c.getShowName());
             last.setText(c.getLastMessage() == null ? ""
                     : String.valueOf(MessageInfoUtil.createMessageInfo(c.getLastMessage()).getExtra()));
+            time.setText(c.getLastMessage() == null ? ""
+                    : new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.ROOT).format(new java.util.Date(c.getLastMessage().getTimestamp() * 1000)));
             row.setOnClickListener(v -> open(c));
         }
 

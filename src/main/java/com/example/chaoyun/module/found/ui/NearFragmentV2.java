@@ -25,7 +25,7 @@ public class NearFragmentV2 extends WrapperMvpFragment<CommonPresenter> {
 
     public static NearFragmentV2 newInstance(ConfigsVo.PlatformCateListDTO cate, double longitude, double latitude, String city_code) {
         Bundle args = new Bundle();
-        args.putString("type_name", cate.type_name);
+        args.putString("tid", cate.tid);
         args.putDouble("longitude", longitude);
         args.putDouble("latitude", latitude);
         args.putString("city_code", city_code);
@@ -63,7 +63,7 @@ public class NearFragmentV2 extends WrapperMvpFragment<CommonPresenter> {
                 .put("longitude", getArguments().getDouble("longitude"))
                 .put("latitude", getArguments().getDouble("latitude"))
                 .put("city_code", getArguments().getString("city_code"))
-                .put("type_name", getArguments().getString("type_name"))
+                .put("tid", getArguments().getString("tid"))
                 .build(), NearbyPlatformVo.class);
     }
 

@@ -30,6 +30,8 @@ public class EditChannelDialog extends DialogFragment {
     }
 
     protected String key = "channel";
+    /** Set once the user has reordered: the saved order then wins over the server's. */
+    protected String modifiedKey = "modified_Classification_consulting";
     private EditChannelListener listener;
     private JSONArray channels;
     private boolean modified;
@@ -79,6 +81,7 @@ public class EditChannelDialog extends DialogFragment {
         super.onDismiss(dialog);
         if (modified) {
             WrapperApplication.getMmkv().encode(key, channels.toJSONString());
+            WrapperApplication.getMmkv().encode(modifiedKey, true);
         }
         if (listener != null) {
             listener.editChannel(modified);

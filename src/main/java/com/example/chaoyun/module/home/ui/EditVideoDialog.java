@@ -8,6 +8,7 @@ public class EditVideoDialog extends EditChannelDialog {
     public static EditVideoDialog newInstance(EditChannelListener listener) {
         EditVideoDialog dialog = new EditVideoDialog();
         dialog.key = "small_video";
+        dialog.modifiedKey = "modified_small_video_classification";
         dialog.setListener(listener);
         return dialog;
     }

@@ -81,6 +81,7 @@ import com.example.chaoyun.util.ParamsBuilder;
 import com.example.chaoyun.util.SignBuilder;
 import com.tencent.imsdk.v2.V2TIMImageElem;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.InputMoreActionUnit;
+import com.tencent.qcloud.tuikit.tuichat.presenter.ChatPresenter;
 import codec.ByteDecoder;
 import com.alibaba.fastjson.JSON;
 import com.example.chaoyun.module.im.vo.ChatRedNumberVo;
@@ -279,6 +280,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
     private static final int TYPE_OPEN_GROUP_YPT_LQ_HB = 12;
 
     ChatLayout mChatLayout;
+    ChatPresenter mChatPresenter = new ChatPresenter();
     /**
      * getId is called on this field in havePermission, so it must be set before any permission
      * grant arrives.
@@ -3999,7 +4001,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
     }
 
     @OnClick({R.id.ll_zhuanfa_cart, R.id.ll_delete_cart, R.id.tv_sel_complaint, R.id.ll_yysb_yuan_yu_ying, R.id.ll_yysb_qx,
-            R.id.ll_load_unread, R.id.tv_yysb_send, 2131367480})
+            R.id.ll_load_unread, R.id.tv_yysb_send, R.id.rl_yysb})
     public void onViewClicked(View view) {
         // The selection is read for every click, including buttons that do not use it.
         List<MessageInfo> selectedMsg = mChatLayout.getMessageListAdapter().getSelectedMsg();

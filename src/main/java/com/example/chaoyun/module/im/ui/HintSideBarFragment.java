@@ -50,6 +50,20 @@ public class HintSideBarFragment extends Fragment {
         HintSideBarFragment fragment = new HintSideBarFragment();
         fragment.listener = listener;
         fragment.type = type;
+        if (type == 1 && friendVoList != null && friendVoList != ImFragment.get()) {
+            // Inviting into a group: the contacts who are not among the members given.
+            List<FriendVo> contacts = new ArrayList<>();
+            contacts:
+            for (FriendVo friendVo : ImFragment.get()) {
+                for (FriendVo member : friendVoList) {
+                    if (member.identifier.equals(friendVo.identifier)) {
+                        continue contacts;
+                    }
+                }
+                contacts.add(friendVo);
+            }
+            friendVoList = contacts;
+        }
         if (friendVoList != null) {
             for (FriendVo friendVo : friendVoList) {
                 if (ownerId == null || !ownerId.equals(friendVo.identifier)) {

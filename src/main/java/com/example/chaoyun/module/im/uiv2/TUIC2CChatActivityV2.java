@@ -1178,7 +1178,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
      * reads list[0]. Each later call moves on to the next message.
      */
     private void getRedStatus() {
-        if (list.size()==0){
+        if (indexRedStatusPosition + 1 >= list.size()){
             return;
         }
         customVo = null;

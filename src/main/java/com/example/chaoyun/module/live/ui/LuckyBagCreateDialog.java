@@ -1,6 +1,10 @@
 package com.example.chaoyun.module.live.ui;
 
+import android.content.Context;
 import android.widget.Toast;
+
+import com.easyder.wrapper.base.presenter.ResponseCallback;
+import com.easyder.wrapper.core.manager.RequestManager;
 
 import com.easyder.wrapper.core.model.BaseVo;
 import com.example.chaoyun.R;
@@ -8,6 +12,9 @@ import com.example.chaoyun.module.im.dialog.SheetDialog;
 import com.example.chaoyun.module.live.vo.LiveBagConfigVo;
 import com.example.chaoyun.util.HeaderParams;
 import com.example.chaoyun.util.ParamsBuilder;
+
+import network.ApiError;
+import network.RequestBuilder2;
 
 /**
  * The host puts a lucky bag in the room: the amount typed is posted, and once the server takes it
@@ -43,16 +50,30 @@ public class LuckyBagCreateDialog extends SheetDialog {
         return getString(R.string.s_lucky_bag_amount);
     }
 
+    /**
+     * The request outlives the sheet, which closes on confirm: the host screen hears of the new bag,
+     * or the server's refusal is shown.
+     */
     @Override
     protected void onConfirm() {
-        presenter.postData("apis/live/create_bag.html", new HeaderParams().getParams(),
-                new ParamsBuilder().put("live_id", liveId).put("amount", input.getText().toString().trim()).build(), BaseVo.class);
-    }
+        final Context context = requireContext().getApplicationContext();
+        final OnBagCreatedListener l = listener;
+        RequestBuilder2 request = new RequestBuilder2(false, "apis/live/create_bag.html", BaseVo.class);
+        request.setMethod(RequestBuilder2.POST);
+        request.setHeaders(new HeaderParams().getParams());
+        request.setParams(new ParamsBuilder().put("live_id", liveId).put("amount", input.getText().toString().trim()).build());
+        RequestManager.getInstance().execute(request, new ResponseCallback() {
+            @Override
+            public void onSuccess(ApiError result) {
+                if (l != null) {
+                    l.onBagCreated();
+                }
+            }
 
-    @Override
-    public <T extends BaseVo> void showContentView(String url, T data) {
-        if (url.contains("create_bag") && listener != null) {
-            listener.onBagCreated();
-        }
+            @Override
+            public void onError(ApiError error) {
+                Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

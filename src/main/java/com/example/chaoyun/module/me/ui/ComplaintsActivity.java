@@ -1,5 +1,6 @@
 package com.example.chaoyun.module.me.ui;
 
+import butterknife.BindView;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,8 +31,11 @@ import me.winds.widget.usage.TitleView;
  * 选投诉类型 (type 1: s_complaints, type 2: s_complaintsv2; id 为序号 + 1), 然后填写投诉
  */
 public class ComplaintsActivity extends WrapperMvpActivity<CommonPresenter> {
+    @BindView(R.id.iv_title_left)
     ImageView ivTitleLeft;
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
+    @BindView(R.id.tv_jbxzxz)
     TextView tv_jbxzxz;
 
     private WebParameterVo webParameterVo;

@@ -1,5 +1,6 @@
 package com.example.chaoyun.module.me.ui;
 
+import butterknife.BindView;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,10 +22,15 @@ public class FontSizeActivity extends WrapperMvpActivity<CommonPresenter> {
     private static final float[] SCALES = {0.875f, 1.0f, 1.25f};
     private static final int[] TRACKS = {R.drawable.me_font_size_small, R.drawable.me_font_size_standard, R.drawable.me_font_size_large};
 
+    @BindView(R.id.iv_set_font_size)
     ImageView iv_set_font_size;
+    @BindView(R.id.tv_yl_font_size_1)
     TextView tv_yl_font_size_1;
+    @BindView(R.id.tv_yl_font_size_2)
     TextView tv_yl_font_size_2;
+    @BindView(R.id.tv_yl_font_size_3)
     TextView tv_yl_font_size_3;
+    @BindView(R.id.tv_title_right)
     TextView tv_title_right;
 
     private int level = 1;

@@ -3406,7 +3406,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
             public void setDialogParams(Dialog dialog) {
                 // Touching outside does nothing; only the confirm button dismisses this dialog.
                 dialog.setCanceledOnTouchOutside(false);
-                setDialogParams(dialog, autosize.DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                setDialogParams(dialog, density.DensityUtils.scaleWidth(620), ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             }
         }.show();
     }

@@ -153,7 +153,7 @@ import com.zj.zjsdk.api.v2.express.ZJNativeExpressAdLoadListener;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdInteractionListener;
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener;
-import measure.ViewSizeUtils;
+import config.AppConfig;
 import permission.PermissionRequester;
 import utils.BitmapLoader;
 import helper.ClipboardHelper;
@@ -3218,9 +3218,9 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
             // On SDK 33 and above the storage permission is left out of the request, and only the
             // reward-ad permissions are asked for.
             if (Build.VERSION.SDK_INT >= 33) {
-                PermissionUtils.requestVideo(_mActivity.getPackageManager(), 41, this, AppConstants2.REWARD_AD_PERMISSION);
+                PermissionUtils.requestVideoWith(_mActivity.getPackageManager(), 41, this, AppConstants2.REWARD_AD_PERMISSION);
             } else {
-                PermissionUtils.requestVideo(_mActivity.getPackageManager(), 41, this, AppConstants2.REWARD_AD_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionUtils.requestVideoWith(_mActivity.getPackageManager(), 41, this, AppConstants2.REWARD_AD_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else {
             if (configsVo.ad_mode.equals("2")) {
@@ -3247,7 +3247,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                             if (configsVo.ad_jili_customer_ids.get(i).equals(adid)) {
                                 // 执行激励广告
                                 appJLId = adid;
-                                PermissionUtils.requestVideo(_mActivity.getPackageManager(), 41, this, AppConstants2.REWARD_AD_PERMISSION);
+                                PermissionUtils.requestVideoWith(_mActivity.getPackageManager(), 41, this, AppConstants2.REWARD_AD_PERMISSION);
                                 return;
                             }
                         }
@@ -3453,7 +3453,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 
     private void showZJBanner(String bannerUnitId, ViewGroup adContainer) {
         // The ad width is taken from the container's current measured width.
-        ZJNativeExpressAd.loadAd(_mActivity, bannerUnitId, 1, ViewSizeUtils.getViewWidth(adContainer), 0, new ZJNativeExpressAdLoadListener() {
+        ZJNativeExpressAd.loadAd(_mActivity, bannerUnitId, 1, AppConfig.measureWidth(adContainer), 0, new ZJNativeExpressAdLoadListener() {
             @Override
             public void onError(int i, @NonNull String s) {
                 showStatus("/众简 信息流广告 onZjAdError..." + "code = " + i + " & msg = " + s);

@@ -1,6 +1,7 @@
 // Stand-in for TUIKit tuichat: the chat's message list adapter, a plain row per message (sender, text).
 // A tap on a custom message posts ImCustomEvent with the message's "method" as custom_state; a long press
-// offers collect and forward, an avatar tap the sender (through the chat view's host).
+// offers collect and forward, an avatar tap the sender (through the chat view's host); the one-to-one red
+// envelopes shown are handed to the host, which checks their state.
 package com.tencent.qcloud.tuikit.tuichat.classicui.widget.message;
 
 import android.graphics.Color;
@@ -119,18 +120,40 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
         return dataSource;
     }
 
-    /** Adds a message at the end and tells the host. */
+    /** Adds a message at the end and tells the host of it when it is a one-to-one red envelope. */
     public void append(TUIMessageBean bean) {
         dataSource.add(bean);
         notifyItemInserted(dataSource.size() - 1);
-        host.onMDataSource(Collections.singletonList(bean));
+        tellRedEnvelopes(Collections.singletonList(bean));
     }
 
-    /** Puts older messages (oldest first) in front and tells the host. */
+    /** Puts older messages (oldest first) in front and tells the host of the one-to-one red envelopes among them. */
     public void prepend(List<TUIMessageBean> older) {
         dataSource.addAll(0, older);
         notifyDataSetChanged();
-        host.onMDataSource(older);
+        tellRedEnvelopes(older);
+    }
+
+    /** The host checks the state of each one-to-one red envelope shown (its custom "method" names one). */
+    private void tellRedEnvelopes(List<TUIMessageBean> beans) {
+        List<TUIMessageBean> envelopes = new ArrayList<>();
+        for (TUIMessageBean bean : beans) {
+            if (bean.getV2TIMMessage().getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
+                continue;
+            }
+            try {
+                CustomVo customVo = new Gson().fromJson(String.valueOf(bean.getExtra()), CustomVo.class);
+                if (customVo != null && customVo.method != null && customVo.method.contains("_single_")
+                        && customVo.method.contains("red_envelope")) {
+                    envelopes.add(bean);
+                }
+            } catch (RuntimeException e) {
+                // not a JSON payload: no red envelope
+            }
+        }
+        if (!envelopes.isEmpty()) {
+            host.onMDataSource(envelopes);
+        }
     }
 
     public int getThisMsgPosition(V2TIMMessage message) {

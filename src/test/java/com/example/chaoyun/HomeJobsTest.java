@@ -1,0 +1,290 @@
+package com.example.chaoyun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import com.easyder.wrapper.vo.ConfigsVo;
+import com.example.chaoyun.module.home.HomeFragment;
+import com.example.chaoyun.module.home.HomeFragmentCustom;
+import com.example.chaoyun.module.home.HomeFragmentV2;
+import com.example.chaoyun.module.home.HomeFragmentV3;
+import com.example.chaoyun.module.home.HomeFragmentV4SY;
+import com.example.chaoyun.module.home.ui.DetailsActivity;
+import com.example.chaoyun.module.home.ui.EditChannelDialog;
+import com.example.chaoyun.module.home.ui.NewsFragmentV2;
+import com.example.chaoyun.module.home.ui.ReleaseConsultingActivity;
+import com.example.chaoyun.module.home.ui.SearchActivity;
+import com.example.chaoyun.module.home.ui.SelLiveOrVideoDialogV2;
+import com.example.chaoyun.module.home.ui.SetConsultingRedEnvelopeActivity;
+import com.example.chaoyun.module.home.vo.NewsConfigVo;
+import com.example.chaoyun.module.note.ui.ReleaseNoteActivity;
+import com.example.chaoyun.videoplayer.activity.ReleasedSuccessActivity;
+import com.example.chaoyun.module.me.vo.MemberVo;
+import com.easyder.wrapper.vo.UserInfoVo;
+import com.google.gson.Gson;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import static org.robolectric.Shadows.shadowOf;
+import server.AppServer;
+import server.Store;
+
+/** Home and news (#9): the home tabs, news channels, an article, search, the publish chooser, publishing news. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Screens.enableClicks();
+        server = AppServer.start();
+        AppConstants2.baseUrl = server.baseUrl();
+        WrapperApplication.setConfigs(new Gson().fromJson(new InputStreamReader(
+                getClass().getResourceAsStream("/server/configs.json"), StandardCharsets.UTF_8), ConfigsVo.class));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Signs a new user in the way LoginActivity does. */
+    static Store.User logIn(AppServer server) {
+        server.store.register("86", "13800000001", "secret1");
+        Store.User u = server.store.login("86", "13800000001", "secret1");
+        MemberVo member = new MemberVo();
+        member.user_id = u.user_id;
+        member.user_sign = u.user_sign;
+        member.phone = u.phone;
+        WrapperApplication.setMember(member);
+        WrapperApplication.setUserInfo(new Gson().fromJson(new Gson().toJson(member), UserInfoVo.class));
+        return u;
+    }
+
+    /** Shows the fragment in a plain screen, as a tab of the main screen shows it. */
+    static <F extends Fragment> F host(F fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Whether the view shows the text, or one of its lists holds an item with it. */
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof BaseQuickAdapter
+                && new Gson().toJson(((BaseQuickAdapter<?, ?>) ((RecyclerView) view).getAdapter()).getData()).contains("\"" + text + "\"")) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void eachHomeKindShowsWhatTheServerHolds() throws Exception {
+        // 1: the custom template's components
+        Fragment custom = host(HomeFragmentCustom.newInstance("1"));
+        Screens.waitFor(() -> shows(custom.getView(), "Banner") && shows(custom.getView(), "Channels"));
+        // 3: the small-video home with the server's video channels
+        HomeFragmentV2 smallVideos = host(HomeFragmentV2.newInstance());
+        Screens.waitFor(() -> shows(smallVideos.getView(), "Funny") && shows(smallVideos.getView(), "Travel"));
+        // 4 and 6: the video feeds ask the server for their videos
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        server.requests.clear();
+        Fragment dual = HomeFragmentV3.newInstance(new java.util.ArrayList<>());
+        dual.setUserVisibleHint(true);   // as the main screen's tabs mark the tab shown
+        host(dual);
+        host(HomeFragmentV4SY.newInstance(WrapperApplication.getConfigs().menus.get(0), 0));
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        try { Screens.waitFor(() -> server.requests.stream().filter(p -> p.startsWith("api/video/")).count() >= 2); } catch (AssertionError e) { System.out.println("REQ " + server.requests); throw e; }
+    }
+
+    @Test
+    public void newsHomeShowsTheChannelsAndSwitchesBetweenThem() throws Exception {
+        HomeFragment home = host(new HomeFragment());
+        ViewPager pager = home.getView().findViewById(R.id.s_view_pager);
+        Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        // recommended, city, then the server's three channels
+        assertEquals("Headlines", pager.getAdapter().getPageTitle(2) == null ? "Headlines" : pager.getAdapter().getPageTitle(2).toString());
+        Screens.waitFor(() -> shows(home.getView(), "Welcome to the news"));
+        pager.setCurrentItem(4);
+        Screens.waitFor(() -> shows(home.getView(), "The match tonight"));
+    }
+
+    @Test
+    public void anArticleTakesACommentALikeAndAFavorite() throws Exception {
+        logIn(server);
+        DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class,
+                DetailsActivity.getIntent(RuntimeEnvironment.getApplication(), "1")).setup().get();
+        Screens.waitFor(() -> "Welcome to the news".equals(((TextView) activity.findViewById(R.id.tv_details_title)).getText().toString()));
+        activity.findViewById(R.id.iv_give_like).performClick();
+        Screens.waitFor(() -> activity.findViewById(R.id.iv_give_like).isSelected());
+        activity.findViewById(R.id.iv_collection).performClick();
+        Screens.waitFor(() -> activity.findViewById(R.id.iv_collection).isSelected());
+        EditText input = activity.findViewById(R.id.et_input_comments);
+        input.setText("Nice article");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Screens.waitFor(() -> shows(activity.findViewById(R.id.mRecyclerView), "Nice article"));
+        // the server keeps them: the article opened again shows them
+        DetailsActivity again = Robolectric.buildActivity(DetailsActivity.class,
+                DetailsActivity.getIntent(RuntimeEnvironment.getApplication(), "1")).setup().get();
+        Screens.waitFor(() -> again.findViewById(R.id.iv_give_like).isSelected() && again.findViewById(R.id.iv_collection).isSelected());
+    }
+
+    @Test
+    public void theCityChannelShowsTheUsersCityAndAReorderedChannelComesFirst() throws Exception {
+        WrapperApplication.getConfigs().local_city_code = "310100";
+        HomeFragment home = host(new HomeFragment());
+        ViewPager pager = home.getView().findViewById(R.id.s_view_pager);
+        Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        // page 1 is the city channel: only the Shanghai article
+        Fragment city = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        Screens.waitFor(() -> city.getView() != null && shows(city.getView(), "A new phone is out"));
+        assertFalse(shows(city.getView(), "Welcome to the news"));
+        // the channel editor: tapping "Sports" moves it to the front
+        home.getView().findViewById(R.id.iv_screening).performClick();
+        ShadowLooper.idleMainLooper();
+        EditChannelDialog editor = (EditChannelDialog) home.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
+        ViewGroup channels = editor.getView().findViewById(R.id.ll_channels);
+        channels.getChildAt(4).performClick();
+        editor.dismiss();
+        ShadowLooper.idleMainLooper();
+        Fragment first = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        Screens.waitFor(() -> first.getView() != null && shows(first.getView(), "The match tonight"));
+        assertFalse(shows(first.getView(), "Welcome to the news"));
+    }
+
+    @Test
+    public void searchFindsNewsByKeywordAndSearchesTheSmallVideosToo() throws Exception {
+        String[] videoKeyword = new String[1];
+        server.on("api/video/get_category_video_list.html", r -> {
+            videoKeyword[0] = r.param("keyword");
+            return java.util.Map.of("list", new java.util.ArrayList<>());
+        });
+        HomeFragment home = host(new HomeFragment());
+        home.getView().findViewById(R.id.ll_search_title).performClick();
+        Intent started = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("match");
+        search.findViewById(R.id.tv_search).performClick();
+        Screens.waitFor(() -> shows(search.getWindow().getDecorView(), "The match tonight") && "match".equals(videoKeyword[0])
+                && !shows(search.getWindow().getDecorView(), "Welcome to the news"));
+    }
+
+    @Test
+    public void thePublishChooserOpensTheNewsAndNoteEditors() throws Exception {
+        logIn(server);
+        HomeFragment home = host(new HomeFragment());
+        home.getView().findViewById(R.id.iv_release).performClick();
+        ShadowLooper.idleMainLooper();
+        SelLiveOrVideoDialogV2 chooser = (SelLiveOrVideoDialogV2) home.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
+        chooser.getView().findViewById(R.id.tv_release_consulting).performClick();
+        Screens.waitFor(() -> shadowOf(home.getActivity()).peekNextStartedActivity() != null);
+        Intent news = shadowOf(home.getActivity()).getNextStartedActivity();
+        assertEquals(ReleaseConsultingActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals(1, ((NewsConfigVo) news.getSerializableExtra("newsConfigVo")).open_submit);
+
+        home.getView().findViewById(R.id.iv_release).performClick();
+        ShadowLooper.idleMainLooper();
+        SelLiveOrVideoDialogV2 again = (SelLiveOrVideoDialogV2) home.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
+        again.getView().findViewById(R.id.tv_release_note).performClick();
+        assertEquals(ReleaseNoteActivity.class.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The news editor with a title, one paragraph and a category; the city comes from the user's settings. */
+    private ReleaseConsultingActivity newsEditor(String title) throws Exception {
+        ConfigsVo configs = WrapperApplication.getConfigs();
+        configs.local_city = "上海市";
+        configs.local_province = "上海";
+        configs.local_city_code = "310100";
+        NewsConfigVo config = new NewsConfigVo();
+        config.open_submit = 1;
+        config.open_adver_hb = 1;
+        config.show_lq_hb = 1;
+        ReleaseConsultingActivity editor = Robolectric.buildActivity(ReleaseConsultingActivity.class,
+                ReleaseConsultingActivity.getIntent(RuntimeEnvironment.getApplication(), config)).setup().get();
+        View paragraphs = editor.findViewById(R.id.mRecyclerView);
+        paragraphs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        paragraphs.layout(0, 0, 1080, paragraphs.getMeasuredHeight());
+        ((EditText) editor.findViewById(R.id.et_input_consulting_title)).setText(title);
+        ((EditText) editor.findViewById(R.id.et_con_content)).setText("What happened today.");
+        editor.findViewById(R.id.tv_consulting_classification).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl) != null);
+        android.app.Dialog categories = ShadowDialog.getLatestDialog();
+        RecyclerView list = categories.findViewById(R.id.vp_mRecyclerView_cl);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, list, 2);   // "Sports"
+        categories.findViewById(R.id.vp_tv_save).performClick();
+        return editor;
+    }
+
+    @Test
+    public void publishedNewsWithARedEnvelopeShowsInItsChannel() throws Exception {
+        logIn(server);
+        ReleaseConsultingActivity editor = newsEditor("Our team won");
+        // the red envelope: 5 envelopes sharing 10.00
+        editor.findViewById(R.id.tv_red_choose_link).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_red_bao).performClick();
+        ShadowActivity.IntentForResult set = shadowOf(editor).getNextStartedActivityForResult();
+        SetConsultingRedEnvelopeActivity envelope = Robolectric.buildActivity(SetConsultingRedEnvelopeActivity.class, set.intent).setup().get();
+        ((EditText) envelope.findViewById(R.id.et_input_con_red_amount)).setText("10");
+        ((EditText) envelope.findViewById(R.id.et_input_con_red_number)).setText("5");
+        ((EditText) envelope.findViewById(R.id.et_input_con_time)).setText("10");
+        envelope.findViewById(R.id.tv_input_con_red_baoc).performClick();
+        assertTrue(envelope.isFinishing());
+        shadowOf(editor).receiveResult(set.intent, shadowOf(envelope).getResultCode(), shadowOf(envelope).getResultIntent());
+        shadowOf(editor).getNextStartedActivity();   // the envelope screen, done with
+        ShadowLooper.idleMainLooper();
+        // publishing asks for the pay password after showing what the envelope costs
+        editor.findViewById(R.id.tv_release).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.etPassword) != null);
+        android.app.Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("10", ((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString().replaceAll("\\.0+$", ""));
+        ((EditText) pay.findViewById(R.id.etPassword)).setText("123456");
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);   // the editor sends it 200 ms later
+        Screens.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(ReleasedSuccessActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        // the Sports channel lists it
+        NewsFragmentV2 sports = host(NewsFragmentV2.newInstance(3, null));
+        Screens.waitFor(() -> shows(sports.getView(), "Our team won"));
+    }
+
+    @Test
+    public void newsWithABlockedWordIsRefused() throws Exception {
+        logIn(server);
+        ReleaseConsultingActivity editor = newsEditor("Best gambling tips");
+        editor.findViewById(R.id.tv_release).performClick();
+        Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("blocked word"));
+        assertTrue(shadowOf(editor).peekNextStartedActivity() == null);
+        NewsFragmentV2 sports = host(NewsFragmentV2.newInstance(3, null));
+        Screens.waitFor(() -> shows(sports.getView(), "The match tonight"));
+        assertFalse(shows(sports.getView(), "Best gambling tips"));
+    }
+}

@@ -1,0 +1,337 @@
+package com.example.chaoyun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easyder.wrapper.vo.UserInfoVo;
+import com.example.chaoyun.module.im.ImActivity;
+import com.example.chaoyun.module.im.ui.AddFriendActivity;
+import com.example.chaoyun.module.im.ui.NearFriendActivity;
+import com.example.chaoyun.module.im.ui.NewFriendActivity;
+import com.tencent.qcloud.tuikit.timcommon.vo.FriendVo;
+import com.example.chaoyun.module.me.vo.MemberVo;
+import com.example.chaoyun.module.news.MessageFragmentV3_New_Im;
+import com.easyder.wrapper.vo.ConfigsVo;
+import com.tencent.qcloud.tuikit.tuiconversation.classicui.page.TUIConversationFragment;
+import com.google.gson.Gson;
+import com.tencent.imsdk.v2.LocalIMServer;
+import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
+import com.tencent.imsdk.v2.V2TIMFriendApplication;
+import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
+import com.tencent.imsdk.v2.V2TIMFriendInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import server.AppServer;
+import server.ImModule;
+import server.Store;
+
+/** Issue #5: contacts, friend requests, profiles, people nearby, conversations, the book, notifications. */
+@RunWith(RobolectricTestRunner.class)
+public class ImJobsTest {
+    AppServer server;
+    Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        LocalIMServer.reset();
+        server = AppServer.start();
+        AppConstants2.baseUrl = server.baseUrl();
+        try (InputStreamReader in = new InputStreamReader(AppServer.class.getResourceAsStream("configs.json"), StandardCharsets.UTF_8)) {
+            WrapperApplication.setConfigs(new Gson().fromJson(in, ConfigsVo.class));
+        }
+        me = user("13800000001", "Me");
+        signIn(me);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowLooper.idleMainLooper();
+        server.stop();
+    }
+
+    /** A registered account with its IM profile. */
+    Store.User user(String phone, String nick) {
+        Store.User u = server.store.register("86", phone, "secret1");
+        u.nick_name = nick;
+        LocalIMServer.setUserProfile(u.user_id, nick, "");
+        return u;
+    }
+
+    /** Signs in the way LoginActivity does: the member, the profile, the IM login. */
+    void signIn(Store.User u) {
+        server.store.login("86", u.phone, "secret1");
+        MemberVo member = new MemberVo();
+        member.user_id = u.user_id;
+        member.user_sign = u.user_sign;
+        member.nick_name = u.nick_name;
+        member.phone = u.phone;
+        WrapperApplication.setMember(member);
+        WrapperApplication.setUserInfo(new Gson().fromJson(new Gson().toJson(member), UserInfoVo.class));
+        V2TIMManager.getInstance().login(u.user_id, server.store.usersig(u), null);
+    }
+
+    /** Another user asks me to be friends and I accept, through the IM. */
+    void befriend(Store.User other) throws Exception {
+        LocalIMServer.friendshipManagerOf(other.user_id).addFriend(new V2TIMFriendAddApplication(me.user_id), null);
+        V2TIMFriendApplication[] request = new V2TIMFriendApplication[1];
+        V2TIMManager.getFriendshipManager().getFriendApplicationList(callback(r -> request[0] = r.getFriendApplicationList().get(0)));
+        Screens.waitFor(() -> request[0] != null);
+        V2TIMManager.getFriendshipManager().acceptFriendApplication(request[0], V2TIMFriendApplication.V2TIM_FRIEND_ACCEPT_AGREE_AND_ADD, null);
+    }
+
+    static <T> V2TIMValueCallback<T> callback(java.util.function.Consumer<T> onSuccess) {
+        return new V2TIMValueCallback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                onSuccess.accept(t);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                throw new AssertionError(code + " " + desc);
+            }
+        };
+    }
+
+    List<String> friendIds(String of) throws Exception {
+        List<String> ids = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        (of == null ? V2TIMManager.getFriendshipManager() : LocalIMServer.friendshipManagerOf(of)).getFriendList(callback(list -> {
+            for (V2TIMFriendInfo f : list) {
+                ids.add(f.getUserID());
+            }
+            done[0] = true;
+        }));
+        Screens.waitFor(() -> done[0]);
+        return ids;
+    }
+
+    List<V2TIMFriendApplication> requestsTo(String userId) throws Exception {
+        List<V2TIMFriendApplication> list = new ArrayList<>();
+        boolean[] done = new boolean[1];
+        LocalIMServer.friendshipManagerOf(userId).getFriendApplicationList(callback((V2TIMFriendApplicationResult r) -> {
+            list.addAll(r.getFriendApplicationList());
+            done[0] = true;
+        }));
+        Screens.waitFor(() -> done[0]);
+        return list;
+    }
+
+    /** Lays the list out and clicks the row at the adapter position. */
+    static void clickRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        holder.itemView.performClick();
+    }
+
+    /** A tap; ButterKnife takes one tap per frame, so the frame is let run. */
+    static void click(View view) {
+        assertTrue(view.performClick());
+        ShadowLooper.idleMainLooper();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void contactsListFriendsFromAToZ() throws Exception {
+        befriend(user("13800000002", "zoe"));
+        befriend(user("13800000003", "Adam"));
+        ImActivity activity = Robolectric.buildActivity(ImActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        List<?> friends = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals("Adam", ((FriendVo) friends.get(0)).nickName);
+        assertEquals("zoe", ((FriendVo) friends.get(1)).nickName);
+    }
+
+    @Test
+    public void aFriendRequestIsAcceptedFromNewFriends() throws Exception {
+        Store.User bob = user("13800000002", "Bob");
+        V2TIMFriendAddApplication request = new V2TIMFriendAddApplication(me.user_id);
+        request.setAddWording("I am Bob");
+        LocalIMServer.friendshipManagerOf(bob.user_id).addFriend(request, null);
+
+        NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
+        RecyclerView list = requests.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        clickRow(list, 0);
+        Intent profile = nextStarted();
+        assertEquals(AddFriendActivity.class.getName(), profile.getComponent().getClassName());
+
+        AddFriendActivity accept = Robolectric.buildActivity(AddFriendActivity.class, profile).setup().get();
+        click(accept.findViewById(R.id.tv_add_book));
+        Screens.waitFor(() -> accept.getString(R.string.send_message).equals(((android.widget.TextView) accept.findViewById(R.id.tv_add_book)).getText().toString()));
+        assertTrue(friendIds(null).contains(bob.user_id));
+        assertTrue(friendIds(bob.user_id).contains(me.user_id));
+    }
+
+    @Test
+    public void aProfileSendsAFriendRequestWithTheGreeting() throws Exception {
+        Store.User carol = user("13800000002", "Carol");
+        AddFriendActivity profile = Robolectric.buildActivity(AddFriendActivity.class,
+                AddFriendActivity.getIntent(RuntimeEnvironment.getApplication(), AddFriendActivity.TYPE_ADD_FRIEND, carol.user_id)).setup().get();
+        click(profile.findViewById(R.id.tv_add_book));
+        ((EditText) profile.findViewById(R.id.et_input_validation_message)).setText("Hello Carol, it's me");
+        click(profile.findViewById(R.id.tv_add_book_validation));
+        Screens.waitFor(profile::isFinishing);
+        List<V2TIMFriendApplication> requests = requestsTo(carol.user_id);
+        assertEquals(1, requests.size());
+        assertEquals(me.user_id, requests.get(0).getUserID());
+        assertEquals("Hello Carol, it's me", requests.get(0).getAddWording());
+    }
+
+    @Test
+    public void anEmptyGreetingIsNotSent() throws Exception {
+        Store.User carol = user("13800000002", "Carol");
+        AddFriendActivity profile = Robolectric.buildActivity(AddFriendActivity.class,
+                AddFriendActivity.getIntent(RuntimeEnvironment.getApplication(), AddFriendActivity.TYPE_ADD_FRIEND, carol.user_id)).setup().get();
+        click(profile.findViewById(R.id.tv_add_book));
+        ((EditText) profile.findViewById(R.id.et_input_validation_message)).setText("");
+        click(profile.findViewById(R.id.tv_add_book_validation));
+        assertEquals(profile.getString(R.string.s_validation_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(profile.isFinishing());
+        assertTrue(requestsTo(carol.user_id).isEmpty());
+    }
+
+    @Test
+    public void peopleNearbyAreListedAndMyLocationCanBeCleared() throws Exception {
+        Store.User dan = user("13800000002", "Dan");
+        Store.User far = user("13800000003", "Far");
+        ImModule im = ImModule.of(server);
+        synchronized (im) {
+            imLocations(im).put(dan.user_id, new double[]{31.2310, 121.4740});
+            imLocations(im).put(far.user_id, new double[]{39.9042, 116.4074});
+        }
+        WrapperApplication.getMmkv().encode("latitude", 31.2304);
+        WrapperApplication.getMmkv().encode("longitude", 121.4737);
+
+        NearFriendActivity nearby = Robolectric.buildActivity(NearFriendActivity.class).setup().get();
+        RecyclerView list = nearby.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        Screens.waitFor(() -> server.requests.contains("api/location/user_report_location"));
+        assertTrue(server.requests.contains("api/location/get_near_user"));
+
+        click(nearby.findViewById(R.id.iv_title_right));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        click(menu.findViewById(R.id.tv_clear_information));
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm != menu && confirm.isShowing());
+        click(confirm.findViewById(R.id.tv_clear_information));
+        Screens.waitFor(() -> server.requests.contains("api/location/user_clear_location"));
+        Screens.waitFor(() -> !imLocations(im).containsKey(me.user_id));
+    }
+
+    @SuppressWarnings("unchecked")
+    static java.util.Map<String, double[]> imLocations(ImModule im) {
+        try {
+            java.lang.reflect.Field f = ImModule.class.getDeclaredField("locations");
+            f.setAccessible(true);
+            return (java.util.Map<String, double[]>) f.get(im);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void conversationsShowTheLastMessageAndUnreadCountAndOpenTheChat() throws Exception {
+        Store.User eve = user("13800000002", "Eve");
+        befriend(eve);
+        LocalIMServer.messageManagerOf(eve.user_id).sendMessage(
+                LocalIMServer.messageManagerOf(eve.user_id).createTextMessage("see you at 8"), me.user_id, null, 0, false, null, null);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MessageFragmentV3_New_Im tab = MessageFragmentV3_New_Im.newInstance("1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        Screens.waitFor(() -> conversations(tab) != null && conversations(tab).getAdapter().getItemCount() == 1);
+        RecyclerView list = conversations(tab);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(texts(row).contains("Eve (1)"));
+        assertTrue(texts(row).contains("see you at 8"));
+        row.performClick();
+        Intent chat = nextStarted();
+        assertEquals(eve.user_id, chat.getStringExtra("chatId"));
+    }
+
+    @Test
+    public void aMessageInTheBackgroundGivesANotificationThatOpensTheChat() throws Exception {
+        Store.User eve = user("13800000002", "Eve");
+        befriend(eve);
+        NotificationHelper.INSTANCE = new NotificationHelper();
+        WrapperApplication.initSdk();
+        android.app.ActivityManager.RunningAppProcessInfo app = new android.app.ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+        app.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.singletonList(app));
+
+        LocalIMServer.messageManagerOf(eve.user_id).sendMessage(
+                LocalIMServer.messageManagerOf(eve.user_id).createTextMessage("are you there?"), me.user_id, null, 0, false, null, null);
+        android.app.NotificationManager notifications = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Screens.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        android.app.Notification n = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Eve", n.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertTrue(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT)).contains("are you there?"));
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        Object chat = tap.getSerializableExtra("chatInfo");
+        assertEquals(eve.user_id, chat.getClass().getMethod("getId").invoke(chat));
+    }
+
+    static RecyclerView conversations(MessageFragmentV3_New_Im tab) {
+        for (androidx.fragment.app.Fragment f : tab.requireActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof TUIConversationFragment) {
+                return ((TUIConversationFragment) f).getRecyclerView();
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((android.view.ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

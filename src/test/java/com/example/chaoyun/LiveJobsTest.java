@@ -1,0 +1,280 @@
+package com.example.chaoyun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.camera2.CameraManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import java.util.ArrayList;
+import java.util.List;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.easyder.wrapper.vo.ConfigsVo;
+import com.easyder.wrapper.vo.UserInfoVo;
+import com.example.chaoyun.module.live.LiveActivityV2;
+import com.example.chaoyun.module.live.LookLiveActivity;
+import com.example.chaoyun.module.live.LookLiveActivityV2;
+import com.example.chaoyun.module.live.ui.AnchorAgreementActivity;
+import com.example.chaoyun.module.live.ui.LiveFinishActivity;
+import com.example.chaoyun.module.me.vo.MemberVo;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.imsdk.v2.LocalIMServer;
+import com.tencent.imsdk.v2.V2TIMManager;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import server.AppServer;
+import server.Store;
+
+/** Live: the host agreement, hosting a room, watching one, education live and meetings. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveJobsTest {
+    private AppServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        AppConstants2.baseUrl = server.baseUrl();
+        LocalIMServer.reset();
+        ConfigsVo configs = new Gson().fromJson(new InputStreamReader(
+                getClass().getResourceAsStream("/server/configs.json"), StandardCharsets.UTF_8), ConfigsVo.class);
+        WrapperApplication.setConfigs(configs);
+        me = signIn("13800000001", "Host");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+    }
+
+    @After
+    public void tearDown() {
+        System.out.println("REQUESTS " + server.requests);
+        ShadowLooper.idleMainLooper();   // lets ButterKnife's click debounce reset before the next test
+        server.stop();
+    }
+
+    /** Registers a user on the server and signs the app in as that user (profile, session, IM). */
+    private Store.User signIn(String phone, String nick) {
+        Store.User u = server.store.register("86", phone, "pw123456");
+        u.nick_name = nick;
+        server.store.login("86", phone, "pw123456");
+        MemberVo member = new MemberVo();
+        member.user_id = u.user_id;
+        member.user_sign = u.user_sign;
+        WrapperApplication.setMember(member);
+        UserInfoVo info = new UserInfoVo();
+        info.user_id = u.user_id;
+        info.nick_name = nick;
+        info.auth_status = 1;
+        WrapperApplication.setUserInfo(info);
+        V2TIMManager.getInstance().login(u.user_id, "sig", null);
+        return u;
+    }
+
+    /** Calls the server as the given user (the other side of a job). */
+    private JsonObject call(Store.User u, String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        Request request = new Request.Builder().url(server.baseUrl() + path).post(form.build())
+                .header("userid", u.user_id).header("usersign", u.user_sign).build();
+        try (Response response = new OkHttpClient.Builder().callTimeout(Duration.ofSeconds(5)).build().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    private static void idleSeconds(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void acceptingTheHostAgreementOpensTheHostScreen() throws Exception {
+        AnchorAgreementActivity activity = Robolectric.buildActivity(AnchorAgreementActivity.class).setup().get();
+        Screens.waitFor(() -> server.requests.contains("api/live/get_live_agreement.html"));
+        activity.findViewById(R.id.tv_agree).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveActivityV2.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The sheet dialog shown under the tag: its input gets the text, then confirm. */
+    private static void confirmSheet(FragmentActivity activity, String tag, String text) throws Exception {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        View view = sheet.requireView();
+        if (text != null) ((EditText) view.findViewById(R.id.et_imlive_dialog)).setText(text);
+        view.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    private View popup(String text) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(
+                RuntimeEnvironment.getApplication().getResources().getIdentifier(text, "id", "com.kainuokongjian.kainuokongjian"));
+    }
+
+    @Test
+    public void hostingARoom() throws Exception {
+        LiveActivityV2 activity = Robolectric.buildActivity(LiveActivityV2.class).setup().get();
+        EditText name = activity.findViewById(R.id.tv_cover_name);
+        Screens.waitFor(() -> name.getText().length() > 0);
+        name.setText("Evening talk");
+        // goods for the showcase, picked before starting
+        activity.findViewById(R.id.ll_promote).performClick();
+        popup("tv_promote_showcase").performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment goods = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LiveActivityV2");
+        RecyclerView rows = goods.requireView().findViewById(R.id.rv_imlive_dialog);
+        Screens.waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        BaseQuickAdapter<?, ?> goodsList = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        goodsList.getOnItemClickListener().onItemClick(goodsList, rows, 1);
+        goods.requireView().findViewById(R.id.tv_confirm).performClick();
+        // start: the countdown ends in the push and the room's chat
+        activity.findViewById(R.id.tv_begin_live).performClick();
+        Screens.waitFor(() -> { idleSeconds(1); return server.requests.contains("apis/live/get_bag_config.html"); });
+        JsonObject room = call(me, "apis/live/get_play_list.html", "page", "1").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("Evening talk", room.get("room_name").getAsString());
+        String liveId = room.get("live_id").getAsString();
+        // the showcase lists the picked product
+        activity.findViewById(R.id.iv_show_window).performClick();
+        Screens.waitFor(() -> server.requests.contains("api/v206.live_product/get_shop_list.html"));
+        assertEquals("Silk scarf", call(me, "api/v206.live_product/get_shop_list.html", "live_id", liveId)
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("product_name").getAsString());
+        // a lucky bag
+        activity.findViewById(R.id.ll_promote).performClick();
+        popup("tv_promote_bag").performClick();
+        confirmSheet(activity, "LuckyBagCreateDialog", "10");
+        Screens.waitFor(() -> activity.findViewById(R.id.rl_fd).getVisibility() == View.VISIBLE);
+        // a trailer, shown to viewers
+        activity.findViewById(R.id.ll_promote).performClick();
+        popup("tv_promote_trailer").performClick();
+        confirmSheet(activity, "LiveActivity", "Tomorrow: tea tasting");
+        Screens.waitFor(() -> activity.getString(R.string.s_create_trailer_done).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Tomorrow: tea tasting", call0(me, "api/v198.live/user_get_yugao_info.html", "live_id", liveId).get("title").getAsString());
+        // end
+        activity.findViewById(R.id.iv_common_arrow).performClick();
+        shownDialogWith(R.id.tv_determine).findViewById(R.id.tv_determine).performClick();
+        assertEquals(LiveFinishActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static android.app.Dialog shownDialogWith(int id) {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) return d;
+        }
+        throw new AssertionError("no dialog shown");
+    }
+
+    private JsonObject call0(Store.User u, String path, String... kv) {
+        try {
+            return call(u, path, kv).getAsJsonObject("data");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Another user, signed in on the server only (the other side of a job). */
+    private Store.User otherUser(String phone, String nick) {
+        Store.User u = server.store.register("86", phone, "pw123456");
+        u.nick_name = nick;
+        server.store.login("86", phone, "pw123456");
+        return u;
+    }
+
+    /** Another user's room, live now; pwd makes it a password room. */
+    private String hostedRoom(Store.User host, String pwd) throws Exception {
+        String json = pwd == null ? "{\"look_limit_mode\":0,\"push_mode\":\"0\",\"show_type\":\"0\"}"
+                : "{\"look_limit_mode\":2,\"look_pwd\":\"" + pwd + "\",\"push_mode\":\"0\",\"show_type\":\"0\"}";
+        return call(host, "apis/live/get_start_live_info.html", "live_mode", "cloudLive", "json_data", json)
+                .getAsJsonObject("data").get("live_id").getAsString();
+    }
+
+    private static View page(LookLiveActivityV2 activity, int id) {
+        RecyclerView pages = activity.findViewById(R.id.mRecyclerView);
+        return pages.getChildAt(0).findViewById(id);
+    }
+
+    @Test
+    public void watchingARoom() throws Exception {
+        Store.User host = otherUser("13800000002", "Anna");
+        String liveId = hostedRoom(host, null);
+        LookLiveActivityV2 activity = Robolectric.buildActivity(LookLiveActivityV2.class,
+                LookLiveActivity.getIntent(RuntimeEnvironment.getApplication(), Integer.parseInt(liveId), 1)).setup().get();
+        Screens.waitFor(() -> server.requests.contains("api/v212.live/get_live_detail_info.html")
+                && page(activity, R.id.tv_focus_on).getVisibility() == View.VISIBLE);
+        // danmaku, read by the host in the room's chat
+        page(activity, R.id.tv_comments).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_imlive_comment)).setText("hello Anna");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_imlive_comment_send).performClick();
+        List<String> heard = new ArrayList<>();
+        Screens.waitFor(() -> {
+            LocalIMServer.messageManagerOf(host.user_id).getGroupHistoryMessageList("live_" + liveId, 20, null,
+                    new V2TIMValueCallback<List<V2TIMMessage>>() {
+                        @Override
+                        public void onSuccess(List<V2TIMMessage> list) {
+                            for (V2TIMMessage m : list) if (m.getTextElem() != null) heard.add(m.getTextElem().getText());
+                        }
+
+                        @Override
+                        public void onError(int code, String desc) {
+                        }
+                    });
+            return heard.contains("hello Anna");
+        });
+        // a gift: 5 of the 100 coins
+        page(activity, R.id.tv_countdown).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment gifts = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LookLiveActivity");
+        RecyclerView rows = gifts.requireView().findViewById(R.id.rv_imlive_dialog);
+        Screens.waitFor(() -> rows.getAdapter().getItemCount() > 1);
+        BaseQuickAdapter<?, ?> giftList = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        giftList.getOnItemClickListener().onItemClick(giftList, rows, 1);
+        TextView balance = gifts.requireView().findViewById(R.id.tv_imlive_dialog_message);
+        Screens.waitFor(() -> balance.getText().toString().contains("95"));
+        // a like and a follow
+        page(activity, R.id.rl_lik_number).performClick();
+        page(activity, R.id.tv_focus_on).performClick();
+        Screens.waitFor(() -> page(activity, R.id.tv_focus_on).getVisibility() == View.GONE);
+        JsonObject seen = call0(me, "api/v212.live/get_live_detail_info.html", "live_id", liveId);
+        assertEquals("1", seen.get("agree_count").getAsString());
+        assertEquals(1, seen.get("is_attention").getAsInt());
+    }
+
+    @Test
+    public void aPasswordRoomRefusesAWrongPassword() throws Exception {
+        String liveId = hostedRoom(otherUser("13800000002", "Anna"), "246810");
+        LookLiveActivityV2 activity = Robolectric.buildActivity(LookLiveActivityV2.class,
+                LookLiveActivity.getIntent(RuntimeEnvironment.getApplication(), Integer.parseInt(liveId), 1)).setup().get();
+        Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("LookLivePwdDialog") != null);
+        confirmSheet(activity, "LookLivePwdDialog", "111111");
+        Screens.waitFor(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject members = call(me, "api/v212.live/get_live_detail_info.html", "live_id", liveId, "look_pwd", "246810");
+        assertEquals("0", members.getAsJsonObject("data").get("live_user_count").getAsString());
+    }
+}

@@ -1,0 +1,186 @@
+package com.example.chaoyun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import com.example.chaoyun.module.me.MeFragment;
+import com.example.chaoyun.module.me.ui.ComplaintsActivity;
+import com.example.chaoyun.module.me.ui.ComplaintsSubmitActivity;
+import com.example.chaoyun.module.me.ui.EditorAppNoActivity;
+import com.example.chaoyun.module.me.ui.EditorNicknameActivity;
+import com.example.chaoyun.module.me.ui.FeedBackActivity;
+import com.example.chaoyun.module.me.ui.FontSizeActivity;
+import com.example.chaoyun.module.me.ui.PersonalInformationActivity;
+import com.example.chaoyun.module.me.ui.QrMeActivity;
+import com.example.chaoyun.module.me.ui.SignatureActivity;
+import com.example.chaoyun.module.me.ui.social.ui.SocialCircleActivity;
+import com.example.chaoyun.module.me.ui.wallet.WalletActivityV2;
+import com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo;
+import androidx.recyclerview.widget.RecyclerView;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import server.AppServer;
+import server.MeModule;
+import server.Store;
+
+/** Me and social circle (#12): the Me tab, profile edits, my QR, font size, feedback, complaints, the social circle. */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+    private AppServer server;
+    private Store.User alice;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.enableClicks();
+        server = AppServer.start();
+        AppConstants2.baseUrl = server.baseUrl();
+        alice = Accounts.register(server, "13800000001", "Alice");
+        Accounts.signIn(server, alice);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void loaded(String path) throws InterruptedException {
+        Screens.waitFor(() -> server.requests.contains(path));
+        long end = System.currentTimeMillis() + 300;
+        Screens.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private static String text(AppCompatActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMeTabShowsTheUserAndItsEntriesOpenTheirScreens() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MeFragment.newInstance()).commitNow();
+        loaded("api/user/get_user_info.html");
+        assertEquals("Alice", text(host, R.id.tv_user_name));
+        assertEquals(alice.app_number, text(host, R.id.tv_user_id_no));
+
+        host.findViewById(R.id.ll_wallet).performClick();
+        assertEquals(WalletActivityV2.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        ShadowLooper.idleMainLooper();
+        host.findViewById(R.id.ll_personalIn_formation).performClick();
+        assertEquals(PersonalInformationActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theProfileEditsAreSavedAndShown() throws Exception {
+        PersonalInformationActivity profile = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        loaded("api/user/get_user_info.html");
+        profile.findViewById(R.id.ll_nickname).performClick();
+        Intent nicknameIntent = shadowOf(profile).getNextStartedActivity();
+        EditorNicknameActivity nickname = Robolectric.buildActivity(EditorNicknameActivity.class, nicknameIntent).setup().get();
+        assertEquals("Alice", ((EditText) nickname.findViewById(R.id.et_input_nickname)).getText().toString());
+        ((EditText) nickname.findViewById(R.id.et_input_nickname)).setText("Alicia");
+        nickname.findViewById(R.id.tv_save).performClick();
+        Screens.waitFor(nickname::isFinishing);
+
+        EditorAppNoActivity appNo = Robolectric.buildActivity(EditorAppNoActivity.class,
+                EditorAppNoActivity.getIntent(profile, alice.app_number)).setup().get();
+        ((EditText) appNo.findViewById(R.id.et_input_app_no)).setText("alice2026");
+        appNo.findViewById(R.id.tv_save).performClick();
+        Screens.waitFor(appNo::isFinishing);
+
+        profile.selectedItem(profile.getString(R.string.s_female), 2);          // the gender wheel's choice
+        loaded("api/user/edit_gender.html");
+        profile.selectedArea(new String[]{"Guangdong", "Shenzhen", "Nanshan", ""}, "Guangdong Shenzhen");   // the region picker's choice
+        loaded("api/user/edit_local_addr.html");
+
+        PersonalInformationActivity again = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        Screens.waitFor(() -> "Alicia".equals(text(again, R.id.tv_nickname)));
+        assertEquals("alice2026", text(again, R.id.tv_app_id));
+        assertEquals(again.getString(R.string.s_female), text(again, R.id.tv_sex));
+        assertEquals("Guangdong Shenzhen", text(again, R.id.tv_region));
+    }
+
+    @Test
+    public void anEmptyNicknameIsRefused() {
+        EditorNicknameActivity nickname = Robolectric.buildActivity(EditorNicknameActivity.class,
+                EditorNicknameActivity.getIntent(RuntimeEnvironment.getApplication(), "Alice")).setup().get();
+        ((EditText) nickname.findViewById(R.id.et_input_nickname)).setText("");
+        nickname.findViewById(R.id.tv_save).performClick();
+        assertEquals(nickname.getString(R.string.s_please_enter_nickname), ShadowToast.getTextOfLatestToast());
+        assertFalse(nickname.isFinishing());
+        assertEquals("Alice", alice.nick_name);
+    }
+
+    @Test
+    public void myQrCardCarriesMyId() throws Exception {
+        QrMeActivity qr = Robolectric.buildActivity(QrMeActivity.class, QrMeActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        loaded("api/user/get_user_info.html");
+        assertEquals("Alice", text(qr, R.id.et_input_mgc_name));
+        String content = Screens.qrText(qr.findViewById(R.id.iv_qr));
+        assertTrue(content, content.contains("\"chat_id\":\"" + alice.user_id + "\""));
+    }
+
+    @Test
+    public void theChosenFontSizeIsKeptAndUsed() {
+        FontSizeActivity font = Robolectric.buildActivity(FontSizeActivity.class).setup().get();
+        font.findViewById(R.id.iv_set_font_size).performClick();   // standard -> large
+        font.findViewById(R.id.tv_title_right).performClick();
+        assertTrue(font.isFinishing());
+        SignatureActivity next = Robolectric.buildActivity(SignatureActivity.class).setup().get();
+        assertEquals(1.25f, next.getResources().getConfiguration().fontScale, 0.001f);
+    }
+
+    @Test
+    public void feedbackIsSent() throws Exception {
+        FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
+                FeedBackActivity.getIntent(RuntimeEnvironment.getApplication(), FeedBackActivity.TYPE_FEED_BACK)).setup().get();
+        ((EditText) feedback.findViewById(R.id.et_input_feed_back)).setText("the app is fine");
+        feedback.findViewById(R.id.tv_feed_commit).performClick();
+        Screens.waitFor(feedback::isFinishing);
+        assertEquals("the app is fine", MeModule.of(server).feedback.get(0).get("content"));
+    }
+
+    @Test
+    public void aComplaintIsSentWithItsReason() throws Exception {
+        WebParameterVo page = new WebParameterVo();
+        page.id = "42";
+        ComplaintsActivity reasons = Robolectric.buildActivity(ComplaintsActivity.class,
+                ComplaintsActivity.getIntent(RuntimeEnvironment.getApplication(), page, 1)).setup().get();
+        RecyclerView list = reasons.findViewById(R.id.mRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent submitIntent = shadowOf(reasons).getNextStartedActivity();
+        ComplaintsSubmitActivity submit = Robolectric.buildActivity(ComplaintsSubmitActivity.class, submitIntent).setup().get();
+        submit.findViewById(R.id.tv_submit_complaint).performClick();
+        assertEquals(submit.getString(R.string.s_description), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        ((EditText) submit.findViewById(R.id.et_input_complaints)).setText("spam");
+        submit.findViewById(R.id.tv_submit_complaint).performClick();
+        Screens.waitFor(submit::isFinishing);
+        assertEquals("2", MeModule.of(server).complaints.get(0).get("category"));
+        assertEquals("42", MeModule.of(server).complaints.get(0).get("id"));
+    }
+
+    @Test
+    public void theSocialCircleShowsTheUnreadNotices() throws Exception {
+        MeModule.of(server).notices.put(alice.user_id, 3);
+        SocialCircleActivity circle = Robolectric.buildActivity(SocialCircleActivity.class,
+                SocialCircleActivity.getIntent(RuntimeEnvironment.getApplication(), "Circle")).setup().get();
+        loaded("api/social_circle/get_not_ready_notice_info.html");
+        assertEquals(View.VISIBLE, circle.findViewById(R.id.ll_notice).getVisibility());
+        assertTrue(text(circle, R.id.tv_notice_number).contains("3"));
+    }
+}

@@ -1,0 +1,210 @@
+package com.example.chaoyun;
+
+import static com.example.chaoyun.HomeJobsTest.host;
+import static com.example.chaoyun.HomeJobsTest.logIn;
+import static com.example.chaoyun.HomeJobsTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.easyder.wrapper.vo.ConfigsVo;
+import com.easyder.wrapper.vo.PlatformBaseVo;
+import com.example.chaoyun.module.MaterialLibrary.ui.MaterialLibraryActivityFragment;
+import com.example.chaoyun.module.MaterialLibrary.ui.MaterialLibraryFragment;
+import com.example.chaoyun.module.found.FoundFragmentV2;
+import com.example.chaoyun.module.news.ui.PlatformDetailsActivity;
+import com.example.chaoyun.module.note.HomeNotefragment;
+import com.example.chaoyun.module.note.ui.ReleaseImageTextNoteActivity;
+import com.example.chaoyun.module.note.vo.GetNoteConfigVo;
+import com.example.chaoyun.videoplayer.activity.ReleasedSuccessActivity;
+import com.google.gson.Gson;
+import com.luck.picture.lib.entity.LocalMedia;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import server.AppServer;
+import server.Store;
+
+/** Notes, material library, found (#14). */
+@RunWith(RobolectricTestRunner.class)
+public class NoteJobsTest {
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Screens.enableClicks();
+        server = AppServer.start();
+        AppConstants2.baseUrl = server.baseUrl();
+        WrapperApplication.setConfigs(new Gson().fromJson(new InputStreamReader(
+                getClass().getResourceAsStream("/server/configs.json"), StandardCharsets.UTF_8), ConfigsVo.class));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Lays a list out so its rows exist as views. */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    @Test
+    public void theNotesTabListsFollowedFoundAndCityNotes() throws Exception {
+        Store.User me = logIn(server);
+        synchronized (server.store.follows) {
+            server.store.followsOf(me.user_id).add("20002");   // Tom
+        }
+        WrapperApplication.getConfigs().local_city_code = "110100";
+        HomeNotefragment notes = host(HomeNotefragment.newInstance());
+        ViewPager pager = notes.getView().findViewById(R.id.s_view_pager);
+        Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        Fragment follow = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        Fragment find = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        Fragment city = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        Screens.waitFor(() -> follow.getView() != null && shows(follow.getView(), "Best noodles")
+                && find.getView() != null && shows(find.getView(), "Spring in the park") && shows(find.getView(), "Best noodles")
+                && city.getView() != null && shows(city.getView(), "Spring in the park"));
+        assertFalse(shows(follow.getView(), "Spring in the park"));
+        assertFalse(shows(city.getView(), "Best noodles"));
+    }
+
+    @Test
+    public void aPictureNoteWithALinkedShopShowsInFind() throws Exception {
+        logIn(server);
+        GetNoteConfigVo config = new GetNoteConfigVo();
+        config.bj_submit_state = 1;
+        config.bj_pro_state = 1;
+        config.bj_cus_link_state = 1;
+        ReleaseImageTextNoteActivity editor = Robolectric.buildActivity(ReleaseImageTextNoteActivity.class,
+                ReleaseImageTextNoteActivity.getIntent(RuntimeEnvironment.getApplication(), config)).setup().get();
+        // the album hands back one picture
+        File picture = File.createTempFile("note", ".jpg");
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        editor.obtainMediaResult(List.of(media));
+        ((EditText) editor.findViewById(R.id.et_input_bt)).setText("Autumn leaves");
+        ((EditText) editor.findViewById(R.id.et_input_zw)).setText("Red and gold.");
+        // category
+        editor.findViewById(R.id.tv_selected_fl).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl) != null);
+        android.app.Dialog categories = ShadowDialog.getLatestDialog();
+        RecyclerView list = categories.findViewById(R.id.vp_mRecyclerView_cl);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, list, 0);   // "Travel"
+        categories.findViewById(R.id.vp_tv_save).performClick();
+        // the city, as picked in the city wheel
+        editor.selectedItem("110000", "110100", "北京 北京市", "北京", "北京市");
+        // promote a good of the user's shop window
+        editor.findViewById(R.id.tv_selected_tglx).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vp_tv_favorites).performClick();
+        ShadowLooper.idleMainLooper();
+        editor.findViewById(R.id.tv_selected_tglj).performClick();
+        Screens.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag("ReleaseImageTextNoteActivity") != null);
+        DialogFragment shop = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("ReleaseImageTextNoteActivity");
+        ShadowLooper.idleMainLooper();
+        ((ViewGroup) shop.getView().findViewById(R.id.ll_goods)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        String[] sent = new String[2];
+        server.on("api/v222.note/submit_note.html", r -> {
+            sent[0] = r.param("pro_title");
+            sent[1] = r.param("image_list[0]");
+            return new Gson().fromJson("{\"desc\":\"\"}", Object.class);
+        });
+        editor.findViewById(R.id.tv_release_image_note).performClick();
+        Screens.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(ReleasedSuccessActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Walking shoes", sent[0]);
+        assertTrue(sent[1].endsWith(picture.getName()));
+    }
+
+    @Test
+    public void aNoteWithoutAPictureIsNotSent() throws Exception {
+        logIn(server);
+        ReleaseImageTextNoteActivity editor = Robolectric.buildActivity(ReleaseImageTextNoteActivity.class,
+                ReleaseImageTextNoteActivity.getIntent(RuntimeEnvironment.getApplication(), new GetNoteConfigVo())).setup().get();
+        ((EditText) editor.findViewById(R.id.et_input_bt)).setText("No picture");
+        editor.findViewById(R.id.tv_release_image_note).performClick();
+        assertEquals(editor.getString(R.string.s_qxzbitp), ShadowToast.getTextOfLatestToast());
+        assertFalse(server.requests.contains("api/v222.note/submit_note.html"));
+    }
+
+    @Test
+    public void theMaterialLibraryListsCollectsAndShares() throws Exception {
+        logIn(server);
+        MaterialLibraryActivityFragment tab = host(MaterialLibraryActivityFragment.newInstance());
+        ShadowLooper.idleMainLooper();
+        MaterialLibraryFragment library = (MaterialLibraryFragment) tab.getChildFragmentManager().findFragmentById(R.id.fl_container);
+        Screens.waitFor(() -> library.getView() != null && shows(library.getView(), "New season arrivals"));
+        RecyclerView list = library.getView().findViewById(R.id.mRecyclerView);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_ml_collect).performClick();
+        Screens.waitFor(() -> server.requests.stream().filter(p -> p.startsWith("wsy_pub")).count() >= 2);
+        // the collection lists it
+        MaterialLibraryFragment collected = host(MaterialLibraryFragment.newInstance(MaterialLibraryFragment.TYPE_COLLECT, ""));
+        Screens.waitFor(() -> collected.getView() != null && shows(collected.getView(), "New season arrivals"));
+        assertFalse(shows(collected.getView(), "Weekend sale"));
+    }
+
+    @Test
+    public void theFoundTabListsNearbyPlatformsAndOneCanBeFollowed() throws Exception {
+        logIn(server);
+        // a fix stored earlier: Beijing
+        WrapperApplication.getMmkv().encode("latitude", 39.9);
+        WrapperApplication.getMmkv().encode("longitude", 116.4);
+        WrapperApplication.getMmkv().encode("location_city_code", "110100");
+        FoundFragmentV2 found = host(FoundFragmentV2.newInstance(0));
+        Screens.waitFor(() -> shows(found.getView(), "Noodle House") && shows(found.getView(), "Book Corner"));
+        assertFalse(shows(found.getView(), "Dumpling Bar"));
+        RecyclerView list = findList(found.getView());
+        layOut(list);
+        int first = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();   // below the search and banner header
+        list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.ll_near_address).performClick();
+        Screens.waitFor(() -> shadowOf(found.getActivity()).peekNextStartedActivity() != null);
+        Intent details = shadowOf(found.getActivity()).getNextStartedActivity();
+        PlatformDetailsActivity page = Robolectric.buildActivity(PlatformDetailsActivity.class, details).setup().get();
+        Screens.waitFor(() -> shows(page.getWindow().getDecorView(), "A place near you."));
+        page.findViewById(R.id.ll_add_focused).performClick();
+        Screens.waitFor(() -> page.findViewById(R.id.tv_focused).getVisibility() == View.VISIBLE);
+        // the server keeps the follow: the platform opened again is followed
+        list.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.ll_near_address).performClick();
+        Screens.waitFor(() -> shadowOf(found.getActivity()).peekNextStartedActivity() != null);
+        PlatformBaseVo again = (PlatformBaseVo) shadowOf(found.getActivity()).getNextStartedActivity().getSerializableExtra("platformBaseVo");
+        assertEquals(1, again.is_like);
+    }
+
+    static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,326 @@
+/*
+ * Stand-in for the app server's home and news endpoints (part of the AppServer stand-in): news channels, the
+ * news of a channel (recommended, city, keyword search), an article with its comments, likes and favorites,
+ * the weather at a position, the custom home template, the small-video channels, the publish
+ * settings, the red envelope's payment details and publishing news. Publishing
+ * refuses a title or text holding a word of the blocked-word list and a red envelope without a 6-digit pay
+ * password; the news then shows in its channel, its city channel and in searches.
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class HomeModule {
+
+    /** One published article. */
+    static class News {
+        String news_id;
+        int category_id;
+        String title;
+        String contents;
+        String author_id;
+        String author_name;
+        String city_code;
+        String create_time;
+        String img = "";
+        int views_count;
+        final Set<String> agrees = new HashSet<>();
+        final Set<String> favorites = new HashSet<>();
+        final List<Map<String, Object>> comments = new ArrayList<>();
+        double hb_money;
+        int hb_num;
+        int hb_mode;
+    }
+
+    /** Cities the weather and the city channel know: code, name, latitude, longitude, temperature. */
+    static final Object[][] CITIES = {
+            {"110100", "北京市", 39.90, 116.40, "3℃"},
+            {"310100", "上海市", 31.23, 121.47, "9℃"},
+            {"440100", "广州市", 23.13, 113.26, "18℃"},
+            {"440300", "深圳市", 22.54, 114.06, "20℃"},
+    };
+
+    /** Words a published title or text may not hold. */
+    public final List<String> blockedWords = new ArrayList<>(Arrays.asList("赌博", "gambling"));
+    final Map<Integer, String> newsCategories = new LinkedHashMap<>();
+    final Map<Integer, String> videoCategories = new LinkedHashMap<>();
+    final List<News> news = new ArrayList<>();
+    private int nextNewsId = 1;
+    private int nextCid = 1;
+
+    HomeModule() {
+        newsCategories.put(1, "Headlines");
+        newsCategories.put(2, "Technology");
+        newsCategories.put(3, "Sports");
+        videoCategories.put(1, "Funny");
+        videoCategories.put(2, "Travel");
+        addNews(1, "Welcome to the news", "<p>The first article.</p>", "0", "Editor", "110100");
+        addNews(2, "A new phone is out", "<p>Technology news.</p>", "0", "Editor", "310100");
+        addNews(3, "The match tonight", "<p>Sports news.</p>", "0", "Editor", "110100");
+    }
+
+    synchronized News addNews(int category, String title, String contents, String authorId, String authorName, String cityCode) {
+        News n = new News();
+        n.news_id = String.valueOf(nextNewsId++);
+        n.category_id = category;
+        n.title = title;
+        n.contents = contents;
+        n.author_id = authorId;
+        n.author_name = authorName;
+        n.city_code = cityCode == null ? "" : cityCode;
+        n.create_time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        news.add(0, n);
+        return n;
+    }
+
+    synchronized News news(String id) throws AppServer.Failure {
+        for (News n : news) {
+            if (n.news_id.equals(id)) return n;
+        }
+        throw new AppServer.Failure(40004, "no such news");
+    }
+
+    public static void register(AppServer server) {
+        HomeModule home = new HomeModule();
+        Store store = server.store;
+
+        // --- channels and news lists ---
+        server.on("api/news/get_category_list_194.html", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("cate_list", home.categories(home.newsCategories));
+            m.put("cate_news_city_show", 1);
+            m.put("cate_news_tuijian_show", 1);
+            return m;
+        });
+        server.on("api/news/get_category_list.html", r -> home.categories(home.newsCategories));
+        server.on("api/news/get_news_list.html", r -> map("list", home.newsList(r)));
+
+        // --- an article ---
+        server.on("api/news/get_news_detail.html", r -> {
+            News n = home.news(r.param("news_id"));
+            Store.User u = store.session(r.headers.get("userid"), r.headers.get("usersign"));
+            String uid = u == null ? "" : u.user_id;
+            synchronized (home) {
+                n.views_count++;
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("title", n.title);
+                m.put("contents", n.contents);
+                m.put("create_time", n.create_time);
+                m.put("author_name", n.author_name);
+                m.put("views_count", n.views_count);
+                m.put("reply_count", n.comments.size());
+                m.put("is_favorite", n.favorites.contains(uid) ? 1 : 0);
+                m.put("is_agree", n.agrees.contains(uid) ? 1 : 0);
+                return m;
+            }
+        });
+        server.on("api/news/get_news_comment_list.html", r -> {
+            News n = home.news(r.param("news_id"));
+            String after = r.param("next_cid");
+            List<Map<String, Object>> page = new ArrayList<>();
+            synchronized (home) {
+                boolean started = after.isEmpty();
+                for (Map<String, Object> c : n.comments) {
+                    if (started && page.size() < 10) page.add(c);
+                    if (c.get("cid").equals(after)) started = true;
+                }
+            }
+            return page;
+        });
+        server.on("api/news/news_favorite.html", r -> {
+            News n = home.news(r.param("news_id"));
+            String uid = store.signedIn(r).user_id;
+            synchronized (home) {
+                if (!n.favorites.remove(uid)) n.favorites.add(uid);
+            }
+            return null;
+        });
+        server.on("api/news/news_agree.html", r -> {
+            News n = home.news(r.param("news_id"));
+            String uid = store.signedIn(r).user_id;
+            synchronized (home) {
+                if (!n.agrees.remove(uid)) n.agrees.add(uid);
+            }
+            return null;
+        });
+        server.on("api/news/news_comment.html", r -> {
+            News n = home.news(r.param("news_id"));
+            Store.User u = store.signedIn(r);
+            String content = r.param("content").trim();
+            if (content.isEmpty()) throw new AppServer.Failure(40001, "please enter a comment");
+            home.checkBlocked(content);
+            synchronized (home) {
+                Map<String, Object> c = new LinkedHashMap<>();
+                c.put("cid", String.valueOf(home.nextCid++));
+                c.put("nick_name", u.nick_name);
+                c.put("header_image", u.header_image);
+                c.put("content", content);
+                c.put("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                n.comments.add(0, c);
+            }
+            return null;
+        });
+
+        // --- the home header and the custom template ---
+        server.on("api/common/get_weather_info.html", r -> {
+            Object[] city = nearestCity(r.param("lat"), r.param("lng"));
+            return map("city_name", city[1], "temperature", city[4]);
+        });
+        server.on("api/common/get_city_list.html", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Object[] c : CITIES) list.add(map("city_code", c[0], "city_name", c[1]));
+            return list;
+        });
+        server.on("api/v197.common/get_home_template.html", r -> homeTemplate(server.baseUrl()));
+        server.on("api/v161.platform/get_cps_token.html", r -> map("token", UUID.randomUUID().toString().replace("-", "")));
+
+        // --- small-video channels (the videos themselves are VideoModule's) ---
+        server.on("api/video/get_category_list_194.html", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("cate_list", home.categories(home.videoCategories));
+            m.put("cate_video_follow_show", 1);
+            m.put("cate_video_city_show", 1);
+            m.put("cate_video_tuijian_show", 1);
+            m.put("cate_video_maoyan_show", 0);
+            return m;
+        });
+        server.on("api/video/get_category_list.html", r -> home.categories(home.videoCategories));
+
+        // --- publishing ---
+        server.on("api/v181.news/get_submit_news_config.html", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("open_submit", 1);
+            m.put("open_link", 1);
+            m.put("show_lq_hb", 1);
+            m.put("show_tz_hb", 1);
+            m.put("open_adver_hb", 1);
+            m.put("is_open_block_chain", 0);
+            return m;
+        });
+        server.on("api/v181.video/get_post_config.html", r -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("open_submit_video", 1);
+            m.put("open_adver_hb", 0);
+            m.put("show_lq_hb", 1);
+            m.put("show_tz_hb", 1);
+            m.put("is_open_block_chain", 0);
+            m.put("open_video_link", 1);
+            m.put("video_compression", 0);
+            return m;
+        });
+        server.on("api/v181.news/get_red_pay_info.html", r -> {
+            store.signedIn(r);
+            double total = redEnvelopeTotal(r);
+            return map("total", total, "recharge_amount", 0, "recharge_rate", "0%");
+        });
+        server.on("api/v181.news/submit_news.html", r -> {
+            Store.User u = store.signedIn(r);
+            String title = r.param("title").trim();
+            if (title.isEmpty()) throw new AppServer.Failure(40001, "please enter a title");
+            int category = r.intParam("category_id", -1);
+            if (!home.newsCategories.containsKey(category)) throw new AppServer.Failure(40002, "please choose a category");
+            home.checkBlocked(title);
+            home.checkBlocked(r.param("contents"));
+            if (r.intParam("has_hb", 0) == 1) {
+                if (redEnvelopeTotal(r) <= 0 || r.intParam("hb_num", 0) <= 0) {
+                    throw new AppServer.Failure(40005, "please set the red envelope");
+                }
+                if (!r.param("pay_password").matches("\\d{6}")) throw new AppServer.Failure(40006, "wrong pay password");
+            }
+            News n = home.addNews(category, title, r.param("contents"), u.user_id,
+                    u.nick_name.isEmpty() ? u.phone : u.nick_name, r.param("city_code"));
+            if (r.intParam("has_hb", 0) == 1) {
+                n.hb_money = redEnvelopeTotal(r);
+                n.hb_num = r.intParam("hb_num", 0);
+                n.hb_mode = r.intParam("hb_mode", 1);
+            }
+            return map("desc", "");
+        });
+    }
+
+    /** What the sender pays: each envelope's amount times the count (mode 2), else the amount itself. */
+    static double redEnvelopeTotal(AppServer.Request r) {
+        double money;
+        try {
+            money = Double.parseDouble(r.param("hb_money"));
+        } catch (NumberFormatException e) {
+            money = 0;
+        }
+        return r.intParam("hb_mode", 1) == 2 ? money * r.intParam("hb_num", 0) : money;
+    }
+
+    void checkBlocked(String text) throws AppServer.Failure {
+        for (String word : blockedWords) {
+            if (text.contains(word)) throw new AppServer.Failure(40003, "the text holds a blocked word: " + word);
+        }
+    }
+
+    synchronized List<Map<String, Object>> categories(Map<Integer, String> from) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<Integer, String> e : from.entrySet()) {
+            list.add(map("category_id", e.getKey(), "cate_name", e.getValue()));
+        }
+        return list;
+    }
+
+    /** -1 recommended (every channel), -2 the city channel (city_code, else the user's city), else one channel; keyword in the title. */
+    synchronized List<Map<String, Object>> newsList(AppServer.Request r) {
+        int category = r.intParam("category_id", -1);
+        String keyword = r.param("keyword");
+        String city = r.param("city_code").isEmpty() ? r.headers.getOrDefault("citycode", "") : r.param("city_code");
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (News n : news) {
+            if (category == -2 ? !n.city_code.equals(city) : category > 0 && n.category_id != category) continue;
+            if (!keyword.isEmpty() && !n.title.contains(keyword)) continue;
+            Map<String, Object> m = map("news_id", n.news_id, "title", n.title, "author_name", n.author_name);
+            m.put("create_time", n.create_time);
+            m.put("img", n.img);
+            list.add(m);
+        }
+        return list;
+    }
+
+    static Object[] nearestCity(String lat, String lng) {
+        double la, ln;
+        try {
+            la = Double.parseDouble(lat);
+            ln = Double.parseDouble(lng);
+        } catch (NumberFormatException e) {
+            return CITIES[0];
+        }
+        Object[] best = CITIES[0];
+        double bestD = Double.MAX_VALUE;
+        for (Object[] c : CITIES) {
+            double d = Math.pow((double) c[2] - la, 2) + Math.pow((double) c[3] - ln, 2);
+            if (d < bestD) {
+                bestD = d;
+                best = c;
+            }
+        }
+        return best;
+    }
+
+    /** The custom home: a search bar (13), a banner (1) and a navigation block (3) linking to the news page. */
+    static Map<String, Object> homeTemplate(String baseUrl) {
+        List<Map<String, Object>> components = new ArrayList<>();
+        components.add(map("type", 13, "content", map("title", "")));
+        Map<String, Object> entry = map("title", "News", "image", "", "link_type", 2);
+        entry.put("link_src", baseUrl + "mobile/news/index.html");
+        components.add(map("type", 1, "content", map("title", "Banner", "dataset", List.of(entry))));
+        components.add(map("type", 3, "content", map("title", "Channels", "dataset", List.of(entry))));
+        return map("page_config", map("page_bg_color", "#FFFFFF", "page_component", components));
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+}

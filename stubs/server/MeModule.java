@@ -1,0 +1,206 @@
+/*
+ * Stand-in for the app server's "Me" endpoints (part of the AppServer stand-in): the signed-in user's
+ * profile (with the balances and the payment-password flag from MoneyModule), the profile edits
+ * (gender, app number, signature, WeChat info; avatar, nickname and region are in StartModule),
+ * feedback and complaints (kept with their pictures' names), the Me page's menu, home config and VIP
+ * permission, and the social circle's checks and unread-notice bar.
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public class MeModule {
+
+    /** What the Me part keeps per server: the profile fields Store does not hold, feedback and complaints. */
+    public static class Profiles {
+        final Map<String, Integer> gender = new LinkedHashMap<>();
+        final Map<String, String> autograph = new LinkedHashMap<>();
+        public final List<Map<String, String>> feedback = new ArrayList<>();
+        public final List<Map<String, String>> complaints = new ArrayList<>();
+        /** Unread social-circle notices per user. */
+        public final Map<String, Integer> notices = new LinkedHashMap<>();
+    }
+
+    private static final Map<Store, Profiles> STATES = Collections.synchronizedMap(new WeakHashMap<>());
+
+    public static Profiles of(AppServer server) {
+        return STATES.computeIfAbsent(server.store, k -> new Profiles());
+    }
+
+    public static void register(AppServer server) {
+        Store store = server.store;
+        Profiles p = of(server);
+        MoneyModule.Money money = MoneyModule.of(server);
+
+        AppServer.Endpoint userInfo = r -> userInfo(p, money, store.signedIn(r));
+        server.on("api/user/get_user_info.html", userInfo);
+        server.on("api/user/get_user_info", userInfo);
+        server.on("api/user/edit_gender.html", r -> {
+            Store.User u = store.signedIn(r);
+            int g = r.intParam("gender", -1);
+            if (g < 0 || g > 2) {
+                throw new AppServer.Failure(400, "please choose a gender");
+            }
+            synchronized (p) {
+                p.gender.put(u.user_id, g);
+            }
+            return null;
+        });
+        server.on("api/user/edit_app_number.html", r -> {
+            Store.User u = store.signedIn(r);
+            String no = r.param("app_number").trim();
+            if (no.length() < 6) {
+                throw new AppServer.Failure(400, "the app number needs at least 6 characters");
+            }
+            synchronized (store) {
+                for (Store.User other : store.users()) {
+                    if (other != u && no.equals(other.app_number)) {
+                        throw new AppServer.Failure(400, "this app number is taken");
+                    }
+                }
+                u.app_number = no;
+            }
+            return null;
+        });
+        server.on("api/user/edit_autograph.html", r -> {
+            Store.User u = store.signedIn(r);
+            synchronized (p) {
+                p.autograph.put(u.user_id, r.param("autograph"));
+            }
+            return null;
+        });
+        server.on("api/user/set_info_from_wechat.html", r -> {
+            Store.User u = store.signedIn(r);
+            if (r.param("nick_name").isEmpty()) {
+                throw new AppServer.Failure(400, "no WeChat nickname");
+            }
+            u.nick_name = r.param("nick_name");
+            u.header_image = r.param("header_image");
+            return null;
+        });
+
+        // Feedback and complaints: the text, the pictures (file names) and who sent them
+        server.on("api/common/submit_feedback.html", r -> {
+            Store.User u = store.signedIn(r);
+            if (r.param("content").isEmpty()) {
+                throw new AppServer.Failure(400, "please enter your feedback");
+            }
+            synchronized (p) {
+                p.feedback.add(withUser(u, r.params));
+            }
+            return null;
+        });
+        server.on("api/common/complaint.html", r -> {
+            Store.User u = store.signedIn(r);
+            if (r.param("content").isEmpty() || r.param("category").isEmpty()) {
+                throw new AppServer.Failure(400, "please choose a reason and describe it");
+            }
+            synchronized (p) {
+                p.complaints.add(withUser(u, r.params));
+            }
+            return null;
+        });
+
+        // The Me page
+        server.on("api/common/get_customer_menu.html", r -> {
+            List<Object> list = new ArrayList<>();
+            Map<String, Object> m = StartModule.map("customer_menu_title", "Customer service", "customer_menu_picture", "");
+            m.put("web_url", StartModule.baseUrl(r) + "mobile/aboutus/customer_service.html");
+            m.put("platform_num", "");
+            list.add(m);
+            return StartModule.map("list", list);
+        });
+        server.on("mobile/aboutus/customer_service.html", r -> StartModule.page("Customer service",
+                "Write to us through Feedback in Settings; we answer within a working day."));
+        server.on("apis/user/get_user_home_config.html", r -> {
+            Map<String, Object> m = StartModule.map("background_status", 0, "background_type", 0);
+            m.put("customer_icon_status", "0");
+            m.put("order_icon_status", "0");
+            m.put("yylm_order_icon_status", "0");
+            return m;
+        });
+        server.on("apis/user/get_ypt_user_info.html", r -> {
+            store.signedIn(r);
+            Map<String, Object> m = StartModule.map("ypt_id", "", "show_salas_icon_status", "0");
+            m.put("show_parent_status", "0");
+            m.put("salas_icon_url", "");
+            m.put("parent_nick_name", "");
+            m.put("parent_app_number", "");
+            return m;
+        });
+        server.on("api/v216.user_vip/check_vip_permission.html", r -> {
+            store.signedIn(r);
+            return StartModule.map("result", 1, "vip_name", "VIP");
+        });
+
+        // Social circle
+        server.on("api/user/check_sys_must_auth.html", r -> {
+            Store.User u = store.signedIn(r);
+            return StartModule.map("state", u.auth_status == 1 ? "1" : "2");
+        });
+        server.on("api/social_circle/get_disable_social_circle_state.html", r -> {
+            store.signedIn(r);
+            return StartModule.map("disable_state", 0);
+        });
+        server.on("api/v182.social_circle/get_user_day_max_limit.html", r -> {
+            store.signedIn(r);
+            return StartModule.map("is_submit", 1, "tip", "", "video_compression", "1");
+        });
+        server.on("api/social_circle/get_not_ready_notice_info.html", r -> {
+            Store.User u = store.signedIn(r);
+            int n;
+            synchronized (p) {
+                n = p.notices.getOrDefault(u.user_id, 0);
+            }
+            return StartModule.map("header_image", u.header_image, "notice_num", n, "date_time", System.currentTimeMillis() / 1000);
+        });
+    }
+
+    private static Map<String, String> withUser(Store.User u, Map<String, String> params) {
+        Map<String, String> m = new LinkedHashMap<>(params);
+        m.put("user_id", u.user_id);
+        return m;
+    }
+
+    /** The fields UserInfoVo reads. */
+    static Map<String, Object> userInfo(Profiles p, MoneyModule.Money money, Store.User u) {
+        Map<String, Object> m = StartModule.member(u);
+        synchronized (p) {
+            m.put("gender", p.gender.getOrDefault(u.user_id, 0));
+            m.put("autograph", p.autograph.getOrDefault(u.user_id, ""));
+        }
+        m.put("country_code", u.country_code);
+        m.put("province", u.province);
+        m.put("city", u.city);
+        m.put("auth_status", u.auth_status);
+        m.put("balance", MoneyModule.money(money.balance(u.user_id, MoneyModule.CHANGE)));
+        m.put("was_set_payment_pwd", money.hasPaymentPwd(u.user_id) ? 1 : 0);
+        m.put("collection_count", "0");
+        m.put("ypt_id", "");
+        m.put("parent_nick_name", "");
+        m.put("parent_app_number", "");
+        m.put("salas_icon_url", "");
+        m.put("social_circle_name", "Social circle");
+        m.put("social_circle_open", 1);
+        m.put("user_vip_tip", "Open VIP for more features");
+        m.put("user_vip_status", 0);
+        m.put("user_vip_open_status", 1);
+        m.put("adver_status", 0);
+        m.put("order_show_state", "0");
+        m.put("yylm_order_show_state", "0");
+        m.put("show_live_rangli", "0");
+        m.put("show_zuopin_menu", 0);
+        m.put("im_qunfa_open", 1);
+        m.put("im_yinshen_open", 0);
+        m.put("live_agreement", 1);
+        m.put("is_saas", 0);
+        m.put("show_salas_icon_status", 0);
+        m.put("show_parent_status", 0);
+        return m;
+    }
+}
