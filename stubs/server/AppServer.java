@@ -137,6 +137,14 @@ public class AppServer {
                     send(ex, ((Page) data).html);
                     return;
                 }
+                if (data instanceof Bytes) {
+                    ex.getResponseHeaders().set("Content-Type", ((Bytes) data).type);
+                    ex.sendResponseHeaders(200, ((Bytes) data).data.length);
+                    try (OutputStream out = ex.getResponseBody()) {
+                        out.write(((Bytes) data).data);
+                    }
+                    return;
+                }
                 reply.put("code", SUCCESS);
                 reply.put("msg", "ok");
                 reply.put("data", data == null ? new LinkedHashMap<>() : data);
@@ -158,6 +166,17 @@ public class AppServer {
 
         public Page(String html) {
             this.html = html;
+        }
+    }
+
+    /** A reply that is a file (the images, videos and downloads the mobile/ pages offer). */
+    public static class Bytes {
+        final String type;
+        final byte[] data;
+
+        public Bytes(String type, byte[] data) {
+            this.type = type;
+            this.data = data;
         }
     }
 

@@ -3,8 +3,8 @@
  * news of a channel (recommended, city, keyword search), an article with its comments, likes and favorites,
  * the weather at a position, the custom home template, the small-video channels, the publish
  * settings, the red envelope's payment details and publishing news. Publishing
- * refuses a title or text holding a word of the blocked-word list and a red envelope without a 6-digit pay
- * password; the news then shows in its channel, its city channel and in searches.
+ * refuses a title or text holding a word of the blocked-word list; a red envelope is paid with the payment
+ * password from the sender's money (MoneyModule); the news then shows in its channel, its city channel and in searches.
  */
 package server;
 
@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+@SuppressWarnings("unchecked")
 public class HomeModule {
 
     /** One published article. */
@@ -39,12 +40,12 @@ public class HomeModule {
         int hb_mode;
     }
 
-    /** Cities the weather and the city channel know: code, name, latitude, longitude, temperature. */
+    /** Cities the weather, the city wheel and the city channel know: code, name, latitude, longitude, temperature, province. */
     static final Object[][] CITIES = {
-            {"110100", "北京市", 39.90, 116.40, "3℃"},
-            {"310100", "上海市", 31.23, 121.47, "9℃"},
-            {"440100", "广州市", 23.13, 113.26, "18℃"},
-            {"440300", "深圳市", 22.54, 114.06, "20℃"},
+            {"110100", "北京市", 39.90, 116.40, "3℃", "北京"},
+            {"310100", "上海市", 31.23, 121.47, "9℃", "上海"},
+            {"440100", "广州市", 23.13, 113.26, "18℃", "广东省"},
+            {"440300", "深圳市", 22.54, 114.06, "20℃", "广东省"},
     };
 
     /** Words a published title or text may not hold. */
@@ -173,10 +174,14 @@ public class HomeModule {
             Object[] city = nearestCity(r.param("lat"), r.param("lng"));
             return map("city_name", city[1], "temperature", city[4]);
         });
-        server.on("api/common/get_city_list.html", r -> {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (Object[] c : CITIES) list.add(map("city_code", c[0], "city_name", c[1]));
-            return list;
+        server.on("api/common/get_city_list.html", r -> {   // provinces with their cities
+            Map<String, Map<String, Object>> provinces = new LinkedHashMap<>();
+            for (Object[] c : CITIES) {
+                String code = ((String) c[0]).substring(0, 2) + "0000";
+                Map<String, Object> p = provinces.computeIfAbsent(code, k -> map("adcode", k, "city_name", c[5], "childrens", new ArrayList<>()));
+                ((List<Object>) p.get("childrens")).add(map("adcode", c[0], "city_name", c[1]));
+            }
+            return map("list", new ArrayList<>(provinces.values()));
         });
         server.on("api/v197.common/get_home_template.html", r -> homeTemplate(server.baseUrl()));
         server.on("api/v161.platform/get_cps_token.html", r -> map("token", UUID.randomUUID().toString().replace("-", "")));
@@ -232,7 +237,9 @@ public class HomeModule {
                 if (redEnvelopeTotal(r) <= 0 || r.intParam("hb_num", 0) <= 0) {
                     throw new AppServer.Failure(40005, "please set the red envelope");
                 }
-                if (!r.param("pay_password").matches("\\d{6}")) throw new AppServer.Failure(40006, "wrong pay password");
+                // paid from the change (type 1) or the token wallet (type 0), with the payment password
+                MoneyModule.of(server).pay(u.user_id, r.intParam("hb_type", 1) == 0 ? "tz:" + MoneyModule.TZ_WALLET : MoneyModule.CHANGE,
+                        java.math.BigDecimal.valueOf(redEnvelopeTotal(r)), r.param("pay_password"));
             }
             News n = home.addNews(category, title, r.param("contents"), u.user_id,
                     u.nick_name.isEmpty() ? u.phone : u.nick_name, r.param("city_code"));

@@ -7,6 +7,7 @@
  */
 package server;
 
+import com.example.chaoyun.util.RsaDataCrypto;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -90,8 +91,6 @@ public class LiveModule {
     private final Store store;
     private final Map<String, Room> roomsByHost = new LinkedHashMap<>();
     private final Map<Integer, Room> rooms = new LinkedHashMap<>();
-    /** Who follows whom: follower id -> followed ids. */
-    private final Map<String, Set<String>> follows = new LinkedHashMap<>();
     /** Each user's gift balance (coins), starting at INITIAL_GIFT_BALANCE. */
     private final Map<String, Integer> giftBalance = new LinkedHashMap<>();
     static final int INITIAL_GIFT_BALANCE = 100;
@@ -113,7 +112,9 @@ public class LiveModule {
                         + " and accept that gifts and lucky bags are settled by the platform.</p>"));
         server.on("api/common/get_filter_keywords.html", r -> StartModule.map("keywords", new ArrayList<>()));
 
-        // The host's room
+        // The host's room: a real-name verified user may open one
+        server.on("api/v197.live/get_user_open_live_authority.html", r ->
+                StartModule.map("state", store.signedIn(r).auth_status == 1 ? 1 : 0));
         server.on("api/live/get_open_live_ready_info.html", r -> readyInfo(room(store.signedIn(r))));
         server.on("api/v225.j_y_live/get_open_live_ready_info.html", r -> {
             Room room = room(store.signedIn(r));
@@ -209,6 +210,11 @@ public class LiveModule {
         });
         server.on("api/v198.live/user_subscribe_yugao.html", r -> {
             Store.User u = store.signedIn(r);
+            JsonObject sealed = sealed(r.param("rand_str"));
+            if (!"user_subscribe_yugao".equals(text(sealed, "action")) || !r.param("lyid").equals(text(sealed, "lyid"))
+                    || !r.param("lrid").equals(text(sealed, "lrid"))) {
+                throw new AppServer.Failure(400, "bad signature");
+            }
             Room room = live(r.param("lrid"));
             if (room.trailer == null || !room.trailer.lyid.equals(r.param("lyid"))) {
                 throw new AppServer.Failure(400, "this trailer no longer exists");
@@ -223,6 +229,19 @@ public class LiveModule {
         server.on("apis/live/get_play_list.html", r -> {
             store.signedIn(r);
             return playList(r, r.intParam("live_id", 0), r.intParam("page", 1));
+        });
+        // A chat's live cards: which of the rooms (rid, comma separated) are live now ("1") or not ("0")
+        server.on("api/live/get_live_status.html", r -> {
+            Map<String, String> live = new LinkedHashMap<>();
+            for (String rid : r.param("rid").split(",")) {
+                if (rid.trim().isEmpty()) continue;
+                Room room;
+                synchronized (this) {
+                    room = rooms.get(parseId(rid.trim()));
+                }
+                live.put(rid.trim(), room != null && room.status == 1 ? "1" : "0");
+            }
+            return StartModule.map("elementMap", live);
         });
         server.on("api/v212.live/get_live_detail_info.html", r -> detail(store.signedIn(r), live(r.param("live_id")), r));
         server.on("apis/live/get_live_desc_info.html", r -> {
@@ -288,18 +307,6 @@ public class LiveModule {
                 msg.put("gift_count", String.valueOf(room.giftTotal));
                 notifyRoom(room, u, msg);
                 return StartModule.map("balance_gift", String.valueOf(balance - cost));
-            }
-        });
-        server.on("api/user/attention_user.html", r -> {
-            Store.User u = store.signedIn(r);
-            String target = r.param("f_user_id");
-            if (target.isEmpty() || target.equals(u.user_id)) {
-                throw new AppServer.Failure(400, "you can't follow this user");
-            }
-            synchronized (follows) {
-                Set<String> mine = follows.computeIfAbsent(u.user_id, k -> new LinkedHashSet<>());
-                boolean now = mine.add(target) || !mine.remove(target);
-                return StartModule.map("is_attention_user", now ? 1 : 0);
             }
         });
         server.on("api/im/get_temp_user.html", r -> {
@@ -389,6 +396,16 @@ public class LiveModule {
                     "live_url", StartModule.baseUrl(r) + "mobile/jy_live/room.html?live_id=" + room.liveId,
                     "live_id", String.valueOf(room.liveId));
         });
+        server.on("api/v225.j_y_live/close_live.html", r -> {
+            Store.User u = store.signedIn(r);
+            JsonObject sealed = sealed(r.param("rand_str"));
+            Room room = live(text(sealed, "live_id"));
+            if (!"close_live".equals(text(sealed, "action")) || !u.user_id.equals(room.hostId)) {
+                throw new AppServer.Failure(400, "this live is not yours");
+            }
+            room.status = 3;
+            return null;
+        });
         server.on("mobile/jy_live/room.html", r -> {
             Room room = live(r.param("live_id"));
             return StartModule.page(room.roomName, room.status == 1 ? "The class is live." : "The class has ended.");
@@ -422,6 +439,28 @@ public class LiveModule {
             throw new AppServer.Failure(400, "this live room doesn't exist");
         }
         return room;
+    }
+
+    /** A value the app sealed with SignBuilder (RsaDataCrypto), read back. */
+    private static JsonObject sealed(String value) throws AppServer.Failure {
+        try {
+            return JsonParser.parseString(RsaDataCrypto.decrypt(value, RsaDataCrypto.getPrivateKey(RsaDataCrypto.PRIVATE_KEY)))
+                    .getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new AppServer.Failure(400, "bad signature");
+        }
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static int parseId(String id) {
+        try {
+            return Integer.parseInt(id);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     private Room liveOf(AppServer.Request r) throws AppServer.Failure {
@@ -473,6 +512,9 @@ public class LiveModule {
     /** Starts the user's room: camera live (json_data with the live parameters) or a meeting/voice room. */
     private Object startLive(AppServer.Request r) throws AppServer.Failure {
         Store.User u = store.signedIn(r);
+        if (!r.param("stsign").isEmpty() && !r.param("stime").equals(text(sealed(r.param("stsign")), "server_time"))) {
+            throw new AppServer.Failure(400, "bad signature");
+        }
         Room room = room(u);
         String mode = r.param("live_mode");
         if (!r.param("json_data").isEmpty()) {
@@ -594,6 +636,8 @@ public class LiveModule {
         m.put("share_title", room.roomName);
         m.put("share_image", room.coverImage);
         m.put("share_url", StartModule.baseUrl(r) + "mobile/jy_live/room.html?live_id=" + room.liveId);
+        m.put("jianjie_product_info", StartModule.map("product_pid", "0", "product_name", "", "product_picture", "",
+                "product_price", "", "product_url", ""));
         m.put("set_top_caht_info", StartModule.map("nick_name", "", "msg_content", "", "expire_time", 0));
         return m;
     }
@@ -606,10 +650,10 @@ public class LiveModule {
         }
     }
 
+    /** Follows are the Store's (api/user/attention_user.html is served by the video module). */
     private boolean isFollowing(String follower, String followed) {
-        synchronized (follows) {
-            Set<String> s = follows.get(follower);
-            return s != null && s.contains(followed);
+        synchronized (store.follows) {
+            return store.followsOf(follower).contains(followed);
         }
     }
 

@@ -2,8 +2,8 @@
  * Stand-in for the app server's "Me" endpoints (part of the AppServer stand-in): the signed-in user's
  * profile (with the balances and the payment-password flag from MoneyModule), the profile edits
  * (gender, app number, signature, WeChat info; avatar, nickname and region are in StartModule),
- * feedback and complaints (kept with their pictures' names), the Me page's menu, home config and VIP
- * permission, and the social circle's checks and unread-notice bar.
+ * feedback and complaints (kept with their pictures' names), the Me page's menu, orders block and home
+ * config, and the social circle's checks and unread-notice bar (the real-name and VIP checks are ImModule's).
  */
 package server;
 
@@ -117,6 +117,23 @@ public class MeModule {
         });
         server.on("mobile/aboutus/customer_service.html", r -> StartModule.page("Customer service",
                 "Write to us through Feedback in Settings; we answer within a working day."));
+        // The shop's orders: the order block's token (the shop platform's API is NoteModule's wsy_pub/third_api)
+        server.on("api/v229.shop_util/get_shop_order_api_data.html", r -> {
+            Store.User u = store.signedIn(r);
+            String base = StartModule.baseUrl(r);
+            Map<String, Object> m = StartModule.map("token", store.newToken(u.user_id), "token_expire_time", 0);
+            m.put("cus_lock", u.user_id);
+            m.put("apid", "app");
+            m.put("domain", base.substring(0, base.length() - 1));
+            m.put("tab_title", "My orders");
+            m.put("platform_num", "shop");
+            m.put("platform_name", "Shop");
+            m.put("platform_picture", "");
+            m.put("url", base + "mobile/shop/orders.html");
+            m.put("is_cps", 0);
+            return m;
+        });
+        server.on("mobile/shop/orders.html", r -> StartModule.page("My orders", "You have no orders yet."));
         server.on("apis/user/get_user_home_config.html", r -> {
             Map<String, Object> m = StartModule.map("background_status", 0, "background_type", 0);
             m.put("customer_icon_status", "0");
@@ -133,16 +150,8 @@ public class MeModule {
             m.put("parent_app_number", "");
             return m;
         });
-        server.on("api/v216.user_vip/check_vip_permission.html", r -> {
-            store.signedIn(r);
-            return StartModule.map("result", 1, "vip_name", "VIP");
-        });
 
         // Social circle
-        server.on("api/user/check_sys_must_auth.html", r -> {
-            Store.User u = store.signedIn(r);
-            return StartModule.map("state", u.auth_status == 1 ? "1" : "2");
-        });
         server.on("api/social_circle/get_disable_social_circle_state.html", r -> {
             store.signedIn(r);
             return StartModule.map("disable_state", 0);
@@ -191,7 +200,7 @@ public class MeModule {
         m.put("user_vip_status", 0);
         m.put("user_vip_open_status", 1);
         m.put("adver_status", 0);
-        m.put("order_show_state", "0");
+        m.put("order_show_state", "1");
         m.put("yylm_order_show_state", "0");
         m.put("show_live_rangli", "0");
         m.put("show_zuopin_menu", 0);

@@ -56,7 +56,6 @@ public class MoneyModule {
         Map<String, BigDecimal> opened = new LinkedHashMap<>();
         Map<String, Long> openTime = new LinkedHashMap<>();
         boolean confirmed;
-        long time = System.currentTimeMillis();
     }
 
     /** A transfer, held until the receiver accepts it or returns it. */
@@ -262,8 +261,8 @@ public class MoneyModule {
             synchronized (money) {
                 order = findOrder(money, u, r.param("batchcode"));
             }
-            if (order == null && "1".equals(r.param("scene"))) {            // a top-up is ordered as it is paid
-                order = newOrder(money, u, "recharge", "", amount(r.param("money")));
+            if (order == null && ("1".equals(r.param("scene")) || "2".equals(r.param("scene")))) {   // a top-up or real-name fee is ordered as it is paid
+                order = newOrder(money, u, "1".equals(r.param("scene")) ? "recharge" : "real_name", "", amount(r.param("money")));
             }
             if (order == null) {
                 throw new AppServer.Failure(400, "no such order");

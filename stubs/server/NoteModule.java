@@ -157,7 +157,7 @@ public class NoteModule {
             if (r.param("city_code").isEmpty()) throw new AppServer.Failure(40007, "please choose a city");
             String cover = type == 2 ? r.param("cover_image") : r.param("image_list[0]");
             if (cover.isEmpty()) throw new AppServer.Failure(40008, type == 2 ? "please upload the video" : "please add a picture");
-            if (type == 2 && r.param("video_file").isEmpty()) throw new AppServer.Failure(40008, "please upload the video");
+            if (type == 2 && r.param("video_url").isEmpty()) throw new AppServer.Failure(40008, "please upload the video");
             Note n = note.addNote(type, title, r.param("contents"), r.intParam("category_id", -1), r.param("city_code"),
                     u.user_id, u.nick_name.isEmpty() ? u.phone : u.nick_name);
             n.cover_image = cover;

@@ -25,9 +25,6 @@ import java.util.WeakHashMap;
 public class VideoModule {
 
     static final int PAGE_SIZE = 10;
-    /** Watch-time reward tiers: seconds of watching for each, and what each pays. */
-    static final int[] REWARD_SECONDS = {30, 60, 120};
-    static final String[] REWARD_AMOUNTS = {"0.10", "0.20", "0.50"};
 
     /** One published video. */
     public static class Video {
@@ -80,6 +77,9 @@ public class VideoModule {
     public final List<Video> videos = new ArrayList<>();
     /** The wallet: red envelopes are paid from the small change and rewards paid into it. */
     private final MoneyModule.Money money;
+    /** The watch-time reward's tiers (the server's setting): seconds of watching each, and what each pays. */
+    public int[] rewardSeconds = {30, 60, 120};
+    public String[] rewardAmounts = {"0.10", "0.20", "0.50"};
     /** Watch-time reward tiers a user has claimed. */
     public final Map<String, Set<Integer>> rewardsClaimed = new LinkedHashMap<>();
     private int nextVid = 1;
@@ -246,10 +246,8 @@ public class VideoModule {
             Store.User u = m.viewer(r);
             Set<Integer> claimed = u == null ? new LinkedHashSet<>() : m.claimedBy(u.user_id);
             List<Map<String, Object>> tiers = new ArrayList<>();
-            int total = 0;
-            for (int i = 0; i < REWARD_SECONDS.length; i++) {
-                total += REWARD_SECONDS[i];
-                tiers.add(StartModule.map("total_time", total, "time", REWARD_SECONDS[i] * 1000, "is_finished", claimed.contains(total) ? 1 : 0));
+            for (int i = 0; i < m.rewardSeconds.length; i++) {   // total_time: the tier's own length in seconds
+                tiers.add(StartModule.map("total_time", m.rewardSeconds[i], "time", m.rewardSeconds[i] * 1000, "is_finished", claimed.contains(i) ? 1 : 0));
             }
             Map<String, Object> d = StartModule.map("see_reward_open", 1, "see_reward_wuxianzhi", 0, "see_reward_auto_send", 0);
             d.put("see_reward_list", tiers);
@@ -265,20 +263,17 @@ public class VideoModule {
             if (Math.abs(System.currentTimeMillis() / 1000 - timestamp) > 300) {
                 throw new AppServer.Failure(400, "the request has expired");
             }
-            int total = 0;
-            for (int i = 0; i < REWARD_SECONDS.length; i++) {
-                total += REWARD_SECONDS[i];
-                if (total == seconds) {
-                    synchronized (m) {
-                        if (!m.claimedBy(u.user_id).add(total)) {
-                            throw new AppServer.Failure(400, "this reward has been received");
-                        }
-                        m.money.add(u.user_id, MoneyModule.CHANGE, new BigDecimal(REWARD_AMOUNTS[i]));
+            synchronized (m) {
+                Set<Integer> claimed = m.claimedBy(u.user_id);
+                for (int i = 0; i < m.rewardSeconds.length; i++) {   // the first unclaimed tier of that length
+                    if (m.rewardSeconds[i] == seconds && !claimed.contains(i)) {
+                        claimed.add(i);
+                        m.money.add(u.user_id, MoneyModule.CHANGE, new BigDecimal(m.rewardAmounts[i]));
+                        return StartModule.map("amonut", m.rewardAmounts[i], "unit", "yuan", "brief", "Watch-time reward", "source", "video");
                     }
-                    return StartModule.map("amonut", REWARD_AMOUNTS[i], "unit", "yuan", "brief", "Watch-time reward", "source", "video");
                 }
             }
-            throw new AppServer.Failure(400, "no such reward");
+            throw new AppServer.Failure(400, "this reward has been received");
         });
 
         // a video's red envelope
@@ -479,7 +474,7 @@ public class VideoModule {
         m.put("show_play_ad", 0);
         m.put("adver_hb_amount", v.hasHb ? v.hb_money : 0);
         m.put("hb_time_len", v.hb_time_len);
-        m.put("is_open_adver_hb", v.hasHb && !v.hbOpened.containsKey(me) && !v.user_id.equals(me) ? 1 : 0);
+        m.put("is_open_adver_hb", v.hbOpened.containsKey(me) ? 1 : 0);
         return m;
     }
 

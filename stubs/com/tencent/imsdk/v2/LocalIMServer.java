@@ -162,6 +162,9 @@ public final class LocalIMServer {
             groups.clear();
         }
         V2TIMManager.getInstance().loginUser = null;
+        V2TIMManager.simpleMsgListeners.clear();
+        V2TIMManager.advancedMsgListeners.clear();
+        V2TIMManager.conversationListeners.clear();
     }
 
     // ---- shared helpers for the managers ----

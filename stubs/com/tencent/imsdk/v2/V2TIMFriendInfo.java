@@ -12,6 +12,14 @@ public class V2TIMFriendInfo implements Serializable {
         return userID;
     }
 
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+
+    public void setFriendRemark(String friendRemark) {
+        this.friendRemark = friendRemark;
+    }
+
     public String getFriendRemark() {
         return friendRemark;
     }

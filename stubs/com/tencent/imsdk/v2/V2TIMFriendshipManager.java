@@ -45,6 +45,24 @@ public class V2TIMFriendshipManager {
         LocalIMServer.ok(callback, list);
     }
 
+    /** Sets the remark of one of my friends. */
+    public void setFriendInfo(V2TIMFriendInfo info, V2TIMCallback callback) {
+        String me = V2TIMManager.who(actor);
+        if (me == null) {
+            LocalIMServer.fail(callback, LocalIMServer.ERR_SDK_NOT_LOGGED_IN, "not logged in");
+            return;
+        }
+        synchronized (LocalIMServer.LOCK) {
+            LocalIMServer.User u = LocalIMServer.user(me);
+            if (!u.friends.containsKey(info.userID)) {
+                LocalIMServer.fail(callback, LocalIMServer.ERR_INVALID_PARAMETERS, info.userID + " is not a friend");
+                return;
+            }
+            u.friends.put(info.userID, info.friendRemark);
+        }
+        LocalIMServer.ok(callback);
+    }
+
     public void getFriendsInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMFriendInfoResult>> callback) {
         String me = me(callback);
         if (me == null) {

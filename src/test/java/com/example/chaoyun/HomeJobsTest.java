@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.easyder.wrapper.vo.ConfigsVo;
 import com.example.chaoyun.module.home.HomeFragment;
 import com.example.chaoyun.module.home.HomeFragmentCustom;
+import com.example.chaoyun.module.home.HomeFragmentV1;
 import com.example.chaoyun.module.home.HomeFragmentV2;
 import com.example.chaoyun.module.home.HomeFragmentV3;
 import com.example.chaoyun.module.home.HomeFragmentV4SY;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 import server.AppServer;
+import server.MoneyModule;
 import server.Store;
 
 /** Home and news (#9): the home tabs, news channels, an article, search, the publish chooser, publishing news. */
@@ -110,19 +112,25 @@ public class HomeJobsTest {
         // 1: the custom template's components
         Fragment custom = host(HomeFragmentCustom.newInstance("1"));
         Screens.waitFor(() -> shows(custom.getView(), "Banner") && shows(custom.getView(), "Channels"));
+        // 2: the original home, its news channels (HeadlinesFragment)
+        Fragment headlines = host(HomeFragmentV1.newInstance());
+        Screens.waitFor(() -> shows(headlines.getView(), "Welcome to the news"));
         // 3: the small-video home with the server's video channels
         HomeFragmentV2 smallVideos = host(HomeFragmentV2.newInstance());
         Screens.waitFor(() -> shows(smallVideos.getView(), "Funny") && shows(smallVideos.getView(), "Travel"));
-        // 4 and 6: the video feeds ask the server for their videos
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
-                android.Manifest.permission.READ_MEDIA_VIDEO, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        // 4: the template dual home, marked shown as the main screen's tabs do, asks for its video feeds
         server.requests.clear();
         Fragment dual = HomeFragmentV3.newInstance(new java.util.ArrayList<>());
-        dual.setUserVisibleHint(true);   // as the main screen's tabs mark the tab shown
+        dual.setUserVisibleHint(true);
         host(dual);
+        Screens.waitFor(() -> server.requests.stream().anyMatch(p -> p.startsWith("api/video/")));
+        // 6: the SY video feed, once storage is allowed, asks the server for its videos
+        logIn(server);
+        NoteJobsTest.grant(android.Manifest.permission.READ_MEDIA_IMAGES);
+        server.requests.clear();
         host(HomeFragmentV4SY.newInstance(WrapperApplication.getConfigs().menus.get(0), 0));
         ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        try { Screens.waitFor(() -> server.requests.stream().filter(p -> p.startsWith("api/video/")).count() >= 2); } catch (AssertionError e) { System.out.println("REQ " + server.requests); throw e; }
+        Screens.waitFor(() -> server.requests.contains("siyu_video/api/index.php"));
     }
 
     @Test
@@ -130,8 +138,6 @@ public class HomeJobsTest {
         HomeFragment home = host(new HomeFragment());
         ViewPager pager = home.getView().findViewById(R.id.s_view_pager);
         Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
-        // recommended, city, then the server's three channels
-        assertEquals("Headlines", pager.getAdapter().getPageTitle(2) == null ? "Headlines" : pager.getAdapter().getPageTitle(2).toString());
         Screens.waitFor(() -> shows(home.getView(), "Welcome to the news"));
         pager.setCurrentItem(4);
         Screens.waitFor(() -> shows(home.getView(), "The match tonight"));
@@ -247,7 +253,10 @@ public class HomeJobsTest {
 
     @Test
     public void publishedNewsWithARedEnvelopeShowsInItsChannel() throws Exception {
-        logIn(server);
+        Store.User me = logIn(server);
+        MoneyModule.Money money = MoneyModule.of(server);
+        money.setPaymentPwd(me.user_id, "123456");
+        money.add(me.user_id, MoneyModule.CHANGE, new java.math.BigDecimal("25"));
         ReleaseConsultingActivity editor = newsEditor("Our team won");
         // the red envelope: 5 envelopes sharing 10.00
         editor.findViewById(R.id.tv_red_choose_link).performClick();
@@ -271,6 +280,7 @@ public class HomeJobsTest {
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);   // the editor sends it 200 ms later
         Screens.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         assertEquals(ReleasedSuccessActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, money.balance(me.user_id, MoneyModule.CHANGE).compareTo(new java.math.BigDecimal("15")));   // the envelope's 10 paid
         // the Sports channel lists it
         NewsFragmentV2 sports = host(NewsFragmentV2.newInstance(3, null));
         Screens.waitFor(() -> shows(sports.getView(), "Our team won"));

@@ -314,6 +314,60 @@ public class ImJobsTest {
         assertEquals(eve.user_id, chat.getClass().getMethod("getId").invoke(chat));
     }
 
+    @Test
+    public void aLinkIsSentToAFriendPickedInTheBook() throws Exception {
+        befriend(user("13800000002", "Bob"));
+        Store.User cat = user("13800000003", "Cat");
+        befriend(cat);
+        com.tencent.qcloud.tuikit.timcommon.vo.ShareFriendVo link = new com.tencent.qcloud.tuikit.timcommon.vo.ShareFriendVo();
+        link.messageType = "shareNews";
+        link.title = "Spring sale";
+        link.url = "https://example.org/sale";
+        com.example.chaoyun.module.im.ui.BookActivity book = Robolectric.buildActivity(com.example.chaoyun.module.im.ui.BookActivity.class,
+                com.example.chaoyun.module.im.ui.BookActivity.getIntent(RuntimeEnvironment.getApplication(), link, 1)).setup().get();
+        RecyclerView list = book.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        List<?> friends = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        int catRow = "Cat".equals(((FriendVo) friends.get(0)).nickName) ? 0 : 1;
+        clickRow(list, catRow + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount());
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment confirm = (androidx.fragment.app.DialogFragment) book.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        click(confirm.requireView().findViewById(R.id.tv_send));
+        com.tencent.imsdk.v2.V2TIMConversationResult[] theirs = new com.tencent.imsdk.v2.V2TIMConversationResult[1];
+        Screens.waitFor(() -> {
+            LocalIMServer.conversationManagerOf(cat.user_id).getConversationList(0, 10, callback(r -> theirs[0] = r));
+            ShadowLooper.idleMainLooper();
+            return theirs[0] != null && !theirs[0].getConversationList().isEmpty();
+        });
+        com.tencent.imsdk.v2.V2TIMMessage got = theirs[0].getConversationList().get(0).getLastMessage();
+        assertEquals(me.user_id, got.getSender());
+        assertTrue(new String(got.getCustomElem().getData(), StandardCharsets.UTF_8).contains("Spring sale"));
+    }
+
+    @Test
+    public void aRemarkIsSetOnAFriendsProfile() throws Exception {
+        Store.User eve = user("13800000002", "Eve");
+        befriend(eve);
+        AddFriendActivity profile = Robolectric.buildActivity(AddFriendActivity.class,
+                AddFriendActivity.getIntent(RuntimeEnvironment.getApplication(), AddFriendActivity.TYPE_SEND_MESSAGE, eve.user_id, true)).setup().get();
+        Screens.waitFor(() -> server.requests.contains("apis/im/get_enhance_config.html"));
+        Screens.waitFor(() -> "Eve".equals(((android.widget.TextView) profile.findViewById(R.id.tv_user_name)).getText().toString()));
+        click(profile.findViewById(R.id.iv_title_right));
+        Intent open = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Activity settings = Robolectric.buildActivity(com.example.chaoyun.module.im.ui.UserInfoActivity.class, open).setup().get();
+        ((EditText) settings.findViewById(R.id.et_imlive_input)).setText("Evie");
+        click(settings.findViewById(R.id.tv_imlive_save));
+        Screens.waitFor(settings::isFinishing);
+        shadowOf(profile).receiveResult(open, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertEquals("Evie", ((android.widget.TextView) profile.findViewById(R.id.tv_user_name)).getText().toString());
+        boolean[] checked = new boolean[1];
+        V2TIMManager.getFriendshipManager().getFriendList(callback(list -> {
+            assertEquals("Evie", list.get(0).getFriendRemark());
+            checked[0] = true;
+        }));
+        Screens.waitFor(() -> checked[0]);
+    }
+
     static RecyclerView conversations(MessageFragmentV3_New_Im tab) {
         for (androidx.fragment.app.Fragment f : tab.requireActivity().getSupportFragmentManager().getFragments()) {
             if (f instanceof TUIConversationFragment) {

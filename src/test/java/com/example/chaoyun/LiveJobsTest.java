@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import java.util.ArrayList;
@@ -21,7 +22,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.easyder.wrapper.vo.ConfigsVo;
 import com.easyder.wrapper.vo.UserInfoVo;
+import com.example.chaoyun.module.home.ui.EducationLiveActivity;
+import com.example.chaoyun.module.home.ui.GroupMeetingActivity;
+import com.example.chaoyun.module.live.ActivityLiveActivity;
 import com.example.chaoyun.module.live.LiveActivityV2;
+import com.example.chaoyun.module.webview.ui.WebViewActivity;
+import com.tencent.cloud.tuikit.roomkit.ConferenceMainActivity;
 import com.example.chaoyun.module.live.LookLiveActivity;
 import com.example.chaoyun.module.live.LookLiveActivityV2;
 import com.example.chaoyun.module.live.ui.AnchorAgreementActivity;
@@ -77,7 +83,6 @@ public class LiveJobsTest {
 
     @After
     public void tearDown() {
-        System.out.println("REQUESTS " + server.requests);
         ShadowLooper.idleMainLooper();   // lets ButterKnife's click debounce reset before the next test
         server.stop();
     }
@@ -224,14 +229,12 @@ public class LiveJobsTest {
     public void watchingARoom() throws Exception {
         Store.User host = otherUser("13800000002", "Anna");
         String liveId = hostedRoom(host, null);
-        LookLiveActivityV2 activity = Robolectric.buildActivity(LookLiveActivityV2.class,
-                LookLiveActivity.getIntent(RuntimeEnvironment.getApplication(), Integer.parseInt(liveId), 1)).setup().get();
-        Screens.waitFor(() -> server.requests.contains("api/v212.live/get_live_detail_info.html")
-                && page(activity, R.id.tv_focus_on).getVisibility() == View.VISIBLE);
+        LookLiveActivityV2 activity = enterRoom(liveId);
         // danmaku, read by the host in the room's chat
         page(activity, R.id.tv_comments).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_imlive_comment)).setText("hello Anna");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_imlive_comment_send).performClick();
+        android.app.Dialog comment = shownDialogWith(R.id.et_imlive_comment);
+        ((EditText) comment.findViewById(R.id.et_imlive_comment)).setText("hello Anna");
+        comment.findViewById(R.id.tv_imlive_comment_send).performClick();
         List<String> heard = new ArrayList<>();
         Screens.waitFor(() -> {
             LocalIMServer.messageManagerOf(host.user_id).getGroupHistoryMessageList("live_" + liveId, 20, null,
@@ -248,14 +251,7 @@ public class LiveJobsTest {
             return heard.contains("hello Anna");
         });
         // a gift: 5 of the 100 coins
-        page(activity, R.id.tv_countdown).performClick();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        DialogFragment gifts = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LookLiveActivity");
-        RecyclerView rows = gifts.requireView().findViewById(R.id.rv_imlive_dialog);
-        Screens.waitFor(() -> rows.getAdapter().getItemCount() > 1);
-        BaseQuickAdapter<?, ?> giftList = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-        giftList.getOnItemClickListener().onItemClick(giftList, rows, 1);
-        TextView balance = gifts.requireView().findViewById(R.id.tv_imlive_dialog_message);
+        TextView balance = sendGift(activity, 1);
         Screens.waitFor(() -> balance.getText().toString().contains("95"));
         // a like and a follow
         page(activity, R.id.rl_lik_number).performClick();
@@ -266,6 +262,49 @@ public class LiveJobsTest {
         assertEquals(1, seen.get("is_attention").getAsInt());
     }
 
+    /** Enters the room from the home live entry; returns once its detail is shown. */
+    private LookLiveActivityV2 enterRoom(String liveId) throws Exception {
+        LookLiveActivityV2 activity = Robolectric.buildActivity(LookLiveActivityV2.class,
+                LookLiveActivity.getIntent(RuntimeEnvironment.getApplication(), Integer.parseInt(liveId), 1)).setup().get();
+        Screens.waitFor(() -> "1".equals(((TextView) page(activity, R.id.tv_audience)).getText().toString()));
+        return activity;
+    }
+
+    /** Opens the gift sheet and taps the gift at this row; returns the sheet's balance line. */
+    private static TextView sendGift(LookLiveActivityV2 activity, int row) throws Exception {
+        page(activity, R.id.tv_countdown).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        DialogFragment gifts = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LookLiveActivity");
+        RecyclerView rows = gifts.requireView().findViewById(R.id.rv_imlive_dialog);
+        Screens.waitFor(() -> rows.getAdapter().getItemCount() > row);
+        BaseQuickAdapter<?, ?> giftList = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        giftList.getOnItemClickListener().onItemClick(giftList, rows, row);
+        return gifts.requireView().findViewById(R.id.tv_imlive_dialog_message);
+    }
+
+    @Test
+    public void aViewerJoinsTheHostsLuckyBag() throws Exception {
+        Store.User host = otherUser("13800000002", "Anna");
+        String liveId = hostedRoom(host, null);
+        call(host, "apis/live/create_bag.html", "live_id", liveId, "amount", "10");
+        LookLiveActivityV2 activity = enterRoom(liveId);
+        Screens.waitFor(() -> page(activity, R.id.rl_fd).getVisibility() == View.VISIBLE);
+        page(activity, R.id.rl_fd).performClick();
+        Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("LuckyBagOngoingDialog") != null);
+        confirmSheet(activity, "LuckyBagOngoingDialog", null);
+        Screens.waitFor(() -> call0(me, "apis/live/check_audience_bag.html", "json_data", "{\"live_rid\":\"" + liveId + "\"}")
+                .get("my_status").getAsInt() == 1);
+    }
+
+    @Test
+    public void aGiftBeyondTheBalanceIsRefused() throws Exception {
+        LookLiveActivityV2 activity = enterRoom(hostedRoom(otherUser("13800000002", "Anna"), null));
+        sendGift(activity, 7);
+        Screens.waitFor(() -> "not enough balance, please recharge".equals(ShadowToast.getTextOfLatestToast()));
+        TextView balance = sendGift(activity, 0);
+        Screens.waitFor(() -> balance.getText().toString().contains("99"));
+    }
+
     @Test
     public void aPasswordRoomRefusesAWrongPassword() throws Exception {
         String liveId = hostedRoom(otherUser("13800000002", "Anna"), "246810");
@@ -274,7 +313,79 @@ public class LiveJobsTest {
         Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("LookLivePwdDialog") != null);
         confirmSheet(activity, "LookLivePwdDialog", "111111");
         Screens.waitFor(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject members = call(me, "api/v212.live/get_live_detail_info.html", "live_id", liveId, "look_pwd", "246810");
-        assertEquals("0", members.getAsJsonObject("data").get("live_user_count").getAsString());
+        List<String> joined = new ArrayList<>();
+        V2TIMManager.getGroupManager().getJoinedGroupList(new V2TIMValueCallback<List<V2TIMGroupInfo>>() {
+            @Override
+            public void onSuccess(List<V2TIMGroupInfo> groups) {
+                for (V2TIMGroupInfo g : groups) joined.add(g.getGroupID());
+                joined.add("done");
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        Screens.waitFor(() -> joined.contains("done"));
+        assertTrue(!joined.contains("live_" + liveId));
+    }
+
+    @Test
+    public void anEventLiveIsHostedAndWatchedWithItsTrailer() throws Exception {
+        // the host starts an event live with its description
+        GroupMeetingActivity setup = Robolectric.buildActivity(GroupMeetingActivity.class,
+                GroupMeetingActivity.getIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
+        Screens.waitFor(() -> server.requests.contains("api/live/get_open_live_ready_info.html"));
+        ShadowLooper.idleMainLooper();
+        ((EditText) setup.findViewById(R.id.et_input_al_des)).setText("Spring fair: stalls open at ten");
+        setup.findViewById(R.id.tv_group_meeting_ok).performClick();
+        Screens.waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null);
+        Intent hostScreen = shadowOf(setup).getNextStartedActivity();
+        assertEquals(LiveActivityV2.class.getName(), hostScreen.getComponent().getClassName());
+        call(me, "api/v198.live/create_yugao.html", "title", "Autumn fair");
+        // a viewer opens it from the live list and subscribes to the trailer
+        String liveId = call(me, "apis/live/get_play_list.html").getAsJsonObject("data").getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("live_id").getAsString();
+        signIn("13800000003", "Ben");
+        LookLiveActivityV2 list = Robolectric.buildActivity(LookLiveActivityV2.class,
+                LookLiveActivity.getIntent(RuntimeEnvironment.getApplication(), Integer.parseInt(liveId), 1)).setup().get();
+        Screens.waitFor(() -> ((RecyclerView) list.findViewById(R.id.mRecyclerView)).getChildCount() > 0);
+        page(list, R.id.tv_join_activity_live).performClick();
+        Intent watch = shadowOf(list).getNextStartedActivity();
+        assertEquals(ActivityLiveActivity.class.getName(), watch.getComponent().getClassName());
+        ActivityLiveActivity event = Robolectric.buildActivity(ActivityLiveActivity.class, watch).setup().get();
+        Screens.waitFor(() -> event.findViewById(R.id.ll_live_yu_gao).getVisibility() == View.VISIBLE);
+        event.findViewById(R.id.tv_look_yu_yue).performClick();
+        Screens.waitFor(() -> event.findViewById(R.id.ll_live_yu_gao).getVisibility() == View.GONE);
+        assertEquals(0, call0(signedInUser(), "api/v198.live/user_get_yugao_info.html", "live_id", liveId).get("show").getAsInt());
+    }
+
+    private Store.User signedInUser() {
+        return server.store.userById(WrapperApplication.getMemberVo().user_id);
+    }
+
+    @Test
+    public void educationLiveOpensItsPageInTheWebView() throws Exception {
+        EducationLiveActivity activity = Robolectric.buildActivity(EducationLiveActivity.class).setup().get();
+        Screens.waitFor(() -> server.requests.contains("api/v225.j_y_live/get_open_live_ready_info.html"));
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.tv_authority_ok).performClick();
+        Screens.waitFor(activity::isFinishing);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(1, call(me, "apis/live/get_play_list.html").getAsJsonObject("data").getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("type").getAsInt());
+    }
+
+    @Test
+    public void aVoiceRoomStartsInTheRoomKit() throws Exception {
+        GroupMeetingActivity activity = Robolectric.buildActivity(GroupMeetingActivity.class,
+                GroupMeetingActivity.getIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
+        Screens.waitFor(() -> server.requests.contains("api/v225.j_y_live/get_open_live_ready_info.html"));
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.tv_group_meeting_ok).performClick();
+        Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ConferenceMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, call(me, "apis/live/get_play_list.html").getAsJsonObject("data").getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("type").getAsInt());
     }
 }

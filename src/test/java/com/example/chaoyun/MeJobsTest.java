@@ -2,6 +2,7 @@ package com.example.chaoyun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +23,13 @@ import com.example.chaoyun.module.me.ui.QrMeActivity;
 import com.example.chaoyun.module.me.ui.SignatureActivity;
 import com.example.chaoyun.module.me.ui.social.ui.SocialCircleActivity;
 import com.example.chaoyun.module.me.ui.wallet.WalletActivityV2;
+import com.example.chaoyun.module.me.ui.wallet.InvitationActivity;
+import com.example.chaoyun.module.me.ui.VipActivity;
+import com.example.chaoyun.module.webview.ui.WebViewActivity;
+import com.example.chaoyun.module.massmailing.ui.MassAssistantActivity;
 import com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo;
 import androidx.recyclerview.widget.RecyclerView;
+import com.luck.picture.lib.entity.LocalMedia;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
@@ -54,6 +61,7 @@ public class MeJobsTest {
 
     @After
     public void tearDown() {
+        ShadowLooper.idleMainLooper();   // lets ButterKnife take clicks again in the next test
         server.stop();
     }
 
@@ -70,16 +78,38 @@ public class MeJobsTest {
     @Test
     public void theMeTabShowsTheUserAndItsEntriesOpenTheirScreens() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MeFragment.newInstance()).commitNow();
+        androidx.fragment.app.Fragment me = MeFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        me.setUserVisibleHint(true);                                                // the tab is the one shown
         loaded("api/user/get_user_info.html");
         assertEquals("Alice", text(host, R.id.tv_user_name));
         assertEquals(alice.app_number, text(host, R.id.tv_user_id_no));
 
-        host.findViewById(R.id.ll_wallet).performClick();
-        assertEquals(WalletActivityV2.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertOpens(host, R.id.ll_wallet, WalletActivityV2.class);
+        assertOpens(host, R.id.ll_personalIn_formation, PersonalInformationActivity.class);
+        assertOpens(host, R.id.ll_invitation, InvitationActivity.class);
+        assertOpens(host, R.id.tv_vip_click, VipActivity.class);
+        assertOpens(host, R.id.ll_social_circle, SocialCircleActivity.class);
+        assertOpens(host, R.id.iv_me_qr, QrMeActivity.class);
+        assertOpens(host, R.id.ll_dingdan, WebViewActivity.class);                 // my orders, in the web view
         ShadowLooper.idleMainLooper();
-        host.findViewById(R.id.ll_personalIn_formation).performClick();
-        assertEquals(PersonalInformationActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        host.findViewById(R.id.ll_mass_assistant).performClick();                  // after the VIP permission check
+        Intent[] next = new Intent[1];
+        Screens.waitFor(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
+        assertEquals(MassAssistantActivity.class.getName(), next[0].getComponent().getClassName());
+        RecyclerView customerMenu = host.findViewById(R.id.rl_v1_ady);
+        customerMenu.measure(0, 0);
+        customerMenu.layout(0, 0, 1000, 1000);
+        customerMenu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+    }
+
+    private static void assertOpens(AppCompatActivity host, int entry, Class<?> screen) {
+        ShadowLooper.idleMainLooper();
+        host.findViewById(entry).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(screen.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     @Test
@@ -99,6 +129,15 @@ public class MeJobsTest {
         ((EditText) appNo.findViewById(R.id.et_input_app_no)).setText("alice2026");
         appNo.findViewById(R.id.tv_save).performClick();
         Screens.waitFor(appNo::isFinishing);
+
+        java.io.File photo = new java.io.File(profile.getFilesDir(), "me.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        LocalMedia picked = new LocalMedia();
+        picked.setCompressPath(photo.getPath());
+        profile.obtainMediaResult(java.util.Collections.singletonList(picked));   // the picture picker's (cropped, compressed) photo
+        Screens.waitFor(() -> alice.header_image.endsWith("/me.jpg") && alice.header_image.equals(WrapperApplication.getMemberVo().header_image));
 
         profile.selectedItem(profile.getString(R.string.s_female), 2);          // the gender wheel's choice
         loaded("api/user/edit_gender.html");
@@ -175,12 +214,17 @@ public class MeJobsTest {
     }
 
     @Test
-    public void theSocialCircleShowsTheUnreadNotices() throws Exception {
+    public void theSocialCircleShowsTheUnreadNoticesAndLetsMePublish() throws Exception {
         MeModule.of(server).notices.put(alice.user_id, 3);
         SocialCircleActivity circle = Robolectric.buildActivity(SocialCircleActivity.class,
                 SocialCircleActivity.getIntent(RuntimeEnvironment.getApplication(), "Circle")).setup().get();
         loaded("api/social_circle/get_not_ready_notice_info.html");
         assertEquals(View.VISIBLE, circle.findViewById(R.id.ll_notice).getVisibility());
         assertTrue(text(circle, R.id.tv_notice_number).contains("3"));
+
+        circle.findViewById(R.id.iv_social_title_right).performClick();   // publish: the checks, then the choice of what to post
+        loaded("api/v182.social_circle/get_user_day_max_limit.html");
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

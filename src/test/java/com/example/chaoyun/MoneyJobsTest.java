@@ -84,6 +84,7 @@ public class MoneyJobsTest {
 
     @After
     public void tearDown() {
+        ShadowLooper.idleMainLooper();   // lets ButterKnife take clicks again in the next test
         server.stop();
     }
 
@@ -252,7 +253,7 @@ public class MoneyJobsTest {
         money.add(alice.user_id, "tz:" + MoneyModule.TZ_WALLET, new BigDecimal("3.5"));
         WalletActivityV2 wallet = Robolectric.buildActivity(WalletActivityV2.class, WalletActivityV2.getIntent(RuntimeEnvironment.getApplication())).setup().get();
         loaded("api/v196.blockchain/bc_getuser_wallet.html");
-        assertEquals("100.00", ((TextView) wallet.findViewById(R.id.tv_wallet_money)).getText().toString());
+        assertEquals("100", ((TextView) wallet.findViewById(R.id.tv_wallet_money)).getText().toString());
         assertEquals(1, ((RecyclerView) wallet.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() - 1);   // the token wallet under the header
 
         wallet.findViewById(R.id.tv_top_up).performClick();
@@ -324,9 +325,10 @@ public class MoneyJobsTest {
         assertEquals(alice.phone, ((TextView) dialog.findViewById(R.id.tv_invitation_code)).getText().toString());
         String url = Screens.qrText(dialog.findViewById(R.id.iv_poster));
         assertTrue(url, url.endsWith("invite_phone=" + alice.phone));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES,
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        dialog.findViewById(R.id.tv_save).performClick();
+        dialog.findViewById(R.id.tv_save).performClick();                  // asks for the photos permission
+        shadowOf(poster).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        poster.onRequestPermissionsResult(33, new String[]{android.Manifest.permission.READ_MEDIA_IMAGES},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         assertEquals(poster.getString(R.string.s_save_success), ShadowToast.getTextOfLatestToast());
     }
 

@@ -23,9 +23,14 @@ import com.easyder.wrapper.vo.PlatformBaseVo;
 import com.example.chaoyun.module.MaterialLibrary.ui.MaterialLibraryActivityFragment;
 import com.example.chaoyun.module.MaterialLibrary.ui.MaterialLibraryFragment;
 import com.example.chaoyun.module.found.FoundFragmentV2;
+import com.example.chaoyun.module.found.ui.NearClassificationFragment;
 import com.example.chaoyun.module.news.ui.PlatformDetailsActivity;
 import com.example.chaoyun.module.note.HomeNotefragment;
+import com.example.chaoyun.module.note.ui.AdAd;
+import com.example.chaoyun.module.note.ui.NoteFindFragment;
 import com.example.chaoyun.module.note.ui.ReleaseImageTextNoteActivity;
+import com.example.chaoyun.module.note.ui.ReleaseVideoNoteActivity;
+import com.example.chaoyun.module.note.vo.NoteSelectedShopDialog;
 import com.example.chaoyun.module.note.vo.GetNoteConfigVo;
 import com.example.chaoyun.videoplayer.activity.ReleasedSuccessActivity;
 import com.google.gson.Gson;
@@ -129,17 +134,84 @@ public class NoteJobsTest {
         ShadowLooper.idleMainLooper();
         ((ViewGroup) shop.getView().findViewById(R.id.ll_goods)).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
-        String[] sent = new String[2];
-        server.on("api/v222.note/submit_note.html", r -> {
-            sent[0] = r.param("pro_title");
-            sent[1] = r.param("image_list[0]");
-            return new Gson().fromJson("{\"desc\":\"\"}", Object.class);
-        });
+        assertEquals("Walking shoes", ((android.widget.TextView) editor.findViewById(R.id.tv_selected_tglj)).getText().toString());
         editor.findViewById(R.id.tv_release_image_note).performClick();
         Screens.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         assertEquals(ReleasedSuccessActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("Walking shoes", sent[0]);
-        assertTrue(sent[1].endsWith(picture.getName()));
+        // the find list shows it
+        NoteFindFragment find = host(NoteFindFragment.newInstance("", 1));
+        Screens.waitFor(() -> shows(find.getView(), "Autumn leaves"));
+    }
+
+    @Test
+    public void aVideoNoteWithAChosenCoverFrameAndAShopGood() throws Exception {
+        logIn(server);
+        // a 3-second clip the media stack can read
+        File clip = File.createTempFile("clip", ".mp4");
+        org.robolectric.shadows.util.DataSource source = org.robolectric.shadows.util.DataSource.toDataSource(clip.getPath());
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(source, new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        for (long t : new long[]{1, 1_000_000, 2_000_000}) {   // 1: the shadow reads getFrameAtTime() at 1 us
+            org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(source, t, android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        }
+        GetNoteConfigVo config = new GetNoteConfigVo();
+        config.bj_submit_state = 1;
+        config.bj_pro_state = 1;
+        ReleaseVideoNoteActivity editor = Robolectric.buildActivity(ReleaseVideoNoteActivity.class,
+                ReleaseVideoNoteActivity.getIntent(RuntimeEnvironment.getApplication(), config)).setup().get();
+        LocalMedia media = new LocalMedia();
+        media.setPath(clip.getPath());
+        media.setMimeType("video/mp4");
+        editor.obtainMediaResult(List.of(media));
+        Screens.waitFor(() -> editor.findViewById(R.id.iv_video_note_tupian).getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper();
+        // the cover: a frame chosen on the cover screen
+        Screens.enableClicks();
+        editor.findViewById(R.id.iv_video_note_tupian).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult cover = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).getNextStartedActivity();
+        AdAd frames = Robolectric.buildActivity(AdAd.class, cover.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        android.widget.SeekBar seekBar = frames.findViewById(R.id.seekBar);   // dragged to 1 s
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1000, true);
+        ShadowLooper.idleMainLooper();
+        Screens.enableClicks();
+        frames.findViewById(com.kainuokongjian.kainuokongjian.R.id.tv_title_right).performClick();
+        Screens.waitFor(frames::isFinishing);
+        shadowOf(editor).receiveResult(cover.intent, shadowOf(frames).getResultCode(), shadowOf(frames).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        ((EditText) editor.findViewById(R.id.et_input_bt_video_note)).setText("Sunset ride");
+        Screens.enableClicks();
+        editor.findViewById(R.id.tv_selected_fl_video_note).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl) != null);
+        android.app.Dialog categories = ShadowDialog.getLatestDialog();
+        RecyclerView list = categories.findViewById(R.id.vp_mRecyclerView_cl);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, list, 0);
+        categories.findViewById(R.id.vp_tv_save).performClick();
+        editor.selectedItem("110000", "110100", "北京 北京市", "北京", "北京市");
+        Screens.enableClicks();
+        editor.findViewById(R.id.tv_selected_tglx_video_note).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vp_tv_favorites).performClick();
+        ShadowLooper.idleMainLooper();
+        Screens.enableClicks();
+        editor.findViewById(R.id.tv_selected_tglj_video_note).performClick();
+        Screens.waitFor(() -> editor.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof NoteSelectedShopDialog));
+        ShadowLooper.idleMainLooper();
+        DialogFragment shop = (DialogFragment) editor.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NoteSelectedShopDialog).findFirst().get();
+        ((ViewGroup) shop.getView().findViewById(R.id.ll_goods)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        Screens.enableClicks();
+        editor.findViewById(R.id.tv_release_video_note).performClick();
+        Screens.waitFor(() -> { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); return shadowOf(editor).peekNextStartedActivity() != null; });   // the editor waits 500 ms after the upload
+        assertEquals(ReleasedSuccessActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        // the find list shows it
+        NoteFindFragment find = host(NoteFindFragment.newInstance("", 1));
+        Screens.waitFor(() -> shows(find.getView(), "Sunset ride"));
     }
 
     @Test
@@ -154,7 +226,7 @@ public class NoteJobsTest {
     }
 
     @Test
-    public void theMaterialLibraryListsCollectsAndShares() throws Exception {
+    public void theMaterialLibraryListsCollectsSharesAndSavesImages() throws Exception {
         logIn(server);
         MaterialLibraryActivityFragment tab = host(MaterialLibraryActivityFragment.newInstance());
         ShadowLooper.idleMainLooper();
@@ -164,9 +236,29 @@ public class NoteJobsTest {
         layOut(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_ml_collect).performClick();
         Screens.waitFor(() -> server.requests.stream().filter(p -> p.startsWith("wsy_pub")).count() >= 2);
-        // the collection lists it
+        // share it: the share sheet's copy-link counts as a share
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_ml_fen_xiang).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment sheet = (DialogFragment) library.getChildFragmentManager().findFragmentByTag("MaterialLibraryShareDialog");
+        sheet.getView().findViewById(R.id.tv_share_copy).performClick();
+        Screens.waitFor(() -> server.requests.stream().filter(p -> p.startsWith("wsy_pub")).count() >= 3);
+        // save a large image: long-pressed in the viewer, then "save"
+        grant(android.Manifest.permission.READ_MEDIA_IMAGES);
+        File image = File.createTempFile("material", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File album = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        int before = album.list() == null ? 0 : album.list().length;
+        library.lookLargeImager(image.getPath());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_img).performClick();
+        Screens.waitFor(() -> album.list() != null && album.list().length == before + 1);
+        // the collection lists it, shared once
         MaterialLibraryFragment collected = host(MaterialLibraryFragment.newInstance(MaterialLibraryFragment.TYPE_COLLECT, ""));
         Screens.waitFor(() -> collected.getView() != null && shows(collected.getView(), "New season arrivals"));
+        RecyclerView collectedList = collected.getView().findViewById(R.id.mRecyclerView);
+        assertTrue(new Gson().toJson(((BaseQuickAdapter<?, ?>) collectedList.getAdapter()).getData()).contains("\"share_num\":1"));
         assertFalse(shows(collected.getView(), "Weekend sale"));
     }
 
@@ -195,6 +287,32 @@ public class NoteJobsTest {
         Screens.waitFor(() -> shadowOf(found.getActivity()).peekNextStartedActivity() != null);
         PlatformBaseVo again = (PlatformBaseVo) shadowOf(found.getActivity()).getNextStartedActivity().getSerializableExtra("platformBaseVo");
         assertEquals(1, again.is_like);
+    }
+
+    @Test
+    public void nearbyPlatformsAreSortedIntoTheirCategories() throws Exception {
+        WrapperApplication.getMmkv().encode("positioning_city", "北京市");
+        WrapperApplication.getMmkv().encode("positioning_city_code", "110100");
+        WrapperApplication.getMmkv().encode("latitude", 39.9);
+        WrapperApplication.getMmkv().encode("longitude", 116.4);
+        NearClassificationFragment near = host(NearClassificationFragment.newInstance());
+        ViewPager pager = near.getView().findViewById(R.id.s_view_pager);
+        // all, the user's city, then the configured categories Food and Shops
+        Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        Fragment food = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        Fragment shops = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        Screens.waitFor(() -> food.getView() != null && shows(food.getView(), "Noodle House")
+                && shops.getView() != null && shows(shops.getView(), "Book Corner"));
+        assertFalse(shows(food.getView(), "Book Corner"));
+        assertFalse(shows(food.getView(), "Dumpling Bar"));   // Shanghai
+    }
+
+    /** The user has allowed the permission (what the package manager reports for the app). */
+    static void grant(String permission) throws Exception {
+        android.content.pm.PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.requestedPermissions = new String[]{permission};
+        info.requestedPermissionsFlags = new int[]{android.content.pm.PackageInfo.REQUESTED_PERMISSION_GRANTED};
     }
 
     static RecyclerView findList(View view) {

@@ -1,6 +1,11 @@
 package com.example.chaoyun.module.live.ui;
 
+import android.content.Context;
 import android.os.CountDownTimer;
+import android.widget.Toast;
+
+import com.easyder.wrapper.base.presenter.ResponseCallback;
+import com.easyder.wrapper.core.manager.RequestManager;
 
 import com.easyder.wrapper.core.model.BaseVo;
 import com.example.chaoyun.R;
@@ -8,6 +13,9 @@ import com.example.chaoyun.module.im.dialog.SheetDialog;
 import com.example.chaoyun.module.live.vo.AnchorBagPopupVo;
 import com.example.chaoyun.util.HeaderParams;
 import com.example.chaoyun.util.ParamsBuilder;
+
+import network.ApiError;
+import network.RequestBuilder2;
 
 /**
  * A lucky bag that is still running: the time left counts down, and a viewer can join with
@@ -85,18 +93,34 @@ public class LuckyBagOngoingDialog extends SheetDialog {
         super.onDestroy();
     }
 
+    /**
+     * Joins the bag the popup describes (bagData.bag_id) in the room given at creation (its rid).
+     * The request outlives the sheet, which closes on confirm; a refusal is shown.
+     */
     @Override
     protected void onConfirm() {
-        if (bagId != null && bagId.length() > 0) {
-            presenter.postData("apis/live/join_bag.html", new HeaderParams().getParams(),
-                    new ParamsBuilder().put("bag_id", bagId).build(), BaseVo.class);
+        String id = bagData != null && bagData.bag_id != null && bagData.bag_id.length() > 0 ? bagData.bag_id : bagId;
+        if (id == null || id.length() == 0) {
+            return;
         }
-    }
+        final Context context = requireContext().getApplicationContext();
+        final JoinBagSuccessListener l = joinListener;
+        RequestBuilder2 request = new RequestBuilder2(false, "apis/live/join_bag.html", BaseVo.class);
+        request.setMethod(RequestBuilder2.POST);
+        request.setHeaders(new HeaderParams().getParams());
+        request.setParams(new ParamsBuilder().put("bag_id", id).put("live_rid", bagId).build());
+        RequestManager.getInstance().execute(request, new ResponseCallback() {
+            @Override
+            public void onSuccess(ApiError result) {
+                if (l != null) {
+                    l.onJoinBagSuccess(id);
+                }
+            }
 
-    @Override
-    public <T extends BaseVo> void showContentView(String url, T data) {
-        if (url.contains("join_bag") && joinListener != null) {
-            joinListener.onJoinBagSuccess(bagId);
-        }
+            @Override
+            public void onError(ApiError error) {
+                Toast.makeText(context, error.getMessage(), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

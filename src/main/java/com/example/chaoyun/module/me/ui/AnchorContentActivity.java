@@ -58,7 +58,7 @@ import me.winds.widget.usage.TitleView;
 import permission.PermissionRequester;
 
 import event.AnchorRefreshEvent;
-import event.UserInfoChangeEvent;
+import event.UserInfoEditEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -155,7 +155,7 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
             // event as an avatar change, which onEditorUserInformation ignores.
             memberVo.header_image = t.dataStr;
             WrapperApplication.setMember(memberVo);
-            EventBus.getDefault().post(new UserInfoChangeEvent(1, t.dataStr));
+            EventBus.getDefault().post(new UserInfoEditEvent(1, t.dataStr));
         }
     }
 
@@ -479,7 +479,7 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
     }
 
     @Subscribe
-    public void onEditorUserInformation(UserInfoChangeEvent event) {
+    public void onEditorUserInformation(UserInfoEditEvent event) {
         // Only code 0 carries a new user name; anchorInfo must already be set.
         if (event.code == 0) {
             anchorInfo.user_name = event.userName;

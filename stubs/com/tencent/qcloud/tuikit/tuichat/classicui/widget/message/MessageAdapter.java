@@ -1,9 +1,11 @@
 // Stand-in for TUIKit tuichat: the chat's message list adapter, a plain row per message (sender, text).
-// A tap on a custom message posts ImCustomEvent with the message's "method" as custom_state; a long press
+// A tap on a custom message posts ImCustomEvent with the message's "method" as custom_state (a sent location
+// opens the app's map screen); a long press
 // offers collect and forward, an avatar tap the sender (through the chat view's host); the one-to-one red
 // envelopes shown are handed to the host, which checks their state.
 package com.tencent.qcloud.tuikit.tuichat.classicui.widget.message;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -100,7 +102,16 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
             } catch (RuntimeException e) {
                 customVo = null;
             }
-            if (customVo != null && customVo.method != null) {
+            Map<?, ?> payload = customVo == null ? null : new Gson().fromJson(String.valueOf(bean.getExtra()), Map.class);
+            if (payload != null && "map_location".equals(payload.get("messageType"))) {
+                // a sent location: the app's map screen shows it (MapActivity.getIntent's extras)
+                v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.example.chaoyun.module.map.MapActivity")
+                        .putExtra("latitude", ((Number) payload.get("latitude")).doubleValue())
+                        .putExtra("longitude", ((Number) payload.get("longitude")).doubleValue())
+                        .putExtra("scale", ((Number) payload.get("scale")).floatValue())
+                        .putExtra("name", (String) payload.get("name"))
+                        .putExtra("address", (String) payload.get("address")));
+            } else if (customVo != null && customVo.method != null) {
                 ImCustomEvent event = new ImCustomEvent();
                 event.custom_state = customVo.method.intern();
                 event.sid = customVo.sid;

@@ -16,6 +16,7 @@ import com.google.zxing.BarcodeFormat;
 import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 import me.winds.widget.usage.TitleView;
+import permission.PermissionRequester;
 
 /**
  * 邀请海报: 邀请码和邀请链接的二维码, 可保存到相册
@@ -54,6 +55,19 @@ public class InvitationPosterActivityV2 extends WrapperMvpActivity<CommonPresent
             }
             posterDialog = new InvitationPosterActivityV2$PosterDialog(this, poster, data.invitation_code);
             posterDialog.show();
+        }
+    }
+
+    @Override
+    public void applyPermission(String[] permissions, int requestCode) {
+        new PermissionRequester().requestPermissions(this, permissions, requestCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            havePermission(requestCode);
         }
     }
 

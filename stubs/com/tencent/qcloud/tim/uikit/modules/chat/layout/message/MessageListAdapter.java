@@ -1,6 +1,7 @@
 // Stand-in for the app's customized TUIKit (tim.uikit) module: the chat's message list adapter, a plain
 // row per message (avatar, sender, text). A tap on a custom message posts ImCustomEvent with the message's
-// "method" as custom_state; avatar taps and long presses go to the MessageLayout's listener.
+// "method" as custom_state; avatar taps and long presses go to the MessageLayout's listener; the one-to-one
+// red envelopes shown are handed to the data source handler, which checks their state.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
 
 import android.graphics.Color;
@@ -147,6 +148,22 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         }
     }
 
+    /** The one-to-one red envelopes among the messages (their custom "method" names one): the host checks each one's state. */
+    private static List<MessageInfo> redEnvelopes(List<MessageInfo> messages) {
+        List<MessageInfo> envelopes = new ArrayList<>();
+        for (MessageInfo info : messages) {
+            if (info.getTimMessage().getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
+                continue;
+            }
+            CustomVo customVo = parse(info);
+            if (customVo != null && customVo.method != null && customVo.method.contains("_single_")
+                    && customVo.method.contains("red_envelope")) {
+                envelopes.add(info);
+            }
+        }
+        return envelopes;
+    }
+
     @Override
     public int getItemCount() {
         return mDataSource.size();
@@ -161,7 +178,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         mDataSource.add(info);
         notifyItemInserted(mDataSource.size() - 1);
         if (handleDDataSource != null) {
-            handleDDataSource.onMDataSource(1, mDataSource);
+            handleDDataSource.onMDataSource(1, redEnvelopes(mDataSource));
             handleDDataSource.onNewAddMessage(info.getTimMessage());
         }
     }
@@ -171,7 +188,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         mDataSource.addAll(0, older);
         notifyDataSetChanged();
         if (handleDDataSource != null) {
-            handleDDataSource.onMDataSource(0, mDataSource);
+            handleDDataSource.onMDataSource(0, redEnvelopes(mDataSource));
         }
     }
 

@@ -1,0 +1,418 @@
+package com.example.chaoyun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.view.inputmethod.EditorInfo;
+import android.widget.PopupMenu;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.example.chaoyun.module.im.ui.AtActivity;
+import com.example.chaoyun.module.map.MapActivity;
+import com.example.chaoyun.module.map.SelectedMapActivity;
+import com.example.chaoyun.module.me.adapter.PictureVideoAdapter;
+import com.example.chaoyun.module.me.ui.CollectActivity;
+import com.example.chaoyun.module.me.ui.PictureVideoFragment;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView;
+import server.ChatModule;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import com.example.chaoyun.module.greendaos.entity.MessageDataBean;
+import com.example.chaoyun.module.im.vo.FeedBackVo;
+import androidx.fragment.app.DialogFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.chaoyun.module.im.ui.ChatActivityV2;
+import com.example.chaoyun.module.im.ui.ReportActivity;
+import com.example.chaoyun.module.im.ui.ReportSuccessActivity;
+import com.example.chaoyun.module.im.ui.SendFriendActivity;
+import com.example.chaoyun.module.massmailing.ui.MassAssistantActivity;
+import com.example.chaoyun.module.massmailing.ui.MassMailingActivity;
+import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
+import com.tencent.imsdk.v2.V2TIMFriendApplication;
+import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
+import org.robolectric.shadows.ShadowToast;
+import android.widget.EditText;
+import com.easyder.wrapper.vo.ConfigsVo;
+import com.easyder.wrapper.vo.EnhanceConfigVo;
+import com.easyder.wrapper.vo.UserInfoVo;
+import com.example.chaoyun.module.im.uiv2.TUIC2CChatActivityV2;
+import com.example.chaoyun.module.me.vo.MemberVo;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.imsdk.v2.LocalIMServer;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMMessageManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
+import com.tencent.qcloud.tuikit.timcommon.vo.RedEnvelopeVo;
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.MessageAdapter;
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.MessageRecyclerView;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import server.AppServer;
+import server.Store;
+
+/** The chat part's jobs: 1:1 and group chat, message actions, forwarding, favorites, mass mailing, report, location. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private AppServer server;
+    private Store.User me;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppServer.start();
+        AppConstants2.baseUrl = server.baseUrl();
+        System.setProperty("tencent.lbs.url", server.baseUrl());
+        LocalIMServer.reset();
+        server.store.register("86", "13800000001", "secret1");
+        me = server.store.login("86", "13800000001", "secret1");
+        me.nick_name = "Me";
+        MemberVo member = new Gson().fromJson(new Gson().toJson(me), MemberVo.class);
+        WrapperApplication.setMember(member);
+        WrapperApplication.setUserInfo(new Gson().fromJson(new Gson().toJson(me), UserInfoVo.class));
+        WrapperApplication.setConfigs(new Gson().fromJson(data("api/v209.common/get_app_configs.html"), ConfigsVo.class));
+        WrapperApplication.setRedEnvelopeVo(new Gson().fromJson(data("api/v196.blockchain_red_envelope/get_config.html"), RedEnvelopeVo.class));
+        WrapperApplication.setEnhanceConfig(new Gson().fromJson(data("apis/im/get_enhance_config.html"), EnhanceConfigVo.class));
+        LocalIMServer.setUserProfile(me.user_id, "Me", "");
+        LocalIMServer.setUserProfile("u2", "Bob", "");
+        V2TIMManager.getInstance().login(me.user_id, server.store.usersig(me), null);
+        Screens.waitFor(() -> me.user_id.equals(V2TIMManager.getInstance().getLoginUser()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The reply's data of a server path, as the app's start would have fetched it. */
+    private JsonObject data(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestProperty("userid", me.user_id);
+        c.setRequestProperty("usersign", me.user_sign);
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+        }
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, test);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<V2TIMMessage> history(V2TIMMessageManager manager, String with) throws Exception {
+        List<V2TIMMessage> got = new ArrayList<>();
+        boolean[] done = {false};
+        manager.getC2CHistoryMessageList(with, 20, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                got.addAll(messages);
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                done[0] = true;
+            }
+        });
+        Screens.waitFor(() -> done[0]);
+        return got;
+    }
+
+    /** A tap, then the main looper runs (the bound click handlers take one tap per frame). */
+    private static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The chat view's input and send button, once the chat page is shown. */
+    private static void type(View root, String text) throws Exception {
+        Screens.waitFor(() -> find(root, ChatView.class, c -> true) != null);
+        View chat = find(root, ChatView.class, c -> true);
+        find(chat, EditText.class, e -> true).setText(text);
+        click(find(chat, Button.class, b -> b.getText().toString().equals(chat.getContext().getString(android.R.string.ok))));
+    }
+
+    /** The messages the chat view lists. */
+    private static List<TUIMessageBean> shown(View root) {
+        return ((MessageAdapter) find(root, MessageRecyclerView.class, r -> true).getAdapter()).getDataSource();
+    }
+
+    private static ChatInfo chatWith(String id, int type) {
+        ChatInfo info = new ChatInfo();
+        info.setId(id);
+        info.setChatName(id);
+        info.setType(type);
+        return info;
+    }
+
+    @Test
+    public void oneToOneChatSendsAndReceivesText() throws Exception {
+        Intent intent = TUIC2CChatActivityV2.getIntent(WrapperApplication.getContext(), chatWith("u2", 1), 1);
+        TUIC2CChatActivityV2 activity = Robolectric.buildActivity(TUIC2CChatActivityV2.class, intent).setup().get();
+        type(activity.getWindow().getDecorView(), "hello \uD83D\uDE00");
+        List<V2TIMMessage> bobs = history(LocalIMServer.messageManagerOf("u2"), me.user_id);
+        assertEquals("hello \uD83D\uDE00", bobs.get(0).getTextElem().getText());
+
+        V2TIMMessageManager bob = LocalIMServer.messageManagerOf("u2");
+        bob.sendMessage(bob.createTextMessage("hi back"), me.user_id, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+        Screens.waitFor(() -> {
+            List<TUIMessageBean> shown = shown(activity.getWindow().getDecorView());
+            return shown.size() == 2 && "hi back".equals(shown.get(1).getV2TIMMessage().getTextElem().getText());
+        });
+    }
+
+    @Test
+    public void groupChatSendsToTheMembersAndShowsTheirs() throws Exception {
+        LocalIMServer.createGroup("g1", "Public", "Team", me.user_id);
+        LocalIMServer.addGroupMember("g1", "u2");
+        Intent intent = TUIC2CChatActivityV2.getIntent(WrapperApplication.getContext(), chatWith("g1", 2), 0);
+        TUIC2CChatActivityV2 activity = Robolectric.buildActivity(TUIC2CChatActivityV2.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        type(root, "hello team");
+        List<V2TIMMessage> got = new ArrayList<>();
+        LocalIMServer.messageManagerOf("u2").getGroupHistoryMessageList("g1", 20, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                got.addAll(messages);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        Screens.waitFor(() -> !got.isEmpty());
+        assertEquals("hello team", got.get(0).getTextElem().getText());
+
+        LocalIMServer.as("u2").sendGroupTextMessage("hi all", "g1", V2TIMMessage.V2TIM_PRIORITY_DEFAULT, null);
+        Screens.waitFor(() -> shown(root).size() == 2 && "hi all".equals(shown(root).get(1).getV2TIMMessage().getTextElem().getText()));
+    }
+
+    @Test
+    public void mentioningEveryMemberSendsTheAtAllMarker() throws Exception {
+        LocalIMServer.createGroup("g1", "Public", "Team", me.user_id);
+        LocalIMServer.addGroupMember("g1", "u2");
+        LocalIMServer.addGroupMember("g1", "u3");
+        Intent intent = new Intent(WrapperApplication.getContext(), AtActivity.class).putExtra("group_id", "g1");
+        ActivityController<AtActivity> controller = Robolectric.buildActivity(AtActivity.class, intent).setup();
+        AtActivity activity = controller.get();
+        Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_hint_side_bar) != null);
+        click(activity.findViewById(R.id.iv_all_selected));
+        assertTrue(activity.findViewById(R.id.iv_all_selected).isSelected());
+        click(activity.findViewById(R.id.tv_selected_number));
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(List.of("__kImSDK_MesssageAtALL__"), result.getSerializableExtra("atMembersId"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCollectedChatImageIsListedAndSentIntoAChat() throws Exception {
+        File picture = new File(WrapperApplication.getContext().getFilesDir(), "cat.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        V2TIMMessageManager bob = LocalIMServer.messageManagerOf("u2");
+        bob.sendMessage(bob.createImageMessage(picture.getPath()), me.user_id, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+        Intent intent = TUIC2CChatActivityV2.getIntent(WrapperApplication.getContext(), chatWith("u2", 1), 1);
+        TUIC2CChatActivityV2 activity = Robolectric.buildActivity(TUIC2CChatActivityV2.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Screens.waitFor(() -> shown(root).size() == 1);
+        row(find(root, MessageRecyclerView.class, r -> true), 0).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(1));
+        Screens.waitFor(() -> ChatModule.of(server).favorites.size() == 1);
+        assertEquals("img", ChatModule.of(server).favorites.get(0).type);
+
+        PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        app.requestedPermissions = new String[]{android.Manifest.permission.READ_MEDIA_IMAGES};   // the storage permission, granted
+        app.requestedPermissionsFlags = new int[]{PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class,
+                CollectActivity.getIntent(WrapperApplication.getContext(), chatWith("u2", 1), 1)).setup().get();
+        ((ViewPager) collect.findViewById(R.id.s_view_pager)).setCurrentItem(3);   // the pictures and videos page
+        RecyclerView pictures = find(collect.getWindow().getDecorView(), RecyclerView.class, r -> r.getAdapter() instanceof PictureVideoAdapter);
+        Screens.waitFor(() -> ((PictureVideoAdapter) pictures.getAdapter()).getData().size() == 1);
+        click(((ViewGroup) row(pictures, 0).findViewById(R.id.ll_pictures)).getChildAt(0));
+        DialogFragment confirm = (DialogFragment) collect.getSupportFragmentManager().findFragmentByTag("CollectActivity");
+        click(confirm.getView().findViewById(R.id.tv_confirm));
+        Screens.waitFor(() -> {
+            try {
+                List<V2TIMMessage> withBob = history(LocalIMServer.messageManagerOf("u2"), me.user_id);
+                return withBob.size() == 2 && withBob.get(0).getImageElem() != null && me.user_id.equals(withBob.get(0).getSender());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void pickingAPlaceSendsItsLocationIntoTheChat() throws Exception {
+        SelectedMapActivity activity = Robolectric.buildActivity(SelectedMapActivity.class,
+                SelectedMapActivity.getIntent(WrapperApplication.getContext(), chatWith("u2", 1))).setup().get();
+        EditText search = activity.findViewById(R.id.et_input_search_map);
+        search.setText("Park");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView places = activity.findViewById(R.id.rv_map);
+        Screens.waitFor(() -> places.getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.tv_map_send).performClick();
+        Screens.waitFor(activity::isFinishing);
+        List<V2TIMMessage> bobs = history(LocalIMServer.messageManagerOf("u2"), me.user_id);
+        String sent = new String(bobs.get(0).getCustomElem().getData(), StandardCharsets.UTF_8);
+        assertTrue(sent, sent.contains("map_location") && sent.contains("Riverside Park"));
+
+        TUIC2CChatActivityV2 chat = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
+                TUIC2CChatActivityV2.getIntent(WrapperApplication.getContext(), chatWith("u2", 1), 1)).setup().get();
+        View root = chat.getWindow().getDecorView();
+        Screens.waitFor(() -> shown(root).size() == 1);
+        row(find(root, MessageRecyclerView.class, r -> true), 0).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals("Riverside Park", open.getStringExtra("name"));
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, open).setup().get();
+        assertTrue(!map.isFinishing());
+    }
+
+    /** Lays a list out on a phone-sized screen so its rows exist, and returns the row at position. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(position);
+    }
+
+    private static void send(String from, String to, String text) {
+        V2TIMMessageManager m = LocalIMServer.messageManagerOf(from);
+        m.sendMessage(m.createTextMessage(text), to, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+    }
+
+    @Test
+    public void aForwardedMessageReachesTheChosenChat() throws Exception {
+        send("u3", me.user_id, "hey");
+        send("u2", me.user_id, "forward me");
+        TUIC2CChatActivityV2 chat = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
+                TUIC2CChatActivityV2.getIntent(WrapperApplication.getContext(), chatWith("u2", 1), 1)).setup().get();
+        View root = chat.getWindow().getDecorView();
+        Screens.waitFor(() -> shown(root).size() == 1);
+        row(find(root, MessageRecyclerView.class, r -> true), 0).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
+
+        SendFriendActivity pick = Robolectric.buildActivity(SendFriendActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        RecyclerView chats = pick.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> chats.getAdapter().getItemCount() == 2);
+        List<?> rows = ((BaseQuickAdapter<?, ?>) chats.getAdapter()).getData();
+        int toBob3 = "u3".equals(((MessageDataBean) rows.get(0)).LastMessage.getUserID()) ? 0 : 1;
+        row(chats, toBob3).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment confirm = (DialogFragment) pick.getSupportFragmentManager().findFragmentByTag("SendFriendActivity");
+        click(confirm.getView().findViewById(R.id.tv_send));
+        Screens.waitFor(() -> {
+            try {
+                List<V2TIMMessage> got = history(LocalIMServer.messageManagerOf("u3"), me.user_id);
+                return got.size() == 2 && "forward me".equals(got.get(0).getTextElem().getText());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void massMailingSendsOneTextToEveryPickedFriend() throws Exception {
+        for (String friend : List.of("u2", "u3")) {
+            LocalIMServer.friendshipManagerOf(friend).addFriend(new V2TIMFriendAddApplication(me.user_id), null);
+        }
+        List<V2TIMFriendApplication> requests = new ArrayList<>();
+        V2TIMManager.getFriendshipManager().getFriendApplicationList(new V2TIMValueCallback<V2TIMFriendApplicationResult>() {
+            @Override
+            public void onSuccess(V2TIMFriendApplicationResult r) {
+                requests.addAll(r.getFriendApplicationList());
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        Screens.waitFor(() -> requests.size() == 2);
+        for (V2TIMFriendApplication request : requests) {
+            V2TIMManager.getFriendshipManager().acceptFriendApplication(request, V2TIMFriendApplication.V2TIM_FRIEND_ACCEPT_AGREE_AND_ADD, null);
+        }
+        ShadowLooper.idleMainLooper();
+
+        MassAssistantActivity assistant = Robolectric.buildActivity(MassAssistantActivity.class).setup().get();
+        RecyclerView friends = assistant.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> friends.getAdapter().getItemCount() == 2);
+        click(assistant.findViewById(R.id.iv_all_selected));
+        click(assistant.findViewById(R.id.tv_selected_number));
+        MassMailingActivity mailing = Robolectric.buildActivity(MassMailingActivity.class, shadowOf(assistant).getNextStartedActivity()).setup().get();
+        InputLayout input = find(mailing.getWindow().getDecorView(), InputLayout.class, i -> true);
+        input.sendMsg("meeting at 5");
+        Screens.waitFor(mailing::isFinishing);
+        for (String friend : List.of("u2", "u3")) {
+            assertEquals("meeting at 5", history(LocalIMServer.messageManagerOf(friend), me.user_id).get(0).getTextElem().getText());
+        }
+    }
+
+    @Test
+    public void aReportCarriesThePickedMessages() throws Exception {
+        send("u2", me.user_id, "rude words");
+        FeedBackVo.ReasonListDTO reason = new FeedBackVo.ReasonListDTO();
+        reason.id = "3";
+        reason.val = "Abuse";
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
+                ReportActivity.getIntent(WrapperApplication.getContext(), chatWith("u2", 1), reason)).setup().get();
+        click(report.findViewById(R.id.tv_report_commit));
+        assertEquals(report.getString(R.string.s_select_chat_content), ShadowToast.getTextOfLatestToast());
+
+        click(report.findViewById(R.id.ll_chat_zj));
+        Intent pickIntent = shadowOf(report).getNextStartedActivityForResult().intent;
+        ChatActivityV2 picker = Robolectric.buildActivity(ChatActivityV2.class, pickIntent).setup().get();
+        View root = picker.getWindow().getDecorView();
+        Screens.waitFor(() -> find(root, CheckBox.class, c -> c.getVisibility() == View.VISIBLE) != null);
+        find(root, CheckBox.class, c -> c.getVisibility() == View.VISIBLE).setChecked(true);
+        click(picker.findViewById(R.id.tv_sel_complaint));
+        assertTrue(picker.isFinishing());
+        shadowOf(report).receiveResult(pickIntent, 1122, shadowOf(picker).getResultIntent());
+
+        click(report.findViewById(R.id.tv_report_commit));
+        Screens.waitFor(() -> ChatModule.of(server).complaints.size() == 1);
+        ChatModule.Complaint sent = ChatModule.of(server).complaints.get(0);
+        assertEquals("u2", sent.to_id);
+        assertTrue(sent.msg_list, sent.msg_list.contains("rude words"));
+        Screens.waitFor(() -> {
+            Intent next = shadowOf(report).peekNextStartedActivity();
+            return next != null && ReportSuccessActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+}

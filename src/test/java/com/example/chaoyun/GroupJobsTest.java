@@ -1,0 +1,428 @@
+package com.example.chaoyun;
+
+import static com.example.chaoyun.ImJobsTest.click;
+import static com.example.chaoyun.ImJobsTest.clickRow;
+import static com.example.chaoyun.ImJobsTest.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.chaoyun.module.im.ImActivity;
+import com.example.chaoyun.module.im.ui.ChatGroupDetailsActivity;
+import com.example.chaoyun.module.im.ui.GroupBackgroundActivity;
+import com.example.chaoyun.module.im.ui.GroupChatActivity;
+import com.example.chaoyun.module.im.ui.GroupManagementActivity;
+import com.example.chaoyun.module.im.ui.GroupManagerActivity;
+import com.example.chaoyun.module.im.ui.GroupMembersActivity;
+import com.example.chaoyun.module.im.ui.QrGroupActivity;
+import com.example.chaoyun.module.im.ui.QrGroupScanningCodeActivity;
+import com.example.chaoyun.module.im.ui.SelectedContactActivity;
+import com.example.chaoyun.module.im.ui.SelectedGroupMemberActivity;
+import com.example.chaoyun.module.im.ui.groupnotice.SentImageMsgActivity;
+import com.example.chaoyun.module.im.vo.QrVo;
+import com.example.chaoyun.module.im.vo.UserDisableStateVo;
+import com.example.chaoyun.util.RsaDataCrypto;
+import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.tencent.imsdk.v2.LocalIMServer;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
+import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.GroupModule;
+import server.Store;
+
+/** Issue #7: creating groups, their details, members, managers, QR codes, applications, notices, scanning. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+    final ImJobsTest im = new ImJobsTest();
+    Store.User me;
+    Store.User bob;
+    Store.User cat;
+    static final String GROUP = "@TGS#team";
+
+    @Before
+    public void setUp() throws Exception {
+        im.setUp();
+        me = im.me;
+        bob = im.user("13800000002", "Bob");
+        cat = im.user("13800000003", "Cat");
+        im.befriend(bob);
+        im.befriend(cat);
+    }
+
+    @After
+    public void tearDown() {
+        im.tearDown();
+    }
+
+    /** A group I own with Bob in it. */
+    void myGroup() {
+        LocalIMServer.createGroup(GROUP, "Work", "Team", me.user_id);
+        LocalIMServer.addGroupMember(GROUP, bob.user_id);
+    }
+
+    ChatGroupDetailsActivity details() throws Exception {
+        ChatInfo chat = new ChatInfo();
+        chat.setType(V2TIMConversation.V2TIM_GROUP);
+        chat.setId(GROUP);
+        chat.setChatName("Team");
+        UserDisableStateVo state = new UserDisableStateVo();
+        state.data = new UserDisableStateVo.DataBean();
+        ChatGroupDetailsActivity details = Robolectric.buildActivity(ChatGroupDetailsActivity.class,
+                ChatGroupDetailsActivity.getIntent(RuntimeEnvironment.getApplication(), chat, 2, 1, state, 0)).setup().get();
+        Screens.waitFor(() -> im.server.requests.contains("api/im/get_managers.html"));
+        ShadowLooper.idleMainLooper();
+        return details;
+    }
+
+    /** Starts the screen the activity opened and hands its result back to the activity. */
+    static <T extends Activity> T open(Class<T> screen) {
+        Intent intent = nextStarted();
+        assertNotNull("nothing opened", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static void returnResult(Activity from, Activity to) throws Exception {
+        Screens.waitFor(from::isFinishing);
+        Intent started = shadowOf(to).peekNextStartedActivityForResult() == null ? new Intent()
+                : shadowOf(to).getNextStartedActivityForResult().intent;
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Whom the chat screen the intent opens talks to. */
+    static String chatWith(Intent chat) {
+        Object info = chat.getSerializableExtra("chatInfo");
+        try {
+            return info == null ? chat.getStringExtra("chatId") : (String) info.getClass().getMethod("getId").invoke(info);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static V2TIMGroupInfo group() {
+        return LocalIMServer.getGroupInfo(GROUP);
+    }
+
+    static RecyclerView pickerList(FragmentActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getView() instanceof RecyclerView) {
+                return (RecyclerView) f.getView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGroupIsCreatedFromPickedContacts() throws Exception {
+        ImActivity contacts = Robolectric.buildActivity(ImActivity.class).setup().get();
+        RecyclerView book = contacts.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> book.getAdapter() != null && ((BaseQuickAdapter<?, ?>) book.getAdapter()).getData().size() == 2);
+        settle();
+
+        GroupChatActivity groups = Robolectric.buildActivity(GroupChatActivity.class).setup().get();
+        click(groups.findViewById(R.id.tv_imlive_action));
+        SelectedContactActivity picker = open(SelectedContactActivity.class);
+        Screens.waitFor(() -> pickerList(picker) != null && pickerList(picker).getAdapter().getItemCount() == 2);
+        clickRow(pickerList(picker), 0);
+        clickRow(pickerList(picker), 1);
+        click(picker.findViewById(R.id.tv_selected_number));
+        Screens.waitFor(picker::isFinishing);
+
+        List<V2TIMGroupInfo>[] mine = new List[1];
+        com.tencent.imsdk.v2.V2TIMManager.getGroupManager().getJoinedGroupList(ImJobsTest.callback(list -> mine[0] = list));
+        Screens.waitFor(() -> mine[0] != null);
+        assertEquals(1, mine[0].size());
+        V2TIMGroupInfo created = LocalIMServer.getGroupInfo(mine[0].get(0).getGroupID());
+        assertEquals("Bob、Cat", created.getGroupName());
+        assertEquals(3, created.getMemberCount());
+        assertEquals(me.user_id, created.getOwner());
+    }
+
+    @Test
+    public void theOwnerRenamesTheGroupAndSetsItsAnnouncement() throws Exception {
+        myGroup();
+        ChatGroupDetailsActivity details = details();
+        click(details.findViewById(R.id.ll_group_chat_name));
+        Activity rename = open(com.example.chaoyun.module.im.ui.ModifyGroupChatNameActivity.class);
+        ((EditText) rename.findViewById(R.id.et_imlive_input)).setText("Weekend");
+        click(rename.findViewById(R.id.tv_imlive_save));
+        returnResult(rename, details);
+        Screens.waitFor(() -> "Weekend".equals(group().getGroupName()));
+
+        click(details.findViewById(R.id.ll_group_announcement));
+        Activity announcement = open(com.example.chaoyun.module.im.ui.GroupAnnouncementActivity.class);
+        ((EditText) announcement.findViewById(R.id.et_input_announcement)).setText("Meet at 8");
+        click(announcement.findViewById(R.id.tv_title_right));
+        returnResult(announcement, details);
+        Screens.waitFor(() -> "Meet at 8".equals(group().getNotification()));
+    }
+
+    @Test
+    public void theOwnerLeavingHandsTheGroupToAMember() throws Exception {
+        myGroup();
+        ChatGroupDetailsActivity details = details();
+        click(details.findViewById(R.id.tv_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
+        Screens.waitFor(details::isFinishing);
+        assertEquals(bob.user_id, group().getOwner());
+        assertEquals(0, LocalIMServer.getMemberRole(GROUP, me.user_id));
+    }
+
+    @Test
+    public void theLastMemberLeavingDissolvesTheGroup() throws Exception {
+        LocalIMServer.createGroup(GROUP, "Work", "Team", me.user_id);
+        ChatGroupDetailsActivity details = details();
+        click(details.findViewById(R.id.tv_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
+        Screens.waitFor(() -> group() == null);
+    }
+
+    @Test
+    public void aChatBackgroundIsSavedForTheGroup() throws Exception {
+        GroupBackgroundActivity background = Robolectric.buildActivity(GroupBackgroundActivity.class,
+                GroupBackgroundActivity.getIntent(RuntimeEnvironment.getApplication(), GROUP)).setup().get();
+        RecyclerView list = background.findViewById(R.id.rl_group_bg);
+        clickRow(list, 2);
+        click(background.findViewById(R.id.tv_save));
+        assertTrue(background.isFinishing());
+        String saved = WrapperApplication.getMmkv().decodeString("this_sel_group_bg", "");
+        assertTrue(saved, saved.contains("\"group_id\":\"" + GROUP + "\"") && saved.contains("\"mipmap_id\":2"));
+    }
+
+    @Test
+    public void membersAreBrowsedAndOneOpens() throws Exception {
+        myGroup();
+        Store.User dan = im.user("13800000004", "Dan");
+        LocalIMServer.addGroupMember(GROUP, dan.user_id);
+        ChatGroupDetailsActivity details = details();
+        click(details.findViewById(R.id.tv_view_all_members));
+        GroupMembersActivity members = open(GroupMembersActivity.class);
+        RecyclerView list = members.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() >= 3);
+        List<?> shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        int danRow = 0;
+        while (!dan.user_id.equals(((com.tencent.qcloud.tuikit.timcommon.vo.FriendVo) shown.get(danRow)).identifier)) {
+            danRow++;
+        }
+        clickRow(list, danRow);
+        click(list.findViewHolderForAdapterPosition(danRow).itemView.findViewById(R.id.iv_cgd_img));
+        Intent profile = nextStarted();
+        assertEquals(com.example.chaoyun.module.im.ui.AddFriendActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(dan.user_id, profile.getStringExtra("user_id"));
+    }
+
+    /** Lets the requests a screen makes on its own finish (the contacts tab loads its list several times). */
+    void settle() throws Exception {
+        int seen;
+        do {
+            seen = im.server.requests.size();
+            for (int i = 0; i < 15; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+        } while (seen != im.server.requests.size());
+    }
+
+    @Test
+    public void friendsAreInvitedAndMembersRemoved() throws Exception {
+        myGroup();
+        ImActivity contacts = Robolectric.buildActivity(ImActivity.class).setup().get();
+        RecyclerView book = contacts.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> book.getAdapter() != null && ((BaseQuickAdapter<?, ?>) book.getAdapter()).getData().size() == 2);
+        settle();
+        SelectedContactActivity invite = Robolectric.buildActivity(SelectedContactActivity.class, SelectedContactActivity.getIntent(
+                RuntimeEnvironment.getApplication(), GROUP, 1, 0, new java.util.ArrayList<>(Arrays.asList(me.user_id)), 4, 1)).setup().get();
+        Screens.waitFor(() -> pickerList(invite) != null && pickerList(invite).getAdapter().getItemCount() == 1);
+        clickRow(pickerList(invite), 0);
+        click(invite.findViewById(R.id.tv_selected_number));
+        Screens.waitFor(() -> LocalIMServer.getMemberRole(GROUP, cat.user_id) != 0);
+
+        SelectedContactActivity remove = Robolectric.buildActivity(SelectedContactActivity.class, SelectedContactActivity.getIntent(
+                RuntimeEnvironment.getApplication(), GROUP, 2, 0, new java.util.ArrayList<>(Arrays.asList(me.user_id)), 4, 2)).setup().get();
+        Screens.waitFor(() -> pickerList(remove) != null && pickerList(remove).getAdapter().getItemCount() == 2);
+        clickRow(pickerList(remove), 0);
+        click(remove.findViewById(R.id.tv_selected_number));
+        Screens.waitFor(remove::isFinishing);
+        assertEquals(2, group().getMemberCount());
+    }
+
+    @Test
+    public void theOwnerAppointsAndRemovesAManager() throws Exception {
+        myGroup();
+        GroupManagerActivity managers = Robolectric.buildActivity(GroupManagerActivity.class,
+                GroupManagerActivity.getIntent(RuntimeEnvironment.getApplication(), me.user_id, GROUP)).setup().get();
+        RecyclerView tiles = managers.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> tiles.getAdapter() != null && tiles.getAdapter().getItemCount() == 1);
+        clickRow(tiles, 0);
+        click(tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_cgd_add_group));
+        SelectedGroupMemberActivity pick = open(SelectedGroupMemberActivity.class);
+        Screens.waitFor(() -> pickerList(pick) != null && pickerList(pick).getAdapter().getItemCount() == 1);
+        clickRow(pickerList(pick), 0);
+        click(pick.findViewById(R.id.tv_selected_number));
+        returnResult(pick, managers);
+        Screens.waitFor(() -> LocalIMServer.getMemberRole(GROUP, bob.user_id) == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_ADMIN);
+        assertEquals(Arrays.asList(bob.user_id), GroupModule.of(im.server).group(GROUP).managers.stream().collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void theGroupQrCodeIsOpenedAndAFriendJoinsWithIt() throws Exception {
+        myGroup();
+        QrGroupActivity qr = Robolectric.buildActivity(QrGroupActivity.class, QrGroupActivity.getIntent(RuntimeEnvironment.getApplication(),
+                GROUP, "Team", new String[0], "", true, false)).setup().get();
+        Screens.waitFor(() -> im.server.requests.contains("api/im/get_group_qrcode_state.html"));
+        click(qr.findViewById(R.id.iv_graphic));
+        Screens.waitFor(() -> GroupModule.of(im.server).group(GROUP).qrcode_state == 1);
+
+        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
+        String link = decode(code);
+        assertTrue(link, link.startsWith(AppConstants2.baseUrl + "mobile/user/downapp.html?type=2&rsadata="));
+        String json = RsaDataCrypto.decrypt(link.substring(link.indexOf("rsadata=") + 8), RsaDataCrypto.getPrivateKey(RsaDataCrypto.PRIVATE_KEY));
+        QrVo qrVo = new Gson().fromJson(json, QrVo.class);
+
+        im.signIn(cat);
+        QrGroupScanningCodeActivity join = Robolectric.buildActivity(QrGroupScanningCodeActivity.class,
+                QrGroupScanningCodeActivity.getIntent(RuntimeEnvironment.getApplication(), qrVo)).setup().get();
+        Screens.waitFor(() -> im.server.requests.contains("api/im/get_group_qrcode_info.html"));
+        ShadowLooper.idleMainLooper();
+        click(join.findViewById(R.id.tv_save));
+        Screens.waitFor(() -> LocalIMServer.getMemberRole(GROUP, cat.user_id) != 0);
+    }
+
+    @Test
+    public void aClosedGroupQrCodeAdmitsNoOne() throws Exception {
+        myGroup();
+        QrVo qrVo = new QrVo();
+        qrVo.type = "2";
+        qrVo.f_user_id = me.user_id;
+        qrVo.group_id = GROUP;
+        qrVo.timestamp = System.currentTimeMillis() / 1000;
+        im.signIn(cat);
+        QrGroupScanningCodeActivity join = Robolectric.buildActivity(QrGroupScanningCodeActivity.class,
+                QrGroupScanningCodeActivity.getIntent(RuntimeEnvironment.getApplication(), qrVo)).setup().get();
+        Screens.waitFor(() -> "the group's QR code is closed".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        click(join.findViewById(R.id.tv_save));
+        Screens.waitFor(() -> im.server.requests.contains("api/im/join_group.html"));
+        settle();
+        assertEquals(0, LocalIMServer.getMemberRole(GROUP, cat.user_id));
+    }
+
+    static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    @Test
+    public void aManagerApprovesAJoinApplication() throws Exception {
+        myGroup();
+        Store.User dan = im.user("13800000004", "Dan");
+        GroupModule.of(im.server).apply(GROUP, dan.user_id, bob.user_id, "my friend", false);
+        GroupManagementActivity management = Robolectric.buildActivity(GroupManagementActivity.class,
+                GroupManagementActivity.getIntent(RuntimeEnvironment.getApplication(), me.user_id, GROUP, null, 1, true)).setup().get();
+        RecyclerView list = management.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        clickRow(list, 0);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pa_agree).performClick();
+        ShadowLooper.idleMainLooper();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_determine));
+        Screens.waitFor(() -> LocalIMServer.getMemberRole(GROUP, dan.user_id) != 0);
+        assertTrue(GroupModule.of(im.server).group(GROUP).applications.isEmpty());
+    }
+
+    @Test
+    public void aNoticeWithAPictureIsPosted() throws Exception {
+        myGroup();
+        SentImageMsgActivity notice = Robolectric.buildActivity(SentImageMsgActivity.class,
+                SentImageMsgActivity.getIntent(RuntimeEnvironment.getApplication(), GROUP)).setup().get();
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notice.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setRealPath(picture.getPath());
+        notice.obtainMediaResult(Arrays.asList(media));
+        click(notice.findViewById(R.id.tv_s_img_s));
+        Screens.waitFor(notice::isFinishing);
+        List<GroupModule.Notice> notices = GroupModule.of(im.server).group(GROUP).notices;
+        assertEquals(1, notices.size());
+        assertEquals("2", notices.get(0).msg_type);
+        assertTrue(notices.get(0).msg_pic_url.endsWith(".png"));
+    }
+
+    public static class Seen {
+        com.tencent.qcloud.tuikit.timcommon.event.ImGroupEvent event;
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(com.tencent.qcloud.tuikit.timcommon.event.ImGroupEvent e) {
+            event = e;
+        }
+    }
+
+    @Test
+    public void aQrCodePickedFromTheAlbumIsRead() throws Exception {
+        Seen subscriber = new Seen();
+        org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode("https://example.org/pay?id=7",
+                    com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
+            Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+            for (int x = 0; x < 200; x++) {
+                for (int y = 0; y < 200; y++) {
+                    image.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+                }
+            }
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "code.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                image.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getPath());
+            media.setRealPath(file.getPath());
+            scan.obtainMediaResult(Arrays.asList(media));
+            Screens.waitFor(scan::isFinishing);
+            assertEquals(8, subscriber.event.imGroup_state);
+            assertEquals("https://example.org/pay?id=7", subscriber.event.qr_data);
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+        }
+    }
+}
