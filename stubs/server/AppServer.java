@@ -75,6 +75,7 @@ public class AppServer {
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private HttpServer http;
+    private final java.util.concurrent.atomic.AtomicInteger active = new java.util.concurrent.atomic.AtomicInteger();
 
     private static final String[] MODULES = {"Im", "Chat", "Group", "Money", "Home", "Video", "Live", "Me", "Web", "Note"};
 
@@ -92,7 +93,14 @@ public class AppServer {
             }
         }
         server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.http.createContext("/", server::serve);
+        server.http.createContext("/", ex -> {
+            server.active.incrementAndGet();
+            try {
+                server.serve(ex);
+            } finally {
+                server.active.decrementAndGet();
+            }
+        });
         server.http.setExecutor(Executors.newCachedThreadPool());
         server.http.start();
         return server;
@@ -102,7 +110,17 @@ public class AppServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
+    /** Stops once the replies still being written have gone out, so none reaches a later run's screens. */
     public void stop() {
+        long end = System.currentTimeMillis() + 3000;
+        try {
+            while (active.get() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         http.stop(0);
     }
 

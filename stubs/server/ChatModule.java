@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app server's chat endpoints (part of the AppServer stand-in): the chat settings between two
- * users (kept by ImModule), the send state in a group, favorites of chat pictures and videos, chat reports, and the
- * map web service's place search (ws/place/v1/search, explore, suggestion) that SelectedMapActivity asks for.
+ * users (kept by ImModule), a user's read receipts and send state in a group, favorites of chat pictures and videos,
+ * chat reports, and the map web service's place search (ws/place/v1/search, explore, suggestion) that
+ * SelectedMapActivity asks for.
  */
 package server;
 

@@ -37,7 +37,7 @@ public class LiveModule {
         /** show_type of a camera live: "0" plain, "1" an event live with its description and pictures. */
         String showType = "0";
         /** 0 not started, 1 live, 3 ended. */
-        int status;
+        volatile int status;
         int lookLimitMode;
         String lookPwd = "";
         String liveDesc = "";
@@ -96,6 +96,10 @@ public class LiveModule {
     static final int INITIAL_GIFT_BALANCE = 100;
     private int nextLiveId = 1001;
     private int nextId = 1;
+
+    private synchronized int newId() {
+        return nextId++;
+    }
 
     private LiveModule(Store store) {
         this.store = store;
@@ -189,7 +193,7 @@ public class LiveModule {
                 throw new AppServer.Failure(400, "please enter the trailer title");
             }
             Trailer t = new Trailer();
-            t.lyid = String.valueOf(nextId++);
+            t.lyid = String.valueOf(newId());
             t.title = r.param("title").trim();
             t.datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
             room.trailer = t;
@@ -336,7 +340,7 @@ public class LiveModule {
                     throw new AppServer.Failure(400, "a lucky bag is already in progress");
                 }
                 Bag bag = new Bag();
-                bag.bagId = String.valueOf(nextId++);
+                bag.bagId = String.valueOf(newId());
                 bag.amount = String.format("%.2f", amount);
                 bag.endsAt = System.currentTimeMillis() + BAG_SECONDS * 1000L;
                 room.bag = bag;
@@ -543,7 +547,10 @@ public class LiveModule {
         room.bag = null;
         LocalIMServer.createGroup(room.roomId(), "AVChatRoom", room.roomName, u.user_id);
         Map<String, Object> m = item(room, r);
-        m.put("push_url", "rtmp://push.live.local/live/" + room.roomId());
+        String pushUrl = "rtmp://push.live.local/live/" + room.roomId() + "?session=" + (newId());
+        final Room live = room;
+        LiveStreams.whenStopped(pushUrl, () -> live.status = 3);   // the host's stream ended: so has the live
+        m.put("push_url", pushUrl);
         return m;
     }
 

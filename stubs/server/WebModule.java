@@ -98,9 +98,9 @@ public class WebModule {
 
         // The pages and the files they offer.
         for (Object[] p : NoteModule.PLATFORMS) {
-            server.on("mobile/platform/" + p[0] + ".html", r -> platformPage(StartModule.baseUrl(r), (String) p[0], (String) p[1]));
+            server.on("mobile/platform/" + p[0] + ".html", r -> platformPage(StartModule.baseUrl(r), "mobile/platform/" + p[0] + ".html", (String) p[0], (String) p[1]));
         }
-        server.on(H5_TAB_PAGE, r -> platformPage(StartModule.baseUrl(r), "", "Discover"));
+        server.on(H5_TAB_PAGE, r -> platformPage(StartModule.baseUrl(r), H5_TAB_PAGE, "", "Discover"));
         server.on("mobile/files/picture.png", r -> new AppServer.Bytes("image/png", PICTURE));
         server.on("mobile/files/picture2.png", r -> new AppServer.Bytes("image/png", PICTURE));
         server.on("mobile/files/clip.mp4", r -> new AppServer.Bytes("video/mp4", "a short clip".getBytes(StandardCharsets.UTF_8)));
@@ -152,13 +152,14 @@ public class WebModule {
      * {"event", "callback", "value"}; the app answers by calling AppSdk[callback](callback_name, data), which the
      * page shows.
      */
-    static AppServer.Page platformPage(String base, String platformNum, String name) {
+    static AppServer.Page platformPage(String base, String path, String platformNum, String name) {
         String files = base + "mobile/files/";
+        String self = base + path;
         String[][] calls = {
-                {"Share", "setShare", "{\"url\":\"" + base + "mobile/platform/" + platformNum + ".html\",\"title\":\"" + name
+                {"Share", "setShare", "{\"url\":\"" + self + "\",\"title\":\"" + name
                         + "\",\"description\":\"\",\"album\":\"" + files + "picture.png\",\"show_btns\":[\"friend\",\"weixin\",\"weixin_pyq\",\"qq\",\"qzone\"],"
                         + "\"weixin_callback\":\"shared\",\"weixin_pyq_callback\":\"shared\",\"qq_callback\":\"shared\",\"qzone_callback\":\"shared\"}"},
-                {"Share with other apps", "systemShare", "{\"text_data\":\"" + base + "mobile/platform/" + platformNum + ".html\",\"file_url\":\"" + files + "picture.png\"}"},
+                {"Share with other apps", "systemShare", "{\"text_data\":\"" + self + "\",\"file_url\":\"" + files + "picture.png\"}"},
                 {"Save the picture", "saveImage", "{\"img_url\":\"" + files + "picture.png\"}"},
                 {"Save all pictures", "saveImageList", "{\"img_list_url\":\"[\\\"" + files + "picture.png\\\",\\\"" + files + "picture2.png\\\"]\"}"},
                 {"Save the video", "saveVideo", "{\"video_url\":\"" + files + "clip.mp4\"}"},
@@ -168,12 +169,12 @@ public class WebModule {
                 {"Log in", "toLogin", "{}"},
                 {"Our host", "toUserIndex", "{\"user_id\":\"10001\"}"},
                 {"Live now", "goToLive", "{\"user_id\":\"\"}"},
-                {"Add to favourites", "addFavorite", "{\"titles\":\"" + name + "\",\"link\":\"" + base + "mobile/platform/" + platformNum + ".html\"}"},
+                {"Add to favourites", "addFavorite", "{\"titles\":\"" + name + "\",\"link\":\"" + self + "\"}"},
                 {"Sign in here", "getAuthCode", "{\"platform_num\":\"" + platformNum + "\",\"callback_name\":\"auth\"}"},
                 {"Seal my order", "getRsaEncryptParam", "{\"str\":\"order=1\",\"callback_name\":\"sealed\"}"},
                 {"More", "openWebPage", "{\"url\":\"" + base + H5_TAB_PAGE + "\"}"},
                 {"Refresh the page before", "refreshPreviousPage", "{}"},
-                {"Pay with Alipay", "openAlipayAppPay", "{\"pre_pay_data\":\"order=1\",\"cb_url\":\"" + base + "mobile/platform/" + platformNum + ".html?paid\"}"},
+                {"Pay with Alipay", "openAlipayAppPay", "{\"pre_pay_data\":\"order=1\",\"cb_url\":\"" + self + "?paid\"}"},
                 {"Watch an ad", "openJuheAd", "{\"type\":\"2\",\"adid\":\"\",\"callback_name\":\"ad\"}"},
                 {"Close", "closeWebView", "{}"},
         };

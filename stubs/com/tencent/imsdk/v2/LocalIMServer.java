@@ -165,6 +165,7 @@ public final class LocalIMServer {
         V2TIMManager.simpleMsgListeners.clear();
         V2TIMManager.advancedMsgListeners.clear();
         V2TIMManager.conversationListeners.clear();
+        V2TIMManager.friendshipListeners.clear();
     }
 
     // ---- shared helpers for the managers ----

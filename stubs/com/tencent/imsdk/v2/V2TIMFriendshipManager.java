@@ -45,6 +45,12 @@ public class V2TIMFriendshipManager {
         LocalIMServer.ok(callback, list);
     }
 
+    public void addFriendListener(V2TIMFriendshipListener listener) {
+        if (listener != null && !V2TIMManager.friendshipListeners.contains(listener)) {
+            V2TIMManager.friendshipListeners.add(listener);
+        }
+    }
+
     /** Sets the remark of one of my friends. */
     public void setFriendInfo(V2TIMFriendInfo info, V2TIMCallback callback) {
         String me = V2TIMManager.who(actor);
@@ -140,6 +146,12 @@ public class V2TIMFriendshipManager {
                 request.type = V2TIMFriendApplication.V2TIM_FRIEND_APPLICATION_COME_IN;
                 target.applications.add(request);
                 result.resultCode = LocalIMServer.ERR_WAIT_CONFIRM;
+                if (V2TIMManager.isLoggedIn(other)) {
+                    List<V2TIMFriendApplication> added = java.util.Collections.singletonList(request);
+                    for (V2TIMFriendshipListener l : V2TIMManager.friendshipListeners) {
+                        LocalIMServer.post(() -> l.onFriendApplicationListAdded(added));
+                    }
+                }
             }
         }
         LocalIMServer.ok(callback, result);

@@ -18,6 +18,7 @@ public class V2TIMManager {
     static final List<V2TIMSimpleMsgListener> simpleMsgListeners = new CopyOnWriteArrayList<>();
     static final List<V2TIMAdvancedMsgListener> advancedMsgListeners = new CopyOnWriteArrayList<>();
     static final List<V2TIMConversationListener> conversationListeners = new CopyOnWriteArrayList<>();
+    static final List<V2TIMFriendshipListener> friendshipListeners = new CopyOnWriteArrayList<>();
 
     /** The user this instance acts as; null: the logged-in user. */
     final String actor;

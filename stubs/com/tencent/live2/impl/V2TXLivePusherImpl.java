@@ -1,5 +1,6 @@
 // Stand-in for the LiteAV V2 pusher (com.tencent.live2.impl; not usable here: native code): no camera, microphone or
-// stream; a push that is started reports that it connected, and a mix setting is accepted.
+// stream; a push that is started reports that it connected, and a mix setting is accepted. A push that stops is
+// reported to the streaming cloud's stand-in (server.LiveStreams), which tells the app server the stream ended.
 package com.tencent.live2.impl;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
     private final TXDeviceManager deviceManager = new TXDeviceManager();
     private final TXBeautyManager beautyManager = new TXBeautyManager();
     private V2TXLivePusherObserver observer;
+    private String pushUrl;
 
     public V2TXLivePusherImpl(Context context, V2TXLiveDef.V2TXLiveMode mode) {
     }
@@ -77,6 +79,7 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
 
     @Override
     public int startPush(String url) {
+        pushUrl = url;
         main.post(new Runnable() {
             @Override
             public void run() {
@@ -91,6 +94,9 @@ public class V2TXLivePusherImpl implements V2TXLivePusher {
 
     @Override
     public int stopPush() {
+        String url = pushUrl;
+        pushUrl = null;
+        server.LiveStreams.stopped(url);
         return 0;
     }
 

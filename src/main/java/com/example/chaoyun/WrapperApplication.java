@@ -17,13 +17,18 @@ import com.example.chaoyun.module.me.vo.MemberVo;
 import com.example.chaoyun.videoplayer.vo.SYUserInfoVo;
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
+import com.tencent.imsdk.v2.V2TIMFriendApplication;
+import com.tencent.imsdk.v2.V2TIMFriendshipListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.mmkv.MMKV;
+import com.tencent.qcloud.tuikit.timcommon.event.ImEvent;
 import com.tencent.qcloud.tuikit.timcommon.vo.RedEnvelopeVo;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The application: the key-value store, and the app state kept in it (server configs, the signed-in
@@ -221,21 +226,43 @@ public class WrapperApplication extends Application {
     }
 
     public static void initSdk() {
-        // New IM messages become notifications while the app is in the background.
-        if (!messageNotifications) {
-            messageNotifications = true;
-            V2TIMManager.getMessageManager().addAdvancedMsgListener(new V2TIMAdvancedMsgListener() {
-                @Override
-                public void onRecvNewMessage(V2TIMMessage msg) {
-                    if (NotificationHelper.getInstance().isAppInForeground(instance)) {
-                        NotificationHelper.getInstance().onNewMessage(msg);
-                    }
-                }
-            });
-        }
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(MESSAGE_NOTIFIER);
+        V2TIMManager.getFriendshipManager().addFriendListener(FRIEND_REQUESTS);
     }
 
-    private static boolean messageNotifications;
+    /** New IM messages become notifications while the app is in the background. */
+    private static final V2TIMAdvancedMsgListener MESSAGE_NOTIFIER = new V2TIMAdvancedMsgListener() {
+        @Override
+        public void onRecvNewMessage(V2TIMMessage msg) {
+            if (NotificationHelper.getInstance().isAppInForeground(instance)) {
+                NotificationHelper.getInstance().onNewMessage(msg);
+            }
+        }
+    };
+
+    /**
+     * New friend requests: their senders under "friend_add", their count under "new_friend_number";
+     * ImEvent 6 shows the count on the new-friend entry.
+     */
+    private static final V2TIMFriendshipListener FRIEND_REQUESTS = new V2TIMFriendshipListener() {
+        @Override
+        public void onFriendApplicationListAdded(List<V2TIMFriendApplication> applicationList) {
+            List<String> ids = new ArrayList<>();
+            for (String id : mmkv.decodeString("friend_add", "").split("[;,]")) {
+                if (!id.isEmpty()) {
+                    ids.add(id);
+                }
+            }
+            for (V2TIMFriendApplication application : applicationList) {
+                if (!ids.contains(application.getUserID())) {
+                    ids.add(application.getUserID());
+                }
+            }
+            mmkv.encode("friend_add", String.join(";", ids));
+            mmkv.encode("new_friend_number", ids.size());
+            EventBus.getDefault().post(new ImEvent(6));
+        }
+    };
 
     public static void prepareStartup() {
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.view.inputmethod.EditorInfo;
 import android.widget.PopupMenu;
@@ -21,7 +22,6 @@ import com.example.chaoyun.module.me.ui.CollectActivity;
 import com.example.chaoyun.module.me.ui.PictureVideoFragment;
 import java.io.File;
 import java.io.FileOutputStream;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView;
@@ -34,7 +34,11 @@ import com.example.chaoyun.module.greendaos.entity.MessageDataBean;
 import com.example.chaoyun.module.im.vo.FeedBackVo;
 import androidx.fragment.app.DialogFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import cache.FriendListCache;
+import com.example.chaoyun.module.greendaos.entity.GroupInfoVo;
 import com.example.chaoyun.module.im.ui.ChatActivityV2;
+import com.example.chaoyun.module.im.ui.PickGroupActivity;
+import com.tencent.qcloud.tuikit.timcommon.vo.MessageInfo;
 import com.example.chaoyun.module.im.ui.ReportActivity;
 import com.example.chaoyun.module.im.ui.ReportSuccessActivity;
 import com.example.chaoyun.module.im.ui.SendFriendActivity;
@@ -169,7 +173,8 @@ public class ChatJobsTest {
 
     /** The messages the chat view lists. */
     private static List<TUIMessageBean> shown(View root) {
-        return ((MessageAdapter) find(root, MessageRecyclerView.class, r -> true).getAdapter()).getDataSource();
+        MessageRecyclerView list = find(root, MessageRecyclerView.class, r -> true);   // there once the chat's settings came
+        return list == null ? new ArrayList<>() : ((MessageAdapter) list.getAdapter()).getDataSource();
     }
 
     private static ChatInfo chatWith(String id, int type) {
@@ -188,12 +193,29 @@ public class ChatJobsTest {
         List<V2TIMMessage> bobs = history(LocalIMServer.messageManagerOf("u2"), me.user_id);
         assertEquals("hello \uD83D\uDE00", bobs.get(0).getTextElem().getText());
 
-        V2TIMMessageManager bob = LocalIMServer.messageManagerOf("u2");
-        bob.sendMessage(bob.createTextMessage("hi back"), me.user_id, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+        send("u2", me.user_id, "hi back");
         Screens.waitFor(() -> {
             List<TUIMessageBean> shown = shown(activity.getWindow().getDecorView());
             return shown.size() == 2 && "hi back".equals(shown.get(1).getV2TIMMessage().getTextElem().getText());
         });
+
+        File picture = picture();   // then a picture from the device's chooser ("+", "Photo or video")
+        click(find(activity.getWindow().getDecorView(), Button.class, b -> "+".contentEquals(b.getText())));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(7));
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowLooper.idleMainLooper();
+        assertTrue(history(LocalIMServer.messageManagerOf("u2"), me.user_id).get(0).getImageElem() != null);
+    }
+
+    private static File picture() throws Exception {
+        File picture = new File(WrapperApplication.getContext().getFilesDir(), "cat.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picture;
     }
 
     @Test
@@ -228,8 +250,7 @@ public class ChatJobsTest {
         LocalIMServer.addGroupMember("g1", "u2");
         LocalIMServer.addGroupMember("g1", "u3");
         Intent intent = new Intent(WrapperApplication.getContext(), AtActivity.class).putExtra("group_id", "g1");
-        ActivityController<AtActivity> controller = Robolectric.buildActivity(AtActivity.class, intent).setup();
-        AtActivity activity = controller.get();
+        AtActivity activity = Robolectric.buildActivity(AtActivity.class, intent).setup().get();
         Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_hint_side_bar) != null);
         click(activity.findViewById(R.id.iv_all_selected));
         assertTrue(activity.findViewById(R.id.iv_all_selected).isSelected());
@@ -241,10 +262,7 @@ public class ChatJobsTest {
 
     @Test
     public void aCollectedChatImageIsListedAndSentIntoAChat() throws Exception {
-        File picture = new File(WrapperApplication.getContext().getFilesDir(), "cat.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture();
         V2TIMMessageManager bob = LocalIMServer.messageManagerOf("u2");
         bob.sendMessage(bob.createImageMessage(picture.getPath()), me.user_id, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
         Intent intent = TUIC2CChatActivityV2.getIntent(WrapperApplication.getContext(), chatWith("u2", 1), 1);
@@ -373,6 +391,9 @@ public class ChatJobsTest {
         MassAssistantActivity assistant = Robolectric.buildActivity(MassAssistantActivity.class).setup().get();
         RecyclerView friends = assistant.findViewById(R.id.mRecyclerView);
         Screens.waitFor(() -> friends.getAdapter().getItemCount() == 2);
+        click(assistant.findViewById(R.id.tv_selected_number));   // nobody picked yet: refused
+        assertEquals(assistant.getString(R.string.s_please_select_user), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(assistant).getNextStartedActivity());
         click(assistant.findViewById(R.id.iv_all_selected));
         click(assistant.findViewById(R.id.tv_selected_number));
         MassMailingActivity mailing = Robolectric.buildActivity(MassMailingActivity.class, shadowOf(assistant).getNextStartedActivity()).setup().get();
@@ -414,5 +435,44 @@ public class ChatJobsTest {
             Intent next = shadowOf(report).peekNextStartedActivity();
             return next != null && ReportSuccessActivity.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    @Test
+    public void aMessageIsForwardedToAGroup() throws Exception {
+        LocalIMServer.createGroup("g1", "Public", "Team", me.user_id);
+        LocalIMServer.addGroupMember("g1", "u3");
+        GroupInfoVo team = new GroupInfoVo();
+        team.groupId = "g1";
+        team.groupName = "Team";
+        FriendListCache.saveGroup(team);   // the contacts' groups, as the IM tab keeps them
+        send("u2", me.user_id, "pass it on");
+        List<V2TIMMessage> fromBob = history(V2TIMManager.getMessageManager(), "u2");
+        MessageInfo picked = new MessageInfo();
+        picked.setTimMessage(fromBob.get(0));
+        TUIC2CChatActivityV2.messageInfoList.clear();
+        TUIC2CChatActivityV2.messageInfoList.add(picked);   // what the chat's forward action leaves
+
+        PickGroupActivity pick = Robolectric.buildActivity(PickGroupActivity.class,
+                PickGroupActivity.getIntent(WrapperApplication.getContext(), SendFriendActivity.TYPE_SEND_FORWARD_MESSAGE)).setup().get();
+        RecyclerView groups = pick.findViewById(R.id.mRecyclerView);
+        click(row(groups, 0));
+        Screens.waitFor(() -> pick.getSupportFragmentManager().findFragmentByTag("HomeFragment") != null);
+        click(((DialogFragment) pick.getSupportFragmentManager().findFragmentByTag("HomeFragment")).getView().findViewById(R.id.tv_send));
+        List<V2TIMMessage> got = new ArrayList<>();
+        Screens.waitFor(() -> {
+            LocalIMServer.messageManagerOf("u3").getGroupHistoryMessageList("g1", 20, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+                @Override
+                public void onSuccess(List<V2TIMMessage> messages) {
+                    got.clear();
+                    got.addAll(messages);
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                }
+            });
+            return !got.isEmpty();
+        });
+        assertEquals("pass it on", got.get(0).getTextElem().getText());
     }
 }

@@ -28,6 +28,7 @@ public class CommonLayerTest {
 
     @After
     public void stopServer() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();   // lets ButterKnife take clicks again in the next test
         server.stop();
     }
 

@@ -180,13 +180,21 @@ public class ImJobsTest {
     }
 
     @Test
-    public void aFriendRequestIsAcceptedFromNewFriends() throws Exception {
+    public void aFriendRequestIsCountedOnTheNewFriendEntryAndAccepted() throws Exception {
+        WrapperApplication.initSdk();
+        ImActivity contacts = Robolectric.buildActivity(ImActivity.class).setup().get();
+        RecyclerView book = contacts.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> book.getAdapter() != null);
         Store.User bob = user("13800000002", "Bob");
         V2TIMFriendAddApplication request = new V2TIMFriendAddApplication(me.user_id);
         request.setAddWording("I am Bob");
         LocalIMServer.friendshipManagerOf(bob.user_id).addFriend(request, null);
+        View entries = ((BaseQuickAdapter<?, ?>) book.getAdapter()).getHeaderLayout();
+        android.widget.TextView count = entries.findViewById(R.id.tv_new_friend_number);
+        Screens.waitFor(() -> "1".equals(count.getText().toString()) && count.getVisibility() == View.VISIBLE);
+        click(entries.findViewById(R.id.ll_new_friend));
 
-        NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
+        NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class, nextStarted()).setup().get();
         RecyclerView list = requests.findViewById(R.id.mRecyclerView);
         Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
         clickRow(list, 0);
@@ -198,6 +206,7 @@ public class ImJobsTest {
         Screens.waitFor(() -> accept.getString(R.string.send_message).equals(((android.widget.TextView) accept.findViewById(R.id.tv_add_book)).getText().toString()));
         assertTrue(friendIds(null).contains(bob.user_id));
         assertTrue(friendIds(bob.user_id).contains(me.user_id));
+        assertEquals(0, WrapperApplication.getMmkv().decodeInt("new_friend_number", -1));
     }
 
     @Test

@@ -41,7 +41,6 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Map;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -168,9 +167,11 @@ public class LiveJobsTest {
         String liveId = room.get("live_id").getAsString();
         // the showcase lists the picked product
         activity.findViewById(R.id.iv_show_window).performClick();
-        Screens.waitFor(() -> server.requests.contains("api/v206.live_product/get_shop_list.html"));
-        assertEquals("Silk scarf", call(me, "api/v206.live_product/get_shop_list.html", "live_id", liveId)
-                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("product_name").getAsString());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView showcase = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LiveActivityV2"))
+                .requireView().findViewById(R.id.rv_imlive_dialog);
+        Screens.waitFor(() -> showcase.getAdapter().getItemCount() == 1);
+        assertTrue(((BaseQuickAdapter<?, ?>) showcase.getAdapter()).getItem(0).toString().startsWith("Silk scarf"));
         // a lucky bag
         activity.findViewById(R.id.ll_promote).performClick();
         popup("tv_promote_bag").performClick();
@@ -187,6 +188,7 @@ public class LiveJobsTest {
         shownDialogWith(R.id.tv_determine).findViewById(R.id.tv_determine).performClick();
         assertEquals(LiveFinishActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        assertEquals(0, call(me, "apis/live/get_play_list.html").getAsJsonObject("data").getAsJsonArray("list").size());
     }
 
     private static android.app.Dialog shownDialogWith(int id) {
@@ -266,7 +268,8 @@ public class LiveJobsTest {
     private LookLiveActivityV2 enterRoom(String liveId) throws Exception {
         LookLiveActivityV2 activity = Robolectric.buildActivity(LookLiveActivityV2.class,
                 LookLiveActivity.getIntent(RuntimeEnvironment.getApplication(), Integer.parseInt(liveId), 1)).setup().get();
-        Screens.waitFor(() -> "1".equals(((TextView) page(activity, R.id.tv_audience)).getText().toString()));
+        RecyclerView pages = activity.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> pages.getChildCount() > 0 && "1".equals(((TextView) page(activity, R.id.tv_audience)).getText().toString()));
         return activity;
     }
 
@@ -334,8 +337,7 @@ public class LiveJobsTest {
         // the host starts an event live with its description
         GroupMeetingActivity setup = Robolectric.buildActivity(GroupMeetingActivity.class,
                 GroupMeetingActivity.getIntent(RuntimeEnvironment.getApplication(), 3)).setup().get();
-        Screens.waitFor(() -> server.requests.contains("api/live/get_open_live_ready_info.html"));
-        ShadowLooper.idleMainLooper();
+        Screens.waitFor(() -> ((TextView) setup.findViewById(R.id.tv_group_meeting_cover_name)).getText().length() > 0);
         ((EditText) setup.findViewById(R.id.et_input_al_des)).setText("Spring fair: stalls open at ten");
         setup.findViewById(R.id.tv_group_meeting_ok).performClick();
         Screens.waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null);
@@ -366,8 +368,7 @@ public class LiveJobsTest {
     @Test
     public void educationLiveOpensItsPageInTheWebView() throws Exception {
         EducationLiveActivity activity = Robolectric.buildActivity(EducationLiveActivity.class).setup().get();
-        Screens.waitFor(() -> server.requests.contains("api/v225.j_y_live/get_open_live_ready_info.html"));
-        ShadowLooper.idleMainLooper();
+        Screens.waitFor(() -> ((TextView) activity.findViewById(R.id.tv_education_cover_name)).getText().length() > 0);
         activity.findViewById(R.id.tv_authority_ok).performClick();
         Screens.waitFor(activity::isFinishing);
         Intent web = shadowOf(activity).getNextStartedActivity();
@@ -380,8 +381,7 @@ public class LiveJobsTest {
     public void aVoiceRoomStartsInTheRoomKit() throws Exception {
         GroupMeetingActivity activity = Robolectric.buildActivity(GroupMeetingActivity.class,
                 GroupMeetingActivity.getIntent(RuntimeEnvironment.getApplication(), 2)).setup().get();
-        Screens.waitFor(() -> server.requests.contains("api/v225.j_y_live/get_open_live_ready_info.html"));
-        ShadowLooper.idleMainLooper();
+        Screens.waitFor(() -> ((TextView) activity.findViewById(R.id.tv_group_meeting_cover_name)).getText().length() > 0);
         activity.findViewById(R.id.tv_group_meeting_ok).performClick();
         Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ConferenceMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.example.chaoyun.module.im.ui.ChangeTransferActivity;
 import com.example.chaoyun.module.im.ui.GroupRedEnvelopeActivity;
+import com.example.chaoyun.module.im.ui.GroupRedEnvelopeDetailsActivity;
 import com.example.chaoyun.module.im.ui.SingleChatRedEnvelopeActivity;
 import com.example.chaoyun.module.im.ui.SingleChatRedEnvelopeDetailsActivity;
 import com.example.chaoyun.module.im.uiv2.TUIC2CChatActivityV2;
@@ -146,16 +147,7 @@ public class MoneyJobsTest {
         withAlice.setType(1);
         TUIC2CChatActivityV2 chat = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
                 TUIC2CChatActivityV2.getIntent(RuntimeEnvironment.getApplication(), withAlice, 1)).setup().get();
-        RecyclerView list = find(chat.getWindow().getDecorView(), MessageRecyclerView.class);
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).performClick();
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_red) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_red).performClick();
-        Intent[] details = new Intent[1];
-        Screens.waitFor(() -> (details[0] = shadowOf(chat).getNextStartedActivity()) != null);
-        SingleChatRedEnvelopeDetailsActivity opened = Robolectric.buildActivity(SingleChatRedEnvelopeDetailsActivity.class, details[0]).setup().get();
+        SingleChatRedEnvelopeDetailsActivity opened = Robolectric.buildActivity(SingleChatRedEnvelopeDetailsActivity.class, openFromTheChat(chat)).setup().get();
         assertEquals("8.88", ((TextView) opened.findViewById(R.id.tv_regd_amount)).getText().toString());
         assertEquals("happy new year", ((TextView) opened.findViewById(R.id.tv_gred_name)).getText().toString());
         assertEquals(new BigDecimal("8.88"), money.balance(bob.user_id, MoneyModule.CHANGE));
@@ -188,7 +180,7 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void aGroupRedEnvelopeTakesTheTotalAndAnAmountOverTheBalanceIsRefused() throws Exception {
+    public void aGroupRedEnvelopeTakesTheTotalAndIsSharedOutAndAnAmountOverTheBalanceIsRefused() throws Exception {
         LocalIMServer.createGroup("g1", "Public", "Friends", alice.user_id);
         LocalIMServer.addGroupMember("g1", bob.user_id);
         GroupRedEnvelopeActivity activity = Robolectric.buildActivity(GroupRedEnvelopeActivity.class,
@@ -205,6 +197,41 @@ public class MoneyJobsTest {
         typePassword("123456");
         Screens.waitFor(activity::isFinishing);
         assertEquals(new BigDecimal("70.0000"), money.balance(alice.user_id, MoneyModule.CHANGE));
+
+        // Bob takes one of the three shares in the group chat and sees who got what
+        Accounts.signIn(server, bob);
+        V2TIMManager.getInstance().login(bob.user_id, server.store.usersig(bob), null);
+        ChatInfo group = new ChatInfo();
+        group.setId("g1");
+        group.setChatName("Friends");
+        group.setType(2);
+        TUIC2CChatActivityV2 chat = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
+                TUIC2CChatActivityV2.getIntent(RuntimeEnvironment.getApplication(), group, 0)).setup().get();
+        Intent details = openFromTheChat(chat);
+        assertEquals(GroupRedEnvelopeDetailsActivity.class.getName(), details.getComponent().getClassName());
+        GroupRedEnvelopeDetailsActivity list = Robolectric.buildActivity(GroupRedEnvelopeDetailsActivity.class, details).setup().get();
+        loaded("api/red_envelope/get_group_red_envelope_click.html");
+        String got = ((TextView) list.findViewById(R.id.tv_imlive_red_amount)).getText().toString();
+        assertEquals(new BigDecimal(got), money.balance(bob.user_id, MoneyModule.CHANGE).stripTrailingZeros());
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_imlive_list)).getAdapter().getItemCount());
+    }
+
+    /** Taps the chat's one red envelope message, opens it in the dialog and returns the details screen it starts. */
+    private Intent openFromTheChat(TUIC2CChatActivityV2 chat) throws Exception {
+        Screens.waitFor(() -> find(chat.getWindow().getDecorView(), MessageRecyclerView.class) != null);
+        RecyclerView list = find(chat.getWindow().getDecorView(), MessageRecyclerView.class);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        long end = System.currentTimeMillis() + 500;                               // the chat's own requests about the message
+        Screens.waitFor(() -> System.currentTimeMillis() > end);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        try { Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_red) != null); }
+        catch (AssertionError e) { throw new AssertionError("DEBUG " + server.requests + " toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + ShadowDialog.getLatestDialog() + " child=" + list.getChildCount() + " " + list.getChildAt(0)); }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_red).performClick();
+        Intent[] details = new Intent[1];
+        Screens.waitFor(() -> (details[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        return details[0];
     }
 
     @Test

@@ -7,7 +7,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pages of a view pager, one fragment each; the fragments stay alive.
+ * Pages of a view pager, one fragment each; the fragments stay alive. The page shown gets
+ * setUserVisibleHint(true), the others false (the fragments load on it, as the H5 tab does).
  */
 public class TabAdapter extends FragmentPagerAdapter {
     private final List<? extends Fragment> fragments;

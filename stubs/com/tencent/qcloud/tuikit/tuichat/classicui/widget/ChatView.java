@@ -1,6 +1,7 @@
 // Stand-in for TUIKit tuichat: the chat view (title with details, notice line, message list, input with a
 // "+" panel), a small working replacement over the in-process IM: it loads and marks read the history,
-// shows new messages as they come, sends texts, and hands the panel's and the rows' actions to its host.
+// shows new messages as they come, sends texts and chosen pictures, videos and files, and hands the panel's
+// and the rows' actions to its host.
 package com.tencent.qcloud.tuikit.tuichat.classicui.widget;
 
 import android.content.Context;
@@ -35,6 +36,8 @@ public class ChatView extends LinearLayout {
     final Button send;
     private final dianji host;
     private ChatInfo chatInfo;
+    /** Opens the device's chooser for a type of content (set by the page, which gets the result). */
+    public Picker picker;
     private final V2TIMAdvancedMsgListener newMessages = new V2TIMAdvancedMsgListener() {
         @Override
         public void onRecvNewMessage(V2TIMMessage msg) {
@@ -45,6 +48,11 @@ public class ChatView extends LinearLayout {
             }
         }
     };
+
+    /** The page's part: the device's chooser for pictures and videos, or for any file. */
+    public interface Picker {
+        void pick(String... mimeTypes);
+    }
 
     /** The host screen's part: the "+" panel's entries, the title's details and the rows' actions. */
     public interface dianji {
@@ -120,6 +128,8 @@ public class ChatView extends LinearLayout {
 
     private void showMore(Button anchor) {
         PopupMenu menu = new PopupMenu(getContext(), anchor);
+        menu.getMenu().add(0, 7, 0, "Photo or video");
+        menu.getMenu().add(0, 8, 0, "File");
         menu.getMenu().add(0, 1, 0, "Red envelope");
         menu.getMenu().add(0, 2, 0, "Transfer");
         menu.getMenu().add(0, 3, 0, "Location");
@@ -130,6 +140,12 @@ public class ChatView extends LinearLayout {
         }
         menu.setOnMenuItemClickListener(item -> {
             switch (item.getItemId()) {
+                case 7:
+                    picker.pick("image/*", "video/*");
+                    break;
+                case 8:
+                    picker.pick("*/*");
+                    break;
                 case 1:
                     host.onRedEnvelope();
                     break;
@@ -228,7 +244,26 @@ public class ChatView extends LinearLayout {
         if (chatInfo == null || !send.isEnabled()) {
             return;
         }
-        V2TIMMessage message = V2TIMManager.getMessageManager().createTextMessage(text);
+        send(V2TIMManager.getMessageManager().createTextMessage(text));
+    }
+
+    /** Sends a chosen file (a local copy): a picture or a video as such, anything else as a file. */
+    public void sendPicked(String path, String mimeType, String name) {
+        if (chatInfo == null || !send.isEnabled()) {
+            return;
+        }
+        V2TIMMessage message;
+        if (mimeType != null && mimeType.startsWith("image/")) {
+            message = V2TIMManager.getMessageManager().createImageMessage(path);
+        } else if (mimeType != null && mimeType.startsWith("video/")) {
+            message = V2TIMManager.getMessageManager().createVideoMessage(path, mimeType.substring(6), 0, null);
+        } else {
+            message = V2TIMManager.getMessageManager().createFileMessage(path, name);
+        }
+        send(message);
+    }
+
+    private void send(V2TIMMessage message) {
         V2TIMManager.getMessageManager().sendMessage(message, isGroup() ? null : chatInfo.getId(), isGroup() ? chatInfo.getId() : null,
                 V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
         adapter.append(ChatMessageBuilder.buildMessage(message));

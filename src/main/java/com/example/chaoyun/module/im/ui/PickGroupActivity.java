@@ -1120,7 +1120,7 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
     @BindView(R.id.ll_multi_select)
     LinearLayout llMultiSelect;
     private boolean isAll;
-    @BindView(173)
+    @BindView(com.kainuokongjian.kainuokongjian.R.id.tv_title_right)
     TextView tvTitleRight;
     private int position;
     private List<GroupInfoVo> userIdList;
