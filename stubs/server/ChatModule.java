@@ -106,9 +106,11 @@ public class ChatModule {
                 return map("read_receipt_status", chat.readReceipts.getOrDefault(me.user_id + "/" + r.param("group_id"), 0));
             }
         });
+        // A group's managers are kept by GroupModule; nobody is muted here.
         server.on("api/im/get_user_disable_send_msg_state.html", r -> {
-            store.signedIn(r);
-            Map<String, Object> d = map("is_manager", 0, "add_friend_state", 1);
+            Store.User me = store.signedIn(r);
+            boolean manager = GroupModule.of(server).group(r.param("group_id")).managers.contains(me.user_id);
+            Map<String, Object> d = map("is_manager", manager ? 1 : 0, "add_friend_state", 1);
             d.put("disable_state", 0);
             d.put("disable_txt", "");
             d.put("fenjing_state", 0);

@@ -195,7 +195,9 @@ public class LiveModule {
             Trailer t = new Trailer();
             t.lyid = String.valueOf(newId());
             t.title = r.param("title").trim();
-            t.datetime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+            // The host's sheet asks for the title only; without a time given, the trailer is for the same hour tomorrow.
+            t.datetime = !r.param("datetime").isEmpty() ? r.param("datetime")
+                    : new SimpleDateFormat("yyyy-MM-dd HH:00").format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
             room.trailer = t;
             return null;
         });
@@ -651,6 +653,7 @@ public class LiveModule {
 
     /** Tells the room what happened (the IM's REST call: a custom group message in the user's name). */
     private static void notifyRoom(Room room, Store.User from, Map<String, Object> message) {
+        message.put("businessID", "live_room_notice");   // the rooms read every custom message's businessID
         if (room.status == 1) {
             LocalIMServer.as(from.user_id).sendGroupCustomMessage(new Gson().toJson(message).getBytes(StandardCharsets.UTF_8),
                     room.roomId(), 1, null);

@@ -199,15 +199,23 @@ public class ChatJobsTest {
             return shown.size() == 2 && "hi back".equals(shown.get(1).getV2TIMMessage().getTextElem().getText());
         });
 
-        File picture = picture();   // then a picture from the device's chooser ("+", "Photo or video")
-        click(find(activity.getWindow().getDecorView(), Button.class, b -> "+".contentEquals(b.getText())));
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(7));
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
-        shadowOf(activity).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        ShadowLooper.idleMainLooper();
+        choose(activity, 7, picture());   // then a picture and a file from the device's chooser ("+")
         assertTrue(history(LocalIMServer.messageManagerOf("u2"), me.user_id).get(0).getImageElem() != null);
+        File notes = new File(WrapperApplication.getContext().getFilesDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "agenda".getBytes(StandardCharsets.UTF_8));
+        choose(activity, 8, notes);
+        assertEquals("notes.txt", history(LocalIMServer.messageManagerOf("u2"), me.user_id).get(0).getFileElem().getFileName());
+    }
+
+    /** "+", then the entry (7 photo or video, 8 file), and the device's chooser hands back the file. */
+    private static void choose(TUIC2CChatActivityV2 chat, int entry, File file) {
+        click(find(chat.getWindow().getDecorView(), Button.class, b -> "+".contentEquals(b.getText())));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(entry));
+        Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
+        shadowOf(chat).receiveResult(chooser, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ShadowLooper.idleMainLooper();
     }
 
     private static File picture() throws Exception {
@@ -444,6 +452,7 @@ public class ChatJobsTest {
         GroupInfoVo team = new GroupInfoVo();
         team.groupId = "g1";
         team.groupName = "Team";
+        FriendListCache.clearAll();
         FriendListCache.saveGroup(team);   // the contacts' groups, as the IM tab keeps them
         send("u2", me.user_id, "pass it on");
         List<V2TIMMessage> fromBob = history(V2TIMManager.getMessageManager(), "u2");

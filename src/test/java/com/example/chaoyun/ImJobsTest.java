@@ -78,6 +78,22 @@ public class ImJobsTest {
     public void tearDown() {
         ShadowLooper.idleMainLooper();
         server.stop();
+        LocalIMServer.reset();
+        // The screens of this test stay open; they must take no events of the next test.
+        for (Activity a : new ArrayList<>(WrapperApplication.activityStack)) {
+            unsubscribe(a);
+            if (a instanceof androidx.fragment.app.FragmentActivity) {
+                for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+                    unsubscribe(f);
+                }
+            }
+        }
+    }
+
+    static void unsubscribe(Object o) {
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(o)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(o);
+        }
     }
 
     /** A registered account with its IM profile. */

@@ -34,6 +34,7 @@ public class LaunchApp {
             if (intent == null) throw new AssertionError("no LAUNCHER activity in the manifest");
             Activity activity = start(intent);
             int n = 1;
+            boolean tapped = false;
             shot(activity, n++);
             for (int step = 0; step < 8; step++) {
                 ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);   // the splash's delays, the network's replies
@@ -46,6 +47,10 @@ public class LaunchApp {
                     continue;
                 }
                 Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next == null && activity instanceof MainActivity && !tapped) {
+                    tapped = tapTab(activity.getWindow().getDecorView(), 1);   // contacts: a signed-out user logs in first
+                    continue;
+                }
                 if (next == null || next.getComponent() == null) continue;
                 activity = start(next);
                 shot(activity, n++);
@@ -54,6 +59,22 @@ public class LaunchApp {
         } finally {
             server.stop();
         }
+    }
+
+    /** Taps a tab of the main screen's tab bar. */
+    private static boolean tapTab(android.view.View view, int index) {
+        if (view instanceof me.winds.widget.cluster.tabbar.TabBar) {
+            android.view.ViewGroup bar = (android.view.ViewGroup) view;
+            if (bar.getChildCount() > index) bar.getChildAt(index).performClick();
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (tapTab(group.getChildAt(i), index)) return true;
+            }
+        }
+        return false;
     }
 
     /** The agreement dialog: tick the box, then agree. */

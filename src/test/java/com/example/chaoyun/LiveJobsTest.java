@@ -165,6 +165,14 @@ public class LiveJobsTest {
         JsonObject room = call(me, "apis/live/get_play_list.html", "page", "1").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("Evening talk", room.get("room_name").getAsString());
         String liveId = room.get("live_id").getAsString();
+        // a viewer's danmaku and gift reach the host
+        Store.User viewer = otherUser("13800000002", "Ben");
+        LocalIMServer.as(viewer.user_id).joinGroup("live_" + liveId, "", null);
+        LocalIMServer.as(viewer.user_id).sendGroupTextMessage("hi there", "live_" + liveId, 2, null);
+        call(viewer, "api/live/send_gift.html", "live_id", liveId, "gid", "2", "qty", "1");
+        RecyclerView barrage = activity.findViewById(R.id.live_barrage_RecyclerView);
+        TextView gifts = activity.findViewById(R.id.tv_exceptional);
+        Screens.waitFor(() -> barrage.getAdapter().getItemCount() > 0 && gifts.getText().toString().contains("5"));
         // the showcase lists the picked product
         activity.findViewById(R.id.iv_show_window).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();

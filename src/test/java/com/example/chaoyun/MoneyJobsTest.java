@@ -53,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,6 +69,7 @@ public class MoneyJobsTest {
     private MoneyModule.Money money;
     private Store.User alice;
     private Store.User bob;
+    private final List<ActivityController<TUIC2CChatActivityV2>> chats = new java.util.ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -85,6 +87,9 @@ public class MoneyJobsTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<TUIC2CChatActivityV2> chat : chats) {
+            chat.pause().stop().destroy();
+        }
         ShadowLooper.idleMainLooper();   // lets ButterKnife take clicks again in the next test
         server.stop();
     }
@@ -145,8 +150,7 @@ public class MoneyJobsTest {
         withAlice.setId(alice.user_id);
         withAlice.setChatName("Alice");
         withAlice.setType(1);
-        TUIC2CChatActivityV2 chat = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
-                TUIC2CChatActivityV2.getIntent(RuntimeEnvironment.getApplication(), withAlice, 1)).setup().get();
+        TUIC2CChatActivityV2 chat = chat(withAlice, 1);
         SingleChatRedEnvelopeDetailsActivity opened = Robolectric.buildActivity(SingleChatRedEnvelopeDetailsActivity.class, openFromTheChat(chat)).setup().get();
         assertEquals("8.88", ((TextView) opened.findViewById(R.id.tv_regd_amount)).getText().toString());
         assertEquals("happy new year", ((TextView) opened.findViewById(R.id.tv_gred_name)).getText().toString());
@@ -205,15 +209,22 @@ public class MoneyJobsTest {
         group.setId("g1");
         group.setChatName("Friends");
         group.setType(2);
-        TUIC2CChatActivityV2 chat = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
-                TUIC2CChatActivityV2.getIntent(RuntimeEnvironment.getApplication(), group, 0)).setup().get();
+        TUIC2CChatActivityV2 chat = chat(group, 0);
         Intent details = openFromTheChat(chat);
         assertEquals(GroupRedEnvelopeDetailsActivity.class.getName(), details.getComponent().getClassName());
         GroupRedEnvelopeDetailsActivity list = Robolectric.buildActivity(GroupRedEnvelopeDetailsActivity.class, details).setup().get();
         loaded("api/red_envelope/get_group_red_envelope_click.html");
         String got = ((TextView) list.findViewById(R.id.tv_imlive_red_amount)).getText().toString();
-        assertEquals(new BigDecimal(got), money.balance(bob.user_id, MoneyModule.CHANGE).stripTrailingZeros());
+        assertEquals(0, new BigDecimal(got).compareTo(money.balance(bob.user_id, MoneyModule.CHANGE)));
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_imlive_list)).getAdapter().getItemCount());
+    }
+
+    /** Opens the chat screen; it is closed after the test, so that it takes no chat events of the next one. */
+    private TUIC2CChatActivityV2 chat(ChatInfo with, int type) {
+        ActivityController<TUIC2CChatActivityV2> controller = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
+                TUIC2CChatActivityV2.getIntent(RuntimeEnvironment.getApplication(), with, type)).setup();
+        chats.add(controller);
+        return controller.get();
     }
 
     /** Taps the chat's one red envelope message, opens it in the dialog and returns the details screen it starts. */
@@ -226,8 +237,7 @@ public class MoneyJobsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         list.getChildAt(0).performClick();
-        try { Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_red) != null); }
-        catch (AssertionError e) { throw new AssertionError("DEBUG " + server.requests + " toast=" + ShadowToast.getTextOfLatestToast() + " dialog=" + ShadowDialog.getLatestDialog() + " child=" + list.getChildCount() + " " + list.getChildAt(0)); }
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_red) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_open_red).performClick();
         Intent[] details = new Intent[1];
         Screens.waitFor(() -> (details[0] = shadowOf(chat).getNextStartedActivity()) != null);

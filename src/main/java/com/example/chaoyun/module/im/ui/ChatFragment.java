@@ -4414,7 +4414,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                 // built from RecognitionState.APP_PACKAGE rather than by class.
                 if (liveStatusVo.elementMap.get(rid.toString()).equals("1")) {//直播中
                     Intent intent = new Intent(String.format("%1$s%2$s", RecognitionState.APP_PACKAGE, ".LookLiveActivityV2.action.ENTER"));
-                    intent.putExtra("live_id", live_id.toString());
+                    intent.putExtra("live_id", Integer.parseInt(live_id.toString()));
                     intent.putExtra("type", 1);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

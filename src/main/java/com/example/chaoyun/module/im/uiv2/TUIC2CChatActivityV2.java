@@ -3662,7 +3662,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
                     // The live room is started by an action string built from the package name,
                     // not by class.
                     Intent intent = new Intent(String.format("%1$s%2$s", RecognitionState.APP_PACKAGE, ".LookLiveActivityV2.action.ENTER"));
-                    intent.putExtra("live_id", live_id.toString());
+                    intent.putExtra("live_id", Integer.parseInt(live_id.toString()));
                     intent.putExtra("type", 1);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
