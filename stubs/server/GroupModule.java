@@ -190,6 +190,17 @@ public class GroupModule {
             return null;
         });
 
+        // A scanned collect or transfer code: whether paying by it is open (the collect code always; a transfer code
+        // only for a wallet the server has)
+        server.on("api/user_money/get_qrcode_state.html", r -> {
+            store.signedIn(r);
+            return StartModule.map("lq_qrcode_open", 1);
+        });
+        server.on("api/v196.blockchain_transfer_accounts/get_qrcode_state.html", r -> {
+            store.signedIn(r);
+            return StartModule.map("qrcode_open", MoneyModule.TZ_WALLET.equals(r.param("qianbao_id")) ? 1 : 0);
+        });
+
         // Applications waiting for approval
         server.on("api/v227.im_group_message/get_apply_un_audit_list.html", r -> m.applications(store.signedIn(r), r, false));
         server.on("api/v227.im_group_message/get_c_apply_un_audit_list.html", r -> m.applications(store.signedIn(r), r, false));

@@ -119,9 +119,10 @@ public class LiveModule {
         // The host's room: a real-name verified user may open one
         server.on("api/v197.live/get_user_open_live_authority.html", r ->
                 StartModule.map("state", store.signedIn(r).auth_status == 1 ? 1 : 0));
-        server.on("api/live/get_open_live_ready_info.html", r -> readyInfo(room(store.signedIn(r))));
+        // the host screens are reached past the host agreement (or once it is on record): opening one records it
+        server.on("api/live/get_open_live_ready_info.html", r -> readyInfo(room(agreed(store.signedIn(r)))));
         server.on("api/v225.j_y_live/get_open_live_ready_info.html", r -> {
-            Room room = room(store.signedIn(r));
+            Room room = room(agreed(store.signedIn(r)));
             return StartModule.map("room_name", room.roomName, "cover_image", room.coverImage);
         });
         server.on("api/live/update_live_info.html", r -> {
@@ -421,6 +422,11 @@ public class LiveModule {
     // ---- rooms ----
 
     /** The user's own room, made on first use with a name from the profile. */
+    private static Store.User agreed(Store.User u) {
+        u.live_agreement = 1;
+        return u;
+    }
+
     private synchronized Room room(Store.User u) {
         Room room = roomsByHost.get(u.user_id);
         if (room == null) {

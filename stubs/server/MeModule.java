@@ -206,7 +206,7 @@ public class MeModule {
         m.put("show_zuopin_menu", 0);
         m.put("im_qunfa_open", 1);
         m.put("im_yinshen_open", 0);
-        m.put("live_agreement", 1);
+        m.put("live_agreement", u.live_agreement);
         m.put("is_saas", 0);
         m.put("show_salas_icon_status", 0);
         m.put("show_parent_status", 0);

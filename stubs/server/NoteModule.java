@@ -21,7 +21,7 @@ import java.util.UUID;
 public class NoteModule {
 
     /** One published note. */
-    static class Note {
+    public static class Note {
         String note_id;
         int type;
         String title;
@@ -32,7 +32,7 @@ public class NoteModule {
         String nick_name;
         String cover_image = "";
         String pro_title = "";
-        String extend_url = "";
+        public String extend_url = "";
     }
 
     /** One platform (shop) of the found tab: number, name, category, city, latitude, longitude. */
@@ -60,11 +60,20 @@ public class NoteModule {
         NOTE_CATEGORIES.put(2, "Food");
     }
 
-    final List<Note> notes = new ArrayList<>();
+    public final List<Note> notes = new ArrayList<>();
     final Map<String, Set<String>> platformFollowers = new HashMap<>();
     final List<Material> materials = new ArrayList<>();
     final Map<String, String> libraryTokens = new HashMap<>();
+    /** The shop's orders of each user (user id to the orders' states: pend_pay, pend_delivery, pend_collect, pend_eva, return). */
+    public final Map<String, List<String>> shopOrders = new HashMap<>();
     private int nextNoteId = 1;
+
+    private static final Map<AppServer, NoteModule> STATES = new java.util.WeakHashMap<>();
+
+    /** The notes' and shop's state of a running server. */
+    public static synchronized NoteModule of(AppServer server) {
+        return STATES.get(server);
+    }
 
     NoteModule() {
         addNote(1, "Spring in the park", "Flowers everywhere.", 1, "110100", "20001", "Lily");
@@ -97,6 +106,9 @@ public class NoteModule {
 
     public static void register(AppServer server) {
         NoteModule note = new NoteModule();
+        synchronized (NoteModule.class) {
+            STATES.put(server, note);
+        }
         Store store = server.store;
 
         // --- notes ---
@@ -158,11 +170,16 @@ public class NoteModule {
             String cover = type == 2 ? r.param("cover_image") : r.param("image_list[0]");
             if (cover.isEmpty()) throw new AppServer.Failure(40008, type == 2 ? "please upload the video" : "please add a picture");
             if (type == 2 && r.param("video_url").isEmpty()) throw new AppServer.Failure(40008, "please upload the video");
+            Map<String, Object> link = null;
+            if ("1".equals(r.param("extend_mode")) && "1".equals(r.param("extend_type"))) {   // a link from the user's favourites
+                link = WebModule.of(server).favorite(u.user_id, r.param("external_id"));
+                if (link == null) throw new AppServer.Failure(40009, "please choose a link");
+            }
             Note n = note.addNote(type, title, r.param("contents"), r.intParam("category_id", -1), r.param("city_code"),
                     u.user_id, u.nick_name.isEmpty() ? u.phone : u.nick_name);
             n.cover_image = cover;
             n.pro_title = r.param("pro_title");
-            n.extend_url = r.param("extend_url");
+            n.extend_url = link == null ? r.param("extend_url") : (String) link.get("url");
             return HomeModule.map("desc", "");
         });
 
@@ -228,7 +245,24 @@ public class NoteModule {
             return HomeModule.map("str", padding + new Gson().toJson(t), "strlen", padding.length());
         });
         // the library's API answers with its own JSON, not the app server's {code, msg, data}
-        server.on("wsy_pub/third_api/index.php", r -> new AppServer.Page(new Gson().toJson(note.libraryCall(r))));
+        server.on("wsy_pub/third_api/index.php", r -> new AppServer.Page(new Gson().toJson(
+                "10003_get_order_num".equals(r.param("act")) ? note.orderNumbers(store, r) : note.libraryCall(r))));
+    }
+
+    /** The shop's order counts by state, for the user the phone names; the token is the order block's (MeModule). */
+    synchronized Object orderNumbers(Store store, AppServer.Request r) throws AppServer.Failure {
+        if (!store.isToken(r.param("access_token"))) throw new AppServer.Failure(40100, "token expired");
+        Store.User u = store.userByPhone(r.param("country_code").replace("+", ""), r.param("phone"));
+        if (u == null) throw new AppServer.Failure(40004, "no such customer");
+        Map<String, Object> counts = new LinkedHashMap<>();
+        for (String state : new String[]{"pend_pay", "pend_delivery", "pend_collect", "pend_eva", "return"}) {
+            int n = 0;
+            for (String s : shopOrders.getOrDefault(u.user_id, new ArrayList<>())) {
+                if (s.equals(state)) n++;
+            }
+            counts.put(state, String.valueOf(n));
+        }
+        return counts;
     }
 
     /** One call of the library's API, as the user its access token names. */

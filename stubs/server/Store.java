@@ -32,6 +32,8 @@ public class Store {
         public String street = "";
         public String um_token = "";
         public String usersig;
+        /** 1 once the user has accepted the host agreement (by opening a live room past it). */
+        public int live_agreement;
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -53,6 +55,12 @@ public class Store {
 
     /** Whether the app asks for the location at start ("0" = no), as api/common/get_area_set.html tells it. */
     public volatile String areaSet = "0";
+
+    /** The newest app version the server offers (api/common/get_app_version.html; the app is 254004, "2.5.4.4")
+     *  and whether updating to it is forced. */
+    public volatile int latestVersion = 254004;
+    public volatile String latestVersionName = "2.5.4.4";
+    public volatile boolean forcedUpdate;
 
     private static String key(String countryCode, String phone) {
         return (countryCode == null || countryCode.isEmpty() ? "86" : countryCode) + "-" + phone;

@@ -363,6 +363,7 @@ public class VideoModule {
         v.extend_title = r.param("extend_title");
         v.extend_url = r.param("extend_url");
         v.external_id = r.param("external_id");
+        if (!r.param("cover_image").isEmpty()) v.cover_image = StartModule.baseUrl(r) + "uploads/" + r.param("cover_image");   // the uploaded cover, by its file name
         v.created = System.currentTimeMillis();
         synchronized (this) {
             if (r.intParam("has_hb", 0) == 1) {

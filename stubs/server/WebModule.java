@@ -2,7 +2,8 @@
  * Stand-in for the app server's web-view endpoints (part of the AppServer stand-in): the mobile/ pages the web
  * view opens (a platform's page, the H5 tab's page) whose links call the app's script bridge (easyder_app), the
  * files those pages offer (an image, a video, a document), the black-URL check, the outer apps a page may open
- * by scheme, the sign-in code a platform page asks for, and adding a page to the favourites.
+ * by scheme, the sign-in code a platform page asks for, adding a page to the favourites and listing them (the
+ * links a note or post can promote).
  */
 package server;
 
@@ -43,11 +44,30 @@ public class WebModule {
     final Map<String, Set<String>> authorized = new HashMap<>();
     /** sign-in code -> "user id/platform number" it was given for */
     final Map<String, String> authCodes = new HashMap<>();
-    /** user id -> favourite page urls */
-    final Map<String, Set<String>> favorites = new HashMap<>();
+    /** user id -> favourite pages by url, each {id, title, url} */
+    final Map<String, Map<String, Map<String, Object>>> favorites = new HashMap<>();
+    private int nextFid = 1;
+
+    private static final Map<AppServer, WebModule> STATES = new java.util.WeakHashMap<>();
+
+    /** The web state of a running server. */
+    public static synchronized WebModule of(AppServer server) {
+        return STATES.get(server);
+    }
+
+    /** The user's favourite page with this id, or null. */
+    synchronized Map<String, Object> favorite(String userId, String fid) {
+        for (Map<String, Object> f : favorites.getOrDefault(userId, new HashMap<>()).values()) {
+            if (f.get("id").equals(fid)) return f;
+        }
+        return null;
+    }
 
     public static void register(AppServer server) {
         WebModule web = new WebModule();
+        synchronized (WebModule.class) {
+            STATES.put(server, web);
+        }
         Store store = server.store;
 
         server.on("api/v198.common/check_url_is_black.html", r -> StartModule.map("result", isBlack(r.param("url")) ? 0 : 1));
@@ -87,13 +107,25 @@ public class WebModule {
                 throw new AppServer.Failure(400, "no page to add");
             }
             synchronized (web) {
-                Set<String> mine = web.favorites.computeIfAbsent(u.user_id, k -> new LinkedHashSet<>());
-                boolean added = mine.add(url);
-                if (!added) {
-                    mine.remove(url);
+                Map<String, Map<String, Object>> mine = web.favorites.computeIfAbsent(u.user_id, k -> new java.util.LinkedHashMap<>());
+                boolean added = mine.remove(url) == null;
+                if (added) {
+                    mine.put(url, StartModule.map("id", String.valueOf(web.nextFid++), "title", r.param("title"), "url", url));
                 }
                 return StartModule.map("is_favorite", added ? 1 : 0);
             }
+        });
+        // The user's favourite pages whose title or url holds the keyword (all with none).
+        server.on("api/outer_favorite/get_list.html", r -> {
+            Store.User u = store.signedIn(r);
+            String keyword = r.param("keyword");
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (web) {
+                for (Map<String, Object> f : web.favorites.getOrDefault(u.user_id, new HashMap<>()).values()) {
+                    if (((String) f.get("title")).contains(keyword) || ((String) f.get("url")).contains(keyword)) list.add(f);
+                }
+            }
+            return StartModule.map("list", list);
         });
 
         // The pages and the files they offer.

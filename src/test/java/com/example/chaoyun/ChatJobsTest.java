@@ -14,7 +14,11 @@ import android.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.example.chaoyun.module.im.ui.AddFriendActivity;
 import com.example.chaoyun.module.im.ui.AtActivity;
+import com.example.chaoyun.module.webview.ui.WebViewActivity;
+import com.tencent.qcloud.tim.uikit.component.photoview.PhotoViewActivity;
+import com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo;
 import com.example.chaoyun.module.map.MapActivity;
 import com.example.chaoyun.module.map.SelectedMapActivity;
 import com.example.chaoyun.module.me.adapter.PictureVideoAdapter;
@@ -205,6 +209,47 @@ public class ChatJobsTest {
         java.nio.file.Files.write(notes.toPath(), "agenda".getBytes(StandardCharsets.UTF_8));
         choose(activity, 8, notes);
         assertEquals("notes.txt", history(LocalIMServer.messageManagerOf("u2"), me.user_id).get(0).getFileElem().getFileName());
+
+        click(find(activity.getWindow().getDecorView(), Button.class, b -> "Voice".contentEquals(b.getText())));   // the recorder hands back a second
+        File clip = new File(WrapperApplication.getContext().getFilesDir(), "clip.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        choose(activity, 7, clip);
+        List<V2TIMMessage> got = history(LocalIMServer.messageManagerOf("u2"), me.user_id);
+        assertEquals(1, got.get(1).getSoundElem().getDuration());
+        assertTrue(got.get(0).getVideoElem() != null);
+        List<TUIMessageBean> shown = shown(activity.getWindow().getDecorView());
+        assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, shown.get(shown.size() - 2).getV2TIMMessage().getElemType());
+        assertEquals(V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO, shown.get(shown.size() - 1).getV2TIMMessage().getElemType());
+    }
+
+    @Test
+    public void tappingAMessageOpensWhatItHolds() throws Exception {
+        V2TIMMessageManager bob = LocalIMServer.messageManagerOf("u2");
+        bob.sendMessage(bob.createImageMessage(picture().getPath()), me.user_id, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+        String link = "{\"messageType\":\"sharePlatform\",\"title\":\"Shop\",\"url\":\"https://shop.example/a\"}";
+        bob.sendMessage(bob.createCustomMessage(link.getBytes(StandardCharsets.UTF_8)), me.user_id, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+        bob.sendMessage(bob.createVideoMessage("/sdcard/clip.mp4", "mp4", 3, null), me.user_id, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
+        TUIC2CChatActivityV2 chat = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
+                TUIC2CChatActivityV2.getIntent(WrapperApplication.getContext(), chatWith("u2", 1), 1)).setup().get();
+        View root = chat.getWindow().getDecorView();
+        Screens.waitFor(() -> shown(root).size() == 3);
+        MessageRecyclerView list = find(root, MessageRecyclerView.class, r -> true);
+        while (shadowOf(chat).getNextStartedActivity() != null) ;
+        click(row(list, 0));
+        assertEquals(PhotoViewActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        click(row(list, 1));
+        Intent web = shadowOf(chat).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://shop.example/a", ((WebParameterVo) web.getSerializableExtra("webParameterVo")).loadUrl);
+        click(row(list, 2));
+        Intent video = shadowOf(chat).getNextStartedActivity();
+        assertTrue(video.getAction().endsWith(".VideoViewActivityV2.action.ENTER"));
+        assertEquals(Uri.parse("/sdcard/clip.mp4"), video.getParcelableExtra("camera_video_path"));
+        click(((ViewGroup) row(list, 0)).getChildAt(0));   // the sender, not a friend yet: his profile
+        Screens.waitFor(() -> {
+            Intent next = shadowOf(chat).peekNextStartedActivity();
+            return next != null && AddFriendActivity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     /** "+", then the entry (7 photo or video, 8 file), and the device's chooser hands back the file. */

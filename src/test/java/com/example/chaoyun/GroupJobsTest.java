@@ -310,14 +310,12 @@ public class GroupJobsTest {
         Screens.waitFor(() -> GroupModule.of(im.server).group(GROUP).qrcode_state == 1);
 
         Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
-        String link = decode(code);
-        assertTrue(link, link.startsWith(AppConstants2.baseUrl + "mobile/user/downapp.html?type=2&rsadata="));
-        String json = RsaDataCrypto.decrypt(link.substring(link.indexOf("rsadata=") + 8), RsaDataCrypto.getPrivateKey(RsaDataCrypto.PRIVATE_KEY));
-        QrVo qrVo = new Gson().fromJson(json, QrVo.class);
+        assertTrue(decode(code).startsWith(AppConstants2.baseUrl + "mobile/user/downapp.html?type=2&rsadata="));
 
         im.signIn(cat);
-        QrGroupScanningCodeActivity join = Robolectric.buildActivity(QrGroupScanningCodeActivity.class,
-                QrGroupScanningCodeActivity.getIntent(RuntimeEnvironment.getApplication(), qrVo)).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        scan(code);
+        QrGroupScanningCodeActivity join = open(QrGroupScanningCodeActivity.class);
         Screens.waitFor(() -> im.server.requests.contains("api/im/get_group_qrcode_info.html"));
         ShadowLooper.idleMainLooper();
         click(join.findViewById(R.id.tv_save));
@@ -340,6 +338,82 @@ public class GroupJobsTest {
         Screens.waitFor(() -> im.server.requests.contains("api/im/join_group.html"));
         settle();
         assertEquals(0, LocalIMServer.getMemberRole(GROUP, cat.user_id));
+    }
+
+    /** Picks the picture from the album in the scan screen; the main screen routes what it reads. */
+    static void scan(Bitmap image) throws Exception {
+        while (nextStarted() != null) { }
+        File file = File.createTempFile("code", ".png", RuntimeEnvironment.getApplication().getFilesDir());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        scan.obtainMediaResult(Arrays.asList(media));
+        Screens.waitFor(scan::isFinishing);
+    }
+
+    static Bitmap qrImage(String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text,
+                com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap image = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+        }
+        return image;
+    }
+
+    /** Where the main screen goes for the code read from the album. */
+    Intent routed(QrVo code, boolean encrypted) throws Exception {
+        String json = new Gson().toJson(code);
+        scan(qrImage(!encrypted ? json : AppConstants2.baseUrl + "mobile/user/downapp.html?type=2&rsadata="
+                + RsaDataCrypto.encrypt(RsaDataCrypto.getPublicKey(RsaDataCrypto.PUBLIC_KEY), json)));
+        Intent[] next = new Intent[1];
+        Screens.waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void theMainScreenRoutesEachKindOfCodeFromTheAlbum() throws Exception {
+        myGroup();
+        Store.User dan = im.user("13800000004", "Dan");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        QrVo friend = new QrVo();
+        friend.type = "1";
+        friend.chat_id = dan.user_id;
+        friend.app_label = WrapperApplication.getConfigs().app_label;
+        Intent profile = routed(friend, false);
+        assertEquals(com.example.chaoyun.module.im.ui.AddFriendActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(dan.user_id, profile.getStringExtra("user_id"));
+
+        QrVo group = new QrVo();
+        group.type = "2";
+        group.f_user_id = me.user_id;
+        group.group_id = GROUP;
+        assertEquals(QrGroupScanningCodeActivity.class.getName(), routed(group, true).getComponent().getClassName());
+
+        QrVo change = new QrVo();
+        change.type = "3";
+        change.user_id = bob.user_id;
+        change.chat_id = "1";
+        assertEquals(com.example.chaoyun.module.me.ui.wallet.CollectionActivity.class.getName(), routed(change, false).getComponent().getClassName());
+
+        QrVo transfer = new QrVo();
+        transfer.type = "4";
+        transfer.user_id = bob.user_id;
+        transfer.chat_id = "1";
+        transfer.qianbao_id = server.MoneyModule.TZ_WALLET;
+        assertEquals(com.example.chaoyun.module.me.ui.wallet.QrTransferActivity.class.getName(), routed(transfer, false).getComponent().getClassName());
+
+        while (nextStarted() != null) { }
+        scan(qrImage("https://example.org/pay?id=7"));
+        Intent web = nextStarted();
+        assertEquals(com.example.chaoyun.module.webview.ui.WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.org/pay?id=7", ((com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo) web.getSerializableExtra("webParameterVo")).loadUrl);
     }
 
     static String decode(Bitmap bitmap) throws Exception {
@@ -367,6 +441,28 @@ public class GroupJobsTest {
     }
 
     @Test
+    public void aRejectionNeedsAReasonAndAdmitsNoOne() throws Exception {
+        myGroup();
+        Store.User dan = im.user("13800000004", "Dan");
+        GroupModule.of(im.server).apply(GROUP, dan.user_id, bob.user_id, "my friend", false);
+        GroupManagementActivity management = Robolectric.buildActivity(GroupManagementActivity.class,
+                GroupManagementActivity.getIntent(RuntimeEnvironment.getApplication(), me.user_id, GROUP, null, 1, true)).setup().get();
+        RecyclerView list = management.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        clickRow(list, 0);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pa_reject).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog reject = ShadowDialog.getLatestDialog();
+        click(reject.findViewById(R.id.tv_determine));
+        assertTrue(reject.isShowing());
+        ((EditText) reject.findViewById(R.id.et_input_bhyy)).setText("not now");
+        click(reject.findViewById(R.id.tv_determine));
+        Screens.waitFor(() -> GroupModule.of(im.server).group(GROUP).applications.isEmpty());
+        settle();
+        assertEquals(0, LocalIMServer.getMemberRole(GROUP, dan.user_id));
+    }
+
+    @Test
     public void aNoticeWithAPictureIsPosted() throws Exception {
         myGroup();
         SentImageMsgActivity notice = Robolectric.buildActivity(SentImageMsgActivity.class,
@@ -385,44 +481,5 @@ public class GroupJobsTest {
         assertEquals(1, notices.size());
         assertEquals("2", notices.get(0).msg_type);
         assertTrue(notices.get(0).msg_pic_url.endsWith(".png"));
-    }
-
-    public static class Seen {
-        com.tencent.qcloud.tuikit.timcommon.event.ImGroupEvent event;
-
-        @org.greenrobot.eventbus.Subscribe
-        public void on(com.tencent.qcloud.tuikit.timcommon.event.ImGroupEvent e) {
-            event = e;
-        }
-    }
-
-    @Test
-    public void aQrCodePickedFromTheAlbumIsRead() throws Exception {
-        Seen subscriber = new Seen();
-        org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
-        try {
-            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode("https://example.org/pay?id=7",
-                    com.google.zxing.BarcodeFormat.QR_CODE, 200, 200);
-            Bitmap image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-            for (int x = 0; x < 200; x++) {
-                for (int y = 0; y < 200; y++) {
-                    image.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-                }
-            }
-            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "code.png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                image.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
-            LocalMedia media = new LocalMedia();
-            media.setPath(file.getPath());
-            media.setRealPath(file.getPath());
-            scan.obtainMediaResult(Arrays.asList(media));
-            Screens.waitFor(scan::isFinishing);
-            assertEquals(8, subscriber.event.imGroup_state);
-            assertEquals("https://example.org/pay?id=7", subscriber.event.qr_data);
-        } finally {
-            org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
-        }
     }
 }

@@ -129,6 +129,16 @@ public class LiveJobsTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void theAcceptedAgreementIsRecordedForTheNextStart() throws Exception {
+        assertEquals(0, call(me, "api/user/get_user_info.html").getAsJsonObject("data").get("live_agreement").getAsInt());
+        AnchorAgreementActivity activity = Robolectric.buildActivity(AnchorAgreementActivity.class).setup().get();
+        activity.findViewById(R.id.tv_agree).performClick();
+        Robolectric.buildActivity(LiveActivityV2.class, shadowOf(activity).getNextStartedActivity()).setup();
+        Screens.waitFor(() -> me.live_agreement == 1);
+        assertEquals(1, call(me, "api/user/get_user_info.html").getAsJsonObject("data").get("live_agreement").getAsInt());
+    }
+
     /** The sheet dialog shown under the tag: its input gets the text, then confirm. */
     private static void confirmSheet(FragmentActivity activity, String tag, String text) throws Exception {
         activity.getSupportFragmentManager().executePendingTransactions();

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
 import server.MeModule;
+import server.NoteModule;
 import server.Store;
 
 /** Me and social circle (#12): the Me tab, profile edits, my QR, font size, feedback, complaints, the social circle. */
@@ -103,6 +104,18 @@ public class MeJobsTest {
         customerMenu.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+    }
+
+    @Test
+    public void theOrderBadgesShowTheShopsOrderCounts() throws Exception {
+        NoteModule.of(server).shopOrders.put(alice.user_id, new java.util.ArrayList<>(java.util.Arrays.asList("pend_pay", "pend_pay", "pend_eva")));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        androidx.fragment.app.Fragment me = MeFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        me.setUserVisibleHint(true);
+        Screens.waitFor(() -> "2".equals(text(host, R.id.tv_me_dfk)));
+        assertEquals("1", text(host, R.id.tv_me_dpj));
+        assertEquals(View.GONE, host.findViewById(R.id.tv_me_dfh).getVisibility());
     }
 
     private static void assertOpens(AppCompatActivity host, int entry, Class<?> screen) {

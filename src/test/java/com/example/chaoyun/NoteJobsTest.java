@@ -24,6 +24,7 @@ import com.example.chaoyun.module.MaterialLibrary.ui.MaterialLibraryActivityFrag
 import com.example.chaoyun.module.MaterialLibrary.ui.MaterialLibraryFragment;
 import com.example.chaoyun.module.found.FoundFragmentV2;
 import com.example.chaoyun.module.found.ui.NearClassificationFragment;
+import com.example.chaoyun.module.me.ui.PromotionConnectionActivity;
 import com.example.chaoyun.module.news.ui.PlatformDetailsActivity;
 import com.example.chaoyun.module.note.HomeNotefragment;
 import com.example.chaoyun.module.note.ui.AdAd;
@@ -39,6 +40,9 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
+import server.NoteModule;
 import server.Store;
 
 /** Notes, material library, found (#14). */
@@ -212,6 +217,45 @@ public class NoteJobsTest {
         // the find list shows it
         NoteFindFragment find = host(NoteFindFragment.newInstance("", 1));
         Screens.waitFor(() -> shows(find.getView(), "Sunset ride"));
+    }
+
+    @Test
+    public void aPictureNotePromotesALinkPickedFromTheFavourites() throws Exception {
+        Store.User me = logIn(server);
+        String page = server.baseUrl() + "mobile/platform/p1002.html";
+        Request add = new Request.Builder().url(server.baseUrl() + "api/outer_favorite/add_one.html").header("userid", me.user_id)
+                .header("usersign", me.user_sign).post(new FormBody.Builder().add("title", "Book Corner").add("url", page).build()).build();
+        new OkHttpClient().newCall(add).execute().close();
+        GetNoteConfigVo config = new GetNoteConfigVo();
+        config.bj_submit_state = 1;
+        config.bj_pro_state = 1;
+        ReleaseImageTextNoteActivity editor = Robolectric.buildActivity(ReleaseImageTextNoteActivity.class,
+                ReleaseImageTextNoteActivity.getIntent(RuntimeEnvironment.getApplication(), config)).setup().get();
+        LocalMedia media = new LocalMedia();
+        media.setPath(File.createTempFile("note", ".jpg").getPath());
+        editor.obtainMediaResult(List.of(media));
+        ((EditText) editor.findViewById(R.id.et_input_bt)).setText("Good reads");
+        ((EditText) editor.findViewById(R.id.et_input_zw)).setText("A shelf of novels.");
+        editor.findViewById(R.id.tv_selected_fl).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl) != null);
+        RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl);
+        ((BaseQuickAdapter<?, ?>) categories.getAdapter()).getOnItemClickListener().onItemClick((BaseQuickAdapter<?, ?>) categories.getAdapter(), categories, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.vp_tv_save).performClick();
+        editor.selectedItem("110000", "110100", "北京 北京市", "北京", "北京市");
+        editor.findViewById(R.id.tv_selected_tglx).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.vp_tv_custom_link).performClick();   // a promotion link, from the favourites
+        editor.findViewById(R.id.tv_selected_xzlj).performClick();
+        PromotionConnectionActivity picker = Robolectric.buildActivity(PromotionConnectionActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        RecyclerView links = picker.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> links.getAdapter().getItemCount() == 1);
+        ((BaseQuickAdapter<?, ?>) links.getAdapter()).getOnItemClickListener().onItemClick((BaseQuickAdapter<?, ?>) links.getAdapter(), links, 0);
+        assertTrue(picker.isFinishing());
+        assertEquals("Book Corner", ((android.widget.TextView) editor.findViewById(R.id.tv_selected_xzlj)).getText().toString());
+        editor.findViewById(R.id.tv_release_image_note).performClick();
+        Screens.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(page, NoteModule.of(server).notes.get(0).extend_url);
     }
 
     @Test

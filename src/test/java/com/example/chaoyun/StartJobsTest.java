@@ -5,28 +5,52 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import com.easyder.wrapper.base.adapter.TabAdapter;
+import com.easyder.wrapper.vo.ConfigsVo;
+import com.example.chaoyun.module.home.HomeFragment;
+import com.example.chaoyun.module.im.ImFragment;
+import com.example.chaoyun.module.me.MeFragmentTheme;
+import com.example.chaoyun.module.me.ui.RegisterActivity;
+import com.example.chaoyun.module.news.MessageFragmentV3_New_Im;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import me.winds.widget.cluster.tabbar.TabBar;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
+import server.Store;
 
-/** #4: first launch, start-up requests, sign-in. */
+/** #4: first launch, start-up requests, sign-in, registration, the main screen's tabs, update check, kicked-out dialog, push. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private AppServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void startServer() throws Exception {
+        Screens.enableClicks();
         server = AppServer.start();
         AppConstants2.baseUrl = server.baseUrl();
     }
@@ -42,18 +66,44 @@ public class StartJobsTest {
         return splash;
     }
 
-    @Test
-    public void agreementNeedsTheTickThenStartsUpIntoMainActivity() throws Exception {
-        SplashActivityV2 splash = launchToAgreement();
+    /** Ticks the agreement and agrees: the start-up requests run; the screen the splash opens next. */
+    private static Intent agree(SplashActivityV2 splash) throws InterruptedException {
         Dialog agreement = ShadowDialog.getLatestDialog();
-        agreement.findViewById(R.id.tv_agree).performClick();
-        assertEquals(splash.getString(R.string.s_please_agreement), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.requests.isEmpty());
         agreement.findViewById(R.id.ll_agreements).performClick();
         agreement.findViewById(R.id.tv_agree).performClick();
         Intent[] next = new Intent[1];
         Screens.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    private void configs() {
+        WrapperApplication.setConfigs(new com.google.gson.Gson().fromJson(new java.io.InputStreamReader(
+                getClass().getResourceAsStream("/server/configs.json"), java.nio.charset.StandardCharsets.UTF_8), ConfigsVo.class));
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();                           // lets ButterKnife take the next click
+    }
+
+    private static void type(android.app.Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The dialog fragment a screen shows under the tag, once shown. */
+    private static View dialog(FragmentActivity screen, String tag) throws InterruptedException {
+        Screens.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        ShadowLooper.idleMainLooper();
+        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void agreementNeedsTheTickThenStartsUpIntoMainActivity() throws Exception {
+        SplashActivityV2 splash = launchToAgreement();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        assertEquals(splash.getString(R.string.s_please_agreement), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.requests.isEmpty());
+        assertEquals(MainActivity.class.getName(), agree(splash).getComponent().getClassName());
         assertTrue(server.requests.contains("api/common/get_area_set.html"));
         assertTrue(server.requests.contains("api/v209.common/get_app_configs.html"));
         assertNotNull(WrapperApplication.getConfigs().menus);
@@ -93,5 +143,142 @@ public class StartJobsTest {
         login.findViewById(R.id.tv_login).performClick();
         Screens.waitFor(login::isFinishing);
         assertTrue(WrapperApplication.isLogin());
+    }
+
+    @Test
+    public void registerFromLoginWithCountryCodeAndSmsCodeAWrongCodeIsRefused() throws Exception {
+        configs();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login.findViewById(R.id.tv_register));
+        Intent toRegister = shadowOf(login).getNextStartedActivityForResult().intent;
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
+        click(register.findViewById(R.id.ll_area_code));                 // the server's country codes in a wheel
+        View wheel = dialog(register, "PersonalInformationActivity");
+        ((NumberPicker) wheel.findViewById(R.id.np_first)).setValue(1);
+        click(wheel.findViewById(R.id.tv_confirm));
+        assertEquals("+852", ((TextView) register.findViewById(R.id.tv_phone_title)).getText().toString());
+        click(register.findViewById(R.id.ll_agreement));
+        type(register, R.id.et_input_phone, "61234567");
+        click(register.findViewById(R.id.tv_get_code));
+        Screens.waitFor(() -> server.store.smsCode("852", "61234567") != null);
+        type(register, R.id.et_input_code, "12345");
+        type(register, R.id.et_input_pwd, "abc123");
+        type(register, R.id.et_reenter_password, "abc123");
+        click(register.findViewById(R.id.tv_save));
+        Screens.waitFor(() -> "wrong verification code".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.store.userByPhone("852", "61234567") == null);
+        type(register, R.id.et_input_code, server.store.smsCode("852", "61234567"));
+        click(register.findViewById(R.id.tv_save));
+        Screens.waitFor(register::isFinishing);
+        assertNotNull(server.store.login("852", "61234567", "abc123"));
+        shadowOf(login).receiveResult(toRegister, 16, shadowOf(register).getResultIntent());
+        assertEquals("61234567", ((EditText) login.findViewById(R.id.et_input_phone_account)).getText().toString());
+    }
+
+    @Test
+    public void aNewAccountPicksAvatarNicknameAndRegion() throws Exception {
+        Store.User u = Accounts.register(server, "13900000001", "");
+        Accounts.signIn(server, u);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, RegisterActivity.getIntent(app, 1)).setup().get();
+        RecyclerView avatars = register.findViewById(R.id.rl_def_head);
+        Screens.waitFor(() -> avatars.getAdapter() != null);
+        avatars.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        avatars.layout(0, 0, 1080, 1920);
+        click(avatars.getChildAt(1));
+        click(register.findViewById(R.id.tv_selected_head));
+        Screens.waitFor(() -> register.findViewById(R.id.rl_wanzheng_xingxi).getVisibility() == View.VISIBLE);
+        assertEquals(server.baseUrl() + "static/avatar/2.png", u.header_image);
+        click(register.findViewById(R.id.tv_register_zhuche));
+        assertEquals(register.getString(R.string.s_please_enter_nickname), ShadowToast.getTextOfLatestToast());
+        type(register, R.id.et_input_nike, "Ada");
+        click(register.findViewById(R.id.et_input_diqu));
+        View area = dialog(register, "AddEditorAddressActivity");
+        int[] fields = {R.id.et_province, R.id.et_city, R.id.et_district, R.id.et_street};
+        String[] region = {"Guangdong", "Shenzhen", "Nanshan", "Keyuan Road"};
+        for (int i = 0; i < 4; i++) ((EditText) area.findViewById(fields[i])).setText(region[i]);
+        click(area.findViewById(R.id.tv_confirm));
+        click(register.findViewById(R.id.tv_register_zhuche));
+        Screens.waitFor(register::isFinishing);
+        assertEquals("Ada", u.nick_name);
+        assertEquals("Shenzhen", u.city);
+        assertEquals("Keyuan Road", u.street);
+    }
+
+    @Test
+    public void theMainScreenShowsTheServedMenusAsTabsAndContactsSendsASignedOutUserToLogin() throws Exception {
+        WrapperApplication.setUserInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, agree(launchToAgreement())).setup().get();
+        ShadowLooper.idleMainLooper();
+        List<ConfigsVo.MenusDataBean> menus = WrapperApplication.getConfigs().menus;
+        Map<String, Class<?>> fragmentFor = Map.of("5", HomeFragment.class, "9", ImFragment.class,
+                "11", MessageFragmentV3_New_Im.class, "15", MeFragmentTheme.class);  // jobs.md 1.3; MeFragment.newInstance() is MeFragmentTheme's
+        TabBar tabs = main.findViewById(R.id.mTabBar);
+        TabAdapter pages = (TabAdapter) ((ViewPager) main.findViewById(R.id.mViewPager)).getAdapter();
+        assertEquals(menus.size(), tabs.getCount());
+        int contacts = -1;
+        for (int i = 0; i < menus.size(); i++) {
+            assertEquals(menus.get(i).title, ((TextView) tabs.getItem(i).findViewById(R.id.tv_txt)).getText().toString());
+            assertEquals(fragmentFor.get(menus.get(i).type), pages.getItem(i).getClass());
+            if (menus.get(i).type.equals("9")) contacts = i;
+        }
+        while (shadowOf(main).getNextStartedActivity() != null) { }
+        tabs.getItem(contacts).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private VerificationUpdateDialog updateOffered(boolean forced) throws Exception {
+        configs();
+        server.store.latestVersion = 254005;
+        server.store.latestVersionName = "2.5.4.5";
+        server.store.forcedUpdate = forced;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("RewardDialog") != null);
+        ShadowLooper.idleMainLooper();
+        VerificationUpdateDialog update = (VerificationUpdateDialog) main.getSupportFragmentManager().findFragmentByTag("RewardDialog");
+        assertEquals("V2.5.4.5", ((TextView) update.getDialog().findViewById(R.id.tv_version_name)).getText().toString());
+        return update;
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndCanBeDeclined() throws Exception {
+        VerificationUpdateDialog update = updateOffered(false);
+        click(update.getDialog().findViewById(R.id.tv_cancel));
+        assertTrue(update.getDialog() == null || !update.getDialog().isShowing());
+    }
+
+    @Test
+    public void aForcedUpdateCannotBeDismissed() throws Exception {
+        VerificationUpdateDialog update = updateOffered(true);
+        assertEquals(View.INVISIBLE, update.getDialog().findViewById(R.id.tv_cancel).getVisibility());
+        update.getDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertTrue(update.getDialog().isShowing());
+    }
+
+    @Test
+    public void theKickedOutDialogLeadsToLogin() throws Exception {
+        configs();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.getIntent(app, 3)).setup().get();
+        ShadowLooper.idleMainLooper();
+        Dialog kicked = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_determine) != null).findFirst().get();
+        assertTrue(kicked.isShowing());
+        kicked.findViewById(R.id.tv_determine).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNotificationTapBringsTheAppToTheFrontAndPushRegistersWithoutError() throws Exception {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;   // in the background, no task open
+        shadowOf((ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        app.sendBroadcast(new Intent(app, NotificationBroadcastReceiver.class));
+        ShadowLooper.idleMainLooper();
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivityV2.class.getName(), launch.getComponent().getClassName());
+        assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        push.PushSetup.initAccs(app);
+        push.PushSetup.initUmengPush(app);
+        ShadowLooper.idleMainLooper();
+        assertEquals("", WrapperApplication.getMmkv().decodeString("deviceToken", ""));  // the stand-in has no push channel
     }
 }

@@ -20,6 +20,7 @@ import com.example.chaoyun.videoplayer.activity.ReleasedVideoActivity;
 import com.example.chaoyun.videoplayer.activity.SetVideoRedEnvelopeActivity;
 import com.example.chaoyun.videoplayer.activity.VideoDetailsFragment;
 import com.example.chaoyun.videoplayer.activity.VideoDetailsFragmentSY;
+import com.example.chaoyun.videoplayer.activity.VideoPlayActivityV6JiaoZhiPlayer;
 import com.example.chaoyun.videoplayer.activity.VideoViewActivityV2;
 import com.example.chaoyun.videoplayer.util.MediaPlayerTool;
 import com.example.chaoyun.videoplayer.vo.ReleasedVideoVo;
@@ -290,6 +291,7 @@ public class VideoJobsTest {
         assertEquals(3, v.hb_time_len);
         assertEquals(0, new java.math.BigDecimal("3").compareTo(MoneyModule.of(server).balance(me.user_id, MoneyModule.CHANGE)));
         assertTrue(v.video_url.startsWith("file:") && new java.io.File(android.net.Uri.parse(v.video_url).getPath()).length() == 8);
+        assertTrue(v.cover_image.startsWith(server.baseUrl() + "uploads/") && v.cover_image.endsWith(".jpg"));
 
         // it now shows in the recommended feed
         playable(v.video_url, 5000);
@@ -395,6 +397,22 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void theJiaoziPlayerSavesTheVideoItShowsWithoutWaitingForPlayback() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        byte[] clip = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        server.on("media/clip.mp4", r -> new AppServer.Bytes("video/mp4", clip));   // the video's address on the server
+        VideoPlayActivityV6JiaoZhiPlayer player = open(VideoPlayActivityV6JiaoZhiPlayer.class,
+                VideoPlayActivityV6JiaoZhiPlayer.getIntent(app, server.baseUrl() + "media/clip.mp4", ""));
+
+        ((com.example.chaoyun.widget.MyJzvdStd) player.findViewById(R.id.jz_video)).textureViewContainer.performLongClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && dialogView(R.id.tv_save_img) != null);
+        click(dialogView(R.id.tv_save_img));
+        java.io.File saved = new java.io.File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "clip.mp4");
+        waitFor(() -> app.getString(R.string.s_saved_to_album).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(8, saved.length());
+    }
+
+    @Test
     public void anchorQrCardEncodesTheAnchorAndSavesToTheGallery() throws Exception {
         GetRankVo.ListDTO anchor = new GetRankVo.ListDTO();
         anchor.user_id = "10077";
@@ -458,6 +476,10 @@ public class VideoJobsTest {
         AnchorCenterActivity centre = open(AnchorCenterActivity.class, AnchorCenterActivity.getIntent(RuntimeEnvironment.getApplication()));
         Screens.waitFor(() -> "12.50".equals(text(centre, R.id.tv_ac_pice)));
         assertEquals("1", text(centre, R.id.tv_ac_order_no));
+        androidx.recyclerview.widget.RecyclerView products = centre.findViewById(R.id.ac_recycler_view);
+        Screens.waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) products.getAdapter()).getData().size() == 3
+                && products.getChildCount() >= 3);   // the shop's products
+        assertEquals("Tea set", ((TextView) products.getChildAt(0).findViewById(R.id.tv_cabinet_name)).getText().toString());
         centre.findViewById(R.id.tv_day_2).performClick();
         Screens.waitFor(() -> "0".equals(text(centre, R.id.tv_ac_order_no)));
     }

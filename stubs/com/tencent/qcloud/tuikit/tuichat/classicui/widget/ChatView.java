@@ -1,6 +1,6 @@
 // Stand-in for TUIKit tuichat: the chat view (title with details, notice line, message list, input with a
 // "+" panel), a small working replacement over the in-process IM: it loads and marks read the history,
-// shows new messages as they come, sends texts and chosen pictures, videos and files, and hands the panel's
+// shows new messages as they come, sends texts, voice recordings and chosen pictures, videos and files, and hands the panel's
 // and the rows' actions to its host.
 package com.tencent.qcloud.tuikit.tuichat.classicui.widget;
 
@@ -23,6 +23,10 @@ import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.MessageAdapter
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.MessageRecyclerView;
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,6 +111,15 @@ public class ChatView extends LinearLayout {
         recyclerView.setAdapter(adapter);
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout bar = new LinearLayout(context);
+        Button voice = new Button(context);
+        voice.setText("Voice");
+        voice.setOnClickListener(v -> {
+            File recording = Recorder.record(getContext());
+            if (recording != null) {
+                sendVoice(recording.getPath(), Recorder.SECONDS);
+            }
+        });
+        bar.addView(voice);
         input = new EditText(context);
         bar.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         Button more = new Button(context);
@@ -261,6 +274,32 @@ public class ChatView extends LinearLayout {
             message = V2TIMManager.getMessageManager().createFileMessage(path, name);
         }
         send(message);
+    }
+
+    /** Sends a recorded voice message to this chat and shows it. */
+    public void sendVoice(String path, int seconds) {
+        if (chatInfo == null || !send.isEnabled()) {
+            return;
+        }
+        send(V2TIMManager.getMessageManager().createSoundMessage(path, seconds));
+    }
+
+    /** Stand-in for the device's microphone: a recording is one second of silence in an AMR file it writes. */
+    static final class Recorder {
+        static final int SECONDS = 1;
+
+        static File record(Context context) {
+            File file = new File(context.getCacheDir(), "voice_" + System.currentTimeMillis() + ".amr");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write("#!AMR\n".getBytes(StandardCharsets.US_ASCII));
+                for (int i = 0; i < 50 * SECONDS; i++) {
+                    out.write(0x7C);   // a 20 ms "no data" frame
+                }
+            } catch (IOException e) {
+                return null;
+            }
+            return file;
+        }
     }
 
     private void send(V2TIMMessage message) {

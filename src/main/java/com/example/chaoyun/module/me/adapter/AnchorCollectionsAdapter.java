@@ -26,5 +26,7 @@ public class AnchorCollectionsAdapter extends BaseQuickAdapter<LiveProductListVo
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, LiveProductListVo.ListDTO item) {
+        holder.setText(R.id.tv_cabinet_name, item.product_name);
+        holder.setText(R.id.tv_cabinet_price, item.product_price);
     }
 }

@@ -45,16 +45,18 @@ public class SelectedAreaDialog extends DialogFragment {
         int[] ids = {R.id.et_province, R.id.et_city, R.id.et_district, R.id.et_street};
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
+            // Callers read all four levels by position, so a blank level stays as "".
+            String[] levels = new String[ids.length];
             List<String> parts = new ArrayList<>();
-            for (int id : ids) {
-                String text = ((EditText) view.findViewById(id)).getText().toString().trim();
-                if (!TextUtils.isEmpty(text)) {
-                    parts.add(text);
+            for (int i = 0; i < ids.length; i++) {
+                levels[i] = ((EditText) view.findViewById(ids[i])).getText().toString().trim();
+                if (!TextUtils.isEmpty(levels[i])) {
+                    parts.add(levels[i]);
                 }
             }
             dismiss();
             if (listener != null) {
-                listener.selectedArea(parts.toArray(new String[0]), TextUtils.join(" ", parts));
+                listener.selectedArea(levels, TextUtils.join(" ", parts));
             }
         });
         return view;

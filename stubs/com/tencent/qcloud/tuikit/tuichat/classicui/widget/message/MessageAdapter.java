@@ -1,5 +1,5 @@
 // Stand-in for TUIKit tuichat: the chat's message list adapter, a plain row per message (sender, text).
-// A tap on a custom message posts ImCustomEvent with the message's "method" as custom_state (a sent location
+// A tap on a picture opens the picture viewer, on a video the app's player, on a shared link or article the app's web view; on another custom message it posts ImCustomEvent with the message's "method" as custom_state (a sent location
 // opens the app's map screen); a long press
 // offers collect and forward, an avatar tap the sender (through the chat view's host); the one-to-one red
 // envelopes shown are handed to the host, which checks their state.
@@ -7,6 +7,7 @@ package com.tencent.qcloud.tuikit.tuichat.classicui.widget.message;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
@@ -17,14 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.qcloud.tim.uikit.component.photoview.PhotoViewActivity;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.tencent.qcloud.tuikit.timcommon.bean.TUIMessageBean;
 import com.tencent.qcloud.tuikit.timcommon.event.ImCustomEvent;
 import com.tencent.qcloud.tuikit.timcommon.vo.CustomVo;
+import com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView;
 import com.tencent.qcloud.tuikit.tuichat.util.ChatMessageBuilder;
 
 import org.greenrobot.eventbus.EventBus;
+
+import recognition.RecognitionState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,6 +98,18 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
             return true;
         });
         holder.itemView.setOnClickListener(v -> {
+            if (m.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE) {
+                // a picture: the full-screen viewer
+                v.getContext().startActivity(new Intent(v.getContext(), PhotoViewActivity.class).putExtra("image_data", m.getImageElem().getPath()));
+                return;
+            }
+            if (m.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO) {
+                // a video: the app's player, asked for as the collected videos ask for it
+                v.getContext().startActivity(new Intent(RecognitionState.APP_PACKAGE + ".VideoViewActivityV2.action.ENTER")
+                        .putExtra("camera_image_path", m.getVideoElem().getSnapshotPath())
+                        .putExtra("camera_video_path", Uri.parse(m.getVideoElem().getVideoPath())));
+                return;
+            }
             if (m.getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
                 return;
             }
@@ -111,6 +128,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
                         .putExtra("scale", ((Number) payload.get("scale")).floatValue())
                         .putExtra("name", (String) payload.get("name"))
                         .putExtra("address", (String) payload.get("address")));
+            } else if (payload != null && ("sharePlatform".equals(payload.get("messageType")) || "shareNews".equals(payload.get("messageType")))) {
+                // a shared link or article: the app's web view loads it (WebViewActivity.getIntent's extras)
+                WebParameterVo web = new WebParameterVo();
+                web.title = (String) payload.get("title");
+                web.loadUrl = (String) payload.get("url");
+                v.getContext().startActivity(new Intent().setClassName(v.getContext(), "com.example.chaoyun.module.webview.ui.WebViewActivity")
+                        .putExtra("webParameterVo", web).putExtra("type", 2));
             } else if (customVo != null && customVo.method != null) {
                 ImCustomEvent event = new ImCustomEvent();
                 event.custom_state = customVo.method.intern();
