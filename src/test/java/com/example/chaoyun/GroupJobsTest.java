@@ -309,8 +309,16 @@ public class GroupJobsTest {
         click(qr.findViewById(R.id.iv_graphic));
         Screens.waitFor(() -> GroupModule.of(im.server).group(GROUP).qrcode_state == 1);
 
-        Bitmap code = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
-        assertTrue(decode(code).startsWith(AppConstants2.baseUrl + "mobile/user/downapp.html?type=2&rsadata="));
+        Bitmap[] shown = new Bitmap[1];
+        Screens.waitFor(() -> {                              // the screen draws the code once the reply is in
+            try {
+                shown[0] = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
+                return decode(shown[0]).startsWith(AppConstants2.baseUrl + "mobile/user/downapp.html?type=2&rsadata=");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        Bitmap code = shown[0];
 
         im.signIn(cat);
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -52,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 import server.AppServer;
 import server.MoneyModule;
 import server.Store;
+import server.VideoModule;
 
 /** Home and news (#9): the home tabs, news channels, an article, search, the publish chooser, publishing news. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,19 +119,22 @@ public class HomeJobsTest {
         // 3: the small-video home with the server's video channels
         HomeFragmentV2 smallVideos = host(HomeFragmentV2.newInstance());
         Screens.waitFor(() -> shows(smallVideos.getView(), "Funny") && shows(smallVideos.getView(), "Travel"));
-        // 4: the template dual home, marked shown as the main screen's tabs do, asks for its video feeds
-        server.requests.clear();
+        // 4: the template dual home, marked shown as the main screen's tabs do, shows the server's videos
+        VideoModule.Video video = new VideoModule.Video();
+        video.user_id = logIn(server).user_id;
+        video.title = "Harbour at dusk";
+        video.video_url = "file:///sdcard/harbour.mp4";
+        VideoModule.of(server).add(video);
+        NoteJobsTest.grant(android.Manifest.permission.READ_MEDIA_IMAGES);
         Fragment dual = HomeFragmentV3.newInstance(new java.util.ArrayList<>());
         dual.setUserVisibleHint(true);
         host(dual);
-        Screens.waitFor(() -> server.requests.stream().anyMatch(p -> p.startsWith("api/video/")));
-        // 6: the SY video feed, once storage is allowed, asks the server for its videos
-        logIn(server);
-        NoteJobsTest.grant(android.Manifest.permission.READ_MEDIA_IMAGES);
-        server.requests.clear();
-        host(HomeFragmentV4SY.newInstance(WrapperApplication.getConfigs().menus.get(0), 0));
         ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        Screens.waitFor(() -> server.requests.contains("siyu_video/api/index.php"));
+        Screens.waitFor(() -> shows(dual.getView(), "Harbour at dusk"));
+        // 6: the SY video feed shows them too
+        Fragment sy = host(HomeFragmentV4SY.newInstance(WrapperApplication.getConfigs().menus.get(0), 0));
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Screens.waitFor(() -> shows(sy.getView(), "Harbour at dusk"));
     }
 
     @Test
