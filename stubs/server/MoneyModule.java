@@ -113,6 +113,14 @@ public class MoneyModule {
             return cards.get(userId);
         }
 
+        /** Gives the user a confirmed withdrawal card (what the user did in the card screens). */
+        public synchronized void bindCard(String userId, String bankName, String bankCardNo) {
+            Map<String, Object> card = cards.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+            card.put("bank_name", bankName);
+            card.put("bank_card_no", bankCardNo);
+            card.put("bound", true);
+        }
+
         synchronized String nextId(String prefix) {
             return prefix + System.currentTimeMillis() + (next++);
         }
@@ -468,6 +476,7 @@ public class MoneyModule {
                 card.put("bank_card_no", f.get("bank_card_no"));
                 card.put("bank_name", f.get("bank_name"));
                 card.put("bank", f.get("bank"));
+                store.newSmsCode(u.country_code, String.valueOf(card.get("phone")));   // the code that confirms the card
                 return StartModule.map("adddata1", "df" + u.user_id, "phone", card.get("phone"));
             }
         });
@@ -494,6 +503,33 @@ public class MoneyModule {
                 }
                 card.put("bound", false);
                 card.remove("bank_card_no");
+            }
+            return null;
+        });
+        // The stand-in's own name (the code names none): the SMS code sent by user_bind_df_bankcard confirms the card
+        server.on("api/user_bankcard_fast_pay/user_bind_df_bankcard_confirm.html", r -> {
+            Store.User u = store.signedIn(r);
+            synchronized (money) {
+                Map<String, Object> card = money.cards.get(u.user_id);
+                if (card == null || !card.containsKey("bank_card_no")) {
+                    throw new AppServer.Failure(400, "please bind a bank card first");
+                }
+                if (!store.checkSmsCode(u.country_code, String.valueOf(card.get("phone")), r.param("code"))) {
+                    throw new AppServer.Failure(400, "wrong verification code");
+                }
+                card.put("bound", true);
+            }
+            return null;
+        });
+        // The stand-in's own name (the code names none): a withdrawal from the change to the bound card
+        server.on("api/user_bankcard_fast_pay/user_withdraw.html", r -> {
+            Store.User u = store.signedIn(r);
+            synchronized (money) {
+                Map<String, Object> card = money.cards.get(u.user_id);
+                if (card == null || !Boolean.TRUE.equals(card.get("bound"))) {
+                    throw new AppServer.Failure(400, "please bind a withdrawal bank card first");
+                }
+                money.pay(u.user_id, CHANGE, amount(r.param("amount")), r.param("payment_pwd"));
             }
             return null;
         });

@@ -32,6 +32,7 @@ import com.example.chaoyun.module.me.ui.wallet.PayTypeActivityV2;
 import com.example.chaoyun.module.me.ui.wallet.QrTransferActivity;
 import com.example.chaoyun.module.me.ui.wallet.RechargeActivity;
 import com.example.chaoyun.module.me.ui.wallet.WalletActivityV2;
+import com.example.chaoyun.module.me.ui.wallet.WithdrawalActivity;
 import com.example.chaoyun.module.me.vo.WalletVo;
 import com.google.gson.Gson;
 import com.example.chaoyun.module.im.ui.TransferDetailsActivity;
@@ -420,5 +421,29 @@ public class MoneyJobsTest {
         assertEquals(BillingBackSenCodeActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("6222020200112233445", money.card(alice.user_id).get("bank_card_no"));
         assertEquals("Alice Li", money.card(alice.user_id).get("user_name"));
+
+        BillingBackSenCodeActivity code = Robolectric.buildActivity(BillingBackSenCodeActivity.class, next[0]).setup().get();
+        ((EditText) code.findViewById(R.id.et_sms_input_code)).setText(server.store.smsCode(alice.country_code, alice.phone));
+        code.findViewById(R.id.tv_sms_confirm).performClick();
+        Screens.waitFor(code::isFinishing);
+        assertEquals(1, shadowOf(code).getResultCode());
+        assertEquals(true, money.card(alice.user_id).get("bound"));
+    }
+
+    @Test
+    public void withdrawingFromTheWalletTakesTheAmountFromTheChange() throws Exception {
+        money.bindCard(alice.user_id, "ICBC", "6222020200112233445");
+        WalletActivityV2 wallet = Robolectric.buildActivity(WalletActivityV2.class, WalletActivityV2.getIntent(RuntimeEnvironment.getApplication())).setup().get();
+        loaded("api/v196.blockchain/bc_getuser_wallet.html");
+        wallet.findViewById(R.id.tv_withdrawal).performClick();
+        WithdrawalActivity withdrawal = Robolectric.buildActivity(WithdrawalActivity.class, shadowOf(wallet).getNextStartedActivity()).setup().get();
+        loaded("api/user_bankcard_fast_pay/get_user_bind_df_card_info.html");
+        assertEquals("ICBC 6222020200112233445", ((TextView) withdrawal.findViewById(R.id.tv_withdrawal_account)).getText().toString());
+        ((EditText) withdrawal.findViewById(R.id.et_withdrawal_money)).setText("30");
+        withdrawal.findViewById(R.id.tv_withdrawal_submit).performClick();
+        typePassword("123456");
+        Screens.waitFor(withdrawal::isFinishing);
+        assertEquals(1, shadowOf(withdrawal).getResultCode());
+        assertEquals(new BigDecimal("70.0000"), money.balance(alice.user_id, MoneyModule.CHANGE));
     }
 }
