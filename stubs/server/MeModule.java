@@ -3,7 +3,8 @@
  * profile (with the balances and the payment-password flag from MoneyModule), the profile edits
  * (gender, app number, signature, WeChat info; avatar, nickname and region are in StartModule),
  * feedback and complaints (kept with their pictures' names), the Me page's menu, orders block and home
- * config, and the social circle's checks and unread-notice bar (the real-name and VIP checks are ImModule's).
+ * config, and the social circle: its checks, posts (text and pictures, or a video), the feed of everyone's or of
+ * the people I follow, and the notices with their unread-notice bar (the real-name and VIP checks are ImModule's).
  */
 package server;
 
@@ -24,7 +25,24 @@ public class MeModule {
         public final List<Map<String, String>> complaints = new ArrayList<>();
         /** Unread social-circle notices per user. */
         public final Map<String, Integer> notices = new LinkedHashMap<>();
+        /** Social-circle posts, oldest first. */
+        public final List<Post> posts = new ArrayList<>();
+        /** Each user's notices: the scids of the posts they were told about, oldest first. */
+        public final Map<String, List<Integer>> noticePosts = new LinkedHashMap<>();
     }
+
+    /** A social-circle post: type 1 text and pictures, type 2 a video; the files are the upload's URLs. */
+    public static class Post {
+        public int scid;
+        public String user_id;
+        public int type;
+        public String content;
+        public final List<String> images = new ArrayList<>();
+        public String video_url = "";
+        public long time;
+    }
+
+    static final int PAGE_SIZE = 20;
 
     private static final Map<Store, Profiles> STATES = Collections.synchronizedMap(new WeakHashMap<>());
 
@@ -168,6 +186,110 @@ public class MeModule {
             }
             return StartModule.map("header_image", u.header_image, "notice_num", n, "date_time", System.currentTimeMillis() / 1000);
         });
+        // The stand-in's own name (no path in the code names it): publish a post. The stand-in's own rule for
+        // notices: everyone who follows the author is told of the new post.
+        server.on("api/social_circle/submit_social_circle.html", r -> {
+            Store.User u = store.signedIn(r);
+            Post post = new Post();
+            post.user_id = u.user_id;
+            post.type = r.intParam("type", 1);
+            post.content = r.param("content").trim();
+            for (int i = 0; !r.param("images[" + i + "]").isEmpty(); i++) {
+                post.images.add(r.param("images[" + i + "]"));
+            }
+            post.video_url = r.param("video_url");
+            if (post.type == 2 ? post.video_url.isEmpty() : post.content.isEmpty() && post.images.isEmpty()) {
+                throw new AppServer.Failure(400, post.type == 2 ? "please choose a video" : "please write something or add pictures");
+            }
+            post.time = System.currentTimeMillis();
+            List<String> followers = new ArrayList<>();
+            for (Store.User other : store.users()) {
+                synchronized (store.follows) {
+                    if (other != u && store.followsOf(other.user_id).contains(u.user_id)) {
+                        followers.add(other.user_id);
+                    }
+                }
+            }
+            synchronized (p) {
+                post.scid = p.posts.size() + 1;
+                p.posts.add(post);
+                for (String id : followers) {
+                    p.notices.merge(id, 1, Integer::sum);
+                    p.noticePosts.computeIfAbsent(id, k -> new ArrayList<>()).add(post.scid);
+                }
+            }
+            return StartModule.map("scid", String.valueOf(post.scid));
+        });
+        // The stand-in's own name: the feed, newest first; type 1 everyone's posts, type 2 mine and those of the
+        // people I follow (none for a guest).
+        server.on("api/social_circle/get_social_circle_list.html", r -> {
+            Store.User u = store.session(r.headers.get("userid"), r.headers.get("usersign"));
+            boolean friends = r.intParam("type", 1) == 2;
+            List<Post> list = new ArrayList<>();
+            synchronized (p) {
+                for (int i = p.posts.size() - 1; i >= 0; i--) {
+                    Post post = p.posts.get(i);
+                    if (!friends || u != null && (post.user_id.equals(u.user_id) || follows(store, u, post.user_id))) {
+                        list.add(post);
+                    }
+                }
+            }
+            return postPage(store, r, list);
+        });
+        // The stand-in's own name: one post.
+        server.on("api/social_circle/get_social_circle_info.html", r -> {
+            int scid = r.intParam("scid", 0);
+            synchronized (p) {
+                if (scid < 1 || scid > p.posts.size()) {
+                    throw new AppServer.Failure(404, "this post is gone");
+                }
+                return post(store, p.posts.get(scid - 1));
+            }
+        });
+        // The stand-in's own name: my notices (the posts I was told about), newest first; reading them clears
+        // the unread count.
+        server.on("api/social_circle/get_notice_list.html", r -> {
+            Store.User u = store.signedIn(r);
+            List<Post> list = new ArrayList<>();
+            synchronized (p) {
+                p.notices.remove(u.user_id);
+                List<Integer> mine = p.noticePosts.getOrDefault(u.user_id, new ArrayList<>());
+                for (int i = mine.size() - 1; i >= 0; i--) {
+                    list.add(p.posts.get(mine.get(i) - 1));
+                }
+            }
+            return postPage(store, r, list);
+        });
+    }
+
+    private static boolean follows(Store store, Store.User u, String userId) {
+        synchronized (store.follows) {
+            return store.followsOf(u.user_id).contains(userId);
+        }
+    }
+
+    private static Map<String, Object> postPage(Store store, AppServer.Request r, List<Post> all) {
+        int page = Math.max(1, r.intParam("page", 1));
+        int start = Math.min(all.size(), (page - 1) * PAGE_SIZE);
+        int end = Math.min(all.size(), start + PAGE_SIZE);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Post post : all.subList(start, end)) {
+            list.add(post(store, post));
+        }
+        return StartModule.map("list", list, "has_more_data", end < all.size() ? 1 : 0);
+    }
+
+    /** The fields SocialCircleVo reads. */
+    private static Map<String, Object> post(Store store, Post post) {
+        Store.User author = store.userById(post.user_id);
+        Map<String, Object> m = StartModule.map("scid", String.valueOf(post.scid), "user_id", post.user_id, "type", post.type);
+        m.put("nick_name", author == null ? "" : author.nick_name);
+        m.put("header_image", author == null ? "" : author.header_image);
+        m.put("content", post.content);
+        m.put("images", new ArrayList<>(post.images));
+        m.put("detail_video_url", post.video_url);
+        m.put("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(post.time)));
+        return m;
     }
 
     private static Map<String, String> withUser(Store.User u, Map<String, String> params) {

@@ -3,6 +3,7 @@ package com.example.chaoyun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,11 @@ import com.example.chaoyun.module.me.ui.FontSizeActivity;
 import com.example.chaoyun.module.me.ui.PersonalInformationActivity;
 import com.example.chaoyun.module.me.ui.QrMeActivity;
 import com.example.chaoyun.module.me.ui.SignatureActivity;
+import com.example.chaoyun.module.me.ui.social.ui.ReleaseSocialCircleActivity;
 import com.example.chaoyun.module.me.ui.social.ui.SocialCircleActivity;
+import com.example.chaoyun.module.me.ui.social.ui.SocialCircleNoticeActivity;
+import com.example.chaoyun.module.me.ui.social.ui.SocialCircleNoticeDetailsActivity;
+import com.example.chaoyun.module.me.ui.social.adapter.SocialCircleAdapter;
 import com.example.chaoyun.module.me.ui.wallet.WalletActivityV2;
 import com.example.chaoyun.module.me.ui.wallet.InvitationActivity;
 import com.example.chaoyun.module.me.ui.VipActivity;
@@ -239,5 +244,73 @@ public class MeJobsTest {
         loaded("api/v182.social_circle/get_user_day_max_limit.html");
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Publishes a post with the text and one picture through the release screen (the picker's choice given to it). */
+    private void publish(String text) throws Exception {
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "circle.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ReleaseSocialCircleActivity release = Robolectric.buildActivity(ReleaseSocialCircleActivity.class,
+                ReleaseSocialCircleActivity.getIntent(RuntimeEnvironment.getApplication(), "0", 1, false)).setup().get();
+        ((EditText) release.findViewById(R.id.et_sc_content)).setText(text);
+        LocalMedia picked = new LocalMedia();
+        picked.setRealPath(photo.getPath());
+        release.obtainMediaResult(java.util.Collections.singletonList(picked));
+        release.findViewById(R.id.tv_sc_release).performClick();          // uploads the picture, then publishes
+        Screens.waitFor(release::isFinishing);
+        assertEquals(70, shadowOf(release).getResultCode());
+    }
+
+    @Test
+    public void aPostWithAPictureShowsInTheCircleAndThePictureSaves() throws Exception {
+        publish("hello circle");
+        SocialCircleActivity circle = Robolectric.buildActivity(SocialCircleActivity.class,
+                SocialCircleActivity.getIntent(RuntimeEnvironment.getApplication(), "Circle")).setup().get();
+        androidx.fragment.app.Fragment home = circle.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        androidx.viewpager.widget.ViewPager pager = home.getView().findViewById(R.id.s_view_pager);
+        androidx.fragment.app.Fragment everyone = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        Screens.waitFor(() -> everyone.getView() != null);
+        RecyclerView list = everyone.getView().findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> ((SocialCircleAdapter) list.getAdapter()).getData().size() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Alice", ((TextView) row.findViewById(R.id.tv_sc_name)).getText().toString());
+        assertEquals("hello circle", ((TextView) row.findViewById(R.id.tv_sc_content)).getText().toString());
+        ((android.view.ViewGroup) row.findViewById(R.id.ll_sc_images)).getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_img).performClick();   // asks for the photos permission
+        shadowOf(circle).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        home.onRequestPermissionsResult(33, new String[]{android.Manifest.permission.READ_MEDIA_IMAGES},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Screens.waitFor(() -> circle.getString(R.string.s_save_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFollowerIsToldOfANewPostAndOpensIt() throws Exception {
+        Store.User bob = Accounts.register(server, "13800000002", "Bob");
+        server.store.followsOf(bob.user_id).add(alice.user_id);
+        publish("for my followers");
+        Accounts.signIn(server, bob);
+        assertEquals(Integer.valueOf(1), MeModule.of(server).notices.get(bob.user_id));
+        SocialCircleNoticeActivity notices = Robolectric.buildActivity(SocialCircleNoticeActivity.class,
+                SocialCircleNoticeActivity.setIntent(RuntimeEnvironment.getApplication())).setup().get();
+        RecyclerView list = notices.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> ((SocialCircleAdapter) list.getAdapter()).getData().size() == 1);
+        assertNull(MeModule.of(server).notices.get(bob.user_id));                  // read: the unread count is cleared
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        SocialCircleNoticeDetailsActivity details = Robolectric.buildActivity(SocialCircleNoticeDetailsActivity.class,
+                shadowOf(notices).getNextStartedActivity()).setup().get();
+        Screens.waitFor(() -> "for my followers".equals(text(details, R.id.tv_sc_content)));
+        assertEquals("Alice", text(details, R.id.tv_sc_name));
+        ((android.view.ViewGroup) details.findViewById(R.id.ll_sc_images)).getChildAt(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_save_img).performClick();
+        shadowOf(details).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        details.onRequestPermissionsResult(33, new String[]{android.Manifest.permission.READ_MEDIA_IMAGES},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        Screens.waitFor(() -> details.getString(R.string.s_save_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
