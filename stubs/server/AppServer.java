@@ -73,6 +73,8 @@ public class AppServer {
     public final Store store = new Store();
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    /** Uploaded files by file name, served at uploads/.../name. */
+    public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private HttpServer http;
     private final java.util.concurrent.atomic.AtomicInteger active = new java.util.concurrent.atomic.AtomicInteger();
@@ -131,18 +133,22 @@ public class AppServer {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         String body;
+        byte[] raw;
         try (InputStream in = ex.getRequestBody()) {
-            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            raw = in.readAllBytes();
+            body = new String(raw, StandardCharsets.UTF_8);
         }
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.contains("x-www-form-urlencoded")) parseForm(body, params);
-        else if (type.contains("multipart/form-data")) parseMultipart(type, body, params);
+        else if (type.contains("multipart/form-data")) parseMultipart(type, new String(raw, StandardCharsets.ISO_8859_1), params, uploads);
         Map<String, String> headers = new LinkedHashMap<>();
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.isEmpty() ? "" : v.get(0)));
         requests.add(path);
         Endpoint endpoint = endpoints.get(path);
+        byte[] file = path.startsWith("uploads/") ? uploads.get(path.substring(path.lastIndexOf('/') + 1)) : null;
+        if (endpoint == null && file != null) endpoint = r -> new Bytes("application/octet-stream", file);   // an uploaded file
         Map<String, Object> reply = new LinkedHashMap<>();
         if (endpoint == null) {
             reply.put("code", 404);
@@ -206,8 +212,8 @@ public class AppServer {
         }
     }
 
-    /** Multipart fields become params; a file field's value is its file name. */
-    private static void parseMultipart(String type, String body, Map<String, String> into) {
+    /** Multipart fields become params; a file field's value is its file name, its bytes kept in files by that name. */
+    private static void parseMultipart(String type, String body, Map<String, String> into, Map<String, byte[]> files) {
         int b = type.indexOf("boundary=");
         if (b < 0) return;
         String boundary = "--" + type.substring(b + 9).replace("\"", "").trim();
@@ -217,8 +223,15 @@ public class AppServer {
             if (head < 0 || !name.find()) continue;
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
             String value = part.substring(head + 4).replaceFirst("\r\n$", "");
-            into.put(name.group(1), file.find() ? file.group(1) : value);
+            boolean isFile = file.find();
+            if (isFile) files.put(utf8(file.group(1)), value.getBytes(StandardCharsets.ISO_8859_1));
+            into.put(utf8(name.group(1)), utf8(isFile ? file.group(1) : value));
         }
+    }
+
+    /** The body is read byte for byte (ISO-8859-1) so that files keep their bytes; text is UTF-8. */
+    private static String utf8(String latin1) {
+        return new String(latin1.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
     }
 
     private static void parseForm(String form, Map<String, String> into) {

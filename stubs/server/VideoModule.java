@@ -206,6 +206,13 @@ public class VideoModule {
                 return StartModule.map("is_attention_user", follow ? 1 : 0);
             }
         });
+        // the stand-in's own names (the code names no path for these lists): a user's fans and the users they follow
+        server.on("api/user/get_fans_list.html", r -> m.users(r, m.fansOf(r.param("user_id"))));
+        server.on("api/user/get_attention_list.html", r -> {
+            synchronized (m.store.follows) {
+                return m.users(r, new ArrayList<>(m.followsOf(r.param("user_id"))));
+            }
+        });
         server.on("api/video/get_video_comment_list.html", r -> m.comments(m.require(r.param("vid")), r.intParam("next_cid", 0)));
         server.on("api/v207.video/comment_video.html", r -> {
             Store.User u = m.store.signedIn(r);
@@ -423,6 +430,29 @@ public class VideoModule {
 
     private Set<String> followsOf(String userId) {
         return store.followsOf(userId);
+    }
+
+    private List<String> fansOf(String userId) {
+        List<String> fans = new ArrayList<>();
+        synchronized (store.follows) {
+            for (Map.Entry<String, Set<String>> f : store.follows.entrySet()) {
+                if (f.getValue().contains(userId)) fans.add(f.getKey());
+            }
+        }
+        return fans;
+    }
+
+    /** One page of users (the paging of the feeds): user_id, nick_name, header_image. */
+    private Object users(AppServer.Request r, List<String> ids) {
+        int page = Math.max(1, r.intParam("page", 1));
+        int start = Math.min(ids.size(), (page - 1) * PAGE_SIZE);
+        int end = Math.min(ids.size(), start + PAGE_SIZE);
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : ids.subList(start, end)) {
+            Store.User u = store.userById(id);
+            list.add(StartModule.map("user_id", id, "nick_name", u == null ? "" : u.nick_name, "header_image", u == null ? "" : u.header_image));
+        }
+        return StartModule.map("list", list, "has_more_data", end < ids.size() ? 1 : 0);
     }
 
     private synchronized Set<Integer> claimedBy(String userId) {

@@ -447,6 +447,20 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void onTheirOwnHomeACreatorOpensTheirFansList() throws Exception {
+        Store.User fan = user("13800000082", "Bob", false);
+        Store.User me = user("13800000081", "Alice", true);
+        server.store.followsOf(fan.user_id).add(me.user_id);   // Bob follows Alice
+        AnchorHomeActivity home = open(AnchorHomeActivity.class, AnchorHomeActivity.getIntent(RuntimeEnvironment.getApplication(), me.user_id));
+        Screens.waitFor(() -> "1".equals(text(home, R.id.tv_anchor_fans)));
+        click(home.findViewById(R.id.ll_anchor_fans));
+        android.app.Activity fans = open(com.example.chaoyun.module.me.ui.AnchorFansActivity.class, shadowOf(home).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView list = fans.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> list.getChildCount() > 0
+                && "Bob".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_near_name)).getText()));
+    }
+
+    @Test
     public void onTheirOwnHomeACreatorRenamesAndChangesTheAvatar() throws Exception {
         Store.User me = user("13800000061", "Kim", true);
         AnchorHomeActivity home = open(AnchorHomeActivity.class, AnchorHomeActivity.getIntent(RuntimeEnvironment.getApplication(), me.user_id, true));

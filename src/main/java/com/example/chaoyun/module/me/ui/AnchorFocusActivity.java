@@ -2,35 +2,27 @@ package com.example.chaoyun.module.me.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.easyder.wrapper.base.view.WrapperMvpActivity;
 import com.example.chaoyun.R;
-import com.example.chaoyun.basic.CommonPresenter;
-
-import me.winds.widget.usage.TitleView;
 
 /**
- * Opened from other screens; shows its title only.
+ * 关注列表: the users user_id follows; the fans list's screen with another list.
  */
-public class AnchorFocusActivity extends WrapperMvpActivity<CommonPresenter> {
+public class AnchorFocusActivity extends AnchorFansActivity {
 
     public static Intent getIntent(Context context, String user_id) {
         return new Intent(context, AnchorFocusActivity.class)
                 .putExtra("user_id", user_id);
     }
 
+    /** The server stand-in's own name: no path in the code names this list. */
     @Override
-    public int getViewLayout() {
-        return R.layout.activity_me_blank;
+    protected String listUrl() {
+        return "api/user/get_attention_list.html";
     }
 
     @Override
-    public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
-        titleView.setTitle(getString(R.string.me_title_anchor_focus));
-    }
-
-    @Override
-    public void loadData(Bundle savedInstanceState, Intent intent) {
+    protected int titleRes() {
+        return R.string.me_title_anchor_focus;
     }
 }
