@@ -36,10 +36,6 @@ import com.example.chaoyun.module.im.vo.QrVo;
 import com.example.chaoyun.module.im.vo.UserDisableStateVo;
 import com.example.chaoyun.util.RsaDataCrypto;
 import com.google.gson.Gson;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.imsdk.v2.LocalIMServer;
 import com.tencent.imsdk.v2.V2TIMConversation;
@@ -313,7 +309,7 @@ public class GroupJobsTest {
         Screens.waitFor(() -> {                              // the screen draws the code once the reply is in
             try {
                 shown[0] = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
-                return decode(shown[0]).startsWith(AppConstants2.baseUrl + "mobile/user/downapp.html?type=2&rsadata=");
+                return Screens.qrText(shown[0]).startsWith(AppConstants2.baseUrl + "mobile/user/downapp.html?type=2&rsadata=");
             } catch (Exception e) {
                 return false;
             }
@@ -422,13 +418,6 @@ public class GroupJobsTest {
         Intent web = nextStarted();
         assertEquals(com.example.chaoyun.module.webview.ui.WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.org/pay?id=7", ((com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo) web.getSerializableExtra("webParameterVo")).loadUrl);
-    }
-
-    static String decode(Bitmap bitmap) throws Exception {
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
     }
 
     @Test

@@ -19,7 +19,10 @@ final class Screens {
 
     /** The text of the QR code an image view shows. */
     static String qrText(android.widget.ImageView view) throws com.google.zxing.ReaderException {
-        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap();
+        return qrText(((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap());
+    }
+
+    static String qrText(android.graphics.Bitmap bitmap) throws com.google.zxing.ReaderException {
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         com.google.zxing.BinaryBitmap image = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
