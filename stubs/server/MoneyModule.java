@@ -438,6 +438,21 @@ public class MoneyModule {
             }
             return null;
         });
+        // The same from the change balance, paying a scanned change collect QR (wrong password: 30004)
+        server.on("api/user_money/create_qrcode_transition.html", r -> {
+            Store.User u = store.signedIn(r);
+            Map<String, String> f = fields(r);
+            Store.User payee = store.userById(f.getOrDefault("to_user_id", ""));
+            if (payee == null || payee == u) {
+                throw new AppServer.Failure(400, "no receiver");
+            }
+            BigDecimal amount = amount(f.getOrDefault("money", ""));
+            synchronized (money) {
+                money.pay(u.user_id, CHANGE, amount, f.get("pay_pwd"));
+                money.add(payee.user_id, CHANGE, amount);
+            }
+            return null;
+        });
 
         // Withdrawal account: registration (identity) and the bank card, confirmed by an SMS code
         server.on("api/user_bankcard_fast_pay/get_user_register_withdraw_account.html", r -> {

@@ -24,6 +24,7 @@ import com.example.chaoyun.module.me.ui.QrCollectionActivity;
 import com.example.chaoyun.module.me.ui.RealActivity;
 import com.example.chaoyun.module.me.ui.VipActivity;
 import com.example.chaoyun.module.me.ui.wallet.BillingBackSenCodeActivity;
+import com.example.chaoyun.module.me.ui.wallet.CollectionActivity;
 import com.example.chaoyun.module.me.ui.wallet.BillingBankCardWithdrawalActivity;
 import com.example.chaoyun.module.me.ui.wallet.InvitationActivity;
 import com.example.chaoyun.module.me.ui.wallet.InvitationPosterActivityV2;
@@ -394,6 +395,26 @@ public class MoneyJobsTest {
         Screens.waitFor(() -> money.balance(alice.user_id, "tz:" + MoneyModule.TZ_WALLET).signum() > 0);
         assertEquals(new BigDecimal("2.5000"), money.balance(alice.user_id, "tz:" + MoneyModule.TZ_WALLET));
         assertEquals(new BigDecimal("7.5000"), money.balance(bob.user_id, "tz:" + MoneyModule.TZ_WALLET));
+    }
+
+    @Test
+    public void payingByTheChangeCollectQrMovesTheChangeAtOnce() throws Exception {
+        QrCollectionActivity collect = Robolectric.buildActivity(QrCollectionActivity.class,
+                QrCollectionActivity.getIntent(RuntimeEnvironment.getApplication(), QrCollectionActivity.TYPE_CHANGE)).setup().get();
+        QrVo scanned = new Gson().fromJson(Screens.qrText(collect.findViewById(R.id.iv_qr)), QrVo.class);
+        assertEquals(alice.user_id, scanned.user_id);
+
+        money.add(bob.user_id, MoneyModule.CHANGE, new BigDecimal("10"));
+        money.setPaymentPwd(bob.user_id, "654321");
+        Accounts.signIn(server, bob);
+        CollectionActivity pay = Robolectric.buildActivity(CollectionActivity.class, CollectionActivity.getIntent(RuntimeEnvironment.getApplication(), scanned)).setup().get();
+        ((EditText) pay.findViewById(R.id.et_input_transfer_amounts)).setText("2.5");
+        pay.findViewById(R.id.tv_transfers).performClick();
+        loaded("api/common/get_server_time.html");
+        typePassword("654321");
+        Screens.waitFor(pay::isFinishing);
+        assertEquals(new BigDecimal("102.5000"), money.balance(alice.user_id, MoneyModule.CHANGE));
+        assertEquals(new BigDecimal("7.5000"), money.balance(bob.user_id, MoneyModule.CHANGE));
     }
 
     @Test
