@@ -374,10 +374,14 @@ public class GroupJobsTest {
     /** Where the main screen goes for the code read from the album. */
     Intent routed(QrVo code, boolean encrypted) throws Exception {
         String json = new Gson().toJson(code);
-        scan(qrImage(!encrypted ? json : AppConstants2.baseUrl + "mobile/user/downapp.html?type=2&rsadata="
-                + RsaDataCrypto.encrypt(RsaDataCrypto.getPublicKey(RsaDataCrypto.PUBLIC_KEY), json)));
-        Intent[] next = new Intent[1];
-        Screens.waitFor(() -> (next[0] = nextStarted()) != null);
+        return routed(!encrypted ? json : AppConstants2.baseUrl + "mobile/user/downapp.html?type=2&rsadata="
+                + RsaDataCrypto.encrypt(RsaDataCrypto.getPublicKey(RsaDataCrypto.PUBLIC_KEY), json));
+    }
+
+    Intent routed(String text) throws Exception {
+        scan(qrImage(text));
+        Intent[] next = new Intent[1];   // the main screen's own permission requests (no component) are passed over
+        Screens.waitFor(() -> (next[0] = nextStarted()) != null && next[0].getComponent() != null);
         return next[0];
     }
 
@@ -413,9 +417,7 @@ public class GroupJobsTest {
         transfer.qianbao_id = server.MoneyModule.TZ_WALLET;
         assertEquals(com.example.chaoyun.module.me.ui.wallet.QrTransferActivity.class.getName(), routed(transfer, false).getComponent().getClassName());
 
-        while (nextStarted() != null) { }
-        scan(qrImage("https://example.org/pay?id=7"));
-        Intent web = nextStarted();
+        Intent web = routed("https://example.org/pay?id=7");
         assertEquals(com.example.chaoyun.module.webview.ui.WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.org/pay?id=7", ((com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo) web.getSerializableExtra("webParameterVo")).loadUrl);
     }
