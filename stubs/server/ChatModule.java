@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app server's chat endpoints (part of the AppServer stand-in): the chat settings between two
- * users (kept by ImModule), a user's read receipts and send state in a group, favorites of chat pictures and videos,
+ * users (kept by ImModule), a user's read receipts and send state in a group, favorites of chat pictures, videos and texts,
  * chat reports, and the map web service's place search (ws/place/v1/search, explore, suggestion) that
- * SelectedMapActivity asks for.
+ * SelectedMapActivity asks for. Also the chat red envelopes the platform gave a user (opened into the change) and the
+ * limit on private messages to someone who is not a friend until that one answers.
  */
 package server;
 
@@ -20,7 +21,7 @@ import static server.StartModule.map;
 
 public class ChatModule {
 
-    /** One favorite picture or video. */
+    /** One favorite picture, video or text. */
     public static class Favorite {
         public int fid;
         public String owner;
@@ -69,6 +70,13 @@ public class ChatModule {
     public final List<Complaint> complaints = new ArrayList<>();
     /** user id + "/" + group id -> 1 when the user sees read receipts in that group. */
     public final Map<String, Integer> readReceipts = new java.util.HashMap<>();
+    /** user id -> the chat red envelopes the platform gave the user, waiting in the chat to be opened: money, unit,
+     *  currency name, note; opening one credits its money to the user's change (MoneyModule). */
+    public final Map<String, List<String[]>> chatReds = new java.util.HashMap<>();
+    /** How many messages a user may send to someone who is not a friend before that one answers. */
+    public volatile int sixinLimit = 3;
+    /** sender id + "/" + receiver id -> private messages sent to a non-friend */
+    public final Map<String, Integer> sixinSent = new java.util.HashMap<>();
     /** Places the map search knows. */
     public final List<Place> places = new ArrayList<>();
     private int nextFid = 1;
@@ -106,6 +114,59 @@ public class ChatModule {
                 return map("read_receipt_status", chat.readReceipts.getOrDefault(me.user_id + "/" + r.param("group_id"), 0));
             }
         });
+        // The user turns read receipts in a group on or off; the status is signed with the server time (stsign).
+        server.on("apis/im/set_user_as_group_config.html", r -> {
+            Store.User me = store.signedIn(r);
+            com.google.gson.JsonObject signed = GroupModule.sealed(r.param("stsign"));
+            com.google.gson.JsonObject data = new Gson().fromJson(r.param("json_data"), com.google.gson.JsonObject.class);
+            String groupId = GroupModule.of(server).existing(GroupModule.text(data, "group_id"));
+            if (!GroupModule.text(signed, "read_receipt_status").equals(GroupModule.text(data, "read_receipt_status"))
+                    || !GroupModule.text(signed, "server_time").equals(r.param("stime"))) {
+                throw new AppServer.Failure(400, "bad signature");
+            }
+            int status = "1".equals(GroupModule.text(data, "read_receipt_status")) ? 1 : 0;
+            synchronized (chat) {
+                chat.readReceipts.put(me.user_id + "/" + groupId, status);
+            }
+            return map("read_receipt_status", status);
+        });
+        // The chat red envelopes waiting for the user, and opening the first of them.
+        server.on("api/chat_red_package/get_red_data.html", r -> {
+            Store.User me = store.signedIn(r);
+            synchronized (chat) {
+                return map("count", String.valueOf(chat.chatReds.getOrDefault(me.user_id, List.of()).size()));
+            }
+        });
+        server.on("api/chat_red_package/open_chat_red.html", r -> {
+            Store.User me = store.signedIn(r);
+            com.google.gson.JsonObject signed = GroupModule.sealed(r.param("rand_str"));
+            if (!me.user_id.equals(GroupModule.text(signed, "user_id")) || !"open_chat_red".equals(GroupModule.text(signed, "action"))) {
+                throw new AppServer.Failure(400, "bad signature");
+            }
+            String[] red;
+            synchronized (chat) {
+                List<String[]> mine = chat.chatReds.getOrDefault(me.user_id, new ArrayList<>());
+                if (mine.isEmpty()) throw new AppServer.Failure(400, "no red envelope to open");
+                red = mine.remove(0);
+            }
+            MoneyModule.of(server).add(me.user_id, MoneyModule.CHANGE, new java.math.BigDecimal(red[0]));
+            Map<String, Object> m = map("money", red[0], "unit", red[1], "bh_name", red[2]);
+            m.put("brief", red[3]);
+            return m;
+        });
+        // Private messages to someone who is not a friend: sixinLimit of them until that one answers.
+        server.on("api/im/get_sixin_msg_config.html", r -> chat.sixinStatus(store.signedIn(r).user_id, r.param("to_user_id")));
+        server.on("api/im/post_sixin_msg_statistics.html", r -> {
+            Store.User me = store.signedIn(r);
+            String to = r.param("to_user_id");
+            if (!com.tencent.qcloud.tim.uikit.utils.MD5Utils.getMD5String(me.user_id + "superapp" + to).equals(r.param("str"))) {
+                throw new AppServer.Failure(400, "bad checksum");
+            }
+            synchronized (chat) {
+                chat.sixinSent.merge(me.user_id + "/" + to, 1, Integer::sum);
+            }
+            return chat.sixinStatus(me.user_id, to);
+        });
         // A group's managers are kept by GroupModule; nobody is muted here.
         server.on("api/im/get_user_disable_send_msg_state.html", r -> {
             Store.User me = store.signedIn(r);
@@ -117,7 +178,7 @@ public class ChatModule {
             return map("data", d);
         });
 
-        // Favorites (chat pictures and videos)
+        // Favorites (chat pictures, videos and texts)
         server.on("api/v180.user_favorite/im_favorite.html", r -> {
             Store.User me = store.signedIn(r);
             String type = r.param("type");
@@ -148,7 +209,7 @@ public class ChatModule {
             synchronized (chat) {
                 for (int i = chat.favorites.size() - 1; i >= 0; i--) {
                     Favorite f = chat.favorites.get(i);
-                    if (f.owner.equals(me.user_id) && !f.type.equals("text")) {
+                    if (f.owner.equals(me.user_id)) {
                         if (f.top) {
                             mine.add(0, f);
                         } else {
@@ -221,6 +282,15 @@ public class ChatModule {
         server.on("ws/place/v1/search", r -> chat.searchPlaces(r, r.param("keyword")));
         server.on("ws/place/v1/explore", r -> chat.searchPlaces(r, ""));
         server.on("ws/place/v1/suggestion/", r -> chat.searchPlaces(r, r.param("keyword")));
+    }
+
+    /** Whether the sender may write to the receiver (is_send_msg "1") and the tip telling how many messages are left;
+     *  no tip once the receiver has answered. */
+    synchronized Map<String, Object> sixinStatus(String from, String to) {
+        int left = sixinLimit - sixinSent.getOrDefault(from + "/" + to, 0);
+        if (sixinSent.getOrDefault(to + "/" + from, 0) > 0) return map("is_send_msg", "1", "send_msg_count_tip", "");
+        return map("is_send_msg", left > 0 ? "1" : "0", "send_msg_count_tip", left > 0
+                ? "You can send " + left + " more messages before they reply" : "Wait for a reply before sending more");
     }
 
     /** The places whose title, address or category holds the keyword (all for none), nearest first. */

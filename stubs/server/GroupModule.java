@@ -4,6 +4,7 @@
  * waiting for approval, group notices) and what it does in the IM through the IM's REST API, here the
  * in-process IM (LocalIMServer): set and remove managers, remove members, dissolve, add a member who joins
  * by QR code or whose application is approved. Signed fields (rand_str) are read back with RsaDataCrypto.
+ * Members mark a notice done; the owner or a manager recalls a message in the group.
  */
 package server;
 
@@ -49,6 +50,8 @@ public class GroupModule {
         public String msg_pic_url;
         public String msg_video_name;
         public long time;
+        /** the members who have marked it done */
+        public final Set<String> completed = new LinkedHashSet<>();
     }
 
     /** What the server keeps of one group. */
@@ -228,6 +231,38 @@ public class GroupModule {
             synchronized (m) {
                 n.id = String.valueOf(m.nextId++);
                 m.group(groupId).notices.add(n);
+            }
+            return null;
+        });
+        // A member marks a notice done (signed, with the server time it was sent at).
+        server.on("api/v227.im_group_message/complete_notice.html", r -> {
+            Store.User u = store.signedIn(r);
+            JsonObject sealed = sealed(r.param("rand_str"));
+            String groupId = m.existing(text(sealed, "group_id"));
+            if (LocalIMServer.getMemberRole(groupId, u.user_id) == 0) {
+                throw new AppServer.Failure(403, "you are not in this group");
+            }
+            if (Math.abs(System.currentTimeMillis() / 1000 - sealed.get("timestamp").getAsLong()) > 300) {
+                throw new AppServer.Failure(400, "the request has expired");
+            }
+            synchronized (m) {
+                for (Notice n : m.group(groupId).notices) {
+                    if (n.id.equals(text(sealed, "nid"))) {
+                        n.completed.add(u.user_id);
+                        return null;
+                    }
+                }
+            }
+            throw new AppServer.Failure(404, "no such notice");
+        });
+        // The owner or a manager recalls a message in the group (the IM's REST recall, by the message's seq).
+        server.on("api/v216.im/return_group_msg.html", r -> {
+            Store.User u = store.signedIn(r);
+            JsonObject sealed = sealed(r.param("rand_str"));
+            String groupId = m.existing(text(sealed, "group_id"));
+            m.requireManager(u, groupId);
+            if (!LocalIMServer.recallGroupMessage(groupId, sealed.get("msgid").getAsLong())) {
+                throw new AppServer.Failure(404, "no such message");
             }
             return null;
         });

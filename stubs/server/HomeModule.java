@@ -1,10 +1,13 @@
 /*
  * Stand-in for the app server's home and news endpoints (part of the AppServer stand-in): news channels, the
- * news of a channel (recommended, city, keyword search), an article with its comments, likes and favorites,
+ * news of a channel (recommended, city, keyword search), an article with its comments, likes and favorites, the
+ * user's favourite articles,
  * the weather at a position, the custom home template, the small-video channels, the publish
  * settings, the red envelope's payment details and publishing news. Publishing
  * refuses a title or text holding a word of the blocked-word list; a red envelope is paid with the payment
  * password from the sender's money (MoneyModule); the news then shows in its channel, its city channel and in searches.
+ * The news pages the web view opens, and an article's ad red envelope: each reader opens it once, for a share credited
+ * to the reader's money.
  */
 package server;
 
@@ -38,6 +41,11 @@ public class HomeModule {
         double hb_money;
         int hb_num;
         int hb_mode;
+        /** The ad red envelope: its currency (0 the token wallet), the reading time it wants, its note, who opened what. */
+        int hb_type = 1;
+        int hb_time_len;
+        String hb_remark = "";
+        final Map<String, Double> hbOpened = new LinkedHashMap<>();
     }
 
     /** Cities the weather, the city wheel and the city channel know: code, name, latitude, longitude, temperature, province. */
@@ -143,6 +151,20 @@ public class HomeModule {
             }
             return null;
         });
+        // The user's favourite articles (the favourites screen's articles page; the stand-in's own name).
+        server.on("api/news/get_favorite_list.html", r -> {
+            String uid = store.signedIn(r).user_id;
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (home) {
+                for (News n : home.news) {
+                    if (!n.favorites.contains(uid)) continue;
+                    Map<String, Object> m = map("news_id", n.news_id, "title", n.title, "author_name", n.author_name);
+                    m.put("img", n.img);
+                    list.add(m);
+                }
+            }
+            return map("list", list);
+        });
         server.on("api/news/news_agree.html", r -> {
             News n = home.news(r.param("news_id"));
             String uid = store.signedIn(r).user_id;
@@ -247,8 +269,68 @@ public class HomeModule {
                 n.hb_money = redEnvelopeTotal(r);
                 n.hb_num = r.intParam("hb_num", 0);
                 n.hb_mode = r.intParam("hb_mode", 1);
+                n.hb_type = r.intParam("hb_type", 1);
+                n.hb_time_len = r.intParam("hb_time_len", 0);
+                n.hb_remark = r.param("hb_remark");
             }
             return map("desc", "");
+        });
+
+        // --- the news pages the web view opens, and an article's ad red envelope: each reader opens it once, after
+        // reading the time it asks for, for a share of it credited to the reader's money in its currency ---
+        server.on("mobile/news/index.html", r -> {
+            StringBuilder html = new StringBuilder();
+            synchronized (home) {
+                for (News n : home.news) {
+                    html.append("<p><a href=\"").append(StartModule.baseUrl(r)).append("mobile/news/detail.html?news_id=")
+                            .append(n.news_id).append("\">").append(n.title).append("</a></p>");
+                }
+            }
+            return StartModule.page("News", html.toString());
+        });
+        server.on("mobile/news/detail.html", r -> {
+            News n = home.news(r.param("news_id"));
+            String hb = n.hb_num == 0 ? "" : "<p><a href=\"#\" onclick='app(\"setNewsAdverHb\", {\"news_id\":\"" + n.news_id
+                    + "\",\"time_len\":" + n.hb_time_len + ",\"user_id\":\"" + n.author_id + "\"}); return false;'>Red envelope</a></p>";
+            return StartModule.page(n.title, "<script>function app(event, value) { easyder_app.test(JSON.stringify("
+                    + "{event: event, callback: 'cb', value: value})); }</script>" + n.contents + hb);
+        });
+        server.on("api/v180.news/get_adver_redpackage_info.html", r -> {
+            Store.User u = store.signedIn(r);
+            News n = home.news(r.param("news_id"));
+            Store.User author = store.userById(n.author_id);
+            synchronized (home) {
+                Double got = n.hbOpened.get(u.user_id);
+                String next = n.author_id.equals(u.user_id) ? "adverinfo" : got != null ? "detail_info"
+                        : n.hbOpened.size() >= n.hb_num ? "no_hb" : "open_hb";
+                Map<String, Object> d = map("next_page", next, "header_image", author == null ? "" : author.header_image,
+                        "nick_name", n.author_name);
+                d.put("brief", n.hb_remark);
+                d.put("hb_type", n.hb_type);
+                d.put("money", String.format(java.util.Locale.ROOT, "%.2f", got == null ? 0 : got));
+                return d;
+            }
+        });
+        server.on("api/v180.news/open_adver_redpackage.html", r -> {
+            Store.User u = store.signedIn(r);
+            News n = home.news(r.param("news_id"));
+            double share;
+            synchronized (home) {
+                int left = n.hb_num - n.hbOpened.size();
+                if (n.author_id.equals(u.user_id)) throw new AppServer.Failure(400, "this is your own red envelope");
+                if (n.hbOpened.containsKey(u.user_id)) throw new AppServer.Failure(400, "you have opened this red envelope");
+                if (left <= 0) throw new AppServer.Failure(400, "the red envelope is empty");
+                if (r.intParam("time_len", 0) < n.hb_time_len) throw new AppServer.Failure(400, "please read the article longer");
+                long cents = Math.round(n.hb_money * 100);
+                for (double d : n.hbOpened.values()) cents -= Math.round(d * 100);
+                long c = left == 1 ? cents : n.hb_mode == 2 ? cents / left   // mode 2: equal envelopes; else at random, 0.01 at least
+                        : 1 + (long) (java.util.concurrent.ThreadLocalRandom.current().nextDouble() * Math.min(cents - left, 2 * cents / left));
+                share = c / 100.0;
+                n.hbOpened.put(u.user_id, share);
+            }
+            MoneyModule.of(server).add(u.user_id, n.hb_type == 0 ? "tz:" + MoneyModule.TZ_WALLET : MoneyModule.CHANGE,
+                    java.math.BigDecimal.valueOf(share));
+            return null;
         });
     }
 

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app server's live endpoints (part of the AppServer stand-in): the host agreement, a host's
- * room (ready info, name and cover, start, promotion link, showcase, lucky bag, trailer), the rooms viewers
- * browse and enter (play list, detail with the password check, likes, gifts, follows, trailer subscription,
- * lucky bag), the education live and the meeting/voice rooms. A started room gets its IM group (the danmaku
- * chat) in the IM stand-in; the stream itself is the push/play stand-ins' business.
+ * room (ready info, name and cover, start, promotion link, showcase, lucky bag, trailer, co-hosting with another
+ * host), the rooms viewers browse and enter (play list, detail with the password check, likes, gifts, follows,
+ * trailer subscription, lucky bag, watch-time reward), the education live and the meeting/voice rooms. A started
+ * room gets its IM group (the danmaku chat) in the IM stand-in; the stream itself is the push/play stand-ins'
+ * business.
  */
 package server;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.imsdk.v2.LocalIMServer;
 
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -77,6 +79,10 @@ public class LiveModule {
         final Set<String> subscribers = new LinkedHashSet<>();
     }
 
+    /** The live watch-time reward's tiers (the server's setting): seconds of watching each, and what each pays. */
+    static final int[] SEE_REWARD_SECONDS = {60, 180, 300};
+    static final String[] SEE_REWARD_AMOUNTS = {"0.10", "0.30", "0.50"};
+
     /** How long a lucky bag runs before it is drawn, in seconds. */
     static final int BAG_SECONDS = 60;
 
@@ -93,6 +99,8 @@ public class LiveModule {
     private final Map<Integer, Room> rooms = new LinkedHashMap<>();
     /** Each user's gift balance (coins), starting at INITIAL_GIFT_BALANCE. */
     private final Map<String, Integer> giftBalance = new LinkedHashMap<>();
+    /** The live watch-time reward tiers each user has claimed. */
+    private final Map<String, Set<Integer>> seeRewardsClaimed = new LinkedHashMap<>();
     static final int INITIAL_GIFT_BALANCE = 100;
     private int nextLiveId = 1001;
     private int nextId = 1;
@@ -165,6 +173,51 @@ public class LiveModule {
         server.on("api/v197.live/set_zb_pk_live_state.html", r -> {
             store.signedIn(r);
             return null;
+        });
+        // Co-host (PK) between two hosts: the hosts live now to pick from, the request and its answers delivered to
+        // the other host (the IM's REST call: a C2C custom message in the sender's name, as LianMaiVo reads it), and
+        // the partner's stream
+        server.on("api/v197.live/search_live_list.html", r -> {
+            Store.User u = store.signedIn(r);
+            List<Map<String, Object>> list = new ArrayList<>();
+            synchronized (this) {
+                for (Room room : rooms.values()) {
+                    Store.User host = store.userById(room.hostId);
+                    if (room.status == 1 && typeOf(room) == 0 && host != null && !host.user_id.equals(u.user_id)) {
+                        Map<String, Object> m = StartModule.map("user_id", host.user_id, "nick_name", host.nick_name);
+                        m.put("header_image", host.header_image);
+                        m.put("app_number", host.app_number);
+                        list.add(m);
+                    }
+                }
+            }
+            return StartModule.map("user_list", list);
+        });
+        server.on("api/v197.live/zb_pk_customer_msg.html", r -> {
+            Store.User u = store.signedIn(r);
+            if (store.userById(r.param("t_user_id")) == null || !r.param("pk_method").matches("live_(send|start|cancel|refuse|close)_pk")) {
+                throw new AppServer.Failure(400, "no such host");
+            }
+            Map<String, Object> m = StartModule.map("method", r.param("pk_method"), "send_user_id", u.user_id);
+            m.put("send_nick_name", u.nick_name);
+            m.put("send_header_image", u.header_image);
+            m.put("send_app_number", u.app_number);
+            MoneyModule.sendCustom(u.user_id, r.param("t_user_id"), null, m);
+            return null;
+        });
+        server.on("api/v197.live/get_zb_pk_info.html", r -> {
+            Store.User u = store.signedIn(r);
+            Room room;
+            synchronized (this) {
+                room = roomsByHost.get(r.param("to_user_id"));
+            }
+            if (room == null || room.status != 1) {
+                throw new AppServer.Failure(400, "this host is not live now");
+            }
+            Map<String, Object> m = StartModule.map("s_user_id", u.user_id, "t_user_id", room.hostId);
+            m.put("t_stream_id", room.roomId());
+            m.put("t_play_url", "rtmp://play.live.local/live/" + room.roomId());
+            return m;
         });
         server.on("api/live/get_live_room_rid.html", r -> {
             Room room = live(r.param("live_id"));
@@ -320,6 +373,21 @@ public class LiveModule {
             throw new AppServer.Failure(400, "please log in to watch");
         });
         server.on("api/v160.live/reply_live.html", r -> StartModule.map("show_tip", 0));
+        // The watch-time reward of the live rooms: the first unclaimed tier of that length, paid into the change once
+        server.on("api/v160.live/post_see_reward.html", r -> {
+            Store.User u = store.signedIn(r);
+            live(r.param("live_id"));
+            synchronized (seeRewardsClaimed) {
+                Set<Integer> claimed = seeRewardsClaimed.computeIfAbsent(u.user_id, k -> new LinkedHashSet<>());
+                for (int i = 0; i < SEE_REWARD_SECONDS.length; i++) {
+                    if (String.valueOf(SEE_REWARD_SECONDS[i]).equals(r.param("seconds")) && claimed.add(i)) {
+                        MoneyModule.of(server).add(u.user_id, MoneyModule.CHANGE, new BigDecimal(SEE_REWARD_AMOUNTS[i]));
+                        return StartModule.map("amonut", SEE_REWARD_AMOUNTS[i], "unit", "yuan", "brief", "Live watch-time reward", "source", "live");
+                    }
+                }
+            }
+            throw new AppServer.Failure(400, "this reward has been received");
+        });
         server.on("api/v160.live/share_live_room.html", r -> StartModule.map("show_tip", 0));
 
         // Lucky bag

@@ -5,6 +5,8 @@
  * feedback and complaints (kept with their pictures' names), the Me page's menu, orders block and home
  * config, and the social circle: its checks, posts (text and pictures, or a video), the feed of everyone's or of
  * the people I follow, and the notices with their unread-notice bar (the real-name and VIP checks are ImModule's).
+ * Also the alliance (YYLM) orders block, the reporting notice page, the extended real-name status a web page asks
+ * for, and counting a social-circle video's plays.
  */
 package server;
 
@@ -29,6 +31,8 @@ public class MeModule {
         public final List<Post> posts = new ArrayList<>();
         /** Each user's notices: the scids of the posts they were told about, oldest first. */
         public final Map<String, List<Integer>> noticePosts = new LinkedHashMap<>();
+        /** Each user's orders on the alliance (YYLM) platform, by state: to_pay, to_receive, to_use, to_finish, complete. */
+        public final Map<String, List<String>> yylmOrders = new LinkedHashMap<>();
     }
 
     /** A social-circle post: type 1 text and pictures, type 2 a video; the files are the upload's URLs. */
@@ -40,6 +44,8 @@ public class MeModule {
         public final List<String> images = new ArrayList<>();
         public String video_url = "";
         public long time;
+        /** how often its video was played */
+        public int views_count;
     }
 
     static final int PAGE_SIZE = 20;
@@ -152,6 +158,37 @@ public class MeModule {
             return m;
         });
         server.on("mobile/shop/orders.html", r -> StartModule.page("My orders", "You have no orders yet."));
+        // The alliance (YYLM) orders block: its token, and the page of the user's orders (the counts are answered
+        // by wsy_pub/third_api, act 10036_order_num, from yylmOrderNumbers)
+        server.on("api/v230.yylm_util/get_yylm_order_api_data.html", r -> {
+            Store.User u = store.signedIn(r);
+            String base = StartModule.baseUrl(r);
+            Map<String, Object> m = StartModule.map("token", store.newToken(u.user_id), "token_expire_time", 0);
+            m.put("cus_lock", u.user_id);
+            m.put("apid", "app");
+            m.put("domain", base.substring(0, base.length() - 1));
+            m.put("tab_title", "Alliance orders");
+            m.put("platform_num", "yylm");
+            m.put("platform_name", "Alliance");
+            m.put("platform_picture", "");
+            m.put("url", base + "mobile/yylm/orders.html?user_id=" + u.user_id);
+            m.put("is_cps", 0);
+            return m;
+        });
+        server.on("mobile/yylm/orders.html", r -> {
+            Map<String, Object> counts = yylmCounts(p, r.param("user_id"));
+            return StartModule.page("Alliance orders", counts.values().stream().allMatch("0"::equals) ? "You have no orders yet."
+                    : "To pay " + counts.get("to_pay") + ", to receive " + counts.get("to_receive") + ", to use " + counts.get("to_use")
+                    + ", to finish " + counts.get("to_finish") + ", completed " + counts.get("complete"));
+        });
+        // The reporting notice FeedBackActivity and ComplaintsActivity open
+        server.on("mobile/aboutus/complaint_reporting.html", r -> StartModule.page("Reporting notice",
+                "Choose what is wrong and describe it; each report is read by a person and answered within three working days."));
+        // The extended real-name check a web page asks for: 1 passed, 2 refused (the user may try again), 0 not yet
+        server.on("api/v200.user_auth/get_user_extend_auto_info.html", r -> {
+            Store.User u = store.signedIn(r);
+            return StartModule.map("status", u.auth_status == 1 ? 1 : u.auth_status == 2 || u.auth_status == 3 ? 2 : 0);
+        });
         server.on("apis/user/get_user_home_config.html", r -> {
             Map<String, Object> m = StartModule.map("background_status", 0, "background_type", 0);
             m.put("customer_icon_status", "0");
@@ -170,6 +207,23 @@ public class MeModule {
         });
 
         // Social circle
+        // A post's video is played: signed with the server time; the play is counted.
+        server.on("api/v243.social_circle/play_social_circle_video.html", r -> {
+            store.signedIn(r);
+            com.google.gson.JsonObject signed = GroupModule.sealed(r.param("rand_str"));
+            if (!"play_video".equals(GroupModule.text(signed, "action"))
+                    || Math.abs(System.currentTimeMillis() / 1000 - signed.get("timestamp").getAsLong()) > 300) {
+                throw new AppServer.Failure(400, "the request has expired");
+            }
+            synchronized (p) {
+                for (Post post : p.posts) {
+                    if (String.valueOf(post.scid).equals(GroupModule.text(signed, "scid")) && post.type == 2) {
+                        return StartModule.map("views_count", ++post.views_count);
+                    }
+                }
+            }
+            throw new AppServer.Failure(404, "no such video");
+        });
         server.on("api/social_circle/get_disable_social_circle_state.html", r -> {
             store.signedIn(r);
             return StartModule.map("disable_state", 0);
@@ -298,6 +352,24 @@ public class MeModule {
         return m;
     }
 
+    /** The user's alliance order counts by state (the third_api's 10036_order_num answer, OrderNumberV2Vo). */
+    static Object yylmOrderNumbers(AppServer server, AppServer.Request r) throws AppServer.Failure {
+        if (!server.store.isToken(r.param("access_token"))) throw new AppServer.Failure(40100, "token expired");
+        Store.User u = server.store.userByPhone(r.param("country_code").replace("+", ""), r.param("phone"));
+        if (u == null) throw new AppServer.Failure(40004, "no such customer");
+        return StartModule.map("total", yylmCounts(of(server), u.user_id));
+    }
+
+    static Map<String, Object> yylmCounts(Profiles p, String userId) {
+        Map<String, Object> counts = new LinkedHashMap<>();
+        synchronized (p) {
+            for (String state : new String[]{"to_pay", "to_receive", "to_use", "to_finish", "complete"}) {
+                counts.put(state, String.valueOf(Collections.frequency(p.yylmOrders.getOrDefault(userId, List.of()), state)));
+            }
+        }
+        return counts;
+    }
+
     /** The fields UserInfoVo reads. */
     static Map<String, Object> userInfo(Profiles p, MoneyModule.Money money, Store.User u) {
         Map<String, Object> m = StartModule.member(u);
@@ -323,7 +395,7 @@ public class MeModule {
         m.put("user_vip_open_status", 1);
         m.put("adver_status", 0);
         m.put("order_show_state", "1");
-        m.put("yylm_order_show_state", "0");
+        m.put("yylm_order_show_state", "1");
         m.put("show_live_rangli", "0");
         m.put("show_zuopin_menu", 0);
         m.put("im_qunfa_open", 1);

@@ -226,8 +226,8 @@ public class MoneyModule {
                 server.on(t[0] + t[3], r -> createTransfer(money, t[1], t[2], fields(r), store.signedIn(r)));
             }
             server.on(t[0] + t[4], r -> transferDetail(store, store.signedIn(r), transfer(money, r.param("tid"))));
-            server.on(t[0] + t[5], r -> settle(money, store.signedIn(r), transfer(money, r.param("tid")), true));
-            server.on(t[0] + t[6], r -> settle(money, store.signedIn(r), transfer(money, r.param("tid")), false));
+            server.on(t[0] + t[5], r -> settle(money, store.signedIn(r), transfer(money, fields(r).get("tid")), true));
+            server.on(t[0] + t[6], r -> settle(money, store.signedIn(r), transfer(money, fields(r).get("tid")), false));
         }
         registerPayments(server, store, money);
     }

@@ -246,7 +246,8 @@ public class NoteModule {
         });
         // the library's API answers with its own JSON, not the app server's {code, msg, data}
         server.on("wsy_pub/third_api/index.php", r -> new AppServer.Page(new Gson().toJson(
-                "10003_get_order_num".equals(r.param("act")) ? note.orderNumbers(store, r) : note.libraryCall(r))));
+                "10003_get_order_num".equals(r.param("act")) ? note.orderNumbers(store, r)
+                        : "10036_order_num".equals(r.param("act")) ? MeModule.yylmOrderNumbers(server, r) : note.libraryCall(r))));
     }
 
     /** The shop's order counts by state, for the user the phone names; the token is the order block's (MeModule). */

@@ -31,6 +31,8 @@ public class Store {
         public String district = "";
         public String street = "";
         public String um_token = "";
+        /** The step count the app last posted. */
+        public String steps = "";
         public String usersig;
         /** 1 once the user has accepted the host agreement (by opening a live room past it). */
         public int live_agreement;

@@ -3,7 +3,7 @@
  * view opens (a platform's page, the H5 tab's page) whose links call the app's script bridge (easyder_app), the
  * files those pages offer (an image, a video, a document), the black-URL check, the outer apps a page may open
  * by scheme, the sign-in code a platform page asks for, adding a page to the favourites and listing them (the
- * links a note or post can promote).
+ * links a note or post can promote), and the reward-video ad a page names by id (a published video).
  */
 package server;
 
@@ -126,6 +126,25 @@ public class WebModule {
                 }
             }
             return StartModule.map("list", list);
+        });
+
+        // A customer's reward-video ad a page names by id: a published video (VideoModule), watched for its red
+        // envelope's time, with its outside link shown over it.
+        server.on("api/common/get_video_link_by_ad_id.html", r -> {
+            VideoModule videos = VideoModule.of(server);
+            synchronized (videos) {
+                for (VideoModule.Video v : videos.videos) {
+                    if (!String.valueOf(v.vid).equals(r.param("ad_id"))) continue;
+                    Map<String, Object> m = StartModule.map("ad_link", v.video_url, "ad_time", v.hb_time_len, "ad_out_open", v.extend_url.isEmpty() ? 0 : 1);
+                    m.put("ad_out_title", v.extend_title);
+                    m.put("ad_out_picture", v.cover_image);
+                    m.put("ad_out_link", v.extend_url);
+                    m.put("url", v.video_url);
+                    m.put("time", System.currentTimeMillis() / 1000);
+                    return m;
+                }
+            }
+            throw new AppServer.Failure(404, "no such ad");
         });
 
         // The pages and the files they offer.

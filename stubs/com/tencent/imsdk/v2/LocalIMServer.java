@@ -4,7 +4,8 @@
 // app server's stand-in play the other users through the same managers: messageManagerOf("u2"),
 // friendshipManagerOf("u2"), groupManagerOf("u2"), conversationManagerOf("u2"), as("u2") (joinGroup,
 // sendGroupTextMessage ...), and set what the app server would set through the IM's REST API:
-// setUserProfile, setUserCustomInfo, createGroup, addGroupMember, setGroupMemberRole.
+// setUserProfile, setUserCustomInfo, createGroup, addGroupMember, setGroupMemberRole, recallGroupMessage. signInElsewhere(userID)
+// signs the account in on another device, which kicks the client here offline.
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;
@@ -104,6 +105,17 @@ public final class LocalIMServer {
         }
     }
 
+    /** The account signs in on another device: the client here signed in as it is kicked offline. */
+    public static void signInElsewhere(String userID) {
+        V2TIMManager client = V2TIMManager.getInstance();
+        if (userID.equals(client.loginUser)) {
+            client.loginUser = null;
+            for (V2TIMSDKListener l : V2TIMManager.sdkListeners) {
+                post(l::onKickedOffline);
+            }
+        }
+    }
+
     /** Creates a group the way the app server does (REST); the owner may be null (a live room). */
     public static void createGroup(String groupID, String groupType, String groupName, String ownerID) {
         synchronized (LOCK) {
@@ -155,6 +167,21 @@ public final class LocalIMServer {
         }
     }
 
+    /** Recalls a group message as the IM's REST API does: every member's copy with that seq goes; false when none had it. */
+    public static boolean recallGroupMessage(String groupID, long seq) {
+        List<String> owners = new ArrayList<>();
+        synchronized (LOCK) {
+            for (User u : users.values()) {
+                Conv c = u.convs.get(groupConvID(groupID));
+                if (c != null && c.messages.removeIf(m -> m.seq == seq)) owners.add(u.profile.userID);
+            }
+        }
+        for (String owner : owners) {
+            V2TIMMessageManager.conversationChanged(owner, groupConvID(groupID));
+        }
+        return !owners.isEmpty();
+    }
+
     /** Forgets everything (between tests). */
     public static void reset() {
         synchronized (LOCK) {
@@ -166,6 +193,7 @@ public final class LocalIMServer {
         V2TIMManager.advancedMsgListeners.clear();
         V2TIMManager.conversationListeners.clear();
         V2TIMManager.friendshipListeners.clear();
+        V2TIMManager.sdkListeners.clear();
     }
 
     // ---- shared helpers for the managers ----

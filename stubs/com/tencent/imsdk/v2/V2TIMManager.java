@@ -19,6 +19,7 @@ public class V2TIMManager {
     static final List<V2TIMAdvancedMsgListener> advancedMsgListeners = new CopyOnWriteArrayList<>();
     static final List<V2TIMConversationListener> conversationListeners = new CopyOnWriteArrayList<>();
     static final List<V2TIMFriendshipListener> friendshipListeners = new CopyOnWriteArrayList<>();
+    static final List<V2TIMSDKListener> sdkListeners = new CopyOnWriteArrayList<>();
 
     /** The user this instance acts as; null: the logged-in user. */
     final String actor;
@@ -105,6 +106,12 @@ public class V2TIMManager {
             p.customInfo.putAll(info.customInfo);
         }
         LocalIMServer.ok(callback);
+    }
+
+    public void addIMSDKListener(V2TIMSDKListener listener) {
+        if (listener != null && !sdkListeners.contains(listener)) {
+            sdkListeners.add(listener);
+        }
     }
 
     public void addSimpleMsgListener(V2TIMSimpleMsgListener listener) {

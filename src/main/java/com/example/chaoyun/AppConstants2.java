@@ -57,8 +57,10 @@ public class AppConstants2 {
     public static String homeLayoutType = "0";
     public static String SHOW_HEAD_V3 = "0";
     public static String QR_LAYOUT_MODE = "0";
-    public static String notificationSwitch = "0";
+    /** "1": going to the background shows the reminder notification. */
+    public static String notificationSwitch = "1";
     public static String backgroundNotify = "0";
-    public static boolean stepEnabled = false;
+    /** Steps go up for a signed-in user who opted in on a web page (get_is_open_setp). */
+    public static boolean stepEnabled = true;
     public static boolean needStepPermission = false;
 }

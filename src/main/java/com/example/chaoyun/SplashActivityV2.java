@@ -584,6 +584,7 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
 
             @Override
             public void onSuccess() {
+                WrapperApplication.getMmkv().encode("TUI_LOGIN_SUCCESS", true);
             }
         });
     }

@@ -21,6 +21,7 @@ import com.tencent.imsdk.v2.V2TIMFriendApplication;
 import com.tencent.imsdk.v2.V2TIMFriendshipListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMSDKListener;
 import com.tencent.mmkv.MMKV;
 import com.tencent.qcloud.tuikit.timcommon.event.ImEvent;
 import com.tencent.qcloud.tuikit.timcommon.vo.RedEnvelopeVo;
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+
+import appevents.BackgroundEvent;
 
 /**
  * The application: the key-value store, and the app state kept in it (server configs, the signed-in
@@ -48,6 +51,8 @@ public class WrapperApplication extends Application {
     private static final ImHelper imHelper = new ImHelper();
     /** The activities open now, oldest first. */
     public static final List<Activity> activityStack = new ArrayList<>();
+    /** The activities started and not yet stopped: none left means the app went to the background. */
+    private int startedActivities;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -73,6 +78,7 @@ public class WrapperApplication extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
+                startedActivities++;
             }
 
             @Override
@@ -85,6 +91,9 @@ public class WrapperApplication extends Application {
 
             @Override
             public void onActivityStopped(Activity activity) {
+                if (--startedActivities == 0) {
+                    EventBus.getDefault().post(new BackgroundEvent());
+                }
             }
 
             @Override
@@ -114,12 +123,12 @@ public class WrapperApplication extends Application {
         mmkv.encode(key, value == null ? null : gson.toJson(value));
     }
 
-    /** The server's app configs (api/v209.common/get_app_configs.html). */
+    /** The server's app configs (api/v209.common/get_app_configs.html); empty ones before the first fetch. */
     public static ConfigsVo getConfigs() {
         if (configs == null) {
             configs = read("configs", ConfigsVo.class);
         }
-        return configs;
+        return configs != null ? configs : new ConfigsVo();
     }
 
     public static void setConfigs(ConfigsVo configsVo) {
@@ -225,10 +234,54 @@ public class WrapperApplication extends Application {
     public static void preInitSdk() {
     }
 
+    /**
+     * Co-host (PK) messages between hosts, C2C custom messages whose method is live_…_pk, become the LianMaiEvent
+     * (type 3; 0 to 2 are the floating window's and the web view's) that the host screen reads. The IM tells its
+     * simple and its advanced listeners of each message, and the host screen acts on every second event, so each
+     * message is posted from both.
+     */
+    private static void postLianMai(String groupID, byte[] data) {
+        String text = codec.ByteDecoder.decode(data);
+        if (groupID == null && text.startsWith("{") && text.contains("_pk\"")) {
+            event.LianMaiEvent lianMai = new event.LianMaiEvent(3);
+            lianMai.lianMaiVo = gson.fromJson(text, com.tencent.qcloud.tim.uikit.modules.vo.LianMaiVo.class);
+            if (lianMai.lianMaiVo.method != null && lianMai.lianMaiVo.method.matches("live_\\w+_pk")) {
+                EventBus.getDefault().post(lianMai);
+            }
+        }
+    }
+
+    private static final V2TIMAdvancedMsgListener LIAN_MAI = new V2TIMAdvancedMsgListener() {
+        @Override
+        public void onRecvNewMessage(V2TIMMessage msg) {
+            if (msg.getCustomElem() != null) {
+                postLianMai(msg.getGroupID(), msg.getCustomElem().getData());
+            }
+        }
+    };
+
+    private static final com.tencent.imsdk.v2.V2TIMSimpleMsgListener LIAN_MAI_SIMPLE = new com.tencent.imsdk.v2.V2TIMSimpleMsgListener() {
+        @Override
+        public void onRecvC2CCustomMessage(String msgID, com.tencent.imsdk.v2.V2TIMUserInfo sender, byte[] customData) {
+            postLianMai(null, customData);
+        }
+    };
+
     public static void initSdk() {
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(LIAN_MAI);
+        V2TIMManager.getInstance().addSimpleMsgListener(LIAN_MAI_SIMPLE);
         V2TIMManager.getMessageManager().addAdvancedMsgListener(MESSAGE_NOTIFIER);
         V2TIMManager.getFriendshipManager().addFriendListener(FRIEND_REQUESTS);
+        V2TIMManager.getInstance().addIMSDKListener(KICKED_OUT);
     }
+
+    /** Signed in elsewhere: ImEvent 3 signs the user out and shows the kicked-out dialog. */
+    private static final V2TIMSDKListener KICKED_OUT = new V2TIMSDKListener() {
+        @Override
+        public void onKickedOffline() {
+            EventBus.getDefault().post(new ImEvent(3));
+        }
+    };
 
     /** New IM messages become notifications while the app is in the background. */
     private static final V2TIMAdvancedMsgListener MESSAGE_NOTIFIER = new V2TIMAdvancedMsgListener() {

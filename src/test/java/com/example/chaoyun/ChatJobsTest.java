@@ -11,11 +11,13 @@ import android.net.Uri;
 import android.graphics.Bitmap;
 import android.view.inputmethod.EditorInfo;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.example.chaoyun.module.im.ui.AddFriendActivity;
 import com.example.chaoyun.module.im.ui.AtActivity;
+import com.example.chaoyun.module.im.ui.ChatActivity;
 import com.example.chaoyun.module.webview.ui.WebViewActivity;
 import com.tencent.qcloud.tim.uikit.component.photoview.PhotoViewActivity;
 import com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo;
@@ -27,6 +29,7 @@ import com.example.chaoyun.module.me.ui.PictureVideoFragment;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import com.tencent.qcloud.tuikit.tuichat.classicui.widget.ChatView;
 import server.ChatModule;
@@ -88,6 +91,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import server.AppServer;
 import server.Store;
+import server.MoneyModule;
 
 /** The chat part's jobs: 1:1 and group chat, message actions, forwarding, favorites, mass mailing, report, location. */
 @RunWith(RobolectricTestRunner.class)
@@ -302,7 +306,13 @@ public class ChatJobsTest {
         LocalIMServer.createGroup("g1", "Public", "Team", me.user_id);
         LocalIMServer.addGroupMember("g1", "u2");
         LocalIMServer.addGroupMember("g1", "u3");
-        Intent intent = new Intent(WrapperApplication.getContext(), AtActivity.class).putExtra("group_id", "g1");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.getIntent(WrapperApplication.getContext(), chatWith("g1", 2), ChatActivity.TYPE_CHAT_GROUP)).setup().get();
+        Screens.waitFor(() -> find(chat.getWindow().getDecorView(), InputLayout.class, i -> true) != null);
+        EditText input = find(find(chat.getWindow().getDecorView(), InputLayout.class, i -> true), EditText.class, e -> true);
+        input.setText("@");   // typing "@" in the group chat opens the member picker
+        Intent intent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals("g1", intent.getStringExtra("group_id"));
         AtActivity activity = Robolectric.buildActivity(AtActivity.class, intent).setup().get();
         Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_hint_side_bar) != null);
         click(activity.findViewById(R.id.iv_all_selected));
@@ -311,6 +321,8 @@ public class ChatJobsTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(List.of("__kImSDK_MesssageAtALL__"), result.getSerializableExtra("atMembersId"));
         assertTrue(activity.isFinishing());
+        shadowOf(chat).receiveResult(intent, 0, result);
+        assertEquals("@" + chat.getString(R.string.s_all_people) + " ", input.getText().toString());
     }
 
     @Test
@@ -391,14 +403,20 @@ public class ChatJobsTest {
     @Test
     public void aForwardedMessageReachesTheChosenChat() throws Exception {
         send("u3", me.user_id, "hey");
+        V2TIMMessageManager bob = LocalIMServer.messageManagerOf("u2");
+        bob.sendMessage(bob.createSoundMessage("voice.amr", 1), me.user_id, null, V2TIMMessage.V2TIM_PRIORITY_DEFAULT, false, null, null);
         send("u2", me.user_id, "forward me");
         TUIC2CChatActivityV2 chat = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
                 TUIC2CChatActivityV2.getIntent(WrapperApplication.getContext(), chatWith("u2", 1), 1)).setup().get();
         View root = chat.getWindow().getDecorView();
-        Screens.waitFor(() -> shown(root).size() == 1);
-        row(find(root, MessageRecyclerView.class, r -> true), 0).performLongClick();
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
+        Screens.waitFor(() -> shown(root).size() == 2);
+        for (int i = 0; i < 2; i++) {   // the voice note first: "can't forward"; then the text goes without that dialog
+            row(find(root, MessageRecyclerView.class, r -> true), i).performLongClick();
+            PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
+            assertEquals(i == 0, ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            if (i == 0) ShadowDialog.getLatestDialog().dismiss();
+        }
 
         SendFriendActivity pick = Robolectric.buildActivity(SendFriendActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         RecyclerView chats = pick.findViewById(R.id.mRecyclerView);
@@ -447,7 +465,9 @@ public class ChatJobsTest {
         click(assistant.findViewById(R.id.tv_selected_number));   // nobody picked yet: refused
         assertEquals(assistant.getString(R.string.s_please_select_user), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(assistant).getNextStartedActivity());
-        click(assistant.findViewById(R.id.iv_all_selected));
+        click(row(friends, 0));   // the screen opens in multi-select: each friend picked by a tap
+        click(row(friends, 1));
+        assertEquals(String.format(assistant.getString(R.string.s_complete), "2"), ((TextView) assistant.findViewById(R.id.tv_selected_number)).getText().toString());
         click(assistant.findViewById(R.id.tv_selected_number));
         MassMailingActivity mailing = Robolectric.buildActivity(MassMailingActivity.class, shadowOf(assistant).getNextStartedActivity()).setup().get();
         InputLayout input = find(mailing.getWindow().getDecorView(), InputLayout.class, i -> true);
@@ -528,5 +548,34 @@ public class ChatJobsTest {
             return !got.isEmpty();
         });
         assertEquals("pass it on", got.get(0).getTextElem().getText());
+    }
+
+    @Test
+    public void aChatRedEnvelopeWaitingInTheChatOpensIntoTheChange() throws Exception {
+        ChatModule.of(server).chatReds.put(me.user_id, new ArrayList<>(List.<String[]>of(new String[]{"0.50", "yuan", "Change", "For chatting"})));
+        android.app.Activity chat = Robolectric.buildActivity(com.example.chaoyun.module.im.ui.ChatActivity.class,
+                com.example.chaoyun.module.im.ui.ChatActivity.getIntent(WrapperApplication.getContext(), chatWith("u2", 1), 1)).setup().get();
+        Screens.waitFor(() -> chat.findViewById(R.id.rl_chat_red) != null && chat.findViewById(R.id.rl_chat_red).getVisibility() == View.VISIBLE
+                && "1".equals(((android.widget.TextView) chat.findViewById(R.id.tv_chat_red_number)).getText().toString()));
+        click(chat.findViewById(R.id.rl_chat_red));
+        Screens.waitFor(() -> chat.findViewById(R.id.rl_chat_red).getVisibility() == View.GONE);
+        assertEquals("0.50", ((android.widget.TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_chat_red_je)).getText().toString());
+        assertEquals("0.50", MoneyModule.of(server).balance(me.user_id, MoneyModule.CHANGE).toPlainString());
+    }
+
+    @Test
+    public void privateLettersToAStrangerStopAtTheLimit() throws Exception {
+        android.app.Activity chat = Robolectric.buildActivity(com.example.chaoyun.module.im.ui.ChatActivity.class,
+                com.example.chaoyun.module.im.ui.ChatActivity.getIntent(WrapperApplication.getContext(), chatWith("u2", 1), 1)).setup().get();
+        View root = chat.getWindow().getDecorView();
+        Screens.waitFor(() -> find(root, InputLayout.class, i -> true) != null && server.requests.contains("api/im/get_sixin_msg_config.html"));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();   // the screen has the starting count before the first message
+        for (String tip : List.of("You can send 2 more", "You can send 1 more", "Wait for a reply")) {
+            find(root, InputLayout.class, i -> true).sendMsg("hello");
+            Screens.waitFor(() -> find(root, android.widget.TextView.class, t -> t.getText().toString().startsWith(tip)) != null);
+        }
+        find(root, InputLayout.class, i -> true).sendMsg("are you there?");
+        assertEquals(3, history(LocalIMServer.messageManagerOf("u2"), me.user_id).size());
     }
 }

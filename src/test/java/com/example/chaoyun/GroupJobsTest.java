@@ -58,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.ChatModule;
 import server.GroupModule;
 import server.Store;
 
@@ -480,5 +481,16 @@ public class GroupJobsTest {
         assertEquals(1, notices.size());
         assertEquals("2", notices.get(0).msg_type);
         assertTrue(notices.get(0).msg_pic_url.endsWith(".png"));
+    }
+
+    @Test
+    public void readReceiptsAreTurnedOnForTheGroup() throws Exception {
+        myGroup();
+        ChatGroupDetailsActivity details = details();
+        click(details.findViewById(R.id.cl_im_msg_read_receipt));
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_prompt_content) != null);
+        assertEquals(details.getString(R.string.s_open_xxhz),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_prompt_content)).getText().toString());
+        assertEquals(Integer.valueOf(1), ChatModule.of(im.server).readReceipts.get(me.user_id + "/" + GROUP));
     }
 }

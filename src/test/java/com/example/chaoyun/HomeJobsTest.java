@@ -66,6 +66,7 @@ public class HomeJobsTest {
         AppConstants2.baseUrl = server.baseUrl();
         WrapperApplication.setConfigs(new Gson().fromJson(new InputStreamReader(
                 getClass().getResourceAsStream("/server/configs.json"), StandardCharsets.UTF_8), ConfigsVo.class));
+        me.winds.widget.autolayout.AutoLayoutConfig.refreshTemplate();
     }
 
     @After
@@ -143,6 +144,8 @@ public class HomeJobsTest {
         ViewPager pager = home.getView().findViewById(R.id.s_view_pager);
         Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
         Screens.waitFor(() -> shows(home.getView(), "Welcome to the news"));
+        // the channel bar takes its own height: the news list under it has a height and draws its rows
+        Screens.waitFor(() -> pager.getHeight() > 0 && ((RecyclerView) pager.findViewById(R.id.mRecyclerView)).getChildCount() > 0);
         pager.setCurrentItem(4);
         Screens.waitFor(() -> shows(home.getView(), "The match tonight"));
     }
@@ -174,6 +177,7 @@ public class HomeJobsTest {
         ViewPager pager = home.getView().findViewById(R.id.s_view_pager);
         Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
         // page 1 is the city channel: only the Shanghai article
+        pager.setCurrentItem(1);
         Fragment city = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         Screens.waitFor(() -> city.getView() != null && shows(city.getView(), "A new phone is out"));
         assertFalse(shows(city.getView(), "Welcome to the news"));
@@ -188,6 +192,29 @@ public class HomeJobsTest {
         Fragment first = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         Screens.waitFor(() -> first.getView() != null && shows(first.getView(), "The match tonight"));
         assertFalse(shows(first.getView(), "Welcome to the news"));
+    }
+
+    /** The user allows location and the start screen stores the fix ("lat,lng,nation,province,city,cityCode"). */
+    static void locate(String fix) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        System.setProperty("tencent.location", fix);
+        LocationUtil.refresh();
+        ShadowLooper.idleMainLooper();
+        System.clearProperty("tencent.location");
+    }
+
+    @Test
+    public void theCityPageListsTheNewsOfTheLocatedCity() throws Exception {
+        locate("31.23,121.47,中国,上海市,上海市,310100");
+        WrapperApplication.getConfigs().app_theme_type = 2;   // a template with the city's own page
+        me.winds.widget.autolayout.AutoLayoutConfig.refreshTemplate();
+        HomeFragment home = host(new HomeFragment());
+        ViewPager pager = home.getView().findViewById(R.id.s_view_pager);
+        Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        pager.setCurrentItem(1);
+        Fragment city = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        Screens.waitFor(() -> city.getView() != null && shows(city.getView(), "A new phone is out"));
+        assertFalse(shows(city.getView(), "Welcome to the news"));
     }
 
     @Test

@@ -193,6 +193,8 @@ public class ImJobsTest {
         List<?> friends = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         assertEquals("Adam", ((FriendVo) friends.get(0)).nickName);
         assertEquals("zoe", ((FriendVo) friends.get(1)).nickName);
+        // the letter bar sits beside the list: the list has a height and draws its rows
+        Screens.waitFor(() -> list.getHeight() > 0 && list.getChildCount() > 0);
     }
 
     @Test

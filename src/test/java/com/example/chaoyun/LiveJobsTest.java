@@ -84,6 +84,8 @@ public class LiveJobsTest {
     public void tearDown() {
         ShadowLooper.idleMainLooper();   // lets ButterKnife's click debounce reset before the next test
         server.stop();
+        // The screens of this test stay open; they must take no events (co-host messages) of the next test.
+        for (android.app.Activity a : new ArrayList<>(WrapperApplication.activityStack)) ImJobsTest.unsubscribe(a);
     }
 
     /** Registers a user on the server and signs the app in as that user (profile, session, IM). */
@@ -232,10 +234,10 @@ public class LiveJobsTest {
         return u;
     }
 
-    /** Another user's room, live now; pwd makes it a password room. */
+    /** Another user's room, live now over RTC (push_mode 1, which co-hosting needs); pwd makes it a password room. */
     private String hostedRoom(Store.User host, String pwd) throws Exception {
-        String json = pwd == null ? "{\"look_limit_mode\":0,\"push_mode\":\"0\",\"show_type\":\"0\"}"
-                : "{\"look_limit_mode\":2,\"look_pwd\":\"" + pwd + "\",\"push_mode\":\"0\",\"show_type\":\"0\"}";
+        String json = pwd == null ? "{\"look_limit_mode\":0,\"push_mode\":\"1\",\"show_type\":\"0\"}"
+                : "{\"look_limit_mode\":2,\"look_pwd\":\"" + pwd + "\",\"push_mode\":\"1\",\"show_type\":\"0\"}";
         return call(host, "apis/live/get_start_live_info.html", "live_mode", "cloudLive", "json_data", json)
                 .getAsJsonObject("data").get("live_id").getAsString();
     }
@@ -327,7 +329,7 @@ public class LiveJobsTest {
     }
 
     @Test
-    public void aPasswordRoomRefusesAWrongPassword() throws Exception {
+    public void aWrongRoomPasswordCanBeRetriedInTheSamePrompt() throws Exception {
         String liveId = hostedRoom(otherUser("13800000002", "Anna"), "246810");
         LookLiveActivityV2 activity = Robolectric.buildActivity(LookLiveActivityV2.class,
                 LookLiveActivity.getIntent(RuntimeEnvironment.getApplication(), Integer.parseInt(liveId), 1)).setup().get();
@@ -348,6 +350,120 @@ public class LiveJobsTest {
         });
         Screens.waitFor(() -> joined.contains("done"));
         assertTrue(!joined.contains("live_" + liveId));
+        confirmSheet(activity, "LookLivePwdDialog", "246810");
+        Screens.waitFor(() -> "1".equals(((TextView) page(activity, R.id.tv_audience)).getText().toString()));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("LookLivePwdDialog") == null);
+    }
+
+    private static final String PK = "api/v197.live/zb_pk_customer_msg.html";
+
+    /** The signed-in host's room, live from the host screen. */
+    private LiveActivityV2 goLive() throws Exception {
+        WrapperApplication.initSdk();
+        LiveActivityV2 activity = Robolectric.buildActivity(LiveActivityV2.class).setup().get();
+        EditText name = activity.findViewById(R.id.tv_cover_name);
+        Screens.waitFor(() -> name.getText().length() > 0);
+        activity.findViewById(R.id.tv_begin_live).performClick();
+        Screens.waitFor(() -> { idleSeconds(1); return server.requests.contains("apis/live/get_bag_config.html"); });
+        return activity;
+    }
+
+    /** Opens the co-host sheet, picks the one host live there and confirms. */
+    private static void askToCoHost(LiveActivityV2 activity) throws Exception {
+        activity.findViewById(R.id.ll_lianmai).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LiveActivity")).requireView();
+        RecyclerView rows = sheet.findViewById(R.id.rv_imlive_dialog);
+        Screens.waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        BaseQuickAdapter<?, ?> hosts = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        hosts.getOnItemClickListener().onItemClick(hosts, rows, 0);
+        sheet.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** Waits until the user's IM holds this co-host message (times over) from the other host, or in the room (live_…). */
+    private static void heard(Store.User to, String peer, String method, int times) throws Exception {
+        long[] count = {0};
+        Screens.waitFor(() -> {
+            V2TIMValueCallback<List<V2TIMMessage>> got = new V2TIMValueCallback<List<V2TIMMessage>>() {
+                @Override
+                public void onSuccess(List<V2TIMMessage> list) {
+                    count[0] = list.stream().filter(m -> m.getCustomElem() != null && new String(m.getCustomElem().getData(),
+                            StandardCharsets.UTF_8).contains("\"" + method + "\"")).count();
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                }
+            };
+            if (peer.startsWith("live_")) LocalIMServer.messageManagerOf(to.user_id).getGroupHistoryMessageList(peer, 50, null, got);
+            else LocalIMServer.messageManagerOf(to.user_id).getC2CHistoryMessageList(peer, 50, null, got);
+            return count[0] >= times;
+        });
+    }
+
+    /** The host screen shows the partner's stream beside its own (named), or its own alone (null). */
+    private static boolean coHosting(LiveActivityV2 activity, String partner) {
+        boolean on = activity.findViewById(R.id.rl_look_live_b).getVisibility() == View.VISIBLE;
+        return partner == null ? !on : on && partner.equals(((TextView) activity.findViewById(R.id.tv_lian_mai_name_live)).getText().toString());
+    }
+
+    @Test
+    public void aHostAsksAnotherHostToCoHost() throws Exception {
+        Store.User anna = otherUser("13800000002", "Anna");
+        hostedRoom(anna, null);
+        LiveActivityV2 activity = goLive();
+        askToCoHost(activity);
+        heard(anna, me.user_id, "live_send_pk", 1);
+        call(anna, PK, "t_user_id", me.user_id, "pk_method", "live_refuse_pk");
+        Screens.waitFor(() -> activity.getString(R.string.s_duifang_ju_jue).equals(ShadowToast.getTextOfLatestToast()));
+        // asked again and withdrawn from the sheet
+        askToCoHost(activity);
+        activity.findViewById(R.id.ll_lianmai_loding).performClick();
+        confirmSheet(activity, "LiveActivity", null);
+        heard(anna, me.user_id, "live_cancel_pk", 1);
+        // asked again, Anna agrees: her stream plays beside the host's; she ends it
+        askToCoHost(activity);
+        call(anna, PK, "t_user_id", me.user_id, "pk_method", "live_start_pk");
+        Screens.waitFor(() -> coHosting(activity, "Anna"));
+        call(anna, PK, "t_user_id", me.user_id, "pk_method", "live_close_pk");
+        Screens.waitFor(() -> coHosting(activity, null));
+    }
+
+    /** The co-host request on screen ("连麦申请"), or null. */
+    private static android.app.Dialog request() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView title = d.findViewById(R.id.tv_common_title);
+            if (d.isShowing() && title != null && "连麦申请".contentEquals(title.getText())) return d;
+        }
+        return null;
+    }
+
+    @Test
+    public void aHostAnswersAnotherHostsCoHostRequests() throws Exception {
+        Store.User anna = otherUser("13800000002", "Anna");
+        hostedRoom(anna, null);
+        String mine = hostedRoom(me, null);   // over RTC, so a request can be agreed
+        LiveActivityV2 activity = goLive();
+        call(anna, PK, "t_user_id", me.user_id, "pk_method", "live_send_pk");
+        Screens.waitFor(() -> request() != null);
+        request().findViewById(R.id.tv_cancel).performClick();
+        heard(anna, me.user_id, "live_refuse_pk", 1);
+        // asked again and withdrawn by Anna
+        call(anna, PK, "t_user_id", me.user_id, "pk_method", "live_send_pk");
+        Screens.waitFor(() -> request() != null);
+        call(anna, PK, "t_user_id", me.user_id, "pk_method", "live_cancel_pk");
+        Screens.waitFor(() -> request() == null);
+        // asked again and agreed: Anna hears it and her stream plays here; the host ends it from the sheet
+        call(anna, PK, "t_user_id", me.user_id, "pk_method", "live_send_pk");
+        Screens.waitFor(() -> request() != null);
+        request().findViewById(R.id.tv_confirm).performClick();
+        heard(anna, me.user_id, "live_start_pk", 1);
+        heard(me, "live_" + mine, "live_play_start_pk", 2);   // the room hears of it once each time the partner plays
+        assertTrue(coHosting(activity, "Anna"));
+        activity.findViewById(R.id.ll_lianmai).performClick();
+        confirmSheet(activity, "LiveActivity", null);
+        heard(anna, me.user_id, "live_close_pk", 1);
+        assertTrue(coHosting(activity, null));
     }
 
     @Test

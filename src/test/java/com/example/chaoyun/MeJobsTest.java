@@ -13,7 +13,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import com.example.chaoyun.module.me.MeFragment;
+import com.example.chaoyun.module.me.ui.CollectActivity;
+import com.example.chaoyun.module.me.ui.CollectFragment;
 import com.example.chaoyun.module.me.ui.ComplaintsActivity;
+import com.example.chaoyun.module.me.ui.NoteCollectFragment;
+import com.example.chaoyun.module.me.ui.PromoteFragment;
+import com.example.chaoyun.module.me.ui.TextFragment;
 import com.example.chaoyun.module.me.ui.ComplaintsSubmitActivity;
 import com.example.chaoyun.module.me.ui.EditorAppNoActivity;
 import com.example.chaoyun.module.me.ui.EditorNicknameActivity;
@@ -47,7 +52,21 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
 import server.MeModule;
+import server.ChatModule;
 import server.NoteModule;
+import server.VideoModule;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+import com.tencent.imsdk.v2.LocalIMServer;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import java.util.ArrayList;
+import java.util.List;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import server.Store;
 
 /** Me and social circle (#12): the Me tab, profile edits, my QR, font size, feedback, complaints, the social circle. */
@@ -121,6 +140,18 @@ public class MeJobsTest {
         Screens.waitFor(() -> "2".equals(text(host, R.id.tv_me_dfk)));
         assertEquals("1", text(host, R.id.tv_me_dpj));
         assertEquals(View.GONE, host.findViewById(R.id.tv_me_dfh).getVisibility());
+    }
+
+    @Test
+    public void theAllianceOrderBadgesShowItsOrderCounts() throws Exception {
+        MeModule.of(server).yylmOrders.put(alice.user_id, new java.util.ArrayList<>(java.util.Arrays.asList("to_use", "to_use", "complete")));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        androidx.fragment.app.Fragment me = MeFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        me.setUserVisibleHint(true);
+        Screens.waitFor(() -> "2".equals(text(host, R.id.tv_me_dsh_v2)));
+        assertEquals("1", text(host, R.id.tv_me_shz_v2));
+        assertEquals("Alliance orders", text(host, R.id.tv_me_order_v2));
     }
 
     private static void assertOpens(AppCompatActivity host, int entry, Class<?> screen) {
@@ -312,5 +343,95 @@ public class MeJobsTest {
         details.onRequestPermissionsResult(33, new String[]{android.Manifest.permission.READ_MEDIA_IMAGES},
                 new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
         Screens.waitFor(() -> details.getString(R.string.s_save_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Posts as Alice what the app posts when it favourites something. */
+    private void post(String path, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < params.length; i += 2) form.add(params[i], params[i + 1]);
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + path).header("userid", alice.user_id)
+                .header("usersign", alice.user_sign).post(form.build()).build()).execute().close();
+    }
+
+    /** The rows of the favourites page of this class, and the titles they show. */
+    private static RecyclerView rows(CollectActivity collect, Class<?> page) {
+        RecyclerView list = collect.getSupportFragmentManager().getFragments().stream().filter(page::isInstance)
+                .findFirst().get().getView().findViewById(R.id.mRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static List<String> titles(CollectActivity collect, Class<?> page) {
+        RecyclerView list = rows(collect, page);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null) titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
+    private CollectActivity favourites(ChatInfo chat, int pageType, int page) {
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class,
+                CollectActivity.getIntent(RuntimeEnvironment.getApplication(), chat, pageType)).setup().get();
+        ((ViewPager) collect.findViewById(R.id.s_view_pager)).setCurrentItem(page);
+        return collect;
+    }
+
+    @Test
+    public void eachKindOfFavouriteShowsOnItsPageAndOneDeletedInEditModeGoes() throws Exception {
+        VideoModule.Video clip = new VideoModule.Video();
+        clip.user_id = alice.user_id;
+        clip.title = "Sunset ride";
+        clip.video_url = "clip.mp4";
+        post("api/v206.video/add_collect.html", "vid", String.valueOf(VideoModule.of(server).add(clip).vid));
+        post("api/news/news_favorite.html", "news_id", "1");
+        post("api/outer_favorite/add_one.html", "title", "Book Corner", "url", server.baseUrl() + "mobile/platform/p1002.html");
+        post("api/v180.user_favorite/im_favorite.html", "type", "3", "contents", "See you at noon");
+        CollectActivity collect = favourites(null, CollectActivity.TYPE_LOOK, 0);
+        Object[][] pages = {{0, NoteCollectFragment.class, "Sunset ride"}, {1, CollectFragment.class, "Welcome to the news"}, {2, PromoteFragment.class, "Book Corner"}, {4, TextFragment.class, "See you at noon"}};
+        for (Object[] page : pages) {
+            ((ViewPager) collect.findViewById(R.id.s_view_pager)).setCurrentItem((Integer) page[0]);
+            Screens.waitFor(() -> titles(collect, (Class<?>) page[1]).equals(List.of(page[2])));
+        }
+        collect.findViewById(R.id.tv_title_right).performClick();                  // edit
+        ShadowLooper.idleMainLooper();
+        rows(collect, TextFragment.class).getChildAt(0).performClick();
+        collect.findViewById(R.id.ll_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+        Screens.waitFor(() -> titles(collect, TextFragment.class).isEmpty());
+        assertTrue(ChatModule.of(server).favorites.isEmpty());
+    }
+
+    @Test
+    public void aFavouriteTextTappedInShareModeIsSentIntoTheChat() throws Exception {
+        LocalIMServer.reset();
+        V2TIMManager.getInstance().login(alice.user_id, server.store.usersig(alice), null);
+        Screens.waitFor(() -> alice.user_id.equals(V2TIMManager.getInstance().getLoginUser()));
+        post("api/v180.user_favorite/im_favorite.html", "type", "3", "contents", "See you at noon");
+        ChatInfo bob = new ChatInfo();
+        bob.setId("u2");
+        bob.setType(1);
+        CollectActivity collect = favourites(bob, CollectActivity.TYPE_SHARE_FRIEND, 4);   // as the chat's "+" opens it
+        Screens.waitFor(() -> titles(collect, TextFragment.class).size() == 1);
+        rows(collect, TextFragment.class).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) collect.getSupportFragmentManager().findFragmentByTag("CollectActivity")).getView().findViewById(R.id.tv_confirm).performClick();
+        List<V2TIMMessage> bobGot = new ArrayList<>();
+        Screens.waitFor(() -> {
+            LocalIMServer.messageManagerOf("u2").getC2CHistoryMessageList(alice.user_id, 20, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+                @Override
+                public void onSuccess(List<V2TIMMessage> messages) {
+                    bobGot.clear();
+                    bobGot.addAll(messages);
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                }
+            });
+            return bobGot.size() == 1 && "See you at noon".equals(bobGot.get(0).getTextElem().getText());
+        });
     }
 }

@@ -271,6 +271,42 @@ public class MoneyJobsTest {
         Screens.waitFor(() -> !details.findViewById(R.id.tv_td_ok).isShown());
     }
 
+    @Test
+    public void aCouponsTransferShowsAtOnceInTheSendersChatAndIsReturnedFromTheReceiversChat() throws Exception {
+        money.add(alice.user_id, MoneyModule.GWB, new BigDecimal("50"));
+        V2TIMManager.getInstance().login(alice.user_id, server.store.usersig(alice), null);
+        ChatInfo withBob = new ChatInfo();
+        withBob.setId(bob.user_id);
+        withBob.setType(1);
+        TUIC2CChatActivityV2 aliceChat = chat(withBob, 1);
+        ChangeTransferActivity send = Robolectric.buildActivity(ChangeTransferActivity.class, ChangeTransferActivity.getIntent(
+                RuntimeEnvironment.getApplication(), bob.user_id, "", "Bob", ChangeTransferActivity.TYPE_SHOPPING_COUPONS)).setup().get();
+        ((EditText) send.findViewById(R.id.et_input_transfer_amount)).setText("20");
+        send.findViewById(R.id.tv_transfer).performClick();
+        typePassword("123456");
+        Screens.waitFor(send::isFinishing);
+        RecyclerView sent = find(aliceChat.getWindow().getDecorView(), MessageRecyclerView.class);
+        Screens.waitFor(() -> sent.getAdapter().getItemCount() == 1);   // at once, in the sender's open chat
+
+        Accounts.signIn(server, bob);
+        V2TIMManager.getInstance().login(bob.user_id, server.store.usersig(bob), null);
+        ChatInfo withAlice = new ChatInfo();
+        withAlice.setId(alice.user_id);
+        withAlice.setType(1);
+        TUIC2CChatActivityV2 bobChat = chat(withAlice, 1);
+        RecyclerView got = find(bobChat.getWindow().getDecorView(), MessageRecyclerView.class);
+        Screens.waitFor(() -> got.getAdapter().getItemCount() == 1);
+        clickItem(got, 0);
+        Intent[] tapped = new Intent[1];
+        Screens.waitFor(() -> (tapped[0] = shadowOf(bobChat).getNextStartedActivity()) != null);
+        TransferDetailsActivity details = Robolectric.buildActivity(TransferDetailsActivity.class, tapped[0]).setup().get();
+        Screens.waitFor(() -> details.findViewById(R.id.tv_tuihuan).isShown());
+        details.findViewById(R.id.tv_tuihuan).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit).performClick();
+        Screens.waitFor(() -> "returned".equals(((TextView) details.findViewById(R.id.tv_td_title)).getText().toString()));
+        assertEquals(new BigDecimal("50.0000"), money.balance(alice.user_id, MoneyModule.GWB));
+    }
+
     /** Pays on the payment screen with its first method (Alipay): the payment service's stand-in answers cancelled. */
     private void payOnThePaymentScreen(Intent payIntent) throws Exception {
         assertEquals(PayTypeActivityV2.class.getName(), payIntent.getComponent().getClassName());

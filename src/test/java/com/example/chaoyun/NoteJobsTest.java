@@ -95,10 +95,24 @@ public class NoteJobsTest {
         Fragment follow = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         Fragment find = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         Fragment city = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
-        Screens.waitFor(() -> follow.getView() != null && shows(follow.getView(), "Best noodles")
-                && find.getView() != null && shows(find.getView(), "Spring in the park") && shows(find.getView(), "Best noodles")
-                && city.getView() != null && shows(city.getView(), "Spring in the park"));
+        Screens.waitFor(() -> follow.getView() != null && shows(follow.getView(), "Best noodles"));
+        pager.setCurrentItem(1);   // a page loads when it is first shown
+        Screens.waitFor(() -> find.getView() != null && shows(find.getView(), "Spring in the park") && shows(find.getView(), "Best noodles"));
+        pager.setCurrentItem(2);
+        Screens.waitFor(() -> city.getView() != null && shows(city.getView(), "Spring in the park"));
         assertFalse(shows(follow.getView(), "Spring in the park"));
+        assertFalse(shows(city.getView(), "Best noodles"));
+    }
+
+    @Test
+    public void theCityTabListsTheNotesOfTheLocatedCity() throws Exception {
+        HomeJobsTest.locate("39.90,116.40,中国,北京市,北京市,110100");
+        HomeNotefragment notes = host(HomeNotefragment.newInstance());
+        ViewPager pager = notes.getView().findViewById(R.id.s_view_pager);
+        Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(2);
+        Fragment city = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        Screens.waitFor(() -> city.getView() != null && shows(city.getView(), "Spring in the park"));
         assertFalse(shows(city.getView(), "Best noodles"));
     }
 
@@ -345,8 +359,10 @@ public class NoteJobsTest {
         Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         Fragment food = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
         Fragment shops = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
-        Screens.waitFor(() -> food.getView() != null && shows(food.getView(), "Noodle House")
-                && shops.getView() != null && shows(shops.getView(), "Book Corner"));
+        pager.setCurrentItem(2);   // a page loads when it is first shown
+        Screens.waitFor(() -> food.getView() != null && shows(food.getView(), "Noodle House"));
+        pager.setCurrentItem(3);
+        Screens.waitFor(() -> shops.getView() != null && shows(shops.getView(), "Book Corner"));
         assertFalse(shows(food.getView(), "Book Corner"));
         assertFalse(shows(food.getView(), "Dumpling Bar"));   // Shanghai
     }

@@ -5,10 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -20,15 +26,24 @@ import androidx.viewpager.widget.ViewPager;
 import com.easyder.wrapper.base.adapter.TabAdapter;
 import com.easyder.wrapper.vo.ConfigsVo;
 import com.example.chaoyun.module.home.HomeFragment;
+import com.example.chaoyun.module.home.ui.GroupMeetingActivity;
 import com.example.chaoyun.module.im.ImFragment;
 import com.example.chaoyun.module.me.MeFragmentTheme;
 import com.example.chaoyun.module.me.ui.RegisterActivity;
 import com.example.chaoyun.module.news.MessageFragmentV3_New_Im;
+import com.tencent.cloud.tuikit.roomkit.ZhbZiDingYIStaticType;
+import com.tencent.imsdk.v2.LocalIMServer;
+import com.tencent.imsdk.v2.V2TIMManager;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipInputStream;
 import me.winds.widget.cluster.tabbar.TabBar;
+import com.example.chaoyun.module.webview.ui.WebViewFragment222;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,12 +52,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
 import server.Store;
 
-/** #4: first launch, start-up requests, sign-in, registration, the main screen's tabs, update check, kicked-out dialog, push. */
+/** #4: first launch, start-up requests, sign-in, registration, the main screen's tabs, update check and download, kicked out
+ *  by a second sign-in, background reminder, steps, the meeting's TUIKit login, push. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private AppServer server;
@@ -211,7 +229,7 @@ public class StartJobsTest {
         ShadowLooper.idleMainLooper();
         List<ConfigsVo.MenusDataBean> menus = WrapperApplication.getConfigs().menus;
         Map<String, Class<?>> fragmentFor = Map.of("5", HomeFragment.class, "9", ImFragment.class,
-                "11", MessageFragmentV3_New_Im.class, "15", MeFragmentTheme.class);  // jobs.md 1.3; MeFragment.newInstance() is MeFragmentTheme's
+                "11", MessageFragmentV3_New_Im.class, "15", MeFragmentTheme.class, "8", WebViewFragment222.class);  // jobs.md 1.3; MeFragment.newInstance() is MeFragmentTheme's
         TabBar tabs = main.findViewById(R.id.mTabBar);
         TabAdapter pages = (TabAdapter) ((ViewPager) main.findViewById(R.id.mViewPager)).getAdapter();
         assertEquals(menus.size(), tabs.getCount());
@@ -247,6 +265,23 @@ public class StartJobsTest {
     }
 
     @Test
+    public void anAcceptedUpdateDownloadsThePackageAndOffersToInstallIt() throws Exception {
+        VerificationUpdateDialog update = updateOffered(false);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");        // all-files access (the app asks for it first)
+        click(update.getDialog().findViewById(R.id.tv_confirm));
+        Intent install = null;
+        while (install == null || !Intent.ACTION_VIEW.equals(install.getAction())) {
+            Screens.waitFor(() -> shadowOf(update.getActivity()).peekNextStartedActivity() != null);
+            install = shadowOf(update.getActivity()).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        ZipInputStream apk = new ZipInputStream(new FileInputStream(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "254005.apk")));
+        apk.getNextEntry();
+        assertTrue(new String(apk.readAllBytes(), StandardCharsets.UTF_8).contains("versionName=2.5.4.5"));
+    }
+
+    @Test
     public void aForcedUpdateCannotBeDismissed() throws Exception {
         VerificationUpdateDialog update = updateOffered(true);
         assertEquals(View.INVISIBLE, update.getDialog().findViewById(R.id.tv_cancel).getVisibility());
@@ -256,14 +291,66 @@ public class StartJobsTest {
     }
 
     @Test
-    public void theKickedOutDialogLeadsToLogin() throws Exception {
-        configs();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, MainActivity.getIntent(app, 3)).setup().get();
+    public void aFreshInstallAsksForTheLocationBeforeAnyConfigsArrive() {
+        WrapperApplication.setConfigs(null);                     // a new install: no configs fetched yet
+        SplashActivityV2 splash = launchToAgreement();
+        splash.applyPermission(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 36);   // area set "1", location not granted
+        assertEquals(36, shadowOf(splash).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
+    public void aSignedInStartLogsIntoTuiSoAMeetingWithAPasswordCreatesItsRoom() throws Exception {
+        Accounts.signIn(server, Accounts.register(server, "13900000005", "Mia"));
+        agree(launchToAgreement());                              // the start signs into the IM and TUIKit
+        assertTrue(WrapperApplication.getMmkv().decodeBool("TUI_LOGIN_SUCCESS"));
+        GroupMeetingActivity meeting = Robolectric.buildActivity(GroupMeetingActivity.class, GroupMeetingActivity.getIntent(app, 1)).setup().get();
+        Screens.waitFor(() -> ((TextView) meeting.findViewById(R.id.tv_group_meeting_cover_name)).getText().length() > 0);
+        click(meeting.findViewById(R.id.ll_group_meeting_user_type_name));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_smzb).performClick();
+        type(meeting, R.id.et_set_pwd, "123456");
+        click(meeting.findViewById(R.id.tv_group_meeting_ok));
+        Screens.waitFor(() -> ZhbZiDingYIStaticType.room_id != null && LocalIMServer.getGroupInfo(ZhbZiDingYIStaticType.room_id) != null);
+    }
+
+    @Test
+    public void aSecondSignInElsewhereSignsTheUserOutIntoTheKickedDialogThatLeadsToLogin() throws Exception {
+        Store.User u = Accounts.register(server, "13900000002", "Kim");
+        Accounts.signIn(server, u);
+        V2TIMManager.getInstance().login(u.user_id, "", null);
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LocalIMServer.signInElsewhere(u.user_id);
+        ShadowLooper.idleMainLooper();
+        assertTrue(!WrapperApplication.isLogin());
+        Intent next;
+        while ((next = shadowOf(first).getNextStartedActivity()).getIntExtra("type", 0) != 3) { }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         Dialog kicked = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_determine) != null).findFirst().get();
         assertTrue(kicked.isShowing());
         kicked.findViewById(R.id.tv_determine).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void goingToTheBackgroundShowsTheReminder() {
+        configs();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        Notification reminder = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.s_use_with_caution), reminder.extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void anOptedInUsersStepsReachTheServer() throws Exception {
+        Store.User u = Accounts.register(server, "13900000004", "Sam");
+        Accounts.signIn(server, u);
+        WrapperApplication.getMmkv().encode("get_is_open_setp", true);   // the opt-in a web page gave (sendEquipmentSteps)
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        Robolectric.buildActivity(MainActivity.class).setup();   // the manifest's ACTIVITY_RECOGNITION is granted
+        Screens.waitFor(() -> !shadowOf(sensors).getListeners().isEmpty());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{4321}).build());
+        Screens.waitFor(() -> "4321".equals(u.steps));
     }
 
     @Test

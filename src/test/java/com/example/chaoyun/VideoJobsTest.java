@@ -1,6 +1,8 @@
 package com.example.chaoyun;
 
+import static com.example.chaoyun.HomeJobsTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import com.easyder.wrapper.vo.ConfigsVo;
+import com.example.chaoyun.module.home.ui.SmallVideoFragment;
 import com.example.chaoyun.module.me.ui.AnchorCenterActivity;
 import com.example.chaoyun.module.me.ui.AnchorHomeActivity;
 import com.example.chaoyun.module.me.ui.AnchorQr;
@@ -164,6 +169,23 @@ public class VideoJobsTest {
         open(AppCompatActivity.class, null).getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         feed.setUserVisibleHint(true);
         return feed;
+    }
+
+    @Test
+    public void theSmallVideoHomeOpensOnRecommendedVideosAndItsCityTabListsTheCitysVideos() throws Exception {
+        HomeJobsTest.locate("31.23,121.47,中国,上海市,上海市,310100");
+        Store.User ann = user("13800000061", "Ann", false);
+        video(ann, "bund").city_code = "310100";
+        video(ann, "great wall").city_code = "110100";
+        Fragment home = HomeJobsTest.host(SmallVideoFragment.newInstance());
+        ViewPager pager = home.getView().findViewById(R.id.s_view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        Fragment recommended = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        waitFor(() -> recommended.getView() != null && shows(recommended.getView(), "bund") && shows(recommended.getView(), "great wall"));
+        pager.setCurrentItem(1);
+        Fragment city = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        waitFor(() -> city.getView() != null && shows(city.getView(), "bund"));
+        assertFalse(shows(city.getView(), "great wall"));
     }
 
     @Test

@@ -30,6 +30,7 @@ import me.winds.widget.cluster.tabbar.TabBar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.easyder.wrapper.vo.ConfigsVo;
 import com.example.chaoyun.module.webview.ui.WebViewActivity;
@@ -55,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import server.AppServer;
+import server.MoneyModule;
 import server.WebModule;
 
 /** Web view (#13): a server page in WebViewActivity, the black-URL check, the H5 tab, the JS bridge, outer app schemes. */
@@ -210,6 +212,16 @@ public class WebJobsTest {
     }
 
     @Test
+    public void refreshPreviousPageReloadsThePageUnderIt() throws Exception {
+        WebViewActivity under = open(page("p1001"), 3);
+        WebViewActivity top = open(page("p1001"), 3);
+        screens.get(0).pause().stop();                           // covered by the top page
+        tap(webView(top), "refreshPreviousPage");
+        assertEquals(1, shadowOf(webView(under)).getReloadInvocations());
+        assertEquals(0, shadowOf(webView(top)).getReloadInvocations());
+    }
+
+    @Test
     public void bridgeAddsAFavoriteGivesTheAuthCodeAndSealsAParam() throws Exception {
         Accounts.signIn(server, Accounts.register(server, "13800000031", "Ann"));
         WebViewActivity activity = open(page("p1001"), 3);
@@ -331,16 +343,12 @@ public class WebJobsTest {
         assertEquals("alipays://platformapi/startapp", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
-    /** The app's configs with an H5 tab (menu type 8) opening the server's page, in the tab or (target blank) in its own screen. */
-    private void addH5Tab(String target) {
-        ConfigsVo configs = WrapperApplication.getConfigs();
-        ConfigsVo.MenusDataBean h5 = new Gson().fromJson(new Gson().toJson(configs.menus.get(0)), ConfigsVo.MenusDataBean.class);
-        h5.type = "8";
-        h5.name = h5.title = "Discover";
+    /** The served H5 tab (menu type 8, the last menu), opening the server's page in the tab or (target blank) in its own screen. */
+    private void h5Tab(String target) {
+        ConfigsVo.MenusDataBean h5 = WrapperApplication.getConfigs().menus.get(WrapperApplication.getConfigs().menus.size() - 1);
+        assertEquals("8", h5.type);
         h5.target = target;
-        h5.web_url = server.baseUrl() + WebModule.H5_TAB_PAGE;
-        configs.menus.add(h5);
-        WrapperApplication.setConfigs(configs);
+        h5.web_url = server.baseUrl() + h5.web_url;   // as the configs endpoint serves it
     }
 
     private static TabBar tabBar(View view) {
@@ -355,9 +363,16 @@ public class WebJobsTest {
     }
 
     @Test
-    public void theH5TabShowsItsPage() throws Exception {
-        addH5Tab("self");
+    public void aUserSignsInBeforeOpeningTheH5TabThenItShowsItsPage() throws Exception {
+        h5Tab("self");
         MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        ShadowLooper.idleMainLooper();
+        server.store.register("86", "13800000000", "secret1");
+        LoginActivity login = start(Robolectric.buildActivity(LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_input_phone_account)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.et_input_code_or_pwd)).setText("secret1");
+        login.findViewById(R.id.tv_login).performClick();
+        Screens.waitFor(login::isFinishing);
         ShadowLooper.idleMainLooper();
         TabBar tabs = tabBar(main.getWindow().getDecorView());
         tabs.getItem(tabs.getCount() - 1).performClick();
@@ -371,7 +386,7 @@ public class WebJobsTest {
 
     @Test
     public void aBlankTargetOpensTheH5PageInWebViewActivity() throws Exception {
-        addH5Tab("blank");
+        h5Tab("blank");
         MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
         ShadowLooper.idleMainLooper();
         TabBar tabs = tabBar(main.getWindow().getDecorView());
@@ -389,6 +404,49 @@ public class WebJobsTest {
         public void onRefresh(event.RefreshPageEvent e) {
             refreshed = true;
         }
+    }
+
+    @Test
+    public void aNewsPageRedEnvelopeOpensForItsShareAndItsDetailsShow() throws Exception {
+        var bob = Accounts.register(server, "13800000041", "Bob");
+        server.store.login("86", bob.phone, bob.pwd);
+        MoneyModule.of(server).setPaymentPwd(bob.user_id, "123456");
+        MoneyModule.of(server).add(bob.user_id, MoneyModule.CHANGE, new java.math.BigDecimal("5"));
+        okhttp3.FormBody news = new okhttp3.FormBody.Builder().add("title", "Red day").add("category_id", "1").add("contents", "<p>Read me.</p>")
+                .add("has_hb", "1").add("hb_money", "2").add("hb_num", "1").add("hb_time_len", "1").add("hb_remark", "Thanks for reading")
+                .add("pay_password", "123456").build();   // the fourth article
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/v181.news/submit_news.html").post(news)
+                .header("userid", bob.user_id).header("usersign", bob.user_sign).build()).execute().close();
+        var ann = Accounts.register(server, "13800000042", "Ann");
+        Accounts.signIn(server, ann);
+        WebViewActivity activity = open(server.baseUrl() + "mobile/news/detail.html?news_id=4", 3);
+        tap(webView(activity), "setNewsAdverHb");
+        Thread.sleep(1500);   // read for the envelope's second
+        activity.findViewById(R.id.rl_web_reward).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_con_open_red) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_con_open_red).performClick();
+        Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Activity details = start(Robolectric.buildActivity(com.example.chaoyun.module.webview.ui.ConsultingRedEnvelopeDetailsActivity.class,
+                shadowOf(activity).getNextStartedActivity()));
+        assertEquals("2.00", ((TextView) details.findViewById(R.id.tv_red_amount)).getText().toString());
+        assertEquals("Thanks for reading", ((TextView) details.findViewById(R.id.tv_red_brief)).getText().toString());
+        assertEquals(0, new java.math.BigDecimal("2").compareTo(MoneyModule.of(server).balance(ann.user_id, MoneyModule.CHANGE)));
+    }
+
+    @Test
+    public void aPageAsksForTheRealNameCheckThenLearnsItPassed() throws Exception {
+        var ann = Accounts.register(server, "13800000043", "Ann");
+        Accounts.signIn(server, ann);
+        WebViewActivity activity = open(page("p1001"), 3);
+        String done = page("p1001") + "?verified";
+        call(webView(activity), "startRealNameAuth", "{\"callback_link\":\"" + done + "\"}");
+        Screens.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals(com.example.chaoyun.module.me.ui.RealActivityV2.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        ann.auth_status = 1;   // the check passed
+        call(webView(activity), "startRealNameAuth", "{\"callback_link\":\"" + done + "\"}");
+        Screens.waitFor(() -> done.equals(shadowOf(webView(activity)).getLastLoadedUrl()));
+        assertEquals(activity.getString(R.string.s_dqzhyrz), ShadowToast.getTextOfLatestToast());
     }
 
     private static WebResourceRequest request(String url) {

@@ -53,7 +53,7 @@ public class RequestManager {
     public void execute(RequestBuilder2 request, ResponseCallback callback) {
         final String path = request.url;
         Request.Builder builder = new Request.Builder();
-        String address = path.startsWith("http") ? path : AppConstants2.baseUrl + path;
+        String address = path.startsWith("http") ? path : AppConstants2.baseUrl + path.replaceFirst("^/+", "");   // a leading "/" is under the base URL too
         Headers.Builder headers = new Headers.Builder();
         if (request.headers != null) {
             for (Map.Entry<String, String> e : request.headers.entrySet()) {

@@ -835,6 +835,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         WrapperApplication.setConfigs(configsVo);
         mmkv.encode("this_address_name", LocationUtil.getCity());
         mmkv.encode("this_address_code", LocationUtil.getCityCode());
+        mmkv.encode("positioning_city_code", LocationUtil.getCityCode());
 
 
         // Requires at least two titles here, while onLocationChanged and onActivityResult accept

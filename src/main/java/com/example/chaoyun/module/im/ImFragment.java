@@ -633,10 +633,11 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
 
         });
         // TUILogin runs independently of the V2TIM login above; its result does not affect that
-        // flow and is only logged.
+        // flow; a success is recorded for the video meeting.
         TUILogin.login(WrapperApplication.getContext(), WrapperApplication.getConfigs().im_sdkappid, WrapperApplication.getUserInfo().user_id, userSig, new TUICallback() {
             @Override
             public void onSuccess() {
+                WrapperApplication.getMmkv().encode("TUI_LOGIN_SUCCESS", true);
             }
 
             @Override

@@ -2663,6 +2663,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                                     public void onClick(View v) {
                                         switch (v.getId()) {
                                             case R.id.tv_cancel:
+                                                sendLianMaiCustomMsg(lianMaiEvent.send_user_id, "live_refuse_pk");
                                                 lianMaiEvent = null;
                                                 lianMaiWrapperDialog.dismiss();
                                                 lianMaiWrapperDialog = null;

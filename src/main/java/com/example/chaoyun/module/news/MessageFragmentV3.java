@@ -1018,7 +1018,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
 
             @Override
             public void onSuccess() {
-
+                WrapperApplication.getMmkv().encode("TUI_LOGIN_SUCCESS", true);
             }
         });
     }

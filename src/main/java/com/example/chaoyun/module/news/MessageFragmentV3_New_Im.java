@@ -793,6 +793,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
         TUILogin.login(WrapperApplication.getContext(), WrapperApplication.getConfigs().im_sdkappid, WrapperApplication.getUserInfo().user_id, sig, new TUICallback() {
             @Override
             public void onSuccess() {
+                WrapperApplication.getMmkv().encode("TUI_LOGIN_SUCCESS", true);
             }
 
             @Override

@@ -1,6 +1,6 @@
 // Stand-in for TUIKit tuichat: the chat view (title with details, notice line, message list, input with a
 // "+" panel), a small working replacement over the in-process IM: it loads and marks read the history,
-// shows new messages as they come, sends texts, voice recordings and chosen pictures, videos and files, and hands the panel's
+// shows new messages as they come (her own too when sent from elsewhere), sends texts, voice recordings and chosen pictures, videos and files, and hands the panel's
 // and the rows' actions to its host.
 package com.tencent.qcloud.tuikit.tuichat.classicui.widget;
 
@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMConversationListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -49,6 +50,18 @@ public class ChatView extends LinearLayout {
                 adapter.append(ChatMessageBuilder.buildMessage(msg));
                 recyclerView.scrollToEnd();
                 markRead();
+            }
+        }
+    };
+    /** The user's own messages sent from elsewhere (the app server sends money messages on her behalf) show as received ones do. */
+    private final V2TIMConversationListener sentElsewhere = new V2TIMConversationListener() {
+        @Override
+        public void onConversationChanged(List<V2TIMConversation> conversations) {
+            for (V2TIMConversation c : conversations) {
+                V2TIMMessage last = c.getLastMessage();
+                if (last != null && last.isSelf() && adapter.getThisMsgPosition(last) < 0) {
+                    newMessages.onRecvNewMessage(last);
+                }
             }
         }
     };
@@ -187,12 +200,14 @@ public class ChatView extends LinearLayout {
         this.chatInfo = chatInfo;
         title.setText(chatInfo.getChatName() != null ? chatInfo.getChatName() : chatInfo.getId());
         V2TIMManager.getMessageManager().addAdvancedMsgListener(newMessages);
+        V2TIMManager.getConversationManager().addConversationListener(sentElsewhere);
         loadOlder(PAGE);
         markRead();
     }
 
     public void stopListening() {
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(newMessages);
+        V2TIMManager.getConversationManager().removeConversationListener(sentElsewhere);
     }
 
     @Override
@@ -210,7 +225,7 @@ public class ChatView extends LinearLayout {
             return false;
         }
         return isGroup() ? chatInfo.getId().equals(msg.getGroupID())
-                : msg.getGroupID() == null && chatInfo.getId().equals(msg.getSender());
+                : msg.getGroupID() == null && chatInfo.getId().equals(msg.isSelf() ? msg.getUserID() : msg.getSender());
     }
 
     private void markRead() {

@@ -94,7 +94,7 @@ public class NewsFragmentV2 extends WrapperMvpFragment<CommonPresenter> {
     }
 
     /**
-     * A new search keyword (result code 2) reloads the list.
+     * A new search keyword (result code 2) or a new city (result code 20) reloads the list.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -105,6 +105,8 @@ public class NewsFragmentV2 extends WrapperMvpFragment<CommonPresenter> {
             if (adapter != null) {
                 loadData(null);
             }
+        } else if (resultCode == 20 && adapter != null) {
+            loadData(null);
         }
     }
 

@@ -23,7 +23,7 @@ import com.tencent.qcloud.tim.uikit.modules.vo.VideoListEncapsulation;
 import com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo;
 
 /**
- * The small videos of one category, two to a row; a video opens the full-screen feed from it.
+ * The small videos of one category (-1 the recommended ones), two to a row; a video opens the full-screen feed from it.
  */
 public class SmallVideoChildFragment extends WrapperMvpFragment<CommonPresenter> {
     protected int categoryId;
@@ -37,11 +37,11 @@ public class SmallVideoChildFragment extends WrapperMvpFragment<CommonPresenter>
     }
 
     protected String getUrl() {
-        return "api/video/get_category_video_list.html";
+        return categoryId == -1 ? "api/video/get_recommend_video_list.html" : "api/video/get_category_video_list.html";
     }
 
     protected int getDetailsType() {
-        return VideoDetailsActivityV2.TYPE_CLASSIFICATION;
+        return categoryId == -1 ? VideoDetailsActivityV2.TYPE_RECOMMENDED : VideoDetailsActivityV2.TYPE_CLASSIFICATION;
     }
 
     protected void putParams(ParamsBuilder params) {
@@ -85,7 +85,7 @@ public class SmallVideoChildFragment extends WrapperMvpFragment<CommonPresenter>
     }
 
     /**
-     * A new search keyword (result code 2) reloads the list.
+     * A new search keyword (result code 2) or a new city (result code 20) reloads the list.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
@@ -95,6 +95,8 @@ public class SmallVideoChildFragment extends WrapperMvpFragment<CommonPresenter>
             if (adapter != null) {
                 loadData(null);
             }
+        } else if (resultCode == 20 && adapter != null) {
+            loadData(null);
         }
     }
 

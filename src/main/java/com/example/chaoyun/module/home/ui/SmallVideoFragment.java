@@ -867,6 +867,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         WrapperApplication.setConfigs(configsVo);
         mmkv.encode("this_address_name", LocationUtil.getCity());
         mmkv.encode("this_address_code", LocationUtil.getCityCode());
+        mmkv.encode("positioning_city_code", LocationUtil.getCityCode());
         if (titles != null && titles.length >= 1) {//说明第一个字段就是同城
             String selectedAddress = mmkv.decodeString("selected_address_name");//选择地址
             String thisAddress = WrapperApplication.getMmkv().decodeString("this_address_name", "");//当前定位地址

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.easyder.wrapper.base.BaseRecyclerHolder;
+import com.tencent.qcloud.tuikit.timcommon.vo.FriendVo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,7 +87,17 @@ public abstract class SelectableAdapter<T> extends BaseQuickAdapter<T, BaseRecyc
                 }
             }
         }
+        for (T item : getData()) {
+            keepInStep(item);
+        }
         notifyDataSetChanged();
+    }
+
+    /** A friend row's own isSelected flag follows the selection (the pickers read it after a toggle). */
+    private void keepInStep(T item) {
+        if (item instanceof FriendVo) {
+            ((FriendVo) item).isSelected = selected.contains(item);
+        }
     }
 
     /** Toggles the row (a negative position only re-checks) and tells whether all rows are selected. */
@@ -96,6 +107,7 @@ public abstract class SelectableAdapter<T> extends BaseQuickAdapter<T, BaseRecyc
             if (!selected.remove(item)) {
                 selected.add(item);
             }
+            keepInStep(item);
             notifyItemChanged(position + getHeaderLayoutCount());
         }
         return isAllSelected();
@@ -104,6 +116,7 @@ public abstract class SelectableAdapter<T> extends BaseQuickAdapter<T, BaseRecyc
     public void setSelectedFalse(int position) {
         if (position >= 0 && position < getData().size()) {
             selected.remove(getItem(position));
+            keepInStep(getItem(position));
             notifyItemChanged(position + getHeaderLayoutCount());
         }
     }

@@ -43,8 +43,12 @@ public abstract class SheetDialog extends MvpDialogFragment {
     protected void onRowClick(int position) {
     }
 
-    /** Confirm; the sheet closes afterwards. */
+    /** Confirm; the sheet closes afterwards unless closesOnConfirm says its caller closes it. */
     protected void onConfirm() {
+    }
+
+    protected boolean closesOnConfirm() {
+        return true;
     }
 
     protected void onCancelClick() {
@@ -77,7 +81,9 @@ public abstract class SheetDialog extends MvpDialogFragment {
         });
         view.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             onConfirm();
-            dismiss();
+            if (closesOnConfirm()) {
+                dismiss();
+            }
         });
         return view;
     }

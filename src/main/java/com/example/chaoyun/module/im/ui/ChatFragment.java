@@ -3545,6 +3545,12 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
         atMsgStr = "";
     }
 
+    /** "@" typed in a group chat: AtActivity picks the members; ChatActivity hands its result to setAtData. */
+    @Override
+    public void onStartAt() {
+        _mActivity.startActivityForResult(new Intent(_mActivity, AtActivity.class).putExtra("group_id", mChatInfo.getId()), 0);
+    }
+
 
     @Override
     public void onError(ApiError e) {
@@ -4146,7 +4152,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                 String keyword = ByteDecoder.decode(keywordsVo.keywords.get(i));
                 myList.add(keyword);
             }
-            inputLayout.setKeyWords(myList);
+            chatLayout.getInputLayout().setKeyWords(myList);   // a group chat's input may not be set up yet
         } else if (requestUrl.contains("api/red_envelope/get_single_red_envelope_detail.html")) {// 检查红包详情
             RedEnvelopeDetailVo redEnvelopeDetailVo = (RedEnvelopeDetailVo) data;
             // A switch on a String throws NullPointerException when next_page is null. Values not

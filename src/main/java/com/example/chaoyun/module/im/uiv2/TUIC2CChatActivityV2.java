@@ -2957,6 +2957,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
             showToast(getString(R.string.s_least_essage));
             return;
         }
+        isAudio = false;
         for (int i = 0; i < data.size(); i++) {
             V2TIMMessage v2TIMMessage = data.get(i).getV2TIMMessage();
             if (v2TIMMessage.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_SOUND) {

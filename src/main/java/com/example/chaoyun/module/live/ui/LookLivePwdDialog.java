@@ -4,7 +4,8 @@ import com.example.chaoyun.R;
 import com.example.chaoyun.module.im.dialog.SheetDialog;
 
 /**
- * Asks for the password of a locked live room; confirm hands it to the room, cancel closes.
+ * Asks for the password of a locked live room; confirm hands it to the room, which closes the prompt once the
+ * password opens the room (a wrong one leaves it open to try again), cancel closes.
  */
 public class LookLivePwdDialog extends SheetDialog {
     private GiftDialog.GiftDialogListener listener;
@@ -28,6 +29,11 @@ public class LookLivePwdDialog extends SheetDialog {
     @Override
     protected void onConfirm() {
         listener.onInputComplete(input.getText().toString().trim());
+    }
+
+    @Override
+    protected boolean closesOnConfirm() {
+        return false;
     }
 
     @Override

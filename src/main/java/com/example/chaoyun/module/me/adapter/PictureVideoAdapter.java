@@ -54,6 +54,9 @@ public class PictureVideoAdapter extends BaseQuickAdapter<ImFavoriteVoV2.Month, 
             return months;
         }
         for (ImFavoriteVo.ListDTO dto : list) {
+            if ("text".equals(dto.type)) {   // chat texts are TextFragment's
+                continue;
+            }
             ImFavoriteVoV2.Month last = months.isEmpty() ? null : months.get(months.size() - 1);
             if (last == null || !TextUtils.equals(last.month, dto.month)) {
                 last = new ImFavoriteVoV2.Month(dto.month);

@@ -1,45 +1,77 @@
 package com.example.chaoyun.module.me.ui;
 
-import android.os.Bundle;
+import com.easyder.wrapper.core.model.BaseVo;
+import com.example.chaoyun.module.home.ui.DetailsActivity;
+import com.example.chaoyun.util.HeaderParams;
+import com.example.chaoyun.util.ParamsBuilder;
+import com.tencent.qcloud.tuikit.timcommon.vo.ConsultingVo;
 
-import com.easyder.wrapper.base.view.WrapperMvpFragment;
-import com.example.chaoyun.R;
-import com.example.chaoyun.basic.CommonPresenter;
+import java.util.List;
 
 import callback.CollectShareListener;
 
 /**
- * A page of a pager; shows an empty page.
+ * The favourite articles (api/news/news_favorite.html on an article; the same call takes one out again); a tap
+ * opens the article.
  */
-public class CollectFragment extends WrapperMvpFragment<CommonPresenter> {
-    private CollectShareListener shareFriend;
+public class CollectFragment extends FavoriteListFragment<ConsultingVo> {
+
+    /** The reply of the favourite articles' list. */
+    public static class ListVo extends BaseVo {
+        public List<ConsultingVo> list;
+    }
 
     public static CollectFragment newInstance(CollectShareListener shareFriend, int pageType) {
-        CollectFragment fragment = new CollectFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("pageType", pageType);
-        fragment.setArguments(bundle);
-        fragment.shareFriend = shareFriend;
-        return fragment;
+        return newInstance(new CollectFragment(), shareFriend, pageType);
     }
 
     @Override
-    public int getViewLayout() {
-        return R.layout.fragment_me_blank;
+    protected String listPath() {
+        return "api/news/get_favorite_list.html";
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    protected Class<? extends BaseVo> listVo() {
+        return ListVo.class;
     }
 
     @Override
-    public void loadData(Bundle savedInstanceState) {
+    protected List<ConsultingVo> items(BaseVo vo) {
+        return ((ListVo) vo).list;
     }
 
-    /**
-     * 选中的条数 (编辑状态)
-     */
-    public int getSelectedNumber() {
-        return 0;
+    @Override
+    protected String title(ConsultingVo item) {
+        return item.title;
+    }
+
+    @Override
+    protected String subtitle(ConsultingVo item) {
+        return item.author_name;
+    }
+
+    @Override
+    protected void open(ConsultingVo item) {
+        startActivity(DetailsActivity.getIntent(_mActivity, item.news_id));
+    }
+
+    @Override
+    protected void share(List<ConsultingVo> items) {
+        for (ConsultingVo item : items) {
+            item.messageType = "shareNews";
+        }
+        shareFriend.onShareCollect(items);
+    }
+
+    @Override
+    protected void delete(List<ConsultingVo> items) {
+        for (ConsultingVo item : items) {
+            presenter.postData(deletePath(), new HeaderParams().getParams(), new ParamsBuilder().put("news_id", item.news_id).build(), BaseVo.class);
+        }
+    }
+
+    @Override
+    protected String deletePath() {
+        return "api/news/news_favorite.html";
     }
 }

@@ -1,45 +1,79 @@
 package com.example.chaoyun.module.me.ui;
 
-import android.os.Bundle;
+import android.text.TextUtils;
 
-import com.easyder.wrapper.base.view.WrapperMvpFragment;
-import com.example.chaoyun.R;
-import com.example.chaoyun.basic.CommonPresenter;
+import com.easyder.wrapper.core.model.BaseVo;
+import com.example.chaoyun.module.me.vo.FavoriteLinkListVo;
+import com.example.chaoyun.module.webview.ui.WebViewActivity;
+import com.example.chaoyun.util.HeaderParams;
+import com.example.chaoyun.util.ParamsBuilder;
+import com.tencent.qcloud.tuikit.timcommon.vo.ShareFriendVo;
+import com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo;
+
+import java.util.List;
 
 import callback.CollectShareListener;
 
 /**
- * A page of a pager; shows an empty page.
+ * The favourite promotion links (api/outer_favorite/add_one.html from the web view; the same call takes one out
+ * again); a tap opens the page.
  */
-public class PromoteFragment extends WrapperMvpFragment<CommonPresenter> {
-    private CollectShareListener shareFriend;
+public class PromoteFragment extends FavoriteListFragment<ShareFriendVo> {
 
     public static PromoteFragment newInstance(CollectShareListener shareFriend, int pageType) {
-        PromoteFragment fragment = new PromoteFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("pageType", pageType);
-        fragment.setArguments(bundle);
-        fragment.shareFriend = shareFriend;
-        return fragment;
+        return newInstance(new PromoteFragment(), shareFriend, pageType);
     }
 
     @Override
-    public int getViewLayout() {
-        return R.layout.fragment_me_blank;
+    protected String listPath() {
+        return "api/outer_favorite/get_list.html";
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    protected Class<? extends BaseVo> listVo() {
+        return FavoriteLinkListVo.class;
     }
 
     @Override
-    public void loadData(Bundle savedInstanceState) {
+    protected List<ShareFriendVo> items(BaseVo vo) {
+        return ((FavoriteLinkListVo) vo).list;
     }
 
-    /**
-     * 选中的条数 (编辑状态)
-     */
-    public int getSelectedNumber() {
-        return 0;
+    @Override
+    protected String title(ShareFriendVo item) {
+        return TextUtils.isEmpty(item.title) ? item.url : item.title;
+    }
+
+    @Override
+    protected String subtitle(ShareFriendVo item) {
+        return item.url;
+    }
+
+    @Override
+    protected void open(ShareFriendVo item) {
+        WebParameterVo webParameterVo = new WebParameterVo();
+        webParameterVo.title = item.title;
+        webParameterVo.loadUrl = item.url;
+        startActivity(WebViewActivity.getIntent(_mActivity, webParameterVo, 3));
+    }
+
+    @Override
+    protected void share(List<ShareFriendVo> items) {
+        for (ShareFriendVo item : items) {
+            item.messageType = "sharePlatform";
+        }
+        shareFriend.onSharePromote(items);
+    }
+
+    @Override
+    protected void delete(List<ShareFriendVo> items) {
+        for (ShareFriendVo item : items) {
+            presenter.postData(deletePath(), new HeaderParams().getParams(), new ParamsBuilder().put("url", item.url).build(), BaseVo.class);
+        }
+    }
+
+    @Override
+    protected String deletePath() {
+        return "api/outer_favorite/add_one.html";
     }
 }

@@ -1,45 +1,86 @@
 package com.example.chaoyun.module.me.ui;
 
-import android.os.Bundle;
+import android.app.AlertDialog;
 
-import com.easyder.wrapper.base.view.WrapperMvpFragment;
-import com.example.chaoyun.R;
-import com.example.chaoyun.basic.CommonPresenter;
+import com.easyder.wrapper.core.model.BaseVo;
+import com.example.chaoyun.module.me.vo.ImFavoriteVo;
+import com.example.chaoyun.module.me.vo.TextFavoriteListVo;
+import com.example.chaoyun.util.HeaderParams;
+import com.example.chaoyun.util.ParamsBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import callback.CollectShareListener;
 
 /**
- * A page of a pager; shows an empty page.
+ * The favourite chat texts (api/v180.user_favorite/im_favorite.html, type 3), from the same list as
+ * PictureVideoFragment's pictures and videos; a tap shows the whole text.
  */
-public class TextFragment extends WrapperMvpFragment<CommonPresenter> {
-    private CollectShareListener shareFriend;
+public class TextFragment extends FavoriteListFragment<ImFavoriteVo.ListDTO> {
 
     public static TextFragment newInstance(CollectShareListener shareFriend, int pageType) {
-        TextFragment fragment = new TextFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("pageType", pageType);
-        fragment.setArguments(bundle);
-        fragment.shareFriend = shareFriend;
-        return fragment;
+        return newInstance(new TextFragment(), shareFriend, pageType);
     }
 
     @Override
-    public int getViewLayout() {
-        return R.layout.fragment_me_blank;
+    protected String listPath() {
+        return "api/v180.user_favorite/get_im_favorite_list.html";
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    protected Class<? extends BaseVo> listVo() {
+        return ImFavoriteVo.class;
     }
 
     @Override
-    public void loadData(Bundle savedInstanceState) {
+    protected List<ImFavoriteVo.ListDTO> items(BaseVo vo) {
+        List<ImFavoriteVo.ListDTO> texts = new ArrayList<>();
+        for (ImFavoriteVo.ListDTO item : ((ImFavoriteVo) vo).list) {
+            if ("text".equals(item.type)) {
+                texts.add(item);
+            }
+        }
+        return texts;
     }
 
-    /**
-     * 选中的条数 (编辑状态)
-     */
-    public int getSelectedNumber() {
-        return 0;
+    @Override
+    protected String title(ImFavoriteVo.ListDTO item) {
+        return item.contents;
+    }
+
+    @Override
+    protected String subtitle(ImFavoriteVo.ListDTO item) {
+        return item.month;
+    }
+
+    @Override
+    protected void open(ImFavoriteVo.ListDTO item) {
+        new AlertDialog.Builder(_mActivity).setMessage(item.contents).show();
+    }
+
+    @Override
+    protected void share(List<ImFavoriteVo.ListDTO> items) {
+        List<TextFavoriteListVo.ListDTO> texts = new ArrayList<>();
+        for (ImFavoriteVo.ListDTO item : items) {
+            TextFavoriteListVo.ListDTO text = new TextFavoriteListVo.ListDTO();
+            text.contents = item.contents;
+            texts.add(text);
+        }
+        shareFriend.onShareText(texts);
+    }
+
+    @Override
+    protected void delete(List<ImFavoriteVo.ListDTO> items) {
+        StringBuilder ids = new StringBuilder();
+        for (ImFavoriteVo.ListDTO item : items) {
+            ids.append(ids.length() == 0 ? "" : ",").append(item.fid);
+        }
+        presenter.postData(deletePath(), new HeaderParams().getParams(), new ParamsBuilder().put("id", ids.toString()).build(), BaseVo.class);
+    }
+
+    @Override
+    protected String deletePath() {
+        return "api/v180.user_favorite/remove_im_favorite.html";
     }
 }

@@ -1,9 +1,11 @@
 package com.example.chaoyun.module.note.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,6 +62,17 @@ public class NoteFindFragment extends WrapperMvpFragment<CommonPresenter> {
                 .put("type", type)
                 .put("keyword", keyword)
                 .build(), NoteListVo.class);
+    }
+
+    /**
+     * A new city (result code 20) reloads the list.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == 20 && adapter != null) {
+            loadData(null);
+        }
     }
 
     @Override

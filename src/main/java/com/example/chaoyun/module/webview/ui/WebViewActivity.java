@@ -5162,6 +5162,20 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         new StringBuilder().append("4=").append(event.url);
     }
 
+    /** A page above this one called refreshPreviousPage: this page reloads (the page that called stays as it is). */
+    @Subscribe
+    public void onRefreshPageEvent(RefreshPageEvent event) {
+        if (mAgentWeb != null && !getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+            mAgentWeb.getWebCreator().getWebView().reload();
+        }
+    }
+
+    /** The same from a web tab (WebViewFragment222) above this page. */
+    @Subscribe
+    public void onRefreshEvent(event.RefreshEvent event) {
+        onRefreshPageEvent(null);
+    }
+
     public void requestInterstitialAd() {
         // Ignores calls while a load is in flight. The flag is cleared only in onError and
         // onInterstitialAdLoad.

@@ -3977,6 +3977,14 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 		}
 	}
 
+	/** A page opened from this tab called refreshPreviousPage: the tab's page reloads. */
+	@Subscribe
+	public void onRefreshPageEvent(event.RefreshPageEvent event) {
+		if (mAgentWeb != null) {
+			mAgentWeb.getWebCreator().getWebView().reload();
+		}
+	}
+
 	@Subscribe
 	public void onLianMaiEvent(LianMaiEvent event) {
 		int state = event.type;

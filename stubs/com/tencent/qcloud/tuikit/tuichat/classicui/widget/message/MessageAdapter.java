@@ -1,5 +1,6 @@
 // Stand-in for TUIKit tuichat: the chat's message list adapter, a plain row per message (sender, text).
-// A tap on a picture opens the picture viewer, on a video the app's player, on a shared link or article the app's web view; on another custom message it posts ImCustomEvent with the message's "method" as custom_state (a sent location
+// A tap on a picture opens the picture viewer, on a video the app's player, on a shared link or article the app's web view; on a transfer it posts ImCustomEvent "transfer_details" with the transfer's kind, on another custom message
+// ImCustomEvent with the message's "method" as custom_state (a sent location
 // opens the app's map screen); a long press
 // offers collect and forward, an avatar tap the sender (through the chat view's host); the one-to-one red
 // envelopes shown are handed to the host, which checks their state.
@@ -32,11 +33,15 @@ import org.greenrobot.eventbus.EventBus;
 import recognition.RecognitionState;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> {
+    /** The transfer messages' method names without send_/confirm_/return_, in the order of TransferDetailsActivity's types. */
+    public static final List<String> TRANSFERS = Arrays.asList("small_change_transfer_accounts", "block_chain_transfer_accounts",
+            "block_chain_transfer_accounts_196", "gouwubi_transfer_accounts", "jifen_transfer_accounts", "ypt_money_transfer_accounts");
     private final List<TUIMessageBean> dataSource = new ArrayList<>();
     private final ChatView.dianji host;
 
@@ -137,7 +142,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
                         .putExtra("webParameterVo", web).putExtra("type", 2));
             } else if (customVo != null && customVo.method != null) {
                 ImCustomEvent event = new ImCustomEvent();
-                event.custom_state = customVo.method.intern();
+                // a transfer: its details, with the kind TransferDetailsActivity takes (its place in TRANSFERS)
+                event.type = TRANSFERS.indexOf(customVo.method.replaceFirst("^(send|confirm|return)_", ""));
+                event.custom_state = event.type >= 0 ? "transfer_details" : customVo.method.intern();
+                event.isOneself = m.isSelf();
                 event.sid = customVo.sid;
                 event.tuiMessageBean = bean;
                 event.position = holder.getAdapterPosition();
@@ -207,9 +215,9 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
         }
     }
 
-    /** A message this screen sent outside the input (a location, a forward): shown at the end. */
+    /** A message this screen sent outside the input (a location, a forward): shown at the end, unless already shown. */
     public void addNewLocationMsg(V2TIMMessage message, int msgType) {
-        if (message != null) {
+        if (message != null && getThisMsgPosition(message) < 0) {
             append(ChatMessageBuilder.buildMessage(message));
         }
     }

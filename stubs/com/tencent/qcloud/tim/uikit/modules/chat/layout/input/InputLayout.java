@@ -1,12 +1,14 @@
 // Stand-in for the app's customized TUIKit (tim.uikit) module: the chat input. It sends text (with a quoted
-// message and @-mentions), pictures and videos through the in-process IM to the chat set by setChatInfo,
+// message and @-mentions: "@" typed in a group chat asks the host for the members), pictures and videos through the in-process IM to the chat set by setChatInfo,
 // and lists the host's extra actions behind "+". In mass-message mode the text goes to the host
 // (MessageInfoInterface.setTextStr) instead. Recording and the device's media pickers are not part of it.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.input;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.widget.PopupMenu;
 
@@ -40,6 +42,9 @@ public class InputLayout extends InputLayoutUI {
     /** The host's part in the input (@-mentions). */
     public interface ChatInput {
         void onEmptyAt();
+
+        /** "@" was typed in a group chat: the host lets the user pick the members to mention (setAtMsg). */
+        void onStartAt();
     }
 
     public InputLayout(Context context) {
@@ -53,6 +58,22 @@ public class InputLayout extends InputLayoutUI {
             if (!TextUtils.isEmpty(text)) {
                 sendMsg(text);
                 textInput.setText("");
+            }
+        });
+        textInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (count == 1 && s.charAt(start) == '@' && chatType == V2TIMConversation.V2TIM_GROUP && chatInput != null) {
+                    chatInput.onStartAt();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
             }
         });
         moreButton.setOnClickListener(v -> {
@@ -146,11 +167,11 @@ public class InputLayout extends InputLayoutUI {
     public void setJiamiMode(int jiamiMode) {
     }
 
-    /** Adds "@name " for each name and remembers the ids for the next message. */
+    /** Adds "@name " for each name (a typed "@" is the first one's) and remembers the ids for the next message. */
     public void setAtMsg(List<String> names, List<String> userIds) {
         StringBuilder sb = new StringBuilder(textInput.getText());
         for (String name : names) {
-            sb.append('@').append(name).append(' ');
+            sb.append(sb.length() > 0 && sb.charAt(sb.length() - 1) == '@' ? "" : "@").append(name.trim()).append(' ');
         }
         textInput.setText(sb.toString());
         atUserIds.clear();

@@ -1,6 +1,6 @@
 // Stand-in for the app's customized TUIKit (tim.uikit) module: the chat's message list adapter, a plain
-// row per message (avatar, sender, text). A tap on a custom message posts ImCustomEvent with the message's
-// "method" as custom_state; avatar taps and long presses go to the MessageLayout's listener; the one-to-one
+// row per message (avatar, sender, text). A tap on a transfer posts ImCustomEvent "transfer_details" with the
+// transfer's kind (as the tuichat MessageAdapter does), on another custom message with its "method" as custom_state; avatar taps and long presses go to the MessageLayout's listener; the one-to-one
 // red envelopes shown are handed to the data source handler, which checks their state.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
 
@@ -23,6 +23,7 @@ import com.tencent.qcloud.tuikit.timcommon.event.ImCustomEvent;
 import com.tencent.qcloud.tuikit.timcommon.event.SelComplaintEvent;
 import com.tencent.qcloud.tuikit.timcommon.vo.CustomVo;
 import com.tencent.qcloud.tuikit.timcommon.vo.MessageInfo;
+import com.tencent.qcloud.tuikit.tuichat.classicui.widget.message.MessageAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -125,7 +126,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             CustomVo customVo = parse(info);
             if (customVo != null && customVo.method != null) {
                 ImCustomEvent event = new ImCustomEvent();
-                event.custom_state = customVo.method.intern();
+                event.type = MessageAdapter.TRANSFERS.indexOf(customVo.method.replaceFirst("^(send|confirm|return)_", ""));
+                event.custom_state = event.type >= 0 ? "transfer_details" : customVo.method.intern();
+                event.isOneself = info.isSelf();
                 event.sid = customVo.sid;
                 event.messageInfo = info;
                 event.position = holder.getAdapterPosition();
