@@ -4,7 +4,8 @@
  * waiting for approval, group notices) and what it does in the IM through the IM's REST API, here the
  * in-process IM (LocalIMServer): set and remove managers, remove members, dissolve, add a member who joins
  * by QR code or whose application is approved. Signed fields (rand_str) are read back with RsaDataCrypto.
- * Members mark a notice done; the owner or a manager recalls a message in the group.
+ * A new notice goes into the group as the author's custom message (send_group_notice); members mark it done;
+ * the owner or a manager recalls a message in the group.
  */
 package server;
 
@@ -232,6 +233,10 @@ public class GroupModule {
                 n.id = String.valueOf(m.nextId++);
                 m.group(groupId).notices.add(n);
             }
+            // The members' chats learn of it from a custom message the author sends into the group.
+            MoneyModule.sendCustom(u.user_id, null, groupId, StartModule.map("method", "send_group_notice", "nid", n.id,
+                    "msg_group_id", n.id, "group_id", groupId, "msg_type", n.msg_type, "msg_text", n.msg_text,
+                    "msg_pic_url", n.msg_pic_url, "msg_video_name", n.msg_video_name));
             return null;
         });
         // A member marks a notice done (signed, with the server time it was sent at).

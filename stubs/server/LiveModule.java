@@ -113,8 +113,24 @@ public class LiveModule {
         this.store = store;
     }
 
+    private static final Map<AppServer, LiveModule> MODULES = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
+    /** The live watch-time reward's tiers as get_reward lists them: each tier's seconds and whether u has claimed it. */
+    static List<Map<String, Object>> seeRewardTiers(AppServer server, Store.User u) {
+        LiveModule m = MODULES.get(server);
+        List<Map<String, Object>> tiers = new ArrayList<>();
+        synchronized (m.seeRewardsClaimed) {
+            Set<Integer> claimed = m.seeRewardsClaimed.getOrDefault(u == null ? "" : u.user_id, new LinkedHashSet<>());
+            for (int i = 0; i < SEE_REWARD_SECONDS.length; i++) {
+                tiers.add(StartModule.map("total_time", SEE_REWARD_SECONDS[i], "time", SEE_REWARD_SECONDS[i] * 1000, "is_finished", claimed.contains(i) ? 1 : 0));
+            }
+        }
+        return tiers;
+    }
+
     public static void register(AppServer server) {
         LiveModule m = new LiveModule(server.store);
+        MODULES.put(server, m);
         m.registerAll(server);
     }
 

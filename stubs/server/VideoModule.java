@@ -258,8 +258,8 @@ public class VideoModule {
             }
             Map<String, Object> d = StartModule.map("see_reward_open", 1, "see_reward_wuxianzhi", 0, "see_reward_auto_send", 0);
             d.put("see_reward_list", tiers);
-            d.put("live_agree_reward_open", 0);
-            d.put("live_see_reward_list", new ArrayList<>());
+            d.put("live_agree_reward_open", 1);
+            d.put("live_see_reward_list", LiveModule.seeRewardTiers(server, u));
             return d;
         });
         server.on("api/v217.video/post_see_reward.html", r -> {

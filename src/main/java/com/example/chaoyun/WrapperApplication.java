@@ -24,6 +24,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSDKListener;
 import com.tencent.mmkv.MMKV;
 import com.tencent.qcloud.tuikit.timcommon.event.ImEvent;
+import com.tencent.qcloud.tuikit.timcommon.vo.GroupNoticeVo;
 import com.tencent.qcloud.tuikit.timcommon.vo.RedEnvelopeVo;
 
 import java.util.ArrayList;
@@ -271,9 +272,38 @@ public class WrapperApplication extends Application {
         V2TIMManager.getMessageManager().addAdvancedMsgListener(LIAN_MAI);
         V2TIMManager.getInstance().addSimpleMsgListener(LIAN_MAI_SIMPLE);
         V2TIMManager.getMessageManager().addAdvancedMsgListener(MESSAGE_NOTIFIER);
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(GROUP_NOTICES);
         V2TIMManager.getFriendshipManager().addFriendListener(FRIEND_REQUESTS);
         V2TIMManager.getInstance().addIMSDKListener(KICKED_OUT);
     }
+
+    /**
+     * A group notice (custom message "send_group_notice"): kept under "group_noticce", where the group chats read it
+     * (shown until done; its author is not shown it), and GroupNoticeEvent 4 has an open chat show it.
+     */
+    private static final V2TIMAdvancedMsgListener GROUP_NOTICES = new V2TIMAdvancedMsgListener() {
+        @Override
+        public void onRecvNewMessage(V2TIMMessage msg) {
+            String text = msg.getGroupID() == null || msg.getCustomElem() == null ? "" : codec.ByteDecoder.decode(msg.getCustomElem().getData());
+            if (!text.startsWith("{") || !"send_group_notice".equals(gson.fromJson(text, com.tencent.qcloud.tuikit.timcommon.vo.CurrencyVo.class).method)) {
+                return;
+            }
+            GroupNoticeVo notices = gson.fromJson(mmkv.decodeString("group_noticce", ""), GroupNoticeVo.class);
+            notices = notices == null ? new GroupNoticeVo() : notices;
+            GroupNoticeVo.GrgoupGd notice = gson.fromJson(text, GroupNoticeVo.GrgoupGd.class);
+            notice.groupId = gson.fromJson(text, com.google.gson.JsonObject.class).get("msg_group_id").getAsString();
+            notice.thisGroupId = msg.getGroupID();
+            notice.groupOwnerId = msg.getSender();
+            notice.isShow = "1";
+            notice.isShowOk = "0";
+            notices.groupGgList.add(notice);
+            mmkv.encode("group_noticce", gson.toJson(notices));
+            events.GroupNoticeEvent event = new events.GroupNoticeEvent();
+            event.type = 4;
+            event.msgId = msg.getMsgID();
+            EventBus.getDefault().post(event);
+        }
+    };
 
     /** Signed in elsewhere: ImEvent 3 signs the user out and shows the kicked-out dialog. */
     private static final V2TIMSDKListener KICKED_OUT = new V2TIMSDKListener() {

@@ -4,6 +4,7 @@ import static com.example.chaoyun.ImJobsTest.click;
 import static com.example.chaoyun.ImJobsTest.clickRow;
 import static com.example.chaoyun.ImJobsTest.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -31,7 +33,9 @@ import com.example.chaoyun.module.im.ui.QrGroupActivity;
 import com.example.chaoyun.module.im.ui.QrGroupScanningCodeActivity;
 import com.example.chaoyun.module.im.ui.SelectedContactActivity;
 import com.example.chaoyun.module.im.ui.SelectedGroupMemberActivity;
+import com.example.chaoyun.module.im.ui.groupnotice.GroupNoticeDetailsActivity;
 import com.example.chaoyun.module.im.ui.groupnotice.SentImageMsgActivity;
+import com.example.chaoyun.module.im.uiv2.TUIC2CChatActivityV2;
 import com.example.chaoyun.module.im.vo.QrVo;
 import com.example.chaoyun.module.im.vo.UserDisableStateVo;
 import com.example.chaoyun.util.RsaDataCrypto;
@@ -41,10 +45,12 @@ import com.tencent.imsdk.v2.LocalIMServer;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -465,6 +471,14 @@ public class GroupJobsTest {
     @Test
     public void aNoticeWithAPictureIsPosted() throws Exception {
         myGroup();
+        postPictureNotice();
+        List<GroupModule.Notice> notices = GroupModule.of(im.server).group(GROUP).notices;
+        assertEquals(1, notices.size());
+        assertEquals("2", notices.get(0).msg_type);
+        assertTrue(notices.get(0).msg_pic_url.endsWith(".png"));
+    }
+
+    void postPictureNotice() throws Exception {
         SentImageMsgActivity notice = Robolectric.buildActivity(SentImageMsgActivity.class,
                 SentImageMsgActivity.getIntent(RuntimeEnvironment.getApplication(), GROUP)).setup().get();
         File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notice.png");
@@ -477,10 +491,36 @@ public class GroupJobsTest {
         notice.obtainMediaResult(Arrays.asList(media));
         click(notice.findViewById(R.id.tv_s_img_s));
         Screens.waitFor(notice::isFinishing);
-        List<GroupModule.Notice> notices = GroupModule.of(im.server).group(GROUP).notices;
-        assertEquals(1, notices.size());
-        assertEquals("2", notices.get(0).msg_type);
-        assertTrue(notices.get(0).msg_pic_url.endsWith(".png"));
+    }
+
+    @Test
+    public void aMemberSeesBobsNoticeInTheGroupChatAndMarksItDone() throws Exception {
+        LocalIMServer.createGroup(GROUP, "Work", "Team", bob.user_id);
+        LocalIMServer.addGroupMember(GROUP, me.user_id);
+        WrapperApplication.initSdk();
+        im.signIn(bob);
+        V2TIMManager.getInstance().login(me.user_id, im.server.store.usersig(me), null);   // my phone stays online
+        postPictureNotice();
+        Accounts.signIn(im.server, me);
+        ChatInfo group = new ChatInfo();
+        group.setId(GROUP);
+        group.setType(V2TIMConversation.V2TIM_GROUP);
+        TUIC2CChatActivityV2 chat = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
+                TUIC2CChatActivityV2.getIntent(RuntimeEnvironment.getApplication(), group, 0)).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        String shown = "【" + chat.getString(R.string.s_qungg) + "】" + chat.getString(R.string.s_picture);
+        Screens.waitFor(() -> {
+            chat.getWindow().getDecorView().findViewsWithText(found, shown, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty() && found.get(0).isShown();
+        });
+        GroupModule.Notice notice = GroupModule.of(im.server).group(GROUP).notices.get(0);
+        click(found.get(0));
+        Intent details = nextStarted();
+        assertEquals(GroupNoticeDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(notice.id, details.getStringExtra("nid"));
+        assertTrue(found.get(0).performLongClick());   // done
+        Screens.waitFor(() -> notice.completed.contains(me.user_id));
+        assertFalse(found.get(0).isShown());
     }
 
     @Test

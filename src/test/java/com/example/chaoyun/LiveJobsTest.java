@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
+import server.MoneyModule;
 import server.Store;
 
 /** Live: the host agreement, hosting a room, watching one, education live and meetings. */
@@ -303,6 +304,21 @@ public class LiveJobsTest {
         BaseQuickAdapter<?, ?> giftList = (BaseQuickAdapter<?, ?>) rows.getAdapter();
         giftList.getOnItemClickListener().onItemClick(giftList, rows, row);
         return gifts.requireView().findViewById(R.id.tv_imlive_dialog_message);
+    }
+
+    @Test
+    public void aViewerClaimsTheLiveWatchTimeRewardOnce() throws Exception {
+        WrapperApplication.getMmkv().encode("THIS_LOOK_live_TIME", 60000L);   // the first tier's minute already watched
+        LookLiveActivityV2 activity = enterRoom(hostedRoom(otherUser("13800000002", "Anna"), null));
+        Screens.waitFor(() -> activity.findViewById(R.id.rl_reward_pro_live).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.rl_reward_pro_live).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_hb_amount) != null);
+        assertEquals("0.10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hb_amount)).getText().toString());
+        assertEquals(0, new java.math.BigDecimal("0.10").compareTo(MoneyModule.of(server).balance(me.user_id, MoneyModule.CHANGE)));
+        activity.findViewById(R.id.rl_reward_pro_live).performClick();   // the tier is taken, the next not reached: the task centre
+        Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("VideoDetailsActivityV2") != null);
+        assertEquals(1, server.requests.stream().filter("api/v160.live/post_see_reward.html"::equals).count());
+        assertEquals(0, new java.math.BigDecimal("0.10").compareTo(MoneyModule.of(server).balance(me.user_id, MoneyModule.CHANGE)));
     }
 
     @Test
