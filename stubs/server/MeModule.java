@@ -142,39 +142,12 @@ public class MeModule {
         server.on("mobile/aboutus/customer_service.html", r -> StartModule.page("Customer service",
                 "Write to us through Feedback in Settings; we answer within a working day."));
         // The shop's orders: the order block's token (the shop platform's API is NoteModule's wsy_pub/third_api)
-        server.on("api/v229.shop_util/get_shop_order_api_data.html", r -> {
-            Store.User u = store.signedIn(r);
-            String base = StartModule.baseUrl(r);
-            Map<String, Object> m = StartModule.map("token", store.newToken(u.user_id), "token_expire_time", 0);
-            m.put("cus_lock", u.user_id);
-            m.put("apid", "app");
-            m.put("domain", base.substring(0, base.length() - 1));
-            m.put("tab_title", "My orders");
-            m.put("platform_num", "shop");
-            m.put("platform_name", "Shop");
-            m.put("platform_picture", "");
-            m.put("url", base + "mobile/shop/orders.html");
-            m.put("is_cps", 0);
-            return m;
-        });
+        server.on("api/v229.shop_util/get_shop_order_api_data.html", r -> orderBlock(store, r, "My orders", "shop", "Shop", "mobile/shop/orders.html"));
         server.on("mobile/shop/orders.html", r -> StartModule.page("My orders", "You have no orders yet."));
         // The alliance (YYLM) orders block: its token, and the page of the user's orders (the counts are answered
         // by wsy_pub/third_api, act 10036_order_num, from yylmOrderNumbers)
-        server.on("api/v230.yylm_util/get_yylm_order_api_data.html", r -> {
-            Store.User u = store.signedIn(r);
-            String base = StartModule.baseUrl(r);
-            Map<String, Object> m = StartModule.map("token", store.newToken(u.user_id), "token_expire_time", 0);
-            m.put("cus_lock", u.user_id);
-            m.put("apid", "app");
-            m.put("domain", base.substring(0, base.length() - 1));
-            m.put("tab_title", "Alliance orders");
-            m.put("platform_num", "yylm");
-            m.put("platform_name", "Alliance");
-            m.put("platform_picture", "");
-            m.put("url", base + "mobile/yylm/orders.html?user_id=" + u.user_id);
-            m.put("is_cps", 0);
-            return m;
-        });
+        server.on("api/v230.yylm_util/get_yylm_order_api_data.html", r -> orderBlock(store, r, "Alliance orders", "yylm", "Alliance",
+                "mobile/yylm/orders.html?user_id=" + store.signedIn(r).user_id));
         server.on("mobile/yylm/orders.html", r -> {
             Map<String, Object> counts = yylmCounts(p, r.param("user_id"));
             return StartModule.page("Alliance orders", counts.values().stream().allMatch("0"::equals) ? "You have no orders yet."
@@ -404,6 +377,24 @@ public class MeModule {
         m.put("is_saas", 0);
         m.put("show_salas_icon_status", 0);
         m.put("show_parent_status", 0);
+        return m;
+    }
+
+    /** An order block of the Me tab: a token for the platform's page of the signed-in user's orders. */
+    static Map<String, Object> orderBlock(Store store, AppServer.Request r, String title, String num, String name, String page)
+            throws AppServer.Failure {
+        Store.User u = store.signedIn(r);
+        String base = StartModule.baseUrl(r);
+        Map<String, Object> m = StartModule.map("token", store.newToken(u.user_id), "token_expire_time", 0);
+        m.put("cus_lock", u.user_id);
+        m.put("apid", "app");
+        m.put("domain", base.substring(0, base.length() - 1));
+        m.put("tab_title", title);
+        m.put("platform_num", num);
+        m.put("platform_name", name);
+        m.put("platform_picture", "");
+        m.put("url", base + page);
+        m.put("is_cps", 0);
         return m;
     }
 }
