@@ -210,7 +210,9 @@ public class ImJobsTest {
         View entries = ((BaseQuickAdapter<?, ?>) book.getAdapter()).getHeaderLayout();
         android.widget.TextView count = entries.findViewById(R.id.tv_new_friend_number);
         Screens.waitFor(() -> "1".equals(count.getText().toString()) && count.getVisibility() == View.VISIBLE);
-        click(entries.findViewById(R.id.ll_new_friend));
+        View newFriend = entries.findViewById(R.id.ll_new_friend);
+        Screens.waitFor(() -> newFriend.getWidth() > 0 && newFriend.getHeight() > 0); // a user can see and tap it
+        click(newFriend);
 
         NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class, nextStarted()).setup().get();
         RecyclerView list = requests.findViewById(R.id.mRecyclerView);
