@@ -8,11 +8,14 @@ package server;
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -20,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AppServer {
@@ -77,6 +81,7 @@ public class AppServer {
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
     private HttpServer http;
+    private ServerSocket front;
     private final java.util.concurrent.atomic.AtomicInteger active = new java.util.concurrent.atomic.AtomicInteger();
 
     private static final String[] MODULES = {"Im", "Chat", "Group", "Money", "Home", "Video", "Live", "Me", "Web", "Note"};
@@ -105,11 +110,56 @@ public class AppServer {
         });
         server.http.setExecutor(Executors.newCachedThreadPool());
         server.http.start();
+        server.front(server.http.getAddress().getPort());
         return server;
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + front.getLocalPort() + "/";
+    }
+
+    /**
+     * The JDK server turns a request path that begins with "//" away ("Bad request URI", in its request line parse,
+     * before any handler runs), where a web server reads "//" as "/" (baseUrl + "/mobile/..."). So the served port is
+     * a front that makes the path's leading slashes one and hands each connection to the JDK server for one request.
+     */
+    private void front(int port) throws IOException {
+        front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        });
+        pool.execute(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    pool.execute(() -> relay(client, port, pool));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+    }
+
+    private static void relay(Socket client, int port, ExecutorService pool) {
+        try (Socket c = client; Socket back = new Socket(InetAddress.getLoopbackAddress(), port)) {
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            for (int b = in.read(); b != -1 && b != '\n'; b = in.read()) line.write(b);
+            String requestLine = line.toString(StandardCharsets.ISO_8859_1).replaceFirst(" //+", " /");
+            back.getOutputStream().write((requestLine + "\nConnection: close\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            pool.execute(() -> {
+                try {
+                    in.transferTo(back.getOutputStream());   // the request's headers and body
+                } catch (IOException e) {
+                    // the reply is out and both ends are closed
+                }
+            });
+            back.getInputStream().transferTo(c.getOutputStream());
+        } catch (IOException e) {
+            // the client went away
+        }
     }
 
     /** Stops once the replies still being written have gone out, so none reaches a later run's screens. */
@@ -124,6 +174,11 @@ public class AppServer {
             Thread.currentThread().interrupt();
         }
         http.stop(0);
+        try {
+            front.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     public void on(String path, Endpoint endpoint) {

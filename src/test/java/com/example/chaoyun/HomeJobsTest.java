@@ -156,6 +156,8 @@ public class HomeJobsTest {
         DetailsActivity activity = Robolectric.buildActivity(DetailsActivity.class,
                 DetailsActivity.getIntent(RuntimeEnvironment.getApplication(), "1")).setup().get();
         Screens.waitFor(() -> "Welcome to the news".equals(((TextView) activity.findViewById(R.id.tv_details_title)).getText().toString()));
+        assertEquals("Author: Editor", ((TextView) activity.findViewById(R.id.tv_author)).getText().toString());
+        assertEquals("Reads: 1", ((TextView) activity.findViewById(R.id.tv_read)).getText().toString());
         activity.findViewById(R.id.iv_give_like).performClick();
         Screens.waitFor(() -> activity.findViewById(R.id.iv_give_like).isSelected());
         activity.findViewById(R.id.iv_collection).performClick();

@@ -19,6 +19,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import com.example.chaoyun.module.live.LookLiveActivityV2;
 import com.example.chaoyun.module.map.MapActivity;
+import com.example.chaoyun.module.me.ui.ComplaintsActivity;
 import com.example.chaoyun.module.me.ui.UserHomeActivity;
 import com.example.chaoyun.module.webview.ShareDialog;
 import com.example.chaoyun.util.RsaDataCrypto;
@@ -363,7 +364,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void aUserSignsInBeforeOpeningTheH5TabThenItShowsItsPage() throws Exception {
+    public void aUserSignsInBeforeOpeningTheH5TabThenItShowsItsPageAndItsRulesLabel() throws Exception {
         h5Tab("self");
         MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
         ShadowLooper.idleMainLooper();
@@ -375,7 +376,10 @@ public class WebJobsTest {
         Screens.waitFor(login::isFinishing);
         ShadowLooper.idleMainLooper();
         TabBar tabs = tabBar(main.getWindow().getDecorView());
+        TextView rules = main.findViewById(R.id.tv_zzyuguize);   // the Rules label: on the H5 tab (show_zzgz "1"), not Home
+        assertFalse(rules.getVisibility() == View.VISIBLE);
         tabs.getItem(tabs.getCount() - 1).performClick();
+        Screens.waitFor(() -> rules.getVisibility() == View.VISIBLE && "R\nu\nl\ne\ns".equals(rules.getText().toString()));
         String url = server.baseUrl() + WebModule.H5_TAB_PAGE;
         Screens.waitFor(() -> webView(main) != null && url.equals(shadowOf(webView(main)).getLastLoadedUrl()));
         browse(webView(main));
@@ -394,6 +398,17 @@ public class WebJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.baseUrl() + WebModule.H5_TAB_PAGE, ((WebParameterVo) next.getSerializableExtra("webParameterVo")).loadUrl);
+    }
+
+    @Test
+    public void theComplaintNoticeLinkOpensTheServedNotice() throws Exception {
+        ComplaintsActivity complaints = start(Robolectric.buildActivity(ComplaintsActivity.class,
+                ComplaintsActivity.getIntent(app, new WebParameterVo(), 1)));
+        complaints.findViewById(R.id.tv_jbxzxz).performClick();   // baseUrl + "/mobile/...": a "//" path
+        WebViewActivity notice = start(Robolectric.buildActivity(WebViewActivity.class, shadowOf(complaints).getNextStartedActivity()));
+        Screens.waitFor(() -> webView(notice) != null && shadowOf(webView(notice)).getLastLoadedUrl() != null);
+        browse(webView(notice));
+        assertEquals("Reporting notice", ((TextView) notice.findViewById(R.id.tv_title_center)).getText().toString());
     }
 
     /** The page the user came from: refreshes on RefreshPageEvent. */
