@@ -175,6 +175,7 @@ public class LiveJobsTest {
         // start: the countdown ends in the push and the room's chat
         activity.findViewById(R.id.tv_begin_live).performClick();
         Screens.waitFor(() -> { idleSeconds(1); return server.requests.contains("apis/live/get_bag_config.html"); });
+        assertTrue(!activity.findViewById(R.id.tv_cover_name).isShown() && !activity.findViewById(R.id.tv_begin_live).isShown());
         JsonObject room = call(me, "apis/live/get_play_list.html", "page", "1").getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("Evening talk", room.get("room_name").getAsString());
         String liveId = room.get("live_id").getAsString();
@@ -306,16 +307,26 @@ public class LiveJobsTest {
         return gifts.requireView().findViewById(R.id.tv_imlive_dialog_message);
     }
 
+    /** A finger's tap at the middle of the view, through the window: a view drawn 0×0 or covered does not get it. */
+    private static void tap(android.app.Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     @Test
     public void aViewerClaimsTheLiveWatchTimeRewardOnce() throws Exception {
         WrapperApplication.getMmkv().encode("THIS_LOOK_live_TIME", 60000L);   // the first tier's minute already watched
         LookLiveActivityV2 activity = enterRoom(hostedRoom(otherUser("13800000002", "Anna"), null));
         Screens.waitFor(() -> activity.findViewById(R.id.rl_reward_pro_live).getVisibility() == View.VISIBLE);
-        activity.findViewById(R.id.rl_reward_pro_live).performClick();
+        tap(activity, activity.findViewById(R.id.rl_reward_pro_live));
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_hb_amount) != null);
         assertEquals("0.10", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_hb_amount)).getText().toString());
         assertEquals(0, new java.math.BigDecimal("0.10").compareTo(MoneyModule.of(server).balance(me.user_id, MoneyModule.CHANGE)));
-        activity.findViewById(R.id.rl_reward_pro_live).performClick();   // the tier is taken, the next not reached: the task centre
+        tap(activity, activity.findViewById(R.id.rl_reward_pro_live));   // the tier is taken, the next not reached: the task centre
         Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("VideoDetailsActivityV2") != null);
         assertEquals(1, server.requests.stream().filter("api/v160.live/post_see_reward.html"::equals).count());
         assertEquals(0, new java.math.BigDecimal("0.10").compareTo(MoneyModule.of(server).balance(me.user_id, MoneyModule.CHANGE)));

@@ -57,6 +57,10 @@ public class CountdownDialog extends WrapperDialog {
             if (live.mLivePusher != null) {
                 live.startLiveRet = live.mLivePusher.startPush(startLiveVo.push_url);
             }
+            // the prepare panel (cover, room name, who can watch, Start live) leaves the screen, as
+            // for a room that is already live (initView)
+            live.llLiveCover.setVisibility(android.view.View.GONE);
+            live.tv_begin_live.setVisibility(android.view.View.GONE);
             live.joinGroup(startLiveVo.room_id);
             live.getBagConfig();
             live.getGroupFriendList();

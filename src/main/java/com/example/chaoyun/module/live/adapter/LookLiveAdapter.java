@@ -52,6 +52,10 @@ public class LookLiveAdapter extends BaseQuickAdapter<PlayInfoListVo.ListDTO, Ba
         holder.setText(R.id.tv_room_id, item.room_name);
         holder.setText(R.id.tv_lik_number, item.agree_count);
         holder.setText(R.id.tv_audience, "");
+        // a room of type 1, 2 or 3 (education live, meeting, voice room) shows its own join entry
+        holder.setGone(R.id.rl_live_jy, item.type != 1);
+        holder.setGone(R.id.rl_live_hui_yi, item.type != 2);
+        holder.setGone(R.id.rl_live_yu_liao_fang, item.type != 3);
         ListView barrage = holder.getView(R.id.barrageRecyclerView);
         BarrageAdapter2 barrageAdapter = new BarrageAdapter2(getContext(), item.messageVoList);
         barrageAdapter.setUserId(item.user_id);
