@@ -564,6 +564,23 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aTransferShowsAtOnceInTheSendersOpenOlderChat() throws Exception {
+        MoneyModule.of(server).add(me.user_id, MoneyModule.GWB, new java.math.BigDecimal("50"));
+        MoneyModule.of(server).setPaymentPwd(me.user_id, "123456");
+        WrapperApplication.getUserInfo().was_set_payment_pwd = 1;   // as get_user_info.html now tells
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getIntent(WrapperApplication.getContext(), chatWith("u2", 1), 1)).setup().get();
+        com.example.chaoyun.module.im.ui.ChangeTransferActivity send = Robolectric.buildActivity(com.example.chaoyun.module.im.ui.ChangeTransferActivity.class,
+                com.example.chaoyun.module.im.ui.ChangeTransferActivity.getIntent(WrapperApplication.getContext(), "u2", "", "Bob", 2)).setup().get();
+        ((EditText) send.findViewById(R.id.et_input_transfer_amount)).setText("20");
+        send.findViewById(R.id.tv_transfer).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etPassword)).setText("123456");
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);   // sent 200 ms after the sixth digit
+        Screens.waitFor(send::isFinishing);
+        RecyclerView sent = find(chat.getWindow().getDecorView(), com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout.class, l -> true);
+        Screens.waitFor(() -> sent.getAdapter().getItemCount() == 1);   // at once, without reopening the chat
+    }
+
+    @Test
     public void privateLettersToAStrangerStopAtTheLimit() throws Exception {
         android.app.Activity chat = Robolectric.buildActivity(com.example.chaoyun.module.im.ui.ChatActivity.class,
                 com.example.chaoyun.module.im.ui.ChatActivity.getIntent(WrapperApplication.getContext(), chatWith("u2", 1), 1)).setup().get();

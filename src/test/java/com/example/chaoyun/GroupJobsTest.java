@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.chaoyun.module.im.ImActivity;
+import com.example.chaoyun.module.im.ui.ChatActivity;
 import com.example.chaoyun.module.im.ui.ChatGroupDetailsActivity;
 import com.example.chaoyun.module.im.ui.GroupBackgroundActivity;
 import com.example.chaoyun.module.im.ui.GroupChatActivity;
@@ -493,8 +494,8 @@ public class GroupJobsTest {
         Screens.waitFor(notice::isFinishing);
     }
 
-    @Test
-    public void aMemberSeesBobsNoticeInTheGroupChatAndMarksItDone() throws Exception {
+    /** Bob, the owner, posts a picture notice in his group while my phone is online; then I sign in to the app. */
+    ChatInfo bobsPictureNotice() throws Exception {
         LocalIMServer.createGroup(GROUP, "Work", "Team", bob.user_id);
         LocalIMServer.addGroupMember(GROUP, me.user_id);
         WrapperApplication.initSdk();
@@ -505,22 +506,49 @@ public class GroupJobsTest {
         ChatInfo group = new ChatInfo();
         group.setId(GROUP);
         group.setType(V2TIMConversation.V2TIM_GROUP);
-        TUIC2CChatActivityV2 chat = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
-                TUIC2CChatActivityV2.getIntent(RuntimeEnvironment.getApplication(), group, 0)).setup().get();
-        ArrayList<View> found = new ArrayList<>();
+        return group;
+    }
+
+    /** The chat's notice bar and its row in the messages, once both read the notice's one line. */
+    static List<View> noticeLines(Activity chat) throws Exception {
         String shown = "【" + chat.getString(R.string.s_qungg) + "】" + chat.getString(R.string.s_picture);
+        ArrayList<View> found = new ArrayList<>();
         Screens.waitFor(() -> {
+            found.clear();
             chat.getWindow().getDecorView().findViewsWithText(found, shown, View.FIND_VIEWS_WITH_TEXT);
-            return !found.isEmpty() && found.get(0).isShown();
+            return found.size() == 2 && found.get(0).isShown() && found.get(1).isShown();
         });
+        return found;
+    }
+
+    @Test
+    public void aMemberSeesBobsNoticeInTheGroupChatAndMarksItDone() throws Exception {
+        TUIC2CChatActivityV2 chat = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
+                TUIC2CChatActivityV2.getIntent(RuntimeEnvironment.getApplication(), bobsPictureNotice(), 0)).setup().get();
+        List<View> found = noticeLines(chat);
         GroupModule.Notice notice = GroupModule.of(im.server).group(GROUP).notices.get(0);
         click(found.get(0));
         Intent details = nextStarted();
         assertEquals(GroupNoticeDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(notice.id, details.getStringExtra("nid"));
+        ImageView picture = Robolectric.buildActivity(GroupNoticeDetailsActivity.class, details).setup().get().findViewById(R.id.iv_send_img);
+        Screens.waitFor(() -> picture.isShown() && picture.getDrawable() != null);
         assertTrue(found.get(0).performLongClick());   // done
         Screens.waitFor(() -> notice.completed.contains(me.user_id));
         assertFalse(found.get(0).isShown());
+    }
+
+    @Test
+    public void aMemberMarksBobsNoticeDoneInTheOlderGroupChat() throws Exception {
+        WrapperApplication.setEnhanceConfig(new com.easyder.wrapper.vo.EnhanceConfigVo());   // as the Messages tab fetched it
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                ChatActivity.getIntent(RuntimeEnvironment.getApplication(), bobsPictureNotice(), ChatActivity.TYPE_CHAT_GROUP)).setup().get();
+        List<View> found = noticeLines(chat);
+        ArrayList<View> done = new ArrayList<>();
+        chat.getWindow().getDecorView().findViewsWithText(done, chat.getString(R.string.s_wan_cheng), View.FIND_VIEWS_WITH_TEXT);
+        click(done.get(0));
+        GroupModule.Notice notice = GroupModule.of(im.server).group(GROUP).notices.get(0);
+        Screens.waitFor(() -> notice.completed.contains(me.user_id) && !found.get(0).isShown());
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the app's customized TUIKit (tim.uikit) module: the chat view (title, group notice line,
 // message list, input), a small working replacement over the in-process IM: it loads the history, marks
-// it read, shows new messages as they come and sends what the input builds.
+// it read, shows new messages as they come (her own too when sent from elsewhere) and sends what the input builds.
 package com.tencent.qcloud.tim.uikit.modules.chat;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMConversationListener;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
@@ -47,6 +48,19 @@ public class ChatLayout extends LinearLayout {
                 adapter.append(MessageInfoUtil.createMessageInfo(msg));
                 messageLayout.scrollToPosition(adapter.getItemCount() - 1);
                 markRead();
+            }
+        }
+    };
+
+    /** The user's own messages sent from elsewhere (the app server sends money messages on her behalf) show as received ones do. */
+    private final V2TIMConversationListener sentElsewhere = new V2TIMConversationListener() {
+        @Override
+        public void onConversationChanged(List<V2TIMConversation> conversations) {
+            for (V2TIMConversation c : conversations) {
+                V2TIMMessage last = c.getLastMessage();
+                if (last != null && last.isSelf() && !adapter.isShown(last)) {
+                    newMessages.onRecvNewMessage(last);
+                }
             }
         }
     };
@@ -120,6 +134,7 @@ public class ChatLayout extends LinearLayout {
         titleBar.setVisibility(VISIBLE);
         setFriendData(chatInfo.getChatName(), chatInfo.getId());
         V2TIMManager.getMessageManager().addAdvancedMsgListener(newMessages);
+        V2TIMManager.getConversationManager().addConversationListener(sentElsewhere);
         loadMessages(null, PAGE);
         markRead();
     }
@@ -186,6 +201,7 @@ public class ChatLayout extends LinearLayout {
 
     public void exitChat() {
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(newMessages);
+        V2TIMManager.getConversationManager().removeConversationListener(sentElsewhere);
         AudioPlayer.getInstance().stopPlay();
     }
 
@@ -193,6 +209,7 @@ public class ChatLayout extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         V2TIMManager.getMessageManager().removeAdvancedMsgListener(newMessages);
+        V2TIMManager.getConversationManager().removeConversationListener(sentElsewhere);
     }
 
     private boolean isGroup() {
@@ -204,7 +221,7 @@ public class ChatLayout extends LinearLayout {
             return false;
         }
         return isGroup() ? chatInfo.getId().equals(msg.getGroupID())
-                : msg.getGroupID() == null && chatInfo.getId().equals(msg.getSender());
+                : msg.getGroupID() == null && chatInfo.getId().equals(msg.isSelf() ? msg.getUserID() : msg.getSender());
     }
 
     private void markRead() {

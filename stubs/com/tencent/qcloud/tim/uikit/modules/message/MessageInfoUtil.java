@@ -1,8 +1,13 @@
 // Stand-in for the app's customized TUIKit (tim.uikit) module: turns IM messages into the chat's
 // MessageInfo (msgType 2 text, 32 image, 48 voice, 64 video, 80 file, 128 custom, 256 group tip) and builds
-// forwarded and custom group messages.
+// forwarded and custom group messages; gives a group notice's one line.
 package com.tencent.qcloud.tim.uikit.modules.message;
 
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
@@ -43,6 +48,24 @@ public class MessageInfoUtil {
             return m.getFriendRemark();
         }
         return m.getNickName() != null && !m.getNickName().isEmpty() ? m.getNickName() : m.getSender();
+    }
+
+    /** A group notice (custom message "send_group_notice") as one line: "【Group notice】" and its text, picture or video; null for other messages. */
+    public static String groupNoticeLine(Context context, V2TIMMessage m) {
+        if (m.getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
+            return null;
+        }
+        try {
+            JsonObject notice = JsonParser.parseString(new String(m.getCustomElem().getData(), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (!"send_group_notice".equals(notice.get("method").getAsString())) {
+                return null;
+            }
+            int type = notice.get("msg_type").getAsInt();
+            return "【" + context.getString(R.string.s_qungg) + "】" + (type == 2 ? context.getString(R.string.s_picture)
+                    : type == 3 ? context.getString(R.string.s_group_gonggao_video) : notice.get("msg_text").getAsString());
+        } catch (RuntimeException e) {
+            return null;   // not a JSON object with a method
+        }
     }
 
     public static MessageInfo createMessageInfo(V2TIMMessage m) {

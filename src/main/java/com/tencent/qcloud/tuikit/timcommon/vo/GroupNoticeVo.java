@@ -14,6 +14,8 @@ public class GroupNoticeVo {
         public String groupOwnerId;
         public int msg_type;
         public String msg_text;
+        public String msg_pic_url;
+        public String msg_video_name;
         public String isShow;
         public String isShowOk;
     }

@@ -45,14 +45,16 @@ public class InputLayoutUI extends LinearLayout {
         addView(bar);
     }
 
-    /** Shows the group notice line; its text opens the details, a long press confirms it. */
+    /** Shows the group notice's "Done": a tap marks the notice done, a long press opens the details. */
     public void groupNotice(boolean isShow, boolean isRead, InputLayoutUiGroupNoticeOnClick onClick) {
         noticeView.setVisibility(isShow ? VISIBLE : GONE);
-        noticeView.setText(isRead ? "" : "!");
-        noticeView.setOnClickListener(v -> onClick.onClickDetails());
-        noticeView.setOnLongClickListener(v -> {
+        noticeView.setText(com.tencent.qcloud.tim.uikit.R.string.s_wan_cheng);
+        noticeView.setOnClickListener(v -> {
             onClick.onClickOk();
             noticeView.setVisibility(View.GONE);
+        });
+        noticeView.setOnLongClickListener(v -> {
+            onClick.onClickDetails();
             return true;
         });
     }

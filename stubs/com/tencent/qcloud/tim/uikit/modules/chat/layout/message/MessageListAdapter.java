@@ -1,10 +1,11 @@
 // Stand-in for the app's customized TUIKit (tim.uikit) module: the chat's message list adapter, a plain
-// row per message (avatar, sender, text). A tap on a transfer posts ImCustomEvent "transfer_details" with the
+// row per message (avatar, sender, text; a group notice as one line). A tap on a transfer posts ImCustomEvent "transfer_details" with the
 // transfer's kind (as the tuichat MessageAdapter does), on another custom message with its "method" as custom_state; avatar taps and long presses go to the MessageLayout's listener; the one-to-one
 // red envelopes shown are handed to the data source handler, which checks their state.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
 
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -83,6 +84,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         texts.addView(name);
         TextView content = new TextView(parent.getContext());
         content.setTextColor(Color.BLACK);
+        content.setEllipsize(TextUtils.TruncateAt.END);
         texts.addView(content);
         row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         return new Holder(row);
@@ -104,7 +106,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             EventBus.getDefault().post(selComplaint(selected.size()));
         });
         holder.name.setText(position == 0 && tipsTop != null ? tipsTop + "\n" + MessageInfoUtil.senderName(m) : MessageInfoUtil.senderName(m));
-        holder.content.setText(String.valueOf(info.getExtra()));
+        String notice = MessageInfoUtil.groupNoticeLine(holder.itemView.getContext(), m);
+        holder.content.setText(notice == null ? String.valueOf(info.getExtra()) : notice);
+        holder.content.setMaxLines(notice == null ? Integer.MAX_VALUE : 1);
         if (m.getFaceUrl() != null && !m.getFaceUrl().isEmpty()) {
             Glide.with(holder.avatar).load(m.getFaceUrl()).into(holder.avatar);
         }
@@ -218,9 +222,18 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         notifyDataSetChanged();
     }
 
-    /** A message this screen sent outside the input (a location, a forward): shown at the end. */
+    public boolean isShown(V2TIMMessage message) {
+        for (MessageInfo info : mDataSource) {
+            if (info.getId().equals(message.getMsgID())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A message this screen sent outside the input (a location, a forward): shown at the end, unless already shown. */
     public void addNewLocationMsg(V2TIMMessage message, int msgType) {
-        if (message != null) {
+        if (message != null && !isShown(message)) {
             append(MessageInfoUtil.createMessageInfo(message));
         }
     }
