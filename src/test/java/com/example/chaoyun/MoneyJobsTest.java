@@ -85,6 +85,7 @@ public class MoneyJobsTest {
         money.add(alice.user_id, MoneyModule.CHANGE, new BigDecimal("100"));
         money.setPaymentPwd(alice.user_id, "123456");
         Accounts.signIn(server, alice);
+        me.winds.widget.autolayout.AutoLayoutConfig.refreshTemplate();   // the served template, whatever a test before set
     }
 
     @After
@@ -248,6 +249,8 @@ public class MoneyJobsTest {
 
     @Test
     public void aTransferIsHeldUntilTheReceiverAcceptsIt() throws Exception {
+        WrapperApplication.getConfigs().app_theme_type = 2;   // template one, with its own password dialog
+        me.winds.widget.autolayout.AutoLayoutConfig.refreshTemplate();
         ChangeTransferActivity send = Robolectric.buildActivity(ChangeTransferActivity.class,
                 ChangeTransferActivity.getIntent(RuntimeEnvironment.getApplication(), bob.user_id, "", "Bob", 0)).setup().get();
         loaded("api/user_money/get_user_money_wallet_setting.html");
