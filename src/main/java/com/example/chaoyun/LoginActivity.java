@@ -22,6 +22,8 @@ import com.example.chaoyun.util.PrefsUtil;
 import com.example.chaoyun.videoplayer.event.LoginSuccessEvent;
 import com.google.gson.Gson;
 import com.tencent.imsdk.v2.V2TIMCallback;
+import com.tencent.qcloud.tuicore.TUILogin;
+import com.tencent.qcloud.tuicore.interfaces.TUICallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -30,7 +32,8 @@ import me.winds.widget.usage.TitleView;
 /**
  * 登录: phone and password, posted to api/user/login.html. The member the server answers is kept
  * through WrapperApplication (member and user), the IM is logged in with the signature from
- * api/im/get_usersig.html, LoginSuccessEvent(true) is posted and the caller gets "login" = true.
+ * api/im/get_usersig.html (and TUIKit with it), LoginSuccessEvent(true) is posted (loginType: the screen's
+ * type, -1 without one) and the caller gets "login" = true.
  * Registering opens RegisterActivity, whose result (16, with "phone" and "pwd") fills the fields;
  * a new account without a nickname goes on to RegisterActivity type 1 (avatar, nickname, region).
  */
@@ -122,12 +125,25 @@ public class LoginActivity extends WrapperMvpActivity<CommonPresenter> {
                     onLoggedIn();
                 }
             });
+            // TUIKit (the video meeting) signs in as the start does; a success is recorded for the meeting.
+            TUILogin.login(WrapperApplication.getContext(), WrapperApplication.getConfigs().im_sdkappid, memberVo.user_id, userSig, new TUICallback() {
+                @Override
+                public void onSuccess() {
+                    WrapperApplication.getMmkv().encode("TUI_LOGIN_SUCCESS", true);
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                }
+            });
         }
     }
 
     private void onLoggedIn() {
         showToast(getString(R.string.s_login_successful));
-        EventBus.getDefault().post(new LoginSuccessEvent(true));
+        LoginSuccessEvent event = new LoginSuccessEvent(true);
+        event.loginType = getIntent().getIntExtra("type", -1);
+        EventBus.getDefault().post(event);
         if (TextUtils.isEmpty(memberVo.nick_name)) {
             startActivity(RegisterActivity.getIntent(mActivity, 1));
         }

@@ -277,14 +277,17 @@ public class MeJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Publishes a post with the text and one picture through the release screen (the picker's choice given to it). */
     private void publish(String text) throws Exception {
+        publish(text, ReleaseSocialCircleActivity.getIntent(RuntimeEnvironment.getApplication(), "0", 1, false));
+    }
+
+    /** Publishes a post with the text and one picture through the release screen (the picker's choice given to it). */
+    private void publish(String text, android.content.Intent intent) throws Exception {
         java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "circle.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ReleaseSocialCircleActivity release = Robolectric.buildActivity(ReleaseSocialCircleActivity.class,
-                ReleaseSocialCircleActivity.getIntent(RuntimeEnvironment.getApplication(), "0", 1, false)).setup().get();
+        ReleaseSocialCircleActivity release = Robolectric.buildActivity(ReleaseSocialCircleActivity.class, intent).setup().get();
         ((EditText) release.findViewById(R.id.et_sc_content)).setText(text);
         LocalMedia picked = new LocalMedia();
         picked.setRealPath(photo.getPath());
@@ -296,13 +299,17 @@ public class MeJobsTest {
 
     @Test
     public void aPostWithAPictureShowsInTheCircleAndThePictureSaves() throws Exception {
-        publish("hello circle");
         SocialCircleActivity circle = Robolectric.buildActivity(SocialCircleActivity.class,
                 SocialCircleActivity.getIntent(RuntimeEnvironment.getApplication(), "Circle")).setup().get();
+        circle.findViewById(R.id.iv_social_title_right).performClick();   // publish from the circle, then back to it
+        loaded("api/v182.social_circle/get_user_day_max_limit.html");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_issued_by).performClick();
+        android.content.Intent asked = shadowOf(circle).getNextStartedActivityForResult().intent;
+        publish("hello circle", asked);
+        shadowOf(circle).receiveResult(asked, 70, null);                  // both pages reload, the one never shown too
         androidx.fragment.app.Fragment home = circle.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         androidx.viewpager.widget.ViewPager pager = home.getView().findViewById(R.id.s_view_pager);
         androidx.fragment.app.Fragment everyone = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
-        Screens.waitFor(() -> everyone.getView() != null);
         RecyclerView list = everyone.getView().findViewById(R.id.mRecyclerView);
         Screens.waitFor(() -> ((SocialCircleAdapter) list.getAdapter()).getData().size() == 1);
         list.measure(0, 0);

@@ -34,6 +34,13 @@ import com.example.chaoyun.module.news.MessageFragmentV3_New_Im;
 import com.tencent.cloud.tuikit.roomkit.ZhbZiDingYIStaticType;
 import com.tencent.imsdk.v2.LocalIMServer;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+import com.example.chaoyun.module.im.ui.ChangeTransferActivity;
+import com.example.chaoyun.module.im.ui.ChatActivity;
+import server.MoneyModule;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
@@ -76,6 +83,7 @@ public class StartJobsTest {
     @After
     public void stopServer() {
         server.stop();
+        V2TIMManager.getInstance().logout(null);                 // the IM client is static: the next start signs in again
     }
 
     private SplashActivityV2 launchToAgreement() {
@@ -367,5 +375,63 @@ public class StartJobsTest {
         push.PushSetup.initUmengPush(app);
         ShadowLooper.idleMainLooper();
         assertEquals("", WrapperApplication.getMmkv().decodeString("deviceToken", ""));  // the stand-in has no push channel
+    }
+
+    /** #27: signed out, the main screen open, she signs in: the tabs not yet shown took the sign-in (friends and the new-friend
+     *  count, the payment password, the TUIKit login, the enhance config the older chat reads, the Me page). */
+    @Test
+    public void signingInWithTheMainScreenOpenReachesTheTabsNotYetShown() throws Exception {
+        configs();
+        LocalIMServer.reset();
+        WrapperApplication.setUserInfo(null);
+        WrapperApplication.getMmkv().encode("TUI_LOGIN_SUCCESS", false);
+        Store.User ann = Accounts.register(server, "13900000007", "Ann");
+        MoneyModule.of(server).setPaymentPwd(ann.user_id, "123456");
+        MoneyModule.of(server).add(ann.user_id, MoneyModule.CHANGE, new java.math.BigDecimal("50"));
+        String[] others = new String[3];
+        V2TIMUserFullInfo anyone = new V2TIMUserFullInfo();
+        anyone.setAllowType(0);
+        for (int i = 0; i < 3; i++) {
+            others[i] = Accounts.register(server, "1390000001" + i, "F" + i).user_id;
+            LocalIMServer.setUserProfile(others[i], "F" + i, "");
+            LocalIMServer.as(others[i]).setSelfInfo(anyone, null);
+        }
+        LocalIMServer.friendshipManagerOf(ann.user_id).addFriend(new V2TIMFriendAddApplication(others[0]), null);
+        LocalIMServer.friendshipManagerOf(ann.user_id).addFriend(new V2TIMFriendAddApplication(others[1]), null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_input_phone_account, ann.phone);
+        type(login, R.id.et_input_code_or_pwd, "secret1");
+        click(login.findViewById(R.id.tv_login));
+        Screens.waitFor(() -> login.isFinishing() && WrapperApplication.getEnhanceConfig() != null
+                && WrapperApplication.getUserInfo().was_set_payment_pwd == 1 && WrapperApplication.getMmkv().decodeBool("TUI_LOGIN_SUCCESS"));
+        LocalIMServer.friendshipManagerOf(others[2]).addFriend(new V2TIMFriendAddApplication(ann.user_id), null);   // a request before Contacts shows
+        ChatInfo bob = new ChatInfo();
+        bob.setId(others[0]);
+        Robolectric.buildActivity(ChatActivity.class, ChatActivity.getIntent(app, bob, 1)).setup();
+        ChangeTransferActivity send = Robolectric.buildActivity(ChangeTransferActivity.class,
+                ChangeTransferActivity.getIntent(app, bob.getId(), "", "Bob", 0)).setup().get();
+        Screens.waitFor(() -> server.requests.contains("api/user_money/get_user_money_wallet_setting.html"));
+        long replied = System.currentTimeMillis() + 300;
+        Screens.waitFor(() -> System.currentTimeMillis() > replied);
+        type(send, R.id.et_input_transfer_amount, "20");
+        send.findViewById(R.id.tv_transfer).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etPassword)).setText("123456");   // not "set a password"
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);   // the dialog sends 200 ms after the sixth digit
+        Screens.waitFor(() -> MoneyModule.of(server).balance(ann.user_id, MoneyModule.CHANGE).intValue() == 30);
+
+        TabBar tabs = main.findViewById(R.id.mTabBar);                  // Home, Contacts, Messages, Me, Discover
+        TabAdapter pages = (TabAdapter) ((ViewPager) main.findViewById(R.id.mViewPager)).getAdapter();
+        click(tabs.getItem(1));                                  // Contacts: her two friends, the request counted
+        RecyclerView book = pages.getItem(1).getView().findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> book.getAdapter() != null && ((BaseQuickAdapter<?, ?>) book.getAdapter()).getData().size() == 2);
+        TextView count = ((BaseQuickAdapter<?, ?>) book.getAdapter()).getHeaderLayout().findViewById(R.id.tv_new_friend_number);
+        assertEquals("1", count.getText().toString());
+        assertEquals(View.VISIBLE, count.getVisibility());
+        click(tabs.getItem(2));                                  // Messages: signed in, no IM sign-in bar
+        assertEquals(View.GONE, pages.getItem(2).getView().findViewById(R.id.ll_login_im).getVisibility());
+        click(tabs.getItem(3));                                  // Me: her name
+        Screens.waitFor(() -> "Ann".equals(((TextView) pages.getItem(3).getView().findViewById(R.id.tv_user_name)).getText().toString()));
     }
 }

@@ -32,11 +32,11 @@ import network.ApiError;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Base of the app's fragments: inflates getViewLayout(), binds the views, registers for events,
- * creates the presenter named by the type argument and calls initView, then loadData (at once, or
- * the first time the page shows when isLazyLoad()); a pager's page not yet shown gets its events,
- * presenter and loadData the first time it shows. onLazyInitView runs the first time the page
- * shows, onSupportVisible each time.
+ * Base of the app's fragments: inflates getViewLayout(), binds the views, creates the presenter
+ * named by the type argument and calls initView, then loadData (at once, or the first time the
+ * page shows when isLazyLoad()). onLazyInitView runs the first time the page shows,
+ * onSupportVisible each time. A pager's page not yet shown is no different: the first commit's
+ * pages act on events while hidden and take results their parents forward to them.
  */
 public abstract class WrapperMvpFragment<P extends MvpBasePresenter> extends Fragment
         implements MvpView, PermissionUtils.PermissionCallback {
@@ -46,7 +46,6 @@ public abstract class WrapperMvpFragment<P extends MvpBasePresenter> extends Fra
     private Dialog loadingDialog;
     private Bundle savedState;
     private boolean lazyInitDone;
-    private boolean pageSetUp;
 
     public abstract int getViewLayout();
 
@@ -60,6 +59,14 @@ public abstract class WrapperMvpFragment<P extends MvpBasePresenter> extends Fra
     public void onAttach(android.content.Context context) {
         super.onAttach(context);
         _mActivity = (AppCompatActivity) context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (WrapperMvpActivity.hasSubscriber(getClass()) && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -80,29 +87,14 @@ public abstract class WrapperMvpFragment<P extends MvpBasePresenter> extends Fra
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         savedState = savedInstanceState;
-        unbinder = ButterKnife.bind(this, view);
-        boolean shown = getUserVisibleHint();
-        if (shown) {
-            setUpPage();
-        }
-        initView(savedInstanceState);
-        if (shown && !isLazyLoad()) {
-            loadData(savedInstanceState);
-        }
-    }
-
-    /**
-     * Gives the page its events and its presenter: when its view is created, or for a pager's page
-     * not yet shown, the first time it shows.
-     */
-    private void setUpPage() {
-        pageSetUp = true;
-        if (WrapperMvpActivity.hasSubscriber(getClass()) && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         presenter = WrapperMvpActivity.createPresenter(getClass());
         if (presenter != null) {
             presenter.attachView(this);
+        }
+        unbinder = ButterKnife.bind(this, view);
+        initView(savedInstanceState);
+        if (!isLazyLoad()) {
+            loadData(savedInstanceState);
         }
     }
 
@@ -128,12 +120,6 @@ public abstract class WrapperMvpFragment<P extends MvpBasePresenter> extends Fra
     private void dispatchVisible() {
         if (isHidden() || !getUserVisibleHint()) {
             return;
-        }
-        if (!pageSetUp) {
-            setUpPage();
-            if (!isLazyLoad()) {   // once the pager has told its listeners which page it selected
-                getView().post(() -> loadData(savedState));
-            }
         }
         if (!lazyInitDone) {
             lazyInitDone = true;
@@ -316,10 +302,8 @@ public abstract class WrapperMvpFragment<P extends MvpBasePresenter> extends Fra
     public void onDestroyView() {
         super.onDestroyView();
         onStopLoading();
-        pageSetUp = false;
         if (presenter != null) {
             presenter.detachView();
-            presenter = null;
         }
         if (unbinder != null) {
             unbinder.unbind();
