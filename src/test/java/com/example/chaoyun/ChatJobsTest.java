@@ -577,7 +577,7 @@ public class ChatJobsTest {
         ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);   // sent 200 ms after the sixth digit
         Screens.waitFor(send::isFinishing);
         RecyclerView sent = find(chat.getWindow().getDecorView(), com.tencent.qcloud.tim.uikit.modules.chat.layout.message.MessageLayout.class, l -> true);
-        Screens.waitFor(() -> sent.getAdapter().getItemCount() == 1);   // at once, without reopening the chat
+        Screens.waitFor(() -> find(sent, TextView.class, t -> (chat.getString(R.string.s_sszz, "Coupons") + "20.00").contentEquals(t.getText())) != null);   // at once, in words
     }
 
     @Test

@@ -1,18 +1,22 @@
 // Stand-in for the app's customized TUIKit (tim.uikit) module: turns IM messages into the chat's
 // MessageInfo (msgType 2 text, 32 image, 48 voice, 64 video, 80 file, 128 custom, 256 group tip) and builds
-// forwarded and custom group messages; gives a group notice's one line.
+// forwarded and custom group messages; gives a group notice's, a transfer's, a red envelope's or a share's one line.
 package com.tencent.qcloud.tim.uikit.modules.message;
 
 import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.example.chaoyun.WrapperApplication;
+import com.easyder.wrapper.vo.ConfigsVo;
 import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.TuikitAppConfig;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMMessageManager;
 import com.tencent.qcloud.tuikit.timcommon.vo.FriendVo;
 import com.tencent.qcloud.tuikit.timcommon.vo.MessageInfo;
+import com.tencent.qcloud.tuikit.timcommon.vo.RedEnvelopeVo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -66,6 +70,62 @@ public class MessageInfoUtil {
         } catch (RuntimeException e) {
             return null;   // not a JSON object with a method
         }
+    }
+
+    /**
+     * A custom message the app sends as one line in the app's words (NotificationHelper's, the red envelope
+     * picker's): a group notice; a transfer, "[Coupons转账]20.00", with its amount (brief); a red envelope with its
+     * greeting (title); a shared link, article, live room, place or social circle post. Null for other messages.
+     */
+    public static String customLine(Context context, V2TIMMessage m) {
+        String notice = groupNoticeLine(context, m);
+        if (notice != null || m.getElemType() != V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM) {
+            return notice;
+        }
+        JsonObject o;
+        try {
+            o = JsonParser.parseString(new String(m.getCustomElem().getData(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return null;   // not a JSON object
+        }
+        String method = field(o, "method"), title = field(o, "title");
+        ConfigsVo configs = WrapperApplication.getConfigs();
+        if (method.matches("(send|confirm|return)_\\w+_transfer_accounts(_196)?")) {
+            String name = method.contains("gouwubi") ? configs.gwb_transfer_name : method.contains("jifen") ? configs.jf_transfer_name
+                    : method.contains("ypt_money") ? configs.ypt_money_transfer_name : configs.tz_name;
+            return (method.contains("small_change") ? context.getString(R.string.s_change_transfer_s)
+                    : context.getString(R.string.s_sszz, name)) + field(o, "brief");
+        }
+        if (method.matches("(send|open)_(single|group)_\\w+_red_envelope(_196)?")) {
+            if (method.contains("small_change")) {
+                return context.getString(R.string.s_small_change_envelope) + title;
+            }
+            RedEnvelopeVo red = TuikitAppConfig.getRedEnvelope();
+            String name = method.contains("block_chain") ? configs.tz_name : red == null || red.config == null ? null
+                    : method.contains("gouwubi") ? red.config.gwb_config.gwb_name : red.config.yptlq_config.hb_name;
+            return "[" + (name != null && !name.isEmpty() ? name + context.getString(R.string.s_red_bao)
+                    : context.getString(method.contains("gouwubi") ? R.string.s_gwb_hb : R.string.s_ypt_hb)) + "] " + title;
+        }
+        switch (field(o, "messageType")) {
+            case "sharePlatform":
+                return context.getString(R.string.s_linksss) + title;
+            case "shareNews":
+                return context.getString(R.string.s_information_) + title;
+            case "shareLive":
+                return context.getString(R.string.s_zbfx) + field(o, "share_title");
+            case "shareLiveVideo":
+                return context.getString(R.string.s_zbhf) + field(o, "share_title");
+            case "map_location":
+                return context.getString(R.string.s_location) + " " + field(o, "name");
+            case "share_social_circle":
+                return context.getString(R.string.s_sjqsjq) + field(o, "share_title");
+            default:
+                return null;
+        }
+    }
+
+    private static String field(JsonObject o, String name) {
+        return o.has(name) && o.get(name).isJsonPrimitive() ? o.get(name).getAsString() : "";
     }
 
     public static MessageInfo createMessageInfo(V2TIMMessage m) {

@@ -1,4 +1,4 @@
-// Stand-in for TUIKit tuichat: the chat's message list adapter, a plain row per message (sender, text; a group notice as one line).
+// Stand-in for TUIKit tuichat: the chat's message list adapter, a plain row per message (sender, text; a group notice, transfer, red envelope or share as one line).
 // A tap on a picture opens the picture viewer, on a video the app's player, on a shared link or article the app's web view; on a transfer it posts ImCustomEvent "transfer_details" with the transfer's kind, on another custom message
 // ImCustomEvent with the message's "method" as custom_state (a sent location
 // opens the app's map screen); a long press
@@ -83,7 +83,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.Holder> 
         TUIMessageBean bean = dataSource.get(position);
         V2TIMMessage m = bean.getV2TIMMessage();
         holder.name.setText(MessageInfoUtil.senderName(m));
-        String notice = MessageInfoUtil.groupNoticeLine(holder.itemView.getContext(), m);
+        String notice = MessageInfoUtil.customLine(holder.itemView.getContext(), m);
         holder.content.setText(notice == null ? String.valueOf(bean.getExtra()) : notice);
         holder.content.setMaxLines(notice == null ? Integer.MAX_VALUE : 1);
         holder.name.setOnClickListener(v -> {

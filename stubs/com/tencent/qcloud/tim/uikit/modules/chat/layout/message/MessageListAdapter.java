@@ -1,5 +1,5 @@
 // Stand-in for the app's customized TUIKit (tim.uikit) module: the chat's message list adapter, a plain
-// row per message (avatar, sender, text; a group notice as one line). A tap on a transfer posts ImCustomEvent "transfer_details" with the
+// row per message (avatar, sender, text; a group notice, transfer, red envelope or share as one line). A tap on a transfer posts ImCustomEvent "transfer_details" with the
 // transfer's kind (as the tuichat MessageAdapter does), on another custom message with its "method" as custom_state; avatar taps and long presses go to the MessageLayout's listener; the one-to-one
 // red envelopes shown are handed to the data source handler, which checks their state.
 package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
@@ -106,7 +106,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             EventBus.getDefault().post(selComplaint(selected.size()));
         });
         holder.name.setText(position == 0 && tipsTop != null ? tipsTop + "\n" + MessageInfoUtil.senderName(m) : MessageInfoUtil.senderName(m));
-        String notice = MessageInfoUtil.groupNoticeLine(holder.itemView.getContext(), m);
+        String notice = MessageInfoUtil.customLine(holder.itemView.getContext(), m);
         holder.content.setText(notice == null ? String.valueOf(info.getExtra()) : notice);
         holder.content.setMaxLines(notice == null ? Integer.MAX_VALUE : 1);
         if (m.getFaceUrl() != null && !m.getFaceUrl().isEmpty()) {
