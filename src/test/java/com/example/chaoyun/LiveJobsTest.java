@@ -255,7 +255,7 @@ public class LiveJobsTest {
         String liveId = hostedRoom(host, null);
         LookLiveActivityV2 activity = enterRoom(liveId);
         // danmaku, read by the host in the room's chat
-        page(activity, R.id.tv_comments).performClick();
+        tap(activity, page(activity, R.id.tv_comments));   // by its place on the screen: it has a size and is not covered
         android.app.Dialog comment = shownDialogWith(R.id.et_imlive_comment);
         ((EditText) comment.findViewById(R.id.et_imlive_comment)).setText("hello Anna");
         comment.findViewById(R.id.tv_imlive_comment_send).performClick();
@@ -279,7 +279,7 @@ public class LiveJobsTest {
         Screens.waitFor(() -> balance.getText().toString().contains("95"));
         // a like and a follow
         page(activity, R.id.rl_lik_number).performClick();
-        page(activity, R.id.tv_focus_on).performClick();
+        tap(activity, page(activity, R.id.tv_focus_on));
         Screens.waitFor(() -> page(activity, R.id.tv_focus_on).getVisibility() == View.GONE);
         JsonObject seen = call0(me, "api/v212.live/get_live_detail_info.html", "live_id", liveId);
         assertEquals("1", seen.get("agree_count").getAsString());
@@ -297,7 +297,7 @@ public class LiveJobsTest {
 
     /** Opens the gift sheet and taps the gift at this row; returns the sheet's balance line. */
     private static TextView sendGift(LookLiveActivityV2 activity, int row) throws Exception {
-        page(activity, R.id.tv_countdown).performClick();
+        tap(activity, page(activity, R.id.tv_countdown));
         activity.getSupportFragmentManager().executePendingTransactions();
         DialogFragment gifts = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LookLiveActivity");
         RecyclerView rows = gifts.requireView().findViewById(R.id.rv_imlive_dialog);
@@ -315,6 +315,7 @@ public class LiveJobsTest {
         long t = android.os.SystemClock.uptimeMillis();
         activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         activity.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();   // the click is posted
     }
 
     @Test
@@ -512,12 +513,12 @@ public class LiveJobsTest {
         LookLiveActivityV2 list = Robolectric.buildActivity(LookLiveActivityV2.class,
                 LookLiveActivity.getIntent(RuntimeEnvironment.getApplication(), Integer.parseInt(liveId), 1)).setup().get();
         Screens.waitFor(() -> ((RecyclerView) list.findViewById(R.id.mRecyclerView)).getChildCount() > 0);
-        page(list, R.id.tv_join_activity_live).performClick();
+        tap(list, page(list, R.id.tv_join_activity_live));
         Intent watch = shadowOf(list).getNextStartedActivity();
         assertEquals(ActivityLiveActivity.class.getName(), watch.getComponent().getClassName());
         ActivityLiveActivity event = Robolectric.buildActivity(ActivityLiveActivity.class, watch).setup().get();
         Screens.waitFor(() -> event.findViewById(R.id.ll_live_yu_gao).getVisibility() == View.VISIBLE);
-        event.findViewById(R.id.tv_look_yu_yue).performClick();
+        tap(event, event.findViewById(R.id.tv_look_yu_yue));
         Screens.waitFor(() -> event.findViewById(R.id.ll_live_yu_gao).getVisibility() == View.GONE);
         assertEquals(0, call0(signedInUser(), "api/v198.live/user_get_yugao_info.html", "live_id", liveId).get("show").getAsInt());
     }

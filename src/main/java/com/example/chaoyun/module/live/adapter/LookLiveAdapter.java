@@ -52,12 +52,13 @@ public class LookLiveAdapter extends BaseQuickAdapter<PlayInfoListVo.ListDTO, Ba
         holder.setText(R.id.tv_room_id, item.room_name);
         holder.setText(R.id.tv_lik_number, item.agree_count);
         holder.setText(R.id.tv_audience, "");
-        // a room of type 1, 2 or 3 (education live, meeting, voice room) shows its own join entry
+        // a room of type 1, 2, 3 or 4 (education live, meeting, voice room, activity live) shows its own join entry
         holder.setGone(R.id.rl_live_jy, item.type != 1);
         holder.setGone(R.id.rl_live_hui_yi, item.type != 2);
         holder.setGone(R.id.rl_live_yu_liao_fang, item.type != 3);
+        holder.setGone(R.id.tv_join_activity_live, item.type != 4);
         ListView barrage = holder.getView(R.id.barrageRecyclerView);
-        BarrageAdapter2 barrageAdapter = new BarrageAdapter2(getContext(), item.messageVoList);
+        BarrageAdapter2 barrageAdapter = new BarrageAdapter2(barrage.getContext(), item.messageVoList);
         barrageAdapter.setUserId(item.user_id);
         barrage.setAdapter(barrageAdapter);
         barrage.setOnItemClickListener((parent, view, position, id) -> listener.onClickChatItem(item.messageVoList.get(position)));
