@@ -312,6 +312,12 @@ public class GroupJobsTest {
         Screens.waitFor(() -> im.server.requests.contains("api/im/get_group_qrcode_state.html"));
         click(qr.findViewById(R.id.iv_graphic));
         Screens.waitFor(() -> GroupModule.of(im.server).group(GROUP).qrcode_state == 1);
+        View knob = qr.findViewById(R.id.iv_graphic);                // the switch's knob slides open and stays in its track
+        Screens.waitFor(() -> {
+            ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);   // the 200 ms slide
+            return knob.getTranslationX() > 0;
+        });
+        assertTrue(knob.getRight() + knob.getTranslationX() <= ((View) knob.getParent()).getWidth());
 
         Bitmap[] shown = new Bitmap[1];
         Screens.waitFor(() -> {                              // the screen draws the code once the reply is in

@@ -146,13 +146,17 @@ public class VideoJobsTest {
         item(feed, R.id.vp_rl_sv_focus).performClick();
         waitFor(() -> item(feed, R.id.vp_rl_sv_focus).getVisibility() == View.GONE);
 
+        assertFalse(item(feed, R.id.ll_input_comments).isShown());          // the comments panel shows only once opened
         item(feed, R.id.vp_ll_comments).performClick();
+        waitFor(() -> item(feed, R.id.ll_input_comments).isShown());
         item(feed, R.id.ll_input_comments).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_input_comments)).setText("lovely");
         input.findViewById(R.id.tv_send_s).performClick();
         waitFor(() -> "1".equals(((TextView) item(feed, R.id.vp_tv_comments)).getText().toString()));
         assertEquals("lovely", v.comments.get(0).content);
+        item(feed, R.id.iv_close_look_comments).performClick();
+        assertFalse(item(feed, R.id.view_clos_comments).isShown());
 
         Fragment following = feed(VideoDetailsFragment.TYPE_FOCUS);   // the followed author's video is on the following tab
         following.onActivityResult(0, 33, null);
