@@ -341,6 +341,15 @@ public class GroupJobsTest {
     }
 
     @Test
+    public void aMemberSeesTheGroupQrCodeIsClosed() throws Exception {
+        myGroup();
+        im.signIn(bob);
+        QrGroupActivity qr = Robolectric.buildActivity(QrGroupActivity.class, QrGroupActivity.getIntent(RuntimeEnvironment.getApplication(),
+                GROUP, "Team", new String[0], "", false, false)).setup().get();
+        Screens.waitFor(() -> qr.findViewById(R.id.tv_close_qr).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void aClosedGroupQrCodeAdmitsNoOne() throws Exception {
         myGroup();
         QrVo qrVo = new QrVo();
