@@ -32,6 +32,7 @@ import com.example.chaoyun.module.live.LookLiveActivity;
 import com.example.chaoyun.module.live.LookLiveActivityV2;
 import com.example.chaoyun.module.live.ui.AnchorAgreementActivity;
 import com.example.chaoyun.module.live.ui.LiveFinishActivity;
+import com.example.chaoyun.module.live.vo.LiveCustomMessageVo;
 import com.example.chaoyun.module.me.vo.MemberVo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -331,6 +332,45 @@ public class LiveJobsTest {
         Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("VideoDetailsActivityV2") != null);
         assertEquals(1, server.requests.stream().filter("api/v160.live/post_see_reward.html"::equals).count());
         assertEquals(0, new java.math.BigDecimal("0.10").compareTo(MoneyModule.of(server).balance(me.user_id, MoneyModule.CHANGE)));
+    }
+
+    @Test
+    public void aViewersRoomStaysUpWhenTheHostStartsCoHostingAndItsEntryOpensThePartner() throws Exception {
+        Store.User anna = otherUser("13800000002", "Anna");
+        Store.User ben = otherUser("13800000003", "Ben");
+        String liveId = hostedRoom(anna, null);
+        LookLiveActivityV2 activity = enterRoom(liveId);
+        // what Anna's host screen tells her room when she co-hosts with Ben (LiveActivityV2.sendGroupLianMaiCustomMsg)
+        LiveCustomMessageVo start = new LiveCustomMessageVo();
+        start.f_user_id = anna.user_id;
+        start.t_user_id = ben.user_id;
+        start.t_nick_name = "Ben";
+        start.method = "live_play_start_pk";
+        LocalIMServer.as(anna.user_id).sendGroupCustomMessage(new Gson().toJson(start).getBytes(StandardCharsets.UTF_8), "live_" + liveId, 2, null);
+        Screens.waitFor(() -> page(activity, R.id.ll_lian_mai_t_user).isShown());
+        assertEquals("Ben", ((TextView) page(activity, R.id.tv_lian_mai_name)).getText().toString());
+        tap(activity, page(activity, R.id.ll_lian_mai_t_user));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        View card = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LookLiveActivity")).requireView();
+        assertEquals(ben.user_id, ((TextView) card.findViewById(R.id.tv_imlive_dialog_title)).getText().toString());
+    }
+
+    @Test
+    public void theTaskCentreFromALiveRoomListsTheLiveTiers() throws Exception {
+        LookLiveActivityV2 activity = enterRoom(hostedRoom(otherUser("13800000002", "Anna"), null));
+        Screens.waitFor(() -> activity.findViewById(R.id.rl_reward_pro_live).getVisibility() == View.VISIBLE);
+        tap(activity, activity.findViewById(R.id.rl_reward_pro_live));   // no tier reached yet: the task centre
+        Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("VideoDetailsActivityV2") != null);
+        android.widget.LinearLayout tasks = ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("VideoDetailsActivityV2")).requireView().findViewById(R.id.ll_tasks);
+        Screens.waitFor(() -> tasks.getChildCount() == 8);
+        ShadowLooper.idleMainLooper();
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            lines.add(((TextView) tasks.getChildAt(i)).getText().toString());
+            assertTrue(i == 0 || tasks.getChildAt(i).getTop() > tasks.getChildAt(i - 1).getTop());   // one line a tier
+        }
+        assertEquals(List.of("Watching live rooms", "Watch 60 s: to do", "Watch 180 s: to do", "Watch 300 s: to do"), lines.subList(4, 8));
     }
 
     @Test

@@ -2919,7 +2919,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         } else if (liveCustomMessageVo != null) {
             ImageManager.loadImage(mActivity,iv_lian_mai_head,liveCustomMessageVo.t_header_image);
             tv_lian_mai_name.setText(liveCustomMessageVo.t_nick_name);
-            lianMaiUserid = liveCustomMessageVo.user_id;
+            lianMaiUserid = liveCustomMessageVo.t_user_id;
         }
     }
 

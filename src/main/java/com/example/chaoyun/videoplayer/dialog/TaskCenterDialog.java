@@ -13,11 +13,9 @@ import com.example.chaoyun.videoplayer.vo.RewardVo;
 
 /**
  * The watching-reward task list: each level's watching time and whether its reward was claimed.
- * index picks the list: 0 videos, otherwise live rooms.
+ * Every caller passes index 0, from a video and a live room alike: both lists are shown, each under its heading.
  */
 public class TaskCenterDialog extends WrapperDialogFragment<CommonPresenter> {
-    private int index;
-
     public static TaskCenterDialog newInstance(int index) {
         TaskCenterDialog dialog = new TaskCenterDialog();
         Bundle args = new Bundle();
@@ -33,7 +31,6 @@ public class TaskCenterDialog extends WrapperDialogFragment<CommonPresenter> {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        index = getArguments().getInt("index");
         getView().findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
     }
 
@@ -48,14 +45,20 @@ public class TaskCenterDialog extends WrapperDialogFragment<CommonPresenter> {
             RewardVo rewardVo = (RewardVo) vo;
             LinearLayout llTasks = getView().findViewById(R.id.ll_tasks);
             llTasks.removeAllViews();
-            java.util.List<RewardVo.SeeRewardListBean> tasks = index == 0 ? rewardVo.see_reward_list : rewardVo.live_see_reward_list;
-            if (tasks == null) {
-                return;
-            }
-            for (RewardVo.SeeRewardListBean task : tasks) {
-                TextView tv = new TextView(getContext());
-                tv.setText(getString(task.is_finished == 1 ? R.string.homevideo_task_done : R.string.homevideo_task_todo, String.valueOf(task.total_time)));
-                llTasks.addView(tv);
+            for (int live = 0; live < 2; live++) {
+                java.util.List<RewardVo.SeeRewardListBean> tasks = live == 0 ? rewardVo.see_reward_list : rewardVo.live_see_reward_list;
+                TextView heading = new TextView(getContext());
+                heading.setText(live == 0 ? R.string.r6_live_video_tiers : R.string.r6_live_live_tiers);
+                heading.setTypeface(null, android.graphics.Typeface.BOLD);
+                llTasks.addView(heading);
+                if (tasks == null) {
+                    continue;
+                }
+                for (RewardVo.SeeRewardListBean task : tasks) {
+                    TextView tv = new TextView(getContext());
+                    tv.setText(getString(task.is_finished == 1 ? R.string.homevideo_task_done : R.string.r6_live_task_todo, String.valueOf(task.total_time)));
+                    llTasks.addView(tv);
+                }
             }
         }
     }
