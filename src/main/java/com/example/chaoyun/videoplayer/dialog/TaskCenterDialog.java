@@ -56,7 +56,7 @@ public class TaskCenterDialog extends WrapperDialogFragment<CommonPresenter> {
                 }
                 for (RewardVo.SeeRewardListBean task : tasks) {
                     TextView tv = new TextView(getContext());
-                    tv.setText(getString(task.is_finished == 1 ? R.string.homevideo_task_done : R.string.r6_live_task_todo, String.valueOf(task.total_time)));
+                    tv.setText(getString(task.is_finished == 1 ? R.string.homevideo_task_done : R.string.homevideo_task_todo, String.valueOf(task.total_time)));
                     llTasks.addView(tv);
                 }
             }
