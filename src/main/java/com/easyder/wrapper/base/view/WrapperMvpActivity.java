@@ -86,11 +86,10 @@ public abstract class WrapperMvpActivity<P extends MvpBasePresenter> extends App
         }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        titleView = null;
+        titleView = new TitleView(this);   // pages set their title whether or not it is shown
         if (isUserTitle()) {
             LinearLayout titleTop = new LinearLayout(this);
             titleTop.setId(R.id.ll_title_top);
-            titleView = new TitleView(this);
             titleTop.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             root.addView(titleTop, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
