@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
+import server.ChatModule;
 import server.ImModule;
 import server.Store;
 
@@ -230,18 +231,61 @@ public class ImJobsTest {
     }
 
     @Test
-    public void aProfileSendsAFriendRequestWithTheGreeting() throws Exception {
+    public void aStrangerFoundBySearchGetsTheFriendRequestWithItsGreeting() throws Exception {
         Store.User carol = user("13800000002", "Carol");
-        AddFriendActivity profile = Robolectric.buildActivity(AddFriendActivity.class,
-                AddFriendActivity.getIntent(RuntimeEnvironment.getApplication(), AddFriendActivity.TYPE_ADD_FRIEND, carol.user_id)).setup().get();
-        click(profile.findViewById(R.id.tv_add_book));
-        ((EditText) profile.findViewById(R.id.et_input_validation_message)).setText("Hello Carol, it's me");
-        click(profile.findViewById(R.id.tv_add_book_validation));
+        Activity search = Robolectric.buildActivity(com.example.chaoyun.module.im.ui.SearchFriendActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_imlive_input)).setText(carol.user_id);
+        click(byWord(search, search.getString(R.string.f_search)));
+        AddFriendActivity profile = Robolectric.buildActivity(AddFriendActivity.class, nextStarted()).setup().get();
+        EditText greeting = profile.findViewById(R.id.et_input_validation_message);
+        assertFalse(greeting.isShown()); // the request box shows only after Add
+        click(byWord(profile, profile.getString(R.string.s_add_contact)));
+        greeting.setText("Hello Carol, it's me");
+        click(byWord(profile, profile.getString(R.string.s_send)));
         Screens.waitFor(profile::isFinishing);
         List<V2TIMFriendApplication> requests = requestsTo(carol.user_id);
         assertEquals(1, requests.size());
         assertEquals(me.user_id, requests.get(0).getUserID());
         assertEquals("Hello Carol, it's me", requests.get(0).getAddWording());
+    }
+
+    @Test
+    public void aReportIsSubmittedWithItsWordedButton() throws Exception {
+        com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo chat = new com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo();
+        chat.setId(user("13800000002", "Rude").user_id);
+        chat.setType(1);
+        com.example.chaoyun.module.im.vo.FeedBackVo.ReasonListDTO reason = new com.example.chaoyun.module.im.vo.FeedBackVo.ReasonListDTO();
+        reason.id = "3";
+        Activity report = Robolectric.buildActivity(com.example.chaoyun.module.im.ui.ReportActivity.class,
+                com.example.chaoyun.module.im.ui.ReportActivity.getIntent(RuntimeEnvironment.getApplication(), chat, reason)).setup().get();
+        click(report.findViewById(R.id.ll_chat_zj));
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivityForResult().intent, 1122, new Intent().putExtra("msg_list", "[rude words]"));
+        click(byWord(report, report.getString(R.string.r3_words_submit)));
+        Screens.waitFor(() -> {
+            Intent next = shadowOf(report).peekNextStartedActivity();
+            return next != null && com.example.chaoyun.module.im.ui.ReportSuccessActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        assertEquals("[rude words]", ChatModule.of(server).complaints.get(0).msg_list);
+    }
+
+    /** The shown control that carries the word, once it is laid out with a size. */
+    static View byWord(Activity activity, String word) throws Exception {
+        View[] found = new View[1];
+        Screens.waitFor(() -> (found[0] = withWord(activity.getWindow().getDecorView(), word)) != null);
+        return found[0];
+    }
+
+    static View withWord(View v, String word) {
+        if (v instanceof android.widget.TextView && word.contentEquals(((android.widget.TextView) v).getText()) && v.isShown() && v.getWidth() > 0) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = withWord(((android.view.ViewGroup) v).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
