@@ -595,4 +595,48 @@ public class ChatJobsTest {
         find(root, InputLayout.class, i -> true).sendMsg("are you there?");
         assertEquals(3, history(LocalIMServer.messageManagerOf("u2"), me.user_id).size());
     }
+
+    /** The older chat's "+", then its entry of that word; the sheet that opens. */
+    private static android.app.Dialog plus(ChatActivity chat, int entry) throws Exception {
+        View root = chat.getWindow().getDecorView();
+        Screens.waitFor(() -> find(root, Button.class, b -> "+".contentEquals(b.getText())) != null);
+        click(find(root, Button.class, b -> "+".contentEquals(b.getText())));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (chat.getString(entry).contentEquals(menu.getMenu().getItem(i).getTitle())) {
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theOlderChatsPlusSheetOpensTheRedEnvelopeScreen() throws Exception {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getIntent(WrapperApplication.getContext(), chatWith("u2", 1), 1)).setup().get();
+        View sheet = plus(chat, R.string.s_red_envelope).getWindow().getDecorView();
+        click(find(sheet, TextView.class, t -> chat.getString(R.string.s_lq_red_bao).contentEquals(t.getText())));
+        assertEquals(com.example.chaoyun.module.im.ui.SingleChatRedEnvelopeActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void twoPickedMessagesAreDeletedInTheOlderChat() throws Exception {
+        for (String text : List.of("one", "two", "three")) send("u2", me.user_id, text);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.getIntent(WrapperApplication.getContext(), chatWith("u2", 1), 1)).setup().get();
+        View root = chat.getWindow().getDecorView();
+        Screens.waitFor(() -> find(root, RecyclerView.class, r -> r.getAdapter() != null && r.getAdapter().getItemCount() == 3) != null);
+        RecyclerView list = find(root, RecyclerView.class, r -> r.getAdapter() != null && r.getAdapter().getItemCount() == 3);
+        row(list, 0).performLongClick();   // the row's menu: Select
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(4));
+        ShadowLooper.idleMainLooper();
+        click(find((ViewGroup) row(list, 0), CheckBox.class, c -> true));
+        click(find((ViewGroup) row(list, 1), CheckBox.class, c -> true));
+        click((View) find(root, TextView.class, t -> chat.getString(R.string.imjobs_delete).contentEquals(t.getText())).getParent());
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, t -> chat.getString(R.string.homevideo_delete).contentEquals(t.getText())));
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        List<V2TIMMessage> left = history(V2TIMManager.getMessageManager(), "u2");
+        assertEquals(1, left.size());
+        assertEquals("three", left.get(0).getTextElem().getText());
+    }
 }
