@@ -170,6 +170,9 @@ public class MoneyModule {
             w.put("theme_color", "#3A7BD5");
             w.put("sys_wallet", money.balance(u.user_id, "tz:" + TZ_WALLET));
             w.put("origin_wallet", 0);
+            w.put("hongbao_one_max", 200);     // the limits and charges the pages read of a picked wallet, as tz_config's
+            w.put("transfer_one_max", 50000);
+            w.put("open_service_charge", 0);
             List<Object> list = new ArrayList<>();
             list.add(w);
             return StartModule.map("blockchain_list", list);

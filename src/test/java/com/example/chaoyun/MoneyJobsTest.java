@@ -275,6 +275,31 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void aTokenTransferFromTheWalletPickedInThePickerKeepsToThatWalletsLimit() throws Exception {
+        money.add(alice.user_id, "tz:" + MoneyModule.TZ_WALLET, new BigDecimal("10"));
+        ChangeTransferActivity send = Robolectric.buildActivity(ChangeTransferActivity.class, ChangeTransferActivity.getIntent(
+                RuntimeEnvironment.getApplication(), bob.user_id, "", "Bob", ChangeTransferActivity.TYPE_THROUGH)).setup().get();
+        loaded("api/v196.blockchain/bc_getuser_wallet.html");
+        send.findViewById(R.id.ll_payment_account).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);           // the picker opens 200 ms later
+        androidx.fragment.app.DialogFragment picker = (androidx.fragment.app.DialogFragment) send.getSupportFragmentManager().findFragmentByTag("SelectedTZAccountDialog");
+        RecyclerView wallets = picker.getDialog().findViewById(R.id.rv_imlive_dialog);
+        Screens.waitFor(() -> wallets.getAdapter().getItemCount() == 1);
+        clickItem(wallets, 0);
+        assertEquals("Token wallet", ((TextView) send.findViewById(R.id.tv_payment_account)).getText().toString());
+
+        ((EditText) send.findViewById(R.id.et_input_transfer_amount)).setText("60000");
+        send.findViewById(R.id.tv_transfer).performClick();
+        assertEquals(String.format(send.getString(R.string.s_max_zhuanz), "50000.0"), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper();
+        ((EditText) send.findViewById(R.id.et_input_transfer_amount)).setText("3.5");
+        send.findViewById(R.id.tv_transfer).performClick();
+        typePassword("123456");
+        Screens.waitFor(send::isFinishing);
+        assertEquals(new BigDecimal("6.5000"), money.balance(alice.user_id, "tz:" + MoneyModule.TZ_WALLET));
+    }
+
+    @Test
     public void aCouponsTransferShowsAtOnceInTheSendersChatAndIsReturnedFromTheReceiversChat() throws Exception {
         money.add(alice.user_id, MoneyModule.GWB, new BigDecimal("50"));
         V2TIMManager.getInstance().login(alice.user_id, server.store.usersig(alice), null);

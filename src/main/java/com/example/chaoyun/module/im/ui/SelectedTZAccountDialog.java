@@ -17,18 +17,17 @@ import com.easyder.wrapper.core.model.BaseVo;
 import com.example.chaoyun.R;
 import com.example.chaoyun.module.im.dialog.MvpDialogFragment;
 import com.example.chaoyun.module.me.vo.WalletListVo;
-import com.example.chaoyun.module.me.vo.WalletVo;
 import com.example.chaoyun.util.HeaderParams;
 import com.example.chaoyun.util.ParamsBuilder;
 
 /**
- * Bottom sheet listing the user's token wallets; the one in use is marked. Picking one hands it
- * to the screen and closes the sheet.
+ * Bottom sheet listing the user's token wallets; the one in use is marked. Picking one hands it,
+ * with its limits and charges, to the screen and closes the sheet; cancel closes it.
  */
 public class SelectedTZAccountDialog extends MvpDialogFragment {
     private OnSelectedListener listener;
     private String qianbaoId;
-    private BaseQuickAdapter<WalletVo.BlockchainListDTO, BaseViewHolder> adapter;
+    private BaseQuickAdapter<WalletListVo.ListDTO, BaseViewHolder> adapter;
 
     public interface OnSelectedListener {
         void selectedTz(WalletListVo.ListDTO item);
@@ -54,32 +53,30 @@ public class SelectedTZAccountDialog extends MvpDialogFragment {
         ((TextView) view.findViewById(R.id.tv_imlive_dialog_title)).setText(R.string.s_selected_tz_account);
         RecyclerView recyclerView = view.findViewById(R.id.rv_imlive_dialog);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new BaseQuickAdapter<WalletVo.BlockchainListDTO, BaseViewHolder>(R.layout.item_imlive_text) {
+        adapter = new BaseQuickAdapter<WalletListVo.ListDTO, BaseViewHolder>(R.layout.item_imlive_text) {
             @Override
-            protected void convert(@NonNull BaseViewHolder holder, WalletVo.BlockchainListDTO item) {
+            protected void convert(@NonNull BaseViewHolder holder, WalletListVo.ListDTO item) {
                 holder.setText(R.id.tv_imlive_item, item.qianbao_name);
                 holder.getView(R.id.tv_imlive_item).setSelected(item.qianbao_id != null && item.qianbao_id.equals(qianbaoId));
             }
         };
         adapter.setOnItemClickListener((a, v, position) -> {
-            WalletVo.BlockchainListDTO wallet = adapter.getItem(position);
-            WalletListVo.ListDTO item = new WalletListVo.ListDTO();
-            item.qianbao_id = wallet.qianbao_id;
-            item.qianbao_name = wallet.qianbao_name;
             if (listener != null) {
-                listener.selectedTz(item);
+                listener.selectedTz(adapter.getItem(position));
             }
             dismiss();
         });
         recyclerView.setAdapter(adapter);
-        presenter.postData("api/v196.blockchain/bc_getuser_wallet.html", new HeaderParams().getParams(), new ParamsBuilder().build(), WalletVo.class);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
+        view.findViewById(R.id.tv_confirm).setVisibility(View.GONE);
+        presenter.postData("api/v196.blockchain/bc_getuser_wallet.html", new HeaderParams().getParams(), new ParamsBuilder().build(), WalletListVo.class);
         return view;
     }
 
     @Override
     public <T extends BaseVo> void showContentView(String url, T data) {
         if (url.contains("bc_getuser_wallet")) {
-            adapter.setNewInstance(((WalletVo) data).blockchain_list);
+            adapter.setNewInstance(((WalletListVo) data).blockchain_list);
         }
     }
 }

@@ -5,10 +5,10 @@ import com.easyder.wrapper.core.model.BaseVo;
 import java.util.List;
 
 /**
- * 可选的通证钱包
+ * 可选的通证钱包 (api/v196.blockchain/bc_getuser_wallet.html)
  */
 public class WalletListVo extends BaseVo {
-    public List<ListDTO> list;
+    public List<ListDTO> blockchain_list;
 
     public static class ListDTO {
         public String qianbao_id;
