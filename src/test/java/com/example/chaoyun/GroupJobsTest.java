@@ -509,14 +509,16 @@ public class GroupJobsTest {
         Screens.waitFor(notice::isFinishing);
     }
 
-    /** Bob, the owner, posts a picture notice in his group while my phone is online; then I sign in to the app. */
-    ChatInfo bobsPictureNotice() throws Exception {
+    /** Bob, the owner, posts picture notices in his group while my phone is online; then I sign in to the app. */
+    ChatInfo bobsPictureNotices(int count) throws Exception {
         LocalIMServer.createGroup(GROUP, "Work", "Team", bob.user_id);
         LocalIMServer.addGroupMember(GROUP, me.user_id);
         WrapperApplication.initSdk();
         im.signIn(bob);
         V2TIMManager.getInstance().login(me.user_id, im.server.store.usersig(me), null);   // my phone stays online
-        postPictureNotice();
+        for (int i = 0; i < count; i++) {
+            postPictureNotice();
+        }
         Accounts.signIn(im.server, me);
         ChatInfo group = new ChatInfo();
         group.setId(GROUP);
@@ -524,14 +526,14 @@ public class GroupJobsTest {
         return group;
     }
 
-    /** The chat's notice bar and its row in the messages, once both read the notice's one line. */
-    static List<View> noticeLines(Activity chat) throws Exception {
+    /** The chat's notice bar (while shown) and the notices' rows in the messages, once that many read a notice's one line. */
+    static List<View> noticeLines(Activity chat, int count) throws Exception {
         String shown = "【" + chat.getString(R.string.s_qungg) + "】" + chat.getString(R.string.s_picture);
         ArrayList<View> found = new ArrayList<>();
         Screens.waitFor(() -> {
             found.clear();
             chat.getWindow().getDecorView().findViewsWithText(found, shown, View.FIND_VIEWS_WITH_TEXT);
-            return found.size() == 2 && found.get(0).isShown() && found.get(1).isShown();
+            return found.size() == count && found.stream().allMatch(View::isShown);
         });
         return found;
     }
@@ -539,8 +541,8 @@ public class GroupJobsTest {
     @Test
     public void aMemberSeesBobsNoticeInTheGroupChatAndMarksItDone() throws Exception {
         TUIC2CChatActivityV2 chat = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
-                TUIC2CChatActivityV2.getIntent(RuntimeEnvironment.getApplication(), bobsPictureNotice(), 0)).setup().get();
-        List<View> found = noticeLines(chat);
+                TUIC2CChatActivityV2.getIntent(RuntimeEnvironment.getApplication(), bobsPictureNotices(1), 0)).setup().get();
+        List<View> found = noticeLines(chat, 2);
         GroupModule.Notice notice = GroupModule.of(im.server).group(GROUP).notices.get(0);
         click(found.get(0));
         Intent details = nextStarted();
@@ -557,13 +559,62 @@ public class GroupJobsTest {
     public void aMemberMarksBobsNoticeDoneInTheOlderGroupChat() throws Exception {
         WrapperApplication.setEnhanceConfig(new com.easyder.wrapper.vo.EnhanceConfigVo());   // as the Messages tab fetched it
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                ChatActivity.getIntent(RuntimeEnvironment.getApplication(), bobsPictureNotice(), ChatActivity.TYPE_CHAT_GROUP)).setup().get();
-        List<View> found = noticeLines(chat);
+                ChatActivity.getIntent(RuntimeEnvironment.getApplication(), bobsPictureNotices(1), ChatActivity.TYPE_CHAT_GROUP)).setup().get();
+        List<View> found = noticeLines(chat, 2);
         ArrayList<View> done = new ArrayList<>();
         chat.getWindow().getDecorView().findViewsWithText(done, chat.getString(R.string.s_wan_cheng), View.FIND_VIEWS_WITH_TEXT);
         click(done.get(0));
         GroupModule.Notice notice = GroupModule.of(im.server).group(GROUP).notices.get(0);
         Screens.waitFor(() -> notice.completed.contains(me.user_id) && !found.get(0).isShown());
+    }
+
+    @Test
+    public void aNoticeMarkedDoneStaysDoneAndTheOtherIsOfferedNext() throws Exception {
+        ChatInfo group = bobsPictureNotices(2);
+        List<GroupModule.Notice> notices = GroupModule.of(im.server).group(GROUP).notices;
+        for (int shown = 1; shown >= 0; shown--) {   // the later notice, then on reopening the other
+            TUIC2CChatActivityV2 chat = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
+                    TUIC2CChatActivityV2.getIntent(RuntimeEnvironment.getApplication(), group, 0)).setup().get();
+            assertTrue(noticeLines(chat, 3).get(0).performLongClick());   // done
+            GroupModule.Notice done = notices.get(shown);
+            Screens.waitFor(() -> done.completed.contains(me.user_id));
+        }
+        TUIC2CChatActivityV2 chat = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
+                TUIC2CChatActivityV2.getIntent(RuntimeEnvironment.getApplication(), group, 0)).setup().get();
+        List<View> rows = noticeLines(chat, 2);   // the two rows in the messages
+        settle();
+        assertEquals(rows, noticeLines(chat, 2));   // and no notice bar
+    }
+
+    @Test
+    public void aTransferSentInAChatReadsAsOneLineInTheMessagesTab() throws Exception {
+        server.MoneyModule.of(im.server).add(me.user_id, server.MoneyModule.GWB, new java.math.BigDecimal("50"));
+        server.MoneyModule.of(im.server).setPaymentPwd(me.user_id, "123456");
+        WrapperApplication.getUserInfo().was_set_payment_pwd = 1;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);   // the main screen asks for the wallet settings 5 s in
+        Screens.waitFor(() -> WrapperApplication.getRedEnvelopeVo() != null);
+        com.example.chaoyun.module.im.ui.ChangeTransferActivity send = Robolectric.buildActivity(com.example.chaoyun.module.im.ui.ChangeTransferActivity.class,
+                com.example.chaoyun.module.im.ui.ChangeTransferActivity.getIntent(RuntimeEnvironment.getApplication(), bob.user_id, "", "Bob", 2)).setup().get();
+        ((EditText) send.findViewById(R.id.et_input_transfer_amount)).setText("20");
+        click(send.findViewById(R.id.tv_transfer));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etPassword)).setText("123456");
+        ShadowLooper.idleMainLooper(300, java.util.concurrent.TimeUnit.MILLISECONDS);   // sent 200 ms after the sixth digit
+        Screens.waitFor(send::isFinishing);
+
+        androidx.appcompat.app.AppCompatActivity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        com.example.chaoyun.module.news.MessageFragmentV3_New_Im tab = com.example.chaoyun.module.news.MessageFragmentV3_New_Im.newInstance("1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        String line = host.getString(R.string.s_sszz, "Coupons") + "20.00";
+        Screens.waitFor(() -> {
+            RecyclerView list = ImJobsTest.conversations(tab);
+            if (list == null) {
+                return false;
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 2000);
+            return ImJobsTest.texts(list).contains(line);
+        });
     }
 
     @Test

@@ -1,7 +1,7 @@
 // Stand-in for the app's customized TUIKit (tuiconversation): the conversation list page, a small working
 // replacement over the in-process IM. It lists the host's platform message entries, then the user's
-// conversations (name, last message, unread count), refreshes when they change, and opens a conversation
-// in the app's chat screen (TUIC2CChatActivityV2) with TUIKit's chat extras.
+// conversations (name, last message, a custom one as its one line, unread count), refreshes when they change,
+// and opens a conversation in the app's chat screen (TUIC2CChatActivityV2) with TUIKit's chat extras.
 package com.tencent.qcloud.tuikit.tuiconversation.classicui.page;
 
 import android.content.ComponentName;
@@ -213,8 +213,8 @@ public class TUIConversationFragment extends Fragment {
             }
             V2TIMConversation c = conversations.get(position - platformEntries.size());
             name.setText(c.getUnreadCount() > 0 ? c.getShowName() + " (" + c.getUnreadCount() + ")" : c.getShowName());
-            last.setText(c.getLastMessage() == null ? ""
-                    : String.valueOf(MessageInfoUtil.createMessageInfo(c.getLastMessage()).getExtra()));
+            String line = c.getLastMessage() == null ? "" : MessageInfoUtil.customLine(row.getContext(), c.getLastMessage());
+            last.setText(line != null ? line : String.valueOf(MessageInfoUtil.createMessageInfo(c.getLastMessage()).getExtra()));
             time.setText(c.getLastMessage() == null ? ""
                     : new java.text.SimpleDateFormat("MM-dd HH:mm", java.util.Locale.ROOT).format(new java.util.Date(c.getLastMessage().getTimestamp() * 1000)));
             row.setOnClickListener(v -> open(c));

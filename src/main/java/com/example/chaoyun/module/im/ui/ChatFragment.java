@@ -255,7 +255,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
     /*保存自定义消息*/
     private CustomVo customVo;
     /**
-     * Written by showGroupNotice from the last matching notice entry. Until that runs they stay
+     * Written by showGroupNotice from the last shown notice entry. Until that runs they stay
      * null or 0.
      */
     private String nid;
@@ -2138,17 +2138,16 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
         String mgroupNoticcev1 = mmkv.decodeString("group_noticce", "");
         groupNoticeVoMMKV = new Gson().fromJson(mgroupNoticcev1, GroupNoticeVo.class);
         new StringBuilder().append("群公告1=" + mmkv.decodeString("group_noticce"));
-        // The list is walked to the end without breaking. When several entries match, nid,
-        // groupNoticeId and position keep the values of the last matching entry.
+        // The list is walked to the end without breaking. When several entries are shown, nid,
+        // groupNoticeId and position keep the values of the last shown entry.
         if (groupNoticeVoMMKV != null && groupNoticeVoMMKV.groupGgList.size() != 0) {
             for (int i = 0; i < groupNoticeVoMMKV.groupGgList.size(); i++) {
                 grgoupGd = groupNoticeVoMMKV.groupGgList.get(i);
                 // 只处理当前群且自己不是群主的公告
                 if (grgoupGd.thisGroupId.equals(mChatLayout.getChatInfo().getId()) &&
                         !WrapperApplication.getUserInfo().user_id.equals(grgoupGd.groupOwnerId)) {
-                    // Set for every matching entry, even when isShow is not "1".
-                    position = i;
                     if (grgoupGd.isShow.equals("1")) {
+                        position = i;
                         nid = grgoupGd.nid;
                         groupNoticeId = grgoupGd.groupId;
                         String thisMsg = "";

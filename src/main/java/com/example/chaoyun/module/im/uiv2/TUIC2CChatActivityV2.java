@@ -1719,12 +1719,12 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
             for (int i = 0; i < groupNoticeVoMMKV.groupGgList.size(); i++) {
                 grgoupGd = groupNoticeVoMMKV.groupGgList.get(i);
                 // Only entries for this chat count, and the group owner never sees their own
-                // notice. The loop does not stop at the first match, so with several matches the
-                // last one decides position, nid and groupNoticeId.
+                // notice. The loop does not stop at the first match, so with several shown entries
+                // the last one decides position, nid and groupNoticeId.
                 if (grgoupGd.thisGroupId.equals(mChatInfoV2.getId()) && !WrapperApplication.getUserInfo().user_id.equals(grgoupGd.groupOwnerId)) {
-                    position = i;
                     // isShow and isShowOk are compared as the string "1", not as numbers.
                     if (grgoupGd.isShow.equals("1")) {
+                        position = i;
                         nid = grgoupGd.nid;
                         groupNoticeId = grgoupGd.groupId;
                         int msg_type = grgoupGd.msg_type;
