@@ -35,6 +35,8 @@ public class UnreadReadDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_imlive_list, container, false);
         ((TextView) view.findViewById(R.id.tv_imlive_dialog_title)).setText(getString(R.string.s_read_unread_count, readCount, unreadCount));
         view.findViewById(R.id.rv_imlive_dialog).setVisibility(View.GONE);
+        view.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
+        view.findViewById(R.id.tv_confirm).setVisibility(View.GONE);
         return view;
     }
 }
