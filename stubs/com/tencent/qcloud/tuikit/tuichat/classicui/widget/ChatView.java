@@ -149,6 +149,10 @@ public class ChatView extends LinearLayout {
             }
         });
         bar.addView(send);
+        for (Button b : new Button[] {voice, more, send}) {   // as narrow as their words: the input takes the rest
+            b.setMinWidth(0);
+            b.setMinimumWidth(0);
+        }
         addView(bar);
     }
 
