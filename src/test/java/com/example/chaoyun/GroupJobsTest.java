@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -309,7 +310,7 @@ public class GroupJobsTest {
         myGroup();
         QrGroupActivity qr = Robolectric.buildActivity(QrGroupActivity.class, QrGroupActivity.getIntent(RuntimeEnvironment.getApplication(),
                 GROUP, "Team", new String[0], "", true, false)).setup().get();
-        Screens.waitFor(() -> im.server.requests.contains("api/im/get_group_qrcode_state.html"));
+        Screens.waitFor(() -> qr.findViewById(R.id.ll_qr).getVisibility() == View.GONE);   // the closed state has arrived
         click(qr.findViewById(R.id.iv_graphic));
         Screens.waitFor(() -> GroupModule.of(im.server).group(GROUP).qrcode_state == 1);
         View knob = qr.findViewById(R.id.iv_graphic);                // the switch's knob slides open and stays in its track
@@ -334,8 +335,7 @@ public class GroupJobsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         scan(code);
         QrGroupScanningCodeActivity join = open(QrGroupScanningCodeActivity.class);
-        Screens.waitFor(() -> im.server.requests.contains("api/im/get_group_qrcode_info.html"));
-        ShadowLooper.idleMainLooper();
+        Screens.waitFor(() -> ((TextView) join.findViewById(R.id.tv_group_name)).length() > 0);   // the group's card has arrived
         click(join.findViewById(R.id.tv_save));
         Screens.waitFor(() -> LocalIMServer.getMemberRole(GROUP, cat.user_id) != 0);
     }
