@@ -1,5 +1,6 @@
 // Stand-in for MagicIndicator's SimplePagerTitleView (not served here): a centred text in the normal colour, or the
-// selected colour while its page is selected.
+// selected colour while its page is selected; given less room than its text and side padding (its share of a full
+// row), it gives up padding so that the text shows whole.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -16,6 +17,15 @@ public class SimplePagerTitleView extends TextView implements IPagerTitleView {
         super(context);
         setGravity(Gravity.CENTER);
         setSingleLine();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int side = (MeasureSpec.getSize(widthMeasureSpec) - (int) Math.ceil(getPaint().measureText(String.valueOf(getText())))) / 2;
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY && side >= 0 && side < getPaddingLeft()) {
+            setPadding(side, getPaddingTop(), side, getPaddingBottom());
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setSelectedColor(int selectedColor) {
