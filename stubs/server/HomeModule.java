@@ -359,15 +359,19 @@ public class HomeModule {
         return list;
     }
 
-    /** -1 recommended (every channel), -2 the city channel (city_code, else the user's city), else one channel; keyword in the title. */
+    /** -1 recommended (every channel), -2 the city channel (city_code, else the user's city), else one channel; keyword in the title: by
+     *  keyword_mode, 0 every word of it, 1 any word, 2 the exact phrase. */
     synchronized List<Map<String, Object>> newsList(AppServer.Request r) {
         int category = r.intParam("category_id", -1);
         String keyword = r.param("keyword");
+        int mode = r.intParam("keyword_mode", 0);
+        List<String> words = Arrays.asList(keyword.trim().split("\\s+"));
         String city = r.param("city_code").isEmpty() ? r.headers.getOrDefault("citycode", "") : r.param("city_code");
         List<Map<String, Object>> list = new ArrayList<>();
         for (News n : news) {
             if (category == -2 ? !n.city_code.equals(city) : category > 0 && n.category_id != category) continue;
-            if (!keyword.isEmpty() && !n.title.contains(keyword)) continue;
+            if (!keyword.isEmpty() && !(mode == 2 ? n.title.contains(keyword)
+                    : mode == 1 ? words.stream().anyMatch(n.title::contains) : words.stream().allMatch(n.title::contains))) continue;
             Map<String, Object> m = map("news_id", n.news_id, "title", n.title, "author_name", n.author_name);
             m.put("create_time", n.create_time);
             m.put("img", n.img);
