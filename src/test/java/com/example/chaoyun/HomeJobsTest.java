@@ -241,16 +241,16 @@ public class HomeJobsTest {
     public void theSearchModesMatchAllWordsAnyWordOrTheExactPhrase() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, SearchActivity.getIntent(RuntimeEnvironment.getApplication(), 1)).setup().get();
         View results = search.getWindow().getDecorView();
-        ((EditText) search.findViewById(R.id.et_search)).setText("new phone");
+        ((EditText) search.findViewById(R.id.et_search)).setText("phone new");
         search.findViewById(R.id.tv_search).performClick();
         // "All words" (the first mode): only the title with both
         Screens.waitFor(() -> shows(results, "A new phone is out") && !shows(results, "Welcome to the news"));
         // "Any word": "new" is in "Welcome to the news" too
         search.findViewById(R.id.tv_keyword_mode_2).performClick();
         Screens.waitFor(() -> shows(results, "A new phone is out") && shows(results, "Welcome to the news"));
-        // "Exact phrase": only the title holding "new phone"
+        // "Exact phrase": no title holds "phone new"
         search.findViewById(R.id.tv_keyword_mode_3).performClick();
-        Screens.waitFor(() -> shows(results, "A new phone is out") && !shows(results, "Welcome to the news"));
+        Screens.waitFor(() -> !shows(results, "A new phone is out") && !shows(results, "Welcome to the news"));
         assertFalse(shows(results, "The match tonight"));
     }
 
