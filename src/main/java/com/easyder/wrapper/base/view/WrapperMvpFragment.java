@@ -34,9 +34,9 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Base of the app's fragments: inflates getViewLayout(), binds the views, creates the presenter
  * named by the type argument and calls initView, then loadData (at once, or the first time the
- * page shows when isLazyLoad()). onLazyInitView runs the first time the page shows,
- * onSupportVisible each time. A pager's page not yet shown is no different: the first commit's
- * pages act on events while hidden and take results their parents forward to them.
+ * view shows when isLazyLoad()). onLazyInitView runs the first time each view of the page shows,
+ * onSupportVisible each time it shows. A pager's page not yet shown is no different: the first
+ * commit's pages act on events while hidden and take results their parents forward to them.
  */
 public abstract class WrapperMvpFragment<P extends MvpBasePresenter> extends Fragment
         implements MvpView, PermissionUtils.PermissionCallback {
@@ -135,6 +135,14 @@ public abstract class WrapperMvpFragment<P extends MvpBasePresenter> extends Fra
     public void onPause() {
         super.onPause();
         onSupportInvisible();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && isResumed()) {
+            dispatchVisible();
+        }
     }
 
     @Override
@@ -301,6 +309,7 @@ public abstract class WrapperMvpFragment<P extends MvpBasePresenter> extends Fra
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        lazyInitDone = false;
         onStopLoading();
         if (presenter != null) {
             presenter.detachView();
