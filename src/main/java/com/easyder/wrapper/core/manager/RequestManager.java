@@ -95,7 +95,13 @@ public class RequestManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body() == null ? "" : response.body().string();
+                String text;
+                try {
+                    text = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    deliver(callback, new ApiError(path, -1, e.getMessage(), null), false);
+                    return;
+                }
                 ApiError result;
                 boolean ok;
                 try {
