@@ -303,6 +303,7 @@ public class NotificationHelper {
         }else if (callModel!=null && callModel.action == 2){
             if (ringtonePlayer != null){
                 ringtonePlayer.stop();
+                ringtonePlayer.release();
                 ringtonePlayer = null;
             }
             return;
@@ -494,7 +495,7 @@ public class NotificationHelper {
                         }
                         String peapleK = strKick.append(TUIKit.getAppContext().getString(R.string.s_yibeiguanliyuan)).append(groupKickingVo.manage_name).append("\u300D踢出群聊").toString();
                         builder.setContentText(peapleK);
-                    }else if (customVo != null && !TextUtils.isEmpty(customVo.method)) {
+                    }else if (customVo != null && !TextUtils.isEmpty(customVo.method) && !customVo.method.equals("disabled_chat_group") && !customVo.method.equals("enabled_chat_group")) {
                         builder.setContentText(message.getNickName() + ":" + getSmallChangeText(customVo));
                     } else if(shareFriendVo != null&&!TextUtils.isEmpty(shareFriendVo.messageType)&&shareFriendVo.messageType.equals("sharePlatform")){
                         builder.setContentText(message.getNickName()+":"+getSharePlatformText(shareFriendVo));
@@ -600,6 +601,7 @@ public class NotificationHelper {
                                     str += "、";
                                 }
                             }
+                            builder.setContentText(str);
                             break;
                     }
                 } else {
@@ -690,7 +692,7 @@ public class NotificationHelper {
                             break;
                     }
                     if (messageText != null) {
-                        builder.setContentText(messageText);
+                        builder.setContentText(Html.fromHtml(messageText));
                     }else {
                         builder.setContentText("");
                     }
@@ -738,12 +740,9 @@ public class NotificationHelper {
                             String.format(TUIKit.getAppContext().getString(com.kainuokongjian.kainuokongjian.R.string.s_yqrs),currencyVo.counts);
                     builder.setContentText(str);
                 }
-                // This starts a new if chain rather than continuing the one above, so it runs even
-                // when a transfer, notice or join branch already set the text. Any branch here
-                // that calls setContentText replaces that earlier text, and the later else
-                // branches, custom method, share, extra text and so on, can match the same JSON
-                // too.
-                if (currencyVo != null && !TextUtils.isEmpty(currencyVo.method)&&currencyVo.method.equals("set_join_group_confirm")){
+                // This continues the chain above, so it runs only when no transfer, notice or
+                // join branch has already set the text.
+                else if (currencyVo != null && !TextUtils.isEmpty(currencyVo.method)&&currencyVo.method.equals("set_join_group_confirm")){
                     String messageText = currencyVo.content;
                     builder.setContentText(messageText);
                 }else if(sissssssreFriendVo!=null&&!TextUtils.isEmpty(sissssssreFriendVo.messageType)&&sissssssreFriendVo.messageType.equals("share_social_circle")){
@@ -901,6 +900,7 @@ public class NotificationHelper {
                                         str += "、";
                                     }
                                 }
+                                builder.setContentText(str);
                                 break;
                         }
                     }
@@ -935,6 +935,7 @@ public class NotificationHelper {
             // looping ringtone plays.
             if (ringtonePlayer != null){
                 ringtonePlayer.stop();
+                ringtonePlayer.release();
                 ringtonePlayer = null;
             }
             if (isForeground) {
@@ -954,6 +955,7 @@ public class NotificationHelper {
                     MainActivity.setsdf(callModel);
                     if (ringtonePlayer != null){
                         ringtonePlayer.stop();
+                        ringtonePlayer.release();
                         ringtonePlayer = null;
                     }
                     if (ringtonePlayer == null){
@@ -967,6 +969,7 @@ public class NotificationHelper {
         }else {
             if (ringtonePlayer != null){
                 ringtonePlayer.stop();
+                ringtonePlayer.release();
                 ringtonePlayer = null;
             }
             MainActivity.setsdf(null);
