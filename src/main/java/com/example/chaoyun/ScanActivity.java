@@ -84,12 +84,11 @@ public class ScanActivity extends WrapperPickerActivity<CommonPresenter> impleme
     private boolean isshowauthoritys=true;
     private String path;
     /**
-     * Static, so one instance is shared across activity instances; each show method cancels the
-     * previous dialog before replacing it.
+     * Each show method cancels the previous dialog before replacing it.
      */
-    private static AlertDialog mManagePermissionDialog;
+    private AlertDialog mManagePermissionDialog;
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     @Override
     public int getViewLayout() {
         return R.layout.activity_scan;
@@ -199,6 +198,8 @@ public class ScanActivity extends WrapperPickerActivity<CommonPresenter> impleme
 
     @Override
     public void onDestroy() {
+        if (mPermissionDialog != null) mPermissionDialog.dismiss();
+        if (mManagePermissionDialog != null) mManagePermissionDialog.dismiss();
         super.onDestroy();
         capture.onDestroy();
     }
@@ -278,6 +279,7 @@ public class ScanActivity extends WrapperPickerActivity<CommonPresenter> impleme
      * @param content
      */
     private void showAuthoritysDialog(String title,String content){
+        isshowauthoritys=true;
         // Full-screen at the top and not closable by touching outside it.
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
@@ -360,7 +362,7 @@ public class ScanActivity extends WrapperPickerActivity<CommonPresenter> impleme
      * 拒绝后显示提示语:
      */
     private void showPermissionDialog(String message) {
-        // Cancels the previous dialog before the static field is overwritten, so only one is
+        // Cancels the previous dialog before the field is overwritten, so only one is
         // showing.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
@@ -433,6 +435,7 @@ public class ScanActivity extends WrapperPickerActivity<CommonPresenter> impleme
                     return;
                 }
 
+                if(grantResults.length==0)return;
                 // The first denied entry stores the deny flag and the current time, then returns;
                 // the remaining entries are not checked.
                 for (int result : grantResults) {
