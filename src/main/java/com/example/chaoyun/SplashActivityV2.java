@@ -113,6 +113,7 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
 
     private TencentLocationManager locationManager;
     private TencentLocationRequest locationRequest;
+    private TencentLocationListener locationListener;
 
     /**
      * Sent with the configs request. Only the location listener changes it.
@@ -214,6 +215,10 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
 
     @Override
     public void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+            locationManager = null;
+        }
         super.onDestroy();
     }
 
@@ -717,7 +722,7 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
                     hasMore = false;
                 }
 
-                deleteMsg(pageMessages, dataDTO, hasMore,pageMessages);
+                deleteMsg(pageMessages, dataDTO, hasMore,messageList);
 
             }
 
@@ -744,9 +749,8 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
                     receiveClearMsg(dataDTO.user_id);
                 } else {
 
-                    // The next page is anchored at the first message picked for deletion on this
-                    // page.
-                    getC2CHistoryMessageListIm(dataDTO, pageMessages.get(0));
+                    // The next page is anchored at the oldest message fetched on this page.
+                    getC2CHistoryMessageListIm(dataDTO, pageMessages.get(pageMessages.size() - 1));
 
                 }
             }
@@ -759,7 +763,7 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
                     receiveClearMsg(dataDTO.user_id);
                 } else {
 
-                    getC2CHistoryMessageListIm(dataDTO, pageMessages.get(0));
+                    getC2CHistoryMessageListIm(dataDTO, pageMessages.get(pageMessages.size() - 1));
 
                 }
             }
@@ -772,7 +776,7 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
         locationRequest.setRequestLevel(4);
         locationRequest.setAllowGPS(true);
         locationRequest.setInterval(3000);
-        int err = locationManager.requestLocationUpdates(locationRequest, new TencentLocationListener() {
+        int err = locationManager.requestLocationUpdates(locationRequest, locationListener = new TencentLocationListener() {
             @Override
             public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
                 new StringBuilder().append("国家=ssssssssssssssssss").append(tencentLocation.getAreaStat());
@@ -815,6 +819,9 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
         }, Looper.myLooper());
 
         new StringBuilder().append("err=").append(err);
+        if (err != 0) {
+            getConfigs();
+        }
 
     }
 
@@ -844,13 +851,15 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
     @Override
     public void onError(ApiError apiError) {
         super.onError(apiError);
-        // A missing or empty URL, or a failed configs request, shows the blocking error dialog,
-        // whose only button finishes the activity.
+        // A missing or empty URL, or a failed configs or area settings request, shows the blocking
+        // error dialog, whose only button finishes the activity.
         if (apiError == null
                 || apiError.getUrl() == null
                 || TextUtils.isEmpty(apiError.getUrl())) {
             showServerException();
         } else if (apiError.getUrl().contains("api/v209.common/get_app_configs.html")) {
+            showServerException();
+        } else if (apiError.getUrl().contains("api/common/get_area_set.html")) {
             showServerException();
         } else if (apiError.getUrl().contains("api/common/submit_user_active.html")) {
         }
