@@ -431,14 +431,14 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
         mNestedRefreshLayout.refreshFinish();
         loadingNumber++;
         // The first error on the token URL retries it once. The first error on any other URL
-        // clears the list. Later errors only stop the refresh indicator until onRefresh or a token
+        // clears the list when page is 1. Later errors only stop the refresh indicator until onRefresh or a token
         // success resets the count.
         if (loadingNumber >= 2) return;
 
         if (error.getUrl().contains("api/common/get_ypt_signtk.html")) {
             getYPTToken(false);
         } else {
-            adapter.setNewInstance(null);
+            if (page == 1) adapter.setNewInstance(null);
             // 0 is TYPE_CLASS. Empty views are set only for the first page, so a failing load-more
             // keeps what is already listed.
             if (type == 0) {
@@ -753,8 +753,9 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
 
     // 下载时提示并申请存储权限
     private void showZTBDialog(List<String> list) {
-        // A null list adds nothing. Entries are appended to imageList, and request code 40 saves
+        // A null list adds nothing. Entries replace those in imageList, and request code 40 saves
         // every entry in it.
+        imageList.clear();
         if (list != null) {
             imageList.addAll(list);
         }
