@@ -354,6 +354,9 @@ public class NearClassificationFragment extends WrapperStatusFragment<CommonPres
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+        if (error != TencentLocation.ERROR_OK) {
+            return;
+        }
         latitude = tencentLocation.getLatitude();
         longitude = tencentLocation.getLongitude();
         city_code = tencentLocation.getCityCode();
@@ -386,6 +389,16 @@ public class NearClassificationFragment extends WrapperStatusFragment<CommonPres
             locationManager = null;
         }
         locationRequest = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        deactivate();
+        if (mPermissionDialog != null) {
+            mPermissionDialog.cancel();
+            mPermissionDialog = null;
+        }
+        super.onDestroy();
     }
 
     @Subscribe
