@@ -314,6 +314,9 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        if (i != TencentLocation.ERROR_OK) {
+            return;
+        }
         latitude = tencentLocation.getLatitude();
         longitude= tencentLocation.getLongitude();
         StringBuilder stringBuilder= new StringBuilder();
@@ -548,10 +551,10 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
 
 
     /**
-     * Static, so it is shared by all instances. The previous dialog is cancelled before a new one
-     * replaces it, which keeps at most one on screen.
+     * The previous dialog is cancelled before a new one replaces it, which keeps at most one on
+     * screen.
      */
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private void showPermissionDialog(String message) {
         if (mPermissionDialog != null) {
@@ -589,6 +592,12 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
             locationManager = null;
         }
         locationRequest = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        deactivate();
+        super.onDestroy();
     }
 
     @Override
