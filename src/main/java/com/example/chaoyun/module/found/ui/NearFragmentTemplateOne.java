@@ -354,6 +354,12 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
     }
 
     @Override
+    public void onDestroy() {
+        deactivate();
+        super.onDestroy();
+    }
+
+    @Override
     public int getViewLayout() {
         return getViewLayoutStyle(R.layout.fragment_near_template_one, R.layout.fragment_near_template_one,R.layout.fragment_near_template_one,
                 R.layout.fragment_near_template_black, R.layout.fragment_near_template_rote_red);
@@ -367,7 +373,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
             @Override
             public void run() {
                 PackageManager pkm = _mActivity.getPackageManager();
-                boolean permission = (PackageManager.PERMISSION_GRANTED == pkm.checkPermission("android.permission.ACCESS_FINE_LOCATION", "com.example.nearby"));
+                boolean permission = (PackageManager.PERMISSION_GRANTED == pkm.checkPermission("android.permission.ACCESS_FINE_LOCATION", _mActivity.getPackageName()));
                 if (permission) {
                     checkLocationStatus();
                 }
@@ -439,6 +445,8 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
                 if (vo.is_cps == 1) {
                     if (!WrapperApplication.isLogin()) {
                         startActivity(LoginActivity.getIntent(_mActivity));
+                    } else {
+                        startActivity(WebViewActivity.getIntent(_mActivity, webParameterVo, 2, true));
                     }
                 } else {
                     startActivity(WebViewActivity.getIntent(_mActivity, webParameterVo, 2, true));
@@ -471,6 +479,9 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
     @Override
     public void onLocationChanged(TencentLocation location, int error, String reason) {
         //保存定位结果并刷新列表
+        if (error != TencentLocation.ERROR_OK) {
+            return;
+        }
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         String city = location.getCity();
