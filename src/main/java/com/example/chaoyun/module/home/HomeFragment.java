@@ -160,6 +160,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
     private String hotSearch;
     private WrapperDialog authoritysDialog;
     private boolean isVisibleToUser;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public void onSupportVisible() {
@@ -333,6 +334,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
                         break;
                     case 4:
                         indicator.setColors(ColorResUtil.getColor(R.color.colorFore));
+                        break;
                     case 6:
                         indicator.setColors(ColorResUtil.getColor(com.kainuokongjian.kainuokongjian.R.color.textRoseRed));
                         break;
@@ -400,7 +402,10 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         // Keeps up to three pages on either side alive, so switching back does not reload nearby
         // channels.
         mViewPager.setOffscreenPageLimit(3);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        mViewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -533,6 +538,12 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
     private void resetChannel() {
         String channelTitleStr = mmkv.decodeString("channel", "");
         List<CategoryVo.DataBean> channelTitles = JSON.parseArray(channelTitleStr, CategoryVo.DataBean.class);
+        if (channelTitles == null || channelTitles.isEmpty()) {
+            return;
+        }
+        if (finallyData == null) {
+            finallyData = new ArrayList<>();
+        }
         finallyData.clear();
         finallyData.addAll(channelTitles);
         init();
@@ -773,7 +784,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
             if (finallyData.size() == 0 && categoryVo.cate_news_city_show == 1 && categoryVo.cate_news_tuijian_show == 0) {
                 ll_indicator.setVisibility(View.VISIBLE);
                 view_indicator.setVisibility(View.VISIBLE);
-            } else if (finallyData.size() == 0 && categoryVo.cate_news_city_show == 0 && categoryVo.cate_news_tuijian_show == 1) {
+            } else if (finallyData.size() == 1 && categoryVo.cate_news_city_show == 0 && categoryVo.cate_news_tuijian_show == 1) {
                 ll_indicator.setVisibility(View.GONE);
                 view_indicator.setVisibility(View.GONE);
             } else if (finallyData.size() == 1 && categoryVo.cate_news_city_show == 0 && categoryVo.cate_news_tuijian_show == 0) {
@@ -959,6 +970,12 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
             locationManager = null;
         }
         locationRequest = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        deactivate();
     }
 
     public static WrapperStatusFragment newInstance() {
