@@ -27,6 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -214,7 +215,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
 
     private WebParameterVo webParameterVo;
     private MMKV mmkv;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     /**
      * The template id travels in the arguments so it survives fragment re-creation. onLazyInitView
@@ -317,11 +318,12 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
 
     /**
      * Rebuilds the page from the template. Child fragments are added in page_component order, so
-     * on-screen order follows the server list. Existing views are removed first so a refresh does
-     * not stack a second copy.
+     * on-screen order follows the server list. Existing views and child fragments are removed first
+     * so a refresh does not stack a second copy.
      */
     private void setData(HomeCustomVo homeCustomVo) {
         ll_custom.removeAllViews();
+        getChildFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         mNestedRefreshLayout.refreshFinish();
         // page_bg_color must be a string Color.parseColor accepts, such as "#RRGGBB"; otherwise it
         // throws IllegalArgumentException.
@@ -596,7 +598,16 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
                 // The search URL is the configured prefix followed by the typed text. For example,
                 // search_url "s?q=" and input "tea" give "s?q=tea". search_data must have been set
                 // by a type 14 component.
+                if (search_data == null) {
+                    break;
+                }
                 search_data.search_url_pj = String.format("%1$s%2$s", search_data.search_url, wodesousuo);
+                webParameterVo = new WebParameterVo();
+                webParameterVo.platform_num = search_data.link_platform_num;
+                webParameterVo.title = search_data.link_platform_name;
+                webParameterVo.loadUrl = search_data.search_url_pj;
+                webParameterVo.author_name = search_data.link_platform_name;
+                startActivity(WebViewActivity.getIntent(_mActivity, webParameterVo, 1));
                 break;
             case R.id.iv_top_zj_imagess:
                 startQrActivity();
@@ -1264,8 +1275,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
 
 
     /**
-     * mPermissionDialog is static, so one dialog is shared by all instances, and any earlier one
-     * is cancelled first.
+     * Any earlier dialog from this fragment is cancelled first.
      */
     private void showPermissionDialog(String msg) {
         if (null != mPermissionDialog) {
