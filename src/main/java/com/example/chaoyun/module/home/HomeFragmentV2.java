@@ -117,7 +117,7 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
         rlRelease.setVisibility(configsVo.open_submit_video == 0 && configsVo.open_live == 0 ? View.GONE : View.VISIBLE);
 
         // open_live == 1 shows the second header and hides rlRelease; any other value shows the
-        // default header and rlRelease.
+        // default header and leaves rlRelease as set above.
         if (configsVo.open_live == 1) {
             lldefHead.setVisibility(View.GONE);
             llHeadV2.setVisibility(View.VISIBLE);
@@ -125,7 +125,6 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
         } else {
             lldefHead.setVisibility(View.VISIBLE);
             llHeadV2.setVisibility(View.GONE);
-            rlRelease.setVisibility(View.VISIBLE);
         }
         // titles must be set before init() and initTitleIndicator(), which both read
         // titles.length; its length must match the fragments added in initFragment().
