@@ -278,9 +278,8 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
                             }
                         } else {
                             /* 不显示直播时的逻辑 */
-                            if (index == 3) {//直播
-                                startActivity(LookLiveActivity.getIntent(_mActivity));
-                                _mActivity.overridePendingTransition(0, 0);
+                            if (index == 3) {//同城
+                                mViewPager.setCurrentItem(index);
                             } else if (index > 3) {//分类
                                 startWebView(cusCateListDTO.get(index - 4));
                             } else {//关注、推荐、推广
@@ -674,6 +673,12 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
     }
 
     @Override
+    public void onDestroy() {
+        deactivate();
+        super.onDestroy();
+    }
+
+    @Override
     public int getViewLayout() {
         return getViewLayoutStyle(R.layout.fragment_home_v3, R.layout.fragment_home_v3_template_one);
     }
@@ -777,6 +782,8 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
         String cityCode = tencentLocation.getCityCode();
         String province = tencentLocation.getProvince();
         String city = tencentLocation.getCity();
+        // isSwitch compares with the positioning_city of an earlier fix, before it is overwritten.
+        boolean isSwitch = isSwitch(city, cityCode);
 
         mmkv.encode("latitude", Latitude);
         mmkv.encode("longitude", Longitude);
@@ -797,8 +804,6 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
         // ByteDecoder reports the GPS provider enabled even if some of those fields are empty.
         if ((!TextUtils.isEmpty(cityCode) && !TextUtils.isEmpty(province) && !TextUtils.isEmpty(city))
                 || ByteDecoder.isProviderEnabled(_mActivity, LocationManager.GPS_PROVIDER)) {
-            // isSwitch reads positioning_city, which was written above with this same city.
-            boolean isSwitch = isSwitch(city, cityCode);
             if (isSwitch) {
                 EventBus.getDefault().post(new CityChangedEvent(city, cityCode));
             } else {
