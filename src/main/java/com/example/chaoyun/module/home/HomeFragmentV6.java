@@ -124,10 +124,10 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
     private CommonNavigator titleNavigator;
     private String[] titles;
     /**
-     * Static, so one dialog of each kind is shared by all instances.
+     * One dialog of each kind per instance.
      */
-    private static AlertDialog mManagePermissionDialog;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mManagePermissionDialog;
+    private AlertDialog mPermissionDialog;
     private WrapperDialog authoritysDialog;
     @BindView(R.id.tv_live)
     TextView tvLive;
@@ -448,6 +448,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
 
     @Override
     public void onDestroy() {
+        deactivate();
         super.onDestroy();
     }
 
@@ -492,17 +493,17 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
             // local_city from config, then the generic same-city label. The adapter is then
             // replaced and notified so the indicator redraws with the new text.
             if (!TextUtils.isEmpty(s1)) {
-                titles[2] = s1;
+                titles[titles.length - 1] = s1;
             } else if (!TextUtils.isEmpty(s)) {
-                titles[2] = s;
+                titles[titles.length - 1] = s;
             } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
-                titles[2] = WrapperApplication.getConfigs().local_city;
+                titles[titles.length - 1] = WrapperApplication.getConfigs().local_city;
             } else {
-                titles[2] = getString(R.string.s_tongcheng);
+                titles[titles.length - 1] = getString(R.string.s_tongcheng);
             }
             titleNavigator.setAdapter(commonNavigatorAdapter());
             titleNavigator.getAdapter().notifyDataSetChanged();
-            list.get(2).onActivityResult(requestCode, resultCode, data);
+            list.get(list.size() - 1).onActivityResult(requestCode, resultCode, data);
         }
         if (resultCode == 22) {
             if (list == null || list.size() == 0) {
@@ -688,8 +689,9 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
 
         String province = tencentLocation.getProvince();
         String city = tencentLocation.getCity();
-        // Coordinates and the raw city, code and province are stored before any check, so even a
-        // rejected fix overwrites them.
+        boolean aSwitch = isSwitch(city, city_code);
+        // Coordinates and the raw city, code and province are stored before the validity checks,
+        // so even a rejected fix overwrites them.
         mmkv.encode("latitude", Latitude);
         mmkv.encode("longitude", Longitude);
         mmkv.encode("positioning_city", city);
@@ -708,7 +710,6 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
                 return;
             }
         }
-        boolean aSwitch = isSwitch(city, city_code);
         // When isSwitch reports a different city, only a CityChangedEvent is posted; the stored
         // config and the titles stay unchanged.
         if (aSwitch) {
