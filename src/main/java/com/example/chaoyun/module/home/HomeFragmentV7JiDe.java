@@ -123,7 +123,8 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
     private double Longitude;
     private String hotSearch;
     private VideoConfigVo videoConfigVo;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
+    private NetBroadcastReceiver netBroadcastReceiver;
 
     private List<ConfigsVo.MenusDataBean.CusCateListDTO> cusCateListDTO;
     private WrapperDialog authoritysDialog;
@@ -209,7 +210,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
             initConfigsVo();
             // 创建 IntentFilter 对象，指定要接收的广播类型
             IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            NetBroadcastReceiver netBroadcastReceiver = new NetBroadcastReceiver();
+            netBroadcastReceiver = new NetBroadcastReceiver();
             _mActivity.registerReceiver(netBroadcastReceiver, intentFilter);
             netBroadcastReceiver.setNetStateListener(HomeFragmentV7JiDe.this::netContent);
         }
@@ -375,6 +376,15 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (netBroadcastReceiver != null) {
+            _mActivity.unregisterReceiver(netBroadcastReceiver);
+            netBroadcastReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -567,6 +577,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
         String adCode = location.getCityCode();
         String province = location.getProvince();
         String city = location.getCity();
+        boolean citySwitched = isSwitch(city, adCode);
 
         mmkv.encode("latitude", Latitude);
         mmkv.encode("longitude", Longitude);
@@ -584,7 +595,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
         //定位结果信息完整，或已开启GPS
         if (!TextUtils.isEmpty(adCode) && !TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)
                 || ByteDecoder.isProviderEnabled(_mActivity, LocationManager.GPS_PROVIDER)) {
-            if (isSwitch(city, adCode)) {
+            if (citySwitched) {
                 // A changed city only posts an event; configs and the tab title are left untouched
                 // in that branch.
                 EventBus.getDefault().post(new CityChangedEvent(city, adCode));
@@ -616,7 +627,8 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
                 // new text.
                 titleNavigator.setAdapter(commonNavigatorAdapter());
                 titleNavigator.getAdapter().notifyDataSetChanged();
-                list.get(2).onActivityResult(0, 20, null);
+                if (list.size() > 2)
+                    list.get(2).onActivityResult(0, 20, null);
             }
 
             //定位成功,停止监听
@@ -922,7 +934,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
         tvSearchTitle.setText(hotSearch);
         String city_name = WrapperApplication.getMmkv().decodeString("city_name");
         String temperature = WrapperApplication.getMmkv().decodeString("temperature");
-        tvTemperature.setText(TextUtils.isEmpty(city_name) ? "" : city_name);
+        tvTemperature.setText(TextUtils.isEmpty(city_name) ? "" : TextUtils.isEmpty(temperature) ? city_name : String.format("%1$s\n%2$s", city_name, temperature));
     }
 
     /**
@@ -951,7 +963,8 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
         }
         titleNavigator.setAdapter(commonNavigatorAdapter());
         titleNavigator.getAdapter().notifyDataSetChanged();
-        list.get(2).onActivityResult(0, 20, null);
+        if (list.size() > 2)
+            list.get(2).onActivityResult(0, 20, null);
     }
 
     //定位城市是否与上次记录的不同
