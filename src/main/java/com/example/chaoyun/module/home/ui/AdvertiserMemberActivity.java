@@ -459,8 +459,8 @@ public class AdvertiserMemberActivity extends WrapperMvpActivity<CommonPresenter
         } else if (url.contains("api/v180.adver/get_user_vip_info.html")) {
             VipInfoVo resultVo = (VipInfoVo) result;
             tvTitleCenter.setText(resultVo.adver_name);
-            tvExpireTimeTxt.setText(resultVo.adver_name);
-            tvISggs.setText(resultVo.vip_expire_time_txt);
+            tvExpireTimeTxt.setText(resultVo.vip_expire_time_txt);
+            tvISggs.setText(resultVo.adver_name);
             List<VipInfoVo.SetMealDTO> list = new ArrayList<>();
             // Copied into a new list before being handed to the adapter.
             list.addAll(resultVo.set_meal);
@@ -712,7 +712,7 @@ public class AdvertiserMemberActivity extends WrapperMvpActivity<CommonPresenter
                             dismiss();
                             break;
                         case R.id.ll_sel_account:
-                            if (payType == BLOCK_CHAIN_PAY) {
+                            if (JOIN_PAY.equals(payType)) {
                                 if (bankCardListVo == null) {
                                     getBankCardList();
                                 } else {
