@@ -263,7 +263,7 @@ public class DetailsActivity extends WrapperStatusActivity<CommonPresenter> impl
 
     private String readingNumber(int number) {
         if (number > 10000)
-            return String.format("%1$s%2$s", MoneyFormatter.format(MoneyFormatter.round(number / 10000, 2, 4)), getString(R.string.s_wan));
+            return String.format("%1$s%2$s", MoneyFormatter.format(MoneyFormatter.round(number / 10000.0, 2, 4)), getString(R.string.s_wan));
         return String.valueOf(number);
     }
 
