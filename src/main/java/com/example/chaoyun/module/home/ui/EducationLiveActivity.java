@@ -97,7 +97,7 @@ public class EducationLiveActivity extends WrapperPickerActivity<CommonPresenter
     private JyLiveVo jyLiveVo;
     private MMKV mmkv;
     private WrapperDialog authoritysDialog;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private int look_limit_mode=0;
     private String mPassword;
     private String updateLiveType;
@@ -200,6 +200,9 @@ public class EducationLiveActivity extends WrapperPickerActivity<CommonPresenter
                 // If the name field differs from the loaded room_name, the rename request goes
                 // first. getLiveUrl then runs only after the update succeeds, in showContentView,
                 // so the live URL is fetched with the new name saved.
+                if (jyLiveVo == null) {
+                    break;
+                }
                 if (!tv_education_cover_name.getText().toString().equals(jyLiveVo.room_name)) {//改直播间名称
                     updateLiveInfo(TYPE_ROOM_NAME, tv_education_cover_name.getText().toString());
                 } else {
@@ -389,6 +392,7 @@ public class EducationLiveActivity extends WrapperPickerActivity<CommonPresenter
             if (updateLiveType == TYPE_COVER_IMAGE) {
                 showToast(getString(R.string.s_modify_success));
             } else if (updateLiveType == TYPE_ROOM_NAME) {
+                jyLiveVo.room_name = tv_education_cover_name.getText().toString();
                 getLiveUrl();
             }
         }
@@ -444,8 +448,8 @@ public class EducationLiveActivity extends WrapperPickerActivity<CommonPresenter
         }
     }
     private void showPermissionDialog(String hintMessage) {
-        // The dialog is static, so any earlier instance is cancelled before it is replaced. This
-        // keeps only one visible.
+        // The dialog is kept in a field, so any earlier instance is cancelled before it is
+        // replaced. This keeps only one visible.
         if (mPermissionDialog != null)
             mPermissionDialog.cancel();
         mPermissionDialog = new AlertDialog.Builder(mActivity)
