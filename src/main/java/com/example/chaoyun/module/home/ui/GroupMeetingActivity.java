@@ -410,11 +410,12 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                     getData();
                 }
             } else if (updateLiveType == "room_name") {
-                // For types 1 and 2, a successful rename continues straight into the start
-                // request.
+                // For every type, a successful rename continues straight into the start request.
                 if (group_type == 1) {
                     getLiveUrl();
                 } else if (group_type == 2) {
+                    getLiveUrl();
+                } else if (group_type == 3) {
                     getLiveUrl();
                 }
             }
@@ -453,7 +454,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                     // isCreationError.
                     TUICore.startActivity(this, "CreateConferenceActivity", bundle, 123);
 
-                    Intent serviceIntent = new Intent(GroupMeetingActivity.this, MediaCaptureService.class);
+                    serviceIntent = new Intent(GroupMeetingActivity.this, MediaCaptureService.class);
                     startForegroundService(serviceIntent);
                 } else if (group_type == 2) {
 
@@ -587,7 +588,8 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
 
                 @Override
                 public void onError(ApiError apiError) {
-
+                    GroupMeetingActivity.super.onError(apiError);
+                    tv_group_meeting_ok.setEnabled(true);
                 }
             });
 
