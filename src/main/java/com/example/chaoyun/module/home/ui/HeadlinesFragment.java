@@ -125,6 +125,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
     private WrapperDialog positioningDialog;
     private int viewPageShowCategory_id = -1;
     private static AlertDialog mPermissionDialog;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     CommonNavigator titleNavigator;
     private TabAdapter tabAdapter;
     private List<CategoryVo.DataBean> finallyData;
@@ -389,7 +390,10 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
         mViewPager.removeAllViewsInLayout();
         mViewPager.setAdapter(tabAdapter);
         mViewPager.setOffscreenPageLimit(3);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -414,7 +418,8 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         // The listener above is not called for the page shown first. A city tab sitting at
         // position 0 is therefore handled here.
         if (thisSelectedPosition == 0) {
@@ -1050,6 +1055,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
         // overwrites the saved positioning values.
         mmkv.encode("latitude", Latitude);
         mmkv.encode("longitude", Longitude);
+        boolean citySwitched = isSwitch(city, code);
         mmkv.encode("positioning_city", city);//定位的城市
         mmkv.encode("positioning_city_code", tencentLocation.getCityCode());//定位的城市编码
         mmkv.encode("positioning_province", province);//省份
@@ -1060,7 +1066,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
         }
         if ((!TextUtils.isEmpty(code) && !TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) ||
                 ByteDecoder.isProviderEnabled(_mActivity, "gps")) {
-            if (isSwitch(city, code)) {
+            if (citySwitched) {
                 EventBus.getDefault().post(new CityChangedEvent(city, code));
             } else {
                 configsVo.local_city = city; //城市名
@@ -1125,6 +1131,16 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
             locationManager = null;
         }
         locationRequest = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        deactivate();
+        if (mPermissionDialog != null) {
+            mPermissionDialog.dismiss();
+            mPermissionDialog = null;
+        }
+        super.onDestroy();
     }
 
     /**
