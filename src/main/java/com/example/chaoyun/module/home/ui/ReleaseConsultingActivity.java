@@ -167,7 +167,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
     private MMKV mmkv;
     public boolean CAMERA = false;
     public boolean WRITE_EXTERNAL;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private int thisAddImgPosition;
     private boolean isYouReleaseImage = false;
     private int releaseIndex = 0;
@@ -393,7 +393,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
                         Uri packageURI = Uri.parse("package:" + mActivity.getPackageName());
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                         startActivity(intent);
-                        // mPermissionDialog is static and always holds the dialog built last.
+                        // mPermissionDialog always holds the dialog built last.
                         mPermissionDialog.cancel();
                     }
                 })
@@ -1109,6 +1109,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
 
     @Override
     public void onDestroy() {
+        deactivate();
         super.onDestroy();
 
     }
@@ -1149,6 +1150,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
      */
     @Override
     public void onLocationChanged(TencentLocation location, int error, String reason) {
+        if (error != TencentLocation.ERROR_OK) return;
 
         submitConsultationVo.latitude = location.getLatitude();
         submitConsultationVo.longitude = location.getLongitude();
@@ -1169,7 +1171,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
         String outMsg = submitConsultationVo.latitude + "//" + submitConsultationVo.longitude + "//" +
                 cityName + "//" + Province + "//" + submitConsultationVo.city_code;
 
-        // Only the first fix is used, because updates are removed right after it is stored.
+        // Only the first good fix is used, because updates are removed right after it is stored.
         deactivate();
 
     }
@@ -1330,7 +1332,9 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
 
     @Override
     public void onRestart() {
-        if (LocationUtil.hasLocation()) {
+        if (!isUploadLongitudeLatitude) {
+            //手动选择的城市保持不变
+        } else if (LocationUtil.hasLocation()) {
             //用缓存地址
             submitConsultationVo.latitude = LocationUtil.getLatitude();
             submitConsultationVo.longitude = LocationUtil.getLongitude();
@@ -1355,6 +1359,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
         submitConsultationVo.city_code = mCityCode;
         submitConsultationVo.latitude = 0.0;
         submitConsultationVo.longitude = 0.0;
+        // By position, mProvince is the picker's display name, "province city".
         tvConsultingAddPosition.setText(mProvince);
         //选择地址的话，不上传经纬度，用城市id标识即可
         isUploadLongitudeLatitude = false;
