@@ -59,12 +59,16 @@ public class SearchActivity extends WrapperMvpActivity<CommonPresenter> {
             keyword = "";
         }
         etSearch.setText(keyword);
-        newsFragment = SearchHeadlinesFragment.newInstance(keyword);
-        videoFragment = SearchVideoFragment.newInstance(keyword);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_container, newsFragment)
-                .add(R.id.fl_container, videoFragment)
-                .commitNow();
+        newsFragment = getSupportFragmentManager().findFragmentByTag("news");
+        videoFragment = getSupportFragmentManager().findFragmentByTag("video");
+        if (newsFragment == null || videoFragment == null) {
+            newsFragment = SearchHeadlinesFragment.newInstance(keyword);
+            videoFragment = SearchVideoFragment.newInstance(keyword);
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_container, newsFragment, "news")
+                    .add(R.id.fl_container, videoFragment, "video")
+                    .commitNow();
+        }
         int type = intent.getIntExtra("type", 1);
         showPage(type == 2 || type == 3);
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
