@@ -212,6 +212,9 @@ public class SearchHeadlinesFragment extends WrapperStatusFragment<CommonPresent
     @Override
     public void initView(Bundle savedInstanceState) {
         super.initView(savedInstanceState);
+        if (getArguments() != null) {
+            keyword = getArguments().getString("keyword", keyword);
+        }
         ll_keyword_mode.setVisibility(View.VISIBLE);
         // Mode 0 is highlighted first. If the categories have not arrived yet, the list is empty
         // and only the colors change.
