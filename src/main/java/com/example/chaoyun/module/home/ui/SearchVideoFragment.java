@@ -203,6 +203,9 @@ public class SearchVideoFragment extends WrapperStatusFragment<CommonPresenter> 
     public void initView(Bundle savedInstanceState) {
         // The keyword mode row is hidden because video search offers no mode choice.
         ll_keyword_mode.setVisibility(View.GONE);
+        if (keyword == null && getArguments() != null) {
+            keyword = getArguments().getString("keyword");
+        }
         super.initView(savedInstanceState);
     }
 
