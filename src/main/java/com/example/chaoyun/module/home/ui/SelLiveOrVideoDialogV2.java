@@ -224,7 +224,7 @@ public class SelLiveOrVideoDialogV2 extends WrapperDialogFragment<CommonPresente
             isOne = true;
             tv_release_live.performClick();
         } else if (configsVo.open_submit_news == 0 && configsVo.open_submit_video == 0
-                && configsVo.open_live == 0
+                && configsVo.open_live == 0 && configsVo.open_jy_live == 0
                 && getNoteConfigVo != null && getNoteConfigVo.bj_submit_state == 1) {
             isOne = true;
             tv_release_note.performClick();
