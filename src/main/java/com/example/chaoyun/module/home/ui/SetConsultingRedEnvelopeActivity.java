@@ -40,6 +40,8 @@ import format.MoneyFormatter;
 
 import density.DensityUtils;
 
+import java.math.BigDecimal;
+
 /**
  * Edits the red envelope attached to a consultation. It works on the SubmitConsultationVo passed
  * in and returns it to the caller.
@@ -98,9 +100,9 @@ public class SetConsultingRedEnvelopeActivity extends WrapperMvpActivity<CommonP
         // and the delete option is shown.
         if (submitConsultationVo.hb_money != 0) {
             if (submitConsultationVo.hb_mode == TYPE_SPELL_LUCK) {
-                etInputConRedAmount.setText(String.valueOf(submitConsultationVo.hb_money));
+                etInputConRedAmount.setText(BigDecimal.valueOf(submitConsultationVo.hb_money).stripTrailingZeros().toPlainString());
             } else {
-                etInputConRedAmount.setText(String.valueOf(submitConsultationVo.hb_money));
+                etInputConRedAmount.setText(BigDecimal.valueOf(submitConsultationVo.hb_money).stripTrailingZeros().toPlainString());
             }
             if (submitConsultationVo.hb_mode == TYPE_SPELL_LUCK) {
                 tvRedTitle.setText(getString(R.string.s_total_amount));
@@ -160,9 +162,10 @@ public class SetConsultingRedEnvelopeActivity extends WrapperMvpActivity<CommonP
                     return;
                 }
 
-                // A lone "0" returns before parsing, so hb_money keeps its earlier value until
-                // more input follows.
+                // A lone "0" sets hb_money to 0 and returns before parsing.
                 if (s.toString().equals("0")) {
+                    submitConsultationVo.hb_money = 0;
+                    calculateMoney();
                     return;
                 }
 
@@ -252,10 +255,12 @@ public class SetConsultingRedEnvelopeActivity extends WrapperMvpActivity<CommonP
         } else {
             totalAmount = submitConsultationVo.hb_money;
         }
-        // Counts the digits after the dot in the double's string form, with a floor of 2. For
+        // Counts the digits after the dot in the double's string form, capped at the decimals the
+        // type allows, with a floor of 2. For
         // example, an ordinary envelope of 1.5 × 3 gives "4.5", which has 1 digit, so 2 is used;
         // 0.1234 × 2 gives "0.2468", which keeps 4.
         decimalBits = String.valueOf(totalAmount).length() - (String.valueOf(totalAmount).indexOf(".") + 1);
+        decimalBits = Math.min(decimalBits, amountDouble - 1);
         decimalBits = decimalBits < 2 ? 2 : decimalBits;
         tvPayConMoney.setText(MoneyFormatter.format(totalAmount, decimalBits));
     }
