@@ -8,6 +8,9 @@ import com.example.chaoyun.module.home.ui.customhome.TemplateComponentFragment;
  */
 public class BannerFragment extends TemplateComponentFragment {
 
+    public BannerFragment() {
+    }
+
     public BannerFragment(String tmpId, HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         super(1, tmpId, content);
     }

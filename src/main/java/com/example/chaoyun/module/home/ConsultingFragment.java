@@ -8,6 +8,9 @@ import com.example.chaoyun.module.home.ui.customhome.TemplateComponentFragment;
  */
 public class ConsultingFragment extends TemplateComponentFragment {
 
+    public ConsultingFragment() {
+    }
+
     public ConsultingFragment(String tmpId, HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         super(5, tmpId, content);
     }

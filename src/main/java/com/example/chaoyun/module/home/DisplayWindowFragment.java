@@ -8,6 +8,9 @@ import com.example.chaoyun.module.home.ui.customhome.TemplateComponentFragment;
  */
 public class DisplayWindowFragment extends TemplateComponentFragment {
 
+    public DisplayWindowFragment() {
+    }
+
     public DisplayWindowFragment(int type, String tmpId, HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         super(type, tmpId, content);
     }

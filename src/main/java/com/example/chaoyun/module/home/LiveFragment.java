@@ -8,6 +8,9 @@ import com.example.chaoyun.module.home.ui.customhome.TemplateComponentFragment;
  */
 public class LiveFragment extends TemplateComponentFragment {
 
+    public LiveFragment() {
+    }
+
     public static LiveFragment newInstance(HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         return new LiveFragment(content);
     }

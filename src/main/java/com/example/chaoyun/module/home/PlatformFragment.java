@@ -8,6 +8,9 @@ import com.example.chaoyun.module.home.ui.customhome.TemplateComponentFragment;
  */
 public class PlatformFragment extends TemplateComponentFragment {
 
+    public PlatformFragment() {
+    }
+
     public static PlatformFragment newInstance(HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         return new PlatformFragment(content);
     }

@@ -8,6 +8,9 @@ import com.example.chaoyun.module.home.ui.customhome.TemplateComponentFragment;
  */
 public class SplitLineFragment extends TemplateComponentFragment {
 
+    public SplitLineFragment() {
+    }
+
     public SplitLineFragment(int type, String tmpId, HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         super(type, tmpId, content);
     }

@@ -8,6 +8,9 @@ import com.example.chaoyun.module.home.ui.customhome.TemplateComponentFragment;
  */
 public class SplitLineFragmentV2 extends TemplateComponentFragment {
 
+    public SplitLineFragmentV2() {
+    }
+
     public SplitLineFragmentV2(int type, String tmpId, HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         super(type, tmpId, content);
     }

@@ -8,6 +8,9 @@ import com.example.chaoyun.module.home.ui.customhome.TemplateComponentFragment;
  */
 public class VideoFragment extends TemplateComponentFragment {
 
+    public VideoFragment() {
+    }
+
     public static VideoFragment newInstance(HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         return new VideoFragment(content);
     }

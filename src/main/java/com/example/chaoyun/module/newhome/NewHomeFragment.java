@@ -8,6 +8,9 @@ import com.example.chaoyun.module.home.ui.customhome.TemplateComponentFragment;
  */
 public class NewHomeFragment extends TemplateComponentFragment {
 
+    public NewHomeFragment() {
+    }
+
     public static NewHomeFragment newInstance(HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         return new NewHomeFragment(content);
     }

@@ -7,6 +7,9 @@ import com.example.chaoyun.module.home.vo.HomeCustomVo;
  */
 public class ClassificationV2Fragment extends TemplateComponentFragment {
 
+    public ClassificationV2Fragment() {
+    }
+
     public ClassificationV2Fragment(int type, String tmpId, HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         super(type, tmpId, content);
     }

@@ -7,6 +7,9 @@ import com.example.chaoyun.module.home.vo.HomeCustomVo;
  */
 public class CouponFragment extends TemplateComponentFragment {
 
+    public CouponFragment() {
+    }
+
     public CouponFragment(int type, String tmpId, HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         super(type, tmpId, content);
     }

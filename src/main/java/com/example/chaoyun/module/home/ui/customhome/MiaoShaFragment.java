@@ -7,6 +7,9 @@ import com.example.chaoyun.module.home.vo.HomeCustomVo;
  */
 public class MiaoShaFragment extends TemplateComponentFragment {
 
+    public MiaoShaFragment() {
+    }
+
     public MiaoShaFragment(int type, String tmpId, HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         super(type, tmpId, content);
     }

@@ -7,6 +7,9 @@ import com.example.chaoyun.module.home.vo.HomeCustomVo;
  */
 public class ProductRecommendationFragment extends TemplateComponentFragment {
 
+    public ProductRecommendationFragment() {
+    }
+
     public ProductRecommendationFragment(int type, String tmpId, HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         super(type, tmpId, content);
     }

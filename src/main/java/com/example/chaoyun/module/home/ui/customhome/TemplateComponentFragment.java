@@ -28,6 +28,13 @@ public class TemplateComponentFragment extends WrapperMvpFragment<CommonPresente
     protected final String tmpId;
     protected final HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content;
 
+    /**
+     * Used by the system when it recreates the fragment; the component then shows no content.
+     */
+    public TemplateComponentFragment() {
+        this(0, null, null);
+    }
+
     public TemplateComponentFragment(int type, String tmpId, HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         this.type = type;
         this.tmpId = tmpId;

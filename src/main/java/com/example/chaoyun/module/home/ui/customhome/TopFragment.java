@@ -7,6 +7,9 @@ import com.example.chaoyun.module.home.vo.HomeCustomVo;
  */
 public class TopFragment extends TemplateComponentFragment {
 
+    public TopFragment() {
+    }
+
     public TopFragment(int type, String tmpId, HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         super(type, tmpId, content);
     }

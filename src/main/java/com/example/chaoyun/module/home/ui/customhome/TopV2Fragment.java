@@ -7,6 +7,9 @@ import com.example.chaoyun.module.home.vo.HomeCustomVo;
  */
 public class TopV2Fragment extends TemplateComponentFragment {
 
+    public TopV2Fragment() {
+    }
+
     public TopV2Fragment(int type, String tmpId, HomeCustomVo.PageConfigDTO.PageComponentDTO.ContentDTO content) {
         super(type, tmpId, content);
     }
