@@ -63,13 +63,13 @@ public class TextData {
 
     public static String getImage() {
         Random random = new Random();
-        int i = random.nextInt(image.length-1);
+        int i = random.nextInt(image.length);
         return image[i];
     }
 
     public static Integer getImageHead() {
         Random random = new Random();
-        int i = random.nextInt(3);
+        int i = random.nextInt(imageHead.length);
         return imageHead[i];
     }
 
