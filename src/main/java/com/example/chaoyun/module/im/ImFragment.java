@@ -429,6 +429,15 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPermissionDialog != null) {
+            mPermissionDialog.dismiss();
+            mPermissionDialog = null;
+        }
+    }
+
+    @Override
     public void onSupportVisible() {
         super.onSupportVisible();
         try {
@@ -689,7 +698,8 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
                 }
                 // A full page of 20 is taken as a sign that older history may remain. A shorter
                 // page ends the paging for this user.
-                deleteMsg(list, dataDTO, v2TIMMessages.size() == 20 ? true : false, list);
+                deleteMsg(list, dataDTO, v2TIMMessages.size() == 20 ? true : false,
+                        v2TIMMessages.isEmpty() ? list : Collections.singletonList(v2TIMMessages.get(v2TIMMessages.size() - 1)));
             }
 
             @Override
@@ -700,7 +710,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
     }
 
     /**
-     * The same list arrives as both v2TIMMessages and v2TIMMessages1. After the delete, the next
+     * v2TIMMessages1 holds the oldest message of the fetched page. After the delete, the next
      * page is requested from the first message in that list.
      */
     private void deleteMsg(List<V2TIMMessage> v2TIMMessages, C2CHistoryMessageListVo.DataDTO dataDTO, boolean isReturnMore, List<V2TIMMessage> v2TIMMessages1) {
@@ -858,8 +868,8 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
     }
 
     /**
-     * Static and built only on the first call, so the message and the settings target come from
-     * the context given that first time.
+     * Static and built only on the first call after each destroy, so the message and the settings
+     * target come from the context given that time.
      */
     private static AlertDialog mPermissionDialog;
 
@@ -970,8 +980,8 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
     }
 
     /**
-     * Joins ids with commas, e.g. ["u1","u2","u3"] gives "u1,u2,u3". An empty list writes nothing,
-     * so the value stored under "is_simi" stays as it was.
+     * Joins ids with commas, e.g. ["u1","u2","u3"] gives "u1,u2,u3". An empty list stores an empty
+     * string under "is_simi".
      */
     private void setIsSimiUserId(List<String> list) {
         StringBuffer stringBuffers = null;
@@ -984,9 +994,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
                 stringBuffers.append(list.get(i));
             }
         }
-        if (stringBuffers != null) {
-            mmkv.encode("is_simi", stringBuffers.toString());
-        }
+        mmkv.encode("is_simi", stringBuffers == null ? "" : stringBuffers.toString());
     }
 
     /**
