@@ -26,12 +26,21 @@ public class UnreadReadDialog extends DialogFragment {
         dialog.message = message;
         dialog.unreadCount = unreadCount;
         dialog.readCount = readCount;
+        Bundle args = new Bundle();
+        args.putInt("unreadCount", unreadCount);
+        args.putInt("readCount", readCount);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            unreadCount = args.getInt("unreadCount", unreadCount);
+            readCount = args.getInt("readCount", readCount);
+        }
         View view = inflater.inflate(R.layout.dialog_imlive_list, container, false);
         ((TextView) view.findViewById(R.id.tv_imlive_dialog_title)).setText(getString(R.string.s_read_unread_count, readCount, unreadCount));
         view.findViewById(R.id.rv_imlive_dialog).setVisibility(View.GONE);
