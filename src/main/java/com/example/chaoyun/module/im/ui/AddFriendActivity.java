@@ -364,6 +364,8 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                 String txt = s.toString();
                 if (!TextUtils.isEmpty(txt)) {
                     ivDeleteInputValidationMessage.setVisibility(txt.length() != 0 ? View.VISIBLE : View.GONE);
+                } else {
+                    ivDeleteInputValidationMessage.setVisibility(View.GONE);
                 }
             }
         });
@@ -460,6 +462,10 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
         // Refreshes only the visible page. The likes page has no refresh of its own, so its
         // spinner ends at once and the index info reloads. The other pages get this activity in
         // initFragment, and their spinner ends only in onRefreshSuccess.
+        if (list == null) {
+            mNestedRefreshLayout.refreshFinish();
+            return;
+        }
         if (list.get(viewPagerPosition) instanceof OtherSocialCircleVideoFragment) {
             ((OtherSocialCircleVideoFragment) list.get(viewPagerPosition)).onRefresh();
         } else if (list.get(viewPagerPosition) instanceof UserWorksFragment) {
@@ -498,6 +504,10 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
             }
             break;
             case R.id.tv_send_shixin: { //私信
+                if (null == timUserProfile) {
+                    showToast(getString(R.string.s_dqyhxxhqsb));
+                    return;
+                }
                 // Stays 1 for the rest of this screen and is passed along when the title-right
                 // button opens UserInfoActivity.
                 personal_letter = 1;
@@ -516,7 +526,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
             }
             break;
             case me.winds.widget.R.id.iv_title_right: {
-                if (enhanceConfigVo.im_yinshen_open == 1){   //全局隐身开关开启
+                if (enhanceConfigVo != null && enhanceConfigVo.im_yinshen_open == 1){   //全局隐身开关开启
                     if (thisUserYinSi == 1) { //当前用户是否隐身
                         // Passes 1 only when the global hidden switch is on and this user is
                         // hidden. A result code 3 from that screen also closes this one in
@@ -541,6 +551,10 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                 }else {
                     nickName = tvUserName.getText().toString();
                 }
+                if (null == timUserProfile) {
+                    showToast(getString(R.string.s_dqyhxxhqsb));
+                    return;
+                }
                 // A set remark is passed instead of the displayed name. This needs timUserProfile
                 // and enhanceConfigVo to be loaded.
                 startActivity(PersonalSocialCircleActivity.getIntent(mActivity, timUserProfile.getUserID(), nickName, timUserProfile.getUserProfile().getFaceUrl(),isYinsi,enhanceConfigVo.social_circle_name));
@@ -549,6 +563,10 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                 // Friends reach the chat only after the real-name check answered in
                 // showContentView.
                 if (isFriend) {
+                    if (null == timUserProfile) {
+                        showToast(getString(R.string.s_dqyhxxhqsb));
+                        return;
+                    }
                     chatInfo = new ChatInfo();
                     chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                     chatInfo.setId(timUserProfile.getUserID());
@@ -775,7 +793,8 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
 
             @Override
             public void onError(int code, String desc) {
-
+                onStopLoading();
+                showToast(getString(R.string.s_dqyhxxhqsb));
             }
         });
     }
@@ -970,7 +989,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                         StringBuffer sb = new StringBuffer();
                         for (int i = 0; i < userIds.size(); i++) {
                             sb.append(userIds.get(i));
-                            sb.append(",");
+                            sb.append(";");
                         }
                         String s1 = sb.toString();
                         // Drops the trailing separator appended in the loop. An empty list is
@@ -981,6 +1000,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
 
                     @Override
                     public void onError(int code, String desc) {
+                        showToast(getString(R.string.s_please_try_again_later));
                     }
                 });
     }
@@ -1075,6 +1095,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
 
                     @Override
                     public void onError(int code, String desc) {
+                        showToast(getString(R.string.s_please_try_again_later));
                     }
 
                 });
