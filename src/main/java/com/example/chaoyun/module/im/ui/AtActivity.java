@@ -85,12 +85,12 @@ public class AtActivity extends WrapperStatusActivity<CommonPresenter> implement
      */
     private void getGroupFriendList() {
         WrapperApplication.getInstance();
+        groupFriendVoList.clear();
         //获取群组成员联系人
         V2TIMManager.getGroupManager().getGroupMemberList(group_id, V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_FILTER_ALL, 0,
                 new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
                     @Override
                     public void onSuccess(V2TIMGroupMemberInfoResult v2TIMGroupMemberInfoResult) {
-                        groupFriendVoList.clear();
                         List<V2TIMGroupMemberFullInfo> groupMemberList = v2TIMGroupMemberInfoResult.getMemberInfoList();
                         for (int i = 0; i < groupMemberList.size(); i++) {
                             V2TIMGroupMemberFullInfo member = groupMemberList.get(i);
@@ -112,6 +112,11 @@ public class AtActivity extends WrapperStatusActivity<CommonPresenter> implement
                             friendVo.headLetterStr = String.valueOf(friendVo.headLetter);
                             groupFriendVoList.add(friendVo);
                         }
+                        if (v2TIMGroupMemberInfoResult.getNextSeq() != 0) {
+                            V2TIMManager.getGroupManager().getGroupMemberList(group_id, V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_FILTER_ALL,
+                                    v2TIMGroupMemberInfoResult.getNextSeq(), this);
+                            return;
+                        }
                         // The side-bar fragment is created only after members arrive. Anything
                         // that calls into fragment depends on this callback having run.
                         onStopLoading();
@@ -131,7 +136,9 @@ public class AtActivity extends WrapperStatusActivity<CommonPresenter> implement
 
                     @Override
                     public void onError(int code, String desc) {
-                        // 获取群成员失败，不做处理
+                        // 获取群成员失败，停止加载并提示
+                        onStopLoading();
+                        showToast(desc);
                     }
                 });
     }
@@ -215,7 +222,9 @@ public class AtActivity extends WrapperStatusActivity<CommonPresenter> implement
         } else if (id == R.id.iv_all_selected) {
             // This asks for the opposite of the icon's current state. That state is set from
             // isSelectedAll in selectedFriend.
-            fragment.selectedAll(!ivAllSelected.isSelected());
+            if (fragment != null) {
+                fragment.selectedAll(!ivAllSelected.isSelected());
+            }
         } else if (id == R.id.tv_selected_number) {
             //点击完成
             if (atList.size() != 0) {
