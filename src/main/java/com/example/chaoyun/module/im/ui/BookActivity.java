@@ -98,8 +98,8 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
 
     private List<FriendVo> friendVoList = new ArrayList<>();
     /**
-     * list holds the friends chosen for the current send, and sendStatus compares its size with
-     * the callback count.
+     * list holds the friends chosen for the current send, and sendStatus uses its size to work
+     * out the expected callback count.
      */
     private List<FriendVo> friendVoListSearch = new ArrayList<>(), list = new ArrayList<>();
 
@@ -126,7 +126,7 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
     private static final int TYPE_RADIO = 0, TYPE_MULTI_SELECT = 1;
     /**
      * Number of send callbacks received for the current send. It is reset before each dialog and
-     * compared with list.size() in sendStatus.
+     * compared with expectedSends() in sendStatus.
      */
     private int sendSuccess;
     private LinearLayoutManager linearLayoutManager;
@@ -436,8 +436,11 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
 
             @Override
             public void onError(int code, String desc) {
-                // On failure the list is left as it was.
+                // On failure the empty view is shown and the error description is toasted.
                 new StringBuilder().append("getFriendList setSelfInfo err code = ").append(code).append(", desc = ").append(desc);
+                adapter.setNewInstance(null);
+                adapter.setEmptyView(getEmptyView(mRecyclerView, R.mipmap.tianjiahaoyou, getString(R.string.s_add_some_friends)));
+                showToast(desc);
             }
         });
     }
@@ -518,6 +521,17 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
 
                                 @Override
                                 public void onDownloadFailed() {
+                                    if (ListDTO.size() == 1) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                if (!isFinishing()) {
+                                                    showToast(getString(R.string.s_please_select_again));
+                                                }
+                                            }
+                                        });
+                                    }
+                                    onStopLoading();
                                 }
 
                                 @Override
@@ -807,7 +821,7 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
         // text, the sender id and the current user's face URL from TUIKitConfigs.
         entity.content = info.getExtra().toString();
         entity.sender = info.getFromUser();
-        entity.nickname = "哈哈";
+        entity.nickname = WrapperApplication.getUserInfo().nick_name;
         entity.faceUrl = TUIKitConfigs.getConfigs().getGeneralConfig().getUserFaceUrl();
         containerBean.entity = entity;
 
@@ -904,19 +918,37 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
 
     /**
      * Counts finished sends, success and failure alike, since every send callback ends here. Once
-     * the count equals the number of selected friends, the activity reports result 23, shows the
-     * toast for whichever outcome came last, posts ImEvent(17) and closes. With 3 friends, the
-     * third callback closes the screen.
+     * the count equals the number of sends expected for the selected friends, the activity reports
+     * result 23, shows the toast for whichever outcome came last, posts ImEvent(17) and closes.
+     * With 3 friends and one item each, the third callback closes the screen.
      */
     public void sendStatus(String str) {
         sendSuccess++;
-        if (sendSuccess == list.size()) {
+        if (sendSuccess == expectedSends()) {
             setResult(23);
             showToast(str, R.mipmap.chenggon);
             onStopLoading();
             EventBus.getDefault().post(new ImEvent(17));
             finish();
         }
+    }
+
+    private int expectedSends() {
+        int perFriend = 1;
+        if (sendType == 8) {
+            perFriend = messageInfo.size();
+        } else if (sendType == 7) {
+            perFriend = ListDTO.size();
+        } else if (sendType == 10) {
+            perFriend = textFavoriteList.size();
+        } else if (sendType == 5) {
+            perFriend = consultingVoList.size();
+        } else if (sendType == 6) {
+            perFriend = shareFriendVoList.size();
+        } else if (sendType == 18) {
+            perFriend = noteList.size();
+        }
+        return perFriend * list.size();
     }
 
     @Override
