@@ -312,10 +312,10 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
                     }
                 }
                 if (type == TYPE_CHANGE) {
-                    // The balance check applies only to change transfers and relies on
-                    // changeMoneyVo having been set by the get_user_money_wallet_setting response.
-                    // Other types leave the balance check to the server.
-                    if (changeMoneyVo.balance < amount) {
+                    // The balance check applies only to change transfers and uses changeMoneyVo
+                    // once the get_user_money_wallet_setting response has set it. Until then, and
+                    // for other types, the balance check is left to the server.
+                    if (changeMoneyVo != null && changeMoneyVo.balance < amount) {
                         showLackBalanceDialog();
                         return;
                     }
@@ -472,6 +472,7 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
                 imageViews[5] = (ImageView) helper.getView(R.id.img06);
                 etPassword = (EditText) helper.getView(R.id.etPassword);
                 etPassword.addTextChangedListener(new TextWatcher() {
+                    private final Handler submitHandler = new Handler();
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -485,11 +486,12 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
                     @Override
                     public void afterTextChanged(Editable editable) {
                         mPassword = editable.toString();
+                        submitHandler.removeCallbacksAndMessages(null);
                         // The sixth character submits on its own. After 200 ms the dialog is
                         // dismissed and transfer runs with mPassword, the last text seen by this
                         // watcher.
                         if (editable.length() == 6) {
-                            new Handler().postDelayed(new Runnable() {
+                            submitHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     dismiss();
@@ -693,6 +695,9 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
                             .put("payment_pwd", pwd)
                             .put("qianbao_id", item.qianbao_id)
                             .build(), BaseVo.class);
+        } else if (WrapperApplication.getUserInfo() == null) {
+            // The signed requests below need the cached user id.
+            return;
         } else if (type == TYPE_SHOPPING_COUPONS) {
             // The coupon, points and YPT transfers need the server timestamp first. timestampType
             // records which request to send once get_server_time answers in showContentView. Its
@@ -874,6 +879,9 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
         // wallet's value. This needs walletVo from the bc_getuser_wallet response, and the first
         // match wins.
         thisSys_wallet = 0;
+        if (walletVo == null) {
+            return;
+        }
         for (int i = 0; i < walletVo.blockchain_list.size(); i++) {
             if (walletVo.blockchain_list.get(i).qianbao_id.equals(qianbao_id)) {
                 thisSys_wallet = walletVo.blockchain_list.get(i).sys_wallet;
