@@ -295,12 +295,18 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
         }
         // Member loading always starts at sequence 0, whatever isYinsi is.
         if (type == TYPE_CHAT_GROUP) {
+            if (groupFriendVoList != null) {
+                groupFriendVoList.clear();
+            }
+            userIdList.clear();
             //获取群成员
             if (isYinsi == 1) {
                 getGroupFriendList(0);
             } else {
                 getGroupFriendList(0);
-                mChatFragment = ChatFragment.newInstance(chatInfo, isYinsi, xiaohui_mode, jiami_mode, personal_letter, isJsGroup);
+                if (mChatFragment == null) {
+                    mChatFragment = ChatFragment.newInstance(chatInfo, isYinsi, xiaohui_mode, jiami_mode, personal_letter, isJsGroup);
+                }
             }
         }
 
@@ -624,7 +630,7 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
                 if (type == TYPE_CHAT_GROUP) {
 
                     //群详情页
-                    if (mChatFragment.userDisableStateVo != null) {
+                    if (mChatFragment != null && mChatFragment.userDisableStateVo != null) {
                         // The group details screen opens only once the fragment has loaded
                         // userDisableStateVo, and join_confirm comes from the cached red-envelope
                         // config.
@@ -666,14 +672,18 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
     @Override
     public void onRestart() {
         super.onRestart();
-        mChatFragment.onResume();
+        if (mChatFragment != null) {
+            mChatFragment.onResume();
+        }
     }
 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mChatFragment.onActivityResult(requestCode, resultCode, data);
+        if (mChatFragment != null && !(requestCode == 188 && resultCode == RESULT_OK)) {
+            mChatFragment.onActivityResult(requestCode, resultCode, data);
+        }
 
         // Only this branch checks requestCode. Everything below is routed by resultCode alone.
         if (requestCode == 188) {
