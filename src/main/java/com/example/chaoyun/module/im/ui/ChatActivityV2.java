@@ -265,11 +265,17 @@ public class ChatActivityV2 extends WrapperStatusActivity<CommonPresenter> {
 
         // Group members are paged from sequence 0 whatever isYinsi is.
         if (type == TYPE_CHAT_GROUP) {
+            if (groupFriendVoList != null) {
+                groupFriendVoList.clear();
+            }
+            userIdList.clear();
             if (isYinsi == 1) {
                 getGroupFriendList(0);
             } else {
                 getGroupFriendList(0);
-                mChatFragment = ChatFragment.newInstance(chatInfo, isYinsi, xiaohui_mode, jiami_mode, true);
+                if (mChatFragment == null) {
+                    mChatFragment = ChatFragment.newInstance(chatInfo, isYinsi, xiaohui_mode, jiami_mode, true);
+                }
             }
         }
     }
@@ -448,7 +454,9 @@ public class ChatActivityV2 extends WrapperStatusActivity<CommonPresenter> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mChatFragment.onActivityResult(requestCode, resultCode, data);
+        if (mChatFragment != null && !(requestCode == 188 && resultCode == RESULT_OK)) {
+            mChatFragment.onActivityResult(requestCode, resultCode, data);
+        }
         if (requestCode == 188 && resultCode == RESULT_OK) {
             if (mChatFragment != null) {
                 mChatFragment.onActivityResult(requestCode, resultCode, data);
