@@ -55,6 +55,7 @@ public class ChatDetailsActivity extends WrapperMvpActivity<CommonPresenter> {
 
     @Override
     public void loadData(Bundle savedInstanceState, Intent intent) {
+        timUserProfile = null;
         V2TIMManager.getFriendshipManager().getFriendsInfo(Collections.singletonList(chatInfo.getId()), new V2TIMValueCallback<List<V2TIMFriendInfoResult>>() {
             @Override
             public void onSuccess(List<V2TIMFriendInfoResult> results) {
