@@ -55,6 +55,7 @@ import com.tencent.qcloud.tuikit.timcommon.vo.RedEnvelopeVo;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.autolayout.BaseTextViewV3;
@@ -1913,6 +1914,8 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
         }
 
         List<MsgListVo> voList = new ArrayList<>();
+        // One count for the loop itself plus one per video URL still being fetched.
+        AtomicInteger pendingCount = new AtomicInteger(1);
         for (int i = 0; i < msgList.size(); i++) {
             MessageInfo info = msgList.get(i);
             MsgListVo msgVo = new MsgListVo();
@@ -1939,16 +1942,22 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                     break;
                 case 64:
                     msgVo.msg_type = 3;
+                    pendingCount.incrementAndGet();
                     V2TIMVideoElem videoElem = info.getTimMessage().getVideoElem();
                     videoElem.getVideoUrl(new V2TIMValueCallback<String>() {
                         @Override
                         public void onSuccess(String s1) {
                             msgVo.content = s1;
+                            if (pendingCount.decrementAndGet() == 0) {
+                                setReportResult(voList, msgList.size());
+                            }
                         }
 
                         @Override
                         public void onError(int i, String s) {
-
+                            if (pendingCount.decrementAndGet() == 0) {
+                                setReportResult(voList, msgList.size());
+                            }
                         }
                     });
                     break;
@@ -1956,11 +1965,17 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
             voList.add(msgVo);
         }
 
+        if (pendingCount.decrementAndGet() == 0) {
+            setReportResult(voList, msgList.size());
+        }
+    }
+
+    private void setReportResult(List<MsgListVo> voList, int msgListNumber) {
         String msgStr = new Gson().toJson(voList);
         Intent intent = new Intent();
         intent.putExtra("msg_list", msgStr);
         // Every message adds one entry, so this count equals the size of the serialized list.
-        intent.putExtra("msg_list_number", msgList.size());
+        intent.putExtra("msg_list_number", msgListNumber);
         // The caller must check for result code 1122 to read msg_list. The activity finishes right
         // after.
         _mActivity.setResult(1122, intent);
@@ -2195,6 +2210,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                             case com.example.chaoyun.R.id.tv_determine:
                                 // getTimesTamp runs before dismiss, and only from the confirm
                                 // button. Touching outside does not close this dialog.
+                                timestampType = 0;
                                 getTimesTamp();
                                 dismiss();
                                 break;
@@ -2444,8 +2460,8 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                 }
                 break;
         }
-        // Reuses the shared dialog. Only the message changes here, so the listeners still check
-        // the requestCode they were first built with.
+        // Reuses the shared dialog. Only the message changes here, so the listeners keep
+        // the context they were first built with.
         if (mPermissionDialog != null) {
             mPermissionDialog.setMessage(msg);
         } else {
@@ -2458,18 +2474,14 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                             Uri packageURI = Uri.parse("package:" + context.getPackageName());
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                             context.startActivity(intent);
-                            if (18 == requestCode) {
-                                inputLayoutPermiss = true;
-                            }
+                            inputLayoutPermiss = true;
                         }
                     })
                     .setNegativeButton(getString(com.example.chaoyun.R.string.s_cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             mPermissionDialog.cancel();
-                            if (18 == requestCode) {
-                                inputLayoutPermiss = true;
-                            }
+                            inputLayoutPermiss = true;
                         }
                     }).create();
         }
@@ -2729,8 +2741,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
     }
 
     private void startYJHSB() {
-        // The flag is set before any recognizer call, so it stays true even if a call below throws
-        // and the exception is dropped.
+        // The flag is set before any recognizer call and cleared again if a call below throws.
         YJHSB = true;
         try {
             recognizer.setDefaultParams(0, 0, 1, 1, null, null);
@@ -2743,6 +2754,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                 }
             });
         } catch (Exception e) {
+            YJHSB = false;
         }
     }
 
@@ -3195,7 +3207,8 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                 }
                 break;
             case 34:   // 观看图片和视频
-                // This is set before the picker opens. It is only ever set to true here.
+                // This is set before the picker opens. It is only ever set to true where the
+                // picker is opened.
                 theFirstTime=true;
                 // 选择 大于30M不让选择
                 showPictureSelectorFileSize(1024 * 30, false);
@@ -3639,7 +3652,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
             sid = imCustomEvent.sid;
             qianbao_id = imCustomEvent.qianbao_id;
             if (mChatInfo.getType() == 1) {
-                clickTZRedEnvelope();
+                clickTZRedEnvelope196();
             } else {
                 startActivity(GroupRedEnvelopeDetailsActivity.getIntent(_mActivity, sid, qianbao_id, 3));
             }
@@ -3939,6 +3952,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                 // so it gets the dialog instead of a toast.
                 mmkv.encode("READ_EXTERNAL_STORAGE_STR", false);
                 mmkv.encode("READ_EXTERNAL_STORAGE_STR_TIME", 0);
+                theFirstTime = true;
                 showPictureSelectorFileSize(30720L, false);
                 break;
             case 36:
