@@ -434,7 +434,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                 break;
             case R.id.ll_group_qr://群二维码
                 startActivity(QrGroupActivity.getIntent(mActivity, groupID, groupName, friendUrl,
-                        faceUrlThis,groupMinId.equals(WrapperApplication.getUserInfo().user_id),userDisableStateVo.data.is_manager==1));
+                        faceUrlThis,groupMinId.equals(WrapperApplication.getUserInfo().user_id),userDisableStateVo != null && userDisableStateVo.data.is_manager==1));
                 break;
             case R.id.ll_complaints://投诉
                 startActivity(FeedBackActivityV2.getIntent(mActivity, chatInfo));
@@ -1566,11 +1566,13 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
         // ascending, so this is the earliest joiner.
         String openId = userGroup.get(0).identifier;
         String nickname = userGroup.get(0).nickName;
+        int ownerIndex = 0;
         for (int i = 0; i < userGroup.size(); i++) {
 
             FriendVo userGroupitem = userGroup.get(i);
-            if (i < groupFriendVoList.size() - 3) {
-                if (userGroupitem.JoinTime <= groupFriendVoList.get(i + 1).JoinTime) {
+            if (i < userGroup.size()) {
+                if (userGroupitem.JoinTime < userGroup.get(ownerIndex).JoinTime) {
+                    ownerIndex = i;
                     openId = userGroupitem.identifier;
                     nickname = userGroupitem.nickName;
                 }
@@ -1680,7 +1682,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
         }
 
         // Only 0 and 1 change the read receipt toggle. Any other stored value leaves it as it is.
-        int decodeBool = WrapperApplication.getMmkv().decodeInt(groupID+WrapperApplication.getUserInfo().user_id, 0);
+        int decodeBool = WrapperApplication.getMmkv().decodeInt(chatInfo.getId()+WrapperApplication.getUserInfo().user_id, 0);
         if (decodeBool==0){
             isOpen_im_msg_read_receipt =false;
             isOpenImMsgReadReceipt();
