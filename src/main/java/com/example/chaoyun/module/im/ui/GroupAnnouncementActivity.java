@@ -134,6 +134,8 @@ public class GroupAnnouncementActivity extends WrapperMvpActivity<CommonPresente
 				if (!TextUtils.isEmpty(str)) {
 
 					tvInputAnnouncement.setText(String.format("%1$s/100", str.length()));
+				} else {
+					tvInputAnnouncement.setText(String.format("%1$s/100", 0));
 				}
 			}
 		});
