@@ -276,6 +276,7 @@ public class GroupBackgroundActivity extends WrapperPickerActivity<CommonPresent
     }
 
     private void showAuthoritysDialog(){
+        isshowauthoritys = true;
         authoritysDialog = createAuthoritysDialog();
 
         Handler handler = new Handler();
@@ -398,10 +399,10 @@ public class GroupBackgroundActivity extends WrapperPickerActivity<CommonPresent
         }
     }
     /**
-     * Static, so the button listeners and later calls always refer to the dialog built most
-     * recently.
+     * Held in a field, so the button listeners and later calls always refer to the dialog built
+     * most recently.
      */
-    private  static AlertDialog mPermissionDialog;
+    private  AlertDialog mPermissionDialog;
     private void showPermissionDialog() {
         String str_content = "";
         if(!CAMERA && !WRITE_EXTERNAL){
