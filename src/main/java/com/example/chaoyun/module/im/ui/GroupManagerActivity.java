@@ -203,7 +203,7 @@ public class GroupManagerActivity extends WrapperStatusActivity<CommonPresenter>
             // 4秒内仍未加载完成则显示加载框
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    if (!isLoadingSuccess) {
+                    if (!isLoadingSuccess && !isFinishing()) {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 showLoadingDialog();
@@ -364,6 +364,10 @@ public class GroupManagerActivity extends WrapperStatusActivity<CommonPresenter>
             @Override
             public void onError(int code, String desc) {
                 new StringBuilder().append("获取群资料失败").append(code).append(desc);
+                isLoadingSuccess = true;
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
             }
         });
 
@@ -410,6 +414,10 @@ public class GroupManagerActivity extends WrapperStatusActivity<CommonPresenter>
             @Override
             public void onError(int code, String desc) {
                 new StringBuilder().append("获取群成员失败").append(code).append(desc);
+                isLoadingSuccess = true;
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
             }
         });
 
