@@ -195,7 +195,9 @@ public class GroupMembersActivity extends WrapperStatusActivity<CommonPresenter>
 
                     @Override
                     public void onError(int i, String s) {
-                        // 获取群成员失败时不做处理
+                        // 获取群成员失败时结束加载状态
+                        onStopLoading();
+                        adapter.getLoadMoreModule().loadMoreFail();
                     }
                 });
     }
@@ -228,9 +230,10 @@ public class GroupMembersActivity extends WrapperStatusActivity<CommonPresenter>
             @Override
             public void onError(int i, String s) {
                 // On failure the page is shown without any isYinsi update.
-                adapter.setNewInstance(groupFriendVoList);
+                adapter.addData(groupFriendVoList);
                 adapter.notifyDataSetChanged();
                 onStopLoading();
+                adapter.getLoadMoreModule().loadMoreComplete();
             }
         });
     }
