@@ -163,7 +163,7 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
             // The cap text shows max truncated to a whole number, e.g. 199.99 shows as 199.
             tvMax.setText(String.format(getString(R.string.s_max_amount_gwb), String.valueOf((int) max)));
             ivType.setVisibility(View.GONE);
-            tv_danwei.setText(!TextUtils.isEmpty(redEnvelopeVo.config.gwb_config.gwb_name) ? redEnvelopeVo.config.gwb_config.gwb_name : getString(com.kainuokongjian.kainuokongjian.R.string.s_gwb));
+            tv_danwei.setText(redEnvelopeVo != null && !TextUtils.isEmpty(redEnvelopeVo.config.gwb_config.gwb_name) ? redEnvelopeVo.config.gwb_config.gwb_name : getString(com.kainuokongjian.kainuokongjian.R.string.s_gwb));
             ll_payment_account.setVisibility(View.GONE);
 
         } else if (type == TYPE_CHANGE) {
@@ -188,12 +188,14 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
             // built from tz_config. selectedTz replaces it.
             if (item == null) {
                 item = new WalletListVo.ListDTO();
-                RedEnvelopeVo.ConfigDTO.TzConfigDTO tzConfig = redEnvelopeVo.config.tz_config;
-                item.qianbao_id = tzConfig.qianbao_id;
-                item.qianbao_name = tzConfig.qianbao_name;
-                item.open_service_charge = tzConfig.open_service_charge;
-                item.service_charge_rate_calc = tzConfig.service_charge_rate_calc;
-                item.service_charge_rate_view = tzConfig.service_charge_rate_view;
+                if (redEnvelopeVo != null) {
+                    RedEnvelopeVo.ConfigDTO.TzConfigDTO tzConfig = redEnvelopeVo.config.tz_config;
+                    item.qianbao_id = tzConfig.qianbao_id;
+                    item.qianbao_name = tzConfig.qianbao_name;
+                    item.open_service_charge = tzConfig.open_service_charge;
+                    item.service_charge_rate_calc = tzConfig.service_charge_rate_calc;
+                    item.service_charge_rate_view = tzConfig.service_charge_rate_view;
+                }
             }
             ll_payment_account.setVisibility(View.VISIBLE);
             tv_payment_account.setText(item.qianbao_name);
@@ -269,9 +271,10 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
                     s.insert(0, "0");
                     return;
                 }
-                // A lone "0" returns before parsing, leaving inputNumber and the displayed total
-                // as they were.
+                // A lone "0" sets inputNumber to zero and refreshes the displayed total.
                 if (s.toString().equals("0")) {
+                    inputNumber = 0;
+                    calculateMoney();
                     return;
                 }
                 if (!TextUtils.isEmpty(s)) {
@@ -443,13 +446,14 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
             showToast(getString(R.string.s_less_than));
             return;
         }
-        // For change, both the cap and the balance are compared with the typed figure.
+        // For change, the cap is compared with the typed figure and the balance with the pay
+        // total.
         if (type == 0 && inputNumber > max) {
             showToast(tvMax.getText().toString());
             return;
         }
 
-        if (type == 0 && inputNumber > balance) {
+        if (type == 0 && totalAmount > balance) {
             showToast(type == 0 ? getString(R.string.s_change_balance) : getString(R.string.s_tz_change_balance, WrapperApplication.getConfigs().tz_name));
             return;
         }
@@ -539,7 +543,7 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
             walletVo = (WalletVo) vo;
             // The token balance is first taken from the configured default wallet. selectedTz
             // replaces it when another account is picked.
-            balance = getSysWallet(redEnvelopeVo.config.tz_config.qianbao_id);
+            balance = redEnvelopeVo != null ? getSysWallet(redEnvelopeVo.config.tz_config.qianbao_id) : 0;
         } else if (url.contains("api/red_envelope/create_small_change_red_envelop.html")) {
             showToast(getString(R.string.s_send_success_red));
             finish();
@@ -967,7 +971,7 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
         // so the over-limit hint matches.
         item = qianBao;
         tv_payment_account.setText(item.qianbao_name);
-        balance = getSysWallet(item.qianbao_id);
+        balance = walletVo != null ? getSysWallet(item.qianbao_id) : 0;
         max = item.hongbao_one_max;
         tvMax.setText(String.format(getString(R.string.s_max_amount), String.valueOf((int) max)));
         calculateMoney();
