@@ -494,7 +494,7 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
         }
     }
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     //未获取所需权限，提示！
     private void showPermissionDialog() {
@@ -503,7 +503,7 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
         sb.append(getString(R.string.app_name));
         sb.append(getString(R.string.s_dw_fj_hy));
         String mPermissionDialogMessage = sb.toString();
-        // The dialog is held statically, and any earlier instance is cancelled before a new one is
+        // The dialog is held in a field, and any earlier instance is cancelled before a new one is
         // built, so only one is shown.
         if (null != mPermissionDialog) {
             mPermissionDialog.cancel();
@@ -565,6 +565,12 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
         locationRequest = null;
     }
 
+    @Override
+    protected void onDestroy() {
+        deactivate();
+        super.onDestroy();
+    }
+
     //启动腾讯定位，出错时提示原因
     private void initLocation() {
         // 获取定位实例
@@ -606,6 +612,9 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        if (i != TencentLocation.ERROR_OK) {
+            return;
+        }
         Latitude = tencentLocation.getLatitude();
         Longitude = tencentLocation.getLongitude();
         // The fix is persisted under these MMKV keys as well as being kept in the fields.
@@ -617,8 +626,8 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
         new StringBuilder().append(Latitude).append("//").append(Longitude);
         getData();
         reportLocation();
-        // Updates are removed after the first fix, so the 3000 ms interval matters only until that
-        // first callback. Each fix fetches and reports once.
+        // Updates are removed after the first valid fix, so the 3000 ms interval matters only until
+        // that callback. Each fix fetches and reports once.
         deactivate();
     }
 
