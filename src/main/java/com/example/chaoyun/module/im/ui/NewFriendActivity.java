@@ -84,7 +84,7 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
      */
     private List<V2TIMFriendApplication> newFriend;
     private List<NewFriendVo> newFriendVoList = new ArrayList<>();
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private MMKV mmkv;
     private WrapperDialog authoritysDialog;
 
@@ -197,6 +197,7 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
         });
         // Cached entries show first, and getNewFriend rebuilds the list when the IM reply arrives.
         newFriendVoList.addAll(FriendListCache.getNewFriendList());
+        adapter.setNewInstance(newFriendVoList);
         getNewFriend();
     }
 
@@ -385,8 +386,8 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
 
     private void showPermissionDialog(Context context) {
         String dialogMessage = getString(com.example.chaoyun.R.string.s_this_app_setting) + getString(com.example.chaoyun.R.string.app_name) + getString(com.example.chaoyun.R.string.s_yxh_txl_zhys);
-        // The dialog is static and built once. Its message and the context captured by its buttons
-        // come from the first call and are reused by later instances of this activity.
+        // The dialog is built once per activity instance. Its message and the context captured by
+        // its buttons come from the first call and are reused by later calls.
         if (mPermissionDialog == null) {
             mPermissionDialog = new AlertDialog.Builder(context)
                     .setMessage(dialogMessage)
