@@ -469,19 +469,19 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
     }
 
     /**
-     * Reset to 0 before each batch; compared with list.size() in sendStatus.
+     * Reset to 0 before each batch; compared with expectedSends() in sendStatus.
      */
     private int sendSuccess;
 
     /**
      * Called once per send callback, on success and on failure alike, so sendSuccess counts
      * finished sends rather than successful ones. The check is equality, so the finish branch runs
-     * at most once until sendSuccess is reset: with 3 groups, the third callback sets result 23,
-     * posts ImEvent(17) and closes the screen.
+     * at most once until sendSuccess is reset: with 3 groups and one item, the third callback sets
+     * result 23, posts ImEvent(17) and closes the screen.
      */
     public void sendStatus(String title) {
         sendSuccess++;
-        if (sendSuccess == list.size()) {
+        if (sendSuccess == expectedSends()) {
             setResult(23);
 
             showToast(title, R.mipmap.chenggon);
@@ -489,6 +489,24 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
             EventBus.getDefault().post(new ImEvent(17));
             finish();
         }
+    }
+
+    private int expectedSends() {
+        int perGroup = 1;
+        if (sendType == 8) {
+            perGroup = messageInfo.size();
+        } else if (sendType == 7) {
+            perGroup = ListDTO.size();
+        } else if (sendType == 10) {
+            perGroup = textFavoriteList.size();
+        } else if (sendType == 5) {
+            perGroup = consultingVoList.size();
+        } else if (sendType == 6) {
+            perGroup = shareFriendVoList.size();
+        } else if (sendType == 18) {
+            perGroup = noteList.size();
+        }
+        return perGroup * list.size();
     }
 
     @Override
@@ -551,7 +569,15 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
 
                                                         @Override
                                                         public void onDownloadFailed() {
-
+                                                            runOnUiThread(new Runnable() {
+                                                                @Override
+                                                                public void run() {
+                                                                    onStopLoading();
+                                                                    for (int j = 0; j < list.size(); j++) {
+                                                                        sendStatus(getString(R.string.s_send_failure));
+                                                                    }
+                                                                }
+                                                            });
                                                         }
 
                                                         @Override
