@@ -110,7 +110,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
     private boolean isshowauthoritys = true;
     private WrapperDialog authoritysDialog;
     private MMKV mmkv;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private GroupQrcodeStateVo groupQrcodeStateVo;
     @BindView(R.id.ll_qr)
@@ -417,9 +417,9 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
                 break;
             }
         }
-        if (requestCode == 40 || requestCode == 41) {
+        if (requestCode == 40 || requestCode == 41 || requestCode == 33) {
             if (hasPermission){
-                if (requestCode == 40) {
+                if (requestCode == 40 || requestCode == 33) {
                     saveImg();
                 }else{
                     saveHeadImage();
@@ -446,7 +446,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
 
     @Override
     public void havePermission(int requestCode) {
-        if (requestCode == 40) {
+        if (requestCode == 40 || requestCode == 33) {
             saveImg();
         } else if (requestCode == 41) {
             saveHeadImage();
@@ -567,8 +567,10 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
                                 }
                                 showToast(path);
 
-                                String savePhotoPath = BitmapSaver.saveBitmap(mActivity,bitmapss);
-                                uploadGroupFace(savePhotoPath);
+                                if (bitmapss != null) {
+                                    String savePhotoPath = BitmapSaver.saveBitmap(mActivity,bitmapss);
+                                    uploadGroupFace(savePhotoPath);
+                                }
                                 dismiss();
                                 break;
                         }
