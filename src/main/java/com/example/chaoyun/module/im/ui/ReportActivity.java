@@ -444,6 +444,7 @@ public class ReportActivity extends WrapperPickerActivity<CommonPresenter> imple
      * 展示弹框权限
      */
     private void showAuthoritysDialog(String title, String src) {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
