@@ -261,6 +261,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
     private void createGroupFace() {
         String[] faceUrls = new String[adapter.getData().size()];
         memberInfoList = new ArrayList<>();
+        stringBuffer = null;
         // In the C2C flow the chat partner is always the first member and the first name in both
         // buffers. The selected friends are appended after them.
         if (timUserProfile != null) {  //c2c添加群成员的时候默认要添加一个
@@ -366,7 +367,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
 
         List<String> user = new ArrayList<>();
         // Only items that are selectable and currently selected are invited. Their isSelected flag
-        // is cleared here, before the SDK call, whether or not the invite later succeeds.
+        // is cleared here, before the SDK call, and set again if the invite fails.
         for (int i = 0; i < adapter.getData().size(); i++) {
             FriendVo friendVo = adapter.getItem(i);
             if (!friendVo.isNoCanSelected) {
@@ -399,6 +400,9 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
             @Override
             public void onError(int i, String s) {
                 new StringBuilder().append("邀请失败").append(i).append(s);
+                for (FriendVo vo : selectedFriendsList) {
+                    vo.isSelected = true;
+                }
                 showToast(getString(R.string.s_yqsb) + i + s);
             }
         });
@@ -445,7 +449,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
 
             presenter.postData("api/im/delete_group_users.html", new HeaderParams().getParams()
                     , new ParamsBuilder().put("group_id", groupID)
-                            .put("delete_user_id", uds.substring(0, uds.length() - 1))
+                            .put("delete_user_id", uds.length() > 0 ? uds.substring(0, uds.length() - 1) : uds)
                             .build()
                     , BaseVo.class);
 
@@ -623,6 +627,9 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
 
                             @Override
                             public void onError(int code, String desc) {
+                                showToast(desc);
+                                setResult(1);
+                                finish();
                             }
                         });
             }
@@ -630,9 +637,11 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
             @Override
             public void onError(int code, String s) {
                 new StringBuilder().append("创建群聊失败").append(code).append(s);
-                // Only error code 10037 produces a toast; other creation errors are not shown.
+                // Error code 10037 produces the limit toast; other creation errors show the SDK text.
                 if (code == 10037) {
                     showToast(getString(R.string.s_have_reached));
+                } else {
+                    showToast(s);
                 }
             }
         });
@@ -710,6 +719,8 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
             @Override
             public void onError(int i, String s) {
                 new StringBuilder().append("获取群成员失败").append(i).append(s);
+                showToast(s);
+                finish();
             }
         });
     }
