@@ -146,11 +146,11 @@ public class SelectedGroupMemberActivity extends WrapperMvpActivity<CommonPresen
 
     @Override
     public void loadData(Bundle savedInstanceState, Intent intent) {
-        // commitAllowingStateLoss does not throw if the state is already saved, but the add can
+        // commitAllowingStateLoss does not throw if the state is already saved, but the replace can
         // then be lost on restore.
         fragment = HintSideBarFragment.newInstance(this::selectedFriend, 3, groupFriendVoListAll);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fl_hint_side_bar, fragment);
+        transaction.replace(R.id.fl_hint_side_bar, fragment);
         transaction.commitAllowingStateLoss();
         // Must run after fragment is assigned, because the search listener calls
         // fragment.searchKeyWord.
