@@ -965,6 +965,14 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
                     case TYPE_SEND_FORWARD_MESSAGE:
                         showFriend(String.format(getString(R.string.s_total_messages), messageInfo.size()));
                         break;
+                    case TYPE_SEND_PICTURE:
+                        ListDTO = new ArrayList<>();
+                        ImFavoriteVo.ListDTO listDTO = new ImFavoriteVo.ListDTO();
+                        listDTO.type = "img";
+                        listDTO.cover_image = path;
+                        ListDTO.add(listDTO);
+                        showFriend(ListDTO);
+                        break;
                     case TYPE_SEND_TEXT:
                         showFriend(textFavoriteList, "");
                         break;
@@ -1088,7 +1096,7 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
                         @Override
                         public void onDownloadSuccess(String s) {
                             // The cover is downloaded only after the video succeeds. If the cover
-                            // fails, nothing is sent for this item.
+                            // fails, nothing is sent for this item and loading stops.
                             MediaDownloader.getInstance().downloadImage(ListDTO.get(finalText).cover_image, new MediaDownloader.DownloadCallback() {
                                 @Override
                                 public void onDownloadSuccess(String s1) {
@@ -1108,7 +1116,15 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
 
                                 @Override
                                 public void onDownloadFailed() {
-
+                                    if (ListDTO.size() == 1) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                showToast(getString(R.string.s_please_select_again));
+                                            }
+                                        });
+                                    }
+                                    onStopLoading();
                                 }
 
                                 @Override
@@ -1299,8 +1315,8 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
             }
         } else if (url.contains("api/v216.user_vip/check_vip_permission.html")) {
             CheckVipPermissionVo checkVipPermissionVo = (CheckVipPermissionVo) vo;
-            // A result of 1 grants access. Any other value flips the group selection and the
-            // indicator back and opens the VIP dialog.
+            // A result of 1 grants access. Any other value opens the VIP dialog and, during
+            // select-all, flips the group selection and the indicator back.
             if (checkVipPermissionVo.result == 1) {
                 if (isAll) {
                     adapter.setMultiSelect(!ivAllSelected.isSelected());
@@ -1318,8 +1334,10 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
                 }
 
             } else {
-                adapter.setMultiNotGroupSelect(!ivAllSelected.isSelected());
-                ivAllSelected.setSelected(!ivAllSelected.isSelected());
+                if (isAll) {
+                    adapter.setMultiNotGroupSelect(!ivAllSelected.isSelected());
+                    ivAllSelected.setSelected(!ivAllSelected.isSelected());
+                }
                 showVipDialog(checkVipPermissionVo.vip_name);
 
             }
