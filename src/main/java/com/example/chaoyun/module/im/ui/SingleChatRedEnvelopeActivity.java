@@ -158,7 +158,7 @@ public class SingleChatRedEnvelopeActivity extends WrapperStatusActivity<CommonP
             max = redEnvelopeVo != null ? redEnvelopeVo.config.gwb_config.hongbao_one_max : max;
             tvMax.setText(String.format(getString(R.string.s_max_amount), String.valueOf((int) max)));
             tvUnit.setVisibility(View.GONE);
-            tvYuan.setText(!TextUtils.isEmpty(redEnvelopeVo.config.gwb_config.gwb_name) ? redEnvelopeVo.config.gwb_config.gwb_name : getString(com.kainuokongjian.kainuokongjian.R.string.s_gwb));
+            tvYuan.setText(redEnvelopeVo != null && !TextUtils.isEmpty(redEnvelopeVo.config.gwb_config.gwb_name) ? redEnvelopeVo.config.gwb_config.gwb_name : getString(com.kainuokongjian.kainuokongjian.R.string.s_gwb));
         } else if (type == TYPE_THROUGH) {
             max = redEnvelopeVo != null ? redEnvelopeVo.config.tz_config.hongbao_one_max : max;
             tvMax.setText(String.format(getString(R.string.s_max_amount), String.valueOf((int) max)));
@@ -466,7 +466,7 @@ public class SingleChatRedEnvelopeActivity extends WrapperStatusActivity<CommonP
     public void selectedTz(WalletListVo.ListDTO item) {
         this.item = item;
         tv_payment_account.setText(item.qianbao_name);
-        // getSysWallet reads walletVo, so this relies on the wallet list from getTZBalance having
+        // getSysWallet reads walletVo, so this gives 0 until the wallet list from getTZBalance has
         // arrived.
         balance = getSysWallet(item.qianbao_id);
         max = item.hongbao_one_max;
@@ -643,13 +643,13 @@ public class SingleChatRedEnvelopeActivity extends WrapperStatusActivity<CommonP
                     helper.setText(R.id.tv_title, getString(R.string.s_lq_red_bao));
                     helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(etInputAmountDb));
                 } else if (type == TYPE_SHOPPING_CURRENCY) {
-                    helper.setText(R.id.tv_title, !TextUtils.isEmpty(redEnvelopeVo.config.gwb_config.gwb_name) ? redEnvelopeVo.config.gwb_config.gwb_name + getString(R.string.s_red_bao) : getString(com.kainuokongjian.kainuokongjian.R.string.s_gwb_hb));
+                    helper.setText(R.id.tv_title, redEnvelopeVo != null && !TextUtils.isEmpty(redEnvelopeVo.config.gwb_config.gwb_name) ? redEnvelopeVo.config.gwb_config.gwb_name + getString(R.string.s_red_bao) : getString(com.kainuokongjian.kainuokongjian.R.string.s_gwb_hb));
                     helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(etInputAmountDb));
                 } else if (type == TYPE_THROUGH) {
                     helper.setText(R.id.tv_title, getString(com.kainuokongjian.kainuokongjian.R.string.s_through_red_envelopes, WrapperApplication.getConfigs().tz_name));
                     helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoneyFour(etInputAmountDb));
                 } else if (type == TYPE_YPT) {
-                    helper.setText(R.id.tv_title, !TextUtils.isEmpty(redEnvelopeVo.config.yptlq_config.hb_name) ? redEnvelopeVo.config.yptlq_config.hb_name + getString(R.string.s_red_bao) : getString(com.kainuokongjian.kainuokongjian.R.string.s_ypt_hb));
+                    helper.setText(R.id.tv_title, redEnvelopeVo != null && !TextUtils.isEmpty(redEnvelopeVo.config.yptlq_config.hb_name) ? redEnvelopeVo.config.yptlq_config.hb_name + getString(R.string.s_red_bao) : getString(com.kainuokongjian.kainuokongjian.R.string.s_ypt_hb));
                     helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(etInputAmountDb));
                 } else {
                     helper.setText(R.id.tv_title, getString(R.string.s_lq_red_bao));
@@ -756,9 +756,9 @@ public class SingleChatRedEnvelopeActivity extends WrapperStatusActivity<CommonP
                 } else if (type == TYPE_THROUGH) {
                     bankName = item.qianbao_name;
                 } else if (type == TYPE_SHOPPING_CURRENCY) {
-                    bankName = !TextUtils.isEmpty(redEnvelopeVo.config.gwb_config.gwb_name) ? redEnvelopeVo.config.gwb_config.gwb_name + getString(R.string.s_red_bao) : getString(com.kainuokongjian.kainuokongjian.R.string.s_gwb);
+                    bankName = redEnvelopeVo != null && !TextUtils.isEmpty(redEnvelopeVo.config.gwb_config.gwb_name) ? redEnvelopeVo.config.gwb_config.gwb_name + getString(R.string.s_red_bao) : getString(com.kainuokongjian.kainuokongjian.R.string.s_gwb);
                 } else if (type == TYPE_YPT) {
-                    bankName = !TextUtils.isEmpty(redEnvelopeVo.config.yptlq_config.hb_name) ? redEnvelopeVo.config.yptlq_config.hb_name + getString(R.string.s_red_bao) : getString(com.kainuokongjian.kainuokongjian.R.string.s_ypt_hb);
+                    bankName = redEnvelopeVo != null && !TextUtils.isEmpty(redEnvelopeVo.config.yptlq_config.hb_name) ? redEnvelopeVo.config.yptlq_config.hb_name + getString(R.string.s_red_bao) : getString(com.kainuokongjian.kainuokongjian.R.string.s_ypt_hb);
                 } else {
                     bankName = "";
                 }
@@ -890,7 +890,7 @@ public class SingleChatRedEnvelopeActivity extends WrapperStatusActivity<CommonP
      */
     private double getSysWallet(String qianbaoId) {
         double res = 0;
-        for (int i = 0; i < walletVo.blockchain_list.size(); i++) {
+        for (int i = 0; walletVo != null && i < walletVo.blockchain_list.size(); i++) {
             if (walletVo.blockchain_list.get(i).qianbao_id.equals(qianbaoId)) {
                 res = walletVo.blockchain_list.get(i).sys_wallet;
                 break;
