@@ -219,9 +219,10 @@ public class SingleChatRedEnvelopeDetailsActivity extends WrapperStatusActivity<
                     break;
                 }
             }
-            ivTopImg.setColorFilter(Color.parseColor(color));
-            rl_red_top.setBackground_color(Color.parseColor(color));
-            ll_confirm_sing_red.setBackground_color(Color.parseColor(color));
+            String topColor = TextUtils.isEmpty(color) ? AutoLayoutConfig.getThemeColor() : color;
+            ivTopImg.setColorFilter(Color.parseColor(topColor));
+            rl_red_top.setBackground_color(Color.parseColor(topColor));
+            ll_confirm_sing_red.setBackground_color(Color.parseColor(topColor));
         } else {
             ivTopImg.setColorFilter(Color.parseColor(AutoLayoutConfig.getThemeColor()));
         }
@@ -250,6 +251,7 @@ public class SingleChatRedEnvelopeDetailsActivity extends WrapperStatusActivity<
             case R.id.ll_confirm_sing_red:
                 showJDRedDialog();
                 break;
+            case R.id.tv_view_collection_details:
             case R.id.ll_collection_details:
                 // Taps do anything only when click_enabled is 1. For the two token types, the
                 // first tap fetches the wallet and the hosting screen opens when it arrives. Later
