@@ -107,7 +107,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
      */
     private int timestampType; // 请求转账和退款的时间戳类型
     private MMKV mmkv = WrapperApplication.getMmkv();
-    private static AlertDialog mPermissionDialog; // 权限被拒绝,给出提示用户手动授权，前往设置界面
+    private AlertDialog mPermissionDialog; // 权限被拒绝,给出提示用户手动授权，前往设置界面
     private boolean isshowauthoritys = true;
 
     public static Intent getIntent(Context context, int type, String tid, String qianbao_id, boolean isOneself, String chatName) {
@@ -699,6 +699,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
     }
 
     private void showAuthoritysDialog(String str, String str2) {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
@@ -786,8 +787,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
         }
     }
     private void showPermissionDialog(String platform_code) {
-        // The field is static, so this also closes a prompt left by an earlier instance of this
-        // activity.
+        // This closes a prompt left by an earlier call in this activity.
         if (mPermissionDialog != null) {
             //避免重复弹出
             mPermissionDialog.cancel();
