@@ -164,7 +164,7 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
      * for the dialogs and toasts.
      */
     public boolean CAMERA = false;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private void showPermissionDialog() {
         String info = "";
@@ -309,7 +309,9 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
             if (TextUtils.isEmpty(path)) {
                 path = media.getCutPath();
             }
-            path = media.getRealPath();
+            if (TextUtils.isEmpty(path)) {
+                path = media.getRealPath();
+            }
             // When OooOooo gives no path, the file is copied beside the original with a "jpg"
             // extension. For example, "/x/img.png" becomes "/x/img.jpg".
             if (TextUtils.isEmpty(path)) {
@@ -379,6 +381,7 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
     private boolean isshowauthoritys = true;
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         // The title and text depend on which flags are false; when both are true, neither text is
         // set.
         authoritysDialog = new WrapperDialog(mActivity) {
