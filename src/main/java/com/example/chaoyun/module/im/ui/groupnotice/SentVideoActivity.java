@@ -118,7 +118,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
     private String bucket_name;
     private String fileName, width, height, orientation;
     public boolean WRITE_EXTERNAL;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private MMKV mmkv;
     private TransferManager transferManager;
     private MyCircleProgress myCircleProgress;
@@ -226,13 +226,18 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
         // The first frame is used as the cover. If reading it fails, a retry toast is shown and
         // the cover and video_file stay unset. path is already set, though, so the send button
         // will still proceed.
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(path);
             Bitmap bitmap = media.getFrameAtTime();
             saveImageSync(bitmap);
         } catch (Exception e) {
             showToast(getString(R.string.s_video_again));
+        } finally {
+            try {
+                media.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
