@@ -107,6 +107,7 @@ public class PendingApprovalFragment extends WrapperStatusFragment<CommonPresent
         groupID = getArguments().getString("groupID");
         mNestedRefreshLayout.setOnRefreshListener(this);
         adapter = new PendingApprovalAdapter(type);
+        adapter.getLoadMoreModule().setOnLoadMoreListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(_mActivity));
         mRecyclerView.setAdapter(adapter);
         adapter.addChildClickViewIds(R.id.tv_pa_reject,R.id.tv_pa_agree);
@@ -171,10 +172,13 @@ public class PendingApprovalFragment extends WrapperStatusFragment<CommonPresent
         // has_more_data equal to 1 means another page exists. Any other value ends load-more for
         // this list.
         if(has_more_data==1){
+            page++;
             if(type ==TYPE_JI_LU){
                 getData();
             }else if (type==TYPE_MANAGER){
                 getManagerData();
+            } else if (type==TYPE_TUICHU_GUANLI){
+                getExitManagerData();
             }
         }else {
             adapter.getLoadMoreModule().loadMoreEnd();
@@ -186,6 +190,7 @@ public class PendingApprovalFragment extends WrapperStatusFragment<CommonPresent
         // Resetting the cursor makes the refresh fetch the first page again instead of continuing
         // after the rows already loaded.
         next_cid = 0;
+        page = 1;
         if(type ==TYPE_JI_LU){
             getData();
         }else if (type==TYPE_MANAGER){
