@@ -180,13 +180,12 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
     public static List<MessageInfo> messageInfoList = new ArrayList<>();
 
     /**
-     * Static, so one dialog reference is shared across all instances of this activity.
+     * One dialog reference for this instance of the activity.
      */
     /**
-     * Static, so one dialog is shared by every instance of this activity. It is built on first
-     * use, and later calls only replace its message.
+     * Each call builds it anew, and it is released when this activity is destroyed.
      */
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
 
     private final static int TYPE_RED_ENVELOPE = 0;
@@ -1837,11 +1836,13 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
                 message =String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting),getString(R.string.app_name),getString(R.string.s_chdztsfshy));
                 break;
         }
-        // Reuse keeps a single dialog on screen. Only the text is refreshed here; the listeners
-        // below stay as they were when it was built.
+        // A single dialog stays on screen: any earlier one is dismissed and a new one is built,
+        // so the listeners below match this context and request code.
         if (mPermissionDialog != null) {
-            mPermissionDialog.setMessage(message);
-        } else {
+            mPermissionDialog.dismiss();
+            mPermissionDialog = null;
+        }
+        if (mPermissionDialog == null) {
 
             mPermissionDialog = new AlertDialog.Builder(context)
                     .setMessage(message)
@@ -2251,8 +2252,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
     }
 
     private void startYJHSB() {
-        // YJHSB is set before the call, so a later release still calls stopRecognizeWithRecorder
-        // even if starting failed.
+        // YJHSB is set before the call and cleared again if starting fails.
         YJHSB = true;
         try {
             recognizer.setDefaultParams(0,
@@ -2267,7 +2267,11 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
                 @Override
                 public void callBackAudioPath(String path) {}
             });
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            YJHSB = false;
+            Log.e(TAG, "startYJHSB failed", e);
+            weiShiBieDao(true);
+        }
     }
 
     private void updataMsgShowConfirmAndIsWhite(int show_confirm,int is_white) {
@@ -2890,7 +2894,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
      */
     @Override
     public void onCollectionMessageClick(TUIMessageBean tuiMessageBean) {
-        if (msg instanceof VideoMessageBean) {
+        if (tuiMessageBean instanceof VideoMessageBean) {
             addCollection(2, tuiMessageBean);
         } else if (tuiMessageBean instanceof VideoMessageBean) {
             addCollection(2, tuiMessageBean);
@@ -2909,6 +2913,10 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
      */
     @Override
     public void onDestroy() {
+        if (mPermissionDialog != null) {
+            mPermissionDialog.dismiss();
+            mPermissionDialog = null;
+        }
         C2CChatPresenter chatPresenter = null;
         if (chatFragment != null) {
             chatPresenter = chatFragment.getPresenter();
@@ -2933,7 +2941,8 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
                 getUserDisableState();
                 break;
             case "allow_single_send_msg":
-                userDisableStateVo.data.disable_state = 0;
+                if (userDisableStateVo != null)
+                    userDisableStateVo.data.disable_state = 0;
                 if (chatGroupFragment != null)
                     chatGroupFragment.setInputText("");
                 break;
@@ -3062,7 +3071,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
             sid = imCustomEvent.sid;
             qianbao_id = imCustomEvent.qianbao_id;
             if (mChatInfoV2.getType() == V2TIMConversation.V2TIM_C2C) {
-                clickTZRedEnvelope();
+                clickTZRedEnvelope196();
             } else {
                 startActivity(GroupRedEnvelopeDetailsActivity.getIntent(mActivity, sid, qianbao_id, 3));
             }
