@@ -185,7 +185,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
     private ArrayMap<String, Serializable> ShareParams;
     boolean isShu = true;
     public List<String> keywords;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private ImMessageListener v2TIMSimpleMsg;
     private int liveErrorNumber; //播放异常次数
     private boolean gifIsPlay;
@@ -620,6 +620,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
             @Override
             public void onError(int code, String desc) {
                 new StringBuilder().append("加群失败" + code + desc);
+                showToast(desc);
             }
 
             @Override
@@ -755,7 +756,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
 
             @Override
             public void onError(ApiError error) {
-
+                showToast(getString(R.string.s_wangluo_cuowu));
             }
         });
     }
@@ -800,7 +801,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
     }
 
     private void setLiveDetail(LiveDetailVo vo) {
-        if (listDTO.is_lahei == 1) {
+        if (vo.is_lahei == 1) {
             mLivePlayer.stopPlay();
             showEstoppelDialog(getString(R.string.s_exe));
         } else {
@@ -816,10 +817,12 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
 
         live_pro_source = vo.live_pro_source;
         // 加入群聊
-        joinGroup(listDTO.room_id);
-        jiangJie(listDTO.live_pro_state, vo.jianjie_product_info);
+        if (!TextUtils.equals(groupId, listDTO.room_id)) {
+            joinGroup(listDTO.room_id);
+        }
+        jiangJie(vo.live_pro_state, vo.jianjie_product_info);
         //点赞个数
-        binding.tvLikNumber.setText(listDTO.agree_count);
+        binding.tvLikNumber.setText(vo.agree_count);
 
         if (live_pro_source.equals("0")) {
             cabinetWindowShoppingAdapter = new CabinetWindowShoppingAdapter(2);
@@ -977,7 +980,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
                 this.finish();
             }
         }
-        if (listDTO.live_end) {
+        if (listDTO.live_end && view != binding.ivTitleLeftv2 && view != binding.ivQuanPingV2) {
             showToast(getString(R.string.s_live_over));
             return;
         }
@@ -1082,10 +1085,12 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
     }
 
     private void asdf() {
-        giftShowFragment = GiftShowFragment.newInstance();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(binding.llShowGiftItem.getId(), giftShowFragment);
-        transaction.commitAllowingStateLoss();
+        if (giftShowFragment == null) {
+            giftShowFragment = GiftShowFragment.newInstance();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(binding.llShowGiftItem.getId(), giftShowFragment);
+            transaction.commitAllowingStateLoss();
+        }
         getYuYueInfo(listDTO.live_id);
     }
 
@@ -1098,6 +1103,9 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
     }
 
     private void showWindowManager() {
+        if (wm != null) {
+            return;
+        }
         binding.llActivityLookLive.removeAllViews();
         binding.llActivityLookLiveV2.removeAllViews();
         linearLayout.addView(videoView);
@@ -1387,6 +1395,10 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
 
     @Override
     public void onDestroy() {
+        if (wm != null) {
+            wm.removeView(linearLayout);
+            wm = null;
+        }
         super.onDestroy();
         if (mLivePlayer != null) {
             mLivePlayer.stopPlay();
@@ -1556,7 +1568,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
             }
 
             LiveChatReplyVo vo = new Gson().fromJson(customDatas, LiveChatReplyVo.class);
-            if (vo != null && vo.businessID.equals("live_chat_reply")) {
+            if (vo != null && "live_chat_reply".equals(vo.businessID)) {
                 MessageVo messageVo = new MessageVo(vo);
                 if (messageVo.liveChatReplyVo != null) {
                     if (!TextUtils.isEmpty(messageVo.liveChatReplyVo.contents)) {
