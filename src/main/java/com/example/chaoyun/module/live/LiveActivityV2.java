@@ -520,6 +520,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
         mmkv.encode("setting_look_live_authority", 0);
         mmkv.encode("look_live_user_type_key", "");
         mmkv.encode("look_live_user_type", 0);
+        mmkv.encode("cl", 0L);
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ImmersionBar.with(this).fitsSystemWindows(false).statusBarDarkFont(false).init();
@@ -681,12 +682,18 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                 super.onPushStatusUpdate(status, s, bundle);
                 // Disconnected stores the time under MMKV key "cl". Reconnecting stops the push
                 // once 2*60*1000 = 120000 ms have passed since then. With no stored time, the
-                // default 0 makes the gap far larger, so the first Reconnecting stops the push.
-                // The key outlives the activity, so a value from an earlier session also counts.
+                // first Reconnecting stores the current time and starts the grace period.
+                // Connected clears the key and initView resets it, so an earlier value does not count.
                 if (status.equals(V2TXLiveDef.V2TXLivePushStatus.V2TXLivePushStatusDisconnected)) {
                     mmkv.encode("cl", System.currentTimeMillis());
+                } else if (status.equals(V2TXLiveDef.V2TXLivePushStatus.V2TXLivePushStatusConnectSuccess)) {
+                    mmkv.encode("cl", 0L);
                 } else if (status.equals(V2TXLiveDef.V2TXLivePushStatus.V2TXLivePushStatusReconnecting)) {
                     long cl = mmkv.decodeLong("cl", 0L);
+                    if (cl == 0L) {
+                        cl = System.currentTimeMillis();
+                        mmkv.encode("cl", cl);
+                    }
                     if (System.currentTimeMillis() - cl >= 2*60*1000){
                         showLiveLinkErrorDialog(getString(R.string.s_wlyc));
                         mLivePusher.stopPush();
@@ -1085,6 +1092,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                 } else {
                     if (isShowPic) {
                         mLivePusher.stopVirtualCamera();
+                        mLivePusher.startMicrophone();
                         if (mLivePusher.stopCamera() == 0 && mLivePusher.startVirtualCamera(bitmap) == 0) {
                             ivPause.setVisibility(View.VISIBLE);
                             ImageManager.loadImage(mActivity, ivPause, path);
@@ -1356,7 +1364,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                     LiveChatReplyVo liveChatReplyVo = new Gson().fromJson(text, LiveChatReplyVo.class);
                     // Chat replies are recognised by businessID "live_chat_reply"; anything else
                     // is parsed again as a LiveCustomMessageVo.
-                    if (liveChatReplyVo != null && liveChatReplyVo.businessID.equals("live_chat_reply")) {
+                    if (liveChatReplyVo != null && "live_chat_reply".equals(liveChatReplyVo.businessID)) {
                         MessageVo messageVo = new MessageVo(liveChatReplyVo);
                         if (barrageAdapter != null && messageVo.liveChatReplyVo != null && !TextUtils.isEmpty(messageVo.liveChatReplyVo.contents)) {
                             barrageAdapter.setNewInstanceChild(messageVo);
@@ -1500,9 +1508,9 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
         @Override
         public void onRecvGroupTextMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, String text) {
             super.onRecvGroupTextMessage(msgID, groupID, sender, text);
-            // Only text for the group stored by joinGroup reaches the barrage, so groupId must be
-            // set before group text arrives.
-            if (groupId.equals(groupID)) {
+            // Only text for the group stored by joinGroup reaches the barrage; text arriving
+            // before joinGroup is ignored.
+            if (groupId != null && groupId.equals(groupID)) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2240,7 +2248,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
      */
     private Bitmap decodeResource(int id) {
         TypedValue value = new TypedValue();
-        WrapperApplication.getInstance().getResources().openRawResource(id, value);
+        WrapperApplication.getInstance().getResources().getValue(id, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(WrapperApplication.getInstance().getResources(), id, opts);
@@ -2318,7 +2326,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
     private void liveStart(int type) { //0: 取消 1: 开始
         presenter.postData("api/v197.live/set_zb_pk_live_state.html", new HeaderParams().getParams(), new ParamsBuilder()
                         .put("live_id", live_id)
-                        .put("t_app_number", lianMaiEvent.send_app_number)
+                        .put("t_app_number", lianMaiEvent != null ? lianMaiEvent.send_app_number : null)
                         .put("state", type)
                         .build()
                 , BaseVo.class);
@@ -2455,6 +2463,11 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
     @Override
     public void onDestroy() {
         WrapperApplication.getImManager().removeSimpleMsgListener(v2TIMSimpleMsg);
+        stopFdCountdown();
+        if (mPermissionDialog != null) {
+            mPermissionDialog.dismiss();
+            mPermissionDialog = null;
+        }
         if (mLivePusher != null) {
             mLivePusher.stopPush();
             mLivePusher.stopCamera();
@@ -2917,6 +2930,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                                 ivPause.setVisibility(View.GONE);
                                 if (isShowPic) {
                                     mLivePusher.stopVirtualCamera();
+                                    mLivePusher.startMicrophone();
                                     if (mLivePusher.stopCamera() == 0 && mLivePusher.startVirtualCamera(bitmap) == 0) {
                                         ivPause.setVisibility(View.VISIBLE);
                                         ImageManager.loadImage(mActivity, ivPause, path);
