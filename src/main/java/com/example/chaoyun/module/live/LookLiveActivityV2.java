@@ -372,6 +372,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
     private String lianMaiUserid;
     private int seversTimeType;
     private C2cCustomMessageListener v2TIMSimpleMsg;
+    private ConferenceEventCenter.RoomKitUIEventResponder roomKitUIEventResponder;
 
 
     private Integer[] integers = DpUtil.INTEGERS;
@@ -518,6 +519,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         if (position > adapter.getData().size() - 3) {
             if (!loading && has_more_data == 1) {
                 loading = true;
+                page++;
                 getData();
             }
         }
@@ -834,8 +836,10 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                             // Each retry goes through the Handler again, so attempts repeat every
                             // 1500 ms with no limit.
                             new StringBuilder().append("获取群成员失败").append(code).append(desc);
-                            // retry until the member list can be loaded
-                            getGroupFriendList();
+                            // retry until the member list can be loaded, while the screen is alive
+                            if (!isFinishing() && !isDestroyed()) {
+                                getGroupFriendList();
+                            }
                         }
                     });
                 }
@@ -1544,7 +1548,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                     if (listDTO.is_lahei != 1) {
                         // is_saas decides between native playback and an H5 page in
                         // webViewContainer. Only the H5 path sets mPlayingPosition here.
-                        if (WrapperApplication.getUserInfo().is_saas != 1) {
+                        if (WrapperApplication.getConfigs().is_saas != 1) {
                             startLivePlayback(position);
                         } else {
                             webViewContainer = baseRecyclerHolder.getView(R.id.webViewContainer);
@@ -1884,9 +1888,9 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         if (!isNormalLiveBagEnabled()) {
             return;
         }
-        // The ongoing dialog is given a fixed 1-second countdown, and its end triggers the same
-        // draw check as the local countdown.
-        int countdownSeconds = 1;
+        // The ongoing dialog is given the bag's remaining seconds as its countdown, and its end
+        // triggers the same draw check as the local countdown.
+        int countdownSeconds = bagData.remaining_time;
         LuckyBagOngoingDialog dialog = LuckyBagOngoingDialog.newInstance(bagId, bagData, countdownSeconds);
         dialog.setOnCountdownFinishedListener(new LuckyBagOngoingDialog.CountdownFinishedListener() {
             @Override
@@ -2843,9 +2847,10 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
             }
         }
         // The conference joined event is delivered to onNotifyEvent.
-        TUICore.registerEvent("KEY_CONFERENCE", "KEY_CONFERENCE_JOINED", this::onNotifyEvent);
+        TUICore.registerEvent("KEY_CONFERENCE", "KEY_CONFERENCE_JOINED", this);
+        roomKitUIEventResponder = getsdfsdfsd();
         ConferenceEventCenter.getInstance().subscribeUIEvent("DISMISS_MAIN_ACTIVITY",
-                getsdfsdfsd());
+                roomKitUIEventResponder);
 
         ZhbZiDingYiKt.setCustomInterface(new CustomInterface() {
             @Override
@@ -3113,8 +3118,8 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
     public void onDestroy() {
         // Listeners are removed before playback and views are torn down, so no callback reaches a
         // destroyed view.
-        TUICore.unRegisterEvent("KEY_CONFERENCE","KEY_CONFERENCE_JOINED", this::onNotifyEvent);
-        ConferenceEventCenter.getInstance().unsubscribeUIEvent("DISMISS_MAIN_ACTIVITY",getsdfsdfsd());
+        TUICore.unRegisterEvent("KEY_CONFERENCE","KEY_CONFERENCE_JOINED", this);
+        ConferenceEventCenter.getInstance().unsubscribeUIEvent("DISMISS_MAIN_ACTIVITY",roomKitUIEventResponder);
         WrapperApplication.getImManager().removeSimpleMsgListener(v2TIMSimpleMsg);
         // Playback is stopped before the video view is destroyed.
         stopLivePlayback();
@@ -3477,6 +3482,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
     public void onRefresh() {
         stopLivePlayback();
         videoView.onDestroy();
+        videoView = new TXCloudVideoView(mActivity);
         //退出IM群组
         quitGroup();
         if (!WrapperApplication.isLogin()) {
@@ -3495,6 +3501,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
             // can no longer run script.
             mWebView.evaluateJavascript("AppSdk.receive_app_data('set_stop')", null);
             mWebView.destroy();
+            mWebView = null;
         }
         if (webViewContainer != null)
             webViewContainer.removeAllViews();
