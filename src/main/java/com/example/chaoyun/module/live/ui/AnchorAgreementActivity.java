@@ -59,7 +59,7 @@ public class AnchorAgreementActivity extends WrapperStatusActivity<CommonPresent
     private MMKV mmkv;
     private ConfigsVo configsVo;
     private WrapperDialog authoritysDialog;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     /**
      * Gates the delayed explanation dialog. It is set true on each request and false once a result
      * arrives.
@@ -134,8 +134,7 @@ public class AnchorAgreementActivity extends WrapperStatusActivity<CommonPresent
     }
 
     private void showPermissionDialog(String message, final int requestCode) {
-        // The field is static, so a dialog left by any earlier instance is cancelled before a new
-        // one replaces it.
+        // A dialog left by an earlier call is cancelled before a new one replaces it.
         if (null != mPermissionDialog) {
             mPermissionDialog.cancel();
         }
