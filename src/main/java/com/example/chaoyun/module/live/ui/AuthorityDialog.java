@@ -25,6 +25,8 @@ public class AuthorityDialog extends SheetDialog {
         dialog.listener = listener;
         dialog.lookLimit = lookLimit;
         dialog.pwd = pwd;
+        // The room's look_limit is its mode ("0", "1", "2"); a password typed earlier means mode 2.
+        dialog.lookLimitMode = pwd != null && pwd.length() > 0 ? 2 : "2".equals(lookLimit) ? 2 : "1".equals(lookLimit) ? 1 : 0;
         return dialog;
     }
 
