@@ -1,5 +1,7 @@
 package com.example.chaoyun.module.live.ui;
 
+import android.widget.Toast;
+
 import com.example.chaoyun.R;
 import com.example.chaoyun.module.im.dialog.SheetDialog;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
@@ -55,6 +57,9 @@ public class OnLineDialog extends SheetDialog {
 
             @Override
             public void onError(int code, String desc) {
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), desc, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
