@@ -97,7 +97,7 @@ public class MapActivity extends WrapperMvpActivity<CommonPresenter> implements 
     private TencentLocationManager locationManager;
     private TencentLocationRequest locationRequest;
     private LocationSource.OnLocationChangedListener locationChangedListener;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private LocationHelper locationHelper;
     private MMKV mmkv;
 
@@ -305,6 +305,12 @@ public class MapActivity extends WrapperMvpActivity<CommonPresenter> implements 
     @Override
     public void activate(LocationSource.OnLocationChangedListener listener) {
         this.locationChangedListener = listener;
+        if (locationManager == null) {
+            locationManager = TencentLocationManager.getInstance(this);
+            locationManager.setCoordinateType(1); // 腾讯经纬度
+            locationRequest = TencentLocationRequest.create();
+            locationRequest.setInterval(3000); // 3s
+        }
         int error = locationManager.requestLocationUpdates
                 (locationRequest, this, Looper.myLooper());
         switch (error) {
@@ -373,7 +379,7 @@ public class MapActivity extends WrapperMvpActivity<CommonPresenter> implements 
     @Override
     public void havePermission(int requestCode) {
         if (mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,
-                "com.example.mapdemo") == PackageManager.PERMISSION_GRANTED) {
+                mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
             checkLocationStatus();
         }
     }
@@ -589,7 +595,7 @@ public class MapActivity extends WrapperMvpActivity<CommonPresenter> implements 
                 .append("sourceApplication=").append(getString(R.string.app_name))
                 .append("&dlat=").append(latitude)
                 .append("&dlon=").append(longitude)
-                .append("&dName=").append(name)
+                .append("&dName=").append(Uri.encode(name))
                 .append("&dev=").append(0)
                 .append("&t=").append(0);
         Intent intent = new Intent();
@@ -603,10 +609,10 @@ public class MapActivity extends WrapperMvpActivity<CommonPresenter> implements 
 
     /**
      * Declares the coordinates as gcj02 to Baidu, and the same latitude and longitude go unchanged
-     * to all three apps. The name is appended as is.
+     * to all three apps. The name is URI-encoded before it is appended.
      */
     private void toBaiDuDirection() {
-        String latlngStr = "latlng:" + latitude + "," + longitude + "|name:" + name;
+        String latlngStr = "latlng:" + latitude + "," + longitude + "|name:" + Uri.encode(name);
         StringBuffer stringBuffer = new StringBuffer("baidumap://map/direction?")
                 .append("mode=").append("driving")
                 .append("&destination=" + latlngStr)
@@ -621,7 +627,7 @@ public class MapActivity extends WrapperMvpActivity<CommonPresenter> implements 
     public void toTenCent() {
         StringBuffer stringBuffer = new StringBuffer("qqmap://map/routeplan?")
                 .append("type=").append("drive")
-                .append("&to=" + name)
+                .append("&to=" + Uri.encode(name))
                 .append("&tocoord=" + latitude + "," + longitude);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
