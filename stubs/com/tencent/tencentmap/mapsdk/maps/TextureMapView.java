@@ -19,4 +19,7 @@ public class TextureMapView extends FrameLayout {
     public TencentMap getMap() {
         return map;
     }
+
+    public void onDestroy() {
+    }
 }

@@ -177,7 +177,7 @@ public class SelectedMapActivity extends WrapperMvpActivity<CommonPresenter> imp
 
         // Location starts here only when the check returns 0 (PERMISSION_GRANTED). Otherwise it
         // starts only when checkLocationStatus runs again from onActivityResult.
-        int permissionCheck = mActivity.getPackageManager().checkPermission("android.permission.ACCESS_FINE_LOCATION", "com.example.mapapp");
+        int permissionCheck = mActivity.getPackageManager().checkPermission("android.permission.ACCESS_FINE_LOCATION", mActivity.getPackageName());
         if (permissionCheck == 0) {
             checkLocationStatus();
         }
@@ -614,6 +614,13 @@ public class SelectedMapActivity extends WrapperMvpActivity<CommonPresenter> imp
     @Override
     public void onStatusUpdate(String s, int i, String s1) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        deactivate();
+        tenceng_map.onDestroy();
+        super.onDestroy();
     }
 
     @Override
