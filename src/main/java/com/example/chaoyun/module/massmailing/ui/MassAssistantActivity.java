@@ -150,7 +150,8 @@ public class MassAssistantActivity extends WrapperMvpActivity<CommonPresenter>
                 } else {
                     // Request code 3. onActivityResult closes this screen when the mailing screen
                     // answers with result code 3.
-                    startActivityForResult(MassMailingActivity.getIntent(mActivity, list), 3);
+                    startActivityForResult(MassMailingActivity.getIntent(mActivity,
+                            new ArrayList<>(Collections.singletonList((FriendVo) adapter.getItem(position)))), 3);
                 }
             }
         });
@@ -300,6 +301,7 @@ public class MassAssistantActivity extends WrapperMvpActivity<CommonPresenter>
             public void onError(int code, String desc) {
                 new StringBuilder().append("getFriendList setSelfInfo err code = ").append(code).append(", desc = ")
                         .append(desc);
+                showToast(desc);
             }
 
         });
