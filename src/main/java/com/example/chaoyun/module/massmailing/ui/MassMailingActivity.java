@@ -81,6 +81,8 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
     private int massMailingNumber;
     private String msg_text_str;
     private String thumbnail;
+    private List<String> thumbnails = new ArrayList<>();
+    private int massMailingTotal;
     private boolean theFirstTime;
     private boolean isshowauthoritys = true;
     private WrapperDialog authoritysDialog;
@@ -246,6 +248,7 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
             String realPath;
             String mimeType;
             if (result != null && result.size() != 0) {
+                massMailingTotal = result.size() * friendList.size();
                 for (int i = 0; i < result.size(); i++) {
                     LocalMedia media = result.get(i);
                     new StringBuilder().append("图片上传进度11111").append(media.getWidth()).append("   ").append(media.getHeight()).append("时间").append(media.getDuration()).append("文件名").append(media.getFileName());
@@ -271,7 +274,9 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                             MediaMetadataRetriever media2 = new MediaMetadataRetriever();
                             media2.setDataSource(realPath);
                             Bitmap videoBitmap = media2.getFrameAtTime();
+                            media2.release();
                             thumbnail = BitmapLoader.saveBitmap(videoBitmap, media.getFileName());
+                            thumbnails.add(thumbnail);
                             String videoType = "";
                             videoType = mimeType.substring(mimeType.indexOf("/") + 1);
                             if (TextUtils.isEmpty(videoType)) {
@@ -287,6 +292,8 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                                 sendVideoMsg(friendList.get(j).identifier, null, message);
                             }
                         } catch (Exception e) {
+                            massMailingTotal -= friendList.size();
+                            onStopLoading();
                             showToast(getString(R.string.s_video_again));
                         }
                     }
@@ -434,9 +441,9 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                             }
                         } else {
                             if (Build.VERSION.SDK_INT >= 32) {
-                                showAuthoritysDialog(getString(R.string.s_s1pyds), getString(R.string.s_sq_pzvideo));
+                                showToast(getString(R.string.s_filming_audio_rightss));
                             } else {
-                                showAuthoritysDialog(getString(R.string.s_s1pyd), getString(R.string.s_sq_pzvideo));
+                                showToast(getString(R.string.s_filming_audio_rights));
                             }
                         }
                     } else {
@@ -480,8 +487,8 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                     permissionRequester.requestPermissions(mActivity, permission, requestCode);
                     showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_sq_pzvideoqt));
                 } else {
-                    boolean first = mmkv.decodeBool("READ_EXTERNAL_STORAGE_STR", false);
-                    long videoTime = mmkv.decodeLong("READ_EXTERNAL_STORAGE_STR_TIME", 0);
+                    boolean first = mmkv.decodeBool("WRITE_EXTERNAL_STORAGE_STR", false);
+                    long videoTime = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
                     long now = System.currentTimeMillis();
                     if (first) {
                         if (now - videoTime > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
@@ -571,8 +578,10 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                 break;
         }
         if (mPermissionDialog != null) {
-            mPermissionDialog.setMessage(message);
-        } else {
+            mPermissionDialog.dismiss();
+            mPermissionDialog = null;
+        }
+        if (mPermissionDialog == null) {
             mPermissionDialog = new android.app.AlertDialog.Builder(context).setMessage(message).setPositiveButton(getString(R.string.s_settings), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -600,6 +609,15 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
         mPermissionDialog.show();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (mPermissionDialog != null) {
+            mPermissionDialog.dismiss();
+            mPermissionDialog = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -704,29 +722,38 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
 
     public void sendStatusError(String msg) {
         massMailingNumber++;
-        if (massMailingNumber == friendList.size()) {
+        if (massMailingNumber == getMassMailingTotal()) {
             setResult(3);
             showToast(msg, R.mipmap.bukeyon);
             onStopLoading();
-            if (senType == 1) {
-                deleteImage(thumbnail);
-            }
+            deleteThumbnails();
             finish();
         }
     }
 
     public void sendStatus(String msg) {
         massMailingNumber++;
-        if (massMailingNumber >= friendList.size()) {
+        if (massMailingNumber >= getMassMailingTotal()) {
             if (!isFinishing()) {
                 setResult(3);
                 showToast(msg, R.mipmap.chenggon);
                 onStopLoading();
-                if (senType == 1) {
-                    deleteImage(thumbnail);
-                }
+                deleteThumbnails();
                 finish();
             }
+        }
+    }
+
+    private int getMassMailingTotal() {
+        return massMailingTotal > 0 ? massMailingTotal : friendList.size();
+    }
+
+    private void deleteThumbnails() {
+        if (senType == 1 && !thumbnails.contains(thumbnail)) {
+            deleteImage(thumbnail);
+        }
+        for (String path : thumbnails) {
+            deleteImage(path);
         }
     }
 
@@ -800,7 +827,9 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                         result = false;
                     }
                 }
+                localCursor2.close();
             }
+            localCursor.close();
             new StringBuilder().append(result).append("");
             Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri localUri = Uri.fromFile(new File(imgPath));
