@@ -741,7 +741,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         ivSelectorHuiYuan.setSelected(userInfoVo.adver_status == 1);
         ivSelectorGender.setVisibility(userInfoVo.gender == 0?View.GONE:View.VISIBLE);
         ivSelectorGender.setSelected(userInfoVo.gender == 1);
-        ivSelectorGender.setVisibility(userInfoVo.adver_status == -1?View.GONE:View.VISIBLE);
+        ivSelectorHuiYuan.setVisibility(userInfoVo.adver_status == -1?View.GONE:View.VISIBLE);
         ivSelectorHuiYuan.setSelected(userInfoVo.adver_status == 1);
 
         tvAddress.setText(String.format("%1$s %2$s", userInfoVo.province, userInfoVo.city));
@@ -875,11 +875,10 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
                 case 2:
                 case 3:
                 case 4:
+                // Other templates, 0 and 5 among them, use the icons of templates 2 to 4.
+                default:
                     menuImageRoteRed = new int[]{R.mipmap.anchor_center, R.mipmap.icon_ranklist, R.mipmap.sjqv2, R.mipmap.icon_discoverv2, R.mipmap.tgv2,
                             R.mipmap.icon_worksv2,R.mipmap.icon_collect_sv2,  R.mipmap.icon_notificationv2, R.mipmap.icon_social_contactv2};
-                    break;
-                // Template 5 assigns no icon array and keeps the one set by an earlier call.
-                case 5:
                     break;
                 case 6:
                     menuImageRoteRed = new int[]{R.mipmap.anchor_center_red, R.mipmap.icon_ranklist_red, R.mipmap.sjqv2_rose_red, R.mipmap.icon_discoverv2_rose_red, R.mipmap.tgv2_rose_red,
