@@ -46,6 +46,13 @@ public class WheelViewTimeIdCardDialog extends DialogFragment {
         return values;
     }
 
+    private static void limitDays(NumberPicker npDay, int year, int month) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, 1);
+        npDay.setMaxValue(calendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
+    }
+
     private static void setup(NumberPicker picker, String[] values, int position) {
         picker.setMinValue(0);
         picker.setMaxValue(values.length - 1);
@@ -69,6 +76,11 @@ public class WheelViewTimeIdCardDialog extends DialogFragment {
         setup(npYear, years, args.getInt("yearsPosition") == 0 ? 30 : args.getInt("yearsPosition"));
         setup(npMonth, months, args.getInt("monthPosition"));
         setup(npDay, days, args.getInt("sunPosition"));
+        NumberPicker.OnValueChangeListener dayLimiter = (picker, oldVal, newVal) ->
+                limitDays(npDay, firstYear + npYear.getValue(), npMonth.getValue());
+        npYear.setOnValueChangedListener(dayLimiter);
+        npMonth.setOnValueChangedListener(dayLimiter);
+        limitDays(npDay, firstYear + npYear.getValue(), npMonth.getValue());
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             dismiss();
