@@ -319,7 +319,6 @@ public class AnchorCenterActivity extends WrapperStatusActivity<CommonPresenter>
                 break;
             case R.id.tv_reference_order:
                 onRefresh();
-                getLiveProduct(false);
                 break;
             case R.id.ll_ac_class_name:
                 showGoodsClassDialog();
@@ -383,8 +382,8 @@ public class AnchorCenterActivity extends WrapperStatusActivity<CommonPresenter>
 
     /**
      * Only a liver-center failure switches to the ll_acb_no panel, showing the server's message
-     * and recolouring the status bar and title for that panel. Product-list errors get only the
-     * base handling.
+     * and recolouring the status bar and title for that panel. A failed product-list load-more
+     * takes back its page increment and marks load-more as failed so it can be retried.
      */
     @Override
     public void onError(ApiError error) {
@@ -398,13 +397,16 @@ public class AnchorCenterActivity extends WrapperStatusActivity<CommonPresenter>
             tv_title_center.setTextColor(ColorResUtil.getColor(R.color.textSuper));
             tv_acb_s.setText(error.getMessage());
             error.handle();
+        } else if (error.getUrl().contains("api/v206.live_product/get_live_product_list.html") && !next_pid.equals("0")) {
+            page--;
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 
     /**
      * Load-more stays off until the first page arrives and setLiveProduct turns it back on.
-     * Pull-to-refresh reloads only the summary here, but the reset next_pid makes the next product
-     * response a first page.
+     * Pull-to-refresh reloads the summary and the product list, and the reset next_pid makes the
+     * product response a first page.
      */
     @Override
     public void onRefresh() {
@@ -412,6 +414,7 @@ public class AnchorCenterActivity extends WrapperStatusActivity<CommonPresenter>
         next_pid = "0";
         page = 1;
         getData();
+        getLiveProduct(false);
     }
 
     @Override
