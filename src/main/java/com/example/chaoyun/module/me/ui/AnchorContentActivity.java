@@ -96,7 +96,7 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
     TextView tv_common_tip;
     @BindView(R.id.ll_anchor_dj)
     LinearLayout llAnchorDj;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private WrapperDialog authoritysDialog;//首次安装应用 掉取相机和文件读取弹框；
     private boolean isshowauthoritys = true;
     private UploadImageVo uploadImageVo;
@@ -198,6 +198,7 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
             if (anchorInfo.level_id.equals("-1")) {
                 rl_anchor_lever.setVisibility(View.GONE);
             } else {
+                rl_anchor_lever.setVisibility(View.VISIBLE);
                 tvLeveName.setBackgroundResource(TextData.getAnchorLevelDrawable(anchorInfo.level_id));
                 tvLeveName.setText(anchorInfo.level_name);
                 tvLeveName.setTextColor(Color.parseColor(TextData.getAnchorLevelColor(anchorInfo.level_id)));
@@ -323,8 +324,11 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
         isshowauthoritys = false;
         if (authoritysDialog != null)
             authoritysDialog.dismiss();
+        // An empty grantResults array means the request was cancelled, so nothing further happens.
+        if (grantResults == null || grantResults.length == 0) {
+            return;
+        }
         boolean permission = true;
-        // An empty grantResults array leaves permission true, and the picker then opens.
         if (grantResults != null) {
             for (int grantResult : grantResults) {
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
