@@ -146,10 +146,9 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
     private UploadImageVo uploadImageVo;
     private WrapperDialog authoritysDialog;
     /**
-     * Static, so it is shared by all instances. The dialog's buttons cancel whatever this field
-     * holds when they are pressed.
+     * The dialog's buttons cancel whatever this field holds when they are pressed.
      */
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     /**
      * Cleared by the first permission result and never set back, so later requests in this
      * activity skip the explanation dialog.
@@ -429,6 +428,9 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
                 break;
             case R.id.iv_up_name:
                 // The new name comes back through UserInfoEditEvent with code 0.
+                if (anchorInfo == null) {
+                    return;
+                }
                 startActivity(EditorAnchorUsernameActivity.getIntent(mActivity, anchorInfo.user_name));
                 break;
             case R.id.tv_leve_anchor:
@@ -459,8 +461,8 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
 
 
     /**
-     * Does nothing until anchorInfo is loaded. Each call creates fresh fragments and adds one of
-     * them with add, not replace, so fragments from earlier calls stay in the manager.
+     * Does nothing until anchorInfo is loaded. Each call creates fresh fragments and shows one of
+     * them with replace, so fragments from earlier calls are removed from the container.
      */
     private void switchView(int i) {
         if (anchorInfo == null) return;
@@ -474,13 +476,13 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
             collectFragment = null;
             collectFragment = AnchorLikeOrCollectFragment.getIntent(2);
             if (i == 0) {
-                transaction2.add(R.id.ll_ac_fragment, likeFragment);
+                transaction2.replace(R.id.ll_ac_fragment, likeFragment);
                 ivTaZp.setVisibility(View.VISIBLE);
                 ivTaCc.setVisibility(View.GONE);
                 tvTaZp.setTypeface(Typeface.DEFAULT_BOLD);
                 tvTaCc.setTypeface(Typeface.DEFAULT);
             } else {
-                transaction2.add(R.id.ll_ac_fragment, collectFragment);
+                transaction2.replace(R.id.ll_ac_fragment, collectFragment);
                 ivTaZp.setVisibility(View.GONE);
                 ivTaCc.setVisibility(View.VISIBLE);
                 tvTaZp.setTypeface(Typeface.DEFAULT);
@@ -493,13 +495,13 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
             anchorShowcaseFragment = null;
             anchorShowcaseFragment = AnchorShowcaseFragment.getIntent(anchorInfo.user_id, condition);
             if (i == 0) {
-                transaction2.add(R.id.ll_ac_fragment, anchorWorksFragment);
+                transaction2.replace(R.id.ll_ac_fragment, anchorWorksFragment);
                 ivTaZp.setVisibility(View.VISIBLE);
                 ivTaCc.setVisibility(View.GONE);
                 tvTaZp.setTypeface(Typeface.DEFAULT_BOLD);
                 tvTaCc.setTypeface(Typeface.DEFAULT);
             } else {
-                transaction2.add(R.id.ll_ac_fragment, anchorShowcaseFragment);
+                transaction2.replace(R.id.ll_ac_fragment, anchorShowcaseFragment);
                 ivTaZp.setVisibility(View.GONE);
                 ivTaCc.setVisibility(View.VISIBLE);
                 tvTaZp.setTypeface(Typeface.DEFAULT);
@@ -634,8 +636,12 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults != null && grantResults.length == 0) {
+            return;
+        }
         boolean granted;
-        // A null or empty grantResults counts as granted, because the loop leaves granted true.
+        // A null grantResults counts as granted, because the loop leaves granted true.
         if (grantResults != null) {
             granted = true;
             for (int grant : grantResults) {
