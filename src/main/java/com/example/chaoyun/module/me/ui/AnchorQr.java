@@ -139,10 +139,9 @@ public class AnchorQr extends WrapperMvpActivity<CommonPresenter> implements Per
     }
 
     /**
-     * Static, so one slot is shared by all instances. An earlier dialog is cancelled before the
-     * slot is replaced.
+     * One slot per instance. An earlier dialog is cancelled before the slot is replaced.
      */
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     //跳出权限开启弹窗
     private void showPermissionDialog(String msg) {
@@ -258,8 +257,10 @@ public class AnchorQr extends WrapperMvpActivity<CommonPresenter> implements Per
         if (null != authoritysDialog) {
             authoritysDialog.dismiss();
         }
-        // An empty grantResults, which Android delivers for a cancelled request, leaves granted
-        // true.
+        // An empty grantResults, which Android delivers for a cancelled request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean granted = true;
         // granted only if no result is PERMISSION_DENIED
         for (int result : grantResults) {
