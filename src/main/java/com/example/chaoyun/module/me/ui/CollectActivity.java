@@ -676,7 +676,7 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    showToast(getString(R.string.s_current_video));
+                                    showToast(getString(R.string.s_current_image));
                                 }
                             });
                             onStopLoading();
@@ -843,6 +843,13 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
 
                                 @Override
                                 public void onDownloadFailed() {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            showToast(getString(R.string.s_current_image));
+                                        }
+                                    });
+                                    onStopLoading();
                                 }
                             });
                         }
@@ -899,10 +906,8 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
             String cardBusinessCardVo = "";
             if (noteListVo != null && noteListVo.size() != 0) {
                 cardBusinessCardVo = new Gson().toJson(noteListVo.get(0));
-                if (mChatInfo.getType() == 1) {
-                    sendCustomMsg(mChatInfo.getId(), null,cardBusinessCardVo);
-                } else {
-                    sendCustomMsg(null, mChatInfo.getId(),cardBusinessCardVo);
+                for (int i = 0; i < friendList.size(); i++) {
+                    sendCustomMsg(friendList.get(i).identifier, null,cardBusinessCardVo);
                 }
             }
         }
@@ -1018,12 +1023,12 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
 
             @Override
             public void onError(int code, String desc) {
-                sendStatus(getString(R.string.s_send_failure), v2TIMMessage, 64);
+                sendStatus(getString(R.string.s_send_failure), null, 64);
             }
 
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
-                sendStatus(getString(R.string.s_send_success_), null, 64);
+                sendStatus(getString(R.string.s_send_success_), v2TIMMessage, 64);
             }
         });
     }
