@@ -130,11 +130,11 @@ public class ComplaintsSubmitActivity extends WrapperPickerActivity<CommonPresen
         boardHelper.setOnKeyBoardStatusChangeListener(onKeyBoardStatusChangeListener);
 
         // Posted so the height is read after layout; before the first layout pass getHeight()
-        // returns 0. The value is kept in dp.
+        // returns 0. The value is kept in pixels.
         layoutBottom.post(new Runnable() {
             @Override
             public void run() {
-                bottomHeight = DensityUtils.px2dp(layoutBottom.getHeight());
+                bottomHeight = layoutBottom.getHeight();
             }
         });
 
@@ -218,7 +218,6 @@ public class ComplaintsSubmitActivity extends WrapperPickerActivity<CommonPresen
                             new PermissionRequester().requestPermissions(mActivity, permissions, requestCode);
                             showAuthoritysDialog();
                         } else {
-                            showToast(!CAMERA ? getString(R.string.s_open_camera_chunchu_permissions) : getString(R.string.s_store_permissions));
                             if (!CAMERA && !WRITE_EXTERNAL) {
                                 showToast(getString(R.string.s_open_camera_chunchu_permissions));
                             } else if (!CAMERA) {
@@ -404,7 +403,7 @@ public class ComplaintsSubmitActivity extends WrapperPickerActivity<CommonPresen
     /**
      * 无权限弹窗
      */
-    private static android.app.AlertDialog mPermissionDialog;
+    private android.app.AlertDialog mPermissionDialog;
 
     /**
      * Tells the user to enable whichever of camera and storage is still off, and links to this
@@ -415,8 +414,7 @@ public class ComplaintsSubmitActivity extends WrapperPickerActivity<CommonPresen
                 (CAMERA == false ? (getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启相机,以正常使用拍照上传头像功能") :
                         (WRITE_EXTERNAL == false ? (getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启存储权限,以正常使用选取图片上传头像功能") : ""));
 
-        // The field is static, and both buttons cancel through it rather than through their dialog
-        // argument.
+        // Both buttons cancel through the field rather than through their dialog argument.
         mPermissionDialog = new android.app.AlertDialog.Builder(mActivity)
                 .setMessage(mesCAMERA)
                 .setPositiveButton(getString(R.string.s_settings), new DialogInterface.OnClickListener() {
