@@ -82,7 +82,7 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
     public boolean WRITE_EXTERNAL;
     private WrapperDialog authoritysDialog;
     private boolean isshowauthoritys = true;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     /**
      * Builds the launch intent. initView treats a missing "type" extra as TYPE_FEED_BACK, and any
@@ -418,7 +418,7 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
                 }
             }
         }
-        // The dialog is held in a static field, which the button listeners use to cancel it.
+        // The dialog is held in a field, which the button listeners use to cancel it.
         mPermissionDialog = new AlertDialog.Builder(mActivity)
                 .setMessage(content)
                 .setPositiveButton(getString(R.string.s_settings), new DialogInterface.OnClickListener() {
