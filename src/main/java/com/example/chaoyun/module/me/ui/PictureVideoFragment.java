@@ -81,11 +81,8 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
     private boolean isshowauthoritys=true;
     private WrapperDialog authoritysDialog;
 
-    /**
-     * These are static, so they are shared by all instances of this fragment.
-     */
-    private static AlertDialog mPermissionDialog;
-    private static AlertDialog mManagePermissionDialog;
+    private AlertDialog mPermissionDialog;
+    private AlertDialog mManagePermissionDialog;
 
     @Override
     public void onClick(ImFavoriteVoV2.Month item, ImFavoriteVo.ListDTO linkBean) {
@@ -481,8 +478,7 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
     }
 
     private void showPermissionDialog(String keyStr) {
-        // Any previous dialog is cancelled before the static field is replaced, so only one stays
-        // open.
+        // Any previous dialog is cancelled before the field is replaced, so only one stays open.
         Dialog dialog = mPermissionDialog;
         if (dialog != null) {
             dialog.cancel();
@@ -571,6 +567,7 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
     }
 
     private void showAuthoritysDialog(String title,String src) {
+        isshowauthoritys=true;
         // The dialog is built now but shown after the 480 ms delay; it fills the screen from the
         // top and cannot be closed by an outside touch.
         authoritysDialog = new WrapperDialog(_mActivity) {
