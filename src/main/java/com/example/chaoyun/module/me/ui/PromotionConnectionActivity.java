@@ -84,9 +84,12 @@ public class PromotionConnectionActivity extends WrapperMvpActivity<CommonPresen
             //清空
             case R.id.iv_del_input_search_group_chat:
                 etInputSearchGroupChat.setText("");
-                // Only the stored keyword is reset; the fragments are not told, so they keep the
-                // last search until the next one.
+                // The stored keyword is reset and the fragments are told, so they drop the last
+                // search.
                 keyWord = "";
+                for (int i = 0; i < list.size(); i++) {
+                    list.get(i).onActivityResult(0, 2, new Intent().putExtra("keyword", keyWord));
+                }
                 etInputSearchGroupChat.setFocusable(true);
                 etInputSearchGroupChat.setFocusableInTouchMode(true);
                 etInputSearchGroupChat.requestFocus();
