@@ -116,10 +116,10 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
     private String qianbao_name;
 
     /**
-     * Static, so a dialog left by an earlier instance can still be cancelled before a new one is
-     * built. Only one is held at a time.
+     * Held per instance, so an open prompt can be cancelled before a new one is built. Only one
+     * is held at a time.
      */
-    private static AlertDialog mPermissionDialog;//提示开启权限的弹框
+    private AlertDialog mPermissionDialog;//提示开启权限的弹框
 
     /**
      * typeChange must not be null, because initView calls equals on it. TYPE_TZ needs the overload
@@ -201,8 +201,7 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
      * 提示开启权限的弹框
      */
     private void showPermissionDialog(String message) {
-        // Cancel any prompt still open, even one from another instance, so two prompts never
-        // stack.
+        // Cancel any prompt still open, so two prompts never stack.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }
