@@ -96,7 +96,7 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
     private MMKV mmkv;
     private WrapperDialog authoritysDialog;
     private boolean isshowauthoritys = true;//是否需要再次弹出提示框
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     @Override
     public int getViewLayout() {
@@ -167,9 +167,9 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
         llQr.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // mmkv is assigned only here, and the app_verify != 0 branches of applyPermission
-                // and onRequestPermissionsResult read it, so those branches depend on this long
-                // press having run first.
+                // mmkv is assigned here and in onRequestPermissionsResult. The app_verify != 0
+                // branch of applyPermission reads it, so that branch depends on this long press
+                // having run first.
                 mmkv = WrapperApplication.getMmkv();
                 if (Build.VERSION.SDK_INT > 29) {//手机版本
                     // Above API 29 WRITE_EXTERNAL_STORAGE is not requested; on API 29 and below it
@@ -423,7 +423,10 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
             authoritysDialog.dismiss();
         }
         // An empty grantResults array, which Android delivers when the request is interrupted,
-        // leaves grantedAll true and opens the save dialog.
+        // is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int res : grantResults) {
             if (res == PackageManager.PERMISSION_DENIED) {
                 grantedAll = false;
@@ -445,6 +448,7 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
                     // A denial stores its time under this key; another system prompt is allowed
                     // only once CAMERA_PERMISSION_INTERVAL milliseconds have passed. The key names
                     // must match those read in applyPermission.
+                    mmkv = WrapperApplication.getMmkv();
                     long timeCamera = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
                     if (System.currentTimeMillis() - timeCamera > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showPermissionDialog(msg);
@@ -461,8 +465,8 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
     }
 
     private void showPermissionDialog(String msg) {
-        // The field is static, so at most one settings prompt exists at a time. Any earlier one is
-        // cancelled before a new one is built.
+        // At most one settings prompt exists at a time. Any earlier one is cancelled before a new
+        // one is built.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }
