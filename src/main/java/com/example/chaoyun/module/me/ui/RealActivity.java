@@ -120,6 +120,9 @@ public class RealActivity extends WrapperStatusActivity<CommonPresenter> {
         // the screen.
         if (index >= 5) {
             WrapperApplication.getMmkv().encode("rotation", false);
+            if (promoteDialog != null) {
+                promoteDialog.dismiss();
+            }
             finish();
             return;
         }
@@ -320,6 +323,10 @@ public class RealActivity extends WrapperStatusActivity<CommonPresenter> {
             this.auth_status = user.auth_status;
             switch (user.auth_status) {
                 case 0:
+                    WrapperApplication.getMmkv().encode("rotation", false);
+                    if (promoteDialog != null) {
+                        promoteDialog.dismiss();
+                    }
                     tvStartPay.setVisibility(View.GONE);
                     tvDidNotOpen.setVisibility(View.VISIBLE);
 
@@ -349,6 +356,10 @@ public class RealActivity extends WrapperStatusActivity<CommonPresenter> {
                     tvStartPay.setVisibility(View.VISIBLE);
                     break;
                 case 4:
+                    WrapperApplication.getMmkv().encode("rotation", false);
+                    if (promoteDialog != null) {
+                        promoteDialog.dismiss();
+                    }
                     showToast(getString(R.string.s_verification_progress));
                     finish();
                     break;
