@@ -205,7 +205,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
 
     public boolean CAMERA;
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private AuthStatusVo authStatusVo;
 
@@ -395,11 +395,11 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
         boardHelper.init();
         boardHelper.setOnKeyBoardStatusChangeListener(onKeyBoardStatusChangeListener);
         // The height is 0 before the first layout pass, so it is read in a post. It is stored in
-        // dp.
+        // pixels.
         layoutBottom.post(new Runnable() {
             @Override
             public void run() {
-                bottomHeight = DensityUtils.px2dp(layoutBottom.getHeight());
+                bottomHeight = layoutBottom.getHeight();
             }
         });
 
@@ -578,7 +578,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
             rl_register_phone.setVisibility(View.GONE);
             rl_register_head.setVisibility(View.VISIBLE);
         }
-        ll_region.setVisibility(WrapperApplication.getConfigs().show_user_addr == 1 ? View.VISIBLE : View.GONE);
+        ll_region.setVisibility(configsVo != null && configsVo.show_user_addr == 1 ? View.VISIBLE : View.GONE);
 
     }
 
@@ -1105,6 +1105,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
             }
 
             WrapperApplication.setConfigs(configsVo);
+            ll_region.setVisibility(configsVo.show_user_addr == 1 ? View.VISIBLE : View.GONE);
 
             if (configsVo.open_invite == 1) {
                 llInviter_mobile.setVisibility(View.VISIBLE);
