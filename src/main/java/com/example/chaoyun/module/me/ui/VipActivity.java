@@ -118,12 +118,18 @@ public class VipActivity extends WrapperMvpActivity<CommonPresenter> {
         int id = view.getId();
         if (id == R.id.tv_vip_privacy_policy) {
             // Opens the agreement URL from the last page-info response.
+            if (vipPageVo == null) {
+                return;
+            }
             startWebView(getString(R.string.s_vip_xy), vipPageVo.agreement_url);
         } else if (id == R.id.iv_vip_t_agreement || id == R.id.tv_vip_t_agreement) {
             // Both the image and the text toggle the same selected state, which acts as the
             // agreement checkbox.
             iv_vip_t_agreement.setSelected(!iv_vip_t_agreement.isSelected());
         } else if (id == R.id.tv_vip_clicks) {
+            if (vipPageVo == null) {
+                return;
+            }
             double vipMoney = vipMoneyAdapter.getVipMoney();
             // The checks run in this order: agreement first (only when show_agreement is 1), then
             // package choice, then how to order.
