@@ -34,6 +34,7 @@ public class WheelViewDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putInt("position", position);
+        bundle.putStringArrayList("data", new ArrayList<>(dialog.data));
         dialog.setArguments(bundle);
         return dialog;
     }
@@ -45,6 +46,17 @@ public class WheelViewDialog extends DialogFragment {
         NumberPicker picker = view.findViewById(R.id.np_first);
         view.findViewById(R.id.np_second).setVisibility(View.GONE);
         view.findViewById(R.id.np_third).setVisibility(View.GONE);
+        if (data == null) {
+            ArrayList<String> saved = getArguments() != null ? getArguments().getStringArrayList("data") : null;
+            data = saved != null ? saved : new ArrayList<>();
+        }
+        if (listener == null) {
+            if (getParentFragment() instanceof WheelItemListener) {
+                listener = (WheelItemListener) getParentFragment();
+            } else if (getActivity() instanceof WheelItemListener) {
+                listener = (WheelItemListener) getActivity();
+            }
+        }
         if (!data.isEmpty()) {
             picker.setMinValue(0);
             picker.setMaxValue(data.size() - 1);
