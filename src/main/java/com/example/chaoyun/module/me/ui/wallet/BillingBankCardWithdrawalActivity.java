@@ -211,6 +211,9 @@ public class BillingBankCardWithdrawalActivity extends WrapperMvpActivity<Common
                      * 1.未注册且未绑卡：提交身份信息+银行卡信息
                      * 2.已注册未绑卡：只绑定银行卡
                      * */
+                    if (withdrawAccountVo == null) {
+                        return;
+                    }
                     if (withdrawAccountVo.is_register.equals("0") && withdrawAccountVo.is_bind_card.equals("0")) {
                         timesTampType = 0;
                         billingIdCardVo.userName = et_input_user_names.getText().toString();
