@@ -74,7 +74,11 @@ public class CollectionActivity extends WrapperMvpActivity<CommonPresenter> {
         tv_transfer_symbol.setText(getString(R.string.s_change));
         et_input_transfer_amounts.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
-                moneyStr = TextUtils.isEmpty(editable.toString()) ? 0 : Double.valueOf(editable.toString());
+                try {
+                    moneyStr = TextUtils.isEmpty(editable.toString()) ? 0 : Double.valueOf(editable.toString());
+                } catch (NumberFormatException e) {
+                    moneyStr = 0;
+                }
             }
 
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
