@@ -168,6 +168,8 @@ public class InvitationActivity extends WrapperStatusActivity<CommonPresenter> i
     // before matching.
     if (event.im_State== 14) {
       friendVoList.clear();
+      page = 1;
+      next_id = 0;
       getInvitationList(true);
     }
   }
