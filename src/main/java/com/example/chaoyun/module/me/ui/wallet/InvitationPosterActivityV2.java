@@ -75,7 +75,9 @@ public class InvitationPosterActivityV2 extends WrapperMvpActivity<CommonPresent
     public void havePermission(int requestCode) {
         // 33: 保存海报
         if (requestCode == 33 && poster != null) {
-            MediaStore.Images.Media.insertImage(getContentResolver(), poster, "invitation_poster", null);
+            if (MediaStore.Images.Media.insertImage(getContentResolver(), poster, "invitation_poster", null) == null) {
+                return;
+            }
             showToast(getString(R.string.s_save_success));
             if (posterDialog != null) {
                 posterDialog.dismiss();
