@@ -331,6 +331,7 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
             if (vo.is_finish == 1) {
                 setResult(1);
                 finish();
+                return;
             }
             batchcode = vo.batchcode;
             setPayType();
@@ -673,7 +674,11 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
             case FASTPAY_KJ: {
                 // This must run before getBankCardList, which sends payment_mch: 1 for JOIN_PAY, 2
                 // for FASTPAY_KJ.
-                payment_mch = payType.equals(JOIN_PAY) ? 1 : 2;
+                int mch = payType.equals(JOIN_PAY) ? 1 : 2;
+                if (mch != payment_mch) {
+                    thisSelectedBankCard = null;
+                }
+                payment_mch = mch;
                 UserInfoVo userInfo = WrapperApplication.getUserInfo();
                 //0 未设置 | 1已设置
                 if (userInfo != null && userInfo.was_set_payment_pwd == 0) {
