@@ -62,10 +62,10 @@ import density.DensityUtils;
  */
 public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> implements PermissionUtils.PermissionCallback{
     /**
-     * This is static, so it outlives the activity; showPermissionDialog cancels the previous one
+     * This belongs to the activity instance; showPermissionDialog cancels the previous one
      * before replacing it.
      */
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private QrTransferVo qrTransferVo;
     private TextView tv_poundage_money;
     private TextView tv_rate_money;
@@ -200,7 +200,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
     public void onError(ApiError error) {
         super.onError(error);
         // The matching is by URL substring, so each check must use the exact path posted.
-        if(error.getUrl().contains("api/user_money/create_qrcode_transition.html")){
+        if(error.getUrl().contains("api/v196.blockchain_transfer_accounts/create_qrcode_transition.html") && error.getCode() == 30004){
             if (error.getCode() == 30004){
                 if (!TextUtils.isEmpty(error.getMessage())){
                     showToast(error.getMessage());
@@ -294,7 +294,11 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
             showToast(getString(R.string.s_p_input_transfer_amount));
             return;
         }
-        if (qrVo.user_id.equals(WrapperApplication.getUserInfo().user_id)){
+        if (qrTransferVo == null){
+            loadData(null, getIntent());
+            return;
+        }
+        if (WrapperApplication.getUserInfo() != null && qrVo.user_id.equals(WrapperApplication.getUserInfo().user_id)){
             showToast(getString(R.string.s_no_ziji),R.mipmap.bukeyon);
         }else {
             UserInfoVo userInfoVo = WrapperApplication.getUserInfo();
@@ -712,7 +716,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
 
     //显示设置权限的dialog
     private void showPermissionDialog(String naga) {
-        // The static field holds at most one settings dialog; an earlier one is cancelled before
+        // The field holds at most one settings dialog; an earlier one is cancelled before
         // it is replaced.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
