@@ -103,6 +103,7 @@ public class RechargeActivity extends WrapperMvpActivity<CommonPresenter> {
                    return;
                }
                 if (editable.toString().equals("0")){
+                    iv_con_del_money.setVisibility(View.VISIBLE);
                     return;
                 }
                 // The clear icon shows only while there is text. The early returns above skip
