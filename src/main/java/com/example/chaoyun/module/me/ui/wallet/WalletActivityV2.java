@@ -113,7 +113,7 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
 
     private ConfigsVo configsVo;
     private MMKV mmkv;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private WalletVo walletVo;
     private ChangeMoneyVo changeMoneyVo;
@@ -286,13 +286,16 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
     private UnifiedBannerView mBannerView;
 
     /**
-     * Releases the 领页 banner if one was created.
+     * Releases the 领页 banner and the unified banner if they were created.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (banner != null) {
             banner.destory();
+        }
+        if (mBannerView != null) {
+            mBannerView.destroy();
         }
     }
 
@@ -357,9 +360,9 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
             case 1:
                 if (mBannerView == null) {
                     mBannerView = getBanner(ad_app_qb_key);
-                    bannerContainer.removeAllViews();
-                    bannerContainer.addView(mBannerView, getUnifiedBannerLayoutParams());
                 }
+                bannerContainer.removeAllViews();
+                bannerContainer.addView(mBannerView, getUnifiedBannerLayoutParams());
                 mBannerView.loadAD();
                 break;
             case 10: //Mobit
@@ -911,7 +914,7 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
     }
 
     /**
-     * The dialog is held statically, and any earlier one is cancelled first so only one is open.
+     * The dialog is held in a field, and any earlier one is cancelled first so only one is open.
      * "Settings" opens this app's details page through a package: URI. Nothing is shown once the
      * activity is finishing.
      */
