@@ -398,7 +398,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
             tuiConversationFragment.deleteFriend(imEvent.groupId);
             int numbers = mmkv.decodeInt("FRIEND_LIST", -1) - 1;
             tv_txl_text.setText(String.format("%1$s人", numbers > 0 ? numbers : 0));
-            mmkv.encode("FRIEND_LIST", numbers != 0 ? numbers : -1);
+            mmkv.encode("FRIEND_LIST", numbers > 0 ? numbers : -1);
         } else if (imEvent.im_State == 19) {
             isDeletingChat = false;
             deleteChatVo = null;
@@ -410,7 +410,9 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
                 deleteChatVo2.from_user_id = imEvent.from_user_id;
                 deleteChatVo2.conversationID = isDeleteUserID;
             }
-            deleteConversationV2(deleteChatVo);
+            if (deleteChatVo != null) {
+                deleteConversationV2(deleteChatVo);
+            }
 
         } else if (imEvent.im_State == 30) {
             //群头像更新
@@ -444,8 +446,10 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
             ll_loginIm_null.setVisibility(View.GONE);
 
             if (tuiConversationFragment != null) {
+                transaction = _mActivity.getSupportFragmentManager().beginTransaction();
                 transaction.hide(tuiConversationFragment);
                 transaction.remove(tuiConversationFragment);
+                transaction.commitAllowingStateLoss();
             }
             tuiConversationFragment = null;
             fl_im.removeAllViews();
@@ -492,7 +496,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
         }
     }
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private void startQrActivity() {
         PermissionUtils.requestPermissions(getActivity().getPackageManager(), 37, this, "android.permission.CAMERA");
@@ -887,7 +891,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
                 //删除
                 deleteMsg(v2TIMMessages, DeleteChatVo, i == 20);
 
-                if (v2TIMMessages.size() > 1) {
+                if (v2TIMMessages.size() > 0) {
                     if (v2TIMMessages.size() != 0 && thisDeleteZuiHouTime == 0) {
                         V2TIMMessage message = v2TIMMessages.get(v2TIMMessages.size() - 1);
                         long time = message.getTimestamp();
