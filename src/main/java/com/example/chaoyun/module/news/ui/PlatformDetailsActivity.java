@@ -224,7 +224,7 @@ public class PlatformDetailsActivity extends WrapperStatusActivity<CommonPresent
                 break;
             case R.id.ll_service_telephone:
                 // platformDetailsVo is set only after the details response arrives.
-                callPhone(platformDetailsVo.contact_phone);
+                callPhone(platformDetailsVo == null ? null : platformDetailsVo.contact_phone);
                 break;
             case R.id.tv_enter:
                 WebParameterVo webParameterVo = new WebParameterVo();
