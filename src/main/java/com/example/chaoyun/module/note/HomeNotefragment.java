@@ -105,7 +105,7 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
     private ConfigsVo configsVo;
     private boolean isshowauthoritys=true;
     private WrapperDialog authoritysDialog;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     public static HomeNotefragment newInstance() {
         return new HomeNotefragment();
     }
@@ -275,6 +275,12 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
         locationRequest = null;
     }
 
+    @Override
+    public void onDestroy() {
+        deactivate();
+        super.onDestroy();
+    }
+
     /**
      * Copies the cached LocationUtil position into the saved configs and storage, then relabels
      * the city tab.
@@ -352,6 +358,7 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
         String cityCode = tencentLocation.getCityCode();
         String province = tencentLocation.getProvince();
         String city = tencentLocation.getCity();
+        boolean switched = isSwitch(city, cityCode);
         // The raw fix is written to storage before the filters below, so rejected fixes also
         // overwrite these keys.
         mmkv.encode("latitude", Latitude);
@@ -371,7 +378,7 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
         }
         // When isSwitch reports a different city, a CityChangedEvent is posted and the configs and
         // city tab title are left unchanged.
-        if (isSwitch(city, cityCode)) {
+        if (switched) {
             EventBus.getDefault().post(new CityChangedEvent(city,cityCode));
         } else {
             configsVo.local_city=city;
@@ -691,8 +698,7 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
 
     }
     /**
-     * The dialog field is static and shared by all instances; the previous dialog is cancelled
-     * first so only one is open at a time.
+     * The previous dialog is cancelled first so only one is open at a time.
      */
     private void showPermissionDialog(String name) {
         if (mPermissionDialog != null) {
