@@ -215,6 +215,10 @@ public class AdAd extends WrapperPickerActivity<CommonPresenter> implements Fram
      */
     public void extractFrames(String path) {
         try {
+            if (videoGetFramesUtil != null) {
+                videoGetFramesUtil.stop();
+            }
+            ll_video_image.removeAllViews();
             mediaPlayerView.initMediaPlayer();
             mediaPlayer = mediaPlayerView.getMediaPlayer();
             mediaPlayer.setDataSource(path);
@@ -273,7 +277,9 @@ public class AdAd extends WrapperPickerActivity<CommonPresenter> implements Fram
                 break;
             case R.id.tv_tingzhi:
                 // mediaCodeFrameUtil is assigned only in analysis.
-                mediaCodeFrameUtil.stop();
+                if (mediaCodeFrameUtil != null) {
+                    mediaCodeFrameUtil.stop();
+                }
                 break;
             case com.kainuokongjian.kainuokongjian.R.id.tv_title_right:
                 showLoadingView();
@@ -283,13 +289,22 @@ public class AdAd extends WrapperPickerActivity<CommonPresenter> implements Fram
                         // The frame is retrieved off the UI thread. A thisProgressTime of 0 means
                         // no seek was accepted, so the default frame is used.
                         MediaMetadataRetriever media = new MediaMetadataRetriever();
-                        media.setDataSource(path);
-                        Bitmap bitmap;
-                        if (thisProgressTime == 0) {
-                            bitmap = media.getFrameAtTime();
-                        } else {
-                            // The value is converted from ms to µs: 2500 ms becomes 2,500,000 µs.
-                            bitmap = media.getFrameAtTime(thisProgressTime * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
+                        Bitmap bitmap = null;
+                        try {
+                            media.setDataSource(path);
+                            if (thisProgressTime == 0) {
+                                bitmap = media.getFrameAtTime();
+                            } else {
+                                // The value is converted from ms to µs: 2500 ms becomes 2,500,000 µs.
+                                bitmap = media.getFrameAtTime(thisProgressTime * 1000L, MediaMetadataRetriever.OPTION_CLOSEST);
+                            }
+                        } catch (RuntimeException e) {
+                            bitmap = null;
+                        } finally {
+                            try {
+                                media.release();
+                            } catch (Exception ignored) {
+                            }
                         }
                         saveImageSync(bitmap);//保存到本地
                     }
@@ -315,12 +330,17 @@ public class AdAd extends WrapperPickerActivity<CommonPresenter> implements Fram
         // cover path and the upload run on the UI thread. The bitmap is recycled after saving, and
         // the posted task does not use it.
         new Thread(() -> {
-            if (bitmap == null) return;
+            if (bitmap == null) {
+                runOnUiThread(() -> onStopLoading());
+                return;
+            }
             File images = BitmapFileSaver.saveBitmap(mActivity, bitmap);
             runOnUiThread(() -> {
                 if (images != null) {
                     cover_image = images.getPath();
                     releaseImage(cover_image);
+                } else {
+                    onStopLoading();
                 }
             });
             bitmap.recycle();
