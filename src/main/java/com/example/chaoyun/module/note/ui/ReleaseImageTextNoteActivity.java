@@ -1081,6 +1081,12 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
     }
 
     @Override
+    protected void onDestroy() {
+        deactivate();
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 22 comes back from the success screen started with request 22. It is passed
