@@ -207,7 +207,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
     private int selectedPosition = -1;
     private int SonSelectedPosition = -1;
 
-    private static AlertDialog mPermissionDialog;//引导去设置中开启权限的弹框
+    private AlertDialog mPermissionDialog;//引导去设置中开启权限的弹框
     private WrapperDialog authoritysDialog;//权限申请引导弹框
     private boolean isshowauthoritys = true;//是否显示权限申请引导弹框
     public boolean CAMERA = false;    //相机权限
@@ -309,6 +309,9 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
                 if (!TextUtils.isEmpty(submitVideoNoteVo.cover_image)) {
                     FileDeleter.delete(submitVideoNoteVo.cover_image);
                 }
+                submitVideoNoteVo.cover_image = null;
+                submitVideoNoteVo.video_file = null;
+                path = null;
                 break;
             //          封面图片
             case R.id.iv_video_note_tupian:
@@ -974,6 +977,11 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
         String video_width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String video_height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String rotation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         new StringBuilder().append("wid").append(video_width).append("hei").append(video_height);
         // Only a rotation of exactly "90" swaps the sides. For example, 1920x1080 at 90 is sent as
         // size_w 1080 and size_h 1920.
@@ -1038,9 +1046,14 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
         // at either step leaves cover_image and video_file unchanged.
         try {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(path);
-            //取一帧作为封面
-            Bitmap bitmap = media.getFrameAtTime();
+            Bitmap bitmap;
+            try {
+                media.setDataSource(path);
+                //取一帧作为封面
+                bitmap = media.getFrameAtTime();
+            } finally {
+                media.release();
+            }
             //保存为封面图片
             saveImageSync(bitmap);
         } catch (Exception e) {
@@ -1268,6 +1281,12 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
 
     @Override
     public void onStatusUpdate(String name, int status, String desc) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        deactivate();
     }
 
     @Override
@@ -1539,6 +1558,15 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
                 } else {
                     serviceException.printStackTrace();
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (uploadProgressDialog != null) {
+                            uploadProgressDialog.dismiss();
+                        }
+                        showToast(getString(R.string.s_configuration_error));
+                    }
+                });
             }
         });
         cosxmlUploadTask.setTransferStateListener(new TransferStateListener() {
