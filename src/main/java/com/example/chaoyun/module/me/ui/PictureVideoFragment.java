@@ -406,11 +406,14 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
         if (authoritysDialog!=null) {
             authoritysDialog.dismiss();
         }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean canceled = false;
         for (int result : grantResults) {
             // canceled ends true if any entry is PERMISSION_DENIED, because the loop breaks at the
-            // first denial. An empty grantResults leaves it false, so that case takes the granted
-            // branch.
+            // first denial.
             canceled = (result == PackageManager.PERMISSION_DENIED);
             if (canceled) {
                 break;
