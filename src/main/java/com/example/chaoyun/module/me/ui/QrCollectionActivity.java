@@ -589,8 +589,10 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
             authoritysDialog.dismiss();
         }
 
-        // An empty grantResults, which Android delivers when a request is interrupted, counts as
-        // granted here because the loop never runs.
+        // An empty grantResults, which Android delivers when a request is interrupted, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean hasPermission = true;
         for (int i : grantResults) {
             if (i == PackageManager.PERMISSION_DENIED) {
