@@ -320,7 +320,7 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Cleared before dismissing, so a result that arrives within the 480 ms delay stops the
-        // explanation dialog from ever showing; nothing here sets it back to true.
+        // explanation dialog from showing; showAuthoritysDialog sets it back for the next request.
         isshowauthoritys = false;
         if (authoritysDialog != null)
             authoritysDialog.dismiss();
@@ -370,6 +370,7 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
      * 第一次安装应用 点击权限请求弹框 提示用户添加权限
      */
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
