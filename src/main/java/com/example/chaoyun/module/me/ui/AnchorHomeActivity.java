@@ -150,8 +150,7 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
      */
     private AlertDialog mPermissionDialog;
     /**
-     * Cleared by the first permission result and never set back, so later requests in this
-     * activity skip the explanation dialog.
+     * Set by each request and cleared by its permission result.
      */
     private boolean isshowauthoritys = true;
     private boolean isMeFragment;
@@ -715,6 +714,7 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
      * it sits above the system prompt while that is open.
      */
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
 
             @Override
