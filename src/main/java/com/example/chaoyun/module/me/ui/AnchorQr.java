@@ -98,14 +98,14 @@ public class AnchorQr extends WrapperMvpActivity<CommonPresenter> implements Per
     }
 
     /**
-     * Cleared on the first permission result and never set back to true. After that, no hint
-     * dialog from this instance is shown.
+     * Set by each request and cleared by its permission result.
      */
     private boolean isshowauthoritys = true;
     private WrapperDialog authoritysDialog;
 
     // 权限弹窗
     private void showAuthoritysDialog(String content, String type) {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
