@@ -339,8 +339,7 @@ public class ComplaintsSubmitActivity extends WrapperPickerActivity<CommonPresen
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Clearing this before the delayed show runs stops the explanation dialog from appearing
-        // after the system prompt has already returned. Nothing sets it back to true, so that
-        // dialog can show only before the first permission result.
+        // after the system prompt has already returned. showAuthoritysDialog sets it back.
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
@@ -380,7 +379,6 @@ public class ComplaintsSubmitActivity extends WrapperPickerActivity<CommonPresen
                     if ((System.currentTimeMillis() - mmkv.decodeLong("CAMERA_STR_TIME", 0)) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showPermissionDialog();
                     } else {
-                        showToast(!CAMERA ? R.string.s_open_camera_chunchu_permissions : R.string.s_store_permissions);
                         if (!CAMERA && !WRITE_EXTERNAL) {
                             showToast(R.string.s_open_camera_chunchu_permissions);
                         } else if (!CAMERA) {
@@ -449,6 +447,7 @@ public class ComplaintsSubmitActivity extends WrapperPickerActivity<CommonPresen
      * cannot be dismissed by an outside touch. Title and text match the permissions still missing.
      */
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
