@@ -287,6 +287,7 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
      * then.
      */
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
@@ -336,8 +337,8 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // This is cleared before dismissing so that a still-pending delayed show does nothing. It
-        // is never set back to true here, so the dialog shows at most once per activity instance.
+        // This is cleared before dismissing so that a still-pending delayed show does nothing.
+        // showAuthoritysDialog sets it back for the next request.
         isshowauthoritys = false;
         //消掉权限的dialog
         if (authoritysDialog != null) {
