@@ -417,7 +417,7 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
         boolean grantedAll = true;
         // Cleared before the permission result is handled so the explanation dialog, which
         // showAuthoritysDialog shows only after a 480 ms delay, stays hidden if the answer arrives
-        // first. Nothing in this class sets the flag back to true.
+        // first. showAuthoritysDialog sets the flag back to true.
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
@@ -539,6 +539,7 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
     }
 
     private void showAuthoritysDialog(final String title, final String s_savs_xc) {
+        isshowauthoritys = true;
 
         authoritysDialog = new WrapperDialog(mActivity) {
 
