@@ -291,6 +291,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
     private boolean isshowauthoritys = true;
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
 
             @Override
@@ -1269,8 +1270,6 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
                 p.requestPermissions(mActivity, permissions, requestCode);
                 showAuthoritysDialog();
             } else {
-                showToast(CAMERA ? getString(R.string.s_store_permissions) :
-                        getString(R.string.s_open_camera_chunchu_permissions));
                 if (CAMERA == false || WRITE_EXTERNAL == false) {
                     if (CAMERA == false && WRITE_EXTERNAL == false) {
                         showToast(getString(R.string.s_open_camera_chunchu_permissions));
@@ -1298,8 +1297,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Cleared before the 480 ms delayed show can run, so a result that arrives first keeps the
-        // explanation dialog from appearing. Nothing here sets it back to true, so once any
-        // permission result has arrived in this activity, that dialog no longer appears.
+        // explanation dialog from appearing. showAuthoritysDialog sets it back to true.
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
@@ -1348,8 +1346,6 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
                     if (b) {
                         showPermissionDialog();
                     } else {
-                        showToast(CAMERA ? getString(R.string.s_store_permissions) :
-                                getString(R.string.s_open_camera_chunchu_permissions));
                         if (CAMERA == false || WRITE_EXTERNAL == false) {
                             if (CAMERA == false && WRITE_EXTERNAL == false) {
                                 showToast(getString(R.string.s_open_camera_chunchu_permissions));
