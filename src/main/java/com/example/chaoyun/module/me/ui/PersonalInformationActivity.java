@@ -90,7 +90,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
 
     private WrapperDialog authoritysDialog;
     private boolean isshowauthoritys = true;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private WxUserInfoVo wxUserInfoVo;
     private IWXAPI iwxapi;
@@ -230,7 +230,6 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
                     showAuthoritysDialog();
 
                 } else {
-                    showToast(!CAMERA ? getString(R.string.s_open_camera_chunchu_permissions) : getString(R.string.s_store_permissions));
                     if (!CAMERA && !WRITE_EXTERNAL) {
                         showToast(getString(R.string.s_open_camera_chunchu_permissions));
                     } else if (!CAMERA) {   //没有摄像头权限
@@ -292,7 +291,6 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
                     if (System.currentTimeMillis() - mmkv.decodeLong("CAMERA_STR_TIME", 0L) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showPermissionDialog();
                     } else {
-                        showToast(!CAMERA ? getString(R.string.s_open_camera_chunchu_permissions) : getString(R.string.s_store_permissions));
                         if (!CAMERA && !WRITE_EXTERNAL) {
                             showToast(getString(R.string.s_open_camera_chunchu_permissions));
                         } else if (!CAMERA) {   //没有摄像头权限
@@ -310,6 +308,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
 
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
