@@ -449,6 +449,9 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
             case R.id.iv_del_input_search_group_chat:
                 etInputSearchGroupChat.setText("");
                 keyWord = "";
+                for (int i = 0; i < list.size(); i++) {
+                    list.get(i).onActivityResult(0, 2, new Intent().putExtra("keyword", keyWord));
+                }
                 etInputSearchGroupChat.setFocusable(true);
                 etInputSearchGroupChat.setFocusableInTouchMode(true);
                 etInputSearchGroupChat.requestFocus();
