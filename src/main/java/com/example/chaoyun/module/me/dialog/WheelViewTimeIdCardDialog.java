@@ -65,6 +65,9 @@ public class WheelViewTimeIdCardDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_me_wheel, container, false);
         Bundle args = getArguments();
+        if (listener == null && getActivity() instanceof OnTimeSelectedListener) {
+            listener = (OnTimeSelectedListener) getActivity();   // a dialog restored after recreation
+        }
         int firstYear = Calendar.getInstance().get(Calendar.YEAR) - 30;
         String[] years = numbers(firstYear, YEARS, "%d");
         String[] months = numbers(1, 12, "%02d");
