@@ -283,6 +283,7 @@ public class AnchorQr extends WrapperMvpActivity<CommonPresenter> implements Per
                     } else {
                         // In this branch the settings prompt appears only once the interval since
                         // the last recorded denial has passed.
+                        mmkv = WrapperApplication.getMmkv();
                         long t_long = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME");
                         if (System.currentTimeMillis() - t_long > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                             showPermissionDialog(msg);
