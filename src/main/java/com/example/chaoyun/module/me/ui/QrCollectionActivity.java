@@ -611,8 +611,8 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
                 if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog(s);
                 } else {
-                    // mmkv is non-null here only because every request path assigns it before
-                    // asking.
+                    // Assigned again here for an instance recreated while the prompt was open.
+                    mmkv = WrapperApplication.getMmkv();
                     long iscur = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
                     if (System.currentTimeMillis() - iscur > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showPermissionDialog(s);
