@@ -37,6 +37,7 @@ import com.example.chaoyun.module.me.ui.wallet.InvitationActivity;
 import com.example.chaoyun.module.me.ui.VipActivity;
 import com.example.chaoyun.module.webview.ui.WebViewActivity;
 import com.example.chaoyun.module.massmailing.ui.MassAssistantActivity;
+import com.tencent.qcloud.tuikit.timcommon.vo.FriendVo;
 import com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo;
 import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -128,6 +129,18 @@ public class MeJobsTest {
         customerMenu.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+    }
+
+    @Test
+    public void theGridStyleMeTabShowsItsEntriesOnTheDefaultTemplate() throws Exception {
+        WrapperApplication.getConfigs().user_center_style = "1";                    // entries as a grid, template 0
+        me.winds.widget.autolayout.AutoLayoutConfig.refreshTemplate();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        androidx.fragment.app.Fragment me = MeFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        me.setUserVisibleHint(true);
+        loaded("api/user/get_user_info.html");
+        assertTrue(((RecyclerView) host.findViewById(R.id.rl_v2_bottom)).getAdapter().getItemCount() > 0);
     }
 
     @Test
@@ -440,5 +453,36 @@ public class MeJobsTest {
             });
             return bobGot.size() == 1 && "See you at noon".equals(bobGot.get(0).getTextElem().getText());
         });
+    }
+
+    @Test
+    public void aFavouriteNoteSentFromTheMassAssistantReachesTheChosenFriend() throws Exception {
+        LocalIMServer.reset();
+        V2TIMManager.getInstance().login(alice.user_id, server.store.usersig(alice), null);
+        Screens.waitFor(() -> alice.user_id.equals(V2TIMManager.getInstance().getLoginUser()));
+        VideoModule.Video clip = new VideoModule.Video();
+        clip.user_id = alice.user_id;
+        clip.title = "Sunset ride";
+        clip.video_url = "clip.mp4";
+        post("api/v206.video/add_collect.html", "vid", String.valueOf(VideoModule.of(server).add(clip).vid));
+        FriendVo bob = new FriendVo();
+        bob.identifier = "u2";
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, CollectActivity.getIntent(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(List.of(bob)), CollectActivity.TYPE_SHARE_MASS_MAILING)).setup().get();   // no chat: friends only
+        Screens.waitFor(() -> titles(collect, NoteCollectFragment.class).size() == 1);
+        rows(collect, NoteCollectFragment.class).getChildAt(0).performClick();
+        Screens.waitFor(collect::isFinishing);
+        List<V2TIMMessage> bobGot = new ArrayList<>();
+        LocalIMServer.messageManagerOf("u2").getC2CHistoryMessageList(alice.user_id, 20, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                bobGot.addAll(messages);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        Screens.waitFor(() -> bobGot.size() == 1 && new String(bobGot.get(0).getCustomElem().getData()).contains("Sunset ride"));
     }
 }
