@@ -327,7 +327,8 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
                                 }
                             }
                         }
-                        deleteMsg(v2TIMMessages1, dataDTO, v2TIMMessages.size() == 20, v2TIMMessages1);
+                        deleteMsg(v2TIMMessages1, dataDTO, v2TIMMessages.size() == 20,
+                                v2TIMMessages.isEmpty() ? v2TIMMessages1 : Collections.singletonList(v2TIMMessages.get(v2TIMMessages.size() - 1)));
 
                     }
 
