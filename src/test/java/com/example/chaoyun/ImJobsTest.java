@@ -199,6 +199,20 @@ public class ImJobsTest {
     }
 
     @Test
+    public void signingInToTheImAgainClearsAChatPastAFullPageOfNewerMessages() throws Exception {
+        Store.User eve = user("13800000002", "Eve");
+        for (int i = 0; i < 20; i++) {
+            LocalIMServer.messageManagerOf(eve.user_id).sendMessage(
+                    LocalIMServer.messageManagerOf(eve.user_id).createTextMessage("hi " + i), me.user_id, null, 0, false, null, null);
+        }
+        // the server asks to clear what Eve sent before time 0: none of the 20, so each page matches nothing
+        server.on("api/im/get_clear_send_msg_list.html", r -> List.of(java.util.Map.of("user_id", eve.user_id, "create_time", 0)));
+        ImActivity contacts = Robolectric.buildActivity(ImActivity.class).setup().get();
+        click(contacts.findViewById(R.id.tv_cx_login));
+        Screens.waitFor(() -> server.requests.contains("api/im/receive_clear_msg.html"));
+    }
+
+    @Test
     public void aFriendRequestIsCountedOnTheNewFriendEntryAndAccepted() throws Exception {
         WrapperApplication.initSdk();
         ImActivity contacts = Robolectric.buildActivity(ImActivity.class).setup().get();
