@@ -326,6 +326,21 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void theMentionPickerListsMembersPastTheFirstPage() throws Exception {
+        LocalIMServer.createGroup("g1", "Public", "Team", me.user_id);
+        for (int i = 0; i < 120; i++) {
+            LocalIMServer.setUserProfile("m" + i, "Member " + i, "");
+            LocalIMServer.addGroupMember("g1", "m" + i);
+        }
+        AtActivity activity = Robolectric.buildActivity(AtActivity.class,
+                new Intent(WrapperApplication.getContext(), AtActivity.class).putExtra("group_id", "g1")).setup().get();
+        Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_hint_side_bar) != null
+                && activity.getSupportFragmentManager().findFragmentById(R.id.fl_hint_side_bar).getView() != null);
+        RecyclerView members = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.fl_hint_side_bar).getView();
+        assertEquals(120, members.getAdapter().getItemCount());   // everyone but me, over two pages of the member list
+    }
+
+    @Test
     public void aCollectedChatImageIsListedAndSentIntoAChat() throws Exception {
         File picture = picture();
         V2TIMMessageManager bob = LocalIMServer.messageManagerOf("u2");
