@@ -125,6 +125,7 @@ public class WithdrawalActivity extends WrapperMvpActivity<CommonPresenter> {
                 helper.setGone(R.id.ll_poundage_and_rate);
                 EditText etPassword = helper.getView(R.id.etPassword);
                 etPassword.addTextChangedListener(new TextWatcher() {
+                    private final Handler submitHandler = new Handler();
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -135,9 +136,10 @@ public class WithdrawalActivity extends WrapperMvpActivity<CommonPresenter> {
 
                     @Override
                     public void afterTextChanged(Editable editable) {
+                        submitHandler.removeCallbacksAndMessages(null);
                         if (editable.length() == 6) {
                             String pwd = editable.toString();
-                            new Handler().postDelayed(() -> {
+                            submitHandler.postDelayed(() -> {
                                 dismiss();
                                 presenter.postData("api/user_bankcard_fast_pay/user_withdraw.html", new HeaderParams().getParams(), new ParamsBuilder()
                                         .put("amount", money)
