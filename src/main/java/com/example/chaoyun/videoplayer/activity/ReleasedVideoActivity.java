@@ -1245,6 +1245,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                 etPassword.setFocusableInTouchMode(true);
                 etPassword.requestFocus();
                 etPassword.addTextChangedListener(new TextWatcher() {
+                    private final Handler submitHandler = new Handler();
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -1257,8 +1258,9 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                     @Override
                     public void afterTextChanged(Editable s) {
                         mPassword = s.toString();
+                        submitHandler.removeCallbacksAndMessages(null);
                         if (s.length() == 6) {
-                            new Handler().postDelayed(new Runnable() {
+                            submitHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     releasedVideoVo.pay_password = mPassword;
