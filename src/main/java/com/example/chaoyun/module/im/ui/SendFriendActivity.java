@@ -1239,7 +1239,7 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
         OfflineMessageBean entity = new OfflineMessageBean();
         entity.content = info.getExtra().toString();
         entity.sender = info.getFromUser();
-        entity.nickname = "哈哈";
+        entity.nickname = WrapperApplication.getUserInfo().nick_name;
         entity.faceUrl = TUIKitConfigs.getConfigs().getGeneralConfig().getUserFaceUrl();
         containerBean.entity = entity;
         V2TIMOfflinePushInfo v2TIMOfflinePushInfo = new V2TIMOfflinePushInfo();
