@@ -139,10 +139,10 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                     editable.insert(0,"0");
                     return;
                 }
-                // A lone "0" sets the amount to zero and returns before the clear icon's
-                // visibility is updated.
+                // A lone "0" sets the amount to zero and shows the clear icon.
                 if(editable.toString().equals("0")){
                     moneyStr = 0;
+                    iv_con_del_change.setVisibility(View.VISIBLE);
                     return;
                 }
                 if(editable.toString().length() > 0 ){
