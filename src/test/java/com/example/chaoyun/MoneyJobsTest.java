@@ -482,6 +482,16 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void aLoneDecimalPointInTheCollectAmountIsNoAmount() throws Exception {
+        QrVo scanned = new QrVo();
+        scanned.user_id = bob.user_id;
+        CollectionActivity pay = Robolectric.buildActivity(CollectionActivity.class, CollectionActivity.getIntent(RuntimeEnvironment.getApplication(), scanned)).setup().get();
+        ((EditText) pay.findViewById(R.id.et_input_transfer_amounts)).setText(".");
+        pay.findViewById(R.id.tv_transfers).performClick();
+        assertEquals(pay.getString(R.string.s_p_input_transfer_amount), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theLiveIncomeListLoads() throws Exception {
         MyIncomeActivity income = Robolectric.buildActivity(MyIncomeActivity.class, MyIncomeActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
         loaded("api/small_change/get_live_income.html");
