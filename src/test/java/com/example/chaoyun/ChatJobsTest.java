@@ -453,6 +453,27 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aPictureIsSharedToSeveralChatsPickedTogether() throws Exception {
+        send("u2", me.user_id, "hi");
+        send("u3", me.user_id, "hi");
+        Intent share = new Intent(WrapperApplication.getContext(), SendFriendActivity.class)   // as the group QR code's share opens it
+                .putExtra("path", picture().getPath()).putExtra("sendType", SendFriendActivity.TYPE_SEND_PICTURE);
+        SendFriendActivity pick = Robolectric.buildActivity(SendFriendActivity.class, share).setup().get();
+        RecyclerView chats = pick.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> chats.getAdapter().getItemCount() == 2);
+        click(pick.findViewById(R.id.tv_title_right));
+        click(row(chats, 0));
+        click(row(chats, 1));
+        click(pick.findViewById(R.id.tv_selected_number));
+        DialogFragment confirm = (DialogFragment) pick.getSupportFragmentManager().findFragmentByTag("SendFriendActivity");
+        click(confirm.getView().findViewById(R.id.tv_send));
+        Screens.waitFor(pick::isFinishing);
+        for (String friend : List.of("u2", "u3")) {
+            assertTrue(history(LocalIMServer.messageManagerOf(friend), me.user_id).get(0).getImageElem() != null);
+        }
+    }
+
+    @Test
     public void massMailingSendsOneTextToEveryPickedFriend() throws Exception {
         for (String friend : List.of("u2", "u3")) {
             LocalIMServer.friendshipManagerOf(friend).addFriend(new V2TIMFriendAddApplication(me.user_id), null);
