@@ -453,7 +453,7 @@ public class GroupJobsTest {
         GroupManagementActivity management = Robolectric.buildActivity(GroupManagementActivity.class,
                 GroupManagementActivity.getIntent(RuntimeEnvironment.getApplication(), me.user_id, GROUP, null, 1, true)).setup().get();
         RecyclerView list = management.findViewById(R.id.mRecyclerView);
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Screens.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         clickRow(list, 0);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pa_agree).performClick();
         ShadowLooper.idleMainLooper();
@@ -470,7 +470,7 @@ public class GroupJobsTest {
         GroupManagementActivity management = Robolectric.buildActivity(GroupManagementActivity.class,
                 GroupManagementActivity.getIntent(RuntimeEnvironment.getApplication(), me.user_id, GROUP, null, 1, true)).setup().get();
         RecyclerView list = management.findViewById(R.id.mRecyclerView);
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Screens.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         clickRow(list, 0);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pa_reject).performClick();
         ShadowLooper.idleMainLooper();
