@@ -1138,6 +1138,7 @@ public class NotificationHelper {
         // Ringing stops here when a ClosePlay arrives.
         if (ringtonePlayer != null){
             ringtonePlayer.stop();
+            ringtonePlayer.release();
             ringtonePlayer = null;
         }
         NotificationManager notificationManager = ContextCompat.getSystemService(WrapperApplication.getContext(), NotificationManager.class);
