@@ -1888,6 +1888,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     private void isCall() {
         if (NotificationHelper.ringtonePlayer != null) {
             NotificationHelper.ringtonePlayer.stop();
+            NotificationHelper.ringtonePlayer.release();
             NotificationHelper.ringtonePlayer = null;
         }
         if (mCallModel != null) {// 有待处理的通话邀请时重新处理邀请
