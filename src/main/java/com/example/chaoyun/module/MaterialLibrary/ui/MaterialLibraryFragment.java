@@ -146,7 +146,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
     private WrapperDialog wrapperDialogZTB;
     List<String> imageList = new ArrayList<>();
     String largerImagePath;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private WrapperDialog authoritysDialog;
     private boolean isshowauthoritys = true;
 
@@ -961,8 +961,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
     }
 
     private void showPermissionDialog(String sqczwls) {
-        // The field is static, so this closes a dialog left by any instance before a new one is
-        // shown.
+        // Closes the previous dialog before a new one is shown.
         if (mPermissionDialog != null) mPermissionDialog.cancel();
         mPermissionDialog = new AlertDialog.Builder(getActivity())
                 .setMessage(sqczwls)
