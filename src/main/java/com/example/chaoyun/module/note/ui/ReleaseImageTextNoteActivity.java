@@ -909,7 +909,7 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
         }
     }
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     /**
      * 当用户拒绝权限后弹窗提示去设置中开启
