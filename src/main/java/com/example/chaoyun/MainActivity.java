@@ -240,7 +240,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     private static final int NOTIFICATION_ID_CALL = 521;
     private static final int NOTIFICATION_ID_COMMON = 520;
     public static String deviceToken;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     /**
      * Static, so it outlives this activity; starTimer creates it only when it is still null, so a
      * recreated MainActivity reuses the existing timer instead of starting a second one.
@@ -2449,8 +2449,8 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     }
 
     private void showPermissionDialog(String sg, final int requestCode) {
-        // Only one permission dialog exists at a time. The field is static, so an older dialog is
-        // cancelled before a new one is built.
+        // Only one permission dialog exists at a time: an older dialog is cancelled before a new
+        // one is built.
         if (null != mPermissionDialog) {
             mPermissionDialog.cancel();
             mPermissionDialog = null;
