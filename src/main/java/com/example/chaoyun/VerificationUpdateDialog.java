@@ -303,7 +303,7 @@ public class VerificationUpdateDialog extends WrapperDialogFragment<SyVideoPrese
         }
     }
 
-    private static AlertDialog mManagePermissionDialog;
+    private AlertDialog mManagePermissionDialog;
 
     @RequiresApi(api = Build.VERSION_CODES.R)
     private void showManagePermissionDialog(String message) {
@@ -332,7 +332,7 @@ public class VerificationUpdateDialog extends WrapperDialogFragment<SyVideoPrese
         mManagePermissionDialog.show();
     }
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     /**
      * 显示提示对话框
