@@ -472,7 +472,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
 
     private int type;
 
-    private static AlertDialog mPermissionDialogV2;
+    private AlertDialog mPermissionDialogV2;
     private boolean isZuiHou;
 
     private LocationHelper locationHelper;
@@ -560,13 +560,12 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                 .putExtra("isShowForwardAndBack", isShowForwardAndBack);
     }
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     /**
-     * These dialogs are static, so they are shared by every instance of this activity. Each show
-     * method cancels the previous dialog before building a new one, so at most one of each kind is
-     * open.
+     * Each show method cancels the previous dialog before building a new one, so at most one of
+     * each kind is open.
      */
-    private static AlertDialog mManagePermissionDialog;
+    private AlertDialog mManagePermissionDialog;
     private int bannerAdType;
     private String zhaoCaiXiongMao;
     private boolean isApplyLocation;
