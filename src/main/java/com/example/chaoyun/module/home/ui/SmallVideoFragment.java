@@ -120,10 +120,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
      */
     private boolean isshowauthoritys = true;
     private int thisSelectedPosition = 0;
-    /**
-     * Static, so it is shared by every instance of this fragment.
-     */
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
 
     @Override
@@ -949,8 +946,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
     }
 
     private void showPermissionDialog(String message) {
-        // The dialog is static, so it outlives a single fragment instance. Any earlier one is
-        // cancelled first so that only one is open at a time.
+        // Any earlier dialog is cancelled first so that only one is open at a time.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }
