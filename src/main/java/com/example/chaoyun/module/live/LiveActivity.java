@@ -328,7 +328,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
     private String customMessageStr = "";
     private WebParameterVo webParameterVo = new WebParameterVo();
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     public static Intent getIntent(Context mContext) {
         return new Intent(mContext, LiveActivityV2.class);
@@ -1829,7 +1829,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
     }
 
     private void showPermissionDialog(String permissionInfo) {
-        // Held in a static field, so any earlier dialog is cancelled before a new one is built.
+        // Any earlier dialog is cancelled before a new one is built.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }
