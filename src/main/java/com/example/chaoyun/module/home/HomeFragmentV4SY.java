@@ -69,10 +69,7 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
     private VideoDetailsFragmentSY videoDetailsFragmentSYV11, videoDetailsFragmentSYV12;
     private boolean permission;
     private WrapperDialog authoritysDialog;
-    /**
-     * Static, so these dialogs are shared by every instance of this fragment.
-     */
-    private static AlertDialog mPermissionDialog, mManagePermissionDialog;
+    private AlertDialog mPermissionDialog, mManagePermissionDialog;
     private ConfigsVo configsVo;
     private boolean isshowauthoritys = true;
     private MMKV mmkv;
