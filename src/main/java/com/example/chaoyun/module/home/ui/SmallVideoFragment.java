@@ -619,6 +619,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         String cityCode = tencentLocation.getCityCode();//城市Code
         String province = tencentLocation.getProvince();//获取省份
         String city = tencentLocation.getCity();//城市
+        boolean switched = isSwitch(city, cityCode);
         mmkv.encode("latitude", Latitude);
         mmkv.encode("longitude", Longitude);
         mmkv.encode("positioning_city", city);//保存定位city
@@ -629,7 +630,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         }
         // GPS定位
         if (!TextUtils.isEmpty(cityCode) && !TextUtils.isEmpty(province) && !TextUtils.isEmpty(city) || ByteDecoder.isProviderEnabled(_mActivity, LocationManager.GPS_PROVIDER)) {
-            if (isSwitch(city, cityCode)) {//定位城市是否变化
+            if (switched) {//定位城市是否变化
                 EventBus.getDefault().post(new CityChangedEvent(city, cityCode));
             } else {
                 //城市未变化
