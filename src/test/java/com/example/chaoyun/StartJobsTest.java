@@ -321,6 +321,20 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aChatClearedBeforeAFullPageOfNewerMessagesIsReportedClearedAtTheStart() throws Exception {
+        Store.User mia = Accounts.register(server, "13900000006", "Mia");
+        Store.User eve = Accounts.register(server, "13900000007", "Eve");
+        Accounts.signIn(server, mia);
+        for (int i = 0; i < 20; i++) {                           // a full page, none as old as the clear
+            LocalIMServer.messageManagerOf(eve.user_id).sendMessage(LocalIMServer.messageManagerOf(eve.user_id)
+                    .createTextMessage("hi " + i), mia.user_id, null, 0, false, null, null);
+        }
+        server.on("api/im/get_clear_send_msg_list.html", r -> List.of(Map.of("user_id", eve.user_id, "create_time", 1)));
+        agree(launchToAgreement());
+        Screens.waitFor(() -> server.requests.contains("api/im/receive_clear_msg.html"));
+    }
+
+    @Test
     public void aSecondSignInElsewhereSignsTheUserOutIntoTheKickedDialogThatLeadsToLogin() throws Exception {
         Store.User u = Accounts.register(server, "13900000002", "Kim");
         Accounts.signIn(server, u);
