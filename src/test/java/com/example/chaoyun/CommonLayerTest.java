@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import com.example.chaoyun.module.MaterialLibrary.ui.MaterialLibraryActivity;
 import com.example.chaoyun.module.me.ui.SignatureActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +55,19 @@ public class CommonLayerTest {
         activity.findViewById(R.id.tv_save).performClick();
         Screens.waitFor(() -> "signature refused".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aLazyPageLoadsAgainWhenItsViewIsMadeAnew() throws Exception {
+        Accounts.signIn(server, Accounts.register(server, "13800000009", "Ann"));
+        String token = "api/common/get_ypt_signtk.html";           // the material list's first request
+        FragmentManager screen = Robolectric.buildActivity(MaterialLibraryActivity.class).setup().get().getSupportFragmentManager();
+        Fragment page = screen.findFragmentById(R.id.fl_container);
+        Screens.waitFor(() -> server.requests.contains(token));
+        screen.beginTransaction().detach(page).commitNow();      // as a pager or the back stack does
+        server.requests.clear();
+        screen.beginTransaction().attach(page).commitNow();
+        Screens.waitFor(() -> server.requests.contains(token));
     }
 
     @Test
