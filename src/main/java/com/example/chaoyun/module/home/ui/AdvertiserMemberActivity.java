@@ -625,7 +625,7 @@ public class AdvertiserMemberActivity extends WrapperMvpActivity<CommonPresenter
                     tvAccount.setText(adapter.getPayName());
                 }
 
-                if (payType == BLOCK_CHAIN_PAY) {//区块链支付
+                if (BLOCK_CHAIN_PAY.equals(payType)) {//区块链支付
                     helper.setVisible(R.id.iv_close_v2, false);
                 }
 
