@@ -294,7 +294,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
     public static final int type_video = 1;
     public static final int type_voice = 2;
     public static final int type_Activity = 3;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     /**
      * Because the add tile is counted, at most ten images can be picked. With three images plus
      * the tile, the remainder is 11 - 4 = 7.
@@ -844,8 +844,8 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
     }
 
     private void showPermissionDialog(String permissionInfo) {
-        // The dialog is held in a static field. The previous one is cancelled first, so only one
-        // is ever showing.
+        // The dialog is held in a field. The previous one is cancelled first, so only one is ever
+        // showing.
         if (null != mPermissionDialog) {
             mPermissionDialog.cancel();
         }
