@@ -773,12 +773,15 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                 PermissionUtils.requestVideoWith(mActivity.getPackageManager(), CAMERA_PERMISSIONS, GroupMeetingActivity.this, AppConstants2.IMAGE_PERMISSIONS);
                 break;
             case R.id.tv_group_meeting_ok:
+                // Nothing starts before the room info has loaded.
+                if (group_type == 3 ? readyInfoVo == null : jyLiveVo == null) {
+                    break;
+                }
                 // Type 2 starts directly. Type 1 first renames the room if the shown name differs
                 // from the loaded one, and the rename response then starts the conference.
                 if (group_type == 2) {
                     getLiveUrl();
                 } else if (group_type == 1) {
-                    // jyLiveVo must have loaded, or there is nothing to compare against.
                     if (!tv_education_cover_name.getText().toString().equals(jyLiveVo.room_name)) {
                         updateLiveInfo(TYPE_ROOM_NAME, tv_education_cover_name.getText().toString());
                     } else {
@@ -795,7 +798,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
     }
 
     private void getLiveUrl_1() {
-        // readyInfoVo must have loaded. A changed name is saved before starting.
+        // A changed name is saved before starting.
         if (!tv_education_cover_name.getText().toString().equals(readyInfoVo.room_name)) {
             updateLiveInfo(TYPE_ROOM_NAME, tv_education_cover_name.getText().toString());
         } else {
