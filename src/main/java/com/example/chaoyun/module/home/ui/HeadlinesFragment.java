@@ -1042,6 +1042,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
      */
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int errorno, String reason) {
+        if (errorno != TencentLocation.ERROR_OK) return;
         Latitude = tencentLocation.getLatitude();
         Longitude = tencentLocation.getLongitude();
         String code = tencentLocation.getCityCode();
@@ -1051,7 +1052,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
                 .append(tencentLocation.getCity()).append("==").append(tencentLocation.getCityCode()).append("==")
                 .append(tencentLocation.getAddress());
 
-        // Raw coordinates and names are stored before any check, so even an "Unknown" fix
+        // Raw coordinates and names are stored before the city checks, so even an "Unknown" fix
         // overwrites the saved positioning values.
         mmkv.encode("latitude", Latitude);
         mmkv.encode("longitude", Longitude);
