@@ -121,6 +121,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
     private boolean isshowauthoritys = true;
     private int thisSelectedPosition = 0;
     private AlertDialog mPermissionDialog;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
 
     @Override
@@ -370,7 +371,10 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         mViewPager.setAdapter(tabAdapter);
         //切换后保持已加载的页面
         mViewPager.setOffscreenPageLimit(3);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        mViewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -612,6 +616,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
      */
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+        if (error != TencentLocation.ERROR_OK) return;
         // Coordinates and city fields are saved before the "Unknown" check, so even an unresolved
         // fix overwrites the stored values.
         Latitude = tencentLocation.getLatitude();//纬度
@@ -693,6 +698,12 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
             locationManager = null;
         }
         locationRequest = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        deactivate();
+        super.onDestroy();
     }
 
     /**
