@@ -40,6 +40,8 @@ import format.MoneyFormatter;
 
 import density.DensityUtils;
 
+import java.math.BigDecimal;
+
 public class SetVideoRedEnvelopeActivity extends WrapperMvpActivity<CommonPresenter> {
 
     @BindView(R.id.tv_red_title)
@@ -123,9 +125,9 @@ public class SetVideoRedEnvelopeActivity extends WrapperMvpActivity<CommonPresen
         // is shown.
         if (releasedVideoVo.hb_money != 0) {
             if (releasedVideoVo.hb_mode == 1) {
-                etInputConRedAmount.setText(String.valueOf(releasedVideoVo.hb_money));
+                etInputConRedAmount.setText(BigDecimal.valueOf(releasedVideoVo.hb_money).stripTrailingZeros().toPlainString());
             } else {
-                etInputConRedAmount.setText(String.valueOf(releasedVideoVo.hb_money));
+                etInputConRedAmount.setText(BigDecimal.valueOf(releasedVideoVo.hb_money).stripTrailingZeros().toPlainString());
             }
             // The labels for mode 1 and mode 2 must stay the same as in onClick and in the delete
             // reset.
@@ -184,8 +186,10 @@ public class SetVideoRedEnvelopeActivity extends WrapperMvpActivity<CommonPresen
                     s.insert(0, "0");
                     return;
                 }
-                // A lone "0" stops here without writing hb_money or recalculating.
+                // A lone "0" sets hb_money to 0 and stops here.
                 if (s.toString().equals("0")) {
+                    releasedVideoVo.hb_money = 0;
+                    calculateMoney();
                     return;
                 }
                 if (!TextUtils.isEmpty(s)) {
@@ -235,6 +239,7 @@ public class SetVideoRedEnvelopeActivity extends WrapperMvpActivity<CommonPresen
         // the double's text. For example, 1.25 * 2 = 2.5 gives "2.5", which is 1 digit, so the
         // floor of 2 decimals applies.
         int amountDouble = priceValue.length() - (priceValue.indexOf(".") + 1);
+        amountDouble = Math.min(amountDouble, this.amountDouble - 1); // no more than the type allows
         tvPayConMoney.setText(MoneyFormatter.format(totalAmount, amountDouble >= 2 ? amountDouble : 2));
     }
 
