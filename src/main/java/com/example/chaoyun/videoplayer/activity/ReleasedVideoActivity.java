@@ -248,7 +248,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
     private int checkVerifyType;
     private GetServerVo getServerVo;
     private String videoTranscodingPath;//视频转码路径
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private int bottomHeight;
     private WrapperDialog uploadProgressDialog;
     private MMKV mmkv;
@@ -1474,7 +1474,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
      * @param permission
      */
     private void showPermissionDialog(String permission) {
-        // Each call replaces the static dialog that both buttons close. Settings opens this app's
+        // Each call replaces the dialog that both buttons close. Settings opens this app's
         // details page.
         mPermissionDialog = new AlertDialog.Builder(mActivity)
                 .setMessage(permission)
@@ -1526,11 +1526,12 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
     private boolean isUploadLongitudeLatitude = true;
 
     /**
-     * Every fix is written to MMKV, and saveV3 reads its coordinates from there. deactivate at the
-     * end makes this a single fix per request.
+     * Every good fix is written to MMKV, and saveV3 reads its coordinates from there. deactivate
+     * at the end makes this a single fix per request.
      */
     @Override
     public void onLocationChanged(TencentLocation location, int error, String reason) {
+        if (error != TencentLocation.ERROR_OK) return;
         //位置改变回调
         releasedVideoVo.latitude = location.getLatitude();
         releasedVideoVo.longitude = location.getLongitude();
@@ -1985,7 +1986,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
      */
     @Override
     public void onDestroy() {
-
+        deactivate();
         //删除选择的本地文件
         try {
             deleteImage(releasedVideoVo.cover_image);
@@ -1996,13 +1997,15 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
     }
 
     /**
-     * Each return to the screen refreshes the position from LocationUtil, or requests location
-     * permission again with code 36. Coordinates set here go only onto releasedVideoVo, not into
-     * MMKV.
+     * Unless a city was picked by hand, each return to the screen refreshes the position from
+     * LocationUtil, or requests location permission again with code 36. Coordinates set here go
+     * only onto releasedVideoVo, not into MMKV.
      */
     @Override
     public void onRestart() {
-        if (LocationUtil.hasLocation()) {
+        if (!isUploadLongitudeLatitude) {
+            //手动选择的城市保持不变
+        } else if (LocationUtil.hasLocation()) {
             releasedVideoVo.latitude = LocationUtil.getLatitude();
             releasedVideoVo.longitude = LocationUtil.getLongitude();
             vpTvAddPosition.setText(String.format("%1$s %2$s", LocationUtil.getProvince(), LocationUtil.getCity()));
