@@ -274,6 +274,8 @@ public class HomeJobsTest {
         assertEquals(ReleaseNoteActivity.class.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private org.robolectric.android.controller.ActivityController<ReleaseConsultingActivity> editorScreen;
+
     /** The news editor with a title, one paragraph and a category; the city comes from the user's settings. */
     private ReleaseConsultingActivity newsEditor(String title) throws Exception {
         ConfigsVo configs = WrapperApplication.getConfigs();
@@ -284,8 +286,9 @@ public class HomeJobsTest {
         config.open_submit = 1;
         config.open_adver_hb = 1;
         config.show_lq_hb = 1;
-        ReleaseConsultingActivity editor = Robolectric.buildActivity(ReleaseConsultingActivity.class,
-                ReleaseConsultingActivity.getIntent(RuntimeEnvironment.getApplication(), config)).setup().get();
+        editorScreen = Robolectric.buildActivity(ReleaseConsultingActivity.class,
+                ReleaseConsultingActivity.getIntent(RuntimeEnvironment.getApplication(), config)).setup();
+        ReleaseConsultingActivity editor = editorScreen.get();
         View paragraphs = editor.findViewById(R.id.mRecyclerView);
         paragraphs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         paragraphs.layout(0, 0, 1080, paragraphs.getMeasuredHeight());
@@ -346,5 +349,31 @@ public class HomeJobsTest {
         NewsFragmentV2 sports = host(NewsFragmentV2.newInstance(3, null));
         Screens.waitFor(() -> shows(sports.getView(), "The match tonight"));
         assertFalse(shows(sports.getView(), "Best gambling tips"));
+    }
+
+    @Test
+    public void aCityPickedByHandStaysWhenTheUserComesBackToTheEditor() throws Exception {
+        logIn(server);
+        locate("31.23,121.47,中国,上海市,上海市,310100");
+        String[] cityCode = new String[1];
+        server.on("api/v181.news/submit_news.html", r -> {
+            cityCode[0] = r.param("city_code");
+            return java.util.Map.of("desc", "");
+        });
+        ReleaseConsultingActivity editor = newsEditor("News from Beijing");
+        editor.findViewById(R.id.tv_consulting_add_position).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment cities = (androidx.fragment.app.DialogFragment)
+                editor.getSupportFragmentManager().findFragmentByTag("PersonalInformationActivity");
+        android.widget.ListView provinces = cities.getView().findViewById(R.id.lv_province);
+        Screens.waitFor(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 0);
+        provinces.performItemClick(null, 0, 0);
+        ((android.widget.ListView) cities.getView().findViewById(R.id.lv_city)).performItemClick(null, 0, 0);
+        // off to another screen (the picture picker, the red envelope) and back
+        editorScreen.pause().stop().restart().resume();
+        assertEquals("北京 北京市", ((TextView) editor.findViewById(R.id.tv_consulting_add_position)).getText().toString());
+        editor.findViewById(R.id.tv_release).performClick();
+        Screens.waitFor(() -> cityCode[0] != null);
+        assertEquals("110100", cityCode[0]);
     }
 }
