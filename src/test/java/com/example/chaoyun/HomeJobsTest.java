@@ -30,6 +30,7 @@ import com.example.chaoyun.module.home.ui.SearchActivity;
 import com.example.chaoyun.module.home.ui.SelLiveOrVideoDialogV2;
 import com.example.chaoyun.module.home.ui.SetConsultingRedEnvelopeActivity;
 import com.example.chaoyun.module.home.vo.NewsConfigVo;
+import com.example.chaoyun.module.home.vo.SubmitConsultationVo;
 import com.example.chaoyun.module.note.ui.ReleaseNoteActivity;
 import com.example.chaoyun.videoplayer.activity.ReleasedSuccessActivity;
 import com.example.chaoyun.module.me.vo.MemberVo;
@@ -375,5 +376,18 @@ public class HomeJobsTest {
         editor.findViewById(R.id.tv_release).performClick();
         Screens.waitFor(() -> cityCode[0] != null);
         assertEquals("110100", cityCode[0]);
+    }
+
+    @Test
+    public void anEnvelopeAmountChangedToZeroIsNotSaved() throws Exception {
+        SubmitConsultationVo saved = new SubmitConsultationVo();
+        saved.hb_money = 10;
+        saved.hb_num = 5;
+        SetConsultingRedEnvelopeActivity envelope = Robolectric.buildActivity(SetConsultingRedEnvelopeActivity.class,
+                SetConsultingRedEnvelopeActivity.getIntent(RuntimeEnvironment.getApplication(), saved)).setup().get();
+        ((EditText) envelope.findViewById(R.id.et_input_con_red_amount)).setText("0");
+        envelope.findViewById(R.id.tv_input_con_red_baoc).performClick();
+        assertEquals(envelope.getString(R.string.s_input_red_envelope), ShadowToast.getTextOfLatestToast());
+        assertFalse(envelope.isFinishing());
     }
 }
