@@ -878,10 +878,9 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
     }
 
     /**
-     * Static, so one settings dialog is shared across instances; any earlier one is cancelled
-     * before it is replaced.
+     * Any earlier settings dialog is cancelled before it is replaced.
      */
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     /**
      * 显示指引用户去应用设置界面手动开启权限对话框
