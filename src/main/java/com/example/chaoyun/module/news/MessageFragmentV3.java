@@ -177,7 +177,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
     private String isDeleteUserID;
     private boolean isVisibleToUser;
     private int intScreenWidth;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private EnhanceConfigVo enhanceConfigVo;
     private List<MessageDataBean> messageDataBeans;
     private MessageDataBean messageDataBean;
