@@ -1571,6 +1571,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                             // is destroyed.
                             mWebView.evaluateJavascript("AppSdk.receive_app_data('set_stop')", null);
                             mWebView.destroy();
+                            mWebView = null;
                         }
                         if (webViewContainer != null) {
                             webViewContainer.removeAllViews();
