@@ -406,7 +406,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
     private Integer[] gifMipMapList = {R.mipmap.gift_1, R.mipmap.gift_2, R.mipmap.gift_3, R.mipmap.gift_4,
             R.mipmap.gift_5, R.mipmap.gift_6, R.mipmap.gift_7, R.mipmap.gift_8};
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     /**
      * The timestamp is sent as stime and also signed as server_time, so the same value must be
@@ -1975,8 +1975,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
 
 
     private void showPermissionDialog(String msg) {
-        // The previous permission dialog is cancelled so only one is shown. The field is static
-        // and is shared by all instances.
+        // The previous permission dialog is cancelled so only one is shown.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }
