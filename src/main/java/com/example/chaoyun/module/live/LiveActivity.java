@@ -467,9 +467,9 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
                     .append(" sender=").append(sender.toString())
                     .append(" text").append(text);
 
-            // Only messages for the group set in joinGroup are shown. groupId must be set before
-            // any text message arrives.
-            if (groupId.equals(groupID)) {
+            // Only messages for the group set in joinGroup are shown; text arriving before
+            // joinGroup is ignored.
+            if (groupId != null && groupId.equals(groupID)) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -948,7 +948,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
      */
     private Bitmap decodeResource(int resId) {
         TypedValue value = new TypedValue();
-        WrapperApplication.getInstance().getResources().openRawResource(resId, value);
+        WrapperApplication.getInstance().getResources().getValue(resId, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(WrapperApplication.getInstance().getResources(), resId, opts);
