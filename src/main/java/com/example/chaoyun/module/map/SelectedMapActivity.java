@@ -532,6 +532,12 @@ public class SelectedMapActivity extends WrapperMvpActivity<CommonPresenter> imp
     @Override
     public void activate(OnLocationChangedListener listener) {
         locationChangedListener = listener;
+        if (locationManager == null) {
+            locationManager = TencentLocationManager.getInstance(this);
+            locationManager.setCoordinateType(TencentLocationManager.COORDINATE_TYPE_GCJ02);
+            locationRequest = TencentLocationRequest.create();
+            locationRequest.setInterval(3000);
+        }
         //获取定位数据
         int errno = locationManager.requestLocationUpdates(locationRequest, this, Looper.myLooper());
         switch (errno) {
