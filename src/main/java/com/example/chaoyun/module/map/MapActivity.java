@@ -377,6 +377,12 @@ public class MapActivity extends WrapperMvpActivity<CommonPresenter> implements 
     }
 
     @Override
+    protected void onDestroy() {
+        deactivate();
+        super.onDestroy();
+    }
+
+    @Override
     public void havePermission(int requestCode) {
         if (mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,
                 mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
