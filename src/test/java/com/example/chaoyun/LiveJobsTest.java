@@ -214,6 +214,28 @@ public class LiveJobsTest {
         assertEquals(0, call(me, "apis/live/get_play_list.html").getAsJsonObject("data").getAsJsonArray("list").size());
     }
 
+    @Test
+    public void aReopenedViewingLimitKeepsTheRoomsPassword() throws Exception {
+        LiveActivityV2 activity = Robolectric.buildActivity(LiveActivityV2.class).setup().get();
+        EditText name = activity.findViewById(R.id.tv_cover_name);
+        Screens.waitFor(() -> name.getText().length() > 0);
+        activity.findViewById(R.id.ll_quanxian).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView rows = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("LiveActivity"))
+                .requireView().findViewById(R.id.rv_imlive_dialog);
+        BaseQuickAdapter<?, ?> modes = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        modes.getOnItemClickListener().onItemClick(modes, rows, 2);
+        confirmSheet(activity, "LiveActivity", "246810");
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.ll_quanxian).performClick();
+        confirmSheet(activity, "LiveActivity", null);   // reopened and confirmed as it stands
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.tv_begin_live).performClick();
+        Screens.waitFor(() -> { idleSeconds(1); return server.requests.contains("apis/live/get_bag_config.html"); });
+        assertEquals(2, call(me, "apis/live/get_play_list.html").getAsJsonObject("data").getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("look_limit_mode").getAsInt());
+    }
+
     private static android.app.Dialog shownDialogWith(int id) {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.findViewById(id) != null) return d;
