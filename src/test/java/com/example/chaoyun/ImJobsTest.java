@@ -20,6 +20,8 @@ import com.example.chaoyun.module.im.ImActivity;
 import com.example.chaoyun.module.im.ui.AddFriendActivity;
 import com.example.chaoyun.module.im.ui.NearFriendActivity;
 import com.example.chaoyun.module.im.ui.NewFriendActivity;
+import com.example.chaoyun.module.massmailing.ui.MassAssistantActivity;
+import com.example.chaoyun.module.massmailing.ui.MassMailingActivity;
 import com.tencent.qcloud.tuikit.timcommon.vo.FriendVo;
 import com.example.chaoyun.module.me.vo.MemberVo;
 import com.example.chaoyun.module.news.MessageFragmentV3_New_Im;
@@ -453,6 +455,18 @@ public class ImJobsTest {
             checked[0] = true;
         }));
         Screens.waitFor(() -> checked[0]);
+    }
+
+    @Test
+    public void massMailingToOneTappedFriend() throws Exception {
+        befriend(user("13800000002", "Zoe"));
+        MassAssistantActivity assistant = Robolectric.buildActivity(MassAssistantActivity.class).setup().get();
+        RecyclerView friends = assistant.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> ((BaseQuickAdapter<?, ?>) friends.getAdapter()).getData().size() == 1);
+        click(assistant.findViewById(R.id.tv_title_right));   // multi-select off: a tap mails that friend
+        clickRow(friends, 0);
+        Activity mailing = Robolectric.buildActivity(MassMailingActivity.class, shadowOf(assistant).getNextStartedActivity()).setup().get();
+        assertEquals("Zoe", ((android.widget.TextView) mailing.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     static RecyclerView conversations(MessageFragmentV3_New_Im tab) {
