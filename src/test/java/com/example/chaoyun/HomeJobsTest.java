@@ -140,6 +140,15 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theCustomHomeComesBackWhenTheScreenIsMadeAgain() throws Exception {
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragmentCustom.newInstance("1")).commitNow();
+        Screens.waitFor(() -> shows(screen.get().findViewById(android.R.id.content), "Banner"));
+        screen.recreate();   // as on a rotation: the system makes the page and its parts again
+        Screens.waitFor(() -> shows(screen.get().findViewById(android.R.id.content), "Banner"));
+    }
+
+    @Test
     public void newsHomeShowsTheChannelsAndSwitchesBetweenThem() throws Exception {
         HomeFragment home = host(new HomeFragment());
         ViewPager pager = home.getView().findViewById(R.id.s_view_pager);
