@@ -282,11 +282,12 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
                 webParameterVo.title = listDTO.platform_name;
                 webParameterVo.loadUrl = listDTO.web_url;
                 webParameterVo.is_open_gps = listDTO.is_open_gps;
-                // Only items with is_cps other than 1 open the web view. For is_cps 1 this handler
-                // only sends a logged-out user to login.
+                // For is_cps 1 a logged-out user is sent to login instead of the web view.
                 if (listDTO.is_cps == 1) {
                     if (!WrapperApplication.isLogin()) {
                         startActivity(LoginActivity.getIntent(_mActivity));
+                    } else {
+                        startActivity(WebViewActivity.getIntent(_mActivity, webParameterVo, 2, true));
                     }
                 } else {
                     startActivity(WebViewActivity.getIntent(_mActivity, webParameterVo, 2, true));
