@@ -100,7 +100,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
     private double longitude;//当前经度
     private String  city_code;	//城市编码
     //自定义获取权限弹窗
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private boolean isVisibleToUser;
     ViewGroup bannerad;
     RelativeLayout rl_upbg;
@@ -277,8 +277,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
 
     //显示自定义获取权限弹窗
     private void showPermissionDialog(final String message) {
-        // Static, so only one settings dialog exists across all instances. Any previous one is
-        // cancelled before it is replaced.
+        // Any previous settings dialog is cancelled before it is replaced.
         if (null != mPermissionDialog) {
             mPermissionDialog.cancel();
         }
