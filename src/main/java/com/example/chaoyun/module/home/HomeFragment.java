@@ -474,7 +474,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         tvSearchTitle.setText(hotSearch);
         String cityName = WrapperApplication.getMmkv().decodeString("city_name");
         String temperature = WrapperApplication.getMmkv().decodeString("temperature");
-        tvTemperature.setText(TextUtils.isEmpty(cityName) ? "" : cityName);
+        tvTemperature.setText(TextUtils.isEmpty(cityName) ? "" : TextUtils.isEmpty(temperature) ? cityName : String.format("%1$s\n%2$s", cityName, temperature));
     }
 
     @OnClick({R.id.tv_temperature, R.id.tv_live, R.id.iv_release, R.id.iv_screening, R.id.ll_search_title, R.id.iv_search, R.id.rl_red, R.id.ll_search_title_v2})
@@ -625,8 +625,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         } else if (action.contains("api/common/get_weather_info.html")) {
 
             WeatherVo weatherVo = (WeatherVo) data;
-            // Two lines: city name, then temperature. Both are cached; initConfigsVo only restores
-            // the city name.
+            // Two lines: city name, then temperature. Both are cached for initConfigsVo.
             tvTemperature.setText(String.format("%1$s\n%2$s", weatherVo.city_name, weatherVo.temperature));
             mmkv.encode("city_name", weatherVo.city_name);
             mmkv.encode("temperature", weatherVo.temperature);
@@ -879,11 +878,16 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int errorCode, String reason) {
+        if (errorCode != TencentLocation.ERROR_OK) {
+            return;
+        }
         Latitude = tencentLocation.getLatitude();
         Longitude = tencentLocation.getLongitude();
         String cityCode = tencentLocation.getCityCode();
         String province = tencentLocation.getProvince();
         String city = tencentLocation.getCity();
+        // Compared with the positioning_city of an earlier fix, before it is overwritten.
+        boolean isSwitch = isSwitch(city, cityCode);
 
         mmkv.encode("latitude", Latitude);
         mmkv.encode("longitude", Longitude);
@@ -900,7 +904,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         // GPS_PROVIDER check passes. Only an accepted fix stops updates and closes the positioning
         // dialog.
         if ((!TextUtils.isEmpty(cityCode) && !TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) || ByteDecoder.isProviderEnabled(_mActivity, LocationManager.GPS_PROVIDER)) {
-            if (isSwitch(city, cityCode)) {
+            if (isSwitch) {
                 EventBus.getDefault().post(new CityChangedEvent(city, cityCode));
             } else {
                 configsVo.local_city = city;
@@ -1061,7 +1065,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (_mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.example.newsclient") == PackageManager.PERMISSION_GRANTED) {
+                if (_mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, _mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                     checkLocationStatus();
                 }
             }
@@ -1100,7 +1104,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         locationManager.requestLocationUpdates(locationRequest, this, Looper.myLooper());
     }
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -1146,8 +1150,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
     }
 
     private void showPermissionDialog(String core_permissions) {
-        // Static, so at most one permission dialog exists across instances. The previous one is
-        // cancelled before a new one replaces it.
+        // The previous permission dialog is cancelled before a new one replaces it.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }
