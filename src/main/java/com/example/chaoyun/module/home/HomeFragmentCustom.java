@@ -897,6 +897,9 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
      */
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        if (i != TencentLocation.ERROR_OK) {
+            return;
+        }
         latitude = tencentLocation.getLatitude();
         longitude = tencentLocation.getLongitude();
         city_code = tencentLocation.getCityCode();
@@ -995,6 +998,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
 
     @Override
     public void onDestroyView() {
+        deactivate();
         super.onDestroyView();
     }
 
