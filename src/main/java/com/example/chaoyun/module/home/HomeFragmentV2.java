@@ -152,7 +152,7 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
     @Override
     public void showContentView(String url, BaseVo result) {
         // Only the weather response is handled; the cast assumes this url always yields a
-        // WeatherVo. City and temperature are cached so initConfigsVo can show the city before a
+        // WeatherVo. City and temperature are cached so initConfigsVo can show them before a
         // new response arrives.
         if (url.contains("api/common/get_weather_info.html")) {
             WeatherVo weatherVo = (WeatherVo) result;
@@ -172,8 +172,8 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
         //天气 温度 位置
         String strCity = WrapperApplication.getMmkv().decodeString("city_name");
         String strWeather = WrapperApplication.getMmkv().decodeString("temperature");
-        // Only the cached city is shown; a missing or empty value gives blank text.
-        tvTemperature.setText(TextUtils.isEmpty(strCity) ? "" : strCity);
+        // A missing or empty city gives blank text.
+        tvTemperature.setText(TextUtils.isEmpty(strCity) ? "" : TextUtils.isEmpty(strWeather) ? strCity : String.format("%1$s\n%2$s", strCity, strWeather));
     }
 
 
