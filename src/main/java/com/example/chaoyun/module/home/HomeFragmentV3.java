@@ -124,7 +124,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
 
     private VideoConfigVo videoConfigVo;
 
-    private static AlertDialog mPermissionDialog, mManagePermissionDialog;
+    private AlertDialog mPermissionDialog, mManagePermissionDialog;
     private String hotSearch;
     @BindView(R.id.ll_search_title)
     LinearLayout llSearchTitle;
@@ -361,7 +361,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
         // 获取缓存数据
         String city_name = WrapperApplication.getMmkv().decodeString("city_name");
         String temperature = WrapperApplication.getMmkv().decodeString("temperature");
-        tvTemperature.setText(TextUtils.isEmpty(city_name) ? "" : city_name);
+        tvTemperature.setText(TextUtils.isEmpty(city_name) ? "" : TextUtils.isEmpty(temperature) ? city_name : String.format("%1$s\n%2$s", city_name, temperature));
     }
 
     /**
@@ -509,8 +509,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
      * 获取 管理所有文件 权限的弹框
      */
     private void showManagePermissionDialog(String msg) {
-        // The dialog fields are static and shared by every instance, so the previous dialog is
-        // cancelled before it is replaced.
+        // The previous dialog is cancelled before it is replaced.
         if (mManagePermissionDialog != null) {
             mManagePermissionDialog.cancel();
         }
@@ -774,6 +773,9 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        if (i != TencentLocation.ERROR_OK) {
+            return;
+        }
         // The coordinates and raw city fields are cached before any check below, so a fix that is
         // later rejected or reported as "Unknown" still overwrites the stored position.
         Latitude = tencentLocation.getLatitude();
