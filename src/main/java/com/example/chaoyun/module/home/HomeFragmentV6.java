@@ -187,8 +187,8 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         String s = WrapperApplication.getMmkv().decodeString("city_name");
         String temperature = WrapperApplication.getMmkv().decodeString("temperature");
 
-        // Only the cached city name is shown, and the text is empty when none is stored.
-        tvTemperature.setText(TextUtils.isEmpty(s) ? "" : s);
+        // The text is empty when no city is stored.
+        tvTemperature.setText(TextUtils.isEmpty(s) ? "" : TextUtils.isEmpty(temperature) ? s : String.format("%1$s\n%2$s", s, temperature));
     }
 
     @OnClick({
@@ -660,24 +660,27 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         String s1 = WrapperApplication.getMmkv().decodeString("selected_address_name", "");
         // Same fallback order as the result-code-20 path in onActivityResult.
         if (!TextUtils.isEmpty(s1)) {
-            titles[2] = s1;
+            titles[titles.length - 1] = s1;
         } else if (!TextUtils.isEmpty(s)) {
-            titles[2] = s;
+            titles[titles.length - 1] = s;
         } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
-            titles[2] = WrapperApplication.getConfigs().local_city;
+            titles[titles.length - 1] = WrapperApplication.getConfigs().local_city;
         } else {
-            titles[2] = getString(R.string.s_tongcheng);
+            titles[titles.length - 1] = getString(R.string.s_tongcheng);
 
         }
         titleNavigator.setAdapter(commonNavigatorAdapter());
         titleNavigator.getAdapter().notifyDataSetChanged();
         // Tells the city page as if it had received result code 20.
-        list.get(2).onActivityResult(0, 20, null);
+        list.get(list.size() - 1).onActivityResult(0, 20, null);
 
     }
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int code, String reason) {
+        if (code != TencentLocation.ERROR_OK) {
+            return;
+        }
         this.Latitude = tencentLocation.getLatitude();
         this.Longitude = tencentLocation.getLongitude();
         tencentLocation.toString();
@@ -726,18 +729,18 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
             String s = WrapperApplication.getMmkv().decodeString("this_address_name", "");
             String s1 = WrapperApplication.getMmkv().decodeString("selected_address_name", "");
             if (!TextUtils.isEmpty(s1)) {
-                titles[2] = s1;
+                titles[titles.length - 1] = s1;
             } else if (!TextUtils.isEmpty(s)) {
-                titles[2] = s;
+                titles[titles.length - 1] = s;
             } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
-                titles[2] = WrapperApplication.getConfigs().local_city;
+                titles[titles.length - 1] = WrapperApplication.getConfigs().local_city;
             } else {
-                titles[2] = getString(R.string.s_tongcheng);
+                titles[titles.length - 1] = getString(R.string.s_tongcheng);
 
             }
             titleNavigator.setAdapter(commonNavigatorAdapter());
             titleNavigator.getAdapter().notifyDataSetChanged();
-            list.get(2).onActivityResult(0, 20, null);
+            list.get(list.size() - 1).onActivityResult(0, 20, null);
         }
         // Reached for every accepted fix: updates stop after one, and the positioning dialog
         // closes if it exists.
@@ -986,7 +989,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
                     /*定位权限*/
                     case 36:
                         int permission = pckMan.checkPermission(
-                                Manifest.permission.ACCESS_FINE_LOCATION, "com.example.chaoyun");
+                                Manifest.permission.ACCESS_FINE_LOCATION, _mActivity.getPackageName());
                         if (permission == PackageManager.PERMISSION_GRANTED) {
                             initLocation();
                         }
