@@ -131,7 +131,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
     private ArrayList<WrapperMvpFragment> list = new ArrayList<>();
     private int thisSelectedPosition = -1;
     private boolean isshowauthoritys = true;
-    private static AlertDialog mManagePermissionDialog;
+    private AlertDialog mManagePermissionDialog;
 
     public static HomeFragmentV7JiDe newInstance(List<ConfigsVo.MenusDataBean.CusCateListDTO> cusCateListDTO) {
         HomeFragmentV7JiDe fragment = new HomeFragmentV7JiDe();
@@ -380,6 +380,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
 
     @Override
     public void onDestroyView() {
+        deactivate();
         if (netBroadcastReceiver != null) {
             _mActivity.unregisterReceiver(netBroadcastReceiver);
             netBroadcastReceiver = null;
@@ -570,6 +571,9 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
 
     @Override
     public void onLocationChanged(TencentLocation location, int error, String reason) {
+        if (error != TencentLocation.ERROR_OK) {
+            return;
+        }
         // These values are stored on every callback, before any of the checks below.
         Latitude = location.getLatitude();
         Longitude = location.getLongitude();
@@ -723,7 +727,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
                         list.get(thisSelectedPosition).onActivityResult(0, 33, null);
                         break;
                     case 36:
-                        int location = pm.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.example.videoapp");
+                        int location = pm.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, _mActivity.getPackageName());
                         if (location == PackageManager.PERMISSION_GRANTED) {
                             initLocation();
                         }
@@ -842,8 +846,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
     }
 
     private void showManagePermissionDialog(String content) {
-        // The field is static and shared across instances, so the previous dialog is cancelled
-        // before it is replaced.
+        // The previous dialog is cancelled before it is replaced.
         if (mManagePermissionDialog != null)
             mManagePermissionDialog.cancel();
         mManagePermissionDialog = new AlertDialog.Builder(_mActivity)
