@@ -252,15 +252,15 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
      * 设置配置信息
      */
     private void initConfigsVo() {
-        // Shows the hot search hint and the city name cached from the last weather reply, or an
-        // empty label if none is cached.
+        // Shows the hot search hint and the city name and temperature cached from the last weather
+        // reply, or an empty label if no city is cached.
         hotSearch = configsVo == null ? "" : configsVo.hot_search;
         tvSearchTitle.setText(hotSearch);
         String this_address_name = "";
         String this_address_name1 = WrapperApplication.getMmkv().decodeString("city_name");//显示温度地址
-        WrapperApplication.getMmkv().decodeString("temperature");
+        String temperature = WrapperApplication.getMmkv().decodeString("temperature");
         if (!TextUtils.isEmpty(this_address_name1)) {
-            this_address_name = this_address_name1;
+            this_address_name = TextUtils.isEmpty(temperature) ? this_address_name1 : String.format("%1$s\n%2$s", this_address_name1, temperature);
         }
 
         tvTemperature.setText(this_address_name);
@@ -629,6 +629,7 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
 
     @Override
     public void onDestroy() {
+        deactivate();
         super.onDestroy();
     }
 
@@ -656,11 +657,15 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        if (i != TencentLocation.ERROR_OK) {
+            return;
+        }
         Latitude = tencentLocation.getLatitude();
         Longitude = tencentLocation.getLongitude();
         final String adCode = tencentLocation.getCityCode();
         String province = tencentLocation.getProvince();
         String city = tencentLocation.getCity();
+        boolean isSwitch = isSwitch(city, adCode);
         //以下参数不一定有
         String thisCity = Latitude + "//" + Longitude + tencentLocation.getCity() + "==" + tencentLocation.getCityCode() + "==" + tencentLocation.getAddress();
         mmkv.encode("latitude", Latitude);
@@ -679,7 +684,7 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
         if (!TextUtils.isEmpty(adCode) && !TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)
                 || ByteDecoder.isProviderEnabled(_mActivity, "gps")) {
             //定位切换条件 当前定位和上次不一样
-            if (isSwitch(city, adCode)) {
+            if (isSwitch) {
                 EventBus.getDefault().post(new CityChangedEvent(city, adCode));
             } else {
                 // Same city: store it as the local city, then relabel the city tab and tell its
