@@ -149,6 +149,17 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void withoutLiveTheDualHomesCityTabShowsTheCityPage() throws Exception {
+        WrapperApplication.getConfigs().open_live = 0;
+        HomeFragmentV3 dual = HomeFragmentV3.newInstance(new java.util.ArrayList<>());
+        dual.setUserVisibleHint(true);
+        host(dual);
+        ImJobsTest.byWord(dual.getActivity(), "Local").performClick();
+        assertEquals(3, ((ViewPager) dual.getView().findViewById(R.id.s_view_pager)).getCurrentItem());
+        assertTrue(shadowOf(dual.getActivity()).getNextStartedActivity() == null);   // not the live screen
+    }
+
+    @Test
     public void newsHomeShowsTheChannelsAndSwitchesBetweenThem() throws Exception {
         HomeFragment home = host(new HomeFragment());
         ViewPager pager = home.getView().findViewById(R.id.s_view_pager);
