@@ -160,6 +160,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theCustomHomesHeaderSearchOpensTheConfiguredSearchPage() throws Exception {
+        String searchUrl = server.baseUrl() + "mobile/search.html?q=";
+        server.on("api/v197.common/get_home_template.html", r -> java.util.Map.of("page_config", java.util.Map.of("page_bg_color", "#FFFFFF",
+                "page_component", java.util.List.of(java.util.Map.of("type", 14, "content", java.util.Map.of("search_data",
+                        java.util.Map.of("show_state", "1", "search_url", searchUrl, "link_platform_name", "Shop")))))));
+        Fragment custom = host(HomeFragmentCustom.newInstance("1"));
+        Screens.waitFor(() -> custom.getView().findViewById(R.id.ll_search).getVisibility() == View.GONE);   // the template's own header
+        ((EditText) custom.getView().findViewById(R.id.tv_top_zj_search)).setText("tea");
+        custom.getView().findViewById(R.id.tv_top_search_s).performClick();
+        Intent page = shadowOf(custom.getActivity()).getNextStartedActivity();
+        assertEquals(searchUrl + "tea", ((com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo) page.getSerializableExtra("webParameterVo")).loadUrl);
+    }
+
+    @Test
     public void newsHomeShowsTheChannelsAndSwitchesBetweenThem() throws Exception {
         HomeFragment home = host(new HomeFragment());
         ViewPager pager = home.getView().findViewById(R.id.s_view_pager);
