@@ -795,7 +795,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (_mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.sample.videoapp") == PackageManager.PERMISSION_GRANTED) {
+                if (_mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, _mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                     checkLocationStatus();
                 }
             }
