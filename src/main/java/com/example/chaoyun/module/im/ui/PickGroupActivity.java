@@ -691,7 +691,7 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
         OfflineMessageBean entity = new OfflineMessageBean();
         entity.content = msg.getExtra().toString();
         entity.sender = msg.getFromUser();
-        entity.nickname = "哈哈";
+        entity.nickname = WrapperApplication.getUserInfo().nick_name;
         entity.faceUrl = TUIKitConfigs.getConfigs().getGeneralConfig().getUserFaceUrl();
         containerBean.entity = entity;
         V2TIMOfflinePushInfo v2TIMOfflinePushInfo = new V2TIMOfflinePushInfo();
