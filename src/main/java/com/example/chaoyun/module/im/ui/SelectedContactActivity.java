@@ -183,7 +183,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
         if (type_group_contact_and_remove == 0) {
             fragment = HintSideBarFragment.newInstance(this, type);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.fl_hint_side_bar, fragment);
+            transaction.replace(R.id.fl_hint_side_bar, fragment);
             transaction.commitAllowingStateLoss();
             //监听键盘事件
             initSearch();
@@ -707,7 +707,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
                     // fragment exists.
                     fragment = HintSideBarFragment.newInstance(SelectedContactActivity.this, type, friendVoList, ownerId);
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.add(R.id.fl_hint_side_bar, fragment);
+                    transaction.replace(R.id.fl_hint_side_bar, fragment);
                     // The commit runs from an SDK callback that may arrive after the activity
                     // state is saved, so state loss is allowed instead of throwing.
                     transaction.commitAllowingStateLoss();
