@@ -691,6 +691,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
      * dialog from appearing.
      */
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
