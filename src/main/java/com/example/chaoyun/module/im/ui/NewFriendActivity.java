@@ -353,6 +353,7 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
     }
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
