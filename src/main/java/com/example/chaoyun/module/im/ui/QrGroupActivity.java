@@ -588,6 +588,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
     }
 
     private void showAuthoritysDialog(String tv_authority_title,String tv_authority_src) {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
