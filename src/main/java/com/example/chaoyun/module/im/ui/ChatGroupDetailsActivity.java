@@ -225,7 +225,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
     private WrapperDialog authoritysDialog;//提示获取权限
 
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private boolean isshowauthoritys = true;//是否显示权限说明弹窗
 
