@@ -99,8 +99,8 @@ public class ReportActivity extends WrapperPickerActivity<CommonPresenter> imple
      */
     private ActivityResultLauncher<Intent> register;
     private String msg_list;
-    private static AlertDialog mPermissionDialog;
-    private static AlertDialog mManagePermissionDialog;
+    private AlertDialog mPermissionDialog;
+    private AlertDialog mManagePermissionDialog;
     private static String TAG = "com.example.chaoyun.module.im.ui.ReportActivity";
     private ChatInfo chatInfo;
     private MMKV mmkv;
@@ -381,8 +381,7 @@ public class ReportActivity extends WrapperPickerActivity<CommonPresenter> imple
      * 显示普通权限弹窗
      */
     private void showPermissionDialog(String showStr) {
-        // Cancel any earlier dialog so only one settings prompt exists. The field is static and
-        // shared by all instances.
+        // Cancel any earlier dialog so only one settings prompt exists.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }
