@@ -724,6 +724,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
     }
 
     private void showAuthoritysDialog() {//显示定位弹框样式
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(_mActivity) {
             @Override
             public int getLayoutRes() {
