@@ -1169,6 +1169,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
     }
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
 
 
         authoritysDialog = new WrapperDialog(_mActivity) {
