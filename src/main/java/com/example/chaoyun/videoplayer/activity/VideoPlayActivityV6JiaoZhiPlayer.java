@@ -504,6 +504,7 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
 
     private void showAuthoritysDialog(final String title, final String source)
     {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity)
         {
             @Override
@@ -585,8 +586,7 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This stops the rationale dialog from appearing if the result arrives before its 480 ms
-        // delay ends, and the next line dismisses it if it is already up. The flag is never set
-        // back to true, so later requests in this activity show no rationale dialog.
+        // delay ends, and the next line dismisses it if it is already up.
         isshowauthoritys = false;
         if(authoritysDialog != null)
             authoritysDialog.dismiss();
