@@ -310,6 +310,7 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
     }
 
     private void showAuthoritysDialog(String title, String str) {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
@@ -335,9 +336,8 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // isshowauthoritys is only ever cleared, in onRequestPermissionsResult. Once any
-                // permission result has arrived, this delayed task and every later one in this
-                // activity instance no longer show the explanation dialog.
+                // onRequestPermissionsResult clears isshowauthoritys, so an answer that arrives
+                // first keeps the explanation dialog from showing.
                 if (isshowauthoritys && authoritysDialog != null) {
                     authoritysDialog.show();
                 }
