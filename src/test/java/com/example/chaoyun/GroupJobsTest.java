@@ -210,6 +210,17 @@ public class GroupJobsTest {
     }
 
     @Test
+    public void theOwnerLeavingHandsTheGroupToTheEarliestJoiner() throws Exception {
+        myGroup();
+        LocalIMServer.addGroupMember(GROUP, cat.user_id);
+        ChatGroupDetailsActivity details = details();
+        click(details.findViewById(R.id.tv_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
+        Screens.waitFor(details::isFinishing);
+        assertEquals(bob.user_id, group().getOwner());
+    }
+
+    @Test
     public void theLastMemberLeavingDissolvesTheGroup() throws Exception {
         LocalIMServer.createGroup(GROUP, "Work", "Team", me.user_id);
         ChatGroupDetailsActivity details = details();
