@@ -222,6 +222,19 @@ public class MoneyJobsTest {
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_imlive_list)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void anOrdinaryGroupRedEnvelopeOverTheBalanceInAllIsRefused() throws Exception {
+        GroupRedEnvelopeActivity activity = Robolectric.buildActivity(GroupRedEnvelopeActivity.class,
+                GroupRedEnvelopeActivity.getIntent(RuntimeEnvironment.getApplication(), "g1", 2, 0)).setup().get();
+        loaded("api/user_money/get_user_money_wallet_setting.html");
+        activity.findViewById(R.id.tv_ordinary_hongbao).performClick();   // the same amount in each of three: 120 of 100
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.et_input_red_number)).setText("3");
+        ((EditText) activity.findViewById(R.id.et_input_red_amount)).setText("40");
+        activity.findViewById(R.id.tv_input_red_baoc).performClick();
+        assertEquals(activity.getString(R.string.s_change_balance), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Opens the chat screen; it is closed after the test, so that it takes no chat events of the next one. */
     private TUIC2CChatActivityV2 chat(ChatInfo with, int type) {
         ActivityController<TUIC2CChatActivityV2> controller = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
