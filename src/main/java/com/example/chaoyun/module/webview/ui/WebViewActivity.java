@@ -4665,6 +4665,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
 
     @Override
     public void onDestroy() {
+        deactivate();
         try {
             if (mAgentWeb != null && mAgentWeb.getWebLifeCycle() != null) {
                 mAgentWeb.getWebLifeCycle().onDestroy();
