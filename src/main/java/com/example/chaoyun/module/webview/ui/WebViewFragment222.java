@@ -4235,6 +4235,12 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 	}
 
 	@Override
+	public void onDestroy() {
+		deactivate();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		if (mAgentWeb != null && mAgentWeb.getWebCreator() != null && mAgentWeb.getWebCreator().getWebView() != null) {
 			// With the is_webveiw_qr flag set, the web view is neither resumed nor reloaded here.
