@@ -214,6 +214,8 @@ public class GroupJobsTest {
         myGroup();
         LocalIMServer.addGroupMember(GROUP, cat.user_id);
         ChatGroupDetailsActivity details = details();
+        RecyclerView grid = details.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> grid.getAdapter().getItemCount() >= 4);   // the three of us and the add tile
         click(details.findViewById(R.id.tv_delete));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
         Screens.waitFor(details::isFinishing);
