@@ -868,10 +868,10 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
     }
 
     /**
-     * Static and built only on the first call after each destroy, so the message and the settings
-     * target come from the context given that time.
+     * Built only on the first call after each destroy, so the message and the settings target
+     * come from the context given that time.
      */
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private void showPermissionDialog(final Context context) {
         String message = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启通讯录权限和获取电话号码权限,你可以使用通讯录找到您的好友和获取显示当前电话号码";
@@ -908,6 +908,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
      * 显示权限说明对话框
      */
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(_mActivity) {
 
             @Override
@@ -942,11 +943,14 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Nothing in this class sets this flag back to true, so after the first permission result
-        // this fragment instance no longer shows the explanation dialog.
+        // showAuthoritysDialog sets this flag back to true for the next request.
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
+        }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
         }
         // Any single denied permission stops the flow here. The contacts screen opens only when
         // every requested permission is granted.
