@@ -335,11 +335,10 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
     private boolean YJHSB;
 
     /**
-     * Static, so one dialog is shared by every instance of this fragment. It is built only on the
-     * first call to showPermissionDialog; later calls only replace its message. Its button
-     * listeners therefore keep the context and requestCode from that first call.
+     * Built only on the first call to showPermissionDialog in this fragment; later calls only
+     * replace its message. Its button listeners therefore keep the context from that first call.
      */
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     //群主id
     private String groupMinId;
     /**
@@ -2460,7 +2459,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                 }
                 break;
         }
-        // Reuses the shared dialog. Only the message changes here, so the listeners keep
+        // Reuses the dialog. Only the message changes here, so the listeners keep
         // the context they were first built with.
         if (mPermissionDialog != null) {
             mPermissionDialog.setMessage(msg);
@@ -2485,7 +2484,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                         }
                     }).create();
         }
-        // Skipped once the host activity is destroyed or finishing. The shared dialog has still
+        // Skipped once the host activity is destroyed or finishing. The dialog has still
         // had its message replaced at this point.
         if (isDestroy(getActivity()) || getActivity().isFinishing()) {
             return;
@@ -3524,8 +3523,6 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
             recognizer.stopRecognizeWithRecorder();
         }
         EventBus.getDefault().unregister(this);
-        // The dialog field is static, so it is cleared here to stop it holding a dialog after this
-        // fragment is destroyed.
         mPermissionDialog = null;
 
     }
@@ -3542,10 +3539,11 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
             case "update_add_friend_state":
                 getUserDisableState();
                 break;
-            // Updated locally without a request, so userDisableStateVo must already be loaded when
-            // this arrives. The input text is also cleared.
+            // Updated locally without a request, when userDisableStateVo is loaded (group chats
+            // only). The input text is also cleared.
             case "allow_single_send_msg":
-                userDisableStateVo.data.disable_state = 0;
+                if (userDisableStateVo != null)
+                    userDisableStateVo.data.disable_state = 0;
                 inputLayout.setInputText("");
                 break;
         }
@@ -3834,6 +3832,10 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
+        }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
         }
         // The first denied entry decides the outcome. Every case returns, so in a multi-permission
         // request one denial skips the success switch below. A denied code not listed here is
