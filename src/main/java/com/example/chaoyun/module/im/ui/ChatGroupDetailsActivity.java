@@ -665,10 +665,8 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                     new PermissionRequester().requestPermissions(mActivity, permissions, requestCode);
                     showAuthoritysDialog();
                 } else {
-                    // Inside the interval no system prompt is shown. The user instead gets two
-                    // toasts in a row: one chosen by the camera flag alone, then one chosen by
-                    // both flags.
-                    showToast(!CAMERA ? getString(R.string.s_open_camera_chunchu_permissions) : getString(R.string.s_store_permissions));
+                    // Inside the interval no system prompt is shown. The user instead gets one
+                    // toast chosen by both flags.
                     if (!CAMERA && !WRITE_EXTERNAL) {
                         showToast(getString(R.string.s_open_camera_chunchu_permissions));
                     } else if (!CAMERA) {
@@ -778,7 +776,6 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                         if ((System.currentTimeMillis() - cameraTime) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                             showPermissionDialog();
                         } else {
-                            showToast(!CAMERA ? getString(R.string.s_open_camera_chunchu_permissions) : getString(R.string.s_store_permissions));
                             if (!CAMERA && !WRITE_EXTERNAL) {
                                 showToast(getString(R.string.s_open_camera_chunchu_permissions));
                             } else if (!CAMERA) {
