@@ -145,7 +145,6 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
                     new PermissionRequester().requestPermissions(mActivity, permissions, requestCode);
                     showAuthoritysDialog();
                 } else {
-                    showToast(!CAMERA ? getString(R.string.s_open_camera_chunchu_permissions) : getString(R.string.s_store_permissions));
                     if (!CAMERA && !WRITE_EXTERNAL) {
                         showToast(getString(R.string.s_open_camera_chunchu_permissions));
                     } else if (!CAMERA) {
@@ -246,7 +245,6 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
                     if (nowTime - CAMERA_STR_TIME > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showPermissionDialog();
                     } else {
-                        showToast(CAMERA ? getString(R.string.s_store_permissions) : getString(R.string.s_open_camera_chunchu_permissions));
                         if (!CAMERA && !WRITE_EXTERNAL) {
                             showToast(getString(R.string.s_open_camera_chunchu_permissions));
                         } else if (!CAMERA) {
