@@ -364,6 +364,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
     }
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
@@ -458,13 +459,6 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
                         if (time - CAMERA_STR_TIME > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                             showPermissionDialog();
                         } else {
-                            // Both toast blocks run in sequence, so two toasts can be queued for
-                            // one result.
-                            if (!CAMERA) {
-                                showToast(getString(R.string.s_open_camera_chunchu_permissions));
-                            } else {
-                                showToast(getString(R.string.s_store_permissions));
-                            }
                             if (!CAMERA && !WRITE_EXTERNAL) {
                                 showToast(getString(R.string.s_open_camera_chunchu_permissions));
                             } else if (!CAMERA) {
@@ -513,11 +507,6 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
 
                 } else {
                     //Toast 对应提示
-                    if (!CAMERA) {
-                        showToast(getString(R.string.s_open_camera_chunchu_permissions));
-                    } else {
-                        showToast(getString(R.string.s_store_permissions));
-                    }
                     if (!CAMERA && !WRITE_EXTERNAL) {
                         showToast(getString(R.string.s_open_camera_chunchu_permissions));
                     } else if (!CAMERA) {
@@ -552,8 +541,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
                 .setPositiveButton(getString(R.string.s_settings), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The dialog is held in a static field and is canceled before the settings
-                        // page opens.
+                        // The dialog is canceled before the settings page opens.
                         mPermissionDialog.cancel();
                         Uri packageURI = Uri.parse("package:" + mActivity.getPackageName());
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
