@@ -386,6 +386,10 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean isAllGranted = true;
         // 判断是否所有的权限都已经授予了
         for (int grant : grantResults) {
