@@ -310,8 +310,12 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
-        // A single denial takes the denial path and returns. An empty grantResults skips the loop
-        // and counts as granted, and havePermission always receives 17 whatever requestCode was.
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
+        // A single denial takes the denial path and returns. havePermission always receives 17
+        // whatever requestCode was.
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
                 if (WrapperApplication.getConfigs().app_verify == 0) {
