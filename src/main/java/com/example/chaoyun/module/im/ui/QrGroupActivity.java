@@ -410,6 +410,10 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
         if (authoritysDialog != null){
             authoritysDialog.dismiss();
         }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean hasPermission = true;
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
