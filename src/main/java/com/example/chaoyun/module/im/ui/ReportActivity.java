@@ -343,6 +343,10 @@ public class ReportActivity extends WrapperPickerActivity<CommonPresenter> imple
                 }
                 return;
             }
+            // An empty grantResults, delivered for an interrupted request, is ignored.
+            if (grantResults.length == 0) {
+                return;
+            }
             // Any denial ends handling here. With app_verify 0 the settings dialog is always shown
             // and nothing is recorded. Otherwise the dialog appears only if
             // CAMERA_PERMISSION_INTERVAL ms have passed since the last recorded denial, else a
