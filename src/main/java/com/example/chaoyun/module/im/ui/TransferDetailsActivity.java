@@ -745,6 +745,10 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
 
         boolean isHasPermission = true;
 
