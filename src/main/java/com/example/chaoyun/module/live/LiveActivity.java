@@ -1794,11 +1794,12 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         isshowauthoritys = false;
         if (authoritysDialog != null) authoritysDialog.dismiss();
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) return;
         switch (requestCode) {
             case 69:
                 boolean hasPermisson = true;
-                // Any denied permission counts as a refusal. An empty grantResults counts as
-                // granted.
+                // Any denied permission counts as a refusal.
                 for (int grantResult : grantResults) {
                     if (grantResult == PackageManager.PERMISSION_DENIED) {
                         hasPermisson = false;
