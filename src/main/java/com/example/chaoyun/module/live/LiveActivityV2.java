@@ -181,7 +181,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
     private static final String TYPE_ROOM_NAME = "room_name";
     private static final String TYPE_COVER_IMAGE = "cover_image";
     private static final int TYPE_BEAUTY = 0, TYPE_FILTER = 1;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     /**
      * Null until get_filter_keywords returns.
      */
@@ -1863,6 +1863,10 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean havePermission = true;
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
@@ -3340,8 +3344,8 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
     }
 
     /**
-     * mPermissionDialog is static, so only one settings prompt exists at a time; the previous one
-     * is cancelled before a new one is built. It is shown only while this activity is not
+     * Only one settings prompt exists at a time; the previous one is cancelled before a new one
+     * is built. It is shown only while this activity is not
      * finishing.
      */
     private void showPermissionDialog(String title) {
