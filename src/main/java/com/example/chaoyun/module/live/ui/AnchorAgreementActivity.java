@@ -279,7 +279,8 @@ public class AnchorAgreementActivity extends WrapperStatusActivity<CommonPresent
         // nothing if the result arrives within its 480 ms delay.
         isshowauthoritys = false;
         if (authoritysDialog != null) authoritysDialog.dismiss();
-        // Starts as granted, so an empty grantResults array takes the granted path.
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) return;
         isAudioRecording = true;
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
