@@ -86,7 +86,7 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
     private boolean theFirstTime;
     private boolean isshowauthoritys = true;
     private WrapperDialog authoritysDialog;
-    private static android.app.AlertDialog mPermissionDialog;
+    private android.app.AlertDialog mPermissionDialog;
     private boolean inputLayoutPermiss = true;
     private int SingleTimeCirculateHowManyTimes;//单次循环了多少次
 
@@ -331,6 +331,10 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
+        }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
         }
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
