@@ -417,6 +417,10 @@ public class EducationLiveActivity extends WrapperPickerActivity<CommonPresenter
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         // The first denied entry ends handling. The picker opens only when every permission in the
         // request was granted and the request code is 33.
         for (int i : grantResults) {
