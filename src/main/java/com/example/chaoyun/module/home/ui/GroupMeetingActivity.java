@@ -698,8 +698,8 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
 
 
     /**
-     * Any denied result stops the flow. havePermission runs only when nothing was denied, which
-     * includes an empty grantResults array.
+     * Any denied result stops the flow. havePermission runs only when nothing was denied. An
+     * empty grantResults array, delivered for an interrupted request, is ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -708,6 +708,9 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
+        }
+        if (grantResults.length == 0) {
+            return;
         }
 
         for (int res : grantResults) {
