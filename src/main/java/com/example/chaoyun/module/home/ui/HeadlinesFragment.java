@@ -124,7 +124,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
     private MMKV mmkv;
     private WrapperDialog positioningDialog;
     private int viewPageShowCategory_id = -1;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private ViewPager.OnPageChangeListener pageChangeListener;
     CommonNavigator titleNavigator;
     private TabAdapter tabAdapter;
@@ -544,11 +544,14 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A result has arrived, so the explanation overlay is closed and its delayed show is
-        // suppressed. The flag is never set back to true, so this instance shows the overlay only
-        // before the first result.
+        // suppressed. showAuthoritysDialog sets the flag back to true for a later request.
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
+        }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
         }
 
         //只要有一个权限被拒绝，就为true
@@ -867,6 +870,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
     }
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(_mActivity) {
             @Override
             public int getLayoutRes() {
@@ -913,7 +917,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
             @Override
             public void run() {
 
-                if (_mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.example.newsapp") == PackageManager.PERMISSION_GRANTED) {
+                if (_mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, _mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                     checkLocationStatus();
                 }
             }
@@ -997,8 +1001,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
      * 显示设置权限dialog
      */
     private void showPermissionDialog(String message) {
-        // The field is static, so a dialog left over from an earlier instance is cancelled before
-        // a new one is built.
+        // A dialog left over from an earlier call is cancelled before a new one is built.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }
