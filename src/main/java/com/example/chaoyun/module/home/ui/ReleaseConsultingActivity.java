@@ -1196,8 +1196,9 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
         // arrives within its 480 ms delay. It also closes the dialog if it is already showing.
         isshowauthoritys = false;
         if (authoritysDialog != null) authoritysDialog.dismiss();
-        // isGranted becomes false if any entry was denied. An empty grantResults array leaves it
-        // true.
+        // An empty grantResults array, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) return;
+        // isGranted becomes false if any entry was denied.
         boolean isGranted = true;
         for (int w = 0; w < grantResults.length; w++) {
             int result = grantResults[w];
@@ -1448,7 +1449,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
                     @Override
                     public void run() {
                         int isHavePermission = mActivity.getPackageManager().checkPermission(android.Manifest.permission.ACCESS_FINE_LOCATION,
-                                "com.example.app");
+                                mActivity.getPackageName());
 
                         if (isHavePermission == PackageManager.PERMISSION_GRANTED) {
                             //有定位权限，定位
