@@ -918,8 +918,10 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
-        // An empty grantResults, as on a cancelled request, leaves resultA true. havePermission
-        // then re-checks the real permission state.
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int r : grantResults) {
             if (r == PackageManager.PERMISSION_DENIED) {
                 resultA = false;
