@@ -1903,6 +1903,10 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
         // 任一权限被拒绝即视为未授权
         boolean b = true;
         if (grantResults != null) {
+            // An empty grantResults, delivered for an interrupted request, is ignored.
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result == -1) {
                     b = false;
