@@ -536,6 +536,10 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
         }
         boolean isSuccess = true;
         if (grantResults != null) {
+            // An empty grantResults, delivered for an interrupted request, is ignored.
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result == -1) {
                     isSuccess = false;
@@ -606,6 +610,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
     }
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(_mActivity) {
             @Override
             public int getLayoutRes() {
