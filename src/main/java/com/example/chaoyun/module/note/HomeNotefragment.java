@@ -353,6 +353,7 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        if (i != TencentLocation.ERROR_OK) return;
         Latitude = tencentLocation.getLatitude();
         Longitude = tencentLocation.getLongitude();
         String cityCode = tencentLocation.getCityCode();
@@ -614,14 +615,17 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull final String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grantResults leaves this true, because the loop never runs; any single
-        // PERMISSION_DENIED entry makes the whole request count as denied.
+        // Any single PERMISSION_DENIED entry makes the whole request count as denied.
         boolean isAllGranted = true;
         // Clearing this flag stops the delayed authoritys dialog from showing if the result
         // arrives within its 480 ms delay.
         isshowauthoritys=false;
         if(authoritysDialog!=null){
             authoritysDialog.dismiss();
+        }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if(grantResults.length==0){
+            return;
         }
         // 判断是否所有的权限都已经授予了
         for (int grant : grantResults) {
@@ -664,6 +668,7 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
         }
     }
     private void showAuthoritysDialog(){
+       isshowauthoritys=true;
        authoritysDialog =new WrapperDialog(_mActivity) {
             @Override
             public int getLayoutRes() {
