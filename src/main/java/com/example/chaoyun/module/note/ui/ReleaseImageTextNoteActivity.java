@@ -587,6 +587,7 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
      */
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        if (i != TencentLocation.ERROR_OK) return;
         //定位成功
         submitImageTextNoteVo.latitude = tencentLocation.getLatitude();
         submitImageTextNoteVo.longitude = tencentLocation.getLongitude();
@@ -793,6 +794,10 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
         isshowauthoritys = false;//申请权限后，用户做了操作
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
+        }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
         }
         //是否全部权限授权
         boolean constantCamera = true;
