@@ -1256,6 +1256,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
 
     @Override
     public void onLocationChanged(TencentLocation location, int error, String reason) {
+        if (error != TencentLocation.ERROR_OK) return;
         // The fix is also saved to MMKV for other screens. The label changes only when both
         // province and city are present.
         submitVideoNoteVo.latitude = location.getLatitude();
@@ -1297,7 +1298,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.example.videonote") == PackageManager.PERMISSION_GRANTED && !isFinishing()) {
+                    if (mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED && !isFinishing()) {
                         checkLocationStatus();
                     }
                 }
@@ -1313,6 +1314,10 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
+        }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
         }
 
         boolean hasPermission = true;
