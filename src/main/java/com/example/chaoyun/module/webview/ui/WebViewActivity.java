@@ -4851,6 +4851,10 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int grant : grantResults) {
             if (grant == PackageManager.PERMISSION_DENIED)
                 isPermissions = false;
