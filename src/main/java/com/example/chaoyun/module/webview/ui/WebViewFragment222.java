@@ -376,13 +376,13 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
     private int out_ad_platform;
     private String zj_adId = "YOUR_ZJ_AD_ID";
     private boolean isshowauthoritys = true;
-    private static AlertDialog mPermissionDialogV2;
+    private AlertDialog mPermissionDialogV2;
     /**
-     * These dialogs are static and are cancelled before a new one is built, so at most one of each
-     * is shown at a time.
+     * These dialogs are cancelled before a new one is built, so at most one of each is shown at a
+     * time.
      */
-    private static AlertDialog mPermissionDialog;
-    private static AlertDialog mManagePermissionDialog;
+    private AlertDialog mPermissionDialog;
+    private AlertDialog mManagePermissionDialog;
     private RewardVideoAD mRewardVideoAD;
     InterstitialAdWrapper mInterstitialAd;
     MobRewardAd mRewardAd;
@@ -1422,7 +1422,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                 .setWebChromeClient(new WebChromeClient() {
                     @Override
                     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                        boolean hasPermission = _mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.example.appspace") == PackageManager.PERMISSION_GRANTED;
+                        boolean hasPermission = _mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, _mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED;
                         if (hasPermission) {
                             super.onGeolocationPermissionsShowPrompt(origin, callback);
                         } else {
@@ -2761,8 +2761,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
     }
 
     /**
-     * The dialog field is static, so one dialog is shared by every instance. Any earlier one is
-     * cancelled first so two never stack.
+     * Any earlier dialog is cancelled first so two never stack.
      */
     private void showManagePermissionDialog(String msg) {
         if (mManagePermissionDialog != null) {
@@ -4048,9 +4047,12 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 		if (authoritysDialog != null) {
 			authoritysDialog.dismiss();
 		}
+		// An empty grantResults, delivered for an interrupted request, is ignored.
+		if (grantResults.length == 0) {
+			return;
+		}
 		// 任一权限被拒绝即视为未授权
 		boolean isGranted = true;
-		// An empty grantResults leaves isGranted true.
 		for (int grantResult : grantResults) {
 			if (grantResult == PackageManager.PERMISSION_DENIED) {
 				isGranted = false;
@@ -4060,7 +4062,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 		switch (requestCode) {
 			case 36:
 				if (isGranted) {
-					if (_mActivity.getPackageManager().checkPermission("android.permission.ACCESS_FINE_LOCATION", "com.example.app") == PackageManager.PERMISSION_GRANTED) {
+					if (_mActivity.getPackageManager().checkPermission("android.permission.ACCESS_FINE_LOCATION", _mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 						checkLocationStatus();
 					}
 				} else if (WrapperApplication.getConfigs().app_verify == 0) {
@@ -4170,7 +4172,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 	public void havePermission(int requestPermissionCode) {
 		switch (requestPermissionCode) {
 			case 36:
-				if (_mActivity.getPackageManager().checkPermission("android.permission.ACCESS_FINE_LOCATION", "com.example.app") == PackageManager.PERMISSION_GRANTED) {
+				if (_mActivity.getPackageManager().checkPermission("android.permission.ACCESS_FINE_LOCATION", _mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 					//去定位
 					checkLocationStatus();
 				}
