@@ -1315,6 +1315,9 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
+        if (grantResults.length == 0) {
+            return;
+        }
 
         boolean grantedStatus = true;
         for (int grantResult : grantResults) {
