@@ -224,8 +224,8 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
      */
     private boolean isFirst = true; //是否第一次进入
     private boolean issetPermission;
-    private static AlertDialog mManagePermissionDialog; //权限
-    private static AlertDialog mPermissionDialog; //权限
+    private AlertDialog mManagePermissionDialog; //权限
+    private AlertDialog mPermissionDialog; //权限
 
     private boolean isShowDel;//显示删除 区分
 
@@ -968,6 +968,9 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             authoritysDialog.dismiss();
         }
         if (requestCode == 33) {
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int i = 0; i < grantResults.length; i++) {
                 int grantResult = grantResults[i];
                 if (grantResult == PackageManager.PERMISSION_DENIED) { //是拒绝的
