@@ -190,7 +190,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     private VideoDetailsAdapter adapter;
     private VideoListVo.ListBean listBean;
     private int has_more_data;
-    private static AlertDialog mManagePermissionDialog;
+    private AlertDialog mManagePermissionDialog;
     private int type;
     private MMKV mmkv;
     private int time_len;
@@ -2205,7 +2205,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     }
 
     /**
-     * The field is static, so any earlier dialog is cancelled first and only one shows.
+     * Any earlier dialog is cancelled first, so only one shows.
      */
     private void showManagePermissionDialog(String message) {
         if (mManagePermissionDialog != null) {
