@@ -141,7 +141,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
     private boolean isPause, isVisibleToUser = true, isthissssssss;
     private int page = 1;
     private boolean HomeFragmentV4SYisVisibleToUser = false;
-    private static AlertDialog mManagePermissionDialog;
+    private AlertDialog mManagePermissionDialog;
     private final Handler coverHandler = new Handler(Looper.getMainLooper());
     private Runnable mCoverHideFallbackRunnable;
     private String comment_id;
@@ -1569,7 +1569,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
     }
 
     private void showManagePermissionDialog(String message) {
-        // The dialog is static, so any earlier one is cancelled before a new one replaces it.
+        // Any earlier dialog is cancelled before a new one replaces it.
         if (mManagePermissionDialog != null) {
             mManagePermissionDialog.cancel();
         }
