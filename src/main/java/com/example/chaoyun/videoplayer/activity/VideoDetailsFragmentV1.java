@@ -234,7 +234,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     @BindView(R.id.myProgress)
     ArcProgress arcProgress;
     private boolean isStartTask = true;
-    private static AlertDialog mManagePermissionDialog;
+    private AlertDialog mManagePermissionDialog;
     private VideoEffectiveVo videoEffectiveVo;
     private boolean isEnd = true;
     private int onclickPosition = 0;
@@ -2405,8 +2405,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     }
 
     /**
-     * The dialog is held in a static field, so a new one cancels any previous one, even one shown
-     * from another instance.
+     * A new dialog cancels any previous one.
      */
     private void showManagePermissionDialog(String message) {
         if (mManagePermissionDialog != null) {
