@@ -544,12 +544,11 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
         }, 480);
     }
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private void showPermissionDialog(String message)
     {
-        // The field is static, so it is shared by every instance. An earlier dialog is cancelled
-        // so only one is open.
+        // An earlier dialog is cancelled so only one is open.
         if(mPermissionDialog != null)
         {
             mPermissionDialog.cancel();
@@ -602,6 +601,8 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
                     }
                     return;
                 }
+                if(grantResults.length == 0)
+                    return;
                 for(int grant : grantResults)
                 {
                     if(grant == PackageManager.PERMISSION_DENIED)
