@@ -72,8 +72,8 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
     private int videoWidth = 0; // TextureView or SurfaceView 拉伸前的大小
     private int videoHeight = 0;
     Uri videoUri;
-    private static AlertDialog mManagePermissionDialog;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mManagePermissionDialog;
+    private AlertDialog mPermissionDialog;
     private WrapperDialog authoritysDialog;
     private boolean isshowauthoritys = true;
 
@@ -537,7 +537,7 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
                     if (mActivity.getPackageManager().checkPermission(AppConstants2.STORAGE_PERMISSION, "com.kainuokongjian.kainuokongjian") != PackageManager.PERMISSION_GRANTED) {
                         PermissionUtils.requestPermissions(mActivity.getPackageManager(), 33, this, "android.permission.READ_EXTERNAL_STORAGE", AppConstants2.STORAGE_PERMISSION);
                     }
-                } else {
+                } else if (grantResults.length > 0) {
                     // A single denied entry is enough to stop here. havePermission is reached only
                     // when no entry is PERMISSION_DENIED.
                     for (int grantState : grantResults) {
