@@ -78,7 +78,7 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
      */
     private boolean isshowauthoritys = true;
     private WrapperDialog authoritysDialog;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     public static final int TYPE_SOCIAL_CIRCLE = 1;
     private int type = 0;
 
@@ -251,8 +251,7 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
     }
 
     private void showPermissionDialog(String msg) {
-        // The field is static, so it is shared by every instance, and any previous dialog is
-        // cancelled before a new one replaces it.
+        // Any previous dialog is cancelled before a new one replaces it.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }
@@ -581,6 +580,9 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
+        }
+        if (grantResults.length == 0) {
+            return;
         }
         // A single denied permission stops here. havePermission(33) and the save dialog are
         // reached only when nothing was denied.
