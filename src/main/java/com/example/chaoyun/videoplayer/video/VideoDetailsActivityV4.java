@@ -338,8 +338,8 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     /**
      * 权限弹框
      */
-    private static AlertDialog mPermissionDialog;
-    private static AlertDialog mManagePermissionDialog;
+    private AlertDialog mPermissionDialog;
+    private AlertDialog mManagePermissionDialog;
 
     private Timer timerV2;
     private boolean isshowauthoritys = true;
@@ -2755,6 +2755,9 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         // Request 33 is the storage permission. Any denial records the time and stops here. Full
         // grant clears the denial record and loads data.
         if (requestCode == 33) {
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result == PackageManager.PERMISSION_DENIED) {
                     if (WrapperApplication.getConfigs().app_verify == 0) {
