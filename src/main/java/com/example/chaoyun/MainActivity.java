@@ -459,7 +459,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
             } else if (requestCode == 32) {
                 EventBus.getDefault().post(new PermissionRefreshEvent(0));
 
-                if (requestCode == 32) {
+                if (requestCode == 32 && grantResults.length > 0) {
                     if (hasAllGranted) {
                         // A grant clears the stored denial flag and time, so a later denial shows
                         // the dialog again at once.
@@ -519,7 +519,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
         }
 
 
-        if (requestCode == 54) {
+        if (requestCode == 54 && grantResults.length > 0) {
             if (hasAllGranted) {
                 // The step timer starts only once every requested permission is granted.
                 starTimerPostStep();
