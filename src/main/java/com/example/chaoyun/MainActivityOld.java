@@ -1362,7 +1362,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // granted stays true when grantResults is empty, which happens when the request is
-        // interrupted.
+        // interrupted; codes 32 and 54 then do nothing.
         boolean granted = true;
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
@@ -1384,6 +1384,9 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                 // always offered. Otherwise it is offered at most once per permissionRetryInterval
                 // ms, with a toast in between, and every denial records its time.
                 EventBus.getDefault().post(new PermissionRefreshEvent(0));
+                if (grantResults.length == 0) {
+                    return;
+                }
                 if (granted) {
                     mmkv.encode("CAMERA_STR", false);
                     mmkv.encode("CAMERA_STR_TIME", 0);
@@ -1421,7 +1424,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                 }
             }
         }
-        if (requestCode == 54) {
+        if (requestCode == 54 && grantResults.length > 0) {
             if (granted) {
                 starTimerPostStep();
             } else {
@@ -2582,11 +2585,11 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
         mPermissionRequester.requestPermissions(mActivity, permissions, permissionRequests);
     }
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     /**
-     * One permission dialog at a time across instances, since the field is static. Cancel on code
-     * 33 finishes the screen. The dialog is not shown while the screen is finishing.
+     * One permission dialog at a time. Cancel on code 33 finishes the screen. The dialog is not
+     * shown while the screen is finishing.
      */
     private void showPermissionDialog(String message, int permissionRequests) {
         if (mPermissionDialog != null) {
