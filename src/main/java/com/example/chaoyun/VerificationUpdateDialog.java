@@ -374,6 +374,7 @@ public class VerificationUpdateDialog extends WrapperDialogFragment<SyVideoPrese
     }
 
     private void showAuthoritysDialog(String quanxian, String cidSrc) {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(getActivity()) {
             @Override
             public int getLayoutRes() {
@@ -414,6 +415,9 @@ public class VerificationUpdateDialog extends WrapperDialogFragment<SyVideoPrese
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
+        }
+        if (grantResults.length == 0) {
+            return;
         }
         for (int grantedResult : grantResults) {
             if (grantedResult == PackageManager.PERMISSION_DENIED) {
