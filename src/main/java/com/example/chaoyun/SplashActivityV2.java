@@ -119,7 +119,7 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
      * Sent with the configs request. Only the location listener changes it.
      */
     private String areaStat = "0";
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     /**
      * Read by the delayed show in showAuthoritysDialog, and cleared once a permission result
@@ -247,8 +247,11 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
         switch (requestCode) {
 
             case 36:
-                // An empty grantResults array skips this loop and is handled the same as granted.
-                // Any single denial falls back to fetching configs without location.
+                // An empty grantResults array (an interrupted request) is ignored. Any single
+                // denial falls back to fetching configs without location.
+                if (grantResults.length == 0) {
+                    return;
+                }
                 for (int grantResult : grantResults) {
                     if (grantResult == PackageManager.PERMISSION_DENIED) {
                         getConfigs();
