@@ -878,6 +878,9 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int i = 0; i < grantResults.length; i++) {
             // -1 is PackageManager.PERMISSION_DENIED. The first denied entry decides the outcome,
             // and the method returns without saving anything.
