@@ -91,7 +91,7 @@ public class NearClassificationFragment extends WrapperStatusFragment<CommonPres
     private MMKV mmkv;
     private WrapperDialog authoritysDialog;
     private boolean isshowauthoritys = true;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     public static NearClassificationFragment newInstance() {
         NearClassificationFragment fragment = new NearClassificationFragment();
@@ -410,14 +410,16 @@ public class NearClassificationFragment extends WrapperStatusFragment<CommonPres
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The flag is cleared before dismissing, so the dialog scheduled 480 ms after the request
-        // cannot pop up once the answer has arrived. Nothing shown here sets it back to true, so
-        // later requests from this instance show no explanation dialog.
+        // cannot pop up once the answer has arrived. showAuthoritysDialog sets it back to true.
         isshowauthoritys = false;
         if (null != authoritysDialog) {
             authoritysDialog.dismiss();
         }
 
-        // An empty result array leaves this true and counts as granted.
+        // An empty result array, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean haveAllPermission = true;
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
@@ -508,6 +510,7 @@ public class NearClassificationFragment extends WrapperStatusFragment<CommonPres
      * has come in by then.
      */
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(_mActivity) {
             @Override
             public int getLayoutRes() {
@@ -538,8 +541,7 @@ public class NearClassificationFragment extends WrapperStatusFragment<CommonPres
 
 
     private void showPermissionDialog(String msg) {
-        // The field is static and shared by all instances. Any earlier dialog is cancelled before
-        // a new one replaces it.
+        // Any earlier dialog is cancelled before a new one replaces it.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }
