@@ -362,9 +362,9 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
         // then never shows, and one already shown is dismissed.
         isshowauthoritys = false;
         if (authoritysDialog != null) authoritysDialog.dismiss();
+        // An empty grantResults array, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) return;
         boolean granted = true;
-        // An empty grantResults array leaves granted true, so a request that returns no results
-        // takes the granted branch.
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
                 granted = false;
@@ -520,6 +520,7 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
     }
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(_mActivity) {
             @Override
             public int getLayoutRes() {
