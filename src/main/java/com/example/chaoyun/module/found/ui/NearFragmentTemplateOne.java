@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresenter> implements TencentLocationListener, PermissionUtils.PermissionCallback, NestedRefreshLayout.RefreshListener {
     /**
-     * Gates the delayed show of the explanation dialog. It is only ever switched off.
+     * Gates the delayed show of the explanation dialog. showAuthoritysDialog switches it on.
      */
     private boolean  isshowauthoritys = true;
     private NearbyPlatformVo recommendedVo;       //附近列表
@@ -246,6 +246,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
 
     //显示授权说明弹窗
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(_mActivity) {
             @Override
             public int getLayoutRes() {
@@ -517,11 +518,11 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Cleared before the delayed show in showAuthoritysDialog runs, so a permission result
-        // arriving within its 480 ms keeps the explanation dialog from appearing. Nothing in this
-        // class sets the flag back to true, so after the first result later calls create the
-        // dialog but never show it.
+        // arriving within its 480 ms keeps the explanation dialog from appearing.
         this.isshowauthoritys = false;
         if(null!=authoritysDialog) authoritysDialog.dismiss();
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) return;
 
         boolean allPermissionsGranted = true;
         for (int grantResult : grantResults) {
