@@ -1109,16 +1109,17 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Set on every permission result and never set back to true. After the first result, the
-        // delayed authority overlay is never shown again by this fragment.
+        // Set on every permission result; showAuthoritysDialog sets it back to true.
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
+        // An empty grantResults (request interrupted) is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 36) {
             boolean hasPermission = true;
-            // An empty grantResults (request interrupted) leaves hasPermission true and is treated
-            // as granted.
             for (int grantResult : grantResults)
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
                     hasPermission = false;
@@ -1185,6 +1186,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
     }
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(_mActivity) {
             @Override
             public void setDialogParams(Dialog dialog) {
