@@ -1158,6 +1158,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
     }
 
     private void showAuthoritysDialog(String sqsm, String lxfs) {
+        isshowauthoritys = true;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
@@ -1200,15 +1201,15 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // From here on the flag stays false for the life of this fragment. Later calls to
-        // showAuthoritysDialog still build a dialog, but the delayed show skips it.
+        // showAuthoritysDialog sets the flag back to true for the next request.
         isshowauthoritys = false;
         if (null != authoritysDialog) {
             authoritysDialog.dismiss();
         }
-        // An empty grantResults array, as when the request is interrupted, falls through to the
-        // granted path below. For location, havePermission checks the real permission again, so
-        // tracking only starts if the permission is actually held.
+        // An empty grantResults array, as when the request is interrupted, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (null != grantResults) {
             // Only the first denied entry is handled, and the method returns right after it.
             for (int grantResult : grantResults) {
