@@ -800,13 +800,15 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // isshowauthoritys is never set back to true, so after the first result the explanation
-        // dialog is never shown again by this fragment.
+        // showAuthoritysDialog sets isshowauthoritys back to true for the next request.
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
-        // An empty grantResults array leaves isAllGranted true and is handled as granted.
+        // An empty grantResults array, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean isAllGranted = true;
 
         // 判断是否所有的权限都已经授予了
@@ -851,6 +853,7 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
     }
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         // Full-screen, top-aligned and not dismissable by touching outside; it closes when the
         // permission result arrives.
         authoritysDialog = new WrapperDialog(_mActivity) {
