@@ -870,6 +870,10 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
         if (list != null && list.size() > 1 && list.get(1) instanceof VideoDetailsFragment) {
             list.get(1).onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
 
         if (requestCode == 36) {
             // A single denied entry is enough to treat the whole request as refused.
