@@ -315,7 +315,10 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
         }
         if (requestCode == 36) {//定位权限
             // Any single denial decides the result. An empty grantResults array, as when the
-            // request is interrupted, falls through and is treated as granted.
+            // request is interrupted, is ignored.
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
                     if (WrapperApplication.getConfigs().app_verify == 0) {
