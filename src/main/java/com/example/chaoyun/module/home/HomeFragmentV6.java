@@ -551,6 +551,10 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         }
         if (list != null && list.size() > 1 && list.get(1) instanceof VideoDetailsFragment)
             list.get(1).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         // A single denied entry counts as a denial. With app_verify 0 the settings dialog is shown
         // every time and no denial time is stored. Otherwise the dialog is shown only if more than
         // CAMERA_PERMISSION_INTERVAL ms have passed since the stored denial time, and a toast is
