@@ -798,6 +798,10 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
                 list.get(1).onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 36) {
             // A single denied entry decides the result. With app_verify 0 the settings dialog
             // shows every time and nothing is recorded. Otherwise it shows only once the interval
