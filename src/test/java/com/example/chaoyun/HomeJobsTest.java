@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.easyder.wrapper.vo.ConfigsVo;
+import com.example.chaoyun.module.found.FoundFragmentV2TemplateOne;
 import com.example.chaoyun.module.home.HomeFragment;
 import com.example.chaoyun.module.home.HomeFragmentCustom;
 import com.example.chaoyun.module.home.HomeFragmentV1;
@@ -252,6 +253,19 @@ public class HomeJobsTest {
         Fragment city = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         Screens.waitFor(() -> city.getView() != null && shows(city.getView(), "A new phone is out"));
         assertFalse(shows(city.getView(), "Welcome to the news"));
+    }
+
+    @Test
+    public void theThemedFoundTabListsNearbyPlatformsAndOpensOne() throws Exception {
+        locate("39.90,116.40,中国,北京市,北京市,110100");
+        WrapperApplication.getConfigs().app_theme_type = 2;   // template one: the main screen's found tab is this page
+        me.winds.widget.autolayout.AutoLayoutConfig.refreshTemplate();
+        Fragment found = host(FoundFragmentV2TemplateOne.newInstance(0));
+        Screens.waitFor(() -> shows(found.getView(), "Noodle House"));
+        RecyclerView list = NoteJobsTest.findList(found.getView());
+        list.findViewHolderForAdapterPosition(((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()).itemView.performClick();
+        Intent page = shadowOf(found.getActivity()).getNextStartedActivity();
+        assertEquals("Noodle House", ((com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo) page.getSerializableExtra("webParameterVo")).title);
     }
 
     @Test
