@@ -631,15 +631,17 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Once any permission result arrives, the delayed explanation dialog is stopped if it has
-        // not shown yet. This flag is never set back to true, so showAuthoritysDialog shows
-        // nothing later in this activity instance.
+        // not shown yet. showAuthoritysDialog sets it back to true.
         isshowauthoritys = false;
         // The explanation dialog is closed as soon as the system prompt answers.
         if (authoritysDialog != null){
             authoritysDialog.dismiss();
         }
-        // Any denied entry makes b false. An empty grantResults leaves b true, so it counts as
-        // granted here.
+        // An empty grantResults, which Android delivers when a request is interrupted, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
+        // Any denied entry makes b false.
         boolean b = true;
         for (int i : grantResults) {
             if (i == PackageManager.PERMISSION_DENIED) {
@@ -679,6 +681,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                         .build(),BaseVo.class);
     }
     private void showAuthoritysDialog(String str, String s_save_xc) {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
