@@ -424,6 +424,7 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
      * 权限说明弹窗
      */
     private void showAuthoritysDialog(String qxtitle, String qxsrc) {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
@@ -836,7 +837,7 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
 
     /**
      * A single denied permission counts as a refusal. An empty grantResults array, as from a
-     * cancelled request, leaves hasAllPermission true.
+     * cancelled request, is ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[]
@@ -844,11 +845,13 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean hasAllPermission = true;
         // Clearing the flag stops the delayed explanation dialog if the answer arrives within 480
-        // ms. The flag is never set back to true here, so later requests in this activity show no
-        // explanation dialog.
+        // ms. showAuthoritysDialog sets it back to true.
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
+        }
+        if (grantResults.length == 0) {
+            return;
         }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
