@@ -1780,6 +1780,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
                         if (id == R.id.tv_cancel) {
                             dismiss();
                         } else if (id == R.id.tv_determine) {
+                            timestampType = 0;
                             getTimesTamp();
                             dismiss();
                         }
