@@ -338,7 +338,7 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
         } else {
             list = adapter.getSelectedPosition(position);
             // Must be zero before the dialog opens, because sendStatus compares it with
-            // list.size() to decide when sending is finished.
+            // expectedSends() to decide when sending is finished.
             sendSuccess = 0;
             showLoadingView();
             switch (sendType) {
@@ -677,13 +677,13 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
     }
 
     /**
-     * Called once per finished send. When the count first equals the number of selected
-     * conversations, it sets result 23, shows msg, stops loading and closes the screen. It counts
-     * callbacks, not messages.
+     * Called once per finished send. When the count first equals the number of sends expected for
+     * the selected conversations, it sets result 23, shows msg, stops loading and closes the
+     * screen.
      */
     public void sendStatus(String msg) {
         sendSuccess++;
-        if (sendSuccess == list.size()) {
+        if (sendSuccess == expectedSends()) {
             setResult(23);
             showToast(msg, R.mipmap.chenggon);
             onStopLoading();
@@ -698,13 +698,31 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
      */
     public void sendStatusError(String msg) {
         sendSuccess++;
-        if (sendSuccess == list.size()) {
+        if (sendSuccess == expectedSends()) {
             setResult(23);
             showToast(msg, R.mipmap.bukeyon);
             onStopLoading();
             EventBus.getDefault().post(new ImEvent(17));
             finish();
         }
+    }
+
+    private int expectedSends() {
+        int perChat = 1;
+        if (sendType == TYPE_SEND_FORWARD_MESSAGE) {
+            perChat = messageInfo.size();
+        } else if (sendType == TYPE_SEND_PICTURE_VIDEO) {
+            perChat = ListDTO.size();
+        } else if (sendType == TYPE_SEND_TEXT) {
+            perChat = textFavoriteList.size();
+        } else if (sendType == TYPE_SEND_H5_V2) {
+            perChat = consultingVoList.size();
+        } else if (sendType == TYPE_SEND_LINK_V2) {
+            perChat = shareFriendVoList.size();
+        } else if (sendType == TYPE_SEND_NOTE_LIST) {
+            perChat = noteList.size();
+        }
+        return perChat * list.size();
     }
 
     /**
