@@ -125,7 +125,7 @@ public class AtActivity extends WrapperStatusActivity<CommonPresenter> implement
                             selectedFriend(friends, isSelectedAll, hintSideBarType1);
                         }, 3, groupFriendVoList);
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.add(R.id.fl_hint_side_bar, fragment);
+                        transaction.replace(R.id.fl_hint_side_bar, fragment);
                         // The callback can arrive after the activity has saved its state. A plain
                         // commit() would throw IllegalStateException there.
                         transaction.commitAllowingStateLoss();
