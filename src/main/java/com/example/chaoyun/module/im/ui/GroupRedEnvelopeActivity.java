@@ -723,14 +723,14 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
                         /**
                          * 购物币
                          * */
-                        helper.setText(R.id.tv_title, !TextUtils.isEmpty(redEnvelopeVo.config.gwb_config.gwb_name) ? redEnvelopeVo.config.gwb_config.gwb_name + GroupRedEnvelopeActivity.this.getString(R.string.s_red_bao) : GroupRedEnvelopeActivity.this.getString(com.kainuokongjian.kainuokongjian.R.string.s_gwb_hb));
+                        helper.setText(R.id.tv_title, redEnvelopeVo != null && !TextUtils.isEmpty(redEnvelopeVo.config.gwb_config.gwb_name) ? redEnvelopeVo.config.gwb_config.gwb_name + GroupRedEnvelopeActivity.this.getString(R.string.s_red_bao) : GroupRedEnvelopeActivity.this.getString(com.kainuokongjian.kainuokongjian.R.string.s_gwb_hb));
                         /**
                          * 金额
                          * */
                         helper.setText(R.id.tv_pay_money, MoneyFormatter.formatMoney(totalAmount));
                         break;
                     case TYPE_YPT:
-                        helper.setText(R.id.tv_title, !TextUtils.isEmpty(redEnvelopeVo.config.yptlq_config.hb_name) ? redEnvelopeVo.config.yptlq_config.hb_name + GroupRedEnvelopeActivity.this.getString(R.string.s_red_bao) : GroupRedEnvelopeActivity.this.getString(com.kainuokongjian.kainuokongjian.R.string.s_ypt_hb));
+                        helper.setText(R.id.tv_title, redEnvelopeVo != null && !TextUtils.isEmpty(redEnvelopeVo.config.yptlq_config.hb_name) ? redEnvelopeVo.config.yptlq_config.hb_name + GroupRedEnvelopeActivity.this.getString(R.string.s_red_bao) : GroupRedEnvelopeActivity.this.getString(com.kainuokongjian.kainuokongjian.R.string.s_ypt_hb));
                         /**
                          * 金额
                          * */
@@ -842,10 +842,10 @@ public class GroupRedEnvelopeActivity extends WrapperStatusActivity<CommonPresen
                         terms_payment = GroupRedEnvelopeActivity.this.getString(R.string.s_change);
                         break;
                     case TYPE_SHOPPING_CURRENCY:
-                        terms_payment = !TextUtils.isEmpty(redEnvelopeVo.config.gwb_config.gwb_name) ? redEnvelopeVo.config.gwb_config.gwb_name + GroupRedEnvelopeActivity.this.getString(R.string.s_red_bao) : GroupRedEnvelopeActivity.this.getString(com.kainuokongjian.kainuokongjian.R.string.s_gwb_hb);
+                        terms_payment = redEnvelopeVo != null && !TextUtils.isEmpty(redEnvelopeVo.config.gwb_config.gwb_name) ? redEnvelopeVo.config.gwb_config.gwb_name + GroupRedEnvelopeActivity.this.getString(R.string.s_red_bao) : GroupRedEnvelopeActivity.this.getString(com.kainuokongjian.kainuokongjian.R.string.s_gwb_hb);
                         break;
                     case TYPE_YPT:
-                        terms_payment = !TextUtils.isEmpty(redEnvelopeVo.config.yptlq_config.hb_name) ? redEnvelopeVo.config.yptlq_config.hb_name + GroupRedEnvelopeActivity.this.getString(R.string.s_red_bao) : GroupRedEnvelopeActivity.this.getString(com.kainuokongjian.kainuokongjian.R.string.s_ypt_hb);
+                        terms_payment = redEnvelopeVo != null && !TextUtils.isEmpty(redEnvelopeVo.config.yptlq_config.hb_name) ? redEnvelopeVo.config.yptlq_config.hb_name + GroupRedEnvelopeActivity.this.getString(R.string.s_red_bao) : GroupRedEnvelopeActivity.this.getString(com.kainuokongjian.kainuokongjian.R.string.s_ypt_hb);
                         break;
                 }
 
