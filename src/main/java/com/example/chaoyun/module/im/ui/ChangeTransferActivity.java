@@ -226,6 +226,7 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
                 } else if (editable.toString().equals(".")) {
                     editable.insert(0, "0");
                 } else if (editable.toString().equals("0")) {
+                    iv_con_del_change.setVisibility(View.VISIBLE);
                     return;
                 } else {
                     calculateMoney(editable.toString());
