@@ -235,6 +235,20 @@ public class MoneyJobsTest {
         assertEquals(activity.getString(R.string.s_change_balance), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aShoppingCurrencyGroupRedEnvelopeIsPaidBeforeTheRedEnvelopeRulesArrive() throws Exception {
+        money.add(alice.user_id, MoneyModule.GWB, new BigDecimal("50"));
+        WrapperApplication.setRedEnvelopeVo(null);   // the chat's request for them not answered yet
+        GroupRedEnvelopeActivity activity = Robolectric.buildActivity(GroupRedEnvelopeActivity.class, GroupRedEnvelopeActivity.getIntent(
+                RuntimeEnvironment.getApplication(), "g1", 2, GroupRedEnvelopeActivity.TYPE_SHOPPING_CURRENCY)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_input_red_number)).setText("2");
+        ((EditText) activity.findViewById(R.id.et_input_red_amount)).setText("10");
+        activity.findViewById(R.id.tv_input_red_baoc).performClick();
+        typePassword("123456");
+        Screens.waitFor(activity::isFinishing);
+        assertEquals(0, new BigDecimal("40").compareTo(money.balance(alice.user_id, MoneyModule.GWB)));
+    }
+
     /** Opens the chat screen; it is closed after the test, so that it takes no chat events of the next one. */
     private TUIC2CChatActivityV2 chat(ChatInfo with, int type) {
         ActivityController<TUIC2CChatActivityV2> controller = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
