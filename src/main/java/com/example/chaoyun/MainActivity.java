@@ -240,7 +240,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     private static final int NOTIFICATION_ID_CALL = 521;
     private static final int NOTIFICATION_ID_COMMON = 520;
     public static String deviceToken;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     /**
      * Static, so it outlives this activity; starTimer creates it only when it is still null, so a
      * recreated MainActivity reuses the existing timer instead of starting a second one.
@@ -459,7 +459,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
             } else if (requestCode == 32) {
                 EventBus.getDefault().post(new PermissionRefreshEvent(0));
 
-                if (requestCode == 32) {
+                if (requestCode == 32 && grantResults.length > 0) {
                     if (hasAllGranted) {
                         // A grant clears the stored denial flag and time, so a later denial shows
                         // the dialog again at once.
@@ -519,7 +519,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
         }
 
 
-        if (requestCode == 54) {
+        if (requestCode == 54 && grantResults.length > 0) {
             if (hasAllGranted) {
                 // The step timer starts only once every requested permission is granted.
                 starTimerPostStep();
@@ -1888,6 +1888,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     private void isCall() {
         if (NotificationHelper.ringtonePlayer != null) {
             NotificationHelper.ringtonePlayer.stop();
+            NotificationHelper.ringtonePlayer.release();
             NotificationHelper.ringtonePlayer = null;
         }
         if (mCallModel != null) {// 有待处理的通话邀请时重新处理邀请
@@ -2448,8 +2449,8 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     }
 
     private void showPermissionDialog(String sg, final int requestCode) {
-        // Only one permission dialog exists at a time. The field is static, so an older dialog is
-        // cancelled before a new one is built.
+        // Only one permission dialog exists at a time: an older dialog is cancelled before a new
+        // one is built.
         if (null != mPermissionDialog) {
             mPermissionDialog.cancel();
             mPermissionDialog = null;

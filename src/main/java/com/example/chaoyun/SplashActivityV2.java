@@ -113,12 +113,13 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
 
     private TencentLocationManager locationManager;
     private TencentLocationRequest locationRequest;
+    private TencentLocationListener locationListener;
 
     /**
      * Sent with the configs request. Only the location listener changes it.
      */
     private String areaStat = "0";
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     /**
      * Read by the delayed show in showAuthoritysDialog, and cleared once a permission result
@@ -214,6 +215,10 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
 
     @Override
     public void onDestroy() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+            locationManager = null;
+        }
         super.onDestroy();
     }
 
@@ -242,8 +247,11 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
         switch (requestCode) {
 
             case 36:
-                // An empty grantResults array skips this loop and is handled the same as granted.
-                // Any single denial falls back to fetching configs without location.
+                // An empty grantResults array (an interrupted request) is ignored. Any single
+                // denial falls back to fetching configs without location.
+                if (grantResults.length == 0) {
+                    return;
+                }
                 for (int grantResult : grantResults) {
                     if (grantResult == PackageManager.PERMISSION_DENIED) {
                         getConfigs();
@@ -717,7 +725,7 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
                     hasMore = false;
                 }
 
-                deleteMsg(pageMessages, dataDTO, hasMore,pageMessages);
+                deleteMsg(pageMessages, dataDTO, hasMore,messageList);
 
             }
 
@@ -744,9 +752,8 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
                     receiveClearMsg(dataDTO.user_id);
                 } else {
 
-                    // The next page is anchored at the first message picked for deletion on this
-                    // page.
-                    getC2CHistoryMessageListIm(dataDTO, pageMessages.get(0));
+                    // The next page is anchored at the oldest message fetched on this page.
+                    getC2CHistoryMessageListIm(dataDTO, pageMessages.get(pageMessages.size() - 1));
 
                 }
             }
@@ -759,7 +766,7 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
                     receiveClearMsg(dataDTO.user_id);
                 } else {
 
-                    getC2CHistoryMessageListIm(dataDTO, pageMessages.get(0));
+                    getC2CHistoryMessageListIm(dataDTO, pageMessages.get(pageMessages.size() - 1));
 
                 }
             }
@@ -772,7 +779,7 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
         locationRequest.setRequestLevel(4);
         locationRequest.setAllowGPS(true);
         locationRequest.setInterval(3000);
-        int err = locationManager.requestLocationUpdates(locationRequest, new TencentLocationListener() {
+        int err = locationManager.requestLocationUpdates(locationRequest, locationListener = new TencentLocationListener() {
             @Override
             public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
                 new StringBuilder().append("国家=ssssssssssssssssss").append(tencentLocation.getAreaStat());
@@ -815,6 +822,9 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
         }, Looper.myLooper());
 
         new StringBuilder().append("err=").append(err);
+        if (err != 0) {
+            getConfigs();
+        }
 
     }
 
@@ -844,13 +854,15 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
     @Override
     public void onError(ApiError apiError) {
         super.onError(apiError);
-        // A missing or empty URL, or a failed configs request, shows the blocking error dialog,
-        // whose only button finishes the activity.
+        // A missing or empty URL, or a failed configs or area settings request, shows the blocking
+        // error dialog, whose only button finishes the activity.
         if (apiError == null
                 || apiError.getUrl() == null
                 || TextUtils.isEmpty(apiError.getUrl())) {
             showServerException();
         } else if (apiError.getUrl().contains("api/v209.common/get_app_configs.html")) {
+            showServerException();
+        } else if (apiError.getUrl().contains("api/common/get_area_set.html")) {
             showServerException();
         } else if (apiError.getUrl().contains("api/common/submit_user_active.html")) {
         }

@@ -326,6 +326,21 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void theMentionPickerListsMembersPastTheFirstPage() throws Exception {
+        LocalIMServer.createGroup("g1", "Public", "Team", me.user_id);
+        for (int i = 0; i < 120; i++) {
+            LocalIMServer.setUserProfile("m" + i, "Member " + i, "");
+            LocalIMServer.addGroupMember("g1", "m" + i);
+        }
+        AtActivity activity = Robolectric.buildActivity(AtActivity.class,
+                new Intent(WrapperApplication.getContext(), AtActivity.class).putExtra("group_id", "g1")).setup().get();
+        Screens.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_hint_side_bar) != null
+                && activity.getSupportFragmentManager().findFragmentById(R.id.fl_hint_side_bar).getView() != null);
+        RecyclerView members = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.fl_hint_side_bar).getView();
+        assertEquals(120, members.getAdapter().getItemCount());   // everyone but me, over two pages of the member list
+    }
+
+    @Test
     public void aCollectedChatImageIsListedAndSentIntoAChat() throws Exception {
         File picture = picture();
         V2TIMMessageManager bob = LocalIMServer.messageManagerOf("u2");
@@ -435,6 +450,27 @@ public class ChatJobsTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aPictureIsSharedToSeveralChatsPickedTogether() throws Exception {
+        send("u2", me.user_id, "hi");
+        send("u3", me.user_id, "hi");
+        Intent share = new Intent(WrapperApplication.getContext(), SendFriendActivity.class)   // as the group QR code's share opens it
+                .putExtra("path", picture().getPath()).putExtra("sendType", SendFriendActivity.TYPE_SEND_PICTURE);
+        SendFriendActivity pick = Robolectric.buildActivity(SendFriendActivity.class, share).setup().get();
+        RecyclerView chats = pick.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> chats.getAdapter().getItemCount() == 2);
+        click(pick.findViewById(R.id.tv_title_right));
+        click(row(chats, 0));
+        click(row(chats, 1));
+        click(pick.findViewById(R.id.tv_selected_number));
+        DialogFragment confirm = (DialogFragment) pick.getSupportFragmentManager().findFragmentByTag("SendFriendActivity");
+        click(confirm.getView().findViewById(R.id.tv_send));
+        Screens.waitFor(pick::isFinishing);
+        for (String friend : List.of("u2", "u3")) {
+            assertTrue(history(LocalIMServer.messageManagerOf(friend), me.user_id).get(0).getImageElem() != null);
+        }
     }
 
     @Test

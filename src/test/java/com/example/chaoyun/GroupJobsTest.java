@@ -210,6 +210,19 @@ public class GroupJobsTest {
     }
 
     @Test
+    public void theOwnerLeavingHandsTheGroupToTheEarliestJoiner() throws Exception {
+        myGroup();
+        LocalIMServer.addGroupMember(GROUP, cat.user_id);
+        ChatGroupDetailsActivity details = details();
+        RecyclerView grid = details.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> grid.getAdapter().getItemCount() >= 4);   // the three of us and the add tile
+        click(details.findViewById(R.id.tv_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_commit));
+        Screens.waitFor(details::isFinishing);
+        assertEquals(bob.user_id, group().getOwner());
+    }
+
+    @Test
     public void theLastMemberLeavingDissolvesTheGroup() throws Exception {
         LocalIMServer.createGroup(GROUP, "Work", "Team", me.user_id);
         ChatGroupDetailsActivity details = details();
@@ -453,7 +466,7 @@ public class GroupJobsTest {
         GroupManagementActivity management = Robolectric.buildActivity(GroupManagementActivity.class,
                 GroupManagementActivity.getIntent(RuntimeEnvironment.getApplication(), me.user_id, GROUP, null, 1, true)).setup().get();
         RecyclerView list = management.findViewById(R.id.mRecyclerView);
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Screens.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         clickRow(list, 0);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pa_agree).performClick();
         ShadowLooper.idleMainLooper();
@@ -470,7 +483,7 @@ public class GroupJobsTest {
         GroupManagementActivity management = Robolectric.buildActivity(GroupManagementActivity.class,
                 GroupManagementActivity.getIntent(RuntimeEnvironment.getApplication(), me.user_id, GROUP, null, 1, true)).setup().get();
         RecyclerView list = management.findViewById(R.id.mRecyclerView);
-        Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        Screens.waitFor(() -> list.getAdapter() != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
         clickRow(list, 0);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pa_reject).performClick();
         ShadowLooper.idleMainLooper();

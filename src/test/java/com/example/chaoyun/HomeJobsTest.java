@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import com.easyder.wrapper.vo.ConfigsVo;
+import com.example.chaoyun.module.found.FoundFragmentV2TemplateOne;
 import com.example.chaoyun.module.home.HomeFragment;
 import com.example.chaoyun.module.home.HomeFragmentCustom;
 import com.example.chaoyun.module.home.HomeFragmentV1;
@@ -30,6 +31,7 @@ import com.example.chaoyun.module.home.ui.SearchActivity;
 import com.example.chaoyun.module.home.ui.SelLiveOrVideoDialogV2;
 import com.example.chaoyun.module.home.ui.SetConsultingRedEnvelopeActivity;
 import com.example.chaoyun.module.home.vo.NewsConfigVo;
+import com.example.chaoyun.module.home.vo.SubmitConsultationVo;
 import com.example.chaoyun.module.note.ui.ReleaseNoteActivity;
 import com.example.chaoyun.videoplayer.activity.ReleasedSuccessActivity;
 import com.example.chaoyun.module.me.vo.MemberVo;
@@ -139,6 +141,40 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theCustomHomeComesBackWhenTheScreenIsMadeAgain() throws Exception {
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragmentCustom.newInstance("1")).commitNow();
+        Screens.waitFor(() -> shows(screen.get().findViewById(android.R.id.content), "Banner"));
+        screen.recreate();   // as on a rotation: the system makes the page and its parts again
+        Screens.waitFor(() -> shows(screen.get().findViewById(android.R.id.content), "Banner"));
+    }
+
+    @Test
+    public void withoutLiveTheDualHomesCityTabShowsTheCityPage() throws Exception {
+        WrapperApplication.getConfigs().open_live = 0;
+        HomeFragmentV3 dual = HomeFragmentV3.newInstance(new java.util.ArrayList<>());
+        dual.setUserVisibleHint(true);
+        host(dual);
+        ImJobsTest.byWord(dual.getActivity(), "Local").performClick();
+        assertEquals(3, ((ViewPager) dual.getView().findViewById(R.id.s_view_pager)).getCurrentItem());
+        assertTrue(shadowOf(dual.getActivity()).getNextStartedActivity() == null);   // not the live screen
+    }
+
+    @Test
+    public void theCustomHomesHeaderSearchOpensTheConfiguredSearchPage() throws Exception {
+        String searchUrl = server.baseUrl() + "mobile/search.html?q=";
+        server.on("api/v197.common/get_home_template.html", r -> java.util.Map.of("page_config", java.util.Map.of("page_bg_color", "#FFFFFF",
+                "page_component", java.util.List.of(java.util.Map.of("type", 14, "content", java.util.Map.of("search_data",
+                        java.util.Map.of("show_state", "1", "search_url", searchUrl, "link_platform_name", "Shop")))))));
+        Fragment custom = host(HomeFragmentCustom.newInstance("1"));
+        Screens.waitFor(() -> custom.getView().findViewById(R.id.ll_search).getVisibility() == View.GONE);   // the template's own header
+        ((EditText) custom.getView().findViewById(R.id.tv_top_zj_search)).setText("tea");
+        custom.getView().findViewById(R.id.tv_top_search_s).performClick();
+        Intent page = shadowOf(custom.getActivity()).getNextStartedActivity();
+        assertEquals(searchUrl + "tea", ((com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo) page.getSerializableExtra("webParameterVo")).loadUrl);
+    }
+
+    @Test
     public void newsHomeShowsTheChannelsAndSwitchesBetweenThem() throws Exception {
         HomeFragment home = host(new HomeFragment());
         ViewPager pager = home.getView().findViewById(R.id.s_view_pager);
@@ -220,6 +256,19 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theThemedFoundTabListsNearbyPlatformsAndOpensOne() throws Exception {
+        locate("39.90,116.40,中国,北京市,北京市,110100");
+        WrapperApplication.getConfigs().app_theme_type = 2;   // template one: the main screen's found tab is this page
+        me.winds.widget.autolayout.AutoLayoutConfig.refreshTemplate();
+        Fragment found = host(FoundFragmentV2TemplateOne.newInstance(0));
+        Screens.waitFor(() -> shows(found.getView(), "Noodle House"));
+        RecyclerView list = NoteJobsTest.findList(found.getView());
+        list.findViewHolderForAdapterPosition(((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()).itemView.performClick();
+        Intent page = shadowOf(found.getActivity()).getNextStartedActivity();
+        assertEquals("Noodle House", ((com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo) page.getSerializableExtra("webParameterVo")).title);
+    }
+
+    @Test
     public void searchFindsNewsByKeywordAndSearchesTheSmallVideosToo() throws Exception {
         String[] videoKeyword = new String[1];
         server.on("api/video/get_category_video_list.html", r -> {
@@ -274,6 +323,8 @@ public class HomeJobsTest {
         assertEquals(ReleaseNoteActivity.class.getName(), shadowOf(home.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private org.robolectric.android.controller.ActivityController<ReleaseConsultingActivity> editorScreen;
+
     /** The news editor with a title, one paragraph and a category; the city comes from the user's settings. */
     private ReleaseConsultingActivity newsEditor(String title) throws Exception {
         ConfigsVo configs = WrapperApplication.getConfigs();
@@ -284,8 +335,9 @@ public class HomeJobsTest {
         config.open_submit = 1;
         config.open_adver_hb = 1;
         config.show_lq_hb = 1;
-        ReleaseConsultingActivity editor = Robolectric.buildActivity(ReleaseConsultingActivity.class,
-                ReleaseConsultingActivity.getIntent(RuntimeEnvironment.getApplication(), config)).setup().get();
+        editorScreen = Robolectric.buildActivity(ReleaseConsultingActivity.class,
+                ReleaseConsultingActivity.getIntent(RuntimeEnvironment.getApplication(), config)).setup();
+        ReleaseConsultingActivity editor = editorScreen.get();
         View paragraphs = editor.findViewById(R.id.mRecyclerView);
         paragraphs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         paragraphs.layout(0, 0, 1080, paragraphs.getMeasuredHeight());
@@ -346,5 +398,44 @@ public class HomeJobsTest {
         NewsFragmentV2 sports = host(NewsFragmentV2.newInstance(3, null));
         Screens.waitFor(() -> shows(sports.getView(), "The match tonight"));
         assertFalse(shows(sports.getView(), "Best gambling tips"));
+    }
+
+    @Test
+    public void aCityPickedByHandStaysWhenTheUserComesBackToTheEditor() throws Exception {
+        logIn(server);
+        locate("31.23,121.47,中国,上海市,上海市,310100");
+        String[] cityCode = new String[1];
+        server.on("api/v181.news/submit_news.html", r -> {
+            cityCode[0] = r.param("city_code");
+            return java.util.Map.of("desc", "");
+        });
+        ReleaseConsultingActivity editor = newsEditor("News from Beijing");
+        editor.findViewById(R.id.tv_consulting_add_position).performClick();
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment cities = (androidx.fragment.app.DialogFragment)
+                editor.getSupportFragmentManager().findFragmentByTag("PersonalInformationActivity");
+        android.widget.ListView provinces = cities.getView().findViewById(R.id.lv_province);
+        Screens.waitFor(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 0);
+        provinces.performItemClick(null, 0, 0);
+        ((android.widget.ListView) cities.getView().findViewById(R.id.lv_city)).performItemClick(null, 0, 0);
+        // off to another screen (the picture picker, the red envelope) and back
+        editorScreen.pause().stop().restart().resume();
+        assertEquals("北京 北京市", ((TextView) editor.findViewById(R.id.tv_consulting_add_position)).getText().toString());
+        editor.findViewById(R.id.tv_release).performClick();
+        Screens.waitFor(() -> cityCode[0] != null);
+        assertEquals("110100", cityCode[0]);
+    }
+
+    @Test
+    public void anEnvelopeAmountChangedToZeroIsNotSaved() throws Exception {
+        SubmitConsultationVo saved = new SubmitConsultationVo();
+        saved.hb_money = 10;
+        saved.hb_num = 5;
+        SetConsultingRedEnvelopeActivity envelope = Robolectric.buildActivity(SetConsultingRedEnvelopeActivity.class,
+                SetConsultingRedEnvelopeActivity.getIntent(RuntimeEnvironment.getApplication(), saved)).setup().get();
+        ((EditText) envelope.findViewById(R.id.et_input_con_red_amount)).setText("0");
+        envelope.findViewById(R.id.tv_input_con_red_baoc).performClick();
+        assertEquals(envelope.getString(R.string.s_input_red_envelope), ShadowToast.getTextOfLatestToast());
+        assertFalse(envelope.isFinishing());
     }
 }

@@ -20,6 +20,8 @@ import com.example.chaoyun.module.im.ImActivity;
 import com.example.chaoyun.module.im.ui.AddFriendActivity;
 import com.example.chaoyun.module.im.ui.NearFriendActivity;
 import com.example.chaoyun.module.im.ui.NewFriendActivity;
+import com.example.chaoyun.module.massmailing.ui.MassAssistantActivity;
+import com.example.chaoyun.module.massmailing.ui.MassMailingActivity;
 import com.tencent.qcloud.tuikit.timcommon.vo.FriendVo;
 import com.example.chaoyun.module.me.vo.MemberVo;
 import com.example.chaoyun.module.news.MessageFragmentV3_New_Im;
@@ -196,6 +198,20 @@ public class ImJobsTest {
         assertEquals("zoe", ((FriendVo) friends.get(1)).nickName);
         // the letter bar sits beside the list: the list has a height and draws its rows
         Screens.waitFor(() -> list.getHeight() > 0 && list.getChildCount() > 0);
+    }
+
+    @Test
+    public void signingInToTheImAgainClearsAChatPastAFullPageOfNewerMessages() throws Exception {
+        Store.User eve = user("13800000002", "Eve");
+        for (int i = 0; i < 20; i++) {
+            LocalIMServer.messageManagerOf(eve.user_id).sendMessage(
+                    LocalIMServer.messageManagerOf(eve.user_id).createTextMessage("hi " + i), me.user_id, null, 0, false, null, null);
+        }
+        // the server asks to clear what Eve sent before time 0: none of the 20, so each page matches nothing
+        server.on("api/im/get_clear_send_msg_list.html", r -> List.of(java.util.Map.of("user_id", eve.user_id, "create_time", 0)));
+        ImActivity contacts = Robolectric.buildActivity(ImActivity.class).setup().get();
+        click(contacts.findViewById(R.id.tv_cx_login));
+        Screens.waitFor(() -> server.requests.contains("api/im/receive_clear_msg.html"));
     }
 
     @Test
@@ -439,6 +455,18 @@ public class ImJobsTest {
             checked[0] = true;
         }));
         Screens.waitFor(() -> checked[0]);
+    }
+
+    @Test
+    public void massMailingToOneTappedFriend() throws Exception {
+        befriend(user("13800000002", "Zoe"));
+        MassAssistantActivity assistant = Robolectric.buildActivity(MassAssistantActivity.class).setup().get();
+        RecyclerView friends = assistant.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> ((BaseQuickAdapter<?, ?>) friends.getAdapter()).getData().size() == 1);
+        click(assistant.findViewById(R.id.tv_title_right));   // multi-select off: a tap mails that friend
+        clickRow(friends, 0);
+        Activity mailing = Robolectric.buildActivity(MassMailingActivity.class, shadowOf(assistant).getNextStartedActivity()).setup().get();
+        assertEquals("Zoe", ((android.widget.TextView) mailing.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     static RecyclerView conversations(MessageFragmentV3_New_Im tab) {

@@ -222,6 +222,33 @@ public class MoneyJobsTest {
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.rv_imlive_list)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void anOrdinaryGroupRedEnvelopeOverTheBalanceInAllIsRefused() throws Exception {
+        GroupRedEnvelopeActivity activity = Robolectric.buildActivity(GroupRedEnvelopeActivity.class,
+                GroupRedEnvelopeActivity.getIntent(RuntimeEnvironment.getApplication(), "g1", 2, 0)).setup().get();
+        loaded("api/user_money/get_user_money_wallet_setting.html");
+        activity.findViewById(R.id.tv_ordinary_hongbao).performClick();   // the same amount in each of three: 120 of 100
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(R.id.et_input_red_number)).setText("3");
+        ((EditText) activity.findViewById(R.id.et_input_red_amount)).setText("40");
+        activity.findViewById(R.id.tv_input_red_baoc).performClick();
+        assertEquals(activity.getString(R.string.s_change_balance), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShoppingCurrencyGroupRedEnvelopeIsPaidBeforeTheRedEnvelopeRulesArrive() throws Exception {
+        money.add(alice.user_id, MoneyModule.GWB, new BigDecimal("50"));
+        WrapperApplication.setRedEnvelopeVo(null);   // the chat's request for them not answered yet
+        GroupRedEnvelopeActivity activity = Robolectric.buildActivity(GroupRedEnvelopeActivity.class, GroupRedEnvelopeActivity.getIntent(
+                RuntimeEnvironment.getApplication(), "g1", 2, GroupRedEnvelopeActivity.TYPE_SHOPPING_CURRENCY)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_input_red_number)).setText("2");
+        ((EditText) activity.findViewById(R.id.et_input_red_amount)).setText("10");
+        activity.findViewById(R.id.tv_input_red_baoc).performClick();
+        typePassword("123456");
+        Screens.waitFor(activity::isFinishing);
+        assertEquals(0, new BigDecimal("40").compareTo(money.balance(alice.user_id, MoneyModule.GWB)));
+    }
+
     /** Opens the chat screen; it is closed after the test, so that it takes no chat events of the next one. */
     private TUIC2CChatActivityV2 chat(ChatInfo with, int type) {
         ActivityController<TUIC2CChatActivityV2> controller = Robolectric.buildActivity(TUIC2CChatActivityV2.class,
@@ -479,6 +506,16 @@ public class MoneyJobsTest {
         Screens.waitFor(pay::isFinishing);
         assertEquals(new BigDecimal("102.5000"), money.balance(alice.user_id, MoneyModule.CHANGE));
         assertEquals(new BigDecimal("7.5000"), money.balance(bob.user_id, MoneyModule.CHANGE));
+    }
+
+    @Test
+    public void aLoneDecimalPointInTheCollectAmountIsNoAmount() throws Exception {
+        QrVo scanned = new QrVo();
+        scanned.user_id = bob.user_id;
+        CollectionActivity pay = Robolectric.buildActivity(CollectionActivity.class, CollectionActivity.getIntent(RuntimeEnvironment.getApplication(), scanned)).setup().get();
+        ((EditText) pay.findViewById(R.id.et_input_transfer_amounts)).setText(".");
+        pay.findViewById(R.id.tv_transfers).performClick();
+        assertEquals(pay.getString(R.string.s_p_input_transfer_amount), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

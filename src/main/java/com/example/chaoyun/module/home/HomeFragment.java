@@ -160,6 +160,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
     private String hotSearch;
     private WrapperDialog authoritysDialog;
     private boolean isVisibleToUser;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     @Override
     public void onSupportVisible() {
@@ -333,6 +334,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
                         break;
                     case 4:
                         indicator.setColors(ColorResUtil.getColor(R.color.colorFore));
+                        break;
                     case 6:
                         indicator.setColors(ColorResUtil.getColor(com.kainuokongjian.kainuokongjian.R.color.textRoseRed));
                         break;
@@ -400,7 +402,10 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         // Keeps up to three pages on either side alive, so switching back does not reload nearby
         // channels.
         mViewPager.setOffscreenPageLimit(3);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        mViewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -469,7 +474,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         tvSearchTitle.setText(hotSearch);
         String cityName = WrapperApplication.getMmkv().decodeString("city_name");
         String temperature = WrapperApplication.getMmkv().decodeString("temperature");
-        tvTemperature.setText(TextUtils.isEmpty(cityName) ? "" : cityName);
+        tvTemperature.setText(TextUtils.isEmpty(cityName) ? "" : TextUtils.isEmpty(temperature) ? cityName : String.format("%1$s\n%2$s", cityName, temperature));
     }
 
     @OnClick({R.id.tv_temperature, R.id.tv_live, R.id.iv_release, R.id.iv_screening, R.id.ll_search_title, R.id.iv_search, R.id.rl_red, R.id.ll_search_title_v2})
@@ -533,6 +538,12 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
     private void resetChannel() {
         String channelTitleStr = mmkv.decodeString("channel", "");
         List<CategoryVo.DataBean> channelTitles = JSON.parseArray(channelTitleStr, CategoryVo.DataBean.class);
+        if (channelTitles == null || channelTitles.isEmpty()) {
+            return;
+        }
+        if (finallyData == null) {
+            finallyData = new ArrayList<>();
+        }
         finallyData.clear();
         finallyData.addAll(channelTitles);
         init();
@@ -614,8 +625,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         } else if (action.contains("api/common/get_weather_info.html")) {
 
             WeatherVo weatherVo = (WeatherVo) data;
-            // Two lines: city name, then temperature. Both are cached; initConfigsVo only restores
-            // the city name.
+            // Two lines: city name, then temperature. Both are cached for initConfigsVo.
             tvTemperature.setText(String.format("%1$s\n%2$s", weatherVo.city_name, weatherVo.temperature));
             mmkv.encode("city_name", weatherVo.city_name);
             mmkv.encode("temperature", weatherVo.temperature);
@@ -773,7 +783,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
             if (finallyData.size() == 0 && categoryVo.cate_news_city_show == 1 && categoryVo.cate_news_tuijian_show == 0) {
                 ll_indicator.setVisibility(View.VISIBLE);
                 view_indicator.setVisibility(View.VISIBLE);
-            } else if (finallyData.size() == 0 && categoryVo.cate_news_city_show == 0 && categoryVo.cate_news_tuijian_show == 1) {
+            } else if (finallyData.size() == 1 && categoryVo.cate_news_city_show == 0 && categoryVo.cate_news_tuijian_show == 1) {
                 ll_indicator.setVisibility(View.GONE);
                 view_indicator.setVisibility(View.GONE);
             } else if (finallyData.size() == 1 && categoryVo.cate_news_city_show == 0 && categoryVo.cate_news_tuijian_show == 0) {
@@ -868,11 +878,16 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int errorCode, String reason) {
+        if (errorCode != TencentLocation.ERROR_OK) {
+            return;
+        }
         Latitude = tencentLocation.getLatitude();
         Longitude = tencentLocation.getLongitude();
         String cityCode = tencentLocation.getCityCode();
         String province = tencentLocation.getProvince();
         String city = tencentLocation.getCity();
+        // Compared with the positioning_city of an earlier fix, before it is overwritten.
+        boolean isSwitch = isSwitch(city, cityCode);
 
         mmkv.encode("latitude", Latitude);
         mmkv.encode("longitude", Longitude);
@@ -889,7 +904,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         // GPS_PROVIDER check passes. Only an accepted fix stops updates and closes the positioning
         // dialog.
         if ((!TextUtils.isEmpty(cityCode) && !TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) || ByteDecoder.isProviderEnabled(_mActivity, LocationManager.GPS_PROVIDER)) {
-            if (isSwitch(city, cityCode)) {
+            if (isSwitch) {
                 EventBus.getDefault().post(new CityChangedEvent(city, cityCode));
             } else {
                 configsVo.local_city = city;
@@ -959,6 +974,12 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
             locationManager = null;
         }
         locationRequest = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        deactivate();
     }
 
     public static WrapperStatusFragment newInstance() {
@@ -1044,7 +1065,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (_mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.example.newsclient") == PackageManager.PERMISSION_GRANTED) {
+                if (_mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, _mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                     checkLocationStatus();
                 }
             }
@@ -1083,21 +1104,22 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         locationManager.requestLocationUpdates(locationRequest, this, Looper.myLooper());
     }
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Set on every permission result and never set back to true. After the first result, the
-        // delayed authority overlay is never shown again by this fragment.
+        // Set on every permission result; showAuthoritysDialog sets it back to true.
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
+        // An empty grantResults (request interrupted) is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 36) {
             boolean hasPermission = true;
-            // An empty grantResults (request interrupted) leaves hasPermission true and is treated
-            // as granted.
             for (int grantResult : grantResults)
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
                     hasPermission = false;
@@ -1129,8 +1151,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
     }
 
     private void showPermissionDialog(String core_permissions) {
-        // Static, so at most one permission dialog exists across instances. The previous one is
-        // cancelled before a new one replaces it.
+        // The previous permission dialog is cancelled before a new one replaces it.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }
@@ -1165,6 +1186,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
     }
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(_mActivity) {
             @Override
             public void setDialogParams(Dialog dialog) {

@@ -117,7 +117,7 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
         rlRelease.setVisibility(configsVo.open_submit_video == 0 && configsVo.open_live == 0 ? View.GONE : View.VISIBLE);
 
         // open_live == 1 shows the second header and hides rlRelease; any other value shows the
-        // default header and rlRelease.
+        // default header and leaves rlRelease as set above.
         if (configsVo.open_live == 1) {
             lldefHead.setVisibility(View.GONE);
             llHeadV2.setVisibility(View.VISIBLE);
@@ -125,7 +125,6 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
         } else {
             lldefHead.setVisibility(View.VISIBLE);
             llHeadV2.setVisibility(View.GONE);
-            rlRelease.setVisibility(View.VISIBLE);
         }
         // titles must be set before init() and initTitleIndicator(), which both read
         // titles.length; its length must match the fragments added in initFragment().
@@ -153,7 +152,7 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
     @Override
     public void showContentView(String url, BaseVo result) {
         // Only the weather response is handled; the cast assumes this url always yields a
-        // WeatherVo. City and temperature are cached so initConfigsVo can show the city before a
+        // WeatherVo. City and temperature are cached so initConfigsVo can show them before a
         // new response arrives.
         if (url.contains("api/common/get_weather_info.html")) {
             WeatherVo weatherVo = (WeatherVo) result;
@@ -173,8 +172,8 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
         //天气 温度 位置
         String strCity = WrapperApplication.getMmkv().decodeString("city_name");
         String strWeather = WrapperApplication.getMmkv().decodeString("temperature");
-        // Only the cached city is shown; a missing or empty value gives blank text.
-        tvTemperature.setText(TextUtils.isEmpty(strCity) ? "" : strCity);
+        // A missing or empty city gives blank text.
+        tvTemperature.setText(TextUtils.isEmpty(strCity) ? "" : TextUtils.isEmpty(strWeather) ? strCity : String.format("%1$s\n%2$s", strCity, strWeather));
     }
 
 

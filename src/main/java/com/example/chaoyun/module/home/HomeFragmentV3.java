@@ -124,7 +124,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
 
     private VideoConfigVo videoConfigVo;
 
-    private static AlertDialog mPermissionDialog, mManagePermissionDialog;
+    private AlertDialog mPermissionDialog, mManagePermissionDialog;
     private String hotSearch;
     @BindView(R.id.ll_search_title)
     LinearLayout llSearchTitle;
@@ -278,9 +278,8 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
                             }
                         } else {
                             /* 不显示直播时的逻辑 */
-                            if (index == 3) {//直播
-                                startActivity(LookLiveActivity.getIntent(_mActivity));
-                                _mActivity.overridePendingTransition(0, 0);
+                            if (index == 3) {//同城
+                                mViewPager.setCurrentItem(index);
                             } else if (index > 3) {//分类
                                 startWebView(cusCateListDTO.get(index - 4));
                             } else {//关注、推荐、推广
@@ -362,7 +361,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
         // 获取缓存数据
         String city_name = WrapperApplication.getMmkv().decodeString("city_name");
         String temperature = WrapperApplication.getMmkv().decodeString("temperature");
-        tvTemperature.setText(TextUtils.isEmpty(city_name) ? "" : city_name);
+        tvTemperature.setText(TextUtils.isEmpty(city_name) ? "" : TextUtils.isEmpty(temperature) ? city_name : String.format("%1$s\n%2$s", city_name, temperature));
     }
 
     /**
@@ -510,8 +509,7 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
      * 获取 管理所有文件 权限的弹框
      */
     private void showManagePermissionDialog(String msg) {
-        // The dialog fields are static and shared by every instance, so the previous dialog is
-        // cancelled before it is replaced.
+        // The previous dialog is cancelled before it is replaced.
         if (mManagePermissionDialog != null) {
             mManagePermissionDialog.cancel();
         }
@@ -674,6 +672,12 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
     }
 
     @Override
+    public void onDestroy() {
+        deactivate();
+        super.onDestroy();
+    }
+
+    @Override
     public int getViewLayout() {
         return getViewLayoutStyle(R.layout.fragment_home_v3, R.layout.fragment_home_v3_template_one);
     }
@@ -769,6 +773,9 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        if (i != TencentLocation.ERROR_OK) {
+            return;
+        }
         // The coordinates and raw city fields are cached before any check below, so a fix that is
         // later rejected or reported as "Unknown" still overwrites the stored position.
         Latitude = tencentLocation.getLatitude();
@@ -777,6 +784,8 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
         String cityCode = tencentLocation.getCityCode();
         String province = tencentLocation.getProvince();
         String city = tencentLocation.getCity();
+        // isSwitch compares with the positioning_city of an earlier fix, before it is overwritten.
+        boolean isSwitch = isSwitch(city, cityCode);
 
         mmkv.encode("latitude", Latitude);
         mmkv.encode("longitude", Longitude);
@@ -797,8 +806,6 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
         // ByteDecoder reports the GPS provider enabled even if some of those fields are empty.
         if ((!TextUtils.isEmpty(cityCode) && !TextUtils.isEmpty(province) && !TextUtils.isEmpty(city))
                 || ByteDecoder.isProviderEnabled(_mActivity, LocationManager.GPS_PROVIDER)) {
-            // isSwitch reads positioning_city, which was written above with this same city.
-            boolean isSwitch = isSwitch(city, cityCode);
             if (isSwitch) {
                 EventBus.getDefault().post(new CityChangedEvent(city, cityCode));
             } else {
@@ -862,6 +869,10 @@ public class HomeFragmentV3 extends WrapperStatusFragment<CommonPresenter> imple
 
         if (list != null && list.size() > 1 && list.get(1) instanceof VideoDetailsFragment) {
             list.get(1).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
         }
 
         if (requestCode == 36) {

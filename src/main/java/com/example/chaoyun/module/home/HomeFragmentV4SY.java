@@ -69,10 +69,7 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
     private VideoDetailsFragmentSY videoDetailsFragmentSYV11, videoDetailsFragmentSYV12;
     private boolean permission;
     private WrapperDialog authoritysDialog;
-    /**
-     * Static, so these dialogs are shared by every instance of this fragment.
-     */
-    private static AlertDialog mPermissionDialog, mManagePermissionDialog;
+    private AlertDialog mPermissionDialog, mManagePermissionDialog;
     private ConfigsVo configsVo;
     private boolean isshowauthoritys = true;
     private MMKV mmkv;
@@ -318,7 +315,10 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
         }
         if (requestCode == 36) {//定位权限
             // Any single denial decides the result. An empty grantResults array, as when the
-            // request is interrupted, falls through and is treated as granted.
+            // request is interrupted, is ignored.
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
                     if (WrapperApplication.getConfigs().app_verify == 0) {

@@ -124,10 +124,10 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
     private CommonNavigator titleNavigator;
     private String[] titles;
     /**
-     * Static, so one dialog of each kind is shared by all instances.
+     * One dialog of each kind per instance.
      */
-    private static AlertDialog mManagePermissionDialog;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mManagePermissionDialog;
+    private AlertDialog mPermissionDialog;
     private WrapperDialog authoritysDialog;
     @BindView(R.id.tv_live)
     TextView tvLive;
@@ -187,8 +187,8 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         String s = WrapperApplication.getMmkv().decodeString("city_name");
         String temperature = WrapperApplication.getMmkv().decodeString("temperature");
 
-        // Only the cached city name is shown, and the text is empty when none is stored.
-        tvTemperature.setText(TextUtils.isEmpty(s) ? "" : s);
+        // The text is empty when no city is stored.
+        tvTemperature.setText(TextUtils.isEmpty(s) ? "" : TextUtils.isEmpty(temperature) ? s : String.format("%1$s\n%2$s", s, temperature));
     }
 
     @OnClick({
@@ -448,6 +448,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
 
     @Override
     public void onDestroy() {
+        deactivate();
         super.onDestroy();
     }
 
@@ -492,17 +493,17 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
             // local_city from config, then the generic same-city label. The adapter is then
             // replaced and notified so the indicator redraws with the new text.
             if (!TextUtils.isEmpty(s1)) {
-                titles[2] = s1;
+                titles[titles.length - 1] = s1;
             } else if (!TextUtils.isEmpty(s)) {
-                titles[2] = s;
+                titles[titles.length - 1] = s;
             } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
-                titles[2] = WrapperApplication.getConfigs().local_city;
+                titles[titles.length - 1] = WrapperApplication.getConfigs().local_city;
             } else {
-                titles[2] = getString(R.string.s_tongcheng);
+                titles[titles.length - 1] = getString(R.string.s_tongcheng);
             }
             titleNavigator.setAdapter(commonNavigatorAdapter());
             titleNavigator.getAdapter().notifyDataSetChanged();
-            list.get(2).onActivityResult(requestCode, resultCode, data);
+            list.get(list.size() - 1).onActivityResult(requestCode, resultCode, data);
         }
         if (resultCode == 22) {
             if (list == null || list.size() == 0) {
@@ -550,6 +551,10 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         }
         if (list != null && list.size() > 1 && list.get(1) instanceof VideoDetailsFragment)
             list.get(1).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         // A single denied entry counts as a denial. With app_verify 0 the settings dialog is shown
         // every time and no denial time is stored. Otherwise the dialog is shown only if more than
         // CAMERA_PERMISSION_INTERVAL ms have passed since the stored denial time, and a toast is
@@ -659,24 +664,27 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         String s1 = WrapperApplication.getMmkv().decodeString("selected_address_name", "");
         // Same fallback order as the result-code-20 path in onActivityResult.
         if (!TextUtils.isEmpty(s1)) {
-            titles[2] = s1;
+            titles[titles.length - 1] = s1;
         } else if (!TextUtils.isEmpty(s)) {
-            titles[2] = s;
+            titles[titles.length - 1] = s;
         } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
-            titles[2] = WrapperApplication.getConfigs().local_city;
+            titles[titles.length - 1] = WrapperApplication.getConfigs().local_city;
         } else {
-            titles[2] = getString(R.string.s_tongcheng);
+            titles[titles.length - 1] = getString(R.string.s_tongcheng);
 
         }
         titleNavigator.setAdapter(commonNavigatorAdapter());
         titleNavigator.getAdapter().notifyDataSetChanged();
         // Tells the city page as if it had received result code 20.
-        list.get(2).onActivityResult(0, 20, null);
+        list.get(list.size() - 1).onActivityResult(0, 20, null);
 
     }
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int code, String reason) {
+        if (code != TencentLocation.ERROR_OK) {
+            return;
+        }
         this.Latitude = tencentLocation.getLatitude();
         this.Longitude = tencentLocation.getLongitude();
         tencentLocation.toString();
@@ -688,8 +696,9 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
 
         String province = tencentLocation.getProvince();
         String city = tencentLocation.getCity();
-        // Coordinates and the raw city, code and province are stored before any check, so even a
-        // rejected fix overwrites them.
+        boolean aSwitch = isSwitch(city, city_code);
+        // Coordinates and the raw city, code and province are stored before the validity checks,
+        // so even a rejected fix overwrites them.
         mmkv.encode("latitude", Latitude);
         mmkv.encode("longitude", Longitude);
         mmkv.encode("positioning_city", city);
@@ -708,7 +717,6 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
                 return;
             }
         }
-        boolean aSwitch = isSwitch(city, city_code);
         // When isSwitch reports a different city, only a CityChangedEvent is posted; the stored
         // config and the titles stay unchanged.
         if (aSwitch) {
@@ -725,18 +733,18 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
             String s = WrapperApplication.getMmkv().decodeString("this_address_name", "");
             String s1 = WrapperApplication.getMmkv().decodeString("selected_address_name", "");
             if (!TextUtils.isEmpty(s1)) {
-                titles[2] = s1;
+                titles[titles.length - 1] = s1;
             } else if (!TextUtils.isEmpty(s)) {
-                titles[2] = s;
+                titles[titles.length - 1] = s;
             } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
-                titles[2] = WrapperApplication.getConfigs().local_city;
+                titles[titles.length - 1] = WrapperApplication.getConfigs().local_city;
             } else {
-                titles[2] = getString(R.string.s_tongcheng);
+                titles[titles.length - 1] = getString(R.string.s_tongcheng);
 
             }
             titleNavigator.setAdapter(commonNavigatorAdapter());
             titleNavigator.getAdapter().notifyDataSetChanged();
-            list.get(2).onActivityResult(0, 20, null);
+            list.get(list.size() - 1).onActivityResult(0, 20, null);
         }
         // Reached for every accepted fix: updates stop after one, and the positioning dialog
         // closes if it exists.
@@ -985,7 +993,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
                     /*定位权限*/
                     case 36:
                         int permission = pckMan.checkPermission(
-                                Manifest.permission.ACCESS_FINE_LOCATION, "com.example.chaoyun");
+                                Manifest.permission.ACCESS_FINE_LOCATION, _mActivity.getPackageName());
                         if (permission == PackageManager.PERMISSION_GRANTED) {
                             initLocation();
                         }

@@ -123,14 +123,15 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
     private double Longitude;
     private String hotSearch;
     private VideoConfigVo videoConfigVo;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
+    private NetBroadcastReceiver netBroadcastReceiver;
 
     private List<ConfigsVo.MenusDataBean.CusCateListDTO> cusCateListDTO;
     private WrapperDialog authoritysDialog;
     private ArrayList<WrapperMvpFragment> list = new ArrayList<>();
     private int thisSelectedPosition = -1;
     private boolean isshowauthoritys = true;
-    private static AlertDialog mManagePermissionDialog;
+    private AlertDialog mManagePermissionDialog;
 
     public static HomeFragmentV7JiDe newInstance(List<ConfigsVo.MenusDataBean.CusCateListDTO> cusCateListDTO) {
         HomeFragmentV7JiDe fragment = new HomeFragmentV7JiDe();
@@ -209,7 +210,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
             initConfigsVo();
             // 创建 IntentFilter 对象，指定要接收的广播类型
             IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            NetBroadcastReceiver netBroadcastReceiver = new NetBroadcastReceiver();
+            netBroadcastReceiver = new NetBroadcastReceiver();
             _mActivity.registerReceiver(netBroadcastReceiver, intentFilter);
             netBroadcastReceiver.setNetStateListener(HomeFragmentV7JiDe.this::netContent);
         }
@@ -375,6 +376,16 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        deactivate();
+        if (netBroadcastReceiver != null) {
+            _mActivity.unregisterReceiver(netBroadcastReceiver);
+            netBroadcastReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -560,6 +571,9 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
 
     @Override
     public void onLocationChanged(TencentLocation location, int error, String reason) {
+        if (error != TencentLocation.ERROR_OK) {
+            return;
+        }
         // These values are stored on every callback, before any of the checks below.
         Latitude = location.getLatitude();
         Longitude = location.getLongitude();
@@ -567,6 +581,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
         String adCode = location.getCityCode();
         String province = location.getProvince();
         String city = location.getCity();
+        boolean citySwitched = isSwitch(city, adCode);
 
         mmkv.encode("latitude", Latitude);
         mmkv.encode("longitude", Longitude);
@@ -584,7 +599,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
         //定位结果信息完整，或已开启GPS
         if (!TextUtils.isEmpty(adCode) && !TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)
                 || ByteDecoder.isProviderEnabled(_mActivity, LocationManager.GPS_PROVIDER)) {
-            if (isSwitch(city, adCode)) {
+            if (citySwitched) {
                 // A changed city only posts an event; configs and the tab title are left untouched
                 // in that branch.
                 EventBus.getDefault().post(new CityChangedEvent(city, adCode));
@@ -616,7 +631,8 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
                 // new text.
                 titleNavigator.setAdapter(commonNavigatorAdapter());
                 titleNavigator.getAdapter().notifyDataSetChanged();
-                list.get(2).onActivityResult(0, 20, null);
+                if (list.size() > 2)
+                    list.get(2).onActivityResult(0, 20, null);
             }
 
             //定位成功,停止监听
@@ -711,7 +727,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
                         list.get(thisSelectedPosition).onActivityResult(0, 33, null);
                         break;
                     case 36:
-                        int location = pm.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.example.videoapp");
+                        int location = pm.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, _mActivity.getPackageName());
                         if (location == PackageManager.PERMISSION_GRANTED) {
                             initLocation();
                         }
@@ -782,6 +798,10 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
                 list.get(1).onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (requestCode == 36) {
             // A single denied entry decides the result. With app_verify 0 the settings dialog
             // shows every time and nothing is recorded. Otherwise it shows only once the interval
@@ -830,8 +850,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
     }
 
     private void showManagePermissionDialog(String content) {
-        // The field is static and shared across instances, so the previous dialog is cancelled
-        // before it is replaced.
+        // The previous dialog is cancelled before it is replaced.
         if (mManagePermissionDialog != null)
             mManagePermissionDialog.cancel();
         mManagePermissionDialog = new AlertDialog.Builder(_mActivity)
@@ -922,7 +941,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
         tvSearchTitle.setText(hotSearch);
         String city_name = WrapperApplication.getMmkv().decodeString("city_name");
         String temperature = WrapperApplication.getMmkv().decodeString("temperature");
-        tvTemperature.setText(TextUtils.isEmpty(city_name) ? "" : city_name);
+        tvTemperature.setText(TextUtils.isEmpty(city_name) ? "" : TextUtils.isEmpty(temperature) ? city_name : String.format("%1$s\n%2$s", city_name, temperature));
     }
 
     /**
@@ -951,7 +970,8 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
         }
         titleNavigator.setAdapter(commonNavigatorAdapter());
         titleNavigator.getAdapter().notifyDataSetChanged();
-        list.get(2).onActivityResult(0, 20, null);
+        if (list.size() > 2)
+            list.get(2).onActivityResult(0, 20, null);
     }
 
     //定位城市是否与上次记录的不同

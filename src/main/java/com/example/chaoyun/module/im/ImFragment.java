@@ -429,6 +429,15 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPermissionDialog != null) {
+            mPermissionDialog.dismiss();
+            mPermissionDialog = null;
+        }
+    }
+
+    @Override
     public void onSupportVisible() {
         super.onSupportVisible();
         try {
@@ -689,7 +698,8 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
                 }
                 // A full page of 20 is taken as a sign that older history may remain. A shorter
                 // page ends the paging for this user.
-                deleteMsg(list, dataDTO, v2TIMMessages.size() == 20 ? true : false, list);
+                deleteMsg(list, dataDTO, v2TIMMessages.size() == 20 ? true : false,
+                        v2TIMMessages.isEmpty() ? list : Collections.singletonList(v2TIMMessages.get(v2TIMMessages.size() - 1)));
             }
 
             @Override
@@ -700,7 +710,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
     }
 
     /**
-     * The same list arrives as both v2TIMMessages and v2TIMMessages1. After the delete, the next
+     * v2TIMMessages1 holds the oldest message of the fetched page. After the delete, the next
      * page is requested from the first message in that list.
      */
     private void deleteMsg(List<V2TIMMessage> v2TIMMessages, C2CHistoryMessageListVo.DataDTO dataDTO, boolean isReturnMore, List<V2TIMMessage> v2TIMMessages1) {
@@ -858,10 +868,10 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
     }
 
     /**
-     * Static and built only on the first call, so the message and the settings target come from
-     * the context given that first time.
+     * Built only on the first call after each destroy, so the message and the settings target
+     * come from the context given that time.
      */
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private void showPermissionDialog(final Context context) {
         String message = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启通讯录权限和获取电话号码权限,你可以使用通讯录找到您的好友和获取显示当前电话号码";
@@ -898,6 +908,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
      * 显示权限说明对话框
      */
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(_mActivity) {
 
             @Override
@@ -932,11 +943,14 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Nothing in this class sets this flag back to true, so after the first permission result
-        // this fragment instance no longer shows the explanation dialog.
+        // showAuthoritysDialog sets this flag back to true for the next request.
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
+        }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
         }
         // Any single denied permission stops the flow here. The contacts screen opens only when
         // every requested permission is granted.
@@ -970,8 +984,8 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
     }
 
     /**
-     * Joins ids with commas, e.g. ["u1","u2","u3"] gives "u1,u2,u3". An empty list writes nothing,
-     * so the value stored under "is_simi" stays as it was.
+     * Joins ids with commas, e.g. ["u1","u2","u3"] gives "u1,u2,u3". An empty list stores an empty
+     * string under "is_simi".
      */
     private void setIsSimiUserId(List<String> list) {
         StringBuffer stringBuffers = null;
@@ -984,9 +998,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
                 stringBuffers.append(list.get(i));
             }
         }
-        if (stringBuffers != null) {
-            mmkv.encode("is_simi", stringBuffers.toString());
-        }
+        mmkv.encode("is_simi", stringBuffers == null ? "" : stringBuffers.toString());
     }
 
     /**

@@ -328,7 +328,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
     private String customMessageStr = "";
     private WebParameterVo webParameterVo = new WebParameterVo();
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     public static Intent getIntent(Context mContext) {
         return new Intent(mContext, LiveActivityV2.class);
@@ -467,9 +467,9 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
                     .append(" sender=").append(sender.toString())
                     .append(" text").append(text);
 
-            // Only messages for the group set in joinGroup are shown. groupId must be set before
-            // any text message arrives.
-            if (groupId.equals(groupID)) {
+            // Only messages for the group set in joinGroup are shown; text arriving before
+            // joinGroup is ignored.
+            if (groupId != null && groupId.equals(groupID)) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -948,7 +948,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
      */
     private Bitmap decodeResource(int resId) {
         TypedValue value = new TypedValue();
-        WrapperApplication.getInstance().getResources().openRawResource(resId, value);
+        WrapperApplication.getInstance().getResources().getValue(resId, value, true);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(WrapperApplication.getInstance().getResources(), resId, opts);
@@ -1794,11 +1794,12 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         isshowauthoritys = false;
         if (authoritysDialog != null) authoritysDialog.dismiss();
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) return;
         switch (requestCode) {
             case 69:
                 boolean hasPermisson = true;
-                // Any denied permission counts as a refusal. An empty grantResults counts as
-                // granted.
+                // Any denied permission counts as a refusal.
                 for (int grantResult : grantResults) {
                     if (grantResult == PackageManager.PERMISSION_DENIED) {
                         hasPermisson = false;
@@ -1829,7 +1830,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
     }
 
     private void showPermissionDialog(String permissionInfo) {
-        // Held in a static field, so any earlier dialog is cancelled before a new one is built.
+        // Any earlier dialog is cancelled before a new one is built.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }

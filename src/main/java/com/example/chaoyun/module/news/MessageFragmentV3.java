@@ -177,7 +177,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
     private String isDeleteUserID;
     private boolean isVisibleToUser;
     private int intScreenWidth;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private EnhanceConfigVo enhanceConfigVo;
     private List<MessageDataBean> messageDataBeans;
     private MessageDataBean messageDataBean;
@@ -327,7 +327,8 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
                                 }
                             }
                         }
-                        deleteMsg(v2TIMMessages1, dataDTO, v2TIMMessages.size() == 20, v2TIMMessages1);
+                        deleteMsg(v2TIMMessages1, dataDTO, v2TIMMessages.size() == 20,
+                                v2TIMMessages.isEmpty() ? v2TIMMessages1 : Collections.singletonList(v2TIMMessages.get(v2TIMMessages.size() - 1)));
 
                     }
 
@@ -1168,6 +1169,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
     }
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
 
 
         authoritysDialog = new WrapperDialog(_mActivity) {
@@ -1901,6 +1903,10 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
         // 任一权限被拒绝即视为未授权
         boolean b = true;
         if (grantResults != null) {
+            // An empty grantResults, delivered for an interrupted request, is ignored.
+            if (grantResults.length == 0) {
+                return;
+            }
             for (int result : grantResults) {
                 if (result == -1) {
                     b = false;

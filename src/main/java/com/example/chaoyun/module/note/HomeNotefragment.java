@@ -105,7 +105,7 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
     private ConfigsVo configsVo;
     private boolean isshowauthoritys=true;
     private WrapperDialog authoritysDialog;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     public static HomeNotefragment newInstance() {
         return new HomeNotefragment();
     }
@@ -275,6 +275,12 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
         locationRequest = null;
     }
 
+    @Override
+    public void onDestroy() {
+        deactivate();
+        super.onDestroy();
+    }
+
     /**
      * Copies the cached LocationUtil position into the saved configs and storage, then relabels
      * the city tab.
@@ -347,11 +353,13 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        if (i != TencentLocation.ERROR_OK) return;
         Latitude = tencentLocation.getLatitude();
         Longitude = tencentLocation.getLongitude();
         String cityCode = tencentLocation.getCityCode();
         String province = tencentLocation.getProvince();
         String city = tencentLocation.getCity();
+        boolean switched = isSwitch(city, cityCode);
         // The raw fix is written to storage before the filters below, so rejected fixes also
         // overwrite these keys.
         mmkv.encode("latitude", Latitude);
@@ -371,7 +379,7 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
         }
         // When isSwitch reports a different city, a CityChangedEvent is posted and the configs and
         // city tab title are left unchanged.
-        if (isSwitch(city, cityCode)) {
+        if (switched) {
             EventBus.getDefault().post(new CityChangedEvent(city,cityCode));
         } else {
             configsVo.local_city=city;
@@ -607,14 +615,17 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull final String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grantResults leaves this true, because the loop never runs; any single
-        // PERMISSION_DENIED entry makes the whole request count as denied.
+        // Any single PERMISSION_DENIED entry makes the whole request count as denied.
         boolean isAllGranted = true;
         // Clearing this flag stops the delayed authoritys dialog from showing if the result
         // arrives within its 480 ms delay.
         isshowauthoritys=false;
         if(authoritysDialog!=null){
             authoritysDialog.dismiss();
+        }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if(grantResults.length==0){
+            return;
         }
         // 判断是否所有的权限都已经授予了
         for (int grant : grantResults) {
@@ -657,6 +668,7 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
         }
     }
     private void showAuthoritysDialog(){
+       isshowauthoritys=true;
        authoritysDialog =new WrapperDialog(_mActivity) {
             @Override
             public int getLayoutRes() {
@@ -691,8 +703,7 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
 
     }
     /**
-     * The dialog field is static and shared by all instances; the previous dialog is cancelled
-     * first so only one is open at a time.
+     * The previous dialog is cancelled first so only one is open at a time.
      */
     private void showPermissionDialog(String name) {
         if (mPermissionDialog != null) {

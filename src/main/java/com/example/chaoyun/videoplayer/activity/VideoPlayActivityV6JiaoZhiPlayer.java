@@ -504,6 +504,7 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
 
     private void showAuthoritysDialog(final String title, final String source)
     {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity)
         {
             @Override
@@ -543,12 +544,11 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
         }, 480);
     }
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private void showPermissionDialog(String message)
     {
-        // The field is static, so it is shared by every instance. An earlier dialog is cancelled
-        // so only one is open.
+        // An earlier dialog is cancelled so only one is open.
         if(mPermissionDialog != null)
         {
             mPermissionDialog.cancel();
@@ -585,8 +585,7 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
     {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This stops the rationale dialog from appearing if the result arrives before its 480 ms
-        // delay ends, and the next line dismisses it if it is already up. The flag is never set
-        // back to true, so later requests in this activity show no rationale dialog.
+        // delay ends, and the next line dismisses it if it is already up.
         isshowauthoritys = false;
         if(authoritysDialog != null)
             authoritysDialog.dismiss();
@@ -602,6 +601,8 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
                     }
                     return;
                 }
+                if(grantResults.length == 0)
+                    return;
                 for(int grant : grantResults)
                 {
                     if(grant == PackageManager.PERMISSION_DENIED)

@@ -72,8 +72,8 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
     private int videoWidth = 0; // TextureView or SurfaceView 拉伸前的大小
     private int videoHeight = 0;
     Uri videoUri;
-    private static AlertDialog mManagePermissionDialog;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mManagePermissionDialog;
+    private AlertDialog mPermissionDialog;
     private WrapperDialog authoritysDialog;
     private boolean isshowauthoritys = true;
 
@@ -310,6 +310,7 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
     }
 
     private void showAuthoritysDialog(String title, String str) {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
@@ -335,9 +336,8 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // isshowauthoritys is only ever cleared, in onRequestPermissionsResult. Once any
-                // permission result has arrived, this delayed task and every later one in this
-                // activity instance no longer show the explanation dialog.
+                // onRequestPermissionsResult clears isshowauthoritys, so an answer that arrives
+                // first keeps the explanation dialog from showing.
                 if (isshowauthoritys && authoritysDialog != null) {
                     authoritysDialog.show();
                 }
@@ -537,7 +537,7 @@ public class VideoViewActivityV2 extends WrapperMvpActivity<SyVideoPresenter> im
                     if (mActivity.getPackageManager().checkPermission(AppConstants2.STORAGE_PERMISSION, "com.kainuokongjian.kainuokongjian") != PackageManager.PERMISSION_GRANTED) {
                         PermissionUtils.requestPermissions(mActivity.getPackageManager(), 33, this, "android.permission.READ_EXTERNAL_STORAGE", AppConstants2.STORAGE_PERMISSION);
                     }
-                } else {
+                } else if (grantResults.length > 0) {
                     // A single denied entry is enough to stop here. havePermission is reached only
                     // when no entry is PERMISSION_DENIED.
                     for (int grantState : grantResults) {

@@ -146,7 +146,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
     private WrapperDialog wrapperDialogZTB;
     List<String> imageList = new ArrayList<>();
     String largerImagePath;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private WrapperDialog authoritysDialog;
     private boolean isshowauthoritys = true;
 
@@ -431,14 +431,14 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
         mNestedRefreshLayout.refreshFinish();
         loadingNumber++;
         // The first error on the token URL retries it once. The first error on any other URL
-        // clears the list. Later errors only stop the refresh indicator until onRefresh or a token
+        // clears the list when page is 1. Later errors only stop the refresh indicator until onRefresh or a token
         // success resets the count.
         if (loadingNumber >= 2) return;
 
         if (error.getUrl().contains("api/common/get_ypt_signtk.html")) {
             getYPTToken(false);
         } else {
-            adapter.setNewInstance(null);
+            if (page == 1) adapter.setNewInstance(null);
             // 0 is TYPE_CLASS. Empty views are set only for the first page, so a failing load-more
             // keeps what is already listed.
             if (type == 0) {
@@ -753,8 +753,9 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
 
     // 下载时提示并申请存储权限
     private void showZTBDialog(List<String> list) {
-        // A null list adds nothing. Entries are appended to imageList, and request code 40 saves
+        // A null list adds nothing. Entries replace those in imageList, and request code 40 saves
         // every entry in it.
+        imageList.clear();
         if (list != null) {
             imageList.addAll(list);
         }
@@ -877,6 +878,9 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int i = 0; i < grantResults.length; i++) {
             // -1 is PackageManager.PERMISSION_DENIED. The first denied entry decides the outcome,
             // and the method returns without saving anything.
@@ -960,8 +964,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
     }
 
     private void showPermissionDialog(String sqczwls) {
-        // The field is static, so this closes a dialog left by any instance before a new one is
-        // shown.
+        // Closes the previous dialog before a new one is shown.
         if (mPermissionDialog != null) mPermissionDialog.cancel();
         mPermissionDialog = new AlertDialog.Builder(getActivity())
                 .setMessage(sqczwls)

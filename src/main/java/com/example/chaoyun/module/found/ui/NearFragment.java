@@ -282,11 +282,12 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
                 webParameterVo.title = listDTO.platform_name;
                 webParameterVo.loadUrl = listDTO.web_url;
                 webParameterVo.is_open_gps = listDTO.is_open_gps;
-                // Only items with is_cps other than 1 open the web view. For is_cps 1 this handler
-                // only sends a logged-out user to login.
+                // For is_cps 1 a logged-out user is sent to login instead of the web view.
                 if (listDTO.is_cps == 1) {
                     if (!WrapperApplication.isLogin()) {
                         startActivity(LoginActivity.getIntent(_mActivity));
+                    } else {
+                        startActivity(WebViewActivity.getIntent(_mActivity, webParameterVo, 2, true));
                     }
                 } else {
                     startActivity(WebViewActivity.getIntent(_mActivity, webParameterVo, 2, true));
@@ -314,6 +315,9 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        if (i != TencentLocation.ERROR_OK) {
+            return;
+        }
         latitude = tencentLocation.getLatitude();
         longitude= tencentLocation.getLongitude();
         StringBuilder stringBuilder= new StringBuilder();
@@ -358,9 +362,9 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
         // then never shows, and one already shown is dismissed.
         isshowauthoritys = false;
         if (authoritysDialog != null) authoritysDialog.dismiss();
+        // An empty grantResults array, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) return;
         boolean granted = true;
-        // An empty grantResults array leaves granted true, so a request that returns no results
-        // takes the granted branch.
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
                 granted = false;
@@ -516,6 +520,7 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
     }
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(_mActivity) {
             @Override
             public int getLayoutRes() {
@@ -548,10 +553,10 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
 
 
     /**
-     * Static, so it is shared by all instances. The previous dialog is cancelled before a new one
-     * replaces it, which keeps at most one on screen.
+     * The previous dialog is cancelled before a new one replaces it, which keeps at most one on
+     * screen.
      */
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private void showPermissionDialog(String message) {
         if (mPermissionDialog != null) {
@@ -589,6 +594,12 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
             locationManager = null;
         }
         locationRequest = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        deactivate();
+        super.onDestroy();
     }
 
     @Override

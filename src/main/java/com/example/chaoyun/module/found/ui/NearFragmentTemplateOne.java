@@ -84,7 +84,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresenter> implements TencentLocationListener, PermissionUtils.PermissionCallback, NestedRefreshLayout.RefreshListener {
     /**
-     * Gates the delayed show of the explanation dialog. It is only ever switched off.
+     * Gates the delayed show of the explanation dialog. showAuthoritysDialog switches it on.
      */
     private boolean  isshowauthoritys = true;
     private NearbyPlatformVo recommendedVo;       //附近列表
@@ -100,7 +100,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
     private double longitude;//当前经度
     private String  city_code;	//城市编码
     //自定义获取权限弹窗
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private boolean isVisibleToUser;
     ViewGroup bannerad;
     RelativeLayout rl_upbg;
@@ -246,6 +246,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
 
     //显示授权说明弹窗
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(_mActivity) {
             @Override
             public int getLayoutRes() {
@@ -277,8 +278,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
 
     //显示自定义获取权限弹窗
     private void showPermissionDialog(final String message) {
-        // Static, so only one settings dialog exists across all instances. Any previous one is
-        // cancelled before it is replaced.
+        // Any previous settings dialog is cancelled before it is replaced.
         if (null != mPermissionDialog) {
             mPermissionDialog.cancel();
         }
@@ -354,6 +354,12 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
     }
 
     @Override
+    public void onDestroy() {
+        deactivate();
+        super.onDestroy();
+    }
+
+    @Override
     public int getViewLayout() {
         return getViewLayoutStyle(R.layout.fragment_near_template_one, R.layout.fragment_near_template_one,R.layout.fragment_near_template_one,
                 R.layout.fragment_near_template_black, R.layout.fragment_near_template_rote_red);
@@ -367,7 +373,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
             @Override
             public void run() {
                 PackageManager pkm = _mActivity.getPackageManager();
-                boolean permission = (PackageManager.PERMISSION_GRANTED == pkm.checkPermission("android.permission.ACCESS_FINE_LOCATION", "com.example.nearby"));
+                boolean permission = (PackageManager.PERMISSION_GRANTED == pkm.checkPermission("android.permission.ACCESS_FINE_LOCATION", _mActivity.getPackageName()));
                 if (permission) {
                     checkLocationStatus();
                 }
@@ -439,6 +445,8 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
                 if (vo.is_cps == 1) {
                     if (!WrapperApplication.isLogin()) {
                         startActivity(LoginActivity.getIntent(_mActivity));
+                    } else {
+                        startActivity(WebViewActivity.getIntent(_mActivity, webParameterVo, 2, true));
                     }
                 } else {
                     startActivity(WebViewActivity.getIntent(_mActivity, webParameterVo, 2, true));
@@ -471,6 +479,9 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
     @Override
     public void onLocationChanged(TencentLocation location, int error, String reason) {
         //保存定位结果并刷新列表
+        if (error != TencentLocation.ERROR_OK) {
+            return;
+        }
         latitude = location.getLatitude();
         longitude = location.getLongitude();
         String city = location.getCity();
@@ -507,11 +518,11 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Cleared before the delayed show in showAuthoritysDialog runs, so a permission result
-        // arriving within its 480 ms keeps the explanation dialog from appearing. Nothing in this
-        // class sets the flag back to true, so after the first result later calls create the
-        // dialog but never show it.
+        // arriving within its 480 ms keeps the explanation dialog from appearing.
         this.isshowauthoritys = false;
         if(null!=authoritysDialog) authoritysDialog.dismiss();
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) return;
 
         boolean allPermissionsGranted = true;
         for (int grantResult : grantResults) {

@@ -294,7 +294,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
     public static final int type_video = 1;
     public static final int type_voice = 2;
     public static final int type_Activity = 3;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     /**
      * Because the add tile is counted, at most ten images can be picked. With three images plus
      * the tile, the remainder is 11 - 4 = 7.
@@ -410,11 +410,12 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                     getData();
                 }
             } else if (updateLiveType == "room_name") {
-                // For types 1 and 2, a successful rename continues straight into the start
-                // request.
+                // For every type, a successful rename continues straight into the start request.
                 if (group_type == 1) {
                     getLiveUrl();
                 } else if (group_type == 2) {
+                    getLiveUrl();
+                } else if (group_type == 3) {
                     getLiveUrl();
                 }
             }
@@ -453,7 +454,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                     // isCreationError.
                     TUICore.startActivity(this, "CreateConferenceActivity", bundle, 123);
 
-                    Intent serviceIntent = new Intent(GroupMeetingActivity.this, MediaCaptureService.class);
+                    serviceIntent = new Intent(GroupMeetingActivity.this, MediaCaptureService.class);
                     startForegroundService(serviceIntent);
                 } else if (group_type == 2) {
 
@@ -587,7 +588,8 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
 
                 @Override
                 public void onError(ApiError apiError) {
-
+                    GroupMeetingActivity.super.onError(apiError);
+                    tv_group_meeting_ok.setEnabled(true);
                 }
             });
 
@@ -696,8 +698,8 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
 
 
     /**
-     * Any denied result stops the flow. havePermission runs only when nothing was denied, which
-     * includes an empty grantResults array.
+     * Any denied result stops the flow. havePermission runs only when nothing was denied. An
+     * empty grantResults array, delivered for an interrupted request, is ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -706,6 +708,9 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
+        }
+        if (grantResults.length == 0) {
+            return;
         }
 
         for (int res : grantResults) {
@@ -771,12 +776,15 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                 PermissionUtils.requestVideoWith(mActivity.getPackageManager(), CAMERA_PERMISSIONS, GroupMeetingActivity.this, AppConstants2.IMAGE_PERMISSIONS);
                 break;
             case R.id.tv_group_meeting_ok:
+                // Nothing starts before the room info has loaded.
+                if (group_type == 3 ? readyInfoVo == null : jyLiveVo == null) {
+                    break;
+                }
                 // Type 2 starts directly. Type 1 first renames the room if the shown name differs
                 // from the loaded one, and the rename response then starts the conference.
                 if (group_type == 2) {
                     getLiveUrl();
                 } else if (group_type == 1) {
-                    // jyLiveVo must have loaded, or there is nothing to compare against.
                     if (!tv_education_cover_name.getText().toString().equals(jyLiveVo.room_name)) {
                         updateLiveInfo(TYPE_ROOM_NAME, tv_education_cover_name.getText().toString());
                     } else {
@@ -793,7 +801,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
     }
 
     private void getLiveUrl_1() {
-        // readyInfoVo must have loaded. A changed name is saved before starting.
+        // A changed name is saved before starting.
         if (!tv_education_cover_name.getText().toString().equals(readyInfoVo.room_name)) {
             updateLiveInfo(TYPE_ROOM_NAME, tv_education_cover_name.getText().toString());
         } else {
@@ -842,8 +850,8 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
     }
 
     private void showPermissionDialog(String permissionInfo) {
-        // The dialog is held in a static field. The previous one is cancelled first, so only one
-        // is ever showing.
+        // The dialog is held in a field. The previous one is cancelled first, so only one is ever
+        // showing.
         if (null != mPermissionDialog) {
             mPermissionDialog.cancel();
         }

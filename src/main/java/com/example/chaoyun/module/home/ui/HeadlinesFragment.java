@@ -124,7 +124,8 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
     private MMKV mmkv;
     private WrapperDialog positioningDialog;
     private int viewPageShowCategory_id = -1;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     CommonNavigator titleNavigator;
     private TabAdapter tabAdapter;
     private List<CategoryVo.DataBean> finallyData;
@@ -389,7 +390,10 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
         mViewPager.removeAllViewsInLayout();
         mViewPager.setAdapter(tabAdapter);
         mViewPager.setOffscreenPageLimit(3);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -414,7 +418,8 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
         // The listener above is not called for the page shown first. A city tab sitting at
         // position 0 is therefore handled here.
         if (thisSelectedPosition == 0) {
@@ -539,11 +544,14 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A result has arrived, so the explanation overlay is closed and its delayed show is
-        // suppressed. The flag is never set back to true, so this instance shows the overlay only
-        // before the first result.
+        // suppressed. showAuthoritysDialog sets the flag back to true for a later request.
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
+        }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
         }
 
         //只要有一个权限被拒绝，就为true
@@ -862,6 +870,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
     }
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(_mActivity) {
             @Override
             public int getLayoutRes() {
@@ -908,7 +917,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
             @Override
             public void run() {
 
-                if (_mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.example.newsapp") == PackageManager.PERMISSION_GRANTED) {
+                if (_mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, _mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                     checkLocationStatus();
                 }
             }
@@ -992,8 +1001,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
      * 显示设置权限dialog
      */
     private void showPermissionDialog(String message) {
-        // The field is static, so a dialog left over from an earlier instance is cancelled before
-        // a new one is built.
+        // A dialog left over from an earlier call is cancelled before a new one is built.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }
@@ -1037,6 +1045,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
      */
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int errorno, String reason) {
+        if (errorno != TencentLocation.ERROR_OK) return;
         Latitude = tencentLocation.getLatitude();
         Longitude = tencentLocation.getLongitude();
         String code = tencentLocation.getCityCode();
@@ -1046,10 +1055,11 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
                 .append(tencentLocation.getCity()).append("==").append(tencentLocation.getCityCode()).append("==")
                 .append(tencentLocation.getAddress());
 
-        // Raw coordinates and names are stored before any check, so even an "Unknown" fix
+        // Raw coordinates and names are stored before the city checks, so even an "Unknown" fix
         // overwrites the saved positioning values.
         mmkv.encode("latitude", Latitude);
         mmkv.encode("longitude", Longitude);
+        boolean citySwitched = isSwitch(city, code);
         mmkv.encode("positioning_city", city);//定位的城市
         mmkv.encode("positioning_city_code", tencentLocation.getCityCode());//定位的城市编码
         mmkv.encode("positioning_province", province);//省份
@@ -1060,7 +1070,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
         }
         if ((!TextUtils.isEmpty(code) && !TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) ||
                 ByteDecoder.isProviderEnabled(_mActivity, "gps")) {
-            if (isSwitch(city, code)) {
+            if (citySwitched) {
                 EventBus.getDefault().post(new CityChangedEvent(city, code));
             } else {
                 configsVo.local_city = city; //城市名
@@ -1125,6 +1135,16 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
             locationManager = null;
         }
         locationRequest = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        deactivate();
+        if (mPermissionDialog != null) {
+            mPermissionDialog.dismiss();
+            mPermissionDialog = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -120,10 +120,8 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
      */
     private boolean isshowauthoritys = true;
     private int thisSelectedPosition = 0;
-    /**
-     * Static, so it is shared by every instance of this fragment.
-     */
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
 
     @Override
@@ -373,7 +371,10 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         mViewPager.setAdapter(tabAdapter);
         //切换后保持已加载的页面
         mViewPager.setOffscreenPageLimit(3);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        mViewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -615,6 +616,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
      */
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+        if (error != TencentLocation.ERROR_OK) return;
         // Coordinates and city fields are saved before the "Unknown" check, so even an unresolved
         // fix overwrites the stored values.
         Latitude = tencentLocation.getLatitude();//纬度
@@ -622,6 +624,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         String cityCode = tencentLocation.getCityCode();//城市Code
         String province = tencentLocation.getProvince();//获取省份
         String city = tencentLocation.getCity();//城市
+        boolean switched = isSwitch(city, cityCode);
         mmkv.encode("latitude", Latitude);
         mmkv.encode("longitude", Longitude);
         mmkv.encode("positioning_city", city);//保存定位city
@@ -632,7 +635,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         }
         // GPS定位
         if (!TextUtils.isEmpty(cityCode) && !TextUtils.isEmpty(province) && !TextUtils.isEmpty(city) || ByteDecoder.isProviderEnabled(_mActivity, LocationManager.GPS_PROVIDER)) {
-            if (isSwitch(city, cityCode)) {//定位城市是否变化
+            if (switched) {//定位城市是否变化
                 EventBus.getDefault().post(new CityChangedEvent(city, cityCode));
             } else {
                 //城市未变化
@@ -697,6 +700,12 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         locationRequest = null;
     }
 
+    @Override
+    public void onDestroy() {
+        deactivate();
+        super.onDestroy();
+    }
+
     /**
      * 初始化定位
      */
@@ -715,6 +724,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
     }
 
     private void showAuthoritysDialog() {//显示定位弹框样式
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(_mActivity) {
             @Override
             public int getLayoutRes() {
@@ -786,7 +796,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (_mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.sample.videoapp") == PackageManager.PERMISSION_GRANTED) {
+                if (_mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, _mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                     checkLocationStatus();
                 }
             }
@@ -908,8 +918,10 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
-        // An empty grantResults, as on a cancelled request, leaves resultA true. havePermission
-        // then re-checks the real permission state.
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         for (int r : grantResults) {
             if (r == PackageManager.PERMISSION_DENIED) {
                 resultA = false;
@@ -949,8 +961,7 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
     }
 
     private void showPermissionDialog(String message) {
-        // The dialog is static, so it outlives a single fragment instance. Any earlier one is
-        // cancelled first so that only one is open at a time.
+        // Any earlier dialog is cancelled first so that only one is open at a time.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }

@@ -225,7 +225,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
     private WrapperDialog authoritysDialog;//提示获取权限
 
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private boolean isshowauthoritys = true;//是否显示权限说明弹窗
 
@@ -434,7 +434,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                 break;
             case R.id.ll_group_qr://群二维码
                 startActivity(QrGroupActivity.getIntent(mActivity, groupID, groupName, friendUrl,
-                        faceUrlThis,groupMinId.equals(WrapperApplication.getUserInfo().user_id),userDisableStateVo.data.is_manager==1));
+                        faceUrlThis,groupMinId.equals(WrapperApplication.getUserInfo().user_id),userDisableStateVo != null && userDisableStateVo.data.is_manager==1));
                 break;
             case R.id.ll_complaints://投诉
                 startActivity(FeedBackActivityV2.getIntent(mActivity, chatInfo));
@@ -665,10 +665,8 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                     new PermissionRequester().requestPermissions(mActivity, permissions, requestCode);
                     showAuthoritysDialog();
                 } else {
-                    // Inside the interval no system prompt is shown. The user instead gets two
-                    // toasts in a row: one chosen by the camera flag alone, then one chosen by
-                    // both flags.
-                    showToast(!CAMERA ? getString(R.string.s_open_camera_chunchu_permissions) : getString(R.string.s_store_permissions));
+                    // Inside the interval no system prompt is shown. The user instead gets one
+                    // toast chosen by both flags.
                     if (!CAMERA && !WRITE_EXTERNAL) {
                         showToast(getString(R.string.s_open_camera_chunchu_permissions));
                     } else if (!CAMERA) {
@@ -691,6 +689,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
      * dialog from appearing.
      */
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
@@ -777,7 +776,6 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                         if ((System.currentTimeMillis() - cameraTime) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                             showPermissionDialog();
                         } else {
-                            showToast(!CAMERA ? getString(R.string.s_open_camera_chunchu_permissions) : getString(R.string.s_store_permissions));
                             if (!CAMERA && !WRITE_EXTERNAL) {
                                 showToast(getString(R.string.s_open_camera_chunchu_permissions));
                             } else if (!CAMERA) {
@@ -1566,11 +1564,13 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
         // ascending, so this is the earliest joiner.
         String openId = userGroup.get(0).identifier;
         String nickname = userGroup.get(0).nickName;
+        int ownerIndex = 0;
         for (int i = 0; i < userGroup.size(); i++) {
 
             FriendVo userGroupitem = userGroup.get(i);
-            if (i < groupFriendVoList.size() - 3) {
-                if (userGroupitem.JoinTime <= groupFriendVoList.get(i + 1).JoinTime) {
+            if (i < userGroup.size()) {
+                if (userGroupitem.JoinTime < userGroup.get(ownerIndex).JoinTime) {
+                    ownerIndex = i;
                     openId = userGroupitem.identifier;
                     nickname = userGroupitem.nickName;
                 }
@@ -1680,7 +1680,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
         }
 
         // Only 0 and 1 change the read receipt toggle. Any other stored value leaves it as it is.
-        int decodeBool = WrapperApplication.getMmkv().decodeInt(groupID+WrapperApplication.getUserInfo().user_id, 0);
+        int decodeBool = WrapperApplication.getMmkv().decodeInt(chatInfo.getId()+WrapperApplication.getUserInfo().user_id, 0);
         if (decodeBool==0){
             isOpen_im_msg_read_receipt =false;
             isOpenImMsgReadReceipt();

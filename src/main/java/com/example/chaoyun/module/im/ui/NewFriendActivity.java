@@ -84,7 +84,7 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
      */
     private List<V2TIMFriendApplication> newFriend;
     private List<NewFriendVo> newFriendVoList = new ArrayList<>();
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private MMKV mmkv;
     private WrapperDialog authoritysDialog;
 
@@ -197,6 +197,7 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
         });
         // Cached entries show first, and getNewFriend rebuilds the list when the IM reply arrives.
         newFriendVoList.addAll(FriendListCache.getNewFriendList());
+        adapter.setNewInstance(newFriendVoList);
         getNewFriend();
     }
 
@@ -309,8 +310,12 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
-        // A single denial takes the denial path and returns. An empty grantResults skips the loop
-        // and counts as granted, and havePermission always receives 17 whatever requestCode was.
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
+        // A single denial takes the denial path and returns. havePermission always receives 17
+        // whatever requestCode was.
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
                 if (WrapperApplication.getConfigs().app_verify == 0) {
@@ -352,6 +357,7 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
     }
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
@@ -385,8 +391,8 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
 
     private void showPermissionDialog(Context context) {
         String dialogMessage = getString(com.example.chaoyun.R.string.s_this_app_setting) + getString(com.example.chaoyun.R.string.app_name) + getString(com.example.chaoyun.R.string.s_yxh_txl_zhys);
-        // The dialog is static and built once. Its message and the context captured by its buttons
-        // come from the first call and are reused by later instances of this activity.
+        // The dialog is built once per activity instance. Its message and the context captured by
+        // its buttons come from the first call and are reused by later calls.
         if (mPermissionDialog == null) {
             mPermissionDialog = new AlertDialog.Builder(context)
                     .setMessage(dialogMessage)

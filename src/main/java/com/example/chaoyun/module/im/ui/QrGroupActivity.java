@@ -110,7 +110,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
     private boolean isshowauthoritys = true;
     private WrapperDialog authoritysDialog;
     private MMKV mmkv;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private GroupQrcodeStateVo groupQrcodeStateVo;
     @BindView(R.id.ll_qr)
@@ -410,6 +410,10 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
         if (authoritysDialog != null){
             authoritysDialog.dismiss();
         }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean hasPermission = true;
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
@@ -417,9 +421,9 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
                 break;
             }
         }
-        if (requestCode == 40 || requestCode == 41) {
+        if (requestCode == 40 || requestCode == 41 || requestCode == 33) {
             if (hasPermission){
-                if (requestCode == 40) {
+                if (requestCode == 40 || requestCode == 33) {
                     saveImg();
                 }else{
                     saveHeadImage();
@@ -446,7 +450,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
 
     @Override
     public void havePermission(int requestCode) {
-        if (requestCode == 40) {
+        if (requestCode == 40 || requestCode == 33) {
             saveImg();
         } else if (requestCode == 41) {
             saveHeadImage();
@@ -567,8 +571,10 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
                                 }
                                 showToast(path);
 
-                                String savePhotoPath = BitmapSaver.saveBitmap(mActivity,bitmapss);
-                                uploadGroupFace(savePhotoPath);
+                                if (bitmapss != null) {
+                                    String savePhotoPath = BitmapSaver.saveBitmap(mActivity,bitmapss);
+                                    uploadGroupFace(savePhotoPath);
+                                }
                                 dismiss();
                                 break;
                         }
@@ -586,6 +592,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
     }
 
     private void showAuthoritysDialog(String tv_authority_title,String tv_authority_src) {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {

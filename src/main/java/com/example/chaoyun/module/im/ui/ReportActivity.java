@@ -99,8 +99,8 @@ public class ReportActivity extends WrapperPickerActivity<CommonPresenter> imple
      */
     private ActivityResultLauncher<Intent> register;
     private String msg_list;
-    private static AlertDialog mPermissionDialog;
-    private static AlertDialog mManagePermissionDialog;
+    private AlertDialog mPermissionDialog;
+    private AlertDialog mManagePermissionDialog;
     private static String TAG = "com.example.chaoyun.module.im.ui.ReportActivity";
     private ChatInfo chatInfo;
     private MMKV mmkv;
@@ -343,6 +343,10 @@ public class ReportActivity extends WrapperPickerActivity<CommonPresenter> imple
                 }
                 return;
             }
+            // An empty grantResults, delivered for an interrupted request, is ignored.
+            if (grantResults.length == 0) {
+                return;
+            }
             // Any denial ends handling here. With app_verify 0 the settings dialog is always shown
             // and nothing is recorded. Otherwise the dialog appears only if
             // CAMERA_PERMISSION_INTERVAL ms have passed since the last recorded denial, else a
@@ -381,8 +385,7 @@ public class ReportActivity extends WrapperPickerActivity<CommonPresenter> imple
      * 显示普通权限弹窗
      */
     private void showPermissionDialog(String showStr) {
-        // Cancel any earlier dialog so only one settings prompt exists. The field is static and
-        // shared by all instances.
+        // Cancel any earlier dialog so only one settings prompt exists.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }
@@ -444,6 +447,7 @@ public class ReportActivity extends WrapperPickerActivity<CommonPresenter> imple
      * 展示弹框权限
      */
     private void showAuthoritysDialog(String title, String src) {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {

@@ -338,7 +338,7 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
         } else {
             list = adapter.getSelectedPosition(position);
             // Must be zero before the dialog opens, because sendStatus compares it with
-            // list.size() to decide when sending is finished.
+            // expectedSends() to decide when sending is finished.
             sendSuccess = 0;
             showLoadingView();
             switch (sendType) {
@@ -677,13 +677,13 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
     }
 
     /**
-     * Called once per finished send. When the count first equals the number of selected
-     * conversations, it sets result 23, shows msg, stops loading and closes the screen. It counts
-     * callbacks, not messages.
+     * Called once per finished send. When the count first equals the number of sends expected for
+     * the selected conversations, it sets result 23, shows msg, stops loading and closes the
+     * screen.
      */
     public void sendStatus(String msg) {
         sendSuccess++;
-        if (sendSuccess == list.size()) {
+        if (sendSuccess == expectedSends()) {
             setResult(23);
             showToast(msg, R.mipmap.chenggon);
             onStopLoading();
@@ -698,13 +698,31 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
      */
     public void sendStatusError(String msg) {
         sendSuccess++;
-        if (sendSuccess == list.size()) {
+        if (sendSuccess == expectedSends()) {
             setResult(23);
             showToast(msg, R.mipmap.bukeyon);
             onStopLoading();
             EventBus.getDefault().post(new ImEvent(17));
             finish();
         }
+    }
+
+    private int expectedSends() {
+        int perChat = 1;
+        if (sendType == TYPE_SEND_FORWARD_MESSAGE) {
+            perChat = messageInfo.size();
+        } else if (sendType == TYPE_SEND_PICTURE_VIDEO) {
+            perChat = ListDTO.size();
+        } else if (sendType == TYPE_SEND_TEXT) {
+            perChat = textFavoriteList.size();
+        } else if (sendType == TYPE_SEND_H5_V2) {
+            perChat = consultingVoList.size();
+        } else if (sendType == TYPE_SEND_LINK_V2) {
+            perChat = shareFriendVoList.size();
+        } else if (sendType == TYPE_SEND_NOTE_LIST) {
+            perChat = noteList.size();
+        }
+        return perChat * list.size();
     }
 
     /**
@@ -965,6 +983,14 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
                     case TYPE_SEND_FORWARD_MESSAGE:
                         showFriend(String.format(getString(R.string.s_total_messages), messageInfo.size()));
                         break;
+                    case TYPE_SEND_PICTURE:
+                        ListDTO = new ArrayList<>();
+                        ImFavoriteVo.ListDTO listDTO = new ImFavoriteVo.ListDTO();
+                        listDTO.type = "img";
+                        listDTO.cover_image = path;
+                        ListDTO.add(listDTO);
+                        showFriend(ListDTO);
+                        break;
                     case TYPE_SEND_TEXT:
                         showFriend(textFavoriteList, "");
                         break;
@@ -1088,7 +1114,7 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
                         @Override
                         public void onDownloadSuccess(String s) {
                             // The cover is downloaded only after the video succeeds. If the cover
-                            // fails, nothing is sent for this item.
+                            // fails, nothing is sent for this item and loading stops.
                             MediaDownloader.getInstance().downloadImage(ListDTO.get(finalText).cover_image, new MediaDownloader.DownloadCallback() {
                                 @Override
                                 public void onDownloadSuccess(String s1) {
@@ -1108,7 +1134,15 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
 
                                 @Override
                                 public void onDownloadFailed() {
-
+                                    if (ListDTO.size() == 1) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                showToast(getString(R.string.s_please_select_again));
+                                            }
+                                        });
+                                    }
+                                    onStopLoading();
                                 }
 
                                 @Override
@@ -1223,7 +1257,7 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
         OfflineMessageBean entity = new OfflineMessageBean();
         entity.content = info.getExtra().toString();
         entity.sender = info.getFromUser();
-        entity.nickname = "哈哈";
+        entity.nickname = WrapperApplication.getUserInfo().nick_name;
         entity.faceUrl = TUIKitConfigs.getConfigs().getGeneralConfig().getUserFaceUrl();
         containerBean.entity = entity;
         V2TIMOfflinePushInfo v2TIMOfflinePushInfo = new V2TIMOfflinePushInfo();
@@ -1299,8 +1333,8 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
             }
         } else if (url.contains("api/v216.user_vip/check_vip_permission.html")) {
             CheckVipPermissionVo checkVipPermissionVo = (CheckVipPermissionVo) vo;
-            // A result of 1 grants access. Any other value flips the group selection and the
-            // indicator back and opens the VIP dialog.
+            // A result of 1 grants access. Any other value opens the VIP dialog and, during
+            // select-all, flips the group selection and the indicator back.
             if (checkVipPermissionVo.result == 1) {
                 if (isAll) {
                     adapter.setMultiSelect(!ivAllSelected.isSelected());
@@ -1318,8 +1352,10 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
                 }
 
             } else {
-                adapter.setMultiNotGroupSelect(!ivAllSelected.isSelected());
-                ivAllSelected.setSelected(!ivAllSelected.isSelected());
+                if (isAll) {
+                    adapter.setMultiNotGroupSelect(!ivAllSelected.isSelected());
+                    ivAllSelected.setSelected(!ivAllSelected.isSelected());
+                }
                 showVipDialog(checkVipPermissionVo.vip_name);
 
             }

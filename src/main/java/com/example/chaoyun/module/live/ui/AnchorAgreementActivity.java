@@ -59,7 +59,7 @@ public class AnchorAgreementActivity extends WrapperStatusActivity<CommonPresent
     private MMKV mmkv;
     private ConfigsVo configsVo;
     private WrapperDialog authoritysDialog;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     /**
      * Gates the delayed explanation dialog. It is set true on each request and false once a result
      * arrives.
@@ -134,8 +134,7 @@ public class AnchorAgreementActivity extends WrapperStatusActivity<CommonPresent
     }
 
     private void showPermissionDialog(String message, final int requestCode) {
-        // The field is static, so a dialog left by any earlier instance is cancelled before a new
-        // one replaces it.
+        // A dialog left by an earlier call is cancelled before a new one replaces it.
         if (null != mPermissionDialog) {
             mPermissionDialog.cancel();
         }
@@ -280,7 +279,8 @@ public class AnchorAgreementActivity extends WrapperStatusActivity<CommonPresent
         // nothing if the result arrives within its 480 ms delay.
         isshowauthoritys = false;
         if (authoritysDialog != null) authoritysDialog.dismiss();
-        // Starts as granted, so an empty grantResults array takes the granted path.
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) return;
         isAudioRecording = true;
         for (int result : grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {

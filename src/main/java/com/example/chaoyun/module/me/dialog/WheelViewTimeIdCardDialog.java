@@ -46,6 +46,13 @@ public class WheelViewTimeIdCardDialog extends DialogFragment {
         return values;
     }
 
+    private static void limitDays(NumberPicker npDay, int year, int month) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, 1);
+        npDay.setMaxValue(calendar.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
+    }
+
     private static void setup(NumberPicker picker, String[] values, int position) {
         picker.setMinValue(0);
         picker.setMaxValue(values.length - 1);
@@ -58,6 +65,9 @@ public class WheelViewTimeIdCardDialog extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_me_wheel, container, false);
         Bundle args = getArguments();
+        if (listener == null && getActivity() instanceof OnTimeSelectedListener) {
+            listener = (OnTimeSelectedListener) getActivity();   // a dialog restored after recreation
+        }
         int firstYear = Calendar.getInstance().get(Calendar.YEAR) - 30;
         String[] years = numbers(firstYear, YEARS, "%d");
         String[] months = numbers(1, 12, "%02d");
@@ -69,6 +79,11 @@ public class WheelViewTimeIdCardDialog extends DialogFragment {
         setup(npYear, years, args.getInt("yearsPosition") == 0 ? 30 : args.getInt("yearsPosition"));
         setup(npMonth, months, args.getInt("monthPosition"));
         setup(npDay, days, args.getInt("sunPosition"));
+        NumberPicker.OnValueChangeListener dayLimiter = (picker, oldVal, newVal) ->
+                limitDays(npDay, firstYear + npYear.getValue(), npMonth.getValue());
+        npYear.setOnValueChangedListener(dayLimiter);
+        npMonth.setOnValueChangedListener(dayLimiter);
+        limitDays(npDay, firstYear + npYear.getValue(), npMonth.getValue());
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
         view.findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             dismiss();

@@ -98,14 +98,14 @@ public class AnchorQr extends WrapperMvpActivity<CommonPresenter> implements Per
     }
 
     /**
-     * Cleared on the first permission result and never set back to true. After that, no hint
-     * dialog from this instance is shown.
+     * Set by each request and cleared by its permission result.
      */
     private boolean isshowauthoritys = true;
     private WrapperDialog authoritysDialog;
 
     // 权限弹窗
     private void showAuthoritysDialog(String content, String type) {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
@@ -139,10 +139,9 @@ public class AnchorQr extends WrapperMvpActivity<CommonPresenter> implements Per
     }
 
     /**
-     * Static, so one slot is shared by all instances. An earlier dialog is cancelled before the
-     * slot is replaced.
+     * One slot per instance. An earlier dialog is cancelled before the slot is replaced.
      */
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     //跳出权限开启弹窗
     private void showPermissionDialog(String msg) {
@@ -258,8 +257,10 @@ public class AnchorQr extends WrapperMvpActivity<CommonPresenter> implements Per
         if (null != authoritysDialog) {
             authoritysDialog.dismiss();
         }
-        // An empty grantResults, which Android delivers for a cancelled request, leaves granted
-        // true.
+        // An empty grantResults, which Android delivers for a cancelled request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean granted = true;
         // granted only if no result is PERMISSION_DENIED
         for (int result : grantResults) {
@@ -282,6 +283,7 @@ public class AnchorQr extends WrapperMvpActivity<CommonPresenter> implements Per
                     } else {
                         // In this branch the settings prompt appears only once the interval since
                         // the last recorded denial has passed.
+                        mmkv = WrapperApplication.getMmkv();
                         long t_long = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME");
                         if (System.currentTimeMillis() - t_long > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                             showPermissionDialog(msg);

@@ -82,7 +82,7 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
     public boolean WRITE_EXTERNAL;
     private WrapperDialog authoritysDialog;
     private boolean isshowauthoritys = true;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     /**
      * Builds the launch intent. initView treats a missing "type" extra as TYPE_FEED_BACK, and any
@@ -287,6 +287,7 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
      * then.
      */
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
@@ -336,8 +337,8 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // This is cleared before dismissing so that a still-pending delayed show does nothing. It
-        // is never set back to true here, so the dialog shows at most once per activity instance.
+        // This is cleared before dismissing so that a still-pending delayed show does nothing.
+        // showAuthoritysDialog sets it back for the next request.
         isshowauthoritys = false;
         //消掉权限的dialog
         if (authoritysDialog != null) {
@@ -418,7 +419,7 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
                 }
             }
         }
-        // The dialog is held in a static field, which the button listeners use to cancel it.
+        // The dialog is held in a field, which the button listeners use to cancel it.
         mPermissionDialog = new AlertDialog.Builder(mActivity)
                 .setMessage(content)
                 .setPositiveButton(getString(R.string.s_settings), new DialogInterface.OnClickListener() {

@@ -81,11 +81,8 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
     private boolean isshowauthoritys=true;
     private WrapperDialog authoritysDialog;
 
-    /**
-     * These are static, so they are shared by all instances of this fragment.
-     */
-    private static AlertDialog mPermissionDialog;
-    private static AlertDialog mManagePermissionDialog;
+    private AlertDialog mPermissionDialog;
+    private AlertDialog mManagePermissionDialog;
 
     @Override
     public void onClick(ImFavoriteVoV2.Month item, ImFavoriteVo.ListDTO linkBean) {
@@ -409,11 +406,14 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
         if (authoritysDialog!=null) {
             authoritysDialog.dismiss();
         }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean canceled = false;
         for (int result : grantResults) {
             // canceled ends true if any entry is PERMISSION_DENIED, because the loop breaks at the
-            // first denial. An empty grantResults leaves it false, so that case takes the granted
-            // branch.
+            // first denial.
             canceled = (result == PackageManager.PERMISSION_DENIED);
             if (canceled) {
                 break;
@@ -481,8 +481,7 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
     }
 
     private void showPermissionDialog(String keyStr) {
-        // Any previous dialog is cancelled before the static field is replaced, so only one stays
-        // open.
+        // Any previous dialog is cancelled before the field is replaced, so only one stays open.
         Dialog dialog = mPermissionDialog;
         if (dialog != null) {
             dialog.cancel();
@@ -571,6 +570,7 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
     }
 
     private void showAuthoritysDialog(String title,String src) {
+        isshowauthoritys=true;
         // The dialog is built now but shown after the 480 ms delay; it fills the screen from the
         // top and cannot be closed by an outside touch.
         authoritysDialog = new WrapperDialog(_mActivity) {

@@ -116,10 +116,10 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
     private String qianbao_name;
 
     /**
-     * Static, so a dialog left by an earlier instance can still be cancelled before a new one is
-     * built. Only one is held at a time.
+     * Held per instance, so an open prompt can be cancelled before a new one is built. Only one
+     * is held at a time.
      */
-    private static AlertDialog mPermissionDialog;//提示开启权限的弹框
+    private AlertDialog mPermissionDialog;//提示开启权限的弹框
 
     /**
      * typeChange must not be null, because initView calls equals on it. TYPE_TZ needs the overload
@@ -201,8 +201,7 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
      * 提示开启权限的弹框
      */
     private void showPermissionDialog(String message) {
-        // Cancel any prompt still open, even one from another instance, so two prompts never
-        // stack.
+        // Cancel any prompt still open, so two prompts never stack.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }
@@ -590,8 +589,10 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
             authoritysDialog.dismiss();
         }
 
-        // An empty grantResults, which Android delivers when a request is interrupted, counts as
-        // granted here because the loop never runs.
+        // An empty grantResults, which Android delivers when a request is interrupted, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         boolean hasPermission = true;
         for (int i : grantResults) {
             if (i == PackageManager.PERMISSION_DENIED) {
@@ -610,8 +611,8 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
                 if (WrapperApplication.getConfigs().app_verify == 0) {
                     showPermissionDialog(s);
                 } else {
-                    // mmkv is non-null here only because every request path assigns it before
-                    // asking.
+                    // Assigned again here for an instance recreated while the prompt was open.
+                    mmkv = WrapperApplication.getMmkv();
                     long iscur = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
                     if (System.currentTimeMillis() - iscur > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showPermissionDialog(s);

@@ -205,7 +205,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
 
     public boolean CAMERA;
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private AuthStatusVo authStatusVo;
 
@@ -291,6 +291,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
     private boolean isshowauthoritys = true;
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
 
             @Override
@@ -395,11 +396,11 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
         boardHelper.init();
         boardHelper.setOnKeyBoardStatusChangeListener(onKeyBoardStatusChangeListener);
         // The height is 0 before the first layout pass, so it is read in a post. It is stored in
-        // dp.
+        // pixels.
         layoutBottom.post(new Runnable() {
             @Override
             public void run() {
-                bottomHeight = DensityUtils.px2dp(layoutBottom.getHeight());
+                bottomHeight = layoutBottom.getHeight();
             }
         });
 
@@ -578,7 +579,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
             rl_register_phone.setVisibility(View.GONE);
             rl_register_head.setVisibility(View.VISIBLE);
         }
-        ll_region.setVisibility(WrapperApplication.getConfigs().show_user_addr == 1 ? View.VISIBLE : View.GONE);
+        ll_region.setVisibility(configsVo != null && configsVo.show_user_addr == 1 ? View.VISIBLE : View.GONE);
 
     }
 
@@ -1105,6 +1106,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
             }
 
             WrapperApplication.setConfigs(configsVo);
+            ll_region.setVisibility(configsVo.show_user_addr == 1 ? View.VISIBLE : View.GONE);
 
             if (configsVo.open_invite == 1) {
                 llInviter_mobile.setVisibility(View.VISIBLE);
@@ -1268,8 +1270,6 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
                 p.requestPermissions(mActivity, permissions, requestCode);
                 showAuthoritysDialog();
             } else {
-                showToast(CAMERA ? getString(R.string.s_store_permissions) :
-                        getString(R.string.s_open_camera_chunchu_permissions));
                 if (CAMERA == false || WRITE_EXTERNAL == false) {
                     if (CAMERA == false && WRITE_EXTERNAL == false) {
                         showToast(getString(R.string.s_open_camera_chunchu_permissions));
@@ -1297,8 +1297,7 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Cleared before the 480 ms delayed show can run, so a result that arrives first keeps the
-        // explanation dialog from appearing. Nothing here sets it back to true, so once any
-        // permission result has arrived in this activity, that dialog no longer appears.
+        // explanation dialog from appearing. showAuthoritysDialog sets it back to true.
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
@@ -1347,8 +1346,6 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
                     if (b) {
                         showPermissionDialog();
                     } else {
-                        showToast(CAMERA ? getString(R.string.s_store_permissions) :
-                                getString(R.string.s_open_camera_chunchu_permissions));
                         if (CAMERA == false || WRITE_EXTERNAL == false) {
                             if (CAMERA == false && WRITE_EXTERNAL == false) {
                                 showToast(getString(R.string.s_open_camera_chunchu_permissions));

@@ -587,6 +587,7 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
      */
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
+        if (i != TencentLocation.ERROR_OK) return;
         //定位成功
         submitImageTextNoteVo.latitude = tencentLocation.getLatitude();
         submitImageTextNoteVo.longitude = tencentLocation.getLongitude();
@@ -794,6 +795,10 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
         }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
         //是否全部权限授权
         boolean constantCamera = true;
         for (int grantResult : grantResults) {
@@ -909,7 +914,7 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
         }
     }
 
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     /**
      * 当用户拒绝权限后弹窗提示去设置中开启
@@ -1078,6 +1083,12 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
     @Override
     public void onStatusUpdate(String s, int i, String s1) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        deactivate();
+        super.onDestroy();
     }
 
     @Override

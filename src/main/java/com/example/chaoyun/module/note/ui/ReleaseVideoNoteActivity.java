@@ -207,7 +207,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
     private int selectedPosition = -1;
     private int SonSelectedPosition = -1;
 
-    private static AlertDialog mPermissionDialog;//引导去设置中开启权限的弹框
+    private AlertDialog mPermissionDialog;//引导去设置中开启权限的弹框
     private WrapperDialog authoritysDialog;//权限申请引导弹框
     private boolean isshowauthoritys = true;//是否显示权限申请引导弹框
     public boolean CAMERA = false;    //相机权限
@@ -309,6 +309,9 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
                 if (!TextUtils.isEmpty(submitVideoNoteVo.cover_image)) {
                     FileDeleter.delete(submitVideoNoteVo.cover_image);
                 }
+                submitVideoNoteVo.cover_image = null;
+                submitVideoNoteVo.video_file = null;
+                path = null;
                 break;
             //          封面图片
             case R.id.iv_video_note_tupian:
@@ -974,6 +977,11 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
         String video_width = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
         String video_height = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String rotation = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         new StringBuilder().append("wid").append(video_width).append("hei").append(video_height);
         // Only a rotation of exactly "90" swaps the sides. For example, 1920x1080 at 90 is sent as
         // size_w 1080 and size_h 1920.
@@ -1038,9 +1046,14 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
         // at either step leaves cover_image and video_file unchanged.
         try {
             MediaMetadataRetriever media = new MediaMetadataRetriever();
-            media.setDataSource(path);
-            //取一帧作为封面
-            Bitmap bitmap = media.getFrameAtTime();
+            Bitmap bitmap;
+            try {
+                media.setDataSource(path);
+                //取一帧作为封面
+                bitmap = media.getFrameAtTime();
+            } finally {
+                media.release();
+            }
             //保存为封面图片
             saveImageSync(bitmap);
         } catch (Exception e) {
@@ -1243,6 +1256,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
 
     @Override
     public void onLocationChanged(TencentLocation location, int error, String reason) {
+        if (error != TencentLocation.ERROR_OK) return;
         // The fix is also saved to MMKV for other screens. The label changes only when both
         // province and city are present.
         submitVideoNoteVo.latitude = location.getLatitude();
@@ -1271,6 +1285,12 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        deactivate();
+    }
+
+    @Override
     public void havePermission(int requestCode) {
         if (requestCode == 36) {
             // Waits 1000 ms, then rechecks the grant and that the screen is still open, before
@@ -1278,7 +1298,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, "com.example.videonote") == PackageManager.PERMISSION_GRANTED && !isFinishing()) {
+                    if (mActivity.getPackageManager().checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED && !isFinishing()) {
                         checkLocationStatus();
                     }
                 }
@@ -1294,6 +1314,10 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
+        }
+        // An empty grantResults, delivered for an interrupted request, is ignored.
+        if (grantResults.length == 0) {
+            return;
         }
 
         boolean hasPermission = true;
@@ -1539,6 +1563,15 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
                 } else {
                     serviceException.printStackTrace();
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (uploadProgressDialog != null) {
+                            uploadProgressDialog.dismiss();
+                        }
+                        showToast(getString(R.string.s_configuration_error));
+                    }
+                });
             }
         });
         cosxmlUploadTask.setTransferStateListener(new TransferStateListener() {

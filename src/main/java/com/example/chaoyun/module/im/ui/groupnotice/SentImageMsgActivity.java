@@ -145,7 +145,6 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
                     new PermissionRequester().requestPermissions(mActivity, permissions, requestCode);
                     showAuthoritysDialog();
                 } else {
-                    showToast(!CAMERA ? getString(R.string.s_open_camera_chunchu_permissions) : getString(R.string.s_store_permissions));
                     if (!CAMERA && !WRITE_EXTERNAL) {
                         showToast(getString(R.string.s_open_camera_chunchu_permissions));
                     } else if (!CAMERA) {
@@ -164,7 +163,7 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
      * for the dialogs and toasts.
      */
     public boolean CAMERA = false;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private void showPermissionDialog() {
         String info = "";
@@ -246,7 +245,6 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
                     if (nowTime - CAMERA_STR_TIME > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showPermissionDialog();
                     } else {
-                        showToast(CAMERA ? getString(R.string.s_store_permissions) : getString(R.string.s_open_camera_chunchu_permissions));
                         if (!CAMERA && !WRITE_EXTERNAL) {
                             showToast(getString(R.string.s_open_camera_chunchu_permissions));
                         } else if (!CAMERA) {
@@ -309,7 +307,9 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
             if (TextUtils.isEmpty(path)) {
                 path = media.getCutPath();
             }
-            path = media.getRealPath();
+            if (TextUtils.isEmpty(path)) {
+                path = media.getRealPath();
+            }
             // When OooOooo gives no path, the file is copied beside the original with a "jpg"
             // extension. For example, "/x/img.png" becomes "/x/img.jpg".
             if (TextUtils.isEmpty(path)) {
@@ -379,6 +379,7 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
     private boolean isshowauthoritys = true;
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         // The title and text depend on which flags are false; when both are true, neither text is
         // set.
         authoritysDialog = new WrapperDialog(mActivity) {

@@ -118,7 +118,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
     private String bucket_name;
     private String fileName, width, height, orientation;
     public boolean WRITE_EXTERNAL;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private MMKV mmkv;
     private TransferManager transferManager;
     private MyCircleProgress myCircleProgress;
@@ -226,13 +226,18 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
         // The first frame is used as the cover. If reading it fails, a retry toast is shown and
         // the cover and video_file stay unset. path is already set, though, so the send button
         // will still proceed.
+        MediaMetadataRetriever media = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever media = new MediaMetadataRetriever();
             media.setDataSource(path);
             Bitmap bitmap = media.getFrameAtTime();
             saveImageSync(bitmap);
         } catch (Exception e) {
             showToast(getString(R.string.s_video_again));
+        } finally {
+            try {
+                media.release();
+            } catch (Exception ignored) {
+            }
         }
     }
 
@@ -359,6 +364,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
     }
 
     private void showAuthoritysDialog() {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
@@ -453,13 +459,6 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
                         if (time - CAMERA_STR_TIME > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                             showPermissionDialog();
                         } else {
-                            // Both toast blocks run in sequence, so two toasts can be queued for
-                            // one result.
-                            if (!CAMERA) {
-                                showToast(getString(R.string.s_open_camera_chunchu_permissions));
-                            } else {
-                                showToast(getString(R.string.s_store_permissions));
-                            }
                             if (!CAMERA && !WRITE_EXTERNAL) {
                                 showToast(getString(R.string.s_open_camera_chunchu_permissions));
                             } else if (!CAMERA) {
@@ -508,11 +507,6 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
 
                 } else {
                     //Toast 对应提示
-                    if (!CAMERA) {
-                        showToast(getString(R.string.s_open_camera_chunchu_permissions));
-                    } else {
-                        showToast(getString(R.string.s_store_permissions));
-                    }
                     if (!CAMERA && !WRITE_EXTERNAL) {
                         showToast(getString(R.string.s_open_camera_chunchu_permissions));
                     } else if (!CAMERA) {
@@ -547,8 +541,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
                 .setPositiveButton(getString(R.string.s_settings), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The dialog is held in a static field and is canceled before the settings
-                        // page opens.
+                        // The dialog is canceled before the settings page opens.
                         mPermissionDialog.cancel();
                         Uri packageURI = Uri.parse("package:" + mActivity.getPackageName());
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);

@@ -62,10 +62,10 @@ import density.DensityUtils;
  */
 public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> implements PermissionUtils.PermissionCallback{
     /**
-     * This is static, so it outlives the activity; showPermissionDialog cancels the previous one
+     * This belongs to the activity instance; showPermissionDialog cancels the previous one
      * before replacing it.
      */
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
     private QrTransferVo qrTransferVo;
     private TextView tv_poundage_money;
     private TextView tv_rate_money;
@@ -139,10 +139,10 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                     editable.insert(0,"0");
                     return;
                 }
-                // A lone "0" sets the amount to zero and returns before the clear icon's
-                // visibility is updated.
+                // A lone "0" sets the amount to zero and shows the clear icon.
                 if(editable.toString().equals("0")){
                     moneyStr = 0;
+                    iv_con_del_change.setVisibility(View.VISIBLE);
                     return;
                 }
                 if(editable.toString().length() > 0 ){
@@ -200,7 +200,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
     public void onError(ApiError error) {
         super.onError(error);
         // The matching is by URL substring, so each check must use the exact path posted.
-        if(error.getUrl().contains("api/user_money/create_qrcode_transition.html")){
+        if(error.getUrl().contains("api/v196.blockchain_transfer_accounts/create_qrcode_transition.html") && error.getCode() == 30004){
             if (error.getCode() == 30004){
                 if (!TextUtils.isEmpty(error.getMessage())){
                     showToast(error.getMessage());
@@ -294,7 +294,11 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
             showToast(getString(R.string.s_p_input_transfer_amount));
             return;
         }
-        if (qrVo.user_id.equals(WrapperApplication.getUserInfo().user_id)){
+        if (qrTransferVo == null){
+            loadData(null, getIntent());
+            return;
+        }
+        if (WrapperApplication.getUserInfo() != null && qrVo.user_id.equals(WrapperApplication.getUserInfo().user_id)){
             showToast(getString(R.string.s_no_ziji),R.mipmap.bukeyon);
         }else {
             UserInfoVo userInfoVo = WrapperApplication.getUserInfo();
@@ -627,15 +631,17 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Once any permission result arrives, the delayed explanation dialog is stopped if it has
-        // not shown yet. This flag is never set back to true, so showAuthoritysDialog shows
-        // nothing later in this activity instance.
+        // not shown yet. showAuthoritysDialog sets it back to true.
         isshowauthoritys = false;
         // The explanation dialog is closed as soon as the system prompt answers.
         if (authoritysDialog != null){
             authoritysDialog.dismiss();
         }
-        // Any denied entry makes b false. An empty grantResults leaves b true, so it counts as
-        // granted here.
+        // An empty grantResults, which Android delivers when a request is interrupted, is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
+        // Any denied entry makes b false.
         boolean b = true;
         for (int i : grantResults) {
             if (i == PackageManager.PERMISSION_DENIED) {
@@ -675,6 +681,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                         .build(),BaseVo.class);
     }
     private void showAuthoritysDialog(String str, String s_save_xc) {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
@@ -712,7 +719,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
 
     //显示设置权限的dialog
     private void showPermissionDialog(String naga) {
-        // The static field holds at most one settings dialog; an earlier one is cancelled before
+        // The field holds at most one settings dialog; an earlier one is cancelled before
         // it is replaced.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();

@@ -113,7 +113,7 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
 
     private ConfigsVo configsVo;
     private MMKV mmkv;
-    private static AlertDialog mPermissionDialog;
+    private AlertDialog mPermissionDialog;
 
     private WalletVo walletVo;
     private ChangeMoneyVo changeMoneyVo;
@@ -286,13 +286,16 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
     private UnifiedBannerView mBannerView;
 
     /**
-     * Releases the 领页 banner if one was created.
+     * Releases the 领页 banner and the unified banner if they were created.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (banner != null) {
             banner.destory();
+        }
+        if (mBannerView != null) {
+            mBannerView.destroy();
         }
     }
 
@@ -357,9 +360,9 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
             case 1:
                 if (mBannerView == null) {
                     mBannerView = getBanner(ad_app_qb_key);
-                    bannerContainer.removeAllViews();
-                    bannerContainer.addView(mBannerView, getUnifiedBannerLayoutParams());
                 }
+                bannerContainer.removeAllViews();
+                bannerContainer.addView(mBannerView, getUnifiedBannerLayoutParams());
                 mBannerView.loadAD();
                 break;
             case 10: //Mobit
@@ -421,6 +424,7 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
      * 权限说明弹窗
      */
     private void showAuthoritysDialog(String qxtitle, String qxsrc) {
+        isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
@@ -833,7 +837,7 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
 
     /**
      * A single denied permission counts as a refusal. An empty grantResults array, as from a
-     * cancelled request, leaves hasAllPermission true.
+     * cancelled request, is ignored.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[]
@@ -841,11 +845,13 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean hasAllPermission = true;
         // Clearing the flag stops the delayed explanation dialog if the answer arrives within 480
-        // ms. The flag is never set back to true here, so later requests in this activity show no
-        // explanation dialog.
+        // ms. showAuthoritysDialog sets it back to true.
         isshowauthoritys = false;
         if (authoritysDialog != null) {
             authoritysDialog.dismiss();
+        }
+        if (grantResults.length == 0) {
+            return;
         }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
@@ -911,7 +917,7 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
     }
 
     /**
-     * The dialog is held statically, and any earlier one is cancelled first so only one is open.
+     * The dialog is held in a field, and any earlier one is cancelled first so only one is open.
      * "Settings" opens this app's details page through a package: URI. Nothing is shown once the
      * activity is finishing.
      */
