@@ -1396,7 +1396,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                         webSetting.setDomStorageEnabled(true);//是否开启H5（ Web Storage ）存储技术
                         webSetting.setDatabaseEnabled(true);
                         webSetting.setCacheMode(WebSettings.LOAD_DEFAULT);
-                        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                         String ua = webSetting.getUserAgentString() + " app-framework-model-2 isapp_super_cloud_app access_login app_share_select not_navigation";
                         defaultUserAgent = ua;
                         webSetting.setUserAgentString(ruleOut(loadUrl) ? defaultUserAgent : getUserAgent(ua));
@@ -1474,14 +1474,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 
                     @Override
                     public void onReceivedSslError(WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
-                        if (sslError.getPrimaryError() == SslError.SSL_UNTRUSTED) {
-                            WebViewFragment222.this.sslErrorHandler = sslErrorHandler;
-                            if (WebViewFragment222.this.sslErrorHandler != null) {
-                                showSSlDialog();
-                            }
-                        } else {
-                            sslErrorHandler.cancel();
-                        }
+                        sslErrorHandler.cancel();
                     }
 
                     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -2279,6 +2272,9 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                 switch (configsVo.out_ad_platform) {
 
                     case 1:
+                        if (mBannerView != null) {
+                            mBannerView.destroy();
+                        }
                         mBannerView = null;
                         if (mBannerView == null) {
                             mBannerView = getBanner(bannerId);
@@ -2334,6 +2330,9 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         bannerContainer_web.removeAllViews();
         switch (platform) {
             case 1:
+                if (mBannerView != null) {
+                    mBannerView.destroy();
+                }
                 mBannerView = null;
                 mBannerView = getBanner(bannerId);
                 _mActivity.runOnUiThread(new Runnable() {
@@ -2726,11 +2725,11 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
             @Override
             public void onReward(String s) {//激励视频达到激励条件回调
                 showStatus("/领页广告 激励视频 onReward");
-                // Source 5 with code 0 marks a success. isReward is set after this, so the close
-                // that follows skips the -1 report.
-                adRewardsuccess(",5-" + 0);
+                // Source 5 with code 0 marks a success. isReward is set before this, so the report
+                // says isComplete 1 and the close that follows skips the -1 report.
                 isshowLYJL = true;
                 isReward = true;
+                adRewardsuccess(",5-" + 0);
             }
 
             @Override
@@ -3049,9 +3048,9 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         // Reset before each show so onClose reports the no-reward entry only when onRewardVerify
         // did not run for this ad.
         isReward = false;
-        // WrapperApplication.getUserInfo() must be non-null here, because its user_id is passed to the
-        // ad request.
-        TbManager.OooOoo0(new o0OOoo0.o00Oo0_2.OooO00o_2().OooO0o0(id).OooO(WrapperApplication.getUserInfo().user_id).OooO0O0("").OooO0oO(TbManager.Orientation.VIDEO_VERTICAL).OooO00o(),
+        // Falls back to an empty user id when no user info is stored.
+        String user_id = WrapperApplication.getUserInfo() != null ? WrapperApplication.getUserInfo().user_id : "";
+        TbManager.OooOoo0(new o0OOoo0.o00Oo0_2.OooO00o_2().OooO0o0(id).OooO(user_id).OooO0O0("").OooO0oO(TbManager.Orientation.VIDEO_VERTICAL).OooO00o(),
                 _mActivity, new TbManager.o0O0O00_2() {
             @Override
             public void OooO00o(String message, int code) {
@@ -3533,7 +3532,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
      * 获取视频激励广告对象
      */
     public RewardVideoAD getRewardVideoAD(String ad_id) {
-        RewardVideoAD mRewardVideoAD = this.mRewardVideoAD;
+        RewardVideoAD mRewardVideoAD = null;
         if (mRewardVideoAD == null) {
             // Server-side verification is turned off in the constructor, but the verification
             // options are still set.
@@ -4239,6 +4238,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 	@Override
 	public void onDestroy() {
 		deactivate();
+		stop();
 		super.onDestroy();
 	}
 
@@ -4799,23 +4799,29 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 
             @Override
             public void run() {
-                try {
-                    if (progress < maxProgress) {
-                        progress++;
-                    } else {
-                        stop();
-                        isCanReceive = true;
-                        myWebProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, DpUtil.INTEGERS_V2[0]));
-                        myWebProgress.setMax(0);
-                        myWebProgress.OooO0OO();
+                _mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (timer == null) return;
+                        try {
+                            if (progress < maxProgress) {
+                                progress++;
+                            } else {
+                                stop();
+                                isCanReceive = true;
+                                myWebProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, DpUtil.INTEGERS_V2[0]));
+                                myWebProgress.setMax(0);
+                                myWebProgress.OooO0OO();
+                            }
+                            DateUtil.format(System.currentTimeMillis(), "HH:mm:ss");
+
+                            myWebProgress.setProgress(progress);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
-                    DateUtil.format(System.currentTimeMillis(), "HH:mm:ss");
-
-                    myWebProgress.setProgress(progress);
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                });
             }
         }, 20, 20);
     }
@@ -5001,6 +5007,9 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                                                 break;
 
                                             case 1:
+                                                if (mBannerView != null) {
+                                                    mBannerView.destroy();
+                                                }
                                                 mBannerView = null;
                                                 if (mBannerView == null) {
                                                     mBannerView = getBanner(posId);
@@ -5041,7 +5050,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                             case "saveVideo":
                                 viewVo = new Gson().fromJson(ss, WebViewVo.class);
                                 PermissionUtils.requestPermissions(fragment._mActivity.getPackageManager(), 72,
-                                        WebViewFragment222.this, AppConstants2.LOCATION_PERMISSIONS);
+                                        WebViewFragment222.this, AppConstants2.STORAGE_PERMISSION);
                                 break;
                             case "openWechatAndroidPay":
                                 String packagee = JSON.parseObject(JSON.parseObject(ss).getString("value")).getString("package");
@@ -5108,10 +5117,10 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                             case "systemShare":
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {//10.0系统
                                     PermissionUtils.requestPermissions(fragment._mActivity.getPackageManager(), 82,
-                                            WebViewFragment222.this, AppConstants2.LOCATION_PERMISSIONS);
+                                            WebViewFragment222.this, AppConstants2.STORAGE_PERMISSION);
                                 } else {
                                     PermissionUtils.requestPermissions(fragment._mActivity.getPackageManager(), 82,
-                                            WebViewFragment222.this, AppConstants2.LOCATION_PERMISSIONS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                            WebViewFragment222.this, AppConstants2.STORAGE_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                 }
                                 break;
 
@@ -5126,10 +5135,10 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                                 viewVo = new Gson().fromJson(ss, WebViewVo.class);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {//10.0系统
                                     PermissionUtils.requestPermissions(fragment._mActivity.getPackageManager(), 81,
-                                            WebViewFragment222.this, AppConstants2.LOCATION_PERMISSIONS);
+                                            WebViewFragment222.this, AppConstants2.STORAGE_PERMISSION);
                                 } else {
                                     PermissionUtils.requestPermissions(fragment._mActivity.getPackageManager(), 81,
-                                            WebViewFragment222.this, AppConstants2.LOCATION_PERMISSIONS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                            WebViewFragment222.this, AppConstants2.STORAGE_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                 }
                                 break;
                             case "goToLive":
@@ -5145,10 +5154,16 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                                     Type listType = new TypeToken<List<String>>() {
                                     }.getType();
                                     viewVo.value.img_list_url_str = new Gson().fromJson(viewVo.value.img_list_url, listType);
-                                    for (int i = 0; i < viewVo.value.img_list_url_str.size(); i++) {
-                                        Bitmap bitmap = BitmapLoader.loadBitmap(viewVo.value.img_url);
-                                        BitmapLoader.save(bitmap);
-                                    }
+                                    final List<String> imgList = viewVo.value.img_list_url_str;
+                                    new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            for (int i = 0; i < imgList.size(); i++) {
+                                                Bitmap bitmap = BitmapLoader.loadBitmap(imgList.get(i));
+                                                BitmapLoader.save(bitmap);
+                                            }
+                                        }
+                                    }).start();
                                 }
                                 break;
                             case "openQrCode":
@@ -5209,10 +5224,10 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {//10.0系统
                                     PermissionUtils.requestPermissions(fragment._mActivity.getPackageManager(), 83,
-                                            WebViewFragment222.this, AppConstants2.LOCATION_PERMISSIONS);
+                                            WebViewFragment222.this, AppConstants2.STORAGE_PERMISSION);
                                 } else {
                                     PermissionUtils.requestPermissions(fragment._mActivity.getPackageManager(), 83,
-                                            WebViewFragment222.this, AppConstants2.LOCATION_PERMISSIONS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                            WebViewFragment222.this, AppConstants2.STORAGE_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                 }
                                 break;
                             case "openSandeMiniProgram":
@@ -5349,7 +5364,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
             showToast(getString(R.string.s_ad_date));
             mAgentWeb.getJsAccessEntrace().quickCallJs(
                     String.format("AppSdk.%1$s('%2$s','{\"isComplete\":\"%3$s\",\"msg\":\"%4$s\"}')",
-                            viewVo.callback, viewVo.value.callback_name, -2, stringBuffer.toString()));
+                            viewVo.callback, viewVo.value.callback_name, -2, escapeJs(escapeJs(stringBuffer.toString()))));
             new StringBuilder().append("string buf").append(stringBuffer.toString());
             stringBuffer.setLength(0);
             return;
