@@ -77,7 +77,7 @@ public class HeaderParams {
         // hash of the literal "serial".
         if (Build.VERSION.SDK_INT <= 28) {
             try {
-                String buildSerial = Build.getSerial();
+                String buildSerial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
                 String m_szUniqueID = new UUID(m_szLongID.hashCode(), buildSerial.hashCode()).toString();
                 return m_szUniqueID;
             } catch (Exception e) {
