@@ -265,11 +265,13 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     private boolean isUpdate;
     private boolean isVisibleToUser;
     /**
-     * Values for saverTimeType, which decides what follows the server-time response.
+     * Flags combined in saverTimeType, which decides what follows the server-time response.
      */
     final static private int SAVER_TIME_TYPE_VIDEO_CONT = 1;
     final static private int SAVER_TIME_TYPE_LINGQU_HONGBAO = 2;
     private int saverTimeType;
+    private int effectiveVid;
+    private double effectiveVideoTimeLen;
     private VideoEffectiveVo videoEffectiveVo;
     private double thisPlayTime;
     CommentsVo.ListBean.ChildrensBean childrensBean;
@@ -597,14 +599,14 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
 
         } else if (url.contains("api/common/get_server_time.html")) {
             GetServerVo getServerVo = (GetServerVo) data;
-            // One server-time endpoint serves two flows, and saverTimeType, set just before
-            // getSaverTime(), picks the follow-up. If a second request is issued before the first
-            // answer arrives, the type is overwritten.
-            switch (saverTimeType) {
-                case SAVER_TIME_TYPE_VIDEO_CONT:
+            // One server-time endpoint serves two flows. saverTimeType holds a flag for each flow
+            // waiting for a timestamp, and the first answer serves every pending flow.
+            int pendingTypes = saverTimeType;
+            saverTimeType = 0;
+            if ((pendingTypes & SAVER_TIME_TYPE_VIDEO_CONT) != 0) {
                     comitVideoJiangLi(getServerVo.timestamp);
-                    break;
-                case SAVER_TIME_TYPE_LINGQU_HONGBAO:
+            }
+            if ((pendingTypes & SAVER_TIME_TYPE_LINGQU_HONGBAO) != 0) {
                     // The claim carries the chosen tier's total_time (seconds) and the server
                     // timestamp inside the signed rand_str.
                     presenter.setNeedDialog(false);
@@ -615,7 +617,6 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                                     .put("timestamp", Long.valueOf(getServerVo.timestamp)).sign()
                             )
                             .build(), SeeRewardVo.class);
-                    break;
             }
 
         } else if (url.contains("api/v199.video/submit_video_view_count.html")) {
@@ -654,6 +655,8 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                 }
                 if (mMediaPlayerTool != null) {
                     //释放资源
+                    handler.removeCallbacks(runnable);
+                    mMediaPlayerTool.stop();
                     mMediaPlayerTool = null;
                     linearLayoutManager = null;
                     adapter = null;
@@ -1123,7 +1126,9 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                                 && video_time_len >= videoEffectiveVo.effective_video_second_long &&
                                 MoneyFormatter.round(thisPlayTime / video_time_len, 2) >= videoEffectiveVo.effective_video_view_rate) {
                             dataList.get(position).isEscalation = true;
-                            saverTimeType = SAVER_TIME_TYPE_VIDEO_CONT;
+                            effectiveVid = dataList.get(position).vid;
+                            effectiveVideoTimeLen = video_time_len;
+                            saverTimeType |= SAVER_TIME_TYPE_VIDEO_CONT;
                             getSaverTime();
                         }
                     }
@@ -1239,7 +1244,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     }
 
     /**
-     * envelope() can run on the Timer thread, so the arc is redrawn through runOnUiThread. With
+     * The arc is redrawn through runOnUiThread. With
      * isEnd the arc shows the finished image with max 0. Otherwise its centre shows index, the
      * number of tiers already reached but not yet claimed.
      */
@@ -1509,7 +1514,6 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     public void onLoadMore() {
         // 如果当前有更多数据
         if (has_more_data2 == 1) {
-            page++;
             getComments(false);
         } else {
             commentsAdapter.getLoadMoreModule().loadMoreEnd();
@@ -1536,6 +1540,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     @Override
     public void onSecondary(int grandsonsId, CommentsVo.ListBean.ChildrensBean childrensBean) {
         this.childrensBean = childrensBean;
+        parent_id = grandsonsId;
         openComments(childrensBean.nick_name);// 打开评论编辑页面
     }
 
@@ -1849,15 +1854,17 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     /**
      * Drives the tier progress. Every 20 ms it adds one tick to progress and 20 ms to
      * THIS_LOOK_RED_TIME. That persisted counter is what envelope() reads back. Calling stop()
-     * first keeps at most one timer alive. The task runs on the Timer's own thread, not the main
-     * thread.
+     * first keeps at most one timer alive. Each tick is posted to the main thread.
      */
     public void start() {
         stop();
         if (timer == null) {
             timer = new Timer();
+            final Timer current = timer;
             timer.schedule(new TimerTask() {
                 public void run() {
+                    handler.post(() -> {
+                    if (timer != current) return;
                     try {
                         if (progress < maxProgress) {
                             progress++;
@@ -1881,6 +1888,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    });
                 }
             }, 20, 20);
         }
@@ -1903,9 +1911,11 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     public void startV2() {
         stopV2();
         timerV2 = new Timer();
+        final Timer currentV2 = timerV2;
         timerV2.schedule(new TimerTask() {
             public void run() {
-
+                handler.post(() -> {
+                if (timerV2 != currentV2) return;
                 try {
                     if (progressV2 < maxProgressV2) {
                         progressV2++;
@@ -1920,6 +1930,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                });
 
 
             }
@@ -2128,20 +2139,20 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
 
     /**
      * vid, server timestamp and video_time_len are sent both in plain form and inside the signed
-     * rand_str. vid is read from the current position at send time.
+     * rand_str. vid and video_time_len are those of the video that earned the view.
      */
     private void comitVideoJiangLi(long getServerVo) {
         presenter.setNeedDialog(false);
         ((SyVideoPresenter) presenter).postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams(), new ParamsBuilder()
                 .withDefaults()
-                .put("vid", dataList.get(position).vid)
+                .put("vid", effectiveVid)
                 .put("server_timestamp", getServerVo)
-                .put("video_time_len", video_time_len)
+                .put("video_time_len", effectiveVideoTimeLen)
                 .put("rand_str", new SignBuilder()
-                        .put("vid", dataList.get(position).vid)
+                        .put("vid", effectiveVid)
                         .start()
                         .put("server_timestamp", getServerVo)
-                        .put("video_time_len", video_time_len)
+                        .put("video_time_len", effectiveVideoTimeLen)
                         .sign())
                 .build(), BaseVo.class);
 
@@ -2323,9 +2334,9 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                 break;
             }
         }
-        // Set saverTimeType before the request. The server-time response is shared with the
-        // view-count report, and this field alone decides which request follows it.
-        saverTimeType = SAVER_TIME_TYPE_LINGQU_HONGBAO;
+        // Mark the claim in saverTimeType before the request. The server-time response is shared
+        // with the view-count report, and this field decides which requests follow it.
+        saverTimeType |= SAVER_TIME_TYPE_LINGQU_HONGBAO;
         getSaverTime();
    }
 
@@ -2389,7 +2400,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     private boolean isResumed;
 
     /**
-     * Both timers run on their own threads and touch the arcs, so they are cancelled here together
+     * Both timers touch the arcs, so they are cancelled here together
      * with the watch counter and the native ad.
      */
     @Override
