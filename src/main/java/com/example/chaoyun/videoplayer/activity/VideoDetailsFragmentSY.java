@@ -398,6 +398,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
                 onRefresh();
             } else {
                 mMediaPlayerTool.resume();
+                isPause = false;
                 if (vh != null) {
                     // The pause icon is hidden 200 ms after resuming.
                     new Handler().postDelayed(new Runnable() {
@@ -423,7 +424,6 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         }
         // Lets the next user-info response load the video list again.
         isResult = true;
-        isthissssssss = false;
         super.onResume();
     }
 
@@ -532,11 +532,14 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
                     onStopLoading();
                 }
             }, 6);
+        } else {
+            onStopLoading();
         }
         isUpdate = false;
         // Set by SyVideoOperateEvent, this returns the list to the item that was playing.
         if (isthissssssss) {
             rv_video_detail.scrollToPosition(position);
+            isthissssssss = false;
         }
     }
 
@@ -688,6 +691,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         if (!isResume) {
             mMediaPlayerTool.release();
             mMediaPlayerTool.stop();
+            isPause = false;
         }
         vh.rl_video_base.setVisibility(View.VISIBLE);
         vh.list_adContainer.setVisibility(View.GONE);
@@ -721,7 +725,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
                 }
             }
         } else {
-            if (position - 1 > 0) {
+            if (position - 1 >= 0) {
                 if (!TextUtils.isEmpty(dataList.get(position - 1).video_url)) {
                     mMediaPlayerTool.preload(dataList.get(position - 1).video_url);
                 }
@@ -807,7 +811,6 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
                 vh.playTextureView.setVideoSize(mMediaPlayerTool.getVideoWidth(), mMediaPlayerTool.getVideoHeight());
                 //重新计算比例
                 setVideoSize(vh, mMediaPlayerTool.getVideoWidth(), mMediaPlayerTool.getVideoHeight());
-                vh.iv_like_animation.setVisibility(View.GONE);
                 // Play is reported once per first frame of a started stream.
                 playStatistics();
             }
@@ -986,7 +989,9 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
             giveLike();
         } else if (R.id.vp_ll_share == view.getId()) {
             // Only anchors get the share dialog. Others see the become-anchor prompt.
-            if (anchorInfo.is_achor.equals("1")) {
+            if (anchorInfo == null) {
+                showToast(getString(R.string.s_zhubo_shuju_error));
+            } else if (anchorInfo.is_achor.equals("1")) {
                 showShareDialog();
             } else {
                 showIsAnchor();
@@ -1174,10 +1179,13 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
 
     private void getComments(boolean flage) {
         comment_type = 0;
+        if (flage) {
+            comment_page = 1;
+        }
         presenter.setNeedDialog(flage);
         ParamsBuilder paramsBuilder = new ParamsBuilder();
         paramsBuilder.withDefaults();
-        paramsBuilder.put("page", page);
+        paramsBuilder.put("page", comment_page);
         paramsBuilder.put("video_id", mainVideoBean.video_id);
         presenter.postData(true, "siyu_video/api/index.php?m=video&a=comment_list", null, paramsBuilder.build(), CommentSyVo.class);
     }
@@ -1218,7 +1226,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         comment_total_page = vo.total_page;
         llLookComments.setVisibility(View.VISIBLE);
         tvCommentsNummber.setText(String.format(getString(R.string.s_comments), CountFormatter.format(String.valueOf(vo.comment_total))));
-        if (page == 1) {
+        if (comment_page == 1) {
             if (vo.list == null || vo.list.size() == 0) {
                 commentsAdapter.setNewInstance(null);
                 commentsAdapter.setEmptyView(getEmptyView(vpRvPingNun, R.mipmap.default_page, "暂无数据"));
@@ -1428,6 +1436,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         page = 1;
         if (WrapperApplication.getUserInfo() == null || TextUtils.isEmpty(WrapperApplication.getUserInfo().user_token)) {
             //未登录
+            isResult = true;
             getSyInfo();
         } else {
             //已经登入
@@ -1460,9 +1469,13 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         } else {
             isFocus = "0";
         }
-        mainVideoBean.is_attention = isFocus;
-        vh.vp_rl_sv_focus.setVisibility(isFocus.equals("1") ? View.GONE : View.VISIBLE);
-        adapter.setFocus(event.creatorId, isFocus);
+        if (mainVideoBean != null && vh != null) {
+            mainVideoBean.is_attention = isFocus;
+            vh.vp_rl_sv_focus.setVisibility(isFocus.equals("1") ? View.GONE : View.VISIBLE);
+        }
+        if (adapter != null) {
+            adapter.setFocus(event.creatorId, isFocus);
+        }
 
     }
 
