@@ -160,6 +160,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     private static final int SAVER_TIME_TYPE_VIDEO_CONT = 1;
     private static final int SAVER_TIME_TYPE_LINGQU_HONGBAO = 2;
     private int saverTimeType;
+    private boolean lingquHongbaoPending;
     private VideoListVo.ListBean mainVideoBean;
     private int time_len;
     private int has_more_data2 = 1;
@@ -486,13 +487,15 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
             onRefresh();
         } else if (url.contains("api/common/get_server_time.html")) {
             GetServerVo getServerVo = (GetServerVo) vo;
-            // saverTimeType holds only one purpose at a time. If both kinds of server-time request
-            // are pending, each reply is used for whichever type was set last.
-            switch (saverTimeType) {
+            // A pending reward claim takes the next reply. Otherwise the reply goes to
+            // saverTimeType, which is cleared once the effective-view report is sent.
+            switch (lingquHongbaoPending ? SAVER_TIME_TYPE_LINGQU_HONGBAO : saverTimeType) {
                 case SAVER_TIME_TYPE_VIDEO_CONT:
+                    saverTimeType = 0;
                     comitVideoJiangLi(getServerVo.timestamp);
                     break;
                 case SAVER_TIME_TYPE_LINGQU_HONGBAO:
+                    lingquHongbaoPending = false;
                     // The claim is sent only after the server time arrives, because the signed
                     // rand_str includes that timestamp along with the step's total_time in
                     // seconds.
@@ -553,7 +556,6 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     @Override
     public void onLoadMore() {
         if (has_more_data2 == 1) {
-            page++;
             getComments(false);
         } else {
             commentsAdapter.getLoadMoreModule().loadMoreEnd();
@@ -1125,6 +1127,8 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     onStopLoading();
                 }
             }, 6);
+        } else {
+            onStopLoading();
         }
         isUpdate = false;
 
@@ -1260,7 +1264,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                         }
                     }
                 } else {
-                    if (position - 1 > 0) {
+                    if (position - 1 >= 0) {
                         if (!TextUtils.isEmpty(dataList.get(position - 1).video_url)) {
                             mMediaPlayerTool.preload(dataList.get(position - 1).video_url);
                         }
@@ -1561,7 +1565,9 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                 if (list.size() != 0) {
                     add = list.get(0);
                 }
-                bindNativeAd(mediaView, add);
+                if (add != null) {
+                    bindNativeAd(mediaView, add);
+                }
             }
 
             @Override
@@ -1727,9 +1733,14 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         stop();
         if (timer == null) {
             timer = new Timer();
+            final Timer current = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    handler.post(() -> {
+                    if (timer != current) {
+                        return;
+                    }
                     try {
                         // Example: a 20000 ms step has a maxProgress of 1000, reached after 1000
                         // ticks of 20 ms.
@@ -1755,6 +1766,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    });
                 }
             }, 20, 20);
         }
@@ -1768,9 +1780,14 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     public void startV2() {
         stopV2();
             timerV2 = new Timer();
+            final Timer currentV2 = timerV2;
             timerV2.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    handler.post(() -> {
+                    if (timerV2 != currentV2) {
+                        return;
+                    }
                     try {
                         // Once progressV2 reaches maxProgressV2 the packet becomes claimable. With
                         // a maxProgressV2 of 0 this happens on the first tick.
@@ -1790,6 +1807,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    });
                 }
             }, 20, 20);
     }
@@ -1938,8 +1956,8 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     }
 
     /**
-     * envelope() also runs from the start() timer thread, so the arc redraw is posted to the UI
-     * thread here. Any exception, including one from a null activity, is dropped.
+     * The arc redraw is posted to the UI thread. Any exception, including one from a null
+     * activity, is dropped.
      */
     public void returnRedType() {
         try {
@@ -2060,7 +2078,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                 break;
             }
         }
-        saverTimeType = SAVER_TIME_TYPE_LINGQU_HONGBAO;
+        lingquHongbaoPending = true;
         getSaverTime();
     }
 
