@@ -391,11 +391,25 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
         jz_video.fullscreenButton.setLayoutParams(layoutParams);
         jz_video.posterImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);//MATRIX, FIT_XY, FIT_START, FIT_CENTER, FIT_END, CENTER, CENTER_CROP, CENTER_INSIDE;
         // The server's cover image is used when present. Otherwise a frame is pulled from the
-        // video URL right here in initView, on the calling thread.
+        // video URL on a background thread and set on the UI thread.
         if (!TextUtils.isEmpty(listBean.detail_video_image)) {
             ImageManager.loadImage(mActivity, jz_video.posterImageView, listBean.detail_video_image);
         } else {
-            jz_video.posterImageView.setImageBitmap(createVideoThumbnail(listBean.detail_video_url));
+            final String videoUrl = listBean.detail_video_url;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap thumbnail = createVideoThumbnail(videoUrl);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (jz_video != null) {
+                                jz_video.posterImageView.setImageBitmap(thumbnail);
+                            }
+                        }
+                    });
+                }
+            }).start();
         }
         jz_video.startVideo();
 
