@@ -64,6 +64,7 @@ public class MediaPlayerTool implements MediaPlayer.OnPreparedListener, MediaPla
     private MediaPlayer mediaPlayer;
     private PlayerCallback callback;
     private SurfaceTexture surfaceTexture;
+    private Surface surface;
     private PlayTextureView playTextureView;
     private String dataSource;
     private boolean prepared;
@@ -98,8 +99,8 @@ public class MediaPlayerTool implements MediaPlayer.OnPreparedListener, MediaPla
             mediaPlayer.setOnBufferingUpdateListener(this);
             mediaPlayer.setOnVideoSizeChangedListener(this);
             mediaPlayer.setOnErrorListener(this);
-            if (surfaceTexture != null) {
-                mediaPlayer.setSurface(new Surface(surfaceTexture));
+            if (surface != null) {
+                mediaPlayer.setSurface(surface);
             }
         }
         return mediaPlayer;
@@ -148,7 +149,12 @@ public class MediaPlayerTool implements MediaPlayer.OnPreparedListener, MediaPla
             return;
         }
         surfaceTexture = texture;
-        player().setSurface(new Surface(texture));
+        Surface old = surface;
+        surface = new Surface(texture);
+        player().setSurface(surface);
+        if (old != null) {
+            old.release();
+        }
     }
 
     public SurfaceTexture getSurface() {
@@ -221,8 +227,8 @@ public class MediaPlayerTool implements MediaPlayer.OnPreparedListener, MediaPla
         handler.removeCallbacks(progressTask);
         if (mediaPlayer != null) {
             mediaPlayer.reset();
-            if (surfaceTexture != null) {
-                mediaPlayer.setSurface(new Surface(surfaceTexture));
+            if (surface != null) {
+                mediaPlayer.setSurface(surface);
             }
         }
         if (callback != null) {
@@ -334,6 +340,17 @@ public class MediaPlayerTool implements MediaPlayer.OnPreparedListener, MediaPla
         prepared = false;
         preparing = false;
         handler.removeCallbacks(progressTask);
+        mp.reset();
+        if (surface != null) {
+            mp.setSurface(surface);
+        }
+        if (dataSource != null) {
+            try {
+                mp.setDataSource(dataSource);
+            } catch (IOException | IllegalStateException | IllegalArgumentException e) {
+                dataSource = null;
+            }
+        }
         if (callback != null) {
             callback.onPlayError();
         }
