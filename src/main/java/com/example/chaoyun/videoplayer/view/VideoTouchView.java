@@ -59,7 +59,7 @@ public class VideoTouchView extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 if (sliding) {
                     listener.onSlideEnd();
-                } else {
+                } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     listener.onClick();
                 }
                 return true;
