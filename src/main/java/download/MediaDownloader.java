@@ -56,7 +56,7 @@ public class MediaDownloader {
     }
 
     private static String nameOf(String url, String fallbackExt) {
-        String name = url;
+        String name = url == null ? "" : url;
         int q = name.indexOf('?');
         if (q >= 0) {
             name = name.substring(0, q);
