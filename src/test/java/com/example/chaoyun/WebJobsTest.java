@@ -388,6 +388,27 @@ public class WebJobsTest {
         assertEquals(MapActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A signed-in user opens the served H5 tab and waits until its page loads. */
+    private MainActivity openH5Tab() throws Exception {
+        Accounts.signIn(server, Accounts.register(server, "13800000044", "Ann"));   // the served configs: the H5 tab opens in itself
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        ShadowLooper.idleMainLooper();
+        TabBar tabs = tabBar(main.getWindow().getDecorView());
+        tabs.getItem(tabs.getCount() - 1).performClick();
+        String url = server.baseUrl() + WebModule.H5_TAB_PAGE;
+        Screens.waitFor(() -> webView(main) != null && url.equals(shadowOf(webView(main)).getLastLoadedUrl()));
+        return main;
+    }
+
+    @Test
+    public void theH5TabSavesEveryListedPicture() throws Exception {
+        MainActivity main = openH5Tab();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        int before = count(pictures);
+        tap(webView(main), "saveImageList");
+        Screens.waitFor(() -> count(pictures) == before + 2);
+    }
+
     @Test
     public void aBlankTargetOpensTheH5PageInWebViewActivity() throws Exception {
         h5Tab("blank");
