@@ -410,6 +410,16 @@ public class WebJobsTest {
     }
 
     @Test
+    public void theH5TabSavesAVideoWithStorageAllowedAndLocationNot() throws Exception {
+        NoteJobsTest.grant(android.Manifest.permission.READ_MEDIA_IMAGES);   // only storage: location is not granted
+        MainActivity main = openH5Tab();
+        tap(webView(main), "saveVideo");
+        String videoSaved = main.getString(R.string.s_shiping_baocun_zai);
+        Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(videoSaved));
+        assertEquals("a short clip", read(String.valueOf(ShadowToast.getTextOfLatestToast()).substring(videoSaved.length())));
+    }
+
+    @Test
     public void aBlankTargetOpensTheH5PageInWebViewActivity() throws Exception {
         h5Tab("blank");
         MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
