@@ -463,6 +463,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
     private boolean isShowPromote;
 
     private int checkUrlType;
+    private String checkingUrl = "";
 
     private WrapperDialog promoteDialog;
     private int wxIndex = -1;
@@ -806,8 +807,10 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                 // AppSdk.<callback>('<callback_name>','{"isComplete":"1","msg":"<trail>"}').
                 // isComplete is 1 only when a reward was granted. For example, an earlier failed
                 // source plus a granted reward gives msg ",10-<err>,10-0".
+                String msg = new Gson().toJson(stringBuffer.toString());
+                msg = escapeJsString(msg.substring(1, msg.length() - 1));
                 jsAccessEntrace.quickCallJs(String.format("AppSdk.%1$s('%2$s','{\"isComplete\":\"%3$s\",\"msg\":\"%4$s\"}')",
-                        viewVo.callback, viewVo.value.callback_name, isReward ? 1 : 0, stringBuffer.toString()));
+                        viewVo.callback, viewVo.value.callback_name, isReward ? 1 : 0, msg));
                 showStatus("\u5f39\u7a97\u5e7f\u544a\u5173\u95ed:"
                         + String.format("AppSdk.%1$s('%2$s','{\"isComplete\":\"%3$s\",\"msg\":\"%4$s\"}')",
                         viewVo.callback, viewVo.value.callback_name, isReward ? 1 : 0, stringBuffer.toString()));
@@ -883,9 +886,14 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
      * Does nothing when presenter is null.
      */
     private void checkUrl() {
+        checkUrl(loadUrl);
+    }
+
+    private void checkUrl(String url) {
+        checkingUrl = url;
         if (presenter != null) {
             ((CommonPresenter) presenter).postData("api/v198.common/check_url_is_black.html", new HeaderParams().getParams(), new ParamsBuilder()
-                    .put("url", loadUrl)
+                    .put("url", url)
                     .build(), CheckUrlVo.class);
         }
     }
@@ -1584,7 +1592,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                             webSettings.setGeolocationEnabled(true);
 
-                            webSettings.setMixedContentMode(0);
+                            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                             defaultUserAgent2 = webSettings.getUserAgentString();
 
                             defaultUserAgent = defaultUserAgent2 + "app-framework-model-2 isapp_super_cloud_app " +
@@ -1726,15 +1734,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                         @Override
                         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 
-                            boolean b = error.getPrimaryError() == SslError.SSL_UNTRUSTED;//错误代码3
-                            if (b) {
-                                sslErrorHandler = handler;
-                                if (sslErrorHandler != null) {
-                                    showSSlDialog();//展示对话框
-                                }
-                            } else {
-                                handler.cancel();
-                            }
+                            handler.cancel();
                         }
 
                         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -1760,10 +1760,12 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                                 return true;
                             }
                             checkUrlType = 1;
-                            checkUrl();
+                            checkUrl(url);
 
                             WebSettings webSettings = view.getSettings();
                             String userAgentString = webSettings.getUserAgentString();
+                            // Set when the URL is loaded here with a new user agent, so the web view does not load it again.
+                            boolean loaded = false;
                             if (ruleOut(url)) {
                                 if (!userAgentString.equals(defaultUserAgent2)) {
                                     webSettings.setUserAgentString(defaultUserAgent2);
@@ -1775,6 +1777,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                                     } else {
                                         view.loadUrl(url);
                                     }
+                                    loaded = true;
 
                                     new StringBuilder().append("不包含 ").append(webSettings.getUserAgentString());
                                 }
@@ -1787,6 +1790,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                                     new StringBuilder().append("最终 ").append(userAgentString1);
                                     webSettings.setUserAgentString(userAgentString1);
                                     view.loadUrl(url);
+                                    loaded = true;
                                 }
                             }
 
@@ -1831,7 +1835,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                                 if (intercepted) {
                                     return true;
                                 }
-                                return super.shouldOverrideUrlLoading(view, request);
+                                return loaded || super.shouldOverrideUrlLoading(view, request);
                             }
 
                             if (!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("file://")) {
@@ -1875,7 +1879,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                                 return true;
                             }
 
-                            return super.shouldOverrideUrlLoading(view, request);
+                            return loaded || super.shouldOverrideUrlLoading(view, request);
                         }
                     })
                     .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
@@ -4494,9 +4498,9 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
     }
 
     public RewardVideoAD getRewardVideoAD(String adId) {
-        // When no reward ad is held yet, a new one is built with server-side verification options
+        // A new reward ad is built on every call, with server-side verification options
         // and the "reward_video" load params.
-        RewardVideoAD rewardVideoAD = mRewardVideoAD;
+        RewardVideoAD rewardVideoAD = null;
         if (rewardVideoAD == null) {
             rewardVideoAD = new RewardVideoAD(this, adId, getVideoAd(), false);
             rewardVideoAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
@@ -4807,7 +4811,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
 
     @Subscribe
     public void onMemberEvent(LoginSuccessEvent event) {
-        if (viewVo.event.equals("getAuthCode")) {
+        if (viewVo != null && "getAuthCode".equals(viewVo.event)) {
             if (mmkv == null) {
                 mmkv = WrapperApplication.getMmkv();
             }
@@ -5410,7 +5414,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
 
     @Override
     public void showContentView(String action, BaseVo vo) {
-        // A result of 1 means the URL passed the check; any other value records loadUrl through
+        // A result of 1 means the URL passed the check; any other value records the checked URL through
         // saveCheckLishi, shows the blocked layout and hides the title and right icon.
         if (action.contains("api/v198.common/check_url_is_black.html")) {//检查是否带有危险内容
             CheckUrlVo checkUrlVo = (CheckUrlVo) vo;
@@ -5423,7 +5427,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                 }
                 getScheme();
             } else {
-                saveCheckLishi(loadUrl);
+                saveCheckLishi(checkingUrl);
                 ll_is_black.setVisibility(View.VISIBLE);
                 tvTitleCenter.setVisibility(View.GONE);
                 ivTitleRight.setVisibility(View.GONE);
@@ -5593,29 +5597,35 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         TimerTask tasks = new TimerTask() {
             @Override
             public void run() {
-                // An uncaught exception would end the Timer thread, so errors are caught and
-                // ticking continues.
-                try {
-                    if (progress < maxProgress) {
-                        progress++;
-                    } else {
-                        // On reaching maxProgress the timer stops, isCanReceive becomes true and
-                        // the ring switches to its finished drawing.
-                        stop();
-                        isCanReceive = true;
+                // Each tick is handled on the UI thread, where the progress view may be changed.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (timer == null) return;
+                        // An uncaught exception would crash the app, so errors are caught and
+                        // ticking continues.
+                        try {
+                            if (progress < maxProgress) {
+                                progress++;
+                            } else {
+                                // On reaching maxProgress the timer stops, isCanReceive becomes true and
+                                // the ring switches to its finished drawing.
+                                stop();
+                                isCanReceive = true;
 
-                        myWebProgress.setOnCenterDraw(new OooO0O0_2(mActivity, DpUtil.INTEGERS_V2[0]));
-                        myWebProgress.setMax(0);
+                                myWebProgress.setOnCenterDraw(new OooO0O0_2(mActivity, DpUtil.INTEGERS_V2[0]));
+                                myWebProgress.setMax(0);
 
-                        myWebProgress.OooO0OO();
+                                myWebProgress.OooO0OO();
+                            }
+                            DateUtil.format(System.currentTimeMillis(), "HH:mm:ss");
+                            myWebProgress.setProgress(progress);
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
-                    DateUtil.format(System.currentTimeMillis(), "HH:mm:ss");
-                    myWebProgress.setProgress(progress);
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-
+                });
 
             }
         };
@@ -6052,9 +6062,10 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                             case "saveImageList":
                                 viewVo = new Gson().fromJson(str, WebViewVo.class);
                                 if (viewVo != null && viewVo.value != null && !TextUtils.isEmpty(viewVo.value.img_list_url)) {
-                                    viewVo.value.img_list_url_str = new Gson().fromJson(viewVo.value.img_list_url, new TypeToken<List<String>>() {}.getType());
-                                    for (int i = 0; i < viewVo.value.img_list_url_str.size(); i++) {
-                                        BitmapLoader.save(BitmapLoader.loadBitmap(viewVo.value.img_list_url_str.get(i)));
+                                    if (Build.VERSION.SDK_INT > 29) {
+                                        PermissionUtils.requestPermissions(getPackageManager(), 81, WebViewActivity.this, AppConstants2.STORAGE_PERMISSION);
+                                    } else {
+                                        PermissionUtils.requestPermissions(getPackageManager(), 81, WebViewActivity.this, AppConstants2.STORAGE_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                     }
                                 }
                                 break;
@@ -6097,7 +6108,9 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
             showToast(getString(R.string.s_ad_date));
             // Builds for example AppSdk.cb('name','{"isComplete":"-2","msg":"12,34"}'), where msg
             // is the recorded video ids.
-            mAgentWeb.getJsAccessEntrace().quickCallJs(String.format("AppSdk.%1$s('%2$s','{\"isComplete\":\"%3$s\",\"msg\":\"%4$s\"}')", viewVo.callback, viewVo.value.callback_name, -2, stringBuffer.toString()));
+            String msg = new Gson().toJson(stringBuffer.toString());
+            msg = escapeJsString(msg.substring(1, msg.length() - 1));
+            mAgentWeb.getJsAccessEntrace().quickCallJs(String.format("AppSdk.%1$s('%2$s','{\"isComplete\":\"%3$s\",\"msg\":\"%4$s\"}')", viewVo.callback, viewVo.value.callback_name, -2, msg));
             String str = "string buf" + stringBuffer.toString();
             // Emptied so the next run reports only its own ids.
             stringBuffer.setLength(0);
