@@ -264,6 +264,20 @@ public class WebJobsTest {
     }
 
     @Test
+    public void aPageOpenWhileTheUserSignsInComesBackSignedIn() throws Exception {
+        var ann = Accounts.register(server, "13800000051", "Ann");
+        WrapperApplication.setUserInfo(null);
+        WebViewActivity activity = open(page("p1001"), 3);
+        LoginActivity login = start(Robolectric.buildActivity(LoginActivity.class, LoginActivity.getIntent(app)));
+        ((EditText) login.findViewById(R.id.et_input_phone_account)).setText(ann.phone);
+        ((EditText) login.findViewById(R.id.et_input_code_or_pwd)).setText(ann.pwd);
+        login.findViewById(R.id.tv_login).performClick();
+        Screens.waitFor(login::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals(WebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void bridgeSharesThePage() throws Exception {
         WebViewActivity activity = open(page("p1001"), 3);
         WebView webView = webView(activity);
