@@ -181,6 +181,14 @@ public class WebJobsTest {
         assertTrue(server.requests.contains("api/v198.common/check_url_is_black.html"));
     }
     @Test
+    public void refusesALinkFromAPageToADomainOnTheBlackList() throws Exception {
+        WebViewActivity activity = open(page("p1001"), 3);
+        WebView webView = webView(activity);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("https://" + WebModule.BLACK_HOSTS[0] + "/prize.html"));
+        Screens.waitFor(() -> activity.findViewById(R.id.ll_is_black).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void bridgeOpensTheScreensAPageAsksFor() throws Exception {
         WebViewActivity activity = open(page("p1001"), 3);
         WebView webView = webView(activity);
