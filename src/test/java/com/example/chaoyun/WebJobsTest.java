@@ -189,6 +189,22 @@ public class WebJobsTest {
     }
 
     @Test
+    public void aPageWithAnUntrustedCertificateIsNotOpened() throws Exception {
+        WebViewActivity activity = open(page("p1001"), 3);
+        WebView webView = webView(activity);
+        List<String> answers = new ArrayList<>();
+        android.webkit.SslErrorHandler handler = new android.webkit.SslErrorHandler() {
+            @Override public void proceed() { answers.add("proceed"); }
+            @Override public void cancel() { answers.add("cancel"); }
+        };
+        String url = "https://pages.example.org/";
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler,
+                new android.net.http.SslError(android.net.http.SslError.SSL_UNTRUSTED, (android.net.http.SslCertificate) null, url));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("cancel"), answers);
+    }
+
+    @Test
     public void bridgeOpensTheScreensAPageAsksFor() throws Exception {
         WebViewActivity activity = open(page("p1001"), 3);
         WebView webView = webView(activity);
