@@ -444,6 +444,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 // that comment.
                 if (commentsAdapter.getItem(position).open_reply == 1) {
                     parent_id = commentsAdapter.getItem(position).cid;
+                    childrensBean = null;
                     openComments(commentsAdapter.getItem(position).nick_name);
                 } else {
                     showToast(getString(R.string.s_authorized_comment));
@@ -940,6 +941,8 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         } else {
             videoListEncapsulation.page = 1;
             videoListEncapsulation.max_vid = 0;
+            videoListEncapsulation.next_aid = 0;
+            videoListEncapsulation.next_clid = "0";
             getData(true);
             isUpdate = true;
         }
@@ -1089,7 +1092,9 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 if (ads.size() != 0) {
                     add = ads.get(0);
                 }
-                showNativeAd(container, add);
+                if (add != null) {
+                    showNativeAd(container, add);
+                }
             }
 
             /**
@@ -1170,6 +1175,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     @Override
     public void onDestroy() {
         cancelCoverHideFallback();
+        handler.removeCallbacks(runnable);
         // 释放播放器
         if (mMediaPlayerTool != null) {
             mMediaPlayerTool.pause();
@@ -1445,7 +1451,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                     }
                 }
             } else { //向上滑动 预加载上一个
-                if (position - 1 > 0) {
+                if (position - 1 >= 0) {
                     if (!TextUtils.isEmpty(dataList.get(position - 1).video_url)) {
                         mMediaPlayerTool.preload(dataList.get(position - 1).video_url);
                     }
@@ -1566,7 +1572,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
 
                         if (!dataList.get(position).isEscalation && WrapperApplication.getUserInfo() != null && !TextUtils.isEmpty(WrapperApplication.getUserInfo().user_id)) {
                             if (!dataList.get(position).user_id.equals(WrapperApplication.getUserInfo().user_id)) {
-                                if (video_time_len >= videoEffectiveVo.effective_video_second_long) {
+                                if (video_time_len >= videoEffectiveVo.effective_video_second_long * 1000) {
                                     if (MoneyFormatter.round((thisPlayTime / video_time_len), 2) >= videoEffectiveVo.effective_video_view_rate) {
                                         dataList.get(position).isEscalation = true;
                                         saverTimeType = SAVER_TIME_TYPE_VIDEO_CONT;
@@ -1607,6 +1613,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                     // paused until onResume.
                     if (!thisActivityStatus) {
                         mMediaPlayerTool.pause();
+                        handler.removeCallbacks(runnable);
                     }
                     // The watch reward timer runs only while a reward is being filled (thisNumber
                     // is not -1), the current video has not completed, and no timer is running
@@ -2064,6 +2071,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                     et_input_comments.setHint(getString(R.string.s_huifu_s) + nickName);
                 } else {
                     parent_id = 0;
+                    childrensBean = null;
 
                 }
                 new Handler().postDelayed(new Runnable() {
@@ -2148,16 +2156,19 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
 
 
     /**
-     * Ticks every 20 ms on the Timer's own thread, with the first tick after 20 ms. Each tick adds
+     * Ticks every 20 ms on the main thread, with the first tick after 20 ms. Each tick adds
      * one to progress and 20 ms to THIS_LOOK_RED_TIME, so the stored watch time moves in step with
      * the ring. Calling start cancels the earlier timer first, so at most one runs.
      */
     public void start() {
         stop();
         timer = new Timer();
+        final Timer owner = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                runOnUiThread(() -> {
+                if (timer != owner) return;
                 try {
                     if (progress < maxProgress) {
                         progress++;
@@ -2186,6 +2197,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                });
             }
         }, 20, 20);
     }
@@ -2379,10 +2391,9 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
 
 
     /**
-     * This is reached from the timer threads through envelope, so the ring and its centre view are
-     * rebuilt on the UI thread. When isEnd is true, the ring is put in the finished state.
-     * Otherwise only the colours change, and start supplies the progress. The badge number is
-     * index.
+     * The ring and its centre view are rebuilt on the UI thread. When isEnd is true, the ring is
+     * put in the finished state. Otherwise only the colours change, and start supplies the
+     * progress. The badge number is index.
      */
     public void returnRedType() {
 
@@ -2406,9 +2417,12 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     public void startV2() {
         stopV2();
         timerV2 = new Timer();
+        final Timer owner = timerV2;
         timerV2.schedule(new TimerTask() {
             @Override
             public void run() {
+                runOnUiThread(() -> {
+                if (timerV2 != owner) return;
                 try {
                     //停止的条件
                     if (progressV2 < maxProgressV2) {
@@ -2427,6 +2441,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                });
             }
         }, 20, 20);
     }
@@ -2494,6 +2509,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         } else if (R.id.vp_ll_share == id) {
             showShareDialog();
         } else if (R.id.vp_ll_comments == id) {
+            next_cid = 0;
             getComments(false);
         } else if (R.id.vp_ll_link == id) {
             WebParameterVo vo = new WebParameterVo();
@@ -3052,7 +3068,6 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     @Override
     public void onLoadMore() {
         if (has_more_data2 == 1) {
-            videoListEncapsulation.page++;
             getComments(false);
         }else {
             commentsAdapter.getLoadMoreModule().loadMoreEnd();
@@ -3075,7 +3090,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 for (int i = 0; i < dataList.size(); i++) {
                     if (dataList.get(i).vid == event.vid) {
                         dataList.get(i).agree_count = event.agree_count;
-                        dataList.get(position).is_agree = event.is_agree;
+                        dataList.get(i).is_agree = event.is_agree;
                         break;
                     }
                 }
@@ -3100,7 +3115,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                         // Status 3 carries the collect count in agree_count, matching how the
                         // collect responses build the event.
                         dataList.get(i).collect_count = event.agree_count;
-                        dataList.get(position).is_collect = event.is_collect;
+                        dataList.get(i).is_collect = event.is_collect;
                         break;
                     }
                 }
@@ -3472,6 +3487,10 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         // A failed claim re-enables rlReward, which getRewards disabled.
         if(apiError.getUrl().contains("api/v217.video/post_see_reward.html")){
             rlReward.setEnabled(true);
+        }
+        if (isLoadingMore && (apiError.getUrl().contains("video_list.html") || apiError.getUrl().contains("play_list.html"))) {
+            isLoadingMore = false;
+            videoListEncapsulation.page--;
         }
     }
 }
