@@ -281,6 +281,8 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     private VideoEffectiveVo videoEffectiveVo;
     private long changeProgressTime;
     private int saverTimeType;
+    private int effectiveVid;
+    private double effectiveVideoTimeLen;
     private long watchDuration;
     private boolean isStartDrag = false;
 
@@ -1206,7 +1208,8 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                     playVisibleVideo(mMediaPlayerTool.isPlaying());
                 }
             }, 5);
-
+            isUpdate = false;
+            return;
         }
 
 
@@ -1382,12 +1385,15 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         } else if (url.contains("api/common/get_server_time.html")) {
 
             GetServerVo getServerVo = (GetServerVo) baseVo;
-            // The reply is dispatched by the last saverTimeType set: an effective-view report or a
-            // reward claim.
-            if (saverTimeType == SAVER_TIME_TYPE_VIDEO_CONT) {
+            // The reply serves every purpose still pending in saverTimeType: an effective-view
+            // report, a reward claim, or both.
+            if ((saverTimeType & SAVER_TIME_TYPE_VIDEO_CONT) != 0) {
+                saverTimeType &= ~SAVER_TIME_TYPE_VIDEO_CONT;
                 comitVideoJiangLi(getServerVo.timestamp);
 
-            } else if (saverTimeType == SAVER_TIME_TYPE_LINGQU_HONGBAO) {
+            }
+            if ((saverTimeType & SAVER_TIME_TYPE_LINGQU_HONGBAO) != 0) {
+                saverTimeType &= ~SAVER_TIME_TYPE_LINGQU_HONGBAO;
                 //领取红包
                 presenter.setNeedDialog(false);
                 // The claim is signed with the tier's total_time seconds and the server timestamp.
@@ -1516,14 +1522,14 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         presenter.postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .withDefaults()
-                        .put("vid", Integer.valueOf(dataList.get(position).vid))
+                        .put("vid", Integer.valueOf(effectiveVid))
                         .put("server_timestamp", Long.valueOf(timestamp))
-                        .put("video_time_len", Double.valueOf(video_time_len))
+                        .put("video_time_len", Double.valueOf(effectiveVideoTimeLen))
                         .put("rand_str", new SignBuilder()
-                                .put("vid", Integer.valueOf(dataList.get(position).vid))
+                                .put("vid", Integer.valueOf(effectiveVid))
                                 .start()
                                 .put("server_timestamp", Long.valueOf(timestamp))
-                                .put("video_time_len", Double.valueOf(video_time_len))
+                                .put("video_time_len", Double.valueOf(effectiveVideoTimeLen))
                                 .sign())
                         .build(), BaseVo.class);
     }
@@ -2012,10 +2018,12 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                                     if (video_time_len >= videoEffectiveVo.effective_video_second_long) {
                                         if (MoneyFormatter.round(thisPlayTime / video_time_len, 2) >= videoEffectiveVo.effective_video_view_rate) {
                                             dataList.get(position).isEscalation = true;
+                                            effectiveVid = dataList.get(position).vid;
+                                            effectiveVideoTimeLen = video_time_len;
                                             // The report first fetches server time.
-                                            // showContentView routes that reply by saverTimeType,
-                                            // which only remembers the last purpose set.
-                                            saverTimeType = SAVER_TIME_TYPE_VIDEO_CONT;
+                                            // showContentView routes that reply by the purposes
+                                            // still pending in saverTimeType.
+                                            saverTimeType |= SAVER_TIME_TYPE_VIDEO_CONT;
                                             getSaverTime();
                                         }
                                     }
@@ -2321,17 +2329,20 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     }
 
     /**
-     * Reward countdown on a java.util.Timer thread with a 20 ms period. Each tick adds one to
-     * progress and 20 ms to THIS_LOOK_RED_TIME in MMKV, so the watched time survives stop/start
-     * within a launch. Any running timer is cancelled first, so at most one exists at a time.
+     * Reward countdown driven by a java.util.Timer with a 20 ms period; each tick runs on the main
+     * thread. Each tick adds one to progress and 20 ms to THIS_LOOK_RED_TIME in MMKV, so the
+     * watched time survives stop/start within a launch. Any running timer is cancelled first, so at
+     * most one exists at a time.
      */
     public void start() {
         stop();
         timer = new Timer();
+        final Timer owner = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-
+                runOnUiThread(() -> {
+                if (timer != owner) return;
                 try {
                     if (progress < maxProgress) {
                         progress++;
@@ -2359,11 +2370,12 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                     // The result of this format call is not used.
                     DateUtil.format(System.currentTimeMillis(), "HH:mm:ss");
 
-                    // This runs on the timer thread, not the main thread.
+                    // This runs on the main thread.
                     arcProgress.setProgress(progress);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                });
             }
         }, 20, 20);
     }
@@ -2385,9 +2397,12 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     public void startV2() {
         stopV2();
         timerV2 = new Timer();
+        final Timer owner = timerV2;
         timerV2.schedule(new TimerTask() {
             @Override
             public void run() {
+                runOnUiThread(() -> {
+                if (timerV2 != owner) return;
                 try {
                     if (progressV2 < maxProgressV2) {
                         progressV2++;
@@ -2403,6 +2418,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                });
             }
         }, 20, 20);
     }
@@ -2470,7 +2486,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     }
 
     /**
-     * Runs on the UI thread because envelope() can be reached from the timer thread in start().
+     * Posts the ring update to the UI thread.
      */
     public void returnRedType() {
         runOnUiThread(new Runnable() {
@@ -2946,7 +2962,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         }
 
         rlReward.setEnabled(false);
-        saverTimeType = SAVER_TIME_TYPE_LINGQU_HONGBAO;
+        saverTimeType |= SAVER_TIME_TYPE_LINGQU_HONGBAO;
         getSaverTime();
 
     }
@@ -3100,6 +3116,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         } else if (view.getId() == R.id.vp_ll_share) {
             showShareDialog();
         } else if (view.getId() == R.id.vp_ll_comments) {
+            next_cid = 0;
             getComments(false);
         } else if (view.getId() == R.id.vp_ll_link) {
 
@@ -3237,6 +3254,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 AdNavigator.openLogin(mActivity);
                 return;
             }
+            next_cid = 0;
             getComments(false);
         } else if (view.getId() == R.id.rl_reward) {
             if (WrapperApplication.isLogin()) {
@@ -3276,7 +3294,6 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     public void onLoadMore() {
 
         if (has_more_data2 == 1) {
-            videoListEncapsulation.page = videoListEncapsulation.page + 1;
             getComments(false);
         } else {
             commentsAdapter.getLoadMoreModule().loadMoreEnd();
