@@ -164,6 +164,46 @@ public class VideoJobsTest {
                 && "sunset".contentEquals(((TextView) item(following, R.id.tv_video_title)).getText()));
     }
 
+    @Test
+    public void aReplyToAReplyShowsUnderTheCommentItAnswers() throws Exception {
+        Store.User creator = user("13800000081", "Nia", false);
+        VideoModule.Video v = video(creator, "river");
+        playable(v.video_url, 60000);
+        user("13800000082", "Oli", true);
+        Fragment feed = feed(VideoDetailsFragment.TYPE_RECOMMENDED);
+        waitFor(() -> item(feed, R.id.vp_ll_comments) != null && item(feed, R.id.vp_ll_comments).hasOnClickListeners());
+        item(feed, R.id.vp_ll_comments).performClick();
+        waitFor(() -> item(feed, R.id.ll_input_comments).isShown());
+        item(feed, R.id.ll_input_comments).performClick();
+        send("nice", 1, feed);
+        androidx.recyclerview.widget.RecyclerView comments = (androidx.recyclerview.widget.RecyclerView) item(feed, R.id.vp_rv_pingnun);
+        waitFor(() -> comments.findViewHolderForAdapterPosition(0) != null);
+        comments.findViewHolderForAdapterPosition(0).itemView.performClick();   // answer the comment
+        send("thanks", 2, feed);
+        waitFor(() -> ((android.view.ViewGroup) comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_replies)).getChildCount() == 1);
+        ((android.view.ViewGroup) comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_replies)).getChildAt(0).performClick();   // answer the answer
+        send("agreed", 3, feed);
+
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> list = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) comments.getAdapter();
+        java.util.List<?> shown = list.getData();
+        item(feed, R.id.iv_close_look_comments).performClick();   // open the comments again: the list as the server keeps it
+        item(feed, R.id.vp_ll_comments).performClick();
+        waitFor(() -> list.getData() != shown);
+        assertEquals(1, list.getData().size());
+        com.example.chaoyun.videoplayer.vo.CommentsVo.ListBean nice = (com.example.chaoyun.videoplayer.vo.CommentsVo.ListBean) list.getData().get(0);
+        assertEquals("nice", nice.content);
+        assertEquals(2, nice.childrens.size());
+        assertEquals("agreed", nice.childrens.get(1).content);
+    }
+
+    /** Writes a comment in the open input dialog and sends it; the count on the feed tells it arrived. */
+    private void send(String text, int count, Fragment feed) throws InterruptedException {
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_comments)).setText(text);
+        input.findViewById(R.id.tv_send_s).performClick();
+        waitFor(() -> String.valueOf(count).equals(((TextView) item(feed, R.id.vp_tv_comments)).getText().toString()));
+    }
+
     /** A feed tab in its host, shown as the home pager shows it. */
     private Fragment feed(int type) {
         return feed(VideoDetailsFragment.newInstance(type));
