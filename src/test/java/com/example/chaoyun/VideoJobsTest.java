@@ -196,6 +196,36 @@ public class VideoJobsTest {
         assertEquals("agreed", nice.childrens.get(1).content);
     }
 
+    @Test
+    public void readingMoreCommentsSkipsNoVideosOfTheFeed() throws Exception {
+        Store.User creator = user("13800000091", "Pia", false);
+        for (int i = 1; i <= 25; i++) {
+            playable(video(creator, "clip" + i).video_url, 60000);
+        }
+        VideoModule.Video first = videos.videos.get(0);   // the newest, shown first, has 15 comments
+        for (int i = 0; i < 15; i++) {
+            VideoModule.Comment c = new VideoModule.Comment();
+            c.cid = 1000 + i;
+            c.content = "comment " + i;
+            first.comments.add(c);
+        }
+        user("13800000092", "Quin", true);
+        Fragment feed = feed(VideoDetailsFragment.TYPE_RECOMMENDED);
+        waitFor(() -> item(feed, R.id.vp_ll_comments) != null && item(feed, R.id.vp_ll_comments).hasOnClickListeners());
+        item(feed, R.id.vp_ll_comments).performClick();
+        androidx.recyclerview.widget.RecyclerView comments = (androidx.recyclerview.widget.RecyclerView) item(feed, R.id.vp_rv_pingnun);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> list = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) comments.getAdapter();
+        waitFor(() -> list.getData().size() == 10);
+        comments.scrollToPosition(10);   // the bottom of the comments: the next ones load
+        waitFor(() -> list.getData().size() == 15);
+        click(item(feed, R.id.iv_close_look_comments));
+
+        ((androidx.recyclerview.widget.RecyclerView) item(feed, R.id.rv_video_detail_frag)).smoothScrollToPosition(9);   // to the end of the first page of videos: the next page loads
+        java.util.List<?> shown = (java.util.List<?>) fieldOf(feed, "dataList");
+        waitFor(() -> shown.size() > 10);
+        assertEquals("clip15", ((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) shown.get(10)).title);
+    }
+
     /** Writes a comment in the open input dialog and sends it; the count on the feed tells it arrived. */
     private void send(String text, int count, Fragment feed) throws InterruptedException {
         Dialog input = ShadowDialog.getLatestDialog();
