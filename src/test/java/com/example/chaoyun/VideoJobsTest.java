@@ -333,6 +333,35 @@ public class VideoJobsTest {
         assertEquals(1, v.agrees.size());
     }
 
+    @Test
+    public void aTapOnTheSyFeedPausesTheVideoAlsoAfterTheScreenComesBack() throws Exception {
+        VideoModule.Video v = video(user("13800000073", "Ned", false), "river");
+        playable(v.video_url, 60000);
+        user("13800000074", "Oda", true);
+        Fragment feed = feed(VideoDetailsFragmentSY.newInstance(true, VideoDetailsFragmentSY.TYPE_RECOMMENDED));
+        waitFor(() -> fieldOf(feed, "mMediaPlayerTool") != null);
+        MediaPlayerTool tool = (MediaPlayerTool) fieldOf(feed, "mMediaPlayerTool");
+        waitFor(tool::isPlaying);
+        tap(item(feed, R.id.videoTouchView));
+        assertFalse(tool.isPlaying());
+        tap(item(feed, R.id.videoTouchView));
+        waitFor(tool::isPlaying);
+
+        screens.get(screens.size() - 1).pause().resume();   // the user leaves the screen and comes back
+        waitFor(tool::isPlaying);
+        tap(item(feed, R.id.videoTouchView));
+        assertFalse(tool.isPlaying());
+        assertEquals(View.VISIBLE, item(feed, R.id.iv_like_animation).getVisibility());
+    }
+
+    /** A finger's tap on a view: down and up at one point. */
+    private static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The latest dialog's view, once it is shown. */
     private static View dialogView(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
