@@ -354,6 +354,16 @@ public class VideoJobsTest {
         assertEquals(View.VISIBLE, item(feed, R.id.iv_like_animation).getVisibility());
     }
 
+    @Test
+    public void theSyFeedsLoadingSpinnerGoesOnceTheVideosArrive() throws Exception {
+        playable(video(user("13800000075", "Pia", false), "meadow").video_url, 60000);
+        user("13800000076", "Quin", true);
+        Fragment feed = feed(VideoDetailsFragmentSY.newInstance(true, VideoDetailsFragmentSY.TYPE_RECOMMENDED));
+        waitFor(() -> item(feed, R.id.tv_video_title) != null && "meadow".contentEquals(((TextView) item(feed, R.id.tv_video_title)).getText()));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A finger's tap on a view: down and up at one point. */
     private static void tap(View view) {
         long now = android.os.SystemClock.uptimeMillis();
