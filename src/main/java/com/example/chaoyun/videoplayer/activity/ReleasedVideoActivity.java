@@ -257,6 +257,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
     private KeyboardHelper boardHelper;
     private TencentLocationManager locationManager;
     private TencentLocationRequest locationRequest;
+    private NetBroadcastReceiver receiver;
 
     @Override
     public int getViewLayout() {
@@ -288,7 +289,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
     @Override
     public void initView(Bundle savedInstanceState, TitleView mTitleView, Intent intent) {
         //注册网络监听广播
-        NetBroadcastReceiver receiver = new NetBroadcastReceiver();
+        receiver = new NetBroadcastReceiver();
         // The listener keeps isConnected current, which showUploadProgressDialog checks before
         // showing anything. Losing the network closes an open progress ring with a toast.
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -426,6 +427,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
             Uri deleteUri = ContentUris.withAppendedId(uri, imageId);
             result = getContentResolver().delete(deleteUri, null, null) == 1;
         } else {
+            c.close();
             uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String video_columns[] = {MediaStore.Video.Media._ID};
             String video_where = MediaStore.Video.Media.DATA + "=?";
@@ -437,6 +439,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                 result = getContentResolver().delete(deleteUri, null, null) == 1;
             }
         }
+        c.close();
 
         String message = result + "";
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -635,13 +638,15 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
         }
         // The first frame becomes the cover. Any failure reading the file shows the retry toast. A
         // null frame is ignored by saveImageSync, leaving no cover.
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             Bitmap bitmap = retriever.getFrameAtTime();
             saveImageSync(bitmap);
         } catch (Exception e) {
             showToast(getString(R.string.s_video_again));
+        } finally {
+            releaseRetriever(retriever);
         }
     }
 
@@ -1136,9 +1141,9 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
 
     private void showPictureSelector() {
         // Limits come from ossConfig. getFileMB gives the size limit and max_time_length the
-        // duration in seconds; a zero value means no limit of that kind. Without a config the
-        // picker allows 6000 seconds and offers the camera only when CAMERA and RECORD_AUDIO are
-        // both true.
+        // duration in seconds; a zero value means no limit of that kind. Without a config, or with
+        // neither limit set, the picker allows 6000 seconds and offers the camera only when CAMERA
+        // and RECORD_AUDIO are both true.
         if (ossConfig != null && ossConfig.maxsize != 0 && ossConfig.max_time_length != 0) {
             showPictureSelectorSecondsAndFileSize(getFileMB(ossConfig.maxsize), ossConfig.max_time_length, true);
             showToast(getString(R.string.s_shiping_timd_max) + ossConfig.max_time_length + getString(R.string.s_miao) + getString(R.string.s_bing_qie_s_shiping_size_max) + "" + getShiChang(ossConfig.maxsize));
@@ -1148,7 +1153,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
         } else if (ossConfig != null && ossConfig.max_time_length != 0) {
             showPictureSelectorSeconds(ossConfig.max_time_length, true);
             showToast(getString(R.string.s_shiping_timd_max) + ossConfig.max_time_length + getString(R.string.s_miao));
-        } else if (ossConfig == null) {
+        } else {
             if (CAMERA && RECORD_AUDIO) {
                 showPictureSelectorSeconds(6000, true);
             } else {
@@ -1334,7 +1339,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                     if (getPackageManager().checkPermission(permissions[i], getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                         if (permissions[i].equals(Manifest.permission.CAMERA)) {
                             CAMERA = true;
-                        } else if (permissions[i].equals(AppConstants2.MEDIA_STORAGE_PERMISSION)) {
+                        } else if (permissions[i].equals(AppConstants2.MEDIA_STORAGE_PERMISSION) || permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             WRITE_EXTERNAL = true;
                         } else if (permissions[i].equals(Manifest.permission.RECORD_AUDIO)) {
                             RECORD_AUDIO = true;
@@ -1342,7 +1347,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                     } else {
                         if (permissions[i].equals(Manifest.permission.CAMERA)) {
                             CAMERA = false;
-                        } else if (permissions[i].equals(AppConstants2.MEDIA_STORAGE_PERMISSION)) {
+                        } else if (permissions[i].equals(AppConstants2.MEDIA_STORAGE_PERMISSION) || permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             WRITE_EXTERNAL = false;
                         } else if (permissions[i].equals(Manifest.permission.RECORD_AUDIO)) {
                             RECORD_AUDIO = false;
@@ -1569,7 +1574,16 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
         String sWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//宽
         String sHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//高
         String sBitrate = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);//比特率
+        releaseRetriever(mmr);
         videoTranscoding(path, Integer.parseInt(sWidth), Integer.parseInt(sHeight), Integer.parseInt(sBitrate), this);
+    }
+
+    private static void releaseRetriever(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     //展示推广dialog
@@ -1857,6 +1871,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
         String sWidth = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//宽
         String sHeight = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//高
         String angle = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+        releaseRetriever(mmr);
         // The stored frame size ignores rotation. A clip stored as 1920x1080 with rotation "90" is
         // sent as 1080 wide and 1920 high. Other rotation values are sent unchanged.
         if ("90".equals(angle)) {//表示获取90°的旋转角，左、右旋转角度，反向传递，需要特殊处理宽高
@@ -1936,7 +1951,8 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                     progress = 50 + (int) (progress / 2);
                 }
 
-                showUploadProgressDialog(progress);
+                final int shownProgress = progress;
+                runOnUiThread(() -> showUploadProgressDialog(shownProgress));
             }
         });
         //设置返回结果回调
@@ -1995,6 +2011,10 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
             deleteImage(releasedVideoVo.cover_image);
         } catch (Exception e) {
 
+        }
+        if (receiver != null) {
+            mActivity.unregisterReceiver(receiver);
+            receiver = null;
         }
         super.onDestroy();
     }
