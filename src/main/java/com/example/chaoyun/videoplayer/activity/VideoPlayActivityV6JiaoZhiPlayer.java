@@ -194,7 +194,23 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
         }
         else
         {
-            jz_video.posterImageView.setImageBitmap(createVideoThumbnail(url));
+            new Thread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    final Bitmap thumbnail = createVideoThumbnail(url);
+                    runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            if(jz_video != null)
+                                jz_video.posterImageView.setImageBitmap(thumbnail);
+                        }
+                    });
+                }
+            }).start();
         }
         jz_video.startVideo();
         jz_video.textureViewContainer.setOnLongClickListener(new View.OnLongClickListener()
