@@ -468,6 +468,27 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void theVideoPickerOpensWhenTheStorageSetsNoLimits() throws Exception {
+        user("13800000023", "Gil", true);
+        server.on("api/o_s_s_config/get_oss_config.html", r -> new java.util.HashMap<>(java.util.Map.of(
+                "type", 1, "ababcde", "", "dbdbdbd", "", "region_name", "local", "bucket_name", "videos",
+                "maxsize", 0, "max_time_length", 0)));   // neither a size nor a length limit
+        VideoConfigVo config = new VideoConfigVo();
+        config.open_submit_video = 1;
+        ReleasedVideoActivity publish = open(ReleasedVideoActivity.class, ReleasedVideoActivity.getIntent(RuntimeEnvironment.getApplication(), config));
+        click(publish.findViewById(R.id.tv_release));   // too early: the storage settings arrive, no video yet
+        String selectVideo = publish.getString(R.string.s_select_video);
+        waitFor(() -> selectVideo.equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, AppConstants2.MEDIA_STORAGE_PERMISSION);
+        while (shadowOf(publish).getNextStartedActivity() != null) { }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);   // the album takes no taps in the phone's first 600 ms
+        click(publish.findViewById(R.id.vp_ll_video));
+        assertTrue(shadowOf(publish).getNextStartedActivity() != null);   // the album
+    }
+
+    @Test
     public void aRedEnvelopeWithAWrongPaymentPasswordIsRefusedAndNothingIsPublished() throws Exception {
         Store.User me = user("13800000041", "Hal", true);
         MoneyModule.of(server).add(me.user_id, MoneyModule.CHANGE, new java.math.BigDecimal("5"));
