@@ -553,6 +553,25 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void aSingleVideoThatStopsWithAnErrorPlaysAgainOnATap() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.io.File clip = new java.io.File(app.getFilesDir(), "broken.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(5000, 0);
+        info.scheduleErrorAtOffset(100, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);   // the stream breaks off early
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), info);
+        // a phone's player refuses calls its state does not allow
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        VideoViewActivityV2 player = open(VideoViewActivityV2.class, new android.content.Intent(app, VideoViewActivityV2.class).putExtra("camera_video_path_v2", clip.getPath()));
+        MediaPlayerTool tool = (MediaPlayerTool) fieldOf(player, "mMediaPlayerTool");
+        waitFor(tool::isPlaying);
+        waitFor(() -> !tool.isPlaying());   // the error
+
+        player.findViewById(R.id.playTextureView).performClick();
+        waitFor(tool::isPlaying);
+    }
+
+    @Test
     public void theJiaoziPlayerSavesTheVideoItShowsWithoutWaitingForPlayback() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         byte[] clip = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
