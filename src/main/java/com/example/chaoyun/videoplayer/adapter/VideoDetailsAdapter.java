@@ -42,10 +42,10 @@ public class VideoDetailsAdapter extends RecyclerView.Adapter<VideoDetailsAdapte
     }
 
     /**
-     * Appends a page of videos, or replaces the list when isUpdate is false; null empties it.
+     * Appends a page of videos, or replaces the list when isUpdate (a refresh) is set; null empties it.
      */
     public void setList(List<VideoListVo.ListBean> data, boolean isUpdate) {
-        if (!isUpdate) {
+        if (isUpdate || data == null) {
             list.clear();
         }
         if (data != null) {

@@ -41,7 +41,7 @@ public class VideoDetailsAdapterSY extends RecyclerView.Adapter<VideoDetailsAdap
     }
 
     public void setList(List<SyVideoVo.ListDTO> data, boolean isUpdate) {
-        if (!isUpdate) {
+        if (isUpdate || data == null) {
             list.clear();
         }
         if (data != null) {
