@@ -768,7 +768,7 @@ public class VideoModule {
         m.put("video_width", v.video_width);
         m.put("video_height", v.video_height);
         m.put("type", "1");
-        m.put("isout", v.extend_mode == 2 ? "1" : "0");
+        m.put("isout", "1");   // "1" on the shelf, "0" taken off; the stand-in takes no video off
         m.put("pro_url", v.extend_url);
         m.put("is_like", v.agrees.contains(me) ? "1" : "0");
         m.put("is_collect", v.collects.contains(me) ? "1" : "0");

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * The full-screen pages of the private-domain video feed. On the home tab (isHome) the detail
- * row is shown; videos taken off the shelf (isout "1") show a notice instead of the detail row.
+ * row is shown; videos taken off the shelf (isout "0") show a notice instead of the detail row.
  */
 public class VideoDetailsAdapterSY extends RecyclerView.Adapter<VideoDetailsAdapterSY.MyViewHolder> {
     private final Context context;
@@ -94,7 +94,7 @@ public class VideoDetailsAdapterSY extends RecyclerView.Adapter<VideoDetailsAdap
         holder.vp_iv_collect.setSelected("1".equals(bean.is_collect));
         holder.vp_tv_share.setText(bean.share_num);
         holder.vp_rl_sv_focus.setVisibility("1".equals(bean.is_attention) ? View.GONE : View.VISIBLE);
-        boolean out = "1".equals(bean.isout);
+        boolean out = "0".equals(bean.isout);
         holder.ll_video_xiajia.setVisibility(out ? View.VISIBLE : View.GONE);
         holder.ll_video_sy_detail.setVisibility(isHome && !out ? View.VISIBLE : View.GONE);
         holder.rl_video_base.setVisibility(View.VISIBLE);
