@@ -331,6 +331,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 if (commentsAdapter.getItem(i).open_reply == 1) {
                     parent_id = commentsAdapter.getItem(i).cid;
+                    childrensBean = null;
                     openComments(commentsAdapter.getItem(i).nick_name);
                 } else {
                     showToast(getString(R.string.s_authorized_comment));
@@ -642,7 +643,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     /**
      * A failed followed-users request on the focus tab empties the list and shows the login
      * prompt. It drops the player, layout manager and adapter, so the next setData builds them
-     * again.
+     * again. A failed next-page request lets the same page be asked for again.
      */
     @Override
     public void onError(ApiError apiError) {
@@ -663,6 +664,10 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
 
                 }
                 vpLLnoLogin.setVisibility(View.VISIBLE); // 显示我的->登陆
+            }
+            if (isLoadingMore && (apiError.getUrl().contains("get_recommend_video_list.html") || apiError.getUrl().contains("get_attention_video_list.html"))) {
+                isLoadingMore = false;
+                page--;
             }
         }
     }
@@ -839,6 +844,8 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                 }
             }, 6);
 
+        } else {
+            onStopLoading();
         }
         isUpdate = false;
     }
@@ -964,7 +971,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                     }
                 }
             } else {
-                if (position - 1 > 0) {
+                if (position - 1 >= 0) {
                     if (!TextUtils.isEmpty(dataList.get(position - 1).video_url)) {
                         mMediaPlayerTool.preload(dataList.get(position - 1).video_url);
                     }
@@ -1115,7 +1122,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                     // is cleared in playVisibleVideo and set here before the request, so later
                     // progress callbacks don't send it again. The report needs a logged-in user
                     // and another user's video. The length must be at least
-                    // effective_video_second_long and the watched ratio at least
+                    // effective_video_second_long seconds and the watched ratio at least
                     // effective_video_view_rate. Both lengths come from the player's millisecond
                     // values. Example: 45000 of 60000 ms gives a ratio of 0.75.
                     if (videoEffectiveVo != null && videoEffectiveVo.effective_view_reward_state == 1) {
@@ -1123,7 +1130,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                         if (!dataList.get(position).isEscalation && WrapperApplication.getUserInfo() != null &&
                                 !TextUtils.isEmpty(WrapperApplication.getUserInfo().user_id) &&
                                 !dataList.get(position).user_id.equals(WrapperApplication.getUserInfo().user_id)
-                                && video_time_len >= videoEffectiveVo.effective_video_second_long &&
+                                && video_time_len >= videoEffectiveVo.effective_video_second_long * 1000 &&
                                 MoneyFormatter.round(thisPlayTime / video_time_len, 2) >= videoEffectiveVo.effective_video_view_rate) {
                             dataList.get(position).isEscalation = true;
                             effectiveVid = dataList.get(position).vid;
@@ -1400,7 +1407,8 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
 
     /**
      * A non-empty replyName makes this a reply: the hint shows the name and parent_id stays as the
-     * caller set it. An empty one resets parent_id to 0 for a top-level comment. The dialog is
+     * caller set it. An empty one resets parent_id to 0 and childrensBean to null for a top-level
+     * comment. The dialog is
      * kept so a keyboard close or a successful send can dismiss it.
      */
     private void openComments(String replyName) {
@@ -1430,6 +1438,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                     et_input_comments.setHint(VideoDetailsFragment.this.getString(R.string.s_huifu_s) + replyName);  // 回复用户
                 } else {
                     parent_id = 0; // 清0
+                    childrensBean = null;
                 }
                 // showSoftInput only works on a focused view in a shown window, so the keyboard is
                 // asked for 200 ms after show(). The input row appears 100 ms after that.
@@ -1678,14 +1687,16 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     }
 
     /**
-     * An empty result passes null on to playNativeAd.
+     * An empty result plays no ad.
      */
     private NativeADUnifiedListener getn(MediaView mediaView) {
         return new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
                 NativeUnifiedADData ad = list.size() != 0 ? list.get(0) : null;
-                playNativeAd(mediaView, ad);
+                if (ad != null) {
+                    playNativeAd(mediaView, ad);
+                }
             }
 
             @Override
