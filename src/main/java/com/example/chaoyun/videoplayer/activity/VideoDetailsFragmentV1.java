@@ -161,6 +161,8 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     private static final int SAVER_TIME_TYPE_LINGQU_HONGBAO = 2;
     private int saverTimeType;
     private boolean lingquHongbaoPending;
+    private int effectiveVid;
+    private double effectiveVideoTimeLen;
     private VideoListVo.ListBean mainVideoBean;
     private int time_len;
     private int has_more_data2 = 1;
@@ -308,6 +310,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                 // open_reply 1 allows replies, and the tapped comment becomes the parent.
                 if (commentsAdapter.getItem(position).open_reply == 1) {
                     parent_id = commentsAdapter.getItem(position).cid;
+                    childrensBean = null;
                     openComments(commentsAdapter.getItem(position).nick_name);
                 } else {
                     showToast(getString(R.string.s_authorized_comment));
@@ -976,6 +979,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     @Override
     public void onSecondary(int itemPosition, CommentsVo.ListBean.ChildrensBean childrensBean) {
         this.childrensBean = childrensBean;
+        parent_id = itemPosition;
         openComments(childrensBean.nick_name);
     }
 
@@ -1396,13 +1400,15 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                             if (!dataList.get(position).isEscalation && WrapperApplication.getUserInfo() != null
                                     && !TextUtils.isEmpty(WrapperApplication.getUserInfo().user_id)
                                     && !dataList.get(position).user_id.equals(WrapperApplication.getUserInfo().user_id)
-                                    && video_time_len >= videoEffectiveVo.effective_video_second_long
+                                    && video_time_len >= videoEffectiveVo.effective_video_second_long * 1000
                                     && MoneyFormatter.round(thisPlayTime / video_time_len, 2) >= videoEffectiveVo.effective_video_view_rate
                             ) {
                                 // The flag is set before the server-time request, so later
                                 // progress callbacks do not send the report again.
                                 // playVisibleVideo clears it when the item is bound again.
                                 dataList.get(position).isEscalation = true;
+                                effectiveVid = dataList.get(position).vid;
+                                effectiveVideoTimeLen = video_time_len;
                                 saverTimeType = SAVER_TIME_TYPE_VIDEO_CONT;
                                 getSaverTime();
                             }
@@ -1933,14 +1939,14 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         presenter.setNeedDialog(false);
         ((SyVideoPresenter) presenter).postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams()
                 , new ParamsBuilder().withDefaults()
-                        .put("vid", dataList.get(position).vid)
+                        .put("vid", effectiveVid)
                         .put("server_timestamp", timestamp)
-                        .put("video_time_len", video_time_len)
+                        .put("video_time_len", effectiveVideoTimeLen)
                         .put("rand_str", new SignBuilder()
-                                .put("vid", dataList.get(position).vid)
+                                .put("vid", effectiveVid)
                                 .start()
                                 .put("server_timestamp", timestamp)
-                                .put("video_time_len", video_time_len)
+                                .put("video_time_len", effectiveVideoTimeLen)
                                 .sign())
                         .build()
                 , BaseVo.class);
@@ -2511,6 +2517,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     et_input_comments.setHint(getString(R.string.s_huifu_s) + nickName);
                 } else {
                     parent_id = 0;
+                    childrensBean = null;
                 }
                 // The keyboard is requested 200 ms after the content is built, and the input row
                 // appears 100 ms after that.
