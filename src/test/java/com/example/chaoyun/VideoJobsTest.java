@@ -364,6 +364,16 @@ public class VideoJobsTest {
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void theFeedsLoadingSpinnerGoesOnceTheVideosArrive() throws Exception {
+        playable(video(user("13800000077", "Rae", false), "dunes").video_url, 60000);
+        user("13800000078", "Sol", true);
+        Fragment feed = feed(VideoDetailsFragment.TYPE_RECOMMENDED);
+        waitFor(() -> item(feed, R.id.tv_video_title) != null && "dunes".contentEquals(((TextView) item(feed, R.id.tv_video_title)).getText()));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** A finger's tap on a view: down and up at one point. */
     private static void tap(View view) {
         long now = android.os.SystemClock.uptimeMillis();
