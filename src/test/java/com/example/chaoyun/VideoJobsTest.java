@@ -226,6 +226,37 @@ public class VideoJobsTest {
         assertEquals("clip15", ((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) shown.get(10)).title);
     }
 
+    @Test
+    public void theFeedLoadsItsNextPageAfterOneFailedTry() throws Exception {
+        Store.User creator = user("13800000093", "Ria", false);
+        for (int i = 1; i <= 25; i++) {
+            playable(video(creator, "clip" + i).video_url, 60000);
+        }
+        user("13800000094", "Sam", true);
+        String path = "api/video/get_recommend_video_list.html";
+        @SuppressWarnings("unchecked")
+        AppServer.Endpoint list = ((java.util.Map<String, AppServer.Endpoint>) fieldOf(server, "endpoints")).get(path);
+        boolean[] failed = {false};
+        server.on(path, r -> {
+            if (r.intParam("page", 1) == 2 && !failed[0]) {   // the network fails once on the second page
+                failed[0] = true;
+                throw new AppServer.Failure(500, "down");
+            }
+            return list.handle(r);
+        });
+        Fragment feed = feed(VideoDetailsFragment.TYPE_RECOMMENDED);
+        androidx.recyclerview.widget.RecyclerView videoList = (androidx.recyclerview.widget.RecyclerView) item(feed, R.id.rv_video_detail_frag);
+        java.util.List<?> shown = (java.util.List<?>) fieldOf(feed, "dataList");
+        waitFor(() -> shown.size() == 10);
+        videoList.smoothScrollToPosition(9);   // to the end of the first page: its next page fails
+        waitFor(() -> failed[0]);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        videoList.smoothScrollToPosition(7);   // the user scrolls back and to the end again
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        videoList.smoothScrollToPosition(9);
+        waitFor(() -> shown.size() > 10 && "clip15".equals(((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) shown.get(10)).title));
+    }
+
     /** Writes a comment in the open input dialog and sends it; the count on the feed tells it arrived. */
     private void send(String text, int count, Fragment feed) throws InterruptedException {
         Dialog input = ShadowDialog.getLatestDialog();
