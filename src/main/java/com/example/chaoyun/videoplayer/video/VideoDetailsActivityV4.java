@@ -493,6 +493,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 // Replies are allowed only on comments whose open_reply is 1.
                 if (commentsAdapter.getItem(position).open_reply == 1) {
                     parent_id = commentsAdapter.getItem(position).cid;
+                    childrensBean = null;
                     openComments(commentsAdapter.getItem(position).nick_name);
                 } else {
                     showToast(getString(R.string.s_authorized_comment));
@@ -2015,7 +2016,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                         if (!dataList.get(position).isEscalation) {
                             if (null != WrapperApplication.getUserInfo() && !TextUtils.isEmpty(WrapperApplication.getUserInfo().user_id)) {
                                 if (!dataList.get(position).user_id.equals(WrapperApplication.getUserInfo().user_id)) {
-                                    if (video_time_len >= videoEffectiveVo.effective_video_second_long) {
+                                    if (video_time_len >= videoEffectiveVo.effective_video_second_long * 1000) {
                                         if (MoneyFormatter.round(thisPlayTime / video_time_len, 2) >= videoEffectiveVo.effective_video_view_rate) {
                                             dataList.get(position).isEscalation = true;
                                             effectiveVid = dataList.get(position).vid;
@@ -2101,7 +2102,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                         // right away.
                         if (!thisActivityStatus) {
                             mMediaPlayerTool.pause();
-
+                            handler.removeCallbacks(runnable);
                         }
                         if (!isBoWan && null == timer)
                             if (thisNumber != -1) {
@@ -2542,7 +2543,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     }
 
     /**
-     * Binds only the first ad returned. An empty list passes null to bindAdView.
+     * Binds only the first ad returned. An empty list binds nothing.
      */
     private NativeADUnifiedListener getNativeAdListener(MediaView gdt_media_view) {
         return new NativeADUnifiedListener() {
@@ -2553,7 +2554,9 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 if (adList.size() != 0) {
                     ad = adList.get(0);
                 }
-                bindAdView(gdt_media_view, ad);
+                if (ad != null) {
+                    bindAdView(gdt_media_view, ad);
+                }
 
             }
 
@@ -2843,6 +2846,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                     et_input_comments.setHint(getString(R.string.s_huifu_s) + hot);
                 } else {
                     parent_id = 0;
+                    childrensBean = null;
                 }
 
                 new Handler().postDelayed(new Runnable() {
@@ -3071,6 +3075,10 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             rlReward.setEnabled(true);
 
         }
+        if (jianzhogn && (apiError.getUrl().contains("video_list.html") || apiError.getUrl().contains("play_list.html"))) {
+            jianzhogn = false;
+            videoListEncapsulation.page = videoListEncapsulation.page - 1;
+        }
     }
 
     /**
@@ -3080,6 +3088,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     @Override
     public void onDestroy() {
         cancelCoverHideFallback();
+        handler.removeCallbacks(runnable);
         //结束后停止播放
         if (mMediaPlayerTool != null) {
             mMediaPlayerTool.pause();
@@ -3472,6 +3481,8 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         } else {
             videoListEncapsulation.page = 1;
             videoListEncapsulation.max_vid = 0;
+            videoListEncapsulation.next_aid = 0;
+            videoListEncapsulation.next_clid = "0";
             getData(true);
             isUpdate = true;
         }
