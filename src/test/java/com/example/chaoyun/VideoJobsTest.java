@@ -257,6 +257,47 @@ public class VideoJobsTest {
         waitFor(() -> shown.size() > 10 && "clip15".equals(((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) shown.get(10)).title));
     }
 
+    @Test
+    public void theNextVideosCommentsInTheFullScreenFeedAreOnlyItsOwn() throws Exception {
+        Store.User creator = user("13800000093", "Rae", false);
+        VideoModule.Video dawn = video(creator, "dawn");
+        VideoModule.Video dusk = video(creator, "dusk");   // the newest, shown first, has 12 comments
+        playable(dawn.video_url, 60000);
+        playable(dusk.video_url, 60000);
+        for (int i = 0; i < 12; i++) {
+            VideoModule.Comment c = new VideoModule.Comment();
+            c.cid = 1000 + i;
+            c.content = "dusk " + i;
+            dusk.comments.add(c);
+        }
+        VideoModule.Comment own = new VideoModule.Comment();
+        own.cid = 2000;
+        own.content = "dawn's own";
+        dawn.comments.add(own);
+        user("13800000094", "Sol", true);
+        com.example.chaoyun.module.home.ui.SmallVideoChildFragment grid = HomeJobsTest.host(
+                com.example.chaoyun.module.home.ui.SmallVideoChildFragment.newInstance(-1));
+        androidx.recyclerview.widget.RecyclerView cells = grid.getView().findViewById(R.id.mRecyclerView);
+        waitFor(() -> cells.findViewHolderForAdapterPosition(0) != null);
+        cells.findViewHolderForAdapterPosition(0).itemView.performClick();   // the full-screen feed opens on dusk
+        com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4 screen = open(com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4.class,
+                shadowOf(grid.requireActivity()).getNextStartedActivity());
+        waitFor(() -> fieldOf(screen, "vh") != null);
+        click(((com.example.chaoyun.videoplayer.adapter.VideoDetailsAdapter.MyViewHolder) fieldOf(screen, "vh")).vp_ll_comments);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> list = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
+                ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.vp_rv_pingnun)).getAdapter();
+        waitFor(() -> list.getData().size() == 10);   // the first page of dusk's comments, more to come
+        click(screen.findViewById(R.id.iv_close_look_comments));
+
+        ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.rv_video_detail)).smoothScrollToPosition(1);   // on to dawn
+        waitFor(() -> "dawn".equals(((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) fieldOf(screen, "mainVideoBean")).title));
+        java.util.List<?> shown = list.getData();
+        click(((com.example.chaoyun.videoplayer.adapter.VideoDetailsAdapter.MyViewHolder) fieldOf(screen, "vh")).vp_ll_comments);
+        waitFor(() -> list.getData() != shown || list.getData().size() != 10);
+        assertEquals(1, list.getData().size());
+        assertEquals("dawn's own", ((com.example.chaoyun.videoplayer.vo.CommentsVo.ListBean) list.getData().get(0)).content);
+    }
+
     /** Writes a comment in the open input dialog and sends it; the count on the feed tells it arrived. */
     private void send(String text, int count, Fragment feed) throws InterruptedException {
         Dialog input = ShadowDialog.getLatestDialog();
