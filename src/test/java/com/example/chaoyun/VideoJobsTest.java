@@ -298,6 +298,42 @@ public class VideoJobsTest {
         assertEquals("dawn's own", ((com.example.chaoyun.videoplayer.vo.CommentsVo.ListBean) list.getData().get(0)).content);
     }
 
+    @Test
+    public void readingMoreCommentsInTheFullScreenFeedSkipsNoVideos() throws Exception {
+        Store.User creator = user("13800000095", "Tam", false);
+        for (int i = 1; i <= 25; i++) {
+            playable(video(creator, "take" + i).video_url, 60000);
+        }
+        VideoModule.Video first = videos.videos.get(0);   // the newest, shown first, has 15 comments
+        for (int i = 0; i < 15; i++) {
+            VideoModule.Comment c = new VideoModule.Comment();
+            c.cid = 1000 + i;
+            c.content = "comment " + i;
+            first.comments.add(c);
+        }
+        user("13800000096", "Uma", true);
+        com.example.chaoyun.module.home.ui.SmallVideoChildFragment grid = HomeJobsTest.host(
+                com.example.chaoyun.module.home.ui.SmallVideoChildFragment.newInstance(-1));
+        androidx.recyclerview.widget.RecyclerView cells = grid.getView().findViewById(R.id.mRecyclerView);
+        waitFor(() -> cells.findViewHolderForAdapterPosition(0) != null);
+        cells.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4 screen = open(com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4.class,
+                shadowOf(grid.requireActivity()).getNextStartedActivity());
+        waitFor(() -> fieldOf(screen, "vh") != null);
+        click(((com.example.chaoyun.videoplayer.adapter.VideoDetailsAdapter.MyViewHolder) fieldOf(screen, "vh")).vp_ll_comments);
+        androidx.recyclerview.widget.RecyclerView comments = screen.findViewById(R.id.vp_rv_pingnun);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> list = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) comments.getAdapter();
+        waitFor(() -> list.getData().size() == 10);
+        comments.scrollToPosition(10);   // the bottom of the comments: the next ones load
+        waitFor(() -> list.getData().size() == 15);
+        click(screen.findViewById(R.id.iv_close_look_comments));
+
+        ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.rv_video_detail)).smoothScrollToPosition(9);   // to the end of the first page of videos: the next page loads
+        java.util.List<?> shown = (java.util.List<?>) fieldOf(screen, "dataList");
+        waitFor(() -> shown.size() > 10);
+        assertEquals("take15", ((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) shown.get(10)).title);
+    }
+
     /** Writes a comment in the open input dialog and sends it; the count on the feed tells it arrived. */
     private void send(String text, int count, Fragment feed) throws InterruptedException {
         Dialog input = ShadowDialog.getLatestDialog();
