@@ -107,7 +107,7 @@ public class RequestParams {
             // If getSerial throws, serialNum stays "serial"; above SDK 28 it is "unknown", so the
             // UUID rests only on field lengths.
             if(Build.VERSION.SDK_INT <= 28){
-                serialNum= Build.getSerial();
+                serialNum= Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
             }else {
                 serialNum = "unknown";
             }
