@@ -3882,9 +3882,12 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         // Progress is not reset here, so a restart resumes from the current value.
         this.stop();
         timer = new Timer();
+        final Timer owner = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                runOnUiThread(() -> {
+                if (timer != owner) return;
                 try {
                     // Each tick adds 20 to the stored watch time, so the stored value grows by the
                     // tick period. A full run of 200 ticks adds 4000.
@@ -3907,6 +3910,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                });
             }
         }, 20, 20);
     }
