@@ -185,10 +185,12 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     private static final int SAVER_TIME_TYPE_VIDEO_CONT = 1; //提交有效观看
     private static final int SAVER_TIME_TYPE_LINGQU_HONGBAO = 2; //领取观看红包
     /**
-     * Set just before getSaverTime. The server time response reads it to choose between the view
-     * report and the reward claim.
+     * Purposes added just before getSaverTime. The server time response serves and clears each
+     * pending one: the view report, the reward claim, or both.
      */
     private int saverTimeType; //请求对应接口 时的区分
+    private int effectiveVid;
+    private double effectiveVideoTimeLen;
 
 
     @BindView(R.id.tv_comments_number)
@@ -569,6 +571,8 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                     playVisibleVideo(mMediaPlayerTool.isPlaying());
                 }
             }, 5);
+            isUpdate = false;
+            return;
         }
         isUpdate = false;
         // After every page the player is stopped, and the snapped item is played again 5 ms later,
@@ -1575,7 +1579,9 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                                 if (video_time_len >= videoEffectiveVo.effective_video_second_long * 1000) {
                                     if (MoneyFormatter.round((thisPlayTime / video_time_len), 2) >= videoEffectiveVo.effective_video_view_rate) {
                                         dataList.get(position).isEscalation = true;
-                                        saverTimeType = SAVER_TIME_TYPE_VIDEO_CONT;
+                                        effectiveVid = dataList.get(position).vid;
+                                        effectiveVideoTimeLen = video_time_len;
+                                        saverTimeType |= SAVER_TIME_TYPE_VIDEO_CONT;
                                         getSaverTime();
                                     }
                                 }
@@ -1909,18 +1915,18 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
 
 
     /**
-     * Reports an effective view of the item at position. rand_str signs the same vid,
+     * Reports an effective view of the video that earned it. rand_str signs the same vid,
      * server_timestamp and video_time_len that are also sent in plain form, so the values in both
      * builders must match.
      */
     private void comitVideoJiangLi(long server_time) {
         presenter.setNeedDialog(false);
         ((DataPresenter) presenter).postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams(),
-                new ParamsBuilder().withDefaults().put("vid", dataList.get(position).vid)
-                        .put("server_timestamp", server_time).put("video_time_len", video_time_len)
-                        .put("rand_str", new SignBuilder().put("vid", dataList.get(position).vid)
+                new ParamsBuilder().withDefaults().put("vid", effectiveVid)
+                        .put("server_timestamp", server_time).put("video_time_len", effectiveVideoTimeLen)
+                        .put("rand_str", new SignBuilder().put("vid", effectiveVid)
                                 .start().put("server_timestamp", server_time)
-                                .put("video_time_len", video_time_len)
+                                .put("video_time_len", effectiveVideoTimeLen)
                                 .sign()).build(), BaseVo.class);
 
 
@@ -2330,7 +2336,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             }
         }
         rlReward.setEnabled(false);
-        saverTimeType =SAVER_TIME_TYPE_LINGQU_HONGBAO;
+        saverTimeType |= SAVER_TIME_TYPE_LINGQU_HONGBAO;
         getSaverTime();
     }
 
@@ -2706,19 +2712,18 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         } else if (url.contains("api/common/get_server_time.html")) {//获取服务器时间
             GetServerVo getServerVo = (GetServerVo) resultVo;
             // The effective-view report and the reward claim are both signed with the server
-            // timestamp, so each one first requests it. saverTimeType, set just before that
-            // request, picks which follow-up this response drives. Setting it again before the
-            // response arrives changes that choice.
-            switch (saverTimeType) {
-                case SAVER_TIME_TYPE_VIDEO_CONT:
-                    comitVideoJiangLi(getServerVo.timestamp);
-                    break;
-                case SAVER_TIME_TYPE_LINGQU_HONGBAO:
-                    presenter.setNeedDialog(false);
-                    ((DataPresenter) presenter).postData("api/v217.video/post_see_reward.html", AdNavigator.getHeaders(),
-                            new ParamsBuilder().put("rand_str", new SignBuilder().start().put("seconds", rewardVo.see_reward_list.get(onclickPosition).total_time)
-                                    .put("timestamp", getServerVo.timestamp).sign()).build(), SeeRewardVo.class);
-                    break;
+            // timestamp, so each one first requests it. This response serves every purpose still
+            // pending in saverTimeType.
+            if ((saverTimeType & SAVER_TIME_TYPE_VIDEO_CONT) != 0) {
+                saverTimeType &= ~SAVER_TIME_TYPE_VIDEO_CONT;
+                comitVideoJiangLi(getServerVo.timestamp);
+            }
+            if ((saverTimeType & SAVER_TIME_TYPE_LINGQU_HONGBAO) != 0) {
+                saverTimeType &= ~SAVER_TIME_TYPE_LINGQU_HONGBAO;
+                presenter.setNeedDialog(false);
+                ((DataPresenter) presenter).postData("api/v217.video/post_see_reward.html", AdNavigator.getHeaders(),
+                        new ParamsBuilder().put("rand_str", new SignBuilder().start().put("seconds", rewardVo.see_reward_list.get(onclickPosition).total_time)
+                                .put("timestamp", getServerVo.timestamp).sign()).build(), SeeRewardVo.class);
             }
 
         } else if (url.contains("api/v199.video/submit_video_view_count.html")) {//提交视频有效观看
