@@ -95,6 +95,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
     private WxUserInfoVo wxUserInfoVo;
     private IWXAPI iwxapi;
     private MMKV mmkv;
+    private BroadcastReceiver wxRefreshReceiver;
 
     public static Intent getIntent(Context context) {
         return new Intent(context, PersonalInformationActivity.class);
@@ -145,7 +146,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
         iwxapi.registerApp(AppConstants.WX_APP_ID);
         // 将该app注册到微信
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            registerReceiver(new BroadcastReceiver() {
+            registerReceiver(wxRefreshReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     iwxapi.registerApp(AppConstants.WX_APP_ID);
@@ -153,7 +154,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
             }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"), Context.RECEIVER_EXPORTED);
 
         } else {
-            registerReceiver(new BroadcastReceiver() {
+            registerReceiver(wxRefreshReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     iwxapi.registerApp(AppConstants.WX_APP_ID);
@@ -664,5 +665,14 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
             setResult(1);
             getData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (wxRefreshReceiver != null) {
+            unregisterReceiver(wxRefreshReceiver);
+            wxRefreshReceiver = null;
+        }
+        super.onDestroy();
     }
 }
