@@ -3374,8 +3374,8 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                 if (type.contains("image")) {
                     inputLayout.sendImage(FileUtil.getUriFromPath(url));
                 } else {
+                    MediaMetadataRetriever media = new MediaMetadataRetriever();
                     try {
-                        MediaMetadataRetriever media = new MediaMetadataRetriever();
                         media.setDataSource(url);
                         Bitmap bitmap = media.getFrameAtTime();
                         String videoFirstImagePath = BitmapLoader.saveBitmap(bitmap, localMedia.getFileName());
@@ -3396,6 +3396,12 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                         );
                     } catch (Exception e) {
                         showToast(getString(com.example.chaoyun.R.string.s_video_again));
+                    } finally {
+                        try {
+                            media.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 }
