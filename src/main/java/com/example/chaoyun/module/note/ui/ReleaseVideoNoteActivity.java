@@ -632,9 +632,9 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
     //显示选择图片/视频器
     private void showPictureSelector() {
         // ossConfig is first fetched by a publish attempt, so the first pick uses the local 6 *
-        // 1000 limit. Later picks use the server limits. With ossConfig set but both limits 0, no
-        // selector is opened.
-        if (ossConfig != null) {
+        // 1000 limit. Later picks use the server limits. With both limits 0, the local limit applies
+        // as without a config.
+        if (ossConfig != null && (ossConfig.maxsize != 0 || ossConfig.max_time_length != 0)) {
             if (ossConfig.maxsize != 0 && ossConfig.max_time_length != 0) {//既有视频大小，又有视频长度
                 showPictureSelectorSecondsAndFileSize(getFileMB(ossConfig.maxsize), ossConfig.max_time_length, true);
                 showToast(getString(R.string.s_shiping_timd_max) + ossConfig.max_time_length + getString(R.string.s_miao)
@@ -1542,7 +1542,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
                 // of 2048 bytes gives 25.
                 int progress = (int) (complete * 100 / target);
                 new StringBuilder().append("").append("onProgress  current").append(progress);
-                showUploadProgressDialog(progress);
+                runOnUiThread(() -> showUploadProgressDialog(progress));
             }
         });
         cosxmlUploadTask.setCosXmlResultListener(new CosXmlResultListener() {
