@@ -665,7 +665,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
             public void onProgress(long complete, long target) {
                 //progress = complete/target*100 %
                 int current = (int) ((complete * 100) / target);
-                showUploadProgressDialog(current);
+                runOnUiThread(() -> showUploadProgressDialog(current));
 
             }
         });
