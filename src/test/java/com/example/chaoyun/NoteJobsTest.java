@@ -234,6 +234,52 @@ public class NoteJobsTest {
     }
 
     @Test
+    public void anotherVideoCanBePickedAfterAFailedUploadWhenTheStorageSetsNoLimits() throws Exception {
+        logIn(server);
+        server.on("api/o_s_s_config/get_oss_config.html", r -> new java.util.HashMap<>(java.util.Map.of(
+                "type", 1, "ababcde", "", "dbdbdbd", "", "region_name", "local", "bucket_name", "videos",
+                "maxsize", 0, "max_time_length", 0)));   // neither a size nor a length limit
+        File clip = File.createTempFile("clip", ".mp4");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(org.robolectric.shadows.util.DataSource.toDataSource(clip.getPath()),
+                1, android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        GetNoteConfigVo config = new GetNoteConfigVo();
+        config.bj_submit_state = 1;
+        ReleaseVideoNoteActivity editor = Robolectric.buildActivity(ReleaseVideoNoteActivity.class,
+                ReleaseVideoNoteActivity.getIntent(RuntimeEnvironment.getApplication(), config)).setup().get();
+        LocalMedia media = new LocalMedia();
+        media.setPath(clip.getPath());
+        media.setMimeType("video/mp4");
+        editor.obtainMediaResult(List.of(media));
+        ((EditText) editor.findViewById(R.id.et_input_bt_video_note)).setText("Harbour at dawn");
+        Screens.enableClicks();
+        editor.findViewById(R.id.tv_selected_fl_video_note).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl) != null);
+        RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl);
+        ((BaseQuickAdapter<?, ?>) categories.getAdapter()).getOnItemClickListener().onItemClick((BaseQuickAdapter<?, ?>) categories.getAdapter(), categories, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.vp_tv_save).performClick();
+        editor.selectedItem("110000", "110100", "北京 北京市", "北京", "北京市");
+        assertTrue(clip.delete());   // the clip is gone from the phone when it is sent: the upload fails
+        String selectVideo = editor.getString(R.string.s_select_video);
+        Screens.waitFor(() -> {   // tapped again until the cover frame is saved
+            ShadowToast.reset();
+            editor.findViewById(R.id.tv_release_video_note).performClick();
+            return !selectVideo.equals(ShadowToast.getTextOfLatestToast());
+        });
+        String failed = editor.getString(R.string.s_configuration_error);
+        Screens.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+
+        Screens.enableClicks();
+        editor.findViewById(R.id.vp_im_video_close).performClick();   // another video instead
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, AppConstants2.MEDIA_STORAGE_PERMISSION);
+        while (shadowOf(editor).getNextStartedActivity() != null) { }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);   // the album takes no taps in the phone's first 600 ms
+        Screens.enableClicks();
+        editor.findViewById(R.id.iv_add_video_note).performClick();
+        assertTrue(shadowOf(editor).getNextStartedActivity() != null);   // the album
+    }
+
+    @Test
     public void aPictureNotePromotesALinkPickedFromTheFavourites() throws Exception {
         Store.User me = logIn(server);
         String page = server.baseUrl() + "mobile/platform/p1002.html";
