@@ -2653,6 +2653,9 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                     int out_ad_platform = configsVo.out_ad_platform;
                     switch (out_ad_platform) {
                         case 1://优量汇广告
+                            if (mBannerView != null) {
+                                mBannerView.destroy();
+                            }
                             // Clearing the field makes the branch below always run, so every call
                             // builds a new banner view instead of reusing the old one.
                             mBannerView = null;
@@ -2718,6 +2721,9 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         bannerContainer_web.removeAllViews();
         switch (out_ad_platform) {
             case 1://优量汇广告
+                if (mBannerView != null) {
+                    mBannerView.destroy();
+                }
                 mBannerView = null;
                 if (null == mBannerView) {
                     // 创建优量汇banner广告对象
@@ -6020,6 +6026,9 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                                         int out_ad_platform = configsVo.out_ad_platform;
                                         switch (out_ad_platform) {
                                             case 1:
+                                                if (mBannerView != null) {
+                                                    mBannerView.destroy();
+                                                }
                                                 mBannerView = null;
                                                 if (mBannerView == null) {
                                                     mBannerView = getBanner(ad_app_qb_key);
