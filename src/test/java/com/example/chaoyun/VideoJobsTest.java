@@ -334,6 +334,43 @@ public class VideoJobsTest {
         assertEquals("take15", ((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) shown.get(10)).title);
     }
 
+    @Test
+    public void theFullScreenFeedLoadsItsNextPageAfterOneFailedTry() throws Exception {
+        Store.User creator = user("13800000097", "Val", false);
+        for (int i = 1; i <= 25; i++) {
+            playable(video(creator, "shot" + i).video_url, 60000);
+        }
+        user("13800000098", "Wes", true);
+        String path = "api/video/get_recommend_video_list.html";
+        @SuppressWarnings("unchecked")
+        AppServer.Endpoint list = ((java.util.Map<String, AppServer.Endpoint>) fieldOf(server, "endpoints")).get(path);
+        boolean[] failed = {false};
+        server.on(path, r -> {
+            if (r.intParam("page", 1) == 2 && !failed[0]) {   // the network fails once on the second page
+                failed[0] = true;
+                throw new AppServer.Failure(500, "down");
+            }
+            return list.handle(r);
+        });
+        com.example.chaoyun.module.home.ui.SmallVideoChildFragment grid = HomeJobsTest.host(
+                com.example.chaoyun.module.home.ui.SmallVideoChildFragment.newInstance(-1));
+        androidx.recyclerview.widget.RecyclerView cells = grid.getView().findViewById(R.id.mRecyclerView);
+        waitFor(() -> cells.findViewHolderForAdapterPosition(0) != null);
+        cells.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4 screen = open(com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4.class,
+                shadowOf(grid.requireActivity()).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView videoList = screen.findViewById(R.id.rv_video_detail);
+        java.util.List<?> shown = (java.util.List<?>) fieldOf(screen, "dataList");
+        waitFor(() -> shown.size() == 10);
+        videoList.smoothScrollToPosition(9);   // to the end of the first page: its next page fails
+        waitFor(() -> failed[0]);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        videoList.smoothScrollToPosition(7);   // the user scrolls back and to the end again
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        videoList.smoothScrollToPosition(9);
+        waitFor(() -> shown.size() > 10 && "shot15".equals(((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) shown.get(10)).title));
+    }
+
     /** Writes a comment in the open input dialog and sends it; the count on the feed tells it arrived. */
     private void send(String text, int count, Fragment feed) throws InterruptedException {
         Dialog input = ShadowDialog.getLatestDialog();
