@@ -164,6 +164,221 @@ public class VideoJobsTest {
                 && "sunset".contentEquals(((TextView) item(following, R.id.tv_video_title)).getText()));
     }
 
+    @Test
+    public void aReplyToAReplyShowsUnderTheCommentItAnswers() throws Exception {
+        Store.User creator = user("13800000081", "Nia", false);
+        VideoModule.Video v = video(creator, "river");
+        playable(v.video_url, 60000);
+        user("13800000082", "Oli", true);
+        Fragment feed = feed(VideoDetailsFragment.TYPE_RECOMMENDED);
+        waitFor(() -> item(feed, R.id.vp_ll_comments) != null && item(feed, R.id.vp_ll_comments).hasOnClickListeners());
+        item(feed, R.id.vp_ll_comments).performClick();
+        waitFor(() -> item(feed, R.id.ll_input_comments).isShown());
+        item(feed, R.id.ll_input_comments).performClick();
+        send("nice", 1, feed);
+        androidx.recyclerview.widget.RecyclerView comments = (androidx.recyclerview.widget.RecyclerView) item(feed, R.id.vp_rv_pingnun);
+        waitFor(() -> comments.findViewHolderForAdapterPosition(0) != null);
+        comments.findViewHolderForAdapterPosition(0).itemView.performClick();   // answer the comment
+        send("thanks", 2, feed);
+        waitFor(() -> ((android.view.ViewGroup) comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_replies)).getChildCount() == 1);
+        ((android.view.ViewGroup) comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_replies)).getChildAt(0).performClick();   // answer the answer
+        send("agreed", 3, feed);
+
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> list = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) comments.getAdapter();
+        java.util.List<?> shown = list.getData();
+        item(feed, R.id.iv_close_look_comments).performClick();   // open the comments again: the list as the server keeps it
+        item(feed, R.id.vp_ll_comments).performClick();
+        waitFor(() -> list.getData() != shown);
+        assertEquals(1, list.getData().size());
+        com.example.chaoyun.videoplayer.vo.CommentsVo.ListBean nice = (com.example.chaoyun.videoplayer.vo.CommentsVo.ListBean) list.getData().get(0);
+        assertEquals("nice", nice.content);
+        assertEquals(2, nice.childrens.size());
+        assertEquals("agreed", nice.childrens.get(1).content);
+    }
+
+    @Test
+    public void readingMoreCommentsSkipsNoVideosOfTheFeed() throws Exception {
+        Store.User creator = user("13800000091", "Pia", false);
+        for (int i = 1; i <= 25; i++) {
+            playable(video(creator, "clip" + i).video_url, 60000);
+        }
+        VideoModule.Video first = videos.videos.get(0);   // the newest, shown first, has 15 comments
+        for (int i = 0; i < 15; i++) {
+            VideoModule.Comment c = new VideoModule.Comment();
+            c.cid = 1000 + i;
+            c.content = "comment " + i;
+            first.comments.add(c);
+        }
+        user("13800000092", "Quin", true);
+        Fragment feed = feed(VideoDetailsFragment.TYPE_RECOMMENDED);
+        waitFor(() -> item(feed, R.id.vp_ll_comments) != null && item(feed, R.id.vp_ll_comments).hasOnClickListeners());
+        item(feed, R.id.vp_ll_comments).performClick();
+        androidx.recyclerview.widget.RecyclerView comments = (androidx.recyclerview.widget.RecyclerView) item(feed, R.id.vp_rv_pingnun);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> list = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) comments.getAdapter();
+        waitFor(() -> list.getData().size() == 10);
+        comments.scrollToPosition(10);   // the bottom of the comments: the next ones load
+        waitFor(() -> list.getData().size() == 15);
+        click(item(feed, R.id.iv_close_look_comments));
+
+        ((androidx.recyclerview.widget.RecyclerView) item(feed, R.id.rv_video_detail_frag)).smoothScrollToPosition(9);   // to the end of the first page of videos: the next page loads
+        java.util.List<?> shown = (java.util.List<?>) fieldOf(feed, "dataList");
+        waitFor(() -> shown.size() > 10);
+        assertEquals("clip15", ((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) shown.get(10)).title);
+    }
+
+    @Test
+    public void theFeedLoadsItsNextPageAfterOneFailedTry() throws Exception {
+        Store.User creator = user("13800000093", "Ria", false);
+        for (int i = 1; i <= 25; i++) {
+            playable(video(creator, "clip" + i).video_url, 60000);
+        }
+        user("13800000094", "Sam", true);
+        String path = "api/video/get_recommend_video_list.html";
+        @SuppressWarnings("unchecked")
+        AppServer.Endpoint list = ((java.util.Map<String, AppServer.Endpoint>) fieldOf(server, "endpoints")).get(path);
+        boolean[] failed = {false};
+        server.on(path, r -> {
+            if (r.intParam("page", 1) == 2 && !failed[0]) {   // the network fails once on the second page
+                failed[0] = true;
+                throw new AppServer.Failure(500, "down");
+            }
+            return list.handle(r);
+        });
+        Fragment feed = feed(VideoDetailsFragment.TYPE_RECOMMENDED);
+        androidx.recyclerview.widget.RecyclerView videoList = (androidx.recyclerview.widget.RecyclerView) item(feed, R.id.rv_video_detail_frag);
+        java.util.List<?> shown = (java.util.List<?>) fieldOf(feed, "dataList");
+        waitFor(() -> shown.size() == 10);
+        videoList.smoothScrollToPosition(9);   // to the end of the first page: its next page fails
+        waitFor(() -> failed[0]);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        videoList.smoothScrollToPosition(7);   // the user scrolls back and to the end again
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        videoList.smoothScrollToPosition(9);
+        waitFor(() -> shown.size() > 10 && "clip15".equals(((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) shown.get(10)).title));
+    }
+
+    @Test
+    public void theNextVideosCommentsInTheFullScreenFeedAreOnlyItsOwn() throws Exception {
+        Store.User creator = user("13800000093", "Rae", false);
+        VideoModule.Video dawn = video(creator, "dawn");
+        VideoModule.Video dusk = video(creator, "dusk");   // the newest, shown first, has 12 comments
+        playable(dawn.video_url, 60000);
+        playable(dusk.video_url, 60000);
+        for (int i = 0; i < 12; i++) {
+            VideoModule.Comment c = new VideoModule.Comment();
+            c.cid = 1000 + i;
+            c.content = "dusk " + i;
+            dusk.comments.add(c);
+        }
+        VideoModule.Comment own = new VideoModule.Comment();
+        own.cid = 2000;
+        own.content = "dawn's own";
+        dawn.comments.add(own);
+        user("13800000094", "Sol", true);
+        com.example.chaoyun.module.home.ui.SmallVideoChildFragment grid = HomeJobsTest.host(
+                com.example.chaoyun.module.home.ui.SmallVideoChildFragment.newInstance(-1));
+        androidx.recyclerview.widget.RecyclerView cells = grid.getView().findViewById(R.id.mRecyclerView);
+        waitFor(() -> cells.findViewHolderForAdapterPosition(0) != null);
+        cells.findViewHolderForAdapterPosition(0).itemView.performClick();   // the full-screen feed opens on dusk
+        com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4 screen = open(com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4.class,
+                shadowOf(grid.requireActivity()).getNextStartedActivity());
+        waitFor(() -> fieldOf(screen, "vh") != null);
+        click(((com.example.chaoyun.videoplayer.adapter.VideoDetailsAdapter.MyViewHolder) fieldOf(screen, "vh")).vp_ll_comments);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> list = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
+                ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.vp_rv_pingnun)).getAdapter();
+        waitFor(() -> list.getData().size() == 10);   // the first page of dusk's comments, more to come
+        click(screen.findViewById(R.id.iv_close_look_comments));
+
+        ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.rv_video_detail)).smoothScrollToPosition(1);   // on to dawn
+        waitFor(() -> "dawn".equals(((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) fieldOf(screen, "mainVideoBean")).title));
+        java.util.List<?> shown = list.getData();
+        click(((com.example.chaoyun.videoplayer.adapter.VideoDetailsAdapter.MyViewHolder) fieldOf(screen, "vh")).vp_ll_comments);
+        waitFor(() -> list.getData() != shown || list.getData().size() != 10);
+        assertEquals(1, list.getData().size());
+        assertEquals("dawn's own", ((com.example.chaoyun.videoplayer.vo.CommentsVo.ListBean) list.getData().get(0)).content);
+    }
+
+    @Test
+    public void readingMoreCommentsInTheFullScreenFeedSkipsNoVideos() throws Exception {
+        Store.User creator = user("13800000095", "Tam", false);
+        for (int i = 1; i <= 25; i++) {
+            playable(video(creator, "take" + i).video_url, 60000);
+        }
+        VideoModule.Video first = videos.videos.get(0);   // the newest, shown first, has 15 comments
+        for (int i = 0; i < 15; i++) {
+            VideoModule.Comment c = new VideoModule.Comment();
+            c.cid = 1000 + i;
+            c.content = "comment " + i;
+            first.comments.add(c);
+        }
+        user("13800000096", "Uma", true);
+        com.example.chaoyun.module.home.ui.SmallVideoChildFragment grid = HomeJobsTest.host(
+                com.example.chaoyun.module.home.ui.SmallVideoChildFragment.newInstance(-1));
+        androidx.recyclerview.widget.RecyclerView cells = grid.getView().findViewById(R.id.mRecyclerView);
+        waitFor(() -> cells.findViewHolderForAdapterPosition(0) != null);
+        cells.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4 screen = open(com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4.class,
+                shadowOf(grid.requireActivity()).getNextStartedActivity());
+        waitFor(() -> fieldOf(screen, "vh") != null);
+        click(((com.example.chaoyun.videoplayer.adapter.VideoDetailsAdapter.MyViewHolder) fieldOf(screen, "vh")).vp_ll_comments);
+        androidx.recyclerview.widget.RecyclerView comments = screen.findViewById(R.id.vp_rv_pingnun);
+        com.chad.library.adapter.base.BaseQuickAdapter<?, ?> list = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) comments.getAdapter();
+        waitFor(() -> list.getData().size() == 10);
+        comments.scrollToPosition(10);   // the bottom of the comments: the next ones load
+        waitFor(() -> list.getData().size() == 15);
+        click(screen.findViewById(R.id.iv_close_look_comments));
+
+        ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.rv_video_detail)).smoothScrollToPosition(9);   // to the end of the first page of videos: the next page loads
+        java.util.List<?> shown = (java.util.List<?>) fieldOf(screen, "dataList");
+        waitFor(() -> shown.size() > 10);
+        assertEquals("take15", ((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) shown.get(10)).title);
+    }
+
+    @Test
+    public void theFullScreenFeedLoadsItsNextPageAfterOneFailedTry() throws Exception {
+        Store.User creator = user("13800000097", "Val", false);
+        for (int i = 1; i <= 25; i++) {
+            playable(video(creator, "shot" + i).video_url, 60000);
+        }
+        user("13800000098", "Wes", true);
+        String path = "api/video/get_recommend_video_list.html";
+        @SuppressWarnings("unchecked")
+        AppServer.Endpoint list = ((java.util.Map<String, AppServer.Endpoint>) fieldOf(server, "endpoints")).get(path);
+        boolean[] failed = {false};
+        server.on(path, r -> {
+            if (r.intParam("page", 1) == 2 && !failed[0]) {   // the network fails once on the second page
+                failed[0] = true;
+                throw new AppServer.Failure(500, "down");
+            }
+            return list.handle(r);
+        });
+        com.example.chaoyun.module.home.ui.SmallVideoChildFragment grid = HomeJobsTest.host(
+                com.example.chaoyun.module.home.ui.SmallVideoChildFragment.newInstance(-1));
+        androidx.recyclerview.widget.RecyclerView cells = grid.getView().findViewById(R.id.mRecyclerView);
+        waitFor(() -> cells.findViewHolderForAdapterPosition(0) != null);
+        cells.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4 screen = open(com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4.class,
+                shadowOf(grid.requireActivity()).getNextStartedActivity());
+        androidx.recyclerview.widget.RecyclerView videoList = screen.findViewById(R.id.rv_video_detail);
+        java.util.List<?> shown = (java.util.List<?>) fieldOf(screen, "dataList");
+        waitFor(() -> shown.size() == 10);
+        videoList.smoothScrollToPosition(9);   // to the end of the first page: its next page fails
+        waitFor(() -> failed[0]);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        videoList.smoothScrollToPosition(7);   // the user scrolls back and to the end again
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        videoList.smoothScrollToPosition(9);
+        waitFor(() -> shown.size() > 10 && "shot15".equals(((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) shown.get(10)).title));
+    }
+
+    /** Writes a comment in the open input dialog and sends it; the count on the feed tells it arrived. */
+    private void send(String text, int count, Fragment feed) throws InterruptedException {
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input_comments)).setText(text);
+        input.findViewById(R.id.tv_send_s).performClick();
+        waitFor(() -> String.valueOf(count).equals(((TextView) item(feed, R.id.vp_tv_comments)).getText().toString()));
+    }
+
     /** A feed tab in its host, shown as the home pager shows it. */
     private Fragment feed(int type) {
         return feed(VideoDetailsFragment.newInstance(type));
@@ -263,6 +478,55 @@ public class VideoJobsTest {
         assertEquals(1, v.agrees.size());
     }
 
+    @Test
+    public void aTapOnTheSyFeedPausesTheVideoAlsoAfterTheScreenComesBack() throws Exception {
+        VideoModule.Video v = video(user("13800000073", "Ned", false), "river");
+        playable(v.video_url, 60000);
+        user("13800000074", "Oda", true);
+        Fragment feed = feed(VideoDetailsFragmentSY.newInstance(true, VideoDetailsFragmentSY.TYPE_RECOMMENDED));
+        waitFor(() -> fieldOf(feed, "mMediaPlayerTool") != null);
+        MediaPlayerTool tool = (MediaPlayerTool) fieldOf(feed, "mMediaPlayerTool");
+        waitFor(tool::isPlaying);
+        tap(item(feed, R.id.videoTouchView));
+        assertFalse(tool.isPlaying());
+        tap(item(feed, R.id.videoTouchView));
+        waitFor(tool::isPlaying);
+
+        screens.get(screens.size() - 1).pause().resume();   // the user leaves the screen and comes back
+        waitFor(tool::isPlaying);
+        tap(item(feed, R.id.videoTouchView));
+        assertFalse(tool.isPlaying());
+        assertEquals(View.VISIBLE, item(feed, R.id.iv_like_animation).getVisibility());
+    }
+
+    @Test
+    public void theSyFeedsLoadingSpinnerGoesOnceTheVideosArrive() throws Exception {
+        playable(video(user("13800000075", "Pia", false), "meadow").video_url, 60000);
+        user("13800000076", "Quin", true);
+        Fragment feed = feed(VideoDetailsFragmentSY.newInstance(true, VideoDetailsFragmentSY.TYPE_RECOMMENDED));
+        waitFor(() -> item(feed, R.id.tv_video_title) != null && "meadow".contentEquals(((TextView) item(feed, R.id.tv_video_title)).getText()));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theFeedsLoadingSpinnerGoesOnceTheVideosArrive() throws Exception {
+        playable(video(user("13800000077", "Rae", false), "dunes").video_url, 60000);
+        user("13800000078", "Sol", true);
+        Fragment feed = feed(VideoDetailsFragment.TYPE_RECOMMENDED);
+        waitFor(() -> item(feed, R.id.tv_video_title) != null && "dunes".contentEquals(((TextView) item(feed, R.id.tv_video_title)).getText()));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** A finger's tap on a view: down and up at one point. */
+    private static void tap(View view) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The latest dialog's view, once it is shown. */
     private static View dialogView(int id) {
         return ShadowDialog.getLatestDialog().findViewById(id);
@@ -359,6 +623,27 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void theVideoPickerOpensWhenTheStorageSetsNoLimits() throws Exception {
+        user("13800000023", "Gil", true);
+        server.on("api/o_s_s_config/get_oss_config.html", r -> new java.util.HashMap<>(java.util.Map.of(
+                "type", 1, "ababcde", "", "dbdbdbd", "", "region_name", "local", "bucket_name", "videos",
+                "maxsize", 0, "max_time_length", 0)));   // neither a size nor a length limit
+        VideoConfigVo config = new VideoConfigVo();
+        config.open_submit_video = 1;
+        ReleasedVideoActivity publish = open(ReleasedVideoActivity.class, ReleasedVideoActivity.getIntent(RuntimeEnvironment.getApplication(), config));
+        click(publish.findViewById(R.id.tv_release));   // too early: the storage settings arrive, no video yet
+        String selectVideo = publish.getString(R.string.s_select_video);
+        waitFor(() -> selectVideo.equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, AppConstants2.MEDIA_STORAGE_PERMISSION);
+        while (shadowOf(publish).getNextStartedActivity() != null) { }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);   // the album takes no taps in the phone's first 600 ms
+        click(publish.findViewById(R.id.vp_ll_video));
+        assertTrue(shadowOf(publish).getNextStartedActivity() != null);   // the album
+    }
+
+    @Test
     public void aRedEnvelopeWithAWrongPaymentPasswordIsRefusedAndNothingIsPublished() throws Exception {
         Store.User me = user("13800000041", "Hal", true);
         MoneyModule.of(server).add(me.user_id, MoneyModule.CHANGE, new java.math.BigDecimal("5"));
@@ -420,6 +705,25 @@ public class VideoJobsTest {
         java.io.File[] saved = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_MOVIES).listFiles();
         assertEquals(1, saved.length);
         assertEquals(8, saved[0].length());
+    }
+
+    @Test
+    public void aSingleVideoThatStopsWithAnErrorPlaysAgainOnATap() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        java.io.File clip = new java.io.File(app.getFilesDir(), "broken.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(5000, 0);
+        info.scheduleErrorAtOffset(100, android.media.MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);   // the stream breaks off early
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), info);
+        // a phone's player refuses calls its state does not allow
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        VideoViewActivityV2 player = open(VideoViewActivityV2.class, new android.content.Intent(app, VideoViewActivityV2.class).putExtra("camera_video_path_v2", clip.getPath()));
+        MediaPlayerTool tool = (MediaPlayerTool) fieldOf(player, "mMediaPlayerTool");
+        waitFor(tool::isPlaying);
+        waitFor(() -> !tool.isPlaying());   // the error
+
+        player.findViewById(R.id.playTextureView).performClick();
+        waitFor(tool::isPlaying);
     }
 
     @Test

@@ -181,6 +181,30 @@ public class WebJobsTest {
         assertTrue(server.requests.contains("api/v198.common/check_url_is_black.html"));
     }
     @Test
+    public void refusesALinkFromAPageToADomainOnTheBlackList() throws Exception {
+        WebViewActivity activity = open(page("p1001"), 3);
+        WebView webView = webView(activity);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request("https://" + WebModule.BLACK_HOSTS[0] + "/prize.html"));
+        Screens.waitFor(() -> activity.findViewById(R.id.ll_is_black).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aPageWithAnUntrustedCertificateIsNotOpened() throws Exception {
+        WebViewActivity activity = open(page("p1001"), 3);
+        WebView webView = webView(activity);
+        List<String> answers = new ArrayList<>();
+        android.webkit.SslErrorHandler handler = new android.webkit.SslErrorHandler() {
+            @Override public void proceed() { answers.add("proceed"); }
+            @Override public void cancel() { answers.add("cancel"); }
+        };
+        String url = "https://pages.example.org/";
+        shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler,
+                new android.net.http.SslError(android.net.http.SslError.SSL_UNTRUSTED, (android.net.http.SslCertificate) null, url));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("cancel"), answers);
+    }
+
+    @Test
     public void bridgeOpensTheScreensAPageAsksFor() throws Exception {
         WebViewActivity activity = open(page("p1001"), 3);
         WebView webView = webView(activity);
@@ -261,6 +285,20 @@ public class WebJobsTest {
         tap(webView(activity), "getAuthCode");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertFalse(server.requests.contains("api/auth/get_auth_code.html"));
+    }
+
+    @Test
+    public void aPageOpenWhileTheUserSignsInComesBackSignedIn() throws Exception {
+        var ann = Accounts.register(server, "13800000051", "Ann");
+        WrapperApplication.setUserInfo(null);
+        WebViewActivity activity = open(page("p1001"), 3);
+        LoginActivity login = start(Robolectric.buildActivity(LoginActivity.class, LoginActivity.getIntent(app)));
+        ((EditText) login.findViewById(R.id.et_input_phone_account)).setText(ann.phone);
+        ((EditText) login.findViewById(R.id.et_input_code_or_pwd)).setText(ann.pwd);
+        login.findViewById(R.id.tv_login).performClick();
+        Screens.waitFor(login::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals(WebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -386,6 +424,37 @@ public class WebJobsTest {
         assertEquals("Discover", ((TextView) main.findViewById(R.id.tv_webview_title)).getText().toString());
         tap(webView(main), "openMap");
         assertEquals(MapActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A signed-in user opens the served H5 tab and waits until its page loads. */
+    private MainActivity openH5Tab() throws Exception {
+        Accounts.signIn(server, Accounts.register(server, "13800000044", "Ann"));   // the served configs: the H5 tab opens in itself
+        MainActivity main = start(Robolectric.buildActivity(MainActivity.class));
+        ShadowLooper.idleMainLooper();
+        TabBar tabs = tabBar(main.getWindow().getDecorView());
+        tabs.getItem(tabs.getCount() - 1).performClick();
+        String url = server.baseUrl() + WebModule.H5_TAB_PAGE;
+        Screens.waitFor(() -> webView(main) != null && url.equals(shadowOf(webView(main)).getLastLoadedUrl()));
+        return main;
+    }
+
+    @Test
+    public void theH5TabSavesEveryListedPicture() throws Exception {
+        MainActivity main = openH5Tab();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        int before = count(pictures);
+        tap(webView(main), "saveImageList");
+        Screens.waitFor(() -> count(pictures) == before + 2);
+    }
+
+    @Test
+    public void theH5TabSavesAVideoWithStorageAllowedAndLocationNot() throws Exception {
+        NoteJobsTest.grant(android.Manifest.permission.READ_MEDIA_IMAGES);   // only storage: location is not granted
+        MainActivity main = openH5Tab();
+        tap(webView(main), "saveVideo");
+        String videoSaved = main.getString(R.string.s_shiping_baocun_zai);
+        Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(videoSaved));
+        assertEquals("a short clip", read(String.valueOf(ShadowToast.getTextOfLatestToast()).substring(videoSaved.length())));
     }
 
     @Test

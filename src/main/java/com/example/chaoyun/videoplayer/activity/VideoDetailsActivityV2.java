@@ -185,10 +185,12 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     private static final int SAVER_TIME_TYPE_VIDEO_CONT = 1; //提交有效观看
     private static final int SAVER_TIME_TYPE_LINGQU_HONGBAO = 2; //领取观看红包
     /**
-     * Set just before getSaverTime. The server time response reads it to choose between the view
-     * report and the reward claim.
+     * Purposes added just before getSaverTime. The server time response serves and clears each
+     * pending one: the view report, the reward claim, or both.
      */
     private int saverTimeType; //请求对应接口 时的区分
+    private int effectiveVid;
+    private double effectiveVideoTimeLen;
 
 
     @BindView(R.id.tv_comments_number)
@@ -444,6 +446,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 // that comment.
                 if (commentsAdapter.getItem(position).open_reply == 1) {
                     parent_id = commentsAdapter.getItem(position).cid;
+                    childrensBean = null;
                     openComments(commentsAdapter.getItem(position).nick_name);
                 } else {
                     showToast(getString(R.string.s_authorized_comment));
@@ -568,6 +571,8 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                     playVisibleVideo(mMediaPlayerTool.isPlaying());
                 }
             }, 5);
+            isUpdate = false;
+            return;
         }
         isUpdate = false;
         // After every page the player is stopped, and the snapped item is played again 5 ms later,
@@ -940,6 +945,8 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         } else {
             videoListEncapsulation.page = 1;
             videoListEncapsulation.max_vid = 0;
+            videoListEncapsulation.next_aid = 0;
+            videoListEncapsulation.next_clid = "0";
             getData(true);
             isUpdate = true;
         }
@@ -1089,7 +1096,9 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 if (ads.size() != 0) {
                     add = ads.get(0);
                 }
-                showNativeAd(container, add);
+                if (add != null) {
+                    showNativeAd(container, add);
+                }
             }
 
             /**
@@ -1170,6 +1179,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     @Override
     public void onDestroy() {
         cancelCoverHideFallback();
+        handler.removeCallbacks(runnable);
         // 释放播放器
         if (mMediaPlayerTool != null) {
             mMediaPlayerTool.pause();
@@ -1445,7 +1455,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                     }
                 }
             } else { //向上滑动 预加载上一个
-                if (position - 1 > 0) {
+                if (position - 1 >= 0) {
                     if (!TextUtils.isEmpty(dataList.get(position - 1).video_url)) {
                         mMediaPlayerTool.preload(dataList.get(position - 1).video_url);
                     }
@@ -1566,10 +1576,12 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
 
                         if (!dataList.get(position).isEscalation && WrapperApplication.getUserInfo() != null && !TextUtils.isEmpty(WrapperApplication.getUserInfo().user_id)) {
                             if (!dataList.get(position).user_id.equals(WrapperApplication.getUserInfo().user_id)) {
-                                if (video_time_len >= videoEffectiveVo.effective_video_second_long) {
+                                if (video_time_len >= videoEffectiveVo.effective_video_second_long * 1000) {
                                     if (MoneyFormatter.round((thisPlayTime / video_time_len), 2) >= videoEffectiveVo.effective_video_view_rate) {
                                         dataList.get(position).isEscalation = true;
-                                        saverTimeType = SAVER_TIME_TYPE_VIDEO_CONT;
+                                        effectiveVid = dataList.get(position).vid;
+                                        effectiveVideoTimeLen = video_time_len;
+                                        saverTimeType |= SAVER_TIME_TYPE_VIDEO_CONT;
                                         getSaverTime();
                                     }
                                 }
@@ -1607,6 +1619,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                     // paused until onResume.
                     if (!thisActivityStatus) {
                         mMediaPlayerTool.pause();
+                        handler.removeCallbacks(runnable);
                     }
                     // The watch reward timer runs only while a reward is being filled (thisNumber
                     // is not -1), the current video has not completed, and no timer is running
@@ -1902,18 +1915,18 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
 
 
     /**
-     * Reports an effective view of the item at position. rand_str signs the same vid,
+     * Reports an effective view of the video that earned it. rand_str signs the same vid,
      * server_timestamp and video_time_len that are also sent in plain form, so the values in both
      * builders must match.
      */
     private void comitVideoJiangLi(long server_time) {
         presenter.setNeedDialog(false);
         ((DataPresenter) presenter).postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams(),
-                new ParamsBuilder().withDefaults().put("vid", dataList.get(position).vid)
-                        .put("server_timestamp", server_time).put("video_time_len", video_time_len)
-                        .put("rand_str", new SignBuilder().put("vid", dataList.get(position).vid)
+                new ParamsBuilder().withDefaults().put("vid", effectiveVid)
+                        .put("server_timestamp", server_time).put("video_time_len", effectiveVideoTimeLen)
+                        .put("rand_str", new SignBuilder().put("vid", effectiveVid)
                                 .start().put("server_timestamp", server_time)
-                                .put("video_time_len", video_time_len)
+                                .put("video_time_len", effectiveVideoTimeLen)
                                 .sign()).build(), BaseVo.class);
 
 
@@ -2064,6 +2077,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                     et_input_comments.setHint(getString(R.string.s_huifu_s) + nickName);
                 } else {
                     parent_id = 0;
+                    childrensBean = null;
 
                 }
                 new Handler().postDelayed(new Runnable() {
@@ -2148,16 +2162,19 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
 
 
     /**
-     * Ticks every 20 ms on the Timer's own thread, with the first tick after 20 ms. Each tick adds
+     * Ticks every 20 ms on the main thread, with the first tick after 20 ms. Each tick adds
      * one to progress and 20 ms to THIS_LOOK_RED_TIME, so the stored watch time moves in step with
      * the ring. Calling start cancels the earlier timer first, so at most one runs.
      */
     public void start() {
         stop();
         timer = new Timer();
+        final Timer owner = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                runOnUiThread(() -> {
+                if (timer != owner) return;
                 try {
                     if (progress < maxProgress) {
                         progress++;
@@ -2186,6 +2203,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                });
             }
         }, 20, 20);
     }
@@ -2318,7 +2336,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             }
         }
         rlReward.setEnabled(false);
-        saverTimeType =SAVER_TIME_TYPE_LINGQU_HONGBAO;
+        saverTimeType |= SAVER_TIME_TYPE_LINGQU_HONGBAO;
         getSaverTime();
     }
 
@@ -2379,10 +2397,9 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
 
 
     /**
-     * This is reached from the timer threads through envelope, so the ring and its centre view are
-     * rebuilt on the UI thread. When isEnd is true, the ring is put in the finished state.
-     * Otherwise only the colours change, and start supplies the progress. The badge number is
-     * index.
+     * The ring and its centre view are rebuilt on the UI thread. When isEnd is true, the ring is
+     * put in the finished state. Otherwise only the colours change, and start supplies the
+     * progress. The badge number is index.
      */
     public void returnRedType() {
 
@@ -2406,9 +2423,12 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     public void startV2() {
         stopV2();
         timerV2 = new Timer();
+        final Timer owner = timerV2;
         timerV2.schedule(new TimerTask() {
             @Override
             public void run() {
+                runOnUiThread(() -> {
+                if (timerV2 != owner) return;
                 try {
                     //停止的条件
                     if (progressV2 < maxProgressV2) {
@@ -2427,6 +2447,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                });
             }
         }, 20, 20);
     }
@@ -2494,6 +2515,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         } else if (R.id.vp_ll_share == id) {
             showShareDialog();
         } else if (R.id.vp_ll_comments == id) {
+            next_cid = 0;
             getComments(false);
         } else if (R.id.vp_ll_link == id) {
             WebParameterVo vo = new WebParameterVo();
@@ -2690,19 +2712,18 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         } else if (url.contains("api/common/get_server_time.html")) {//获取服务器时间
             GetServerVo getServerVo = (GetServerVo) resultVo;
             // The effective-view report and the reward claim are both signed with the server
-            // timestamp, so each one first requests it. saverTimeType, set just before that
-            // request, picks which follow-up this response drives. Setting it again before the
-            // response arrives changes that choice.
-            switch (saverTimeType) {
-                case SAVER_TIME_TYPE_VIDEO_CONT:
-                    comitVideoJiangLi(getServerVo.timestamp);
-                    break;
-                case SAVER_TIME_TYPE_LINGQU_HONGBAO:
-                    presenter.setNeedDialog(false);
-                    ((DataPresenter) presenter).postData("api/v217.video/post_see_reward.html", AdNavigator.getHeaders(),
-                            new ParamsBuilder().put("rand_str", new SignBuilder().start().put("seconds", rewardVo.see_reward_list.get(onclickPosition).total_time)
-                                    .put("timestamp", getServerVo.timestamp).sign()).build(), SeeRewardVo.class);
-                    break;
+            // timestamp, so each one first requests it. This response serves every purpose still
+            // pending in saverTimeType.
+            if ((saverTimeType & SAVER_TIME_TYPE_VIDEO_CONT) != 0) {
+                saverTimeType &= ~SAVER_TIME_TYPE_VIDEO_CONT;
+                comitVideoJiangLi(getServerVo.timestamp);
+            }
+            if ((saverTimeType & SAVER_TIME_TYPE_LINGQU_HONGBAO) != 0) {
+                saverTimeType &= ~SAVER_TIME_TYPE_LINGQU_HONGBAO;
+                presenter.setNeedDialog(false);
+                ((DataPresenter) presenter).postData("api/v217.video/post_see_reward.html", AdNavigator.getHeaders(),
+                        new ParamsBuilder().put("rand_str", new SignBuilder().start().put("seconds", rewardVo.see_reward_list.get(onclickPosition).total_time)
+                                .put("timestamp", getServerVo.timestamp).sign()).build(), SeeRewardVo.class);
             }
 
         } else if (url.contains("api/v199.video/submit_video_view_count.html")) {//提交视频有效观看
@@ -3052,7 +3073,6 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     @Override
     public void onLoadMore() {
         if (has_more_data2 == 1) {
-            videoListEncapsulation.page++;
             getComments(false);
         }else {
             commentsAdapter.getLoadMoreModule().loadMoreEnd();
@@ -3075,7 +3095,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 for (int i = 0; i < dataList.size(); i++) {
                     if (dataList.get(i).vid == event.vid) {
                         dataList.get(i).agree_count = event.agree_count;
-                        dataList.get(position).is_agree = event.is_agree;
+                        dataList.get(i).is_agree = event.is_agree;
                         break;
                     }
                 }
@@ -3100,7 +3120,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                         // Status 3 carries the collect count in agree_count, matching how the
                         // collect responses build the event.
                         dataList.get(i).collect_count = event.agree_count;
-                        dataList.get(position).is_collect = event.is_collect;
+                        dataList.get(i).is_collect = event.is_collect;
                         break;
                     }
                 }
@@ -3472,6 +3492,10 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         // A failed claim re-enables rlReward, which getRewards disabled.
         if(apiError.getUrl().contains("api/v217.video/post_see_reward.html")){
             rlReward.setEnabled(true);
+        }
+        if (isLoadingMore && (apiError.getUrl().contains("video_list.html") || apiError.getUrl().contains("play_list.html"))) {
+            isLoadingMore = false;
+            videoListEncapsulation.page--;
         }
     }
 }

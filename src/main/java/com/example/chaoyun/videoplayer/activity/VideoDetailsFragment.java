@@ -265,11 +265,13 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     private boolean isUpdate;
     private boolean isVisibleToUser;
     /**
-     * Values for saverTimeType, which decides what follows the server-time response.
+     * Flags combined in saverTimeType, which decides what follows the server-time response.
      */
     final static private int SAVER_TIME_TYPE_VIDEO_CONT = 1;
     final static private int SAVER_TIME_TYPE_LINGQU_HONGBAO = 2;
     private int saverTimeType;
+    private int effectiveVid;
+    private double effectiveVideoTimeLen;
     private VideoEffectiveVo videoEffectiveVo;
     private double thisPlayTime;
     CommentsVo.ListBean.ChildrensBean childrensBean;
@@ -329,6 +331,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                 if (commentsAdapter.getItem(i).open_reply == 1) {
                     parent_id = commentsAdapter.getItem(i).cid;
+                    childrensBean = null;
                     openComments(commentsAdapter.getItem(i).nick_name);
                 } else {
                     showToast(getString(R.string.s_authorized_comment));
@@ -597,14 +600,14 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
 
         } else if (url.contains("api/common/get_server_time.html")) {
             GetServerVo getServerVo = (GetServerVo) data;
-            // One server-time endpoint serves two flows, and saverTimeType, set just before
-            // getSaverTime(), picks the follow-up. If a second request is issued before the first
-            // answer arrives, the type is overwritten.
-            switch (saverTimeType) {
-                case SAVER_TIME_TYPE_VIDEO_CONT:
+            // One server-time endpoint serves two flows. saverTimeType holds a flag for each flow
+            // waiting for a timestamp, and the first answer serves every pending flow.
+            int pendingTypes = saverTimeType;
+            saverTimeType = 0;
+            if ((pendingTypes & SAVER_TIME_TYPE_VIDEO_CONT) != 0) {
                     comitVideoJiangLi(getServerVo.timestamp);
-                    break;
-                case SAVER_TIME_TYPE_LINGQU_HONGBAO:
+            }
+            if ((pendingTypes & SAVER_TIME_TYPE_LINGQU_HONGBAO) != 0) {
                     // The claim carries the chosen tier's total_time (seconds) and the server
                     // timestamp inside the signed rand_str.
                     presenter.setNeedDialog(false);
@@ -615,7 +618,6 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                                     .put("timestamp", Long.valueOf(getServerVo.timestamp)).sign()
                             )
                             .build(), SeeRewardVo.class);
-                    break;
             }
 
         } else if (url.contains("api/v199.video/submit_video_view_count.html")) {
@@ -641,7 +643,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     /**
      * A failed followed-users request on the focus tab empties the list and shows the login
      * prompt. It drops the player, layout manager and adapter, so the next setData builds them
-     * again.
+     * again. A failed next-page request lets the same page be asked for again.
      */
     @Override
     public void onError(ApiError apiError) {
@@ -654,12 +656,18 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                 }
                 if (mMediaPlayerTool != null) {
                     //释放资源
+                    handler.removeCallbacks(runnable);
+                    mMediaPlayerTool.stop();
                     mMediaPlayerTool = null;
                     linearLayoutManager = null;
                     adapter = null;
 
                 }
                 vpLLnoLogin.setVisibility(View.VISIBLE); // 显示我的->登陆
+            }
+            if (isLoadingMore && (apiError.getUrl().contains("get_recommend_video_list.html") || apiError.getUrl().contains("get_attention_video_list.html"))) {
+                isLoadingMore = false;
+                page--;
             }
         }
     }
@@ -836,6 +844,8 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                 }
             }, 6);
 
+        } else {
+            onStopLoading();
         }
         isUpdate = false;
     }
@@ -961,7 +971,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                     }
                 }
             } else {
-                if (position - 1 > 0) {
+                if (position - 1 >= 0) {
                     if (!TextUtils.isEmpty(dataList.get(position - 1).video_url)) {
                         mMediaPlayerTool.preload(dataList.get(position - 1).video_url);
                     }
@@ -1112,7 +1122,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                     // is cleared in playVisibleVideo and set here before the request, so later
                     // progress callbacks don't send it again. The report needs a logged-in user
                     // and another user's video. The length must be at least
-                    // effective_video_second_long and the watched ratio at least
+                    // effective_video_second_long seconds and the watched ratio at least
                     // effective_video_view_rate. Both lengths come from the player's millisecond
                     // values. Example: 45000 of 60000 ms gives a ratio of 0.75.
                     if (videoEffectiveVo != null && videoEffectiveVo.effective_view_reward_state == 1) {
@@ -1120,10 +1130,12 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                         if (!dataList.get(position).isEscalation && WrapperApplication.getUserInfo() != null &&
                                 !TextUtils.isEmpty(WrapperApplication.getUserInfo().user_id) &&
                                 !dataList.get(position).user_id.equals(WrapperApplication.getUserInfo().user_id)
-                                && video_time_len >= videoEffectiveVo.effective_video_second_long &&
+                                && video_time_len >= videoEffectiveVo.effective_video_second_long * 1000 &&
                                 MoneyFormatter.round(thisPlayTime / video_time_len, 2) >= videoEffectiveVo.effective_video_view_rate) {
                             dataList.get(position).isEscalation = true;
-                            saverTimeType = SAVER_TIME_TYPE_VIDEO_CONT;
+                            effectiveVid = dataList.get(position).vid;
+                            effectiveVideoTimeLen = video_time_len;
+                            saverTimeType |= SAVER_TIME_TYPE_VIDEO_CONT;
                             getSaverTime();
                         }
                     }
@@ -1239,7 +1251,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     }
 
     /**
-     * envelope() can run on the Timer thread, so the arc is redrawn through runOnUiThread. With
+     * The arc is redrawn through runOnUiThread. With
      * isEnd the arc shows the finished image with max 0. Otherwise its centre shows index, the
      * number of tiers already reached but not yet claimed.
      */
@@ -1395,7 +1407,8 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
 
     /**
      * A non-empty replyName makes this a reply: the hint shows the name and parent_id stays as the
-     * caller set it. An empty one resets parent_id to 0 for a top-level comment. The dialog is
+     * caller set it. An empty one resets parent_id to 0 and childrensBean to null for a top-level
+     * comment. The dialog is
      * kept so a keyboard close or a successful send can dismiss it.
      */
     private void openComments(String replyName) {
@@ -1425,6 +1438,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                     et_input_comments.setHint(VideoDetailsFragment.this.getString(R.string.s_huifu_s) + replyName);  // 回复用户
                 } else {
                     parent_id = 0; // 清0
+                    childrensBean = null;
                 }
                 // showSoftInput only works on a focused view in a shown window, so the keyboard is
                 // asked for 200 ms after show(). The input row appears 100 ms after that.
@@ -1509,7 +1523,6 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     public void onLoadMore() {
         // 如果当前有更多数据
         if (has_more_data2 == 1) {
-            page++;
             getComments(false);
         } else {
             commentsAdapter.getLoadMoreModule().loadMoreEnd();
@@ -1536,6 +1549,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     @Override
     public void onSecondary(int grandsonsId, CommentsVo.ListBean.ChildrensBean childrensBean) {
         this.childrensBean = childrensBean;
+        parent_id = grandsonsId;
         openComments(childrensBean.nick_name);// 打开评论编辑页面
     }
 
@@ -1673,14 +1687,16 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     }
 
     /**
-     * An empty result passes null on to playNativeAd.
+     * An empty result plays no ad.
      */
     private NativeADUnifiedListener getn(MediaView mediaView) {
         return new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
                 NativeUnifiedADData ad = list.size() != 0 ? list.get(0) : null;
-                playNativeAd(mediaView, ad);
+                if (ad != null) {
+                    playNativeAd(mediaView, ad);
+                }
             }
 
             @Override
@@ -1849,15 +1865,17 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     /**
      * Drives the tier progress. Every 20 ms it adds one tick to progress and 20 ms to
      * THIS_LOOK_RED_TIME. That persisted counter is what envelope() reads back. Calling stop()
-     * first keeps at most one timer alive. The task runs on the Timer's own thread, not the main
-     * thread.
+     * first keeps at most one timer alive. Each tick is posted to the main thread.
      */
     public void start() {
         stop();
         if (timer == null) {
             timer = new Timer();
+            final Timer current = timer;
             timer.schedule(new TimerTask() {
                 public void run() {
+                    handler.post(() -> {
+                    if (timer != current) return;
                     try {
                         if (progress < maxProgress) {
                             progress++;
@@ -1881,6 +1899,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    });
                 }
             }, 20, 20);
         }
@@ -1903,9 +1922,11 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     public void startV2() {
         stopV2();
         timerV2 = new Timer();
+        final Timer currentV2 = timerV2;
         timerV2.schedule(new TimerTask() {
             public void run() {
-
+                handler.post(() -> {
+                if (timerV2 != currentV2) return;
                 try {
                     if (progressV2 < maxProgressV2) {
                         progressV2++;
@@ -1920,6 +1941,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                });
 
 
             }
@@ -2128,20 +2150,20 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
 
     /**
      * vid, server timestamp and video_time_len are sent both in plain form and inside the signed
-     * rand_str. vid is read from the current position at send time.
+     * rand_str. vid and video_time_len are those of the video that earned the view.
      */
     private void comitVideoJiangLi(long getServerVo) {
         presenter.setNeedDialog(false);
         ((SyVideoPresenter) presenter).postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams(), new ParamsBuilder()
                 .withDefaults()
-                .put("vid", dataList.get(position).vid)
+                .put("vid", effectiveVid)
                 .put("server_timestamp", getServerVo)
-                .put("video_time_len", video_time_len)
+                .put("video_time_len", effectiveVideoTimeLen)
                 .put("rand_str", new SignBuilder()
-                        .put("vid", dataList.get(position).vid)
+                        .put("vid", effectiveVid)
                         .start()
                         .put("server_timestamp", getServerVo)
-                        .put("video_time_len", video_time_len)
+                        .put("video_time_len", effectiveVideoTimeLen)
                         .sign())
                 .build(), BaseVo.class);
 
@@ -2323,9 +2345,9 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                 break;
             }
         }
-        // Set saverTimeType before the request. The server-time response is shared with the
-        // view-count report, and this field alone decides which request follows it.
-        saverTimeType = SAVER_TIME_TYPE_LINGQU_HONGBAO;
+        // Mark the claim in saverTimeType before the request. The server-time response is shared
+        // with the view-count report, and this field decides which requests follow it.
+        saverTimeType |= SAVER_TIME_TYPE_LINGQU_HONGBAO;
         getSaverTime();
    }
 
@@ -2389,7 +2411,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
     private boolean isResumed;
 
     /**
-     * Both timers run on their own threads and touch the arcs, so they are cancelled here together
+     * Both timers touch the arcs, so they are cancelled here together
      * with the watch counter and the native ad.
      */
     @Override

@@ -160,6 +160,9 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     private static final int SAVER_TIME_TYPE_VIDEO_CONT = 1;
     private static final int SAVER_TIME_TYPE_LINGQU_HONGBAO = 2;
     private int saverTimeType;
+    private boolean lingquHongbaoPending;
+    private int effectiveVid;
+    private double effectiveVideoTimeLen;
     private VideoListVo.ListBean mainVideoBean;
     private int time_len;
     private int has_more_data2 = 1;
@@ -307,6 +310,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                 // open_reply 1 allows replies, and the tapped comment becomes the parent.
                 if (commentsAdapter.getItem(position).open_reply == 1) {
                     parent_id = commentsAdapter.getItem(position).cid;
+                    childrensBean = null;
                     openComments(commentsAdapter.getItem(position).nick_name);
                 } else {
                     showToast(getString(R.string.s_authorized_comment));
@@ -486,13 +490,15 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
             onRefresh();
         } else if (url.contains("api/common/get_server_time.html")) {
             GetServerVo getServerVo = (GetServerVo) vo;
-            // saverTimeType holds only one purpose at a time. If both kinds of server-time request
-            // are pending, each reply is used for whichever type was set last.
-            switch (saverTimeType) {
+            // A pending reward claim takes the next reply. Otherwise the reply goes to
+            // saverTimeType, which is cleared once the effective-view report is sent.
+            switch (lingquHongbaoPending ? SAVER_TIME_TYPE_LINGQU_HONGBAO : saverTimeType) {
                 case SAVER_TIME_TYPE_VIDEO_CONT:
+                    saverTimeType = 0;
                     comitVideoJiangLi(getServerVo.timestamp);
                     break;
                 case SAVER_TIME_TYPE_LINGQU_HONGBAO:
+                    lingquHongbaoPending = false;
                     // The claim is sent only after the server time arrives, because the signed
                     // rand_str includes that timestamp along with the step's total_time in
                     // seconds.
@@ -553,7 +559,6 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     @Override
     public void onLoadMore() {
         if (has_more_data2 == 1) {
-            page++;
             getComments(false);
         } else {
             commentsAdapter.getLoadMoreModule().loadMoreEnd();
@@ -974,6 +979,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     @Override
     public void onSecondary(int itemPosition, CommentsVo.ListBean.ChildrensBean childrensBean) {
         this.childrensBean = childrensBean;
+        parent_id = itemPosition;
         openComments(childrensBean.nick_name);
     }
 
@@ -1125,6 +1131,8 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     onStopLoading();
                 }
             }, 6);
+        } else {
+            onStopLoading();
         }
         isUpdate = false;
 
@@ -1260,7 +1268,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                         }
                     }
                 } else {
-                    if (position - 1 > 0) {
+                    if (position - 1 >= 0) {
                         if (!TextUtils.isEmpty(dataList.get(position - 1).video_url)) {
                             mMediaPlayerTool.preload(dataList.get(position - 1).video_url);
                         }
@@ -1392,13 +1400,15 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                             if (!dataList.get(position).isEscalation && WrapperApplication.getUserInfo() != null
                                     && !TextUtils.isEmpty(WrapperApplication.getUserInfo().user_id)
                                     && !dataList.get(position).user_id.equals(WrapperApplication.getUserInfo().user_id)
-                                    && video_time_len >= videoEffectiveVo.effective_video_second_long
+                                    && video_time_len >= videoEffectiveVo.effective_video_second_long * 1000
                                     && MoneyFormatter.round(thisPlayTime / video_time_len, 2) >= videoEffectiveVo.effective_video_view_rate
                             ) {
                                 // The flag is set before the server-time request, so later
                                 // progress callbacks do not send the report again.
                                 // playVisibleVideo clears it when the item is bound again.
                                 dataList.get(position).isEscalation = true;
+                                effectiveVid = dataList.get(position).vid;
+                                effectiveVideoTimeLen = video_time_len;
                                 saverTimeType = SAVER_TIME_TYPE_VIDEO_CONT;
                                 getSaverTime();
                             }
@@ -1561,7 +1571,9 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                 if (list.size() != 0) {
                     add = list.get(0);
                 }
-                bindNativeAd(mediaView, add);
+                if (add != null) {
+                    bindNativeAd(mediaView, add);
+                }
             }
 
             @Override
@@ -1727,9 +1739,14 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         stop();
         if (timer == null) {
             timer = new Timer();
+            final Timer current = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    handler.post(() -> {
+                    if (timer != current) {
+                        return;
+                    }
                     try {
                         // Example: a 20000 ms step has a maxProgress of 1000, reached after 1000
                         // ticks of 20 ms.
@@ -1755,6 +1772,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    });
                 }
             }, 20, 20);
         }
@@ -1768,9 +1786,14 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     public void startV2() {
         stopV2();
             timerV2 = new Timer();
+            final Timer currentV2 = timerV2;
             timerV2.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    handler.post(() -> {
+                    if (timerV2 != currentV2) {
+                        return;
+                    }
                     try {
                         // Once progressV2 reaches maxProgressV2 the packet becomes claimable. With
                         // a maxProgressV2 of 0 this happens on the first tick.
@@ -1790,6 +1813,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    });
                 }
             }, 20, 20);
     }
@@ -1915,14 +1939,14 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         presenter.setNeedDialog(false);
         ((SyVideoPresenter) presenter).postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams()
                 , new ParamsBuilder().withDefaults()
-                        .put("vid", dataList.get(position).vid)
+                        .put("vid", effectiveVid)
                         .put("server_timestamp", timestamp)
-                        .put("video_time_len", video_time_len)
+                        .put("video_time_len", effectiveVideoTimeLen)
                         .put("rand_str", new SignBuilder()
-                                .put("vid", dataList.get(position).vid)
+                                .put("vid", effectiveVid)
                                 .start()
                                 .put("server_timestamp", timestamp)
-                                .put("video_time_len", video_time_len)
+                                .put("video_time_len", effectiveVideoTimeLen)
                                 .sign())
                         .build()
                 , BaseVo.class);
@@ -1938,8 +1962,8 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     }
 
     /**
-     * envelope() also runs from the start() timer thread, so the arc redraw is posted to the UI
-     * thread here. Any exception, including one from a null activity, is dropped.
+     * The arc redraw is posted to the UI thread. Any exception, including one from a null
+     * activity, is dropped.
      */
     public void returnRedType() {
         try {
@@ -2060,7 +2084,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                 break;
             }
         }
-        saverTimeType = SAVER_TIME_TYPE_LINGQU_HONGBAO;
+        lingquHongbaoPending = true;
         getSaverTime();
     }
 
@@ -2493,6 +2517,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     et_input_comments.setHint(getString(R.string.s_huifu_s) + nickName);
                 } else {
                     parent_id = 0;
+                    childrensBean = null;
                 }
                 // The keyboard is requested 200 ms after the content is built, and the input row
                 // appears 100 ms after that.

@@ -281,6 +281,8 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     private VideoEffectiveVo videoEffectiveVo;
     private long changeProgressTime;
     private int saverTimeType;
+    private int effectiveVid;
+    private double effectiveVideoTimeLen;
     private long watchDuration;
     private boolean isStartDrag = false;
 
@@ -491,6 +493,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 // Replies are allowed only on comments whose open_reply is 1.
                 if (commentsAdapter.getItem(position).open_reply == 1) {
                     parent_id = commentsAdapter.getItem(position).cid;
+                    childrensBean = null;
                     openComments(commentsAdapter.getItem(position).nick_name);
                 } else {
                     showToast(getString(R.string.s_authorized_comment));
@@ -1206,7 +1209,8 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                     playVisibleVideo(mMediaPlayerTool.isPlaying());
                 }
             }, 5);
-
+            isUpdate = false;
+            return;
         }
 
 
@@ -1382,12 +1386,15 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         } else if (url.contains("api/common/get_server_time.html")) {
 
             GetServerVo getServerVo = (GetServerVo) baseVo;
-            // The reply is dispatched by the last saverTimeType set: an effective-view report or a
-            // reward claim.
-            if (saverTimeType == SAVER_TIME_TYPE_VIDEO_CONT) {
+            // The reply serves every purpose still pending in saverTimeType: an effective-view
+            // report, a reward claim, or both.
+            if ((saverTimeType & SAVER_TIME_TYPE_VIDEO_CONT) != 0) {
+                saverTimeType &= ~SAVER_TIME_TYPE_VIDEO_CONT;
                 comitVideoJiangLi(getServerVo.timestamp);
 
-            } else if (saverTimeType == SAVER_TIME_TYPE_LINGQU_HONGBAO) {
+            }
+            if ((saverTimeType & SAVER_TIME_TYPE_LINGQU_HONGBAO) != 0) {
+                saverTimeType &= ~SAVER_TIME_TYPE_LINGQU_HONGBAO;
                 //领取红包
                 presenter.setNeedDialog(false);
                 // The claim is signed with the tier's total_time seconds and the server timestamp.
@@ -1516,14 +1523,14 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         presenter.postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .withDefaults()
-                        .put("vid", Integer.valueOf(dataList.get(position).vid))
+                        .put("vid", Integer.valueOf(effectiveVid))
                         .put("server_timestamp", Long.valueOf(timestamp))
-                        .put("video_time_len", Double.valueOf(video_time_len))
+                        .put("video_time_len", Double.valueOf(effectiveVideoTimeLen))
                         .put("rand_str", new SignBuilder()
-                                .put("vid", Integer.valueOf(dataList.get(position).vid))
+                                .put("vid", Integer.valueOf(effectiveVid))
                                 .start()
                                 .put("server_timestamp", Long.valueOf(timestamp))
-                                .put("video_time_len", Double.valueOf(video_time_len))
+                                .put("video_time_len", Double.valueOf(effectiveVideoTimeLen))
                                 .sign())
                         .build(), BaseVo.class);
     }
@@ -2009,13 +2016,15 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                         if (!dataList.get(position).isEscalation) {
                             if (null != WrapperApplication.getUserInfo() && !TextUtils.isEmpty(WrapperApplication.getUserInfo().user_id)) {
                                 if (!dataList.get(position).user_id.equals(WrapperApplication.getUserInfo().user_id)) {
-                                    if (video_time_len >= videoEffectiveVo.effective_video_second_long) {
+                                    if (video_time_len >= videoEffectiveVo.effective_video_second_long * 1000) {
                                         if (MoneyFormatter.round(thisPlayTime / video_time_len, 2) >= videoEffectiveVo.effective_video_view_rate) {
                                             dataList.get(position).isEscalation = true;
+                                            effectiveVid = dataList.get(position).vid;
+                                            effectiveVideoTimeLen = video_time_len;
                                             // The report first fetches server time.
-                                            // showContentView routes that reply by saverTimeType,
-                                            // which only remembers the last purpose set.
-                                            saverTimeType = SAVER_TIME_TYPE_VIDEO_CONT;
+                                            // showContentView routes that reply by the purposes
+                                            // still pending in saverTimeType.
+                                            saverTimeType |= SAVER_TIME_TYPE_VIDEO_CONT;
                                             getSaverTime();
                                         }
                                     }
@@ -2093,7 +2102,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                         // right away.
                         if (!thisActivityStatus) {
                             mMediaPlayerTool.pause();
-
+                            handler.removeCallbacks(runnable);
                         }
                         if (!isBoWan && null == timer)
                             if (thisNumber != -1) {
@@ -2321,17 +2330,20 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     }
 
     /**
-     * Reward countdown on a java.util.Timer thread with a 20 ms period. Each tick adds one to
-     * progress and 20 ms to THIS_LOOK_RED_TIME in MMKV, so the watched time survives stop/start
-     * within a launch. Any running timer is cancelled first, so at most one exists at a time.
+     * Reward countdown driven by a java.util.Timer with a 20 ms period; each tick runs on the main
+     * thread. Each tick adds one to progress and 20 ms to THIS_LOOK_RED_TIME in MMKV, so the
+     * watched time survives stop/start within a launch. Any running timer is cancelled first, so at
+     * most one exists at a time.
      */
     public void start() {
         stop();
         timer = new Timer();
+        final Timer owner = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-
+                runOnUiThread(() -> {
+                if (timer != owner) return;
                 try {
                     if (progress < maxProgress) {
                         progress++;
@@ -2359,11 +2371,12 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                     // The result of this format call is not used.
                     DateUtil.format(System.currentTimeMillis(), "HH:mm:ss");
 
-                    // This runs on the timer thread, not the main thread.
+                    // This runs on the main thread.
                     arcProgress.setProgress(progress);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                });
             }
         }, 20, 20);
     }
@@ -2385,9 +2398,12 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     public void startV2() {
         stopV2();
         timerV2 = new Timer();
+        final Timer owner = timerV2;
         timerV2.schedule(new TimerTask() {
             @Override
             public void run() {
+                runOnUiThread(() -> {
+                if (timerV2 != owner) return;
                 try {
                     if (progressV2 < maxProgressV2) {
                         progressV2++;
@@ -2403,6 +2419,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                });
             }
         }, 20, 20);
     }
@@ -2470,7 +2487,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     }
 
     /**
-     * Runs on the UI thread because envelope() can be reached from the timer thread in start().
+     * Posts the ring update to the UI thread.
      */
     public void returnRedType() {
         runOnUiThread(new Runnable() {
@@ -2526,7 +2543,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     }
 
     /**
-     * Binds only the first ad returned. An empty list passes null to bindAdView.
+     * Binds only the first ad returned. An empty list binds nothing.
      */
     private NativeADUnifiedListener getNativeAdListener(MediaView gdt_media_view) {
         return new NativeADUnifiedListener() {
@@ -2537,7 +2554,9 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 if (adList.size() != 0) {
                     ad = adList.get(0);
                 }
-                bindAdView(gdt_media_view, ad);
+                if (ad != null) {
+                    bindAdView(gdt_media_view, ad);
+                }
 
             }
 
@@ -2827,6 +2846,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                     et_input_comments.setHint(getString(R.string.s_huifu_s) + hot);
                 } else {
                     parent_id = 0;
+                    childrensBean = null;
                 }
 
                 new Handler().postDelayed(new Runnable() {
@@ -2946,7 +2966,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         }
 
         rlReward.setEnabled(false);
-        saverTimeType = SAVER_TIME_TYPE_LINGQU_HONGBAO;
+        saverTimeType |= SAVER_TIME_TYPE_LINGQU_HONGBAO;
         getSaverTime();
 
     }
@@ -3055,6 +3075,10 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             rlReward.setEnabled(true);
 
         }
+        if (jianzhogn && (apiError.getUrl().contains("video_list.html") || apiError.getUrl().contains("play_list.html"))) {
+            jianzhogn = false;
+            videoListEncapsulation.page = videoListEncapsulation.page - 1;
+        }
     }
 
     /**
@@ -3064,6 +3088,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     @Override
     public void onDestroy() {
         cancelCoverHideFallback();
+        handler.removeCallbacks(runnable);
         //结束后停止播放
         if (mMediaPlayerTool != null) {
             mMediaPlayerTool.pause();
@@ -3100,6 +3125,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         } else if (view.getId() == R.id.vp_ll_share) {
             showShareDialog();
         } else if (view.getId() == R.id.vp_ll_comments) {
+            next_cid = 0;
             getComments(false);
         } else if (view.getId() == R.id.vp_ll_link) {
 
@@ -3237,6 +3263,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 AdNavigator.openLogin(mActivity);
                 return;
             }
+            next_cid = 0;
             getComments(false);
         } else if (view.getId() == R.id.rl_reward) {
             if (WrapperApplication.isLogin()) {
@@ -3276,7 +3303,6 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     public void onLoadMore() {
 
         if (has_more_data2 == 1) {
-            videoListEncapsulation.page = videoListEncapsulation.page + 1;
             getComments(false);
         } else {
             commentsAdapter.getLoadMoreModule().loadMoreEnd();
@@ -3455,6 +3481,8 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         } else {
             videoListEncapsulation.page = 1;
             videoListEncapsulation.max_vid = 0;
+            videoListEncapsulation.next_aid = 0;
+            videoListEncapsulation.next_clid = "0";
             getData(true);
             isUpdate = true;
         }
