@@ -202,13 +202,7 @@ public class VideoJobsTest {
         for (int i = 1; i <= 25; i++) {
             playable(video(creator, "clip" + i).video_url, 60000);
         }
-        VideoModule.Video first = videos.videos.get(0);   // the newest, shown first, has 15 comments
-        for (int i = 0; i < 15; i++) {
-            VideoModule.Comment c = new VideoModule.Comment();
-            c.cid = 1000 + i;
-            c.content = "comment " + i;
-            first.comments.add(c);
-        }
+        comments(videos.videos.get(0), "comment", 15);   // the newest, shown first
         user("13800000092", "Quin", true);
         Fragment feed = feed(VideoDetailsFragment.TYPE_RECOMMENDED);
         waitFor(() -> item(feed, R.id.vp_ll_comments) != null && item(feed, R.id.vp_ll_comments).hasOnClickListeners());
@@ -233,27 +227,12 @@ public class VideoJobsTest {
             playable(video(creator, "clip" + i).video_url, 60000);
         }
         user("13800000094", "Sam", true);
-        String path = "api/video/get_recommend_video_list.html";
-        @SuppressWarnings("unchecked")
-        AppServer.Endpoint list = ((java.util.Map<String, AppServer.Endpoint>) fieldOf(server, "endpoints")).get(path);
-        boolean[] failed = {false};
-        server.on(path, r -> {
-            if (r.intParam("page", 1) == 2 && !failed[0]) {   // the network fails once on the second page
-                failed[0] = true;
-                throw new AppServer.Failure(500, "down");
-            }
-            return list.handle(r);
-        });
+        boolean[] failed = failSecondPageOnce();
         Fragment feed = feed(VideoDetailsFragment.TYPE_RECOMMENDED);
         androidx.recyclerview.widget.RecyclerView videoList = (androidx.recyclerview.widget.RecyclerView) item(feed, R.id.rv_video_detail_frag);
         java.util.List<?> shown = (java.util.List<?>) fieldOf(feed, "dataList");
         waitFor(() -> shown.size() == 10);
-        videoList.smoothScrollToPosition(9);   // to the end of the first page: its next page fails
-        waitFor(() -> failed[0]);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        videoList.smoothScrollToPosition(7);   // the user scrolls back and to the end again
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        videoList.smoothScrollToPosition(9);
+        toTheEndAgainAfterAFailedPage(videoList, failed);
         waitFor(() -> shown.size() > 10 && "clip15".equals(((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) shown.get(10)).title));
     }
 
@@ -264,25 +243,13 @@ public class VideoJobsTest {
         VideoModule.Video dusk = video(creator, "dusk");   // the newest, shown first, has 12 comments
         playable(dawn.video_url, 60000);
         playable(dusk.video_url, 60000);
-        for (int i = 0; i < 12; i++) {
-            VideoModule.Comment c = new VideoModule.Comment();
-            c.cid = 1000 + i;
-            c.content = "dusk " + i;
-            dusk.comments.add(c);
-        }
+        comments(dusk, "dusk", 12);
         VideoModule.Comment own = new VideoModule.Comment();
         own.cid = 2000;
         own.content = "dawn's own";
         dawn.comments.add(own);
         user("13800000094", "Sol", true);
-        com.example.chaoyun.module.home.ui.SmallVideoChildFragment grid = HomeJobsTest.host(
-                com.example.chaoyun.module.home.ui.SmallVideoChildFragment.newInstance(-1));
-        androidx.recyclerview.widget.RecyclerView cells = grid.getView().findViewById(R.id.mRecyclerView);
-        waitFor(() -> cells.findViewHolderForAdapterPosition(0) != null);
-        cells.findViewHolderForAdapterPosition(0).itemView.performClick();   // the full-screen feed opens on dusk
-        com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4 screen = open(com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4.class,
-                shadowOf(grid.requireActivity()).getNextStartedActivity());
-        waitFor(() -> fieldOf(screen, "vh") != null);
+        com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4 screen = fullScreenFeed();   // it opens on dusk
         click(((com.example.chaoyun.videoplayer.adapter.VideoDetailsAdapter.MyViewHolder) fieldOf(screen, "vh")).vp_ll_comments);
         com.chad.library.adapter.base.BaseQuickAdapter<?, ?> list = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>)
                 ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.vp_rv_pingnun)).getAdapter();
@@ -304,22 +271,9 @@ public class VideoJobsTest {
         for (int i = 1; i <= 25; i++) {
             playable(video(creator, "take" + i).video_url, 60000);
         }
-        VideoModule.Video first = videos.videos.get(0);   // the newest, shown first, has 15 comments
-        for (int i = 0; i < 15; i++) {
-            VideoModule.Comment c = new VideoModule.Comment();
-            c.cid = 1000 + i;
-            c.content = "comment " + i;
-            first.comments.add(c);
-        }
+        comments(videos.videos.get(0), "comment", 15);   // the newest, shown first
         user("13800000096", "Uma", true);
-        com.example.chaoyun.module.home.ui.SmallVideoChildFragment grid = HomeJobsTest.host(
-                com.example.chaoyun.module.home.ui.SmallVideoChildFragment.newInstance(-1));
-        androidx.recyclerview.widget.RecyclerView cells = grid.getView().findViewById(R.id.mRecyclerView);
-        waitFor(() -> cells.findViewHolderForAdapterPosition(0) != null);
-        cells.findViewHolderForAdapterPosition(0).itemView.performClick();
-        com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4 screen = open(com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4.class,
-                shadowOf(grid.requireActivity()).getNextStartedActivity());
-        waitFor(() -> fieldOf(screen, "vh") != null);
+        com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4 screen = fullScreenFeed();
         click(((com.example.chaoyun.videoplayer.adapter.VideoDetailsAdapter.MyViewHolder) fieldOf(screen, "vh")).vp_ll_comments);
         androidx.recyclerview.widget.RecyclerView comments = screen.findViewById(R.id.vp_rv_pingnun);
         com.chad.library.adapter.base.BaseQuickAdapter<?, ?> list = (com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) comments.getAdapter();
@@ -341,17 +295,53 @@ public class VideoJobsTest {
             playable(video(creator, "shot" + i).video_url, 60000);
         }
         user("13800000098", "Wes", true);
+        boolean[] failed = failSecondPageOnce();
+        com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4 screen = fullScreenFeed();
+        androidx.recyclerview.widget.RecyclerView videoList = screen.findViewById(R.id.rv_video_detail);
+        java.util.List<?> shown = (java.util.List<?>) fieldOf(screen, "dataList");
+        waitFor(() -> shown.size() == 10);
+        toTheEndAgainAfterAFailedPage(videoList, failed);
+        waitFor(() -> shown.size() > 10 && "shot15".equals(((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) shown.get(10)).title));
+    }
+
+    /** Gives the video count comments, each "text i", numbered from cid 1000. */
+    private static void comments(VideoModule.Video video, String text, int count) {
+        for (int i = 0; i < count; i++) {
+            VideoModule.Comment c = new VideoModule.Comment();
+            c.cid = 1000 + i;
+            c.content = text + " " + i;
+            video.comments.add(c);
+        }
+    }
+
+    /** The recommended list fails once, as a network would, when its second page is asked for; the flag tells it happened. */
+    private boolean[] failSecondPageOnce() {
         String path = "api/video/get_recommend_video_list.html";
         @SuppressWarnings("unchecked")
         AppServer.Endpoint list = ((java.util.Map<String, AppServer.Endpoint>) fieldOf(server, "endpoints")).get(path);
         boolean[] failed = {false};
         server.on(path, r -> {
-            if (r.intParam("page", 1) == 2 && !failed[0]) {   // the network fails once on the second page
+            if (r.intParam("page", 1) == 2 && !failed[0]) {
                 failed[0] = true;
                 throw new AppServer.Failure(500, "down");
             }
             return list.handle(r);
         });
+        return failed;
+    }
+
+    /** Scrolls to the end of the first page, whose next page fails, then back and to the end again. */
+    private static void toTheEndAgainAfterAFailedPage(androidx.recyclerview.widget.RecyclerView videoList, boolean[] failed) throws InterruptedException {
+        videoList.smoothScrollToPosition(9);
+        waitFor(() -> failed[0]);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        videoList.smoothScrollToPosition(7);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        videoList.smoothScrollToPosition(9);
+    }
+
+    /** The full-screen feed as the app opens it: a tap on the first cell of the home's video grid. */
+    private com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4 fullScreenFeed() throws Exception {
         com.example.chaoyun.module.home.ui.SmallVideoChildFragment grid = HomeJobsTest.host(
                 com.example.chaoyun.module.home.ui.SmallVideoChildFragment.newInstance(-1));
         androidx.recyclerview.widget.RecyclerView cells = grid.getView().findViewById(R.id.mRecyclerView);
@@ -359,16 +349,8 @@ public class VideoJobsTest {
         cells.findViewHolderForAdapterPosition(0).itemView.performClick();
         com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4 screen = open(com.example.chaoyun.videoplayer.video.VideoDetailsActivityV4.class,
                 shadowOf(grid.requireActivity()).getNextStartedActivity());
-        androidx.recyclerview.widget.RecyclerView videoList = screen.findViewById(R.id.rv_video_detail);
-        java.util.List<?> shown = (java.util.List<?>) fieldOf(screen, "dataList");
-        waitFor(() -> shown.size() == 10);
-        videoList.smoothScrollToPosition(9);   // to the end of the first page: its next page fails
-        waitFor(() -> failed[0]);
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        videoList.smoothScrollToPosition(7);   // the user scrolls back and to the end again
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        videoList.smoothScrollToPosition(9);
-        waitFor(() -> shown.size() > 10 && "shot15".equals(((com.tencent.qcloud.tim.uikit.modules.vo.VideoListVo.ListBean) shown.get(10)).title));
+        waitFor(() -> fieldOf(screen, "vh") != null);
+        return screen;
     }
 
     /** Writes a comment in the open input dialog and sends it; the count on the feed tells it arrived. */
