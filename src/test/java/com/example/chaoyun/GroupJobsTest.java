@@ -70,7 +70,7 @@ import server.ChatModule;
 import server.GroupModule;
 import server.Store;
 
-/** Issue #7: creating groups, their details, members, managers, QR codes, applications, notices, scanning. */
+/** Creating groups, their details, members, managers, QR codes, applications, notices, scanning. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
     final ImJobsTest im = new ImJobsTest();

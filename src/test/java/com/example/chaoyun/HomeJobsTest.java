@@ -56,7 +56,7 @@ import server.MoneyModule;
 import server.Store;
 import server.VideoModule;
 
-/** Home and news (#9): the home tabs, news channels, an article, search, the publish chooser, publishing news. */
+/** Home and news: the home tabs, news channels, an article, search, the publish chooser, publishing news. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
     private AppServer server;

@@ -59,7 +59,7 @@ import server.ChatModule;
 import server.ImModule;
 import server.Store;
 
-/** Issue #5: contacts, friend requests, profiles, people nearby, conversations, the book, notifications. */
+/** Contacts, friend requests, profiles, people nearby, conversations, the book, notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class ImJobsTest {
     AppServer server;

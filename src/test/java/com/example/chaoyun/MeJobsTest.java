@@ -70,7 +70,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import server.Store;
 
-/** Me and social circle (#12): the Me tab, profile edits, my QR, font size, feedback, complaints, the social circle. */
+/** Me and social circle: the Me tab, profile edits, my QR, font size, feedback, complaints, the social circle. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
     private AppServer server;

@@ -64,7 +64,7 @@ import server.AppServer;
 import server.MoneyModule;
 import server.Store;
 
-/** Money (#8): red envelopes, transfers and their rules, through the screens and the server stand-in. */
+/** Money: red envelopes, transfers and their rules, through the screens and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
     private AppServer server;

@@ -57,7 +57,7 @@ import server.AppServer;
 import server.NoteModule;
 import server.Store;
 
-/** Notes, material library, found (#14). */
+/** Notes, material library, found. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteJobsTest {
     private AppServer server;

@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
 import server.Store;
 
-/** #4: first launch, start-up requests, sign-in, registration, the main screen's tabs, update check and download, kicked out
+/** First launch, start-up requests, sign-in, registration, the main screen's tabs, update check and download, kicked out
  *  by a second sign-in, background reminder, steps, the meeting's TUIKit login, push. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -237,7 +237,7 @@ public class StartJobsTest {
         ShadowLooper.idleMainLooper();
         List<ConfigsVo.MenusDataBean> menus = WrapperApplication.getConfigs().menus;
         Map<String, Class<?>> fragmentFor = Map.of("5", HomeFragment.class, "9", ImFragment.class,
-                "11", MessageFragmentV3_New_Im.class, "15", MeFragmentTheme.class, "8", WebViewFragment222.class);  // jobs.md 1.3; MeFragment.newInstance() is MeFragmentTheme's
+                "11", MessageFragmentV3_New_Im.class, "15", MeFragmentTheme.class, "8", WebViewFragment222.class);  // MeFragment.newInstance() is MeFragmentTheme's
         TabBar tabs = main.findViewById(R.id.mTabBar);
         TabAdapter pages = (TabAdapter) ((ViewPager) main.findViewById(R.id.mViewPager)).getAdapter();
         assertEquals(menus.size(), tabs.getCount());
@@ -391,7 +391,7 @@ public class StartJobsTest {
         assertEquals("", WrapperApplication.getMmkv().decodeString("deviceToken", ""));  // the stand-in has no push channel
     }
 
-    /** #27: signed out, the main screen open, she signs in: the tabs not yet shown took the sign-in (friends and the new-friend
+    /** Signed out, the main screen open, she signs in: the tabs not yet shown took the sign-in (friends and the new-friend
      *  count, the payment password, the TUIKit login, the enhance config the older chat reads, the Me page). */
     @Test
     public void signingInWithTheMainScreenOpenReachesTheTabsNotYetShown() throws Exception {

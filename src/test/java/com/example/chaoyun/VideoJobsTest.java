@@ -54,7 +54,7 @@ import server.MoneyModule;
 import server.Store;
 import server.VideoModule;
 
-/** The video and creator jobs (issue 10), through the app's own screens against the server stand-in. */
+/** The video and creator jobs, through the app's own screens against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoJobsTest {
     private AppServer server;

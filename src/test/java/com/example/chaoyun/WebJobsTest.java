@@ -60,7 +60,7 @@ import server.AppServer;
 import server.MoneyModule;
 import server.WebModule;
 
-/** Web view (#13): a server page in WebViewActivity, the black-URL check, the H5 tab, the JS bridge, outer app schemes. */
+/** Web view: a server page in WebViewActivity, the black-URL check, the H5 tab, the JS bridge, outer app schemes. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobsTest {
     private AppServer server;
