@@ -340,7 +340,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
     }
 
     private void showRealDialog(String msg) {
-        new MessageFragmentV3_New_Im$AuthDialog(this, getContext(), msg).show();
+        new AuthDialog(this, getContext(), msg).show();
     }
 
     @Override
@@ -955,7 +955,7 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
     }
 
     private void deleteMsg(List<V2TIMMessage> v2TIMMessages, DeleteChatVo DeleteChatVo, boolean isBool) {
-        V2TIMManager.getMessageManager().deleteMessages(v2TIMMessages, new MessageFragmentV3_New_Im$DeleteMessagesCallback(this, v2TIMMessages, isBool, DeleteChatVo));
+        V2TIMManager.getMessageManager().deleteMessages(v2TIMMessages, new DeleteMessagesCallback(this, v2TIMMessages, isBool, DeleteChatVo));
     }
 
 }

@@ -12,11 +12,11 @@ import com.example.chaoyun.R;
 /**
  * Tells the user that real-name authentication is needed first; the button closes it.
  */
-public class MessageFragmentV3_New_Im$AuthDialog extends WrapperDialog {
+public class AuthDialog extends WrapperDialog {
     private final MessageFragmentV3_New_Im fragment;
     private final String msg;
 
-    public MessageFragmentV3_New_Im$AuthDialog(MessageFragmentV3_New_Im fragment, Context context, String msg) {
+    public AuthDialog(MessageFragmentV3_New_Im fragment, Context context, String msg) {
         super(context);
         this.fragment = fragment;
         this.msg = msg;

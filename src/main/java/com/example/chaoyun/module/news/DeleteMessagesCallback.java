@@ -10,13 +10,13 @@ import java.util.List;
  * Deletes a conversation's history page by page: when a full page was deleted (more), the next
  * page before its last message is fetched and deleted in turn.
  */
-public class MessageFragmentV3_New_Im$DeleteMessagesCallback implements V2TIMCallback {
+public class DeleteMessagesCallback implements V2TIMCallback {
     private final MessageFragmentV3_New_Im fragment;
     private final List<V2TIMMessage> messages;
     private final boolean more;
     private final DeleteChatVo deleteChatVo;
 
-    public MessageFragmentV3_New_Im$DeleteMessagesCallback(MessageFragmentV3_New_Im fragment, List<V2TIMMessage> messages, boolean more, DeleteChatVo deleteChatVo) {
+    public DeleteMessagesCallback(MessageFragmentV3_New_Im fragment, List<V2TIMMessage> messages, boolean more, DeleteChatVo deleteChatVo) {
         this.fragment = fragment;
         this.messages = messages;
         this.more = more;
