@@ -3017,7 +3017,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         group.setLayoutParams(params);
 
-        TbManager.OooOo0o(new o0OOoo0.OooOo00_2.OooO00o_2().OooO0Oo(id).OooO0oo(350).OooO0oO(54).OooO0o0(group).OooO00o(), _mActivity, new TbManager.o00Ooo() {
+        TbManager.OooOo0o(new tbconfig.BannerConfig.Builder().setCodeId(id).setViewWidth(350).setViewHeight(54).setContainer(group).build(), _mActivity, new TbManager.o00Ooo() {
             @Override
             public void OooO0O0(int i) {
 

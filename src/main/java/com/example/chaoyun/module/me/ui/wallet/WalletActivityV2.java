@@ -83,7 +83,7 @@ import format.MoneyFormatter;
 
 import network.ApiError;
 
-import tbad.TbBannerParams;
+import tbconfig.BannerConfig;
 
 import config.AppConfig;
 
@@ -390,10 +390,10 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bannerContainer.setLayoutParams(params);
-        TbManager.OooOo0o(new TbBannerParams.Builder()
-                        .setPosId(ad_app_qb_key)
-                        .setWidth(350)
-                        .setHeight(54)//期望广告尺寸
+        TbManager.OooOo0o(new BannerConfig.Builder()
+                        .setCodeId(ad_app_qb_key)
+                        .setViewWidth(350)
+                        .setViewHeight(54)//期望广告尺寸
                         .setContainer(bannerContainer)
                         .build(),
                 mActivity, new TbManager.o00Ooo() {
