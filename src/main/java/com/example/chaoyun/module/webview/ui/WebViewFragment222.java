@@ -3050,7 +3050,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         isReward = false;
         // Falls back to an empty user id when no user info is stored.
         String user_id = WrapperApplication.getUserInfo() != null ? WrapperApplication.getUserInfo().user_id : "";
-        TbManager.OooOoo0(new o0OOoo0.o00Oo0_2.OooO00o_2().OooO0o0(id).OooO(user_id).OooO0O0("").OooO0oO(TbManager.Orientation.VIDEO_VERTICAL).OooO00o(),
+        TbManager.OooOoo0(new tbconfig.RewardVideoConfig.Builder().setCodeId(id).setUserId(user_id).setCallExtraData("").setOrientation(TbManager.Orientation.VIDEO_VERTICAL).build(),
                 _mActivity, new TbManager.o0O0O00_2() {
             @Override
             public void OooO00o(String message, int code) {
