@@ -2638,12 +2638,12 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     }
 
     private void showQB(ViewGroup container, String adKey) {
-        o0OOoo0.OooOo_2 params = new o0OOoo0.OooOo_2.OooO00o_2()
-                .OooO0Oo(adKey)
-                .OooO0o(1)
-                .OooO0oo(0)
-                .OooO0o0(container)
-                .OooO00o();
+        tbads.DrawAdConfig params = new tbads.DrawAdConfig.Builder()
+                .setCodeId(adKey)
+                .setCount(1)
+                .setViewHeight(0)
+                .setContainer(container)
+                .build();
         showStatus("/趣变 加载Draw竖版视频信息流 " + adKey);
         TbManager.OooOo(params, _mActivity, new TbManager.oo000o_2() {
             @Override
@@ -2754,11 +2754,11 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
             @Override
             public void help(ViewHelper helper) {
                 FrameLayout mFlInteractiveAdContainer = (FrameLayout) helper.getView(R.id.fl_interactive_ad_container);
-                o0OOoo0.OooOo_2 params = new o0OOoo0.OooOo_2.OooO00o_2()
-                        .OooO0Oo(mAdPlacementId)
-                        .OooO0o(1)
-                        .OooO0o0(mFlInteractiveAdContainer)
-                        .OooO00o();
+                tbads.DrawAdConfig params = new tbads.DrawAdConfig.Builder()
+                        .setCodeId(mAdPlacementId)
+                        .setCount(1)
+                        .setContainer(mFlInteractiveAdContainer)
+                        .build();
                 showStatus("/趣变 加载插屏信息流 " + mAdPlacementId);
                 TbManager.OooOo(params, _mActivity, new TbManager.oo000o_2() {
                     @Override
