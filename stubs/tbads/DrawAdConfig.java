@@ -23,6 +23,10 @@ public class DrawAdConfig {
             return this;
         }
 
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
         public Builder setContainer(ViewGroup container) {
             return this;
         }

@@ -125,7 +125,7 @@ import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.cluster.refresh.NestedRefreshLayout;
 import me.winds.widget.usage.TitleView;
 
-import adrequest.DrawFeedRequest;
+import tbads.DrawAdConfig;
 
 import config.AppConfig;
 
@@ -3423,7 +3423,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     }
 
     private void showQB(final ViewGroup container, String ad_Key) {
-        DrawFeedRequest drawRequest = new DrawFeedRequest.Builder()
+        DrawAdConfig drawRequest = new DrawAdConfig.Builder()
                 .setCodeId(ad_Key)
                 .setCount(1).setOrientation(0)
                 .setContainer(container)
