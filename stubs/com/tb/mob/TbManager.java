@@ -33,10 +33,10 @@ public class TbManager {
     }
 
     /** banner listener */
-    public interface o00Ooo {
-        void OooO0O0(int position);
+    public interface BannerLoadListener {
+        void onExposure(int position);
 
-        void OooO00o();
+        void onClicked();
 
         void onDismiss();
 
@@ -115,7 +115,7 @@ public class TbManager {
     }
 
     /** loads a banner */
-    public static void OooOo0o(Object config, Activity activity, final o00Ooo listener) {
+    public static void loadBanner(Object config, Activity activity, final BannerLoadListener listener) {
         post(new Runnable() {
             @Override
             public void run() {

@@ -3548,19 +3548,19 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         mContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 300));
         RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) mContainer.getLayoutParams());
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        TbManager.OooOo0o(new tbconfig.BannerConfig.Builder()
+        TbManager.loadBanner(new tbconfig.BannerConfig.Builder()
                 .setCodeId(posId)
                 .setViewWidth(350)
                 .setViewHeight(54)
                 .setContainer(mContainer) // banner container
-                .build(), mActivity, new TbManager.o00Ooo() {
+                .build(), mActivity, new TbManager.BannerLoadListener() {
             @Override
-            public void OooO0O0(int i) {
+            public void onExposure(int i) {
 
             }
 
             @Override
-            public void OooO00o() {
+            public void onClicked() {
                 showStatus("/趣变 Banner广告 onClicked");
 
             }

@@ -3017,9 +3017,9 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         group.setLayoutParams(params);
 
-        TbManager.OooOo0o(new tbconfig.BannerConfig.Builder().setCodeId(id).setViewWidth(350).setViewHeight(54).setContainer(group).build(), _mActivity, new TbManager.o00Ooo() {
+        TbManager.loadBanner(new tbconfig.BannerConfig.Builder().setCodeId(id).setViewWidth(350).setViewHeight(54).setContainer(group).build(), _mActivity, new TbManager.BannerLoadListener() {
             @Override
-            public void OooO0O0(int i) {
+            public void onExposure(int i) {
 
             }
 
@@ -3031,7 +3031,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
             }
 
             @Override
-            public void OooO00o() {
+            public void onClicked() {
                 showStatus("/趣变 Banner广告 onClicked");
             }
 

@@ -390,20 +390,20 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bannerContainer.setLayoutParams(params);
-        TbManager.OooOo0o(new BannerConfig.Builder()
+        TbManager.loadBanner(new BannerConfig.Builder()
                         .setCodeId(ad_app_qb_key)
                         .setViewWidth(350)
                         .setViewHeight(54)//期望广告尺寸
                         .setContainer(bannerContainer)
                         .build(),
-                mActivity, new TbManager.o00Ooo() {
+                mActivity, new TbManager.BannerLoadListener() {
                     @Override
-                    public void OooO0O0(int i) {
+                    public void onExposure(int i) {
 
                     }
 
                     @Override
-                    public void OooO00o() {
+                    public void onClicked() {
                         showStatus("/趣变 Banner广告 onClicked");
                     }
 
