@@ -44,12 +44,12 @@ public class TbManager {
     }
 
     /** reward video listener */
-    public interface o0O0O00_2 {
-        void OooO00o(String sdkName, int code);
+    public interface RewardVideoLoadListener {
+        void onExposure(String sdkName, int code);
 
-        void OooO0OO(Integer sdkId, String appId);
+        void getSDKID(Integer sdkId, String appId);
 
-        void OooO0O0(OooOO0_2 cached);
+        void onRewardVideoCached(OooOO0_2 cached);
 
         void onClick();
 
@@ -125,7 +125,7 @@ public class TbManager {
     }
 
     /** loads a reward video */
-    public static void OooOoo0(Object config, Activity activity, final o0O0O00_2 listener) {
+    public static void loadRewardVideo(Object config, Activity activity, final RewardVideoLoadListener listener) {
         post(new Runnable() {
             @Override
             public void run() {

@@ -3583,20 +3583,20 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         // This clears the reward flag so a reward from an earlier video cannot hide this one's
         // close report.
         isReward = false;
-        TbManager.OooOoo0(new tbconfig.RewardVideoConfig.Builder()
+        TbManager.loadRewardVideo(new tbconfig.RewardVideoConfig.Builder()
                 .setCodeId(posId) // 激励视频ID
                 .setUserId(WrapperApplication.getUserInfo().user_id)
                 .setCallExtraData("")
                 .setOrientation(TbManager.Orientation.VIDEO_VERTICAL) // 视频方向
-                .build(), this, new TbManager.o0O0O00_2() {
+                .build(), this, new TbManager.RewardVideoLoadListener() {
 
             @Override
-            public void OooO0OO(Integer sdkId, String appId) {
+            public void getSDKID(Integer sdkId, String appId) {
                 showStatus("/趣变 激励广告  getSDKID integer=" + sdkId + " s=" + appId);
             }
 
             @Override
-            public void OooO00o(String sdkName, int msg) {
+            public void onExposure(String sdkName, int msg) {
             }
 
             @Override
@@ -3616,7 +3616,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
             }
 
             @Override
-            public void OooO0O0(com.tb.mob.bean.OooOO0_2 callBack) {
+            public void onRewardVideoCached(com.tb.mob.bean.OooOO0_2 callBack) {
                 showStatus("/趣变 激励广告  onRewardVideoCached ");
             }
 

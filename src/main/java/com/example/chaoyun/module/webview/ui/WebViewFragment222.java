@@ -3050,21 +3050,21 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         isReward = false;
         // Falls back to an empty user id when no user info is stored.
         String user_id = WrapperApplication.getUserInfo() != null ? WrapperApplication.getUserInfo().user_id : "";
-        TbManager.OooOoo0(new tbconfig.RewardVideoConfig.Builder().setCodeId(id).setUserId(user_id).setCallExtraData("").setOrientation(TbManager.Orientation.VIDEO_VERTICAL).build(),
-                _mActivity, new TbManager.o0O0O00_2() {
+        TbManager.loadRewardVideo(new tbconfig.RewardVideoConfig.Builder().setCodeId(id).setUserId(user_id).setCallExtraData("").setOrientation(TbManager.Orientation.VIDEO_VERTICAL).build(),
+                _mActivity, new TbManager.RewardVideoLoadListener() {
             @Override
-            public void OooO00o(String message, int code) {
+            public void onExposure(String message, int code) {
 
             }
 
             @Override
-            public void OooO0OO(Integer code, String s) {
+            public void getSDKID(Integer code, String s) {
                 showStatus("/趣变 激励广告  getSDKID integer=" + code + " s=" + s);
             }
 
 
             @Override
-            public void OooO0O0(com.tb.mob.bean.OooOO0_2 ad) {
+            public void onRewardVideoCached(com.tb.mob.bean.OooOO0_2 ad) {
                 showStatus("/趣变 激励广告  onRewardVideoCached ");
             }
 
