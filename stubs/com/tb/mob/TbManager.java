@@ -16,18 +16,18 @@ public class TbManager {
     }
 
     /** interstitial listener */
-    public interface o0ooOOo_2 {
+    public interface InteractionLoadListener {
         void onFail(String message);
 
-        void OooO0OO(Integer sdkId, String appId);
+        void getSDKID(Integer sdkId, String appId);
 
         void onVideoReady();
 
         void onVideoComplete();
 
-        void OooO0O0(int position);
+        void onExposure(int position);
 
-        void OooO00o();
+        void onClicked();
 
         void onDismiss();
     }
@@ -105,7 +105,7 @@ public class TbManager {
     }
 
     /** loads an interstitial */
-    public static void OooOoO(Object config, Activity activity, final o0ooOOo_2 listener) {
+    public static void loadInteraction(Object config, Activity activity, final InteractionLoadListener listener) {
         post(new Runnable() {
             @Override
             public void run() {

@@ -2549,14 +2549,14 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     private void showQB() {
         // The ad is requested with the same ad_app_index_key as the other interstitial loaders, so
         // configsVo must be set before any of them runs.
-        TbManager.OooOoO(new TbAdConfig.Builder().setAdId(configsVo.ad_app_index_key).setTimeout(600).build(), this, new TbManager.o0ooOOo_2() {
+        TbManager.loadInteraction(new TbAdConfig.Builder().setAdId(configsVo.ad_app_index_key).setTimeout(600).build(), this, new TbManager.InteractionLoadListener() {
             @Override
             public void onFail(String s) {
                 showStatus("/趣变插屏 onFail s" + s);
             }
 
             @Override
-            public void OooO0OO(Integer integer, String s) {
+            public void getSDKID(Integer integer, String s) {
                 showStatus("/趣变插屏 getSDKID s" + s);
             }
 
@@ -2571,11 +2571,11 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
             }
 
             @Override
-            public void OooO0O0(int position) {
+            public void onExposure(int position) {
             }
 
             @Override
-            public void OooO00o() {
+            public void onClicked() {
                 showStatus("/趣变插屏 onClicked");
             }
 
