@@ -63,27 +63,6 @@ public class TbManager {
     }
 
     /** draw (video feed) listener */
-    public interface oo000o_2 {
-        void onVideoCompleted();
-
-        void onFail(String message);
-
-        void onVideoResume();
-
-        void onRenderFail();
-
-        void onRenderSuccess();
-
-        void onVideoStart();
-
-        void onVideoPause();
-
-        void OooO0O0(View view);
-
-        void OooO00o();
-    }
-
-    /** draw (video feed) listener */
     public interface DrawFeedListener {
         void getView(View view);
 
@@ -135,15 +114,6 @@ public class TbManager {
     }
 
     /** loads a draw (video feed) ad */
-    public static void OooOo(Object config, Activity activity, final oo000o_2 listener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onFail("no ad");
-            }
-        });
-    }
-
     public static void loadDrawFeed(Object request, Activity activity, final DrawFeedListener listener) {
         post(new Runnable() {
             @Override

@@ -2605,7 +2605,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
         DrawAdConfig splashPara = new DrawAdConfig.Builder().setCodeId(ad_app_splash_key).setCount(1).setViewHeight(0).
                 setContainer(bannerView).build();
         showStatus("/趣变 加载Draw竖版视频信息流 " + ad_app_splash_key);
-        TbManager.OooOo(splashPara, _mActivity, new TbManager.oo000o_2() {
+        TbManager.loadDrawFeed(splashPara, _mActivity, new TbManager.DrawFeedListener() {
             @Override
             public void onVideoCompleted() {
                 showStatus("/趣变 广告 视频流视频 onVideoCompleted");
@@ -2645,12 +2645,12 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
             }
 
             @Override
-            public void OooO0O0(View view) {
+            public void getView(View view) {
                 showStatus("/趣变 广告 视频流视频 getView");
             }
 
             @Override
-            public void OooO00o() {
+            public void onClicked() {
                 showStatus("/趣变 广告 视频流视频 onClicked");
             }
         });

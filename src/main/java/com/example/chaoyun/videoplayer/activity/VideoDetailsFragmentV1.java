@@ -2645,9 +2645,9 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                 .setContainer(container)
                 .build();
         showStatus("/趣变 加载Draw竖版视频信息流 " + adKey);
-        TbManager.OooOo(params, _mActivity, new TbManager.oo000o_2() {
+        TbManager.loadDrawFeed(params, _mActivity, new TbManager.DrawFeedListener() {
             @Override
-            public void OooO0O0(View view) {
+            public void getView(View view) {
                 showStatus("/趣变 广告 视频流视频 getView");
             }
 
@@ -2668,7 +2668,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
             }
 
             @Override
-            public void OooO00o() {
+            public void onClicked() {
                 showStatus("/趣变 广告 视频流视频 onClicked");
             }
 
@@ -2760,9 +2760,9 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                         .setContainer(mFlInteractiveAdContainer)
                         .build();
                 showStatus("/趣变 加载插屏信息流 " + mAdPlacementId);
-                TbManager.OooOo(params, _mActivity, new TbManager.oo000o_2() {
+                TbManager.loadDrawFeed(params, _mActivity, new TbManager.DrawFeedListener() {
                     @Override
-                    public void OooO0O0(View view) {
+                    public void getView(View view) {
                         showStatus("/趣变 插屏 getView");
                     }
 
@@ -2785,7 +2785,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     }
 
                     @Override
-                    public void OooO00o() {
+                    public void onClicked() {
                         showStatus("/趣变 插屏 onClicked");
                         dismiss();
 

@@ -3752,7 +3752,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 .build();
         showStatus("/趣变 加载Draw竖版视频信息流 " + posID);
 
-        TbManager.OooOo(drawAdConfig, this, new TbManager.oo000o_2() {
+        TbManager.loadDrawFeed(drawAdConfig, this, new TbManager.DrawFeedListener() {
             @Override
             public void onFail(String s) {
                 showStatus("/趣变 广告 视频流视频 onFail s=" + s);
@@ -3764,7 +3764,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             }
 
             @Override
-            public void OooO0O0(View view) {
+            public void getView(View view) {
                 showStatus("/趣变 广告 视频流视频 getView");
             }
 
@@ -3784,7 +3784,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             }
 
             @Override
-            public void OooO00o() {
+            public void onClicked() {
                 showStatus("/趣变 广告 视频流视频 onClicked");
             }
 
