@@ -124,7 +124,7 @@ public class TbManager {
     }
 
     /** releases the SDK's ads */
-    public static void OooOOO0() {
+    public static void destroy() {
     }
 
     private static void post(Runnable r) {

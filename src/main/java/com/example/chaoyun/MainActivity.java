@@ -3564,7 +3564,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
         if (null!=interstitial)interstitial.destroy();
         if (null!=netBroadcastReceiver)unregisterReceiver(netBroadcastReceiver);
         super.onDestroy();
-        TbManager.OooOOO0();
+        TbManager.destroy();
         // Pairs with the conference registration, so this listener is not called after destroy.
         TUICore.unRegisterEvent("KEY_CONFERENCE", "KEY_CONFERENCE_FINISHED", this::onNotifyEvent);
     }
