@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.tb.mob.bean.OooOO0_2;
+import com.tb.mob.bean.RewardPosition;
 
 public class TbManager {
 
@@ -49,7 +49,7 @@ public class TbManager {
 
         void getSDKID(Integer sdkId, String appId);
 
-        void onRewardVideoCached(OooOO0_2 cached);
+        void onRewardVideoCached(RewardPosition cached);
 
         void onClick();
 

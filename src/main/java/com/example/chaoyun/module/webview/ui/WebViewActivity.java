@@ -3616,7 +3616,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
             }
 
             @Override
-            public void onRewardVideoCached(com.tb.mob.bean.OooOO0_2 callBack) {
+            public void onRewardVideoCached(com.tb.mob.bean.RewardPosition callBack) {
                 showStatus("/趣变 激励广告  onRewardVideoCached ");
             }
 

@@ -3064,7 +3064,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 
 
             @Override
-            public void onRewardVideoCached(com.tb.mob.bean.OooOO0_2 ad) {
+            public void onRewardVideoCached(com.tb.mob.bean.RewardPosition ad) {
                 showStatus("/趣变 激励广告  onRewardVideoCached ");
             }
 
