@@ -62,7 +62,7 @@ import me.winds.widget.autolayout.BaseView;
 import mobad.MobInterstitialAdListenerHolder;
 
 
-import mobbanner.MobBannerAd;
+import adbanner.MobitBannerAd;
 
 import mobinterstitial.InterstitialAdWrapper;
 
@@ -634,7 +634,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
      * page, and load or render errors are only logged.
      */
     private void showMO(String id, ViewGroup containe) {
-        MobBannerAd adBannerView = new MobBannerAd(id, _mActivity);
+        MobitBannerAd adBannerView = new MobitBannerAd(id, _mActivity);
         adBannerView.setLoadListener(new MobInterstitialAdListenerHolder.LoadListener() {
             @Override
             public void onLoaded() {
@@ -647,7 +647,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                 showStatus("/Mobit Banner广告 onLoaded error=" + iSelfAdError.toString() + " editPosId=" + id);
             }
         });
-        adBannerView.setBannerListener(new MobBannerAd.BannerListener() {
+        adBannerView.setBannerListener(new MobitBannerAd.BannerListener() {
             /**
              * 广告关闭时回调
              */
