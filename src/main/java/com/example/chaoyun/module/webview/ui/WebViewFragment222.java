@@ -66,7 +66,7 @@ import adbanner.MobitBannerAd;
 
 import mobinterstitial.InterstitialAdWrapper;
 
-import mobreward.MobRewardAd;
+import adreward.MobitRewardAd;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -385,7 +385,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
     private AlertDialog mManagePermissionDialog;
     private RewardVideoAD mRewardVideoAD;
     InterstitialAdWrapper mInterstitialAd;
-    MobRewardAd mRewardAd;
+    MobitRewardAd mRewardAd;
 
     private int type;
     //  是否登录
@@ -468,7 +468,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         // This must reset before loading. Otherwise a reward from an earlier ad would suppress the
         // "-1" report in onClose.
         isReward = false;
-        mRewardAd = new MobRewardAd(_mActivity, id, new MobInterstitialAdListenerHolder.LoadListener() {
+        mRewardAd = new MobitRewardAd(_mActivity, id, new MobInterstitialAdListenerHolder.LoadListener() {
             @Override
             public void onLoaded() {
                 showStatus("/Mobit 激励广告  onLoaded ");
@@ -486,7 +486,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         });
         mRewardAd.setServerReward(false);
         mRewardAd.loadAd();
-        mRewardAd.setRewardListener(new MobRewardAd.RewardListener() {
+        mRewardAd.setRewardListener(new MobitRewardAd.RewardListener() {
             @Override
             public void onClick() {
                 showStatus("/Mobit 激励广告  sa_rewardVideoDidClick ");
