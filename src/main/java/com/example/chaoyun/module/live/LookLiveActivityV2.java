@@ -162,7 +162,6 @@ import event.GiftEvent;
 import event.LianMaiEvent;
 import android.content.res.Configuration;
 import android.util.Rational;
-import com.czp.library.OooO0O0_2;
 import com.example.chaoyun.module.live.vo.BalanceGiftVo;
 import com.example.chaoyun.module.live.vo.GetRid;
 import com.example.chaoyun.module.live.vo.GiftVo;
@@ -3457,7 +3456,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
     public void returnRedType() {
         // The level tables are indexed by index, so it must stay within the chosen array. When
         // isEnd is set, the maximum is set to 0.
-        arcProgress.setOnCenterDraw(new OooO0O0_2(mActivity, isEnd ? integersV2[index] : integers[index]));//圆环内部的绘制
+        arcProgress.setOnCenterDraw(new OnImageCenter(mActivity, isEnd ? integersV2[index] : integers[index]));//圆环内部的绘制
 
         if (isEnd) {
             arcProgress.setMax(0);

@@ -1715,7 +1715,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                             maxProgressV2 = time_len * 1000 / 20;
                             arcProgressV2.setMax(maxProgressV2);
                             arcProgressV2.setProgress(progressV2);
-                            arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity,
+                            arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity,
                                     hongBaoView(1, 0)));
                             arcProgressV2.OooO0Oo("#EEB026", "#80000000");
                             startV2();
@@ -1723,7 +1723,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                             progressV2 = 0;
                             maxProgressV2 = 0;
                             isCanReceive = true;
-                            arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
+                            arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                             arcProgressV2.setMax(maxProgressV2);
                             arcProgressV2.OooO0OO();
                         }
@@ -1732,7 +1732,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                         progressV2 = 0;
                         maxProgressV2 = 0;
                         isCanReceive = true;
-                        arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
+                        arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(maxProgressV2);
                         arcProgressV2.OooO0OO();
                     }
@@ -2348,7 +2348,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 presenter.setNeedDialog(false);
                 ((DataPresenter) presenter).postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
             } else {
-                arcProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
+                arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                 arcProgress.setMax(0);
                 arcProgress.OooO0OO();
                 arcProgress.invalidate();
@@ -2405,7 +2405,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
 
         runOnUiThread(new Runnable() {
             public void run() {
-                arcProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(isEnd ? 1 : 0, index)));
+                arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(isEnd ? 1 : 0, index)));
                 //UI更改代码
                 if (isEnd) {
                     arcProgress.setMax(0);
@@ -2437,7 +2437,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                         // 倒计时完成 可以领取
                         isCanReceive = true;
                         stopV2();
-                        arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
+                        arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(0);
                         arcProgressV2.OooO0OO();
                     }

@@ -1182,7 +1182,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                         progressV2 = 0;
                         maxProgressV2 = 0;
                         isCanReceive = true;
-                        arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, hongBaoView(1, 0)));
+                        arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(0);
                         arcProgressV2.OooO0OO();
 
@@ -1192,7 +1192,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                         maxProgressV2 = time_len * 1000 / 20;
                         arcProgressV2.setMax(maxProgressV2);
                         arcProgressV2.setProgress(progressV2);
-                        arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, hongBaoView(1, 0)));
+                        arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
                         arcProgress.OooO0Oo("#EEB026", "#80000000");
                         startV2();
                         if (isEnd) {
@@ -1257,7 +1257,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
      */
     public void returnRedType() {
         _mActivity.runOnUiThread(() -> {
-            arcProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, hongBaoView(isEnd ? 1 : 0, index)));
+            arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(isEnd ? 1 : 0, index)));
             if (isEnd) {
                 arcProgress.setMax(0);
                 arcProgress.OooO0OO();
@@ -1750,7 +1750,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
             presenter.setNeedDialog(false);
             ((SyVideoPresenter) presenter).postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
         } else {
-            arcProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, hongBaoView(1, 0)));
+            arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
             arcProgress.setMax(0);
             arcProgress.OooO0OO();
         }
@@ -1766,7 +1766,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
             presenter.setNeedDialog(false);
             ((SyVideoPresenter) presenter).postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
         } else {
-            arcProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, hongBaoView(1, 0)));
+            arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
             arcProgress.setMax(0);
             arcProgress.OooO0OO();
         }
@@ -1933,7 +1933,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                     } else {
                         isCanReceive = true;
                         stopV2();
-                        arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, hongBaoView(1, 0)));
+                        arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(0);
                         arcProgressV2.OooO0OO();
                          }

@@ -1493,7 +1493,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                             if (mainVideoBean.user_id.equals(WrapperApplication.getImManager().getLoginUser()) || mainVideoBean.is_open_adver_hb == 1) {
                                 progressV2 = maxProgressV2 =0;
                                 isCanReceive = true;
-                                arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, hongBaoView(1, 0)));
+                                arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
                                 arcProgressV2.setMax(maxProgressV2);
                                 arcProgressV2.OooO0OO();
                             } else {
@@ -1503,7 +1503,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                                 maxProgressV2 = (time_len * 1000) / 20;
                                 arcProgressV2.setMax(maxProgressV2);
                                 arcProgressV2.setProgress(progressV2);
-                                arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, hongBaoView(1, 0)));
+                                arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
                                 arcProgress.OooO0Oo("#EEB026", "#80000000");
                                 startV2();
                                 if (isEnd) {
@@ -1803,7 +1803,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                             // 计时结束，红包可领取
                             isCanReceive = true;
                             stopV2();
-                            arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, hongBaoView(1, 0)));
+                            arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
                             arcProgressV2.setMax(0);
                             arcProgressV2.OooO0OO();
                         }
@@ -1889,7 +1889,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     }
     private void getReward() {
         if (!AdNavigator.isLoggedIn()) {//未登录
-            arcProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, hongBaoView(1, 0)));
+            arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
             arcProgress.setMax(0);
             arcProgress.OooO0OO();
             return;
@@ -1903,7 +1903,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
             return;
         }
         if (!AdNavigator.isLoggedIn()) {//未登录
-            arcProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, hongBaoView(1, 0)));
+            arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
             arcProgress.setMax(0);
             arcProgress.OooO0OO();
             return;
@@ -1968,7 +1968,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     public void returnRedType() {
         try {
             this._mActivity.runOnUiThread(() -> {
-                arcProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, hongBaoView(isEnd ? 1 : 0, index)));
+                arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(isEnd ? 1 : 0, index)));
                 if (isEnd) {
                     arcProgress.setMax(0);
                     arcProgress.OooO0OO();

@@ -2148,7 +2148,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                         maxProgressV2 = 0;
                         isCanReceive = true;
 
-                        arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
+                        arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(maxProgressV2);
                         arcProgressV2.OooO0OO();
                     } else {
@@ -2158,7 +2158,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
 
                         arcProgressV2.setMax(maxProgressV2);
                         arcProgressV2.setProgress(progressV2);
-                        arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
+                        arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                         arcProgressV2.OooO0Oo("#EEB026", "#80000000");
                         startV2();
                     }
@@ -2410,7 +2410,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                     } else {
                         isCanReceive = true;
                         stopV2();
-                        arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
+                        arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(0);
                         arcProgressV2.OooO0OO();
                     }
@@ -2495,7 +2495,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             public void run() {
                 // The ring's centre is a pre-rendered view: icon state 1 when all tiers are done,
                 // otherwise 0 with the covered count.
-                arcProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(isEnd ? 1 : 0, index)));
+                arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(isEnd ? 1 : 0, index)));
                 if (isEnd) {
                     arcProgress.setMax(0);
                     arcProgress.OooO0OO();
@@ -2939,7 +2939,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 presenter.setNeedDialog(false);
                 presenter.postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
             } else {
-                arcProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
+                arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                 arcProgress.setMax(0);
                 arcProgress.OooO0OO();
                 arcProgress.invalidate();

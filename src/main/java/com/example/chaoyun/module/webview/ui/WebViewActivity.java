@@ -212,7 +212,6 @@ import event.LianMaiEvent;
 import event.WxMiniProgramEvent;
 import event.WxShareEvent;
 import android.webkit.JavascriptInterface;
-import com.czp.library.OooO0O0_2;
 import com.example.chaoyun.module.me.ui.RealActivity;
 import com.example.chaoyun.module.me.ui.RealActivityV2;
 import com.example.chaoyun.util.DateUtil;
@@ -5619,7 +5618,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                                 stop();
                                 isCanReceive = true;
 
-                                myWebProgress.setOnCenterDraw(new OooO0O0_2(mActivity, DpUtil.INTEGERS_V2[0]));
+                                myWebProgress.setOnCenterDraw(new OnImageCenter(mActivity, DpUtil.INTEGERS_V2[0]));
                                 myWebProgress.setMax(0);
 
                                 myWebProgress.OooO0OO();

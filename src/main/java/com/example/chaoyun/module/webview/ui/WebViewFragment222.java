@@ -205,7 +205,7 @@ import org.greenrobot.eventbus.EventBus;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import com.alipay.sdk.app.PayTask;
-import com.czp.library.OooO0O0_2;
+import com.czp.library.OnImageCenter;
 import com.example.chaoyun.module.live.LookLiveActivity;
 import com.example.chaoyun.module.map.MapActivity;
 import com.example.chaoyun.module.me.ui.UserHomeActivity;
@@ -4809,7 +4809,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                             } else {
                                 stop();
                                 isCanReceive = true;
-                                myWebProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, DpUtil.INTEGERS_V2[0]));
+                                myWebProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, DpUtil.INTEGERS_V2[0]));
                                 myWebProgress.setMax(0);
                                 myWebProgress.OooO0OO();
                             }
@@ -5267,14 +5267,14 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                                 RlWebReward.setVisibility(View.VISIBLE);
                                 if (user_id.equals(WrapperApplication.getImManager().getLoginUser())) {
                                     isCanReceive = true;
-                                    myWebProgress.setOnCenterDraw(new OooO0O0_2(fragment._mActivity, DpUtil.INTEGERS_V2[0]));
+                                    myWebProgress.setOnCenterDraw(new OnImageCenter(fragment._mActivity, DpUtil.INTEGERS_V2[0]));
                                     myWebProgress.setMax(0);
                                     myWebProgress.OooO0OO();
                                 } else {
                                     progress = 0;
                                     maxProgress = (time_len * 1000) / 20;
                                     myWebProgress.setMax(maxProgress);
-                                    myWebProgress.setOnCenterDraw(new OooO0O0_2(fragment._mActivity, DpUtil.INTEGERS_V2[0]));
+                                    myWebProgress.setOnCenterDraw(new OnImageCenter(fragment._mActivity, DpUtil.INTEGERS_V2[0]));
 
                                     start();
                                 }
