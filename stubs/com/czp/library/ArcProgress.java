@@ -1,6 +1,6 @@
 // Stand-in for czp's ArcProgress (com.czp.library, not served here): a small working replacement, a ring with the
-// progress drawn as an arc and a centre drawer inside. The caller-facing members with obfuscated names:
-// OooO0OO() = show finished (full ring), OooO0Oo(progressColor, backgroundColor) = set the ring colours.
+// progress drawn as an arc and a centre drawer inside. showFinished() and setColors(..) come from the app's modified
+// copy of the library.
 package com.czp.library;
 
 import android.content.Context;
@@ -60,13 +60,13 @@ public class ArcProgress extends View {
     }
 
     /** show finished: the whole ring in the progress colour */
-    public void OooO0OO() {
+    public void showFinished() {
         finished = true;
         invalidate();
     }
 
     /** progress colour and ring background colour, "#RRGGBB" / "#AARRGGBB" */
-    public void OooO0Oo(String progressColor, String backgroundColor) {
+    public void setColors(String progressColor, String backgroundColor) {
         progressPaint.setColor(Color.parseColor(progressColor));
         backgroundPaint.setColor(Color.parseColor(backgroundColor));
         invalidate();

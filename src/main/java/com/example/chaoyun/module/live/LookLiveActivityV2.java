@@ -854,7 +854,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
             // request is made.
             arcProgress.setOnCenterDraw(new OnImageCenter(mActivity, integersV2[0]));
             arcProgress.setMax(0);
-            arcProgress.OooO0OO();
+            arcProgress.showFinished();
         }
     }
 
@@ -3460,9 +3460,9 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
 
         if (isEnd) {
             arcProgress.setMax(0);
-            arcProgress.OooO0OO();
+            arcProgress.showFinished();
         } else {
-            arcProgress.OooO0Oo("#EEB026", "#80000000");
+            arcProgress.setColors("#EEB026", "#80000000");
 
         }
     }

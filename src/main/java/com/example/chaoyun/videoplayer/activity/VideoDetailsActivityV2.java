@@ -1717,7 +1717,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                             arcProgressV2.setProgress(progressV2);
                             arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity,
                                     hongBaoView(1, 0)));
-                            arcProgressV2.OooO0Oo("#EEB026", "#80000000");
+                            arcProgressV2.setColors("#EEB026", "#80000000");
                             startV2();
                         } else {//（完成领取）
                             progressV2 = 0;
@@ -1725,7 +1725,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                             isCanReceive = true;
                             arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                             arcProgressV2.setMax(maxProgressV2);
-                            arcProgressV2.OooO0OO();
+                            arcProgressV2.showFinished();
                         }
                     } else {
                         // 本人的红包 直接视为完成
@@ -1734,7 +1734,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                         isCanReceive = true;
                         arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(maxProgressV2);
-                        arcProgressV2.OooO0OO();
+                        arcProgressV2.showFinished();
                     }
                 }
 
@@ -2350,7 +2350,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             } else {
                 arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                 arcProgress.setMax(0);
-                arcProgress.OooO0OO();
+                arcProgress.showFinished();
                 arcProgress.invalidate();
                 arcProgress.requestLayout();
             }
@@ -2409,9 +2409,9 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 //UI更改代码
                 if (isEnd) {
                     arcProgress.setMax(0);
-                    arcProgress.OooO0OO();
+                    arcProgress.showFinished();
                 } else {
-                    arcProgress.OooO0Oo("#EEB026", "#80000000");
+                    arcProgress.setColors("#EEB026", "#80000000");
                 }
                 arcProgress.invalidate();
                 arcProgress.requestLayout();
@@ -2439,7 +2439,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                         stopV2();
                         arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(0);
-                        arcProgressV2.OooO0OO();
+                        arcProgressV2.showFinished();
                     }
                     DateUtil.format(System.currentTimeMillis(), "HH:mm:ss");
                     // UI更改代码

@@ -1184,7 +1184,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                         isCanReceive = true;
                         arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(0);
-                        arcProgressV2.OooO0OO();
+                        arcProgressV2.showFinished();
 
                     } else {
                         progressV2 = 0;
@@ -1193,11 +1193,11 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                         arcProgressV2.setMax(maxProgressV2);
                         arcProgressV2.setProgress(progressV2);
                         arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
-                        arcProgress.OooO0Oo("#EEB026", "#80000000");
+                        arcProgress.setColors("#EEB026", "#80000000");
                         startV2();
                         if (isEnd) {
                             arcProgress.setMax(0);
-                            arcProgress.OooO0OO();
+                            arcProgress.showFinished();
                         }
                     }
 
@@ -1260,9 +1260,9 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
             arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(isEnd ? 1 : 0, index)));
             if (isEnd) {
                 arcProgress.setMax(0);
-                arcProgress.OooO0OO();
+                arcProgress.showFinished();
             } else {
-                arcProgress.OooO0Oo("#EEB026", "#80000000");
+                arcProgress.setColors("#EEB026", "#80000000");
             }
             arcProgress.invalidate();
             arcProgress.requestLayout();
@@ -1752,7 +1752,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
         } else {
             arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
             arcProgress.setMax(0);
-            arcProgress.OooO0OO();
+            arcProgress.showFinished();
         }
 
     }
@@ -1768,7 +1768,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
         } else {
             arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
             arcProgress.setMax(0);
-            arcProgress.OooO0OO();
+            arcProgress.showFinished();
         }
     }
 
@@ -1935,7 +1935,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                         stopV2();
                         arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(0);
-                        arcProgressV2.OooO0OO();
+                        arcProgressV2.showFinished();
                          }
                     arcProgressV2.setProgress(progressV2);
                 } catch (Exception e) {

@@ -1495,7 +1495,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                                 isCanReceive = true;
                                 arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
                                 arcProgressV2.setMax(maxProgressV2);
-                                arcProgressV2.OooO0OO();
+                                arcProgressV2.showFinished();
                             } else {
                                 progressV2 = 0;
                                 // The wait is hb_time_len seconds expressed in 20 ms ticks, e.g.
@@ -1504,11 +1504,11 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                                 arcProgressV2.setMax(maxProgressV2);
                                 arcProgressV2.setProgress(progressV2);
                                 arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
-                                arcProgress.OooO0Oo("#EEB026", "#80000000");
+                                arcProgress.setColors("#EEB026", "#80000000");
                                 startV2();
                                 if (isEnd) {
                                     arcProgress.setMax(0);
-                                    arcProgress.OooO0OO();
+                                    arcProgress.showFinished();
                                 }
                             }
 
@@ -1805,7 +1805,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                             stopV2();
                             arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
                             arcProgressV2.setMax(0);
-                            arcProgressV2.OooO0OO();
+                            arcProgressV2.showFinished();
                         }
 
                         arcProgressV2.setProgress(progressV2);
@@ -1891,7 +1891,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         if (!AdNavigator.isLoggedIn()) {//未登录
             arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
             arcProgress.setMax(0);
-            arcProgress.OooO0OO();
+            arcProgress.showFinished();
             return;
         }
         presenter.setNeedDialog(false);
@@ -1905,7 +1905,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         if (!AdNavigator.isLoggedIn()) {//未登录
             arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
             arcProgress.setMax(0);
-            arcProgress.OooO0OO();
+            arcProgress.showFinished();
             return;
         }
         presenter.setNeedDialog(false);
@@ -1971,9 +1971,9 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                 arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(isEnd ? 1 : 0, index)));
                 if (isEnd) {
                     arcProgress.setMax(0);
-                    arcProgress.OooO0OO();
+                    arcProgress.showFinished();
                 } else {
-                    arcProgress.OooO0Oo("#EEB026", "#80000000");
+                    arcProgress.setColors("#EEB026", "#80000000");
                 }
                 arcProgress.invalidate();
                 arcProgress.requestLayout();

@@ -2150,7 +2150,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
 
                         arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(maxProgressV2);
-                        arcProgressV2.OooO0OO();
+                        arcProgressV2.showFinished();
                     } else {
                         progressV2 = 0;
                         // Seconds to 20 ms ticks. Example: 10 s gives 10 * 1000 / 20 = 500.
@@ -2159,7 +2159,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                         arcProgressV2.setMax(maxProgressV2);
                         arcProgressV2.setProgress(progressV2);
                         arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
-                        arcProgressV2.OooO0Oo("#EEB026", "#80000000");
+                        arcProgressV2.setColors("#EEB026", "#80000000");
                         startV2();
                     }
                 }
@@ -2412,7 +2412,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                         stopV2();
                         arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(0);
-                        arcProgressV2.OooO0OO();
+                        arcProgressV2.showFinished();
                     }
                     DateUtil.format(System.currentTimeMillis(), "HH:mm:ss");
                     arcProgressV2.setProgress(progressV2);
@@ -2498,9 +2498,9 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(isEnd ? 1 : 0, index)));
                 if (isEnd) {
                     arcProgress.setMax(0);
-                    arcProgress.OooO0OO();
+                    arcProgress.showFinished();
                 } else {
-                    arcProgress.OooO0Oo("#EEB026", "#80000000");
+                    arcProgress.setColors("#EEB026", "#80000000");
                 }
                 arcProgress.invalidate();
                 arcProgress.requestLayout();
@@ -2941,7 +2941,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             } else {
                 arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                 arcProgress.setMax(0);
-                arcProgress.OooO0OO();
+                arcProgress.showFinished();
                 arcProgress.invalidate();
                 arcProgress.requestLayout();
 

@@ -5621,7 +5621,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                                 myWebProgress.setOnCenterDraw(new OnImageCenter(mActivity, DpUtil.INTEGERS_V2[0]));
                                 myWebProgress.setMax(0);
 
-                                myWebProgress.OooO0OO();
+                                myWebProgress.showFinished();
                             }
                             DateUtil.format(System.currentTimeMillis(), "HH:mm:ss");
                             myWebProgress.setProgress(progress);
@@ -5899,7 +5899,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                                     isCanReceive = true;
                                     myWebProgress.setOnCenterDraw(new OnImageCenter(activity, DpUtil.INTEGERS_V2[0]));
                                     myWebProgress.setMax(0);
-                                    myWebProgress.OooO0OO();
+                                    myWebProgress.showFinished();
                                 } else {
                                     progress = 0;
                                     maxProgress = newsVo.value.time_len * 1000 / 20;

@@ -4811,7 +4811,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                                 isCanReceive = true;
                                 myWebProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, DpUtil.INTEGERS_V2[0]));
                                 myWebProgress.setMax(0);
-                                myWebProgress.OooO0OO();
+                                myWebProgress.showFinished();
                             }
                             DateUtil.format(System.currentTimeMillis(), "HH:mm:ss");
 
@@ -5269,7 +5269,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                                     isCanReceive = true;
                                     myWebProgress.setOnCenterDraw(new OnImageCenter(fragment._mActivity, DpUtil.INTEGERS_V2[0]));
                                     myWebProgress.setMax(0);
-                                    myWebProgress.OooO0OO();
+                                    myWebProgress.showFinished();
                                 } else {
                                     progress = 0;
                                     maxProgress = (time_len * 1000) / 20;
