@@ -1,8 +1,7 @@
 // Stand-in for StickyDecoration's PowerfulStickyDecoration (com.gavin.com.library, not served here): a small working
 // replacement. Rows with the same group tag share one header view, drawn above the group's first row and kept stuck
-// to the top while the group scrolls; a tap on a header is passed to the click callback. The builder members carry
-// the obfuscated names the caller uses: OooO0O0_2.OooO0O0(listener) = init, OooO0Oo = cache on/off,
-// OooO0oo = group height, OooOO0 = click callback, OooO00o = build.
+// to the top while the group scrolls; a tap on a header is passed to the click listener. The builder has the
+// library's Builder members the caller uses: init, setCacheEnable, setGroupHeight, setOnClickListener, build.
 package com.gavin.com.library;
 
 import android.graphics.Canvas;
@@ -18,20 +17,20 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import sticky.StickyHeaderProvider;
-import sticky.StickyRedrawCallback;
+import com.gavin.com.library.listener.OnGroupClickListener;
+import com.gavin.com.library.listener.PowerGroupListener;
 
 public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
-    private final StickyHeaderProvider provider;
+    private final PowerGroupListener provider;
     private final boolean cacheEnable;
     private final int groupHeight;
-    private final StickyRedrawCallback clickCallback;
+    private final OnGroupClickListener clickCallback;
     private final Map<Integer, View> headerCache = new HashMap<>();
     /** header rects drawn in the last pass, by the position of their group's first row */
     private final Map<Integer, Rect> drawnHeaders = new LinkedHashMap<>();
     private RecyclerView attachedTo;
 
-    private PowerfulStickyDecoration(OooO0O0_2 builder) {
+    private PowerfulStickyDecoration(Builder builder) {
         this.provider = builder.provider;
         this.cacheEnable = builder.cacheEnable;
         this.groupHeight = builder.groupHeight;
@@ -39,41 +38,41 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
     }
 
     /** builder */
-    public static class OooO0O0_2 {
-        private final StickyHeaderProvider provider;
+    public static class Builder {
+        private final PowerGroupListener provider;
         private boolean cacheEnable;
         private int groupHeight = 120;
-        private StickyRedrawCallback clickCallback;
+        private OnGroupClickListener clickCallback;
 
-        private OooO0O0_2(StickyHeaderProvider provider) {
+        private Builder(PowerGroupListener provider) {
             this.provider = provider;
         }
 
         /** init */
-        public static OooO0O0_2 OooO0O0(StickyHeaderProvider provider) {
-            return new OooO0O0_2(provider);
+        public static Builder init(PowerGroupListener provider) {
+            return new Builder(provider);
         }
 
         /** cache header views */
-        public OooO0O0_2 OooO0Oo(boolean cacheEnable) {
+        public Builder setCacheEnable(boolean cacheEnable) {
             this.cacheEnable = cacheEnable;
             return this;
         }
 
         /** group header height (px) */
-        public OooO0O0_2 OooO0oo(int groupHeight) {
+        public Builder setGroupHeight(int groupHeight) {
             this.groupHeight = groupHeight;
             return this;
         }
 
         /** header click callback */
-        public OooO0O0_2 OooOO0(StickyRedrawCallback clickCallback) {
+        public Builder setOnClickListener(OnGroupClickListener clickCallback) {
             this.clickCallback = clickCallback;
             return this;
         }
 
         /** build */
-        public PowerfulStickyDecoration OooO00o() {
+        public PowerfulStickyDecoration build() {
             return new PowerfulStickyDecoration(this);
         }
     }
@@ -88,16 +87,16 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
         if (position < 0) {
             return false;
         }
-        String tag = provider.getHeaderTag(position);
+        String tag = provider.getGroupName(position);
         if (tag == null) {
             return false;
         }
-        return position == 0 || !tag.equals(provider.getHeaderTag(position - 1));
+        return position == 0 || !tag.equals(provider.getGroupName(position - 1));
     }
 
     private int groupStart(int position) {
-        String tag = provider.getHeaderTag(position);
-        while (position > 0 && tag != null && tag.equals(provider.getHeaderTag(position - 1))) {
+        String tag = provider.getGroupName(position);
+        while (position > 0 && tag != null && tag.equals(provider.getGroupName(position - 1))) {
             position--;
         }
         return position;
@@ -106,7 +105,7 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
     private View header(int groupStart, int width) {
         View view = headerCache.get(groupStart);
         if (view == null) {
-            view = provider.getHeaderView(groupStart);
+            view = provider.getGroupView(groupStart);
             if (view == null) {
                 return null;
             }
@@ -136,7 +135,7 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
-            if (position == RecyclerView.NO_POSITION || provider.getHeaderTag(position) == null) {
+            if (position == RecyclerView.NO_POSITION || provider.getGroupName(position) == null) {
                 continue;
             }
             int top;
@@ -145,8 +144,8 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
                 // the first visible row's group header sticks to the top, pushed up by the next group's header
                 start = groupStart(position);
                 top = Math.max(parent.getPaddingTop(), child.getTop() - groupHeight);
-                String tag = provider.getHeaderTag(position);
-                if (!tag.equals(provider.getHeaderTag(position + 1)) && child.getBottom() < top + groupHeight) {
+                String tag = provider.getGroupName(position);
+                if (!tag.equals(provider.getGroupName(position + 1)) && child.getBottom() < top + groupHeight) {
                     top = child.getBottom() - groupHeight;
                 }
             } else if (isGroupStart(position)) {
@@ -177,7 +176,7 @@ public class PowerfulStickyDecoration extends RecyclerView.ItemDecoration {
             public boolean onSingleTapUp(MotionEvent e) {
                 for (Map.Entry<Integer, Rect> entry : drawnHeaders.entrySet()) {
                     if (entry.getValue().contains((int) e.getX(), (int) e.getY())) {
-                        clickCallback.onRedraw(entry.getKey(), View.NO_ID);
+                        clickCallback.onClick(entry.getKey(), View.NO_ID);
                         return true;
                     }
                 }

@@ -36,8 +36,8 @@ import me.winds.widget.autolayout.AutoLayoutConfig;
 import me.winds.widget.cluster.refresh.NestedRefreshLayout;
 import me.winds.widget.usage.TitleView;
 
-import sticky.StickyHeaderProvider;
-import sticky.StickyRedrawCallback;
+import com.gavin.com.library.listener.PowerGroupListener;
+import com.gavin.com.library.listener.OnGroupClickListener;
 
 import density.DensityUtils;
 
@@ -144,9 +144,9 @@ public class MyIncomeActivity extends WrapperStatusActivity<CommonPresenter>
      * with equal dates share one header.
      */
     private PowerfulStickyDecoration getPowerfulStickyDecoration() {
-        return PowerfulStickyDecoration.OooO0O0_2.OooO0O0(new StickyHeaderProvider() {
+        return PowerfulStickyDecoration.Builder.init(new PowerGroupListener() {
             @Override
-            public String getHeaderTag(int i) {
+            public String getGroupName(int i) {
                 // Positions beyond the data list get a null tag and therefore no header.
                 if (adapter.getData().size() > i) {
                     return adapter.getData().get(i).create_date;
@@ -156,7 +156,7 @@ public class MyIncomeActivity extends WrapperStatusActivity<CommonPresenter>
             }
 
             @Override
-            public View getHeaderView(int i) {
+            public View getGroupView(int i) {
                 if (adapter.getData().size() > i) {
                     MyIncomeVo.ListDTO listDTO = adapter.getData().get(i);
                     // Inflated without a parent. The view is handed to the decoration rather than
@@ -177,9 +177,9 @@ public class MyIncomeActivity extends WrapperStatusActivity<CommonPresenter>
                     return null;
                 }
             }
-        }).OooO0Oo(true).OooO0oo(DensityUtils.scaleWidth(88)).OooOO0(new StickyRedrawCallback() {
+        }).setCacheEnable(true).setGroupHeight(DensityUtils.scaleWidth(88)).setOnClickListener(new OnGroupClickListener() {
             @Override
-            public void onRedraw(int i, int i2) {
+            public void onClick(int i, int i2) {
                 // Rebuild the tapped group header, mirror it into the top bar and open the month picker
                 if (adapter.getData().size() > i) {
 
@@ -208,7 +208,7 @@ public class MyIncomeActivity extends WrapperStatusActivity<CommonPresenter>
                     openDateDialog();
                 }
             }
-        }).OooO00o();
+        }).build();
     }
 
     @Override
