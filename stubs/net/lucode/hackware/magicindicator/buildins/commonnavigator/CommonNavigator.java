@@ -14,16 +14,16 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 public class CommonNavigator extends FrameLayout {
-    private NavigatorAdapter adapter;
+    private CommonNavigatorAdapter adapter;
     private boolean adjustMode;
     private int selectedIndex;
     private final List<View> titleViews = new ArrayList<>();
-    private PagerIndicator indicator;
+    private IPagerIndicator indicator;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -39,11 +39,11 @@ public class CommonNavigator extends FrameLayout {
         this.adjustMode = adjustMode;
     }
 
-    public NavigatorAdapter getAdapter() {
+    public CommonNavigatorAdapter getAdapter() {
         return adapter;
     }
 
-    public void setAdapter(NavigatorAdapter adapter) {
+    public void setAdapter(CommonNavigatorAdapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(observer);
         }
@@ -67,7 +67,7 @@ public class CommonNavigator extends FrameLayout {
         titles.setOrientation(LinearLayout.HORIZONTAL);
         int count = adapter.getCount();
         for (int i = 0; i < count; i++) {
-            PagerTitleView title = adapter.getTitleView(context, i);
+            IPagerTitleView title = adapter.getTitleView(context, i);
             if (title instanceof View) {
                 View view = (View) title;
                 LinearLayout.LayoutParams lp = adjustMode
@@ -109,7 +109,7 @@ public class CommonNavigator extends FrameLayout {
         selectedIndex = position;
         int count = titleViews.size();
         for (int i = 0; i < count; i++) {
-            PagerTitleView title = (PagerTitleView) titleViews.get(i);
+            IPagerTitleView title = (IPagerTitleView) titleViews.get(i);
             if (i == position) {
                 title.onEnter(i, count, 1f, true);
                 title.onSelected(i, count);

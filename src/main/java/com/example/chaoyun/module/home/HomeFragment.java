@@ -99,9 +99,9 @@ import thread.MainThreadRunner;
 
 import density.DensityUtils;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -264,15 +264,15 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
     /**
      * The count is read from titles, so initFragment must run before this adapter is attached.
      */
-    private NavigatorAdapter commonNavigatorAdapter() {
-        return new NavigatorAdapter() {
+    private CommonNavigatorAdapter commonNavigatorAdapter() {
+        return new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setText(titles[index]);
                 colorTransitionPagerTitleView.setPadding(20, 0, 20, 0);
@@ -317,7 +317,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
 
             @SuppressLint("ResourceType")
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
 
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);

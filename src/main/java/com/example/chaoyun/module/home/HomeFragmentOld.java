@@ -98,9 +98,9 @@ import thread.MainThreadRunner;
 
 import density.DensityUtils;
 
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
-import navigator.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -510,8 +510,8 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
      * Each title view reads titles at creation time. Setting a fresh adapter after changing
      * titles[i] is what makes a renamed tab show up.
      */
-    private NavigatorAdapter commonNavigatorAdapter() {
-        return new NavigatorAdapter() {
+    private CommonNavigatorAdapter commonNavigatorAdapter() {
+        return new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // 标题数量
@@ -520,7 +520,7 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
 
             @SuppressLint("ResourceType")
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // 初始化标题指示器
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
@@ -531,7 +531,7 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 // 设置标题的跳转
                 ColorTransitionPagerTitleView view = new ColorTransitionPagerTitleView(context);
 

@@ -91,9 +91,9 @@ import events.ReleasedVideoEvent;
 
 import density.DensityUtils;
 
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
-import navigator.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -247,8 +247,8 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
         });
     }
 
-    private NavigatorAdapter commonNavigatorAdapter() {
-        return new NavigatorAdapter() {
+    private CommonNavigatorAdapter commonNavigatorAdapter() {
+        return new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
 
@@ -256,7 +256,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setLineWidth(DensityUtils.scaleWidth(30));
@@ -266,7 +266,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 ColorTransitionPagerTitleView title = new ColorTransitionPagerTitleView(context);
                 title.setText(titles[position]);
                 title.setTextAppearance(_mActivity, R.style.text);

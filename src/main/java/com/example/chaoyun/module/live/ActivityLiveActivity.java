@@ -136,9 +136,9 @@ import network.ApiError;
 
 import density.DensityUtils;
 
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
-import navigator.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -648,15 +648,15 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
         }, 500);
     }
 
-    private NavigatorAdapter commonNavigatorAdapter() {
-        NavigatorAdapter adapter = new NavigatorAdapter() {
+    private CommonNavigatorAdapter commonNavigatorAdapter() {
+        CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setLineWidth(DensityUtils.scaleWidth(155));
@@ -665,7 +665,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView view = new SimplePagerTitleView(context);
                 view.setText(titles[index]);
                 view.setPadding(20, 0, 20, 0);

@@ -78,9 +78,9 @@ import event.CityChangedEvent;
 
 import density.DensityUtils;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -468,15 +468,15 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
      * A new adapter is built whenever titles change; setAdapter followed by notifyDataSetChanged
      * rebuilds every title view from the current array.
      */
-    private NavigatorAdapter commonNavigatorAdapter() {
-        return new NavigatorAdapter() {
+    private CommonNavigatorAdapter commonNavigatorAdapter() {
+        return new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 MySimplePagerTitleView simplePagerTitleView = new MySimplePagerTitleView(context);
 
                 simplePagerTitleView.setText(titles[position]);
@@ -515,7 +515,7 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // MODE_EXACTLY draws the fixed 60dp line set below instead of following the title
                 // width.

@@ -1,16 +1,29 @@
-// Stand-in for MagicIndicator's CommonNavigatorAdapter (not served here): the same thing as navigator.NavigatorAdapter,
-// typed with the library's view interfaces.
+// Stand-in for MagicIndicator's CommonNavigatorAdapter (not served here): the title and indicator views of a
+// CommonNavigator.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
 import android.content.Context;
+import android.database.DataSetObservable;
+import android.database.DataSetObserver;
 
-import navigator.NavigatorAdapter;
+public abstract class CommonNavigatorAdapter {
+    private final DataSetObservable observable = new DataSetObservable();
 
-public abstract class CommonNavigatorAdapter extends NavigatorAdapter {
+    public abstract int getCount();
 
-    @Override
     public abstract IPagerTitleView getTitleView(Context context, int index);
 
-    @Override
     public abstract IPagerIndicator getIndicator(Context context);
+
+    public final void notifyDataSetChanged() {
+        observable.notifyChanged();
+    }
+
+    public final void registerDataSetObserver(DataSetObserver observer) {
+        observable.registerObserver(observer);
+    }
+
+    public final void unregisterDataSetObserver(DataSetObserver observer) {
+        observable.unregisterObserver(observer);
+    }
 }

@@ -1,7 +1,17 @@
-// Stand-in for MagicIndicator's IPagerIndicator (not served here): the same thing as navigator.PagerIndicator.
+// Stand-in for MagicIndicator's pager indicator interface IPagerIndicator (not served here).
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
-import navigator.PagerIndicator;
+import android.view.View;
 
-public interface IPagerIndicator extends PagerIndicator {
+import java.util.List;
+
+public interface IPagerIndicator {
+    void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+    void onPageSelected(int position);
+
+    void onPageScrollStateChanged(int state);
+
+    /** the title views, in order, once they are in place */
+    void onPositionDataProvide(List<View> titleViews);
 }

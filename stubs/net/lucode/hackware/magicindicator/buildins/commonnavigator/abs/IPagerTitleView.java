@@ -1,7 +1,12 @@
-// Stand-in for MagicIndicator's IPagerTitleView (not served here): the same thing as navigator.PagerTitleView.
+// Stand-in for MagicIndicator's pager title view interface IPagerTitleView (not served here).
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
-import navigator.PagerTitleView;
+public interface IPagerTitleView {
+    void onSelected(int index, int totalCount);
 
-public interface IPagerTitleView extends PagerTitleView {
+    void onDeselected(int index, int totalCount);
+
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
 }

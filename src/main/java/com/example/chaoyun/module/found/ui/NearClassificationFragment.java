@@ -62,8 +62,9 @@ import event.CityChangedEvent;
 
 import density.DensityUtils;
 
-import navigator.PagerTitleView;
-import navigator.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -275,15 +276,15 @@ public class NearClassificationFragment extends WrapperStatusFragment<CommonPres
         ViewPagerHelper.bind(mIndicator, mViewPager);
     }
 
-    private NavigatorAdapter commonNavigatorAdapter() {
-        return new NavigatorAdapter() {
+    private CommonNavigatorAdapter commonNavigatorAdapter() {
+        return new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.size();
             }
 
             @Override
-            public navigator.PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DensityUtils.scaleWidth(30));
@@ -292,7 +293,7 @@ public class NearClassificationFragment extends WrapperStatusFragment<CommonPres
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int position) {
+            public IPagerTitleView getTitleView(Context context, int position) {
                 ScaleTransitionPagerTitleView commonPagerTitleView = new ScaleTransitionPagerTitleView(context);
                 commonPagerTitleView.setText(titles.get(position).type_name);
                 commonPagerTitleView.setPadding(20, 0, 20, 0);

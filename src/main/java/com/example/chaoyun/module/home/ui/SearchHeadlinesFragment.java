@@ -38,9 +38,9 @@ import common.ColorResUtil;
 
 import density.DensityUtils;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Search tab for news: one results page per news category from the server, each filtered by the
@@ -103,7 +103,7 @@ public class SearchHeadlinesFragment extends WrapperStatusFragment<CommonPresent
     private void initTitleIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(_mActivity);
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.length;
@@ -111,7 +111,7 @@ public class SearchHeadlinesFragment extends WrapperStatusFragment<CommonPresent
 
             @SuppressLint("ResourceType")
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DensityUtils.scaleWidth( 30));
@@ -134,7 +134,7 @@ public class SearchHeadlinesFragment extends WrapperStatusFragment<CommonPresent
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int i) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setText(titles[i]);
                 // Raw pixels, not scaled like the text size below.

@@ -36,9 +36,9 @@ import common.ColorResUtil;
 
 import density.DensityUtils;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Search tab for small videos: one results page per video category from the server, filtered by
@@ -94,7 +94,7 @@ public class SearchVideoFragment extends WrapperStatusFragment<CommonPresenter> 
     private void initTitleIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(_mActivity);
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.length;
@@ -102,7 +102,7 @@ public class SearchVideoFragment extends WrapperStatusFragment<CommonPresenter> 
 
             @SuppressLint("ResourceType")
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DensityUtils.scaleWidth( 30));
@@ -125,7 +125,7 @@ public class SearchVideoFragment extends WrapperStatusFragment<CommonPresenter> 
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int i) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setText(titles[i]);
                 colorTransitionPagerTitleView.setPadding(20, 0, 20, 0);

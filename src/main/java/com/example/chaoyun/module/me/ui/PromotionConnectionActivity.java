@@ -38,9 +38,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 
 import density.DensityUtils;
 
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
-import navigator.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import me.winds.widget.autolayout.AutoLayoutConfig;
 
@@ -162,7 +162,7 @@ public class PromotionConnectionActivity extends WrapperMvpActivity<CommonPresen
     private void initTitleIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(mActivity);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -170,7 +170,7 @@ public class PromotionConnectionActivity extends WrapperMvpActivity<CommonPresen
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // Mode 2 makes the indicator use the fixed 30dp width set on the next line.
                 indicator.setMode(2);
@@ -180,7 +180,7 @@ public class PromotionConnectionActivity extends WrapperMvpActivity<CommonPresen
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView mTitle = new ColorTransitionPagerTitleView(context);
                 mTitle.setText(titles[index]);
                 mTitle.setPadding(20, 0, 20, 0);

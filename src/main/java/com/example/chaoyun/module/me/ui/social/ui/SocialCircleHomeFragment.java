@@ -61,9 +61,9 @@ import network.ApiError;
 
 import density.DensityUtils;
 
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
-import navigator.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -177,14 +177,14 @@ public class SocialCircleHomeFragment extends WrapperMvpFragment<CommonPresenter
         CommonNavigator commonNavigator = new CommonNavigator(_mActivity);
         // Adjust mode spreads the titles evenly across the indicator width.
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DensityUtils.scaleWidth(30));
@@ -212,7 +212,7 @@ public class SocialCircleHomeFragment extends WrapperMvpFragment<CommonPresenter
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setText(titles[index]);
                 colorTransitionPagerTitleView.setPadding(20, 0, 20, 0);
