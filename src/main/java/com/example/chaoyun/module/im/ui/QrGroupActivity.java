@@ -66,10 +66,10 @@ import permission.PermissionRequester;
 
 import com.google.zxing.common.BitMatrix;
 
-import o0OOOooO.GroupAvatarBuilder;
+import avatar.GroupAvatarBuilder;
 
-import o0OOOooO.GroupAvatarBuilder.OnProgressListener;
-import o0OOOooO.GroupAvatarBuilder.OnSubItemClickListener;
+import avatar.GroupAvatarBuilder.OnProgressListener;
+import avatar.GroupAvatarBuilder.OnSubItemClickListener;
 
 import density.DensityUtils;
 

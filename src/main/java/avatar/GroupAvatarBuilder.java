@@ -1,4 +1,4 @@
-package o0OOOooO;
+package avatar;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
