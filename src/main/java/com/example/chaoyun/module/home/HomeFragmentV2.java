@@ -198,7 +198,7 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
                 break;
             case R.id.iv_release_v2:
             case R.id.rl_release:
-                // When OooOoO() returns false the login screen opens and the release dialog is not
+                // When WrapperApplication.isLogin() returns false the login screen opens and the release dialog is not
                 // shown.
                 if (!WrapperApplication.isLogin()) {
                     startActivity(LoginActivity.getIntent(_mActivity));
