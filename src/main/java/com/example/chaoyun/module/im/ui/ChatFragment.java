@@ -3365,7 +3365,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                     url = localMedia.getPath();
                 }
                 // A path without any '.' (no file extension) is swapped for the path from
-                // OooOooo().
+                // getRealPath().
                 if (!url.contains(".")) {
                     url = localMedia.getRealPath();
                 }
