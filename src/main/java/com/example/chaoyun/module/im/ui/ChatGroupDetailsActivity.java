@@ -1653,7 +1653,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
             if (isOpenDisturbMessages) {
                 isOpenDisturbMessages();
             }
-            // When OooO0O0_2.OooO00o() returns 1, the pin state comes from the presenter's
+            // When AutoLayoutConfig2.getMode() returns 1, the pin state comes from the presenter's
             // onConversationCheckResult instead of the cache.
             if (me.winds.widget.autolayout.AutoLayoutConfig2.getMode() != 1) {
                 isOpenTopChat = imVo.placedTop;
