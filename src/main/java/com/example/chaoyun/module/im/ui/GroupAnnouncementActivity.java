@@ -79,7 +79,7 @@ public class GroupAnnouncementActivity extends WrapperMvpActivity<CommonPresente
 
 	@Override
 	public int isTitleStyle() {
-		// Title style 2 is used only when OooO00o_2.OooO0oO() returns 2, otherwise style 1;
+		// Title style 2 is used only when AutoLayoutConfig.getTemplateType() returns 2, otherwise style 1;
 		// initView styles the right button on the same check.
 		return me.winds.widget.autolayout.AutoLayoutConfig.getTemplateType() == 2 ? 2 : 1;
 	}
