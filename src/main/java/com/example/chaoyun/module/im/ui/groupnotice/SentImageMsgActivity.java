@@ -310,7 +310,7 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
             if (TextUtils.isEmpty(path)) {
                 path = media.getRealPath();
             }
-            // When OooOooo gives no path, the file is copied beside the original with a "jpg"
+            // When getRealPath() gives no path, the file is copied beside the original with a "jpg"
             // extension. For example, "/x/img.png" becomes "/x/img.jpg".
             if (TextUtils.isEmpty(path)) {
                 String originalPath = media.getCompressPath();
