@@ -1033,7 +1033,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
         } else {
             path = localMedia.getCompressPath();
         }
-        // A chosen path with no '.' is replaced by OooOooo().
+        // A chosen path with no '.' is replaced by getRealPath().
         if (!path.contains(".")) {
             path = localMedia.getRealPath();
         }
