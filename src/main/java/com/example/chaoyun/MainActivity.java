@@ -861,14 +861,14 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     private void getStartADImage() {
         // The dialog stays off for the start ad request.
         this.presenter.setNeedDialog(false);
-        ((CommonPresenter) this.presenter).postData("api/" + "common/get_start_ad.html", new HeaderParams().getParams(), new ParamsBuilder().build(), StatADImageVo.class);
+        this.presenter.postData("api/" + "common/get_start_ad.html", new HeaderParams().getParams(), new ParamsBuilder().build(), StatADImageVo.class);
     }
 
     /**
      * 获取cps token
      */
     private void getCPSToken() {
-        ((CommonPresenter) this.presenter).postData("api/" + "v161.platform/get_cps_token.html", new HeaderParams().getParams(), new ParamsBuilder().put("platform_num", webParameterVo.platform_num).build(), CpsTokenVo.class);
+        this.presenter.postData("api/" + "v161.platform/get_cps_token.html", new HeaderParams().getParams(), new ParamsBuilder().put("platform_num", webParameterVo.platform_num).build(), CpsTokenVo.class);
     }
 
     /**
@@ -878,12 +878,12 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
         // showDialog decides whether the presenter shows its dialog for this request. No body
         // parameters are sent.
         this.presenter.setNeedDialog(showDialog);
-        ((CommonPresenter) this.presenter).postData("api/" + "v209.common/get_app_configs.html", new HeaderParams().getParams(), null, ConfigsVo.class);
+        this.presenter.postData("api/" + "v209.common/get_app_configs.html", new HeaderParams().getParams(), null, ConfigsVo.class);
     }
 
     //获取社交圈禁用状态
     private void getDisableSocialCircleState() {
-        ((CommonPresenter) this.presenter).postData("api/" + "social_circle/get_disable_social_circle_state.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), DisableVo.class);
+        this.presenter.postData("api/" + "social_circle/get_disable_social_circle_state.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), DisableVo.class);
     }
 
     //获取群成员头像（最多9个）
@@ -1280,13 +1280,13 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
         // The user signature is requested only when im_open_status in the app configs is 1.
         if (WrapperApplication.getConfigs().im_open_status == 1) {
             this.presenter.setNeedDialog(false);
-            ((CommonPresenter) this.presenter).postData("api/" + "im/get_usersig.html", new HeaderParams().getParams(), null, UserSigVo.class);
+            this.presenter.postData("api/" + "im/get_usersig.html", new HeaderParams().getParams(), null, UserSigVo.class);
         }
     }
 
     //是否需要实名认证
     private void getMustAuth() {
-        ((CommonPresenter) this.presenter).postData("api/" + "user/check_sys_must_auth.html", new HeaderParams().getParams(), new ParamsBuilder().build(), MustAuthVo.class);
+        this.presenter.postData("api/" + "user/check_sys_must_auth.html", new HeaderParams().getParams(), new ParamsBuilder().build(), MustAuthVo.class);
     }
 
     //查询二维码支付状态
@@ -1296,11 +1296,11 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
         switch (qrVo.type) {
             case "3":
                 this.presenter.setNeedDialog(true);
-                ((CommonPresenter) this.presenter).postData("api/" + "user_money/get_qrcode_state.html", new HeaderParams().getParams(), null, QrCodeStatusVo.class);
+                this.presenter.postData("api/" + "user_money/get_qrcode_state.html", new HeaderParams().getParams(), null, QrCodeStatusVo.class);
                 break;
             case "4":
                 this.presenter.setNeedDialog(true);
-                ((CommonPresenter) this.presenter).postData("api/" + "v196.blockchain_transfer_accounts/get_qrcode_state.html", new HeaderParams().getParams(), new ParamsBuilder().put("qianbao_id", qrVo.qianbao_id).build(), QrCodeStatusVo.class);
+                this.presenter.postData("api/" + "v196.blockchain_transfer_accounts/get_qrcode_state.html", new HeaderParams().getParams(), new ParamsBuilder().put("qianbao_id", qrVo.qianbao_id).build(), QrCodeStatusVo.class);
                 break;
         }
     }
@@ -1309,22 +1309,22 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     private void getSaverTime() {
         // Nothing is sent while presenter is null.
         if (this.presenter != null) {
-            ((CommonPresenter) this.presenter).setNeedDialog(false);
-            ((CommonPresenter) this.presenter).postData("api/" + "common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
+            this.presenter.setNeedDialog(false);
+            this.presenter.postData("api/" + "common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
         }
     }
 
     //获取社交圈未就绪通知信息
     private void getScReadyNotice() {
-        ((CommonPresenter) this.presenter).postData("api/" + "social_circle/get_not_ready_notice_info.html", new HeaderParams().getParams(), new ParamsBuilder().build(), NoticeVoV2.class);
+        this.presenter.postData("api/" + "social_circle/get_not_ready_notice_info.html", new HeaderParams().getParams(), new ParamsBuilder().build(), NoticeVoV2.class);
     }
 
     //获取token
     private void getToken() {
         // Nothing is sent while presenter is null, and the dialog stays off for this request.
         if (this.presenter != null) {
-            ((CommonPresenter) this.presenter).setNeedDialog(false);
-            ((CommonPresenter) this.presenter).postData("api/" + "tokens/get_token.html", new HeaderParams().getParams(), null, BaseVo.class);
+            this.presenter.setNeedDialog(false);
+            this.presenter.postData("api/" + "tokens/get_token.html", new HeaderParams().getParams(), null, BaseVo.class);
         }
     }
 
@@ -1333,7 +1333,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
         // Runs only when update checking is enabled, and the dialog stays off for this request.
         if (WrapperApplication.isUpdateCheckEnabled()) {
             this.presenter.setNeedDialog(false);
-            ((CommonPresenter) this.presenter).postData("api/" + "common/get_app_version.html", new HeaderParams().getParams(), null, UpdateCodeVo.class);
+            this.presenter.postData("api/" + "common/get_app_version.html", new HeaderParams().getParams(), null, UpdateCodeVo.class);
         }
     }
 
@@ -1377,7 +1377,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     }
 
     private void getDayLimit() {
-        ((CommonPresenter) this.presenter).postData("api/" + "v182.social_circle/get_user_day_max_limit.html", new HeaderParams().getParams(), null, DayMaxLimitVo.class);
+        this.presenter.postData("api/" + "v182.social_circle/get_user_day_max_limit.html", new HeaderParams().getParams(), null, DayMaxLimitVo.class);
     }
 
     /**
@@ -1427,8 +1427,8 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     private void getWhetherRealName(boolean bool) {
         if (!WrapperApplication.isLogin()) return;
         if (this.presenter != null) {
-            ((CommonPresenter) this.presenter).setNeedDialog(bool);
-            ((CommonPresenter) this.presenter).
+            this.presenter.setNeedDialog(bool);
+            this.presenter.
                     postData("api/user/get_user_info", new HeaderParams().getParams(), new ParamsBuilder().build(), UserInfoIdVo.class);
         }
 
@@ -1437,7 +1437,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     private void getZiZhiYuGuiZhe() {
         // This request runs without a loading dialog.
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/v228.common/get_zzgz_info.html",
+        presenter.postData("api/v228.common/get_zzgz_info.html",
                 new HeaderParams().getParams(), new ParamsBuilder().build(),
                 ZZGZVo.class);
     }
@@ -3873,8 +3873,8 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
      */
     public void preHasNewMsg() {
         if (null != presenter) {
-            ((CommonPresenter) presenter).setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/message/get_has_new_msg.html", new HeaderParams().getParams(), null, BaseVo.class);
+            presenter.setNeedDialog(false);
+            presenter.postData("api/message/get_has_new_msg.html", new HeaderParams().getParams(), null, BaseVo.class);
         }
     }
 
@@ -4060,7 +4060,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                     //同意协议
                     startActivity(AnchorAgreementActivity.getIntent(mActivity));
                 }else {//查询开播权限
-                    ((CommonPresenter)presenter).postData("api/v197.live/get_user_open_live_authority.html",new HeaderParams().getParams(),new ParamsBuilder().build(),LiveAuthVo.class);
+                    presenter.postData("api/v197.live/get_user_open_live_authority.html",new HeaderParams().getParams(),new ParamsBuilder().build(),LiveAuthVo.class);
 
                 }
             }else {
@@ -4236,7 +4236,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
             String encryDatas = RsaDataCrypto.encrypt(RsaDataCrypto.getPublicKey(RsaDataCrypto.PUBLIC_KEY), datas);
             sb = new StringBuilder();
             sb.append("datas加密后datasRSA=").append(encryDatas);
-            ((CommonPresenter)presenter).postData("api/v190.common/post_user_steps.html",null,new ParamsBuilder().put("datas",encryDatas).build(),BaseVo.class);
+            presenter.postData("api/v190.common/post_user_steps.html",null,new ParamsBuilder().put("datas",encryDatas).build(),BaseVo.class);
         }
 
         @Override
