@@ -401,7 +401,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
         builder.put("customer_id_lock", getTokenVo.cus_id_lock);
         builder.put("appid", getTokenVo.appid);
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).putData(true, getTokenVo.domain + "/wsy_pub/third_api/index.php?m=third_application_authorization&a=third_function", new HeaderParams().getParams(), builder.build(), MlListVo.ListDTO.class);
+        presenter.putData(true, getTokenVo.domain + "/wsy_pub/third_api/index.php?m=third_application_authorization&a=third_function", new HeaderParams().getParams(), builder.build(), MlListVo.ListDTO.class);
 
     }
 
