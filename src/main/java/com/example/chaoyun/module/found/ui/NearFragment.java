@@ -275,7 +275,7 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                NearbyPlatformVo.ListDTO listDTO = (NearbyPlatformVo.ListDTO) NearFragment.this.adapter.getItem(position);
+                NearbyPlatformVo.ListDTO listDTO = NearFragment.this.adapter.getItem(position);
                 webParameterVo = new WebParameterVo();
                 webParameterVo.platform_num = listDTO.platform_num;
                 webParameterVo.id = listDTO.platform_num;
@@ -300,7 +300,7 @@ public class NearFragment extends WrapperStatusFragment<CommonPresenter> impleme
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.ll_near_address) {
-                    NearbyPlatformVo.ListDTO listDTO = (NearbyPlatformVo.ListDTO) NearFragment.this.adapter.getItem(position);
+                    NearbyPlatformVo.ListDTO listDTO = NearFragment.this.adapter.getItem(position);
                     getData(listDTO.platform_num);
                 }
             }
