@@ -116,7 +116,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
 
     private void getData(String platform_num) {
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/message/get_platform_base_info.html", new HeaderParams().getParams(),
+        presenter.postData("api/message/get_platform_base_info.html", new HeaderParams().getParams(),
                 new ParamsBuilder().withDefaults()
                         .put("platform_num", platform_num).build(), PlatformBaseVo.class);
     }
@@ -126,7 +126,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
         // Before the presenter exists the request is dropped silently, not queued.
         if (presenter != null) {
             presenter.setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/v182.platform/nearby_platform.html", new HeaderParams().getParams(),
+            presenter.postData("api/v182.platform/nearby_platform.html", new HeaderParams().getParams(),
                     new ParamsBuilder()
                             .put("longitude", longitude)
                             .put("latitude", latitude)
@@ -435,7 +435,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                NearbyPlatformVo.ListDTO vo = (NearbyPlatformVo.ListDTO) NearFragmentTemplateOne.this.adapter.getItem(position);
+                NearbyPlatformVo.ListDTO vo = NearFragmentTemplateOne.this.adapter.getItem(position);
                 webParameterVo = new WebParameterVo();
                 webParameterVo.platform_num = vo.platform_num;
                 webParameterVo.id = vo.platform_num;
@@ -457,7 +457,7 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.ll_near_address) {
-                    NearbyPlatformVo.ListDTO vo = (NearbyPlatformVo.ListDTO) NearFragmentTemplateOne.this.adapter.getItem(position);
+                    NearbyPlatformVo.ListDTO vo = NearFragmentTemplateOne.this.adapter.getItem(position);
                     // Only fetches platform info. showContentView opens PlatformDetailsActivity
                     // when the response arrives.
                     getData(vo.platform_num);
