@@ -169,8 +169,8 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         // Skipped silently when there is no presenter. No loading dialog is shown for this
         // request.
         if (presenter != null) {
-            ((CommonPresenter) presenter).setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/video/get_category_list_194.html", new HeaderParams().getParams(), null, VideoVoV2.class);
+            presenter.setNeedDialog(false);
+            presenter.postData("api/video/get_category_list_194.html", new HeaderParams().getParams(), null, VideoVoV2.class);
         }
     }
 
@@ -533,7 +533,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
     private void getVideoData() {
         // Unlike the category request, this one shows a loading dialog.
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/v181.video/get_post_config.html", new HeaderParams().getParams(), null, VideoConfigVo.class);
+        presenter.postData("api/v181.video/get_post_config.html", new HeaderParams().getParams(), null, VideoConfigVo.class);
     }
 
     @Override
