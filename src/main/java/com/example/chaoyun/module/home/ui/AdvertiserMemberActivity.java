@@ -295,7 +295,7 @@ public class AdvertiserMemberActivity extends WrapperMvpActivity<CommonPresenter
                 AdvertiserMemberActivity.this.adapter.setSelected(position);
                 // Only the name half of the button label changes; the price half keeps the last
                 // selected plan.
-                payName[0] = ((PayTypeVo) AdvertiserMemberActivity.this.adapter.getItem(position)).name;
+                payName[0] = AdvertiserMemberActivity.this.adapter.getItem(position).name;
 
                 tvadPay.setText(payName[0] + payName[1]);
             }
@@ -445,7 +445,7 @@ public class AdvertiserMemberActivity extends WrapperMvpActivity<CommonPresenter
             if (adapter.getData().size() != 0) {
                 adapter.setSelected(0);
                 tvadPay.setText(payName[0] + payName[1]);
-                payName[0] = ((PayTypeVo) adapter.getItem(0)).name;
+                payName[0] = adapter.getItem(0).name;
                 tvadPay.setText(payName[0] + payName[1]);
             } else {
                 advertiserMemberAdapter.setEmptyView(getEmptyView(rcvAmount,R.mipmap.default_page,"暂无可用的支付方式"));
