@@ -262,7 +262,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                 @Override
                 public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                     if (view.getId() == R.id.iv_delete) {
-                        TempPicVo tempPicVo = (TempPicVo) GroupMeetingActivity.this.adapter.getItem(position);
+                        TempPicVo tempPicVo = GroupMeetingActivity.this.adapter.getItem(position);
                         // Only entries whose state is true can be deleted. Uploaded images are
                         // created with state true.
                         if (tempPicVo.state) {
@@ -544,14 +544,14 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                 tv_group_meeting_ok.setEnabled(true);
                 return;
             }
-            ((CommonPresenter) presenter).postData("apis/live/get_start_live_info.html", new HeaderParams().getParams(), new ParamsBuilder()
+            presenter.postData("apis/live/get_start_live_info.html", new HeaderParams().getParams(), new ParamsBuilder()
                     .put("app_version", "2470")
                     .put("live_mode", live_mode)
                     .put("look_limit_mode", look_limit_mode)
                     .put("look_pwd", look_limit_mode == 2 ? mPassword : "")
                     .build(), GroupMeetingVo.class);
         } else if (group_type == 2) {
-            ((CommonPresenter) presenter).postData("apis/live/get_start_live_info.html", new HeaderParams().getParams(), new ParamsBuilder()
+            presenter.postData("apis/live/get_start_live_info.html", new HeaderParams().getParams(), new ParamsBuilder()
                     .put("app_version", "2470")
                     .put("live_mode", live_mode)
                     .put("look_limit_mode", look_limit_mode)
@@ -577,7 +577,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                     // clock. The live parameters travel as one JSON string in json_data.
                     GetServerVo getServerVo = (GetServerVo) apiError.data;
                     presenter.setNeedDialog(true);
-                    ((CommonPresenter) presenter).postData("apis/live/get_start_live_info.html", new HeaderParams().getParams(), new ParamsBuilder()
+                    presenter.postData("apis/live/get_start_live_info.html", new HeaderParams().getParams(), new ParamsBuilder()
                             .put("app_version", "2480")
                             .put("live_mode", "cloudLive")
                             .put("stime", getServerVo.timestamp)
@@ -602,7 +602,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
      */
     private void getTimesTamp() {
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
+        presenter.postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
     }
 
     /**
@@ -611,7 +611,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
      */
     private void post_multi_live_info(long time) {
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("apis/live/post_multi_live_info.html", new HeaderParams().getParams(), new ParamsBuilder()
+        presenter.postData("apis/live/post_multi_live_info.html", new HeaderParams().getParams(), new ParamsBuilder()
                 .put("app_version", "2470")
                 .put("live_mode", live_mode)
                 .put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("room_num", groupMeetingVo.room_id).put("timestamp", time).put("action", "postMultiLiveInfo").sign())
@@ -619,12 +619,12 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
     }
 
     private void getData() {
-        ((CommonPresenter) presenter).postData("api/v225.j_y_live/get_open_live_ready_info.html", new HeaderParams().getParams(), new ParamsBuilder().build(), JyLiveVo.class);
+        presenter.postData("api/v225.j_y_live/get_open_live_ready_info.html", new HeaderParams().getParams(), new ParamsBuilder().build(), JyLiveVo.class);
     }
 
     private void getReadyInfo() {
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/live/get_open_live_ready_info.html", new HeaderParams().getParams(), null, ReadyInfoVo.class);
+        presenter.postData("api/live/get_open_live_ready_info.html", new HeaderParams().getParams(), null, ReadyInfoVo.class);
     }
 
     /**
@@ -756,13 +756,13 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
         } else {
             map.put("update_cover_image", new File(url));
         }
-        ((CommonPresenter) presenter).postData("api/live/update_live_info.html", new HeaderParams().getParams(), map, BaseVo.class);
+        presenter.postData("api/live/update_live_info.html", new HeaderParams().getParams(), map, BaseVo.class);
     }
 
     private void releaseImage(String path) {
         // Description-image uploads run without the loading dialog.
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/user/upload_temp_img.html", new HeaderParams().getParams(), new ParamsBuilder().put("images", new File(path)).build(), ImageVo.class);
+        presenter.postData("api/user/upload_temp_img.html", new HeaderParams().getParams(), new ParamsBuilder().put("images", new File(path)).build(), ImageVo.class);
     }
 
     @OnClick({R.id.ll_group_meeting_user_type_name, R.id.rl_iv_group_meeting_cover, R.id.tv_group_meeting_ok})
