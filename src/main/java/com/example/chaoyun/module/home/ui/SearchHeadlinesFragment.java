@@ -190,8 +190,8 @@ public class SearchHeadlinesFragment extends WrapperStatusFragment<CommonPresent
 
     @Override
     public void loadData(Bundle bundle) {
-        ((CommonPresenter)presenter).setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/news/get_category_list.html", new HeaderParams().getParams(), null, CategoryVo.class);
+        presenter.setNeedDialog(false);
+        presenter.postData("api/news/get_category_list.html", new HeaderParams().getParams(), null, CategoryVo.class);
     }
 
     @Override
