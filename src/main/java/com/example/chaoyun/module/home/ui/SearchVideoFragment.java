@@ -180,8 +180,8 @@ public class SearchVideoFragment extends WrapperStatusFragment<CommonPresenter> 
 
     @Override
     public void loadData(Bundle bundle) {
-        ((CommonPresenter)presenter).setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/video/get_category_list.html", new HeaderParams().getParams(), null, VideoVo.class);
+        presenter.setNeedDialog(false);
+        presenter.postData("api/video/get_category_list.html", new HeaderParams().getParams(), null, VideoVo.class);
     }
 
     @Override
