@@ -348,7 +348,7 @@ public class SetConsultingRedEnvelopeActivity extends WrapperMvpActivity<CommonP
 
 
     private void getRedPayInfo() {
-        ((CommonPresenter) presenter).postData("api/v181.news/get_red_pay_info.html", new HeaderParams().getParams(),
+        presenter.postData("api/v181.news/get_red_pay_info.html", new HeaderParams().getParams(),
                 new ParamsBuilder().put("hb_money", totalAmount)
                         .put("hb_mode", submitConsultationVo.hb_mode)
                         .put("hb_num", submitConsultationVo.hb_num).build(), TzRedPayInfoVo.class);
