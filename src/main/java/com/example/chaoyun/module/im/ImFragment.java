@@ -499,7 +499,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
         if (WrapperApplication.isLogin()) {
             if (presenter != null) {
                 presenter.setNeedDialog(isNeedDialog);
-                ((CommonPresenter) presenter).postData("apis/im/get_enhance_config.html", new HeaderParams().getParams(),
+                presenter.postData("apis/im/get_enhance_config.html", new HeaderParams().getParams(),
                         new ParamsBuilder()
                                 .put("app_version", "2470")
                                 .build(), EnhanceConfigVo.class);
@@ -662,7 +662,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
     public void getC2CHistoryMessageList() {
         // No body parameters; the server identifies the user from the header params.
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/im/get_clear_send_msg_list.html", new HeaderParams().getParams(),
+        presenter.postData("api/im/get_clear_send_msg_list.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .build(), C2CHistoryMessageListVo.class);
     }
@@ -770,7 +770,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
             @Override
             public void run() {
                 if (presenter != null)
-                    ((CommonPresenter) presenter).postData("api/im/receive_clear_msg.html", new HeaderParams().getParams(),
+                    presenter.postData("api/im/receive_clear_msg.html", new HeaderParams().getParams(),
                             new ParamsBuilder()
                                     .put("from_user_id", to_users_id)
                                     .put("to_user_id", WrapperApplication.getImManager().getLoginUser())
@@ -1017,7 +1017,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
             }
         }
         presenter.setNeedDialog(isNeedDialog);
-        ((CommonPresenter) presenter).postData("api/v216.im/get_im_my_as_friends_config_list.html", new HeaderParams().getParams(),
+        presenter.postData("api/v216.im/get_im_my_as_friends_config_list.html", new HeaderParams().getParams(),
                 new ParamsBuilder().put("to_user_id", stringBuffer == null ? "" : stringBuffer.toString())
                         .build(), ImFriendAsMyConfigVo.class);
     }
@@ -1046,7 +1046,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
         // off.
         if (WrapperApplication.getConfigs().im_open_status == 1) {
             presenter.setNeedDialog(true);
-            ((CommonPresenter) presenter).postData("api/im/get_usersig.html", new HeaderParams().getParams(),
+            presenter.postData("api/im/get_usersig.html", new HeaderParams().getParams(),
                     null, UserSigVo.class);
         }
     }
