@@ -659,19 +659,19 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                 ivSex.setSelected(user.getGender() == 2);
                 Map<String, byte[]> map = user.getCustomInfo();
                 if (map.get("appNo") != null) {
-                    tvAppNum.setText(ByteDecoder.decode((byte[]) map.get("appNo")));
+                    tvAppNum.setText(ByteDecoder.decode(map.get("appNo")));
                 }
 
                 if (map.get("Location") != null) {
-                    tvRegion.setText(ByteDecoder.decode((byte[]) map.get("Location")));
+                    tvRegion.setText(ByteDecoder.decode(map.get("Location")));
                 }
                 if (map.get("phone") != null) {
-                    tv_user_phone.setText(ByteDecoder.decode((byte[]) map.get("phone")));
+                    tv_user_phone.setText(ByteDecoder.decode(map.get("phone")));
                 }
 
                 String level = "";
                 if (map.get("vPhoneM") != null) {
-                    level = ByteDecoder.decode((byte[]) map.get("vPhoneM"));
+                    level = ByteDecoder.decode(map.get("vPhoneM"));
                 }
                 tvSignature.setText(user.getSelfSignature());
                 // The profile level field is read as the hidden flag. 1 means hidden, and it only
