@@ -202,7 +202,7 @@ public class AtActivity extends WrapperStatusActivity<CommonPresenter> implement
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Removing a person from the top strip goes through the fragment by identifier.
                 // The strip is not edited here.
-                fragment.delete(((FriendVo) AtActivity.this.adapter.getItem(position)).identifier);
+                fragment.delete(AtActivity.this.adapter.getItem(position).identifier);
                 // The search icon comes back once the strip is empty.
                 setShowScSearch(AtActivity.this.adapter.getData().size() == 0);
             }
