@@ -401,7 +401,7 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
             @Override
             public void onSuccess(List<V2TIMFriendInfo> v2TIMFriendInfoList) {
                 int size = v2TIMFriendInfoList.size();
-                WrapperApplication.getMmkv().encode("FRIEND_LIST", (int) size);
+                WrapperApplication.getMmkv().encode("FRIEND_LIST", size);
                 for (V2TIMFriendInfo v2TIMFriendInfo : v2TIMFriendInfoList) {
                     V2TIMUserFullInfo userProfile = v2TIMFriendInfo.getUserProfile();
                     FriendVo friendVo = new FriendVo();
