@@ -349,7 +349,7 @@ public class ChatActivityV2 extends WrapperStatusActivity<CommonPresenter> {
     @Override
     public void loadData(Bundle savedInstanceState, Intent intent) {
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/v196.blockchain_red_envelope/get_config.html",
+        presenter.postData("api/v196.blockchain_red_envelope/get_config.html",
                 new HeaderParams().getParams(), new ParamsBuilder().build(), RedEnvelopeVo.class);
     }
 
@@ -357,7 +357,7 @@ public class ChatActivityV2 extends WrapperStatusActivity<CommonPresenter> {
      * Mutual chat settings with the peer whose id is in chatInfo. Requested only for single chats.
      */
     private void getMutualConfig() {
-        ((CommonPresenter) presenter).postData("api/v216.im/get_im_mutual_config.html",
+        presenter.postData("api/v216.im/get_im_mutual_config.html",
                 new HeaderParams().getParams(), new ParamsBuilder()
                         .put("to_user_id", chatInfo.getId()).build(), ImMutualConfigVo.class);
     }
