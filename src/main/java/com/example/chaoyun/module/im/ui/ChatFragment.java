@@ -1459,7 +1459,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
         if (!TextUtils.isEmpty(groupDataList)) {
             groupBgDataVo1 = JSON.parseArray(groupDataList, GroupBgDataVo.class);
             for (int i = 0; i < groupBgDataVo1.size(); i++) {
-                GroupBgDataVo vo3 = (GroupBgDataVo) groupBgDataVo1.get(i);
+                GroupBgDataVo vo3 = groupBgDataVo1.get(i);
                 if (mChatInfo.getId().equals(vo3.group_id)) {
                     if (vo3.type == 1) {
                         chatLayout.setBg(vo3.mipmap_id,"");
@@ -1474,7 +1474,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
         if (!sel) {
             if (groupBgDataVo1 != null && groupBgDataVo1.size() != 0) {
                 if (groupBgDataVo1.get(0).group_id.equals("-1")) {
-                    GroupBgDataVo vo3 = (GroupBgDataVo) groupBgDataVo1.get(0);
+                    GroupBgDataVo vo3 = groupBgDataVo1.get(0);
                     if (vo3.type == 1) {
                         chatLayout.setBg(vo3.mipmap_id,"");
                     } else {
@@ -1674,8 +1674,8 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
         // turned off because this is a background query.
         if (mChatInfo.getType() == 2) {
             if (presenter != null) {
-                ((CommonPresenter) presenter).setNeedDialog(false);
-                ((CommonPresenter) presenter).postData("api/im/get_user_disable_send_msg_state.html", new HeaderParams().getParams(),
+                presenter.setNeedDialog(false);
+                presenter.postData("api/im/get_user_disable_send_msg_state.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("group_id", mChatInfo.getId()).put("user_id", WrapperApplication.getUserInfo().user_id).build(), UserDisableStateVo.class);
             }
         }
@@ -1712,22 +1712,22 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                 break;
             case 2:
                 //单个红包详情
-                ((CommonPresenter) presenter).postData("api/red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(),
+                presenter.postData("api/red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
                 break;
             case 3:
                 //群红包领取
-                ((CommonPresenter) presenter).postData("api/red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(),
+                presenter.postData("api/red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
                 break;
             case 4:
                 //区块链单个红包详情
-                ((CommonPresenter) presenter).postData("api/blockchain_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(),
+                presenter.postData("api/blockchain_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
                 break;
             case 5:
                 //区块链群红包领取
-                ((CommonPresenter) presenter).postData("api/blockchain_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(),
+                presenter.postData("api/blockchain_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
                 break;
             case 6:
@@ -1737,33 +1737,33 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                 break;
             case 7:
                 //购物币单个领取
-                ((CommonPresenter) presenter).postData("api/gouwubi_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(),
+                presenter.postData("api/gouwubi_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
                 break;
             case 8:
                 //购物币群领取
-                ((CommonPresenter) presenter).postData("api/gouwubi_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(),
+                presenter.postData("api/gouwubi_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
                 break;
             case 12:
                 //ypt群红包领取
-                ((CommonPresenter) presenter).postData("api/ypt_money_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(),
+                presenter.postData("api/ypt_money_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
                 break;
             case 9:
                 //区块链单个领取（v196）
-                ((CommonPresenter) presenter).postData("api/v196.blockchain_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(),
+                presenter.postData("api/v196.blockchain_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
                 break;
             case 10:
                 //区块链群领取（v196）
-                ((CommonPresenter) presenter).postData("api/v196.blockchain_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(),
+                presenter.postData("api/v196.blockchain_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
                 break;
 
             case 11:
                 //ypt单个红包详情
-                ((CommonPresenter) presenter).postData("api/ypt_money_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(),
+                presenter.postData("api/ypt_money_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
                 break;
             default:
@@ -1774,7 +1774,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
     private void getYPTLQRed(String qsid) {
         // This uses the qsid argument rather than the sid field, with no loading dialog.
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/ypt_money_red_envelope/get_single_red_envelope_state.html", new HeaderParams().getParams(),
+        presenter.postData("api/ypt_money_red_envelope/get_single_red_envelope_state.html", new HeaderParams().getParams(),
                 new ParamsBuilder().put("sid", qsid).build(), SingleRedVo.class);
     }
 
@@ -1804,7 +1804,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
     private void openChatRed() {
         // A loading dialog is shown while the request runs.
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/chat_red_package/open_chat_red.html",
+        presenter.postData("api/chat_red_package/open_chat_red.html",
                 new HeaderParams().getParams(), new ParamsBuilder().put("rand_str", new SignBuilder().start()
                         .put("action", "open_chat_red").sign()).build(), ChatRedVo.class);
 
@@ -1813,7 +1813,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
     private void openWallet() {
         // A loading dialog is shown while the wallet request runs.
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/v196.blockchain/bc_open_wallet.html", new HeaderParams().getParams(),
+        presenter.postData("api/v196.blockchain/bc_open_wallet.html", new HeaderParams().getParams(),
                 new ParamsBuilder().put("qianbao_id", qianbao_id).build(), BaseVo.class);
     }
 
@@ -1896,12 +1896,12 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
     }
 
     final void getYPTLqHb(){
-        ((CommonPresenter) presenter).postData("api/ypt_money_red_envelope/open_single_red_envelope.html",
+        presenter.postData("api/ypt_money_red_envelope/open_single_red_envelope.html",
                 new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
     }
 
     final void getYPTLQGroupRedEnvelope() {
-        ((CommonPresenter)presenter).postData("api/ypt_money_red_envelope/open_group_red_envelope.html",
+        presenter.postData("api/ypt_money_red_envelope/open_group_red_envelope.html",
                 new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
     }
 
@@ -3983,7 +3983,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
         // to 12 it hashes "7superapp12".
         String superapp = String.format("%1$ssuperapp%2$s", WrapperApplication.getUserInfo().user_id, mChatInfo.getId());
         // Nothing is reported when no presenter is attached.
-        if(presenter!=null)((CommonPresenter)presenter).postData(
+        if(presenter!=null)presenter.postData(
                 "api/im/post_sixin_msg_statistics.html",
                 new HeaderParams().getParams(),
                 new ParamsBuilder()
@@ -4479,7 +4479,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
         // into rand_str. showContentView has no branch for this URL, so a success changes nothing
         // on screen there.
         presenter.setNeedDialog(true);
-        ((CommonPresenter) this.presenter).postData("api/v216.im/return_group_msg.html", new HeaderParams().getParams(), new ParamsBuilder().put("rand_str", new SignBuilder().start().put("group_id", mChatInfo.getId()).put("msgid", msgID).sign()).build(), BaseVo.class);
+        this.presenter.postData("api/v216.im/return_group_msg.html", new HeaderParams().getParams(), new ParamsBuilder().put("rand_str", new SignBuilder().start().put("group_id", mChatInfo.getId()).put("msgid", msgID).sign()).build(), BaseVo.class);
     }
 
 }
