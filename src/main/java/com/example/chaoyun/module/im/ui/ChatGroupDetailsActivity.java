@@ -500,7 +500,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                         List<FriendVo> updateFriendVos = new ArrayList();
                         //待选择的列表
                         for (int i = 0; i < ChatGroupDetailsActivity.this.adapter.getData().size(); i++) {
-                            FriendVo currentFriendVo = (FriendVo) ChatGroupDetailsActivity.this.adapter.getItem(i);
+                            FriendVo currentFriendVo = ChatGroupDetailsActivity.this.adapter.getItem(i);
                             // Placeholder add and remove cells are never candidates.
                             if (currentFriendVo.identifier.equals("-1") || currentFriendVo.identifier.equals("-2")) {
                                 continue;
@@ -529,7 +529,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                             updateFriendVos.add(updateFriendVoItem);
                         }
 
-                        FriendVo friendVo = (FriendVo) ChatGroupDetailsActivity.this.adapter.getItem(position);
+                        FriendVo friendVo = ChatGroupDetailsActivity.this.adapter.getItem(position);
                         // delType starts at 0 on every tap. It becomes 1 for the owner and then 2
                         // for a manager, so if both flags are true it ends as 2.
                         delType = 0;
@@ -580,7 +580,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                         break;
                     case R.id.iv_cgd_img:
                         boolean isFriend = false;
-                        FriendVo friendVo1 = (FriendVo) ChatGroupDetailsActivity.this.adapter.getItem(position);
+                        FriendVo friendVo1 = ChatGroupDetailsActivity.this.adapter.getItem(position);
                         // friendVoList is supplied through setFriendList and must be set before a
                         // member avatar is tapped. isFriend becomes true when the tapped
                         // identifier appears in it.
