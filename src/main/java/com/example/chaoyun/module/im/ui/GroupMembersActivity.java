@@ -105,7 +105,7 @@ public class GroupMembersActivity extends WrapperStatusActivity<CommonPresenter>
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // 获取当前点击的用户信息
                 if (view.getId() == R.id.iv_cgd_img) {
-                    FriendVo item = (FriendVo) GroupMembersActivity.this.adapter.getItem(position);
+                    FriendVo item = GroupMembersActivity.this.adapter.getItem(position);
                     // 在传入列表中的成员，校验实名后进入聊天
                     for (int i = 0; i < friendVoList.size(); i++) {
                         if(item.identifier.equals(friendVoList.get(i).identifier)){
