@@ -183,19 +183,19 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
 
     //上报当前位置
     private void reportLocation() {
-        ((CommonPresenter) presenter).postData("api/location/user_report_location", new HeaderParams().getParams(), new ParamsBuilder().put("lat", Latitude).put("lng", Longitude).withDefaults().build(), BaseVo.class);
+        presenter.postData("api/location/user_report_location", new HeaderParams().getParams(), new ParamsBuilder().put("lat", Latitude).put("lng", Longitude).withDefaults().build(), BaseVo.class);
     }
 
     //删除当前位置
     private void clearLocation() {
-        ((CommonPresenter) presenter).postData("api/location/user_clear_location", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), BaseVo.class);
+        presenter.postData("api/location/user_clear_location", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), BaseVo.class);
     }
 
     //获取附近人数据
     private void getData() {
         // The near-user fetch runs without the presenter's loading dialog.
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/location/get_near_user", new HeaderParams().getParams(),
+        presenter.postData("api/location/get_near_user", new HeaderParams().getParams(),
                 new ParamsBuilder().put("lat", Latitude).put("lng", Longitude).withDefaults().build(), NearUserVo.class);
     }
 
@@ -645,6 +645,6 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
     private ChatInfo chatInfo;
 
     private void getMustAuth() {
-        ((CommonPresenter) presenter).postData("api/user/check_sys_must_auth.html", new HeaderParams().getParams(), new ParamsBuilder().build(), MustAuthVo.class);
+        presenter.postData("api/user/check_sys_must_auth.html", new HeaderParams().getParams(), new ParamsBuilder().build(), MustAuthVo.class);
     }
 }
