@@ -174,7 +174,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Removing a chip goes through the fragment, so the fragment stays the owner of
                 // the selection. The search icon shows again once the bar is empty.
-                fragment.delete(((FriendVo) SelectedContactActivity.this.adapter.getItem(position)).identifier);
+                fragment.delete(SelectedContactActivity.this.adapter.getItem(position).identifier);
                 setShowScSearch(SelectedContactActivity.this.adapter.getData().size() == 0);
             }
         });
