@@ -341,7 +341,7 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
      */
     private void releaseImage(String path) {
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/user/upload_temp_img.html",
+        presenter.postData("api/user/upload_temp_img.html",
                 new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .put("images", new File(path))
