@@ -175,7 +175,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
     private void getOssConfig() {
         //获取第三方(腾讯、阿里)上传的配置
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/o_s_s_config/get_oss_config.html", new HeaderParams().getParams(),
+        presenter.postData("api/o_s_s_config/get_oss_config.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .put("type", 1)
                         .build(),
@@ -188,7 +188,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
      */
     private void getSaverTime() {
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/common/get_server_time.html", new HeaderParams().getParams(),
+        presenter.postData("api/common/get_server_time.html", new HeaderParams().getParams(),
                 null,
                 GetServerVo.class);
     }
@@ -299,7 +299,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
         // The signed fields travel inside rand_str, while msg_text is sent beside it. msg_type "3"
         // marks the video notice.
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/v227.im_group_message/create_group_notice.html", new HeaderParams().getParams(),
+        presenter.postData("api/v227.im_group_message/create_group_notice.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .put("rand_str", new SignBuilder()
                                 .put("user_id", WrapperApplication.getUserInfo().user_id)
