@@ -1124,7 +1124,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
     private void getLQRed(String sid) {
         // State queries turn the loading dialog off, so these checks run without a dialog.
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/red_envelope/get_single_red_envelope_state.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), SingleRedVo.class);
+        presenter.postData("api/red_envelope/get_single_red_envelope_state.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), SingleRedVo.class);
     }
 
     /**
@@ -1132,7 +1132,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
      */
     private void getGWBRed(String sid) {
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/gouwubi_red_envelope/get_single_red_envelope_state.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), SingleRedVo.class);
+        presenter.postData("api/gouwubi_red_envelope/get_single_red_envelope_state.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), SingleRedVo.class);
     }
 
     /**
@@ -1140,7 +1140,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
      */
     private void getTZRed(String sid) {
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/v196.blockchain_red_envelope/get_single_red_envelope_state.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), SingleRedVo.class);
+        presenter.postData("api/v196.blockchain_red_envelope/get_single_red_envelope_state.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), SingleRedVo.class);
     }
 
     /**
@@ -1148,28 +1148,28 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
      * them runs. They leave the loading dialog setting as the last call left it.
      */
     final void getOpenRedEnvelope() {
-        ((CommonPresenter) presenter).postData("api/red_envelope/open_single_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
+        presenter.postData("api/red_envelope/open_single_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
     }
 
     final void getTZOpenRedEnvelope() {
-        ((CommonPresenter) presenter).postData("api/blockchain_red_envelope/open_single_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
+        presenter.postData("api/blockchain_red_envelope/open_single_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
     }
 
     final void getTZOpenRedEnvelope196() {
-        ((CommonPresenter) presenter).postData("api/v196.blockchain_red_envelope/open_single_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
+        presenter.postData("api/v196.blockchain_red_envelope/open_single_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
     }
 
     final void getGWBOpenRedEnvelope() {
-        ((CommonPresenter) presenter).postData("api/gouwubi_red_envelope/open_single_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
+        presenter.postData("api/gouwubi_red_envelope/open_single_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
     }
 
 
     final void getOpenGroupRedEnvelope() {
-        ((CommonPresenter) presenter).postData("api/red_envelope/open_group_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
+        presenter.postData("api/red_envelope/open_group_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
     }
 
     final void getGWBOpenGroupRedEnvelope() {
-        ((CommonPresenter) presenter).postData("api/gouwubi_red_envelope/open_group_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
+        presenter.postData("api/gouwubi_red_envelope/open_group_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
     }
 
     /**
@@ -1243,7 +1243,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
             if (liveMsgStatus == 2) {
                 presenter.setNeedDialog(true);
             }
-            ((CommonPresenter) presenter).postData("api/live/get_live_status.html", new HeaderParams().getParams(), new ParamsBuilder().put("live_id", live_user_id).put("rid", merchant_group_chat_id).build(), LiveStatusVo.class);
+            presenter.postData("api/live/get_live_status.html", new HeaderParams().getParams(), new ParamsBuilder().put("live_id", live_user_id).put("rid", merchant_group_chat_id).build(), LiveStatusVo.class);
         }
 
     }
@@ -1262,7 +1262,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
     private void getTimesTamp() {
         // Sends no body parameters, only the header parameters.
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
+        presenter.postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
     }
 
     /**
@@ -1284,33 +1284,33 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
     }
 
     final void getTzOpenGroupRedEnvelope() {
-        ((CommonPresenter) presenter).postData("api/blockchain_red_envelope/open_group_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
+        presenter.postData("api/blockchain_red_envelope/open_group_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
     }
 
     /**
      * Same request as getTzOpenGroupRedEnvelope, sent to the v196 path.
      */
     final void getTzOpenGroupRedEnvelope196() {
-        ((CommonPresenter) presenter).postData("api/v196.blockchain_red_envelope/open_group_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
+        presenter.postData("api/v196.blockchain_red_envelope/open_group_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
     }
 
     final void getYPTLQGroupRedEnvelope() {
-        ((CommonPresenter) presenter).postData("api/ypt_money_red_envelope/open_group_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
+        presenter.postData("api/ypt_money_red_envelope/open_group_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
     }
 
     private void getYPTLQRed(String sid) {
         // The status query runs without a progress dialog.
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/ypt_money_red_envelope/get_single_red_envelope_state.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), SingleRedVo.class);
+        presenter.postData("api/ypt_money_red_envelope/get_single_red_envelope_state.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), SingleRedVo.class);
     }
 
     final void getYPTLqHb() {
-        ((CommonPresenter) presenter).postData("api/ypt_money_red_envelope/open_single_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
+        presenter.postData("api/ypt_money_red_envelope/open_single_red_envelope.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), BaseVo.class);
     }
 
     private void getUserAsGroupConfig() {
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("apis/im/get_user_as_group_config.html", new HeaderParams().getParams(), new ParamsBuilder().put("app_version", "2490").put("group_id", mChatInfo.getId()).build(), UserAsGroupConfigVo.class);
+        presenter.postData("apis/im/get_user_as_group_config.html", new HeaderParams().getParams(), new ParamsBuilder().put("app_version", "2490").put("group_id", mChatInfo.getId()).build(), UserAsGroupConfigVo.class);
     }
 
     private void getUserDisableState() {
@@ -1318,7 +1318,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
             // Skips the request once the activity is finishing or the presenter is gone.
             if (isFinishing() || presenter == null) return;
             presenter.setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/im/get_user_disable_send_msg_state.html", new HeaderParams().getParams(), new ParamsBuilder().put("group_id", mChatInfo.getId()).put("user_id", WrapperApplication.getUserInfo().user_id).build(), UserDisableStateVo.class);
+            presenter.postData("api/im/get_user_disable_send_msg_state.html", new HeaderParams().getParams(), new ParamsBuilder().put("group_id", mChatInfo.getId()).put("user_id", WrapperApplication.getUserInfo().user_id).build(), UserDisableStateVo.class);
         }
     }
 
@@ -1368,17 +1368,17 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
                 showThroughRedEnvelopeDialog();
                 break;
             case 2:
-                ((CommonPresenter) presenter).postData("api/red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
+                presenter.postData("api/red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
                 break;
             case 3:
-                ((CommonPresenter) presenter).postData("api/red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
+                presenter.postData("api/red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
                 break;
 
             case 4:
-                ((CommonPresenter) presenter).postData("api/blockchain_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
+                presenter.postData("api/blockchain_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
                 break;
             case 5:
-                ((CommonPresenter) presenter).postData("api/blockchain_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
+                presenter.postData("api/blockchain_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
                 break;
             case 6:
                 // imCustomEvent must be non-null here. Its own sid and qianbao_id are used, not
@@ -1386,22 +1386,22 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
                 startActivity(TransferDetailsActivity.getIntent(mActivity, imCustomEvent.type, imCustomEvent.sid, imCustomEvent.qianbao_id, imCustomEvent.isOneself, mChatInfoV2.getChatName()));
                 break;
             case 7:
-                ((CommonPresenter) presenter).postData("api/gouwubi_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
+                presenter.postData("api/gouwubi_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
                 break;
             case 8:
-                ((CommonPresenter) presenter).postData("api/gouwubi_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
+                presenter.postData("api/gouwubi_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
                 break;
             case 9:
-                ((CommonPresenter) presenter).postData("api/v196.blockchain_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
+                presenter.postData("api/v196.blockchain_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
                 break;
             case 10:
-                ((CommonPresenter) presenter).postData("api/v196.blockchain_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
+                presenter.postData("api/v196.blockchain_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
                 break;
             case 11:
-                ((CommonPresenter) presenter).postData("api/ypt_money_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
+                presenter.postData("api/ypt_money_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
                 break;
             case 12:
-                ((CommonPresenter) presenter).postData("api/ypt_money_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
+                presenter.postData("api/ypt_money_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(), new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
                 break;
 
         }
@@ -1525,7 +1525,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
      */
     private void openWallet() {
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/v196.blockchain/bc_open_wallet.html", new HeaderParams().getParams(), new ParamsBuilder().put("qianbao_id", qianbao_id).build(), BaseVo.class);
+        presenter.postData("api/v196.blockchain/bc_open_wallet.html", new HeaderParams().getParams(), new ParamsBuilder().put("qianbao_id", qianbao_id).build(), BaseVo.class);
     }
 
 
