@@ -835,7 +835,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
                 @Override
                 public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                     if (view.getId() == R.id.tv_shopping_explanation) {
-                        LiveProductListVo.ListDTO dto = (LiveProductListVo.ListDTO) cabinetWindowShoppingAdapter.getItem(position);
+                        LiveProductListVo.ListDTO dto = cabinetWindowShoppingAdapter.getItem(position);
                         onShoppingExplanation(dto.url);
                     }
                 }
@@ -852,7 +852,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
                 @Override
                 public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                     if (view.getId() == R.id.tv_shopping_explanation) {
-                        LiveProductListVo.ListDTO dto = (LiveProductListVo.ListDTO) cabinetWindowOfferDiscountsShoppingAdapter.getItem(position);
+                        LiveProductListVo.ListDTO dto = cabinetWindowOfferDiscountsShoppingAdapter.getItem(position);
                         onShoppingExplanation(dto.url);
                     }
                 }
