@@ -598,7 +598,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
             barrageRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    MessageVo messageVo = (MessageVo) barrageAdapter.getItem(i);
+                    MessageVo messageVo = barrageAdapter.getItem(i);
                     // Taps on the viewer's own messages open nothing.
                     if (messageVo.userID.equals(WrapperApplication.getImManager().getLoginUser())) {
                         return;
@@ -606,7 +606,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                     // A message's own userID is preferred. Reply messages without one fall back to
                     // the replied user's id.
                     if (!TextUtils.isEmpty(messageVo.userID)) {
-                        openLiveUserDetailsDialog(((MessageVo) barrageAdapter.getItem(i)).userID, false);
+                        openLiveUserDetailsDialog(barrageAdapter.getItem(i).userID, false);
                     } else if (messageVo.liveChatReplyVo != null) {
                         openLiveUserDetailsDialog(messageVo.liveChatReplyVo.user_id, false);
                     }
@@ -727,7 +727,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         ParamsBuilder builder = new ParamsBuilder();
         builder.put("live_id", liveId);
         builder.put("look_pwd", lookPwd);
-        ((CommonPresenter) presenter).postData("api/v225.j_y_live/get_look_url.html", new HeaderParams().getParams(), builder.build(), JyLookLiveVo.class);
+        presenter.postData("api/v225.j_y_live/get_look_url.html", new HeaderParams().getParams(), builder.build(), JyLookLiveVo.class);
     }
 
     /**
@@ -812,7 +812,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         builder.put("max_rid", max_rid);
         builder.put("page", page);
         builder.put("live_id", live_id);
-        ((CommonPresenter) presenter).postData("apis/live/get_play_list.html", new HeaderParams().getParams(), builder.build(), PlayInfoListVo.class);
+        presenter.postData("apis/live/get_play_list.html", new HeaderParams().getParams(), builder.build(), PlayInfoListVo.class);
     }
 
     private void getGroupFriendList() {
@@ -848,7 +848,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
 
     private void getReward() {
         if (AdNavigator.isLoggedIn()) {
-            ((CommonPresenter) presenter).postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
+            presenter.postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
         } else {
             // Logged-out viewers see the first reward icon on an empty ring (max 0). No reward
             // request is made.
@@ -872,7 +872,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         // position must point to an adapter item here; it starts at -1.
         map.put("live_id", adapter.getItem(position).live_id);
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/v160.live/post_see_reward.html", AdNavigator.getHeaders(), map, SeeRewardVo.class);
+        presenter.postData("api/v160.live/post_see_reward.html", AdNavigator.getHeaders(), map, SeeRewardVo.class);
     }
 
     private void initWebViewss(ViewGroup layoutWeb, String url) {
@@ -936,7 +936,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
 
     private void getSaverTime(boolean isNeedDialog) {
         presenter.setNeedDialog(isNeedDialog);
-        ((CommonPresenter) presenter).postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
+        presenter.postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
     }
 
     public static Intent getIntent(Context context) {
@@ -958,7 +958,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         presenter.setNeedDialog(false);
         ParamsBuilder builder = new ParamsBuilder();
         builder.put("live_id", live_id);
-        ((CommonPresenter) presenter).postData("api/v198.live/user_get_yugao_info.html", new HeaderParams().getParams(), builder.build(), LiveYuYueInfoVo.class);
+        presenter.postData("api/v198.live/user_get_yugao_info.html", new HeaderParams().getParams(), builder.build(), LiveYuYueInfoVo.class);
 
     }
 
@@ -989,7 +989,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         // Uses the stored voice room id and password, so both must be set before calling.
         builder.put("live_id", voice_Live_id);
         builder.put("look_pwd", thisLivePwd);
-        ((CommonPresenter) presenter).postData("apis/live/get_join_live_room_info.html", new HeaderParams().getParams(), builder.build(), BaseVo.class);
+        presenter.postData("apis/live/get_join_live_room_info.html", new HeaderParams().getParams(), builder.build(), BaseVo.class);
     }
 
     private void getShareReward() {
@@ -1000,7 +1000,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
             // type must be present. A type of "0" means the share earns no reward, so nothing is
             // posted.
             if (!type.equals("0")) {
-                ((CommonPresenter) presenter).postData("api/v160.live/share_live_room.html", AdNavigator.getHeaders(), ShareParams, ShareLiveRoomVo.class);
+                presenter.postData("api/v160.live/share_live_room.html", AdNavigator.getHeaders(), ShareParams, ShareLiveRoomVo.class);
             }
             ShareParams = null;
 
@@ -1012,17 +1012,17 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         ParamsBuilder builder = new ParamsBuilder();
         builder.put("live_id", liveId);
         builder.put("m", "agree");
-        ((CommonPresenter) presenter).postData("api/v160.live/agree_live_room.html", new HeaderParams().getParams(), builder.build(), GiveLikeVo.class);
+        presenter.postData("api/v160.live/agree_live_room.html", new HeaderParams().getParams(), builder.build(), GiveLikeVo.class);
     }
 
     private void getTourists() {
         ParamsBuilder builder = new ParamsBuilder();
-        ((CommonPresenter) presenter).postData("api/im/get_temp_user.html", new HeaderParams().getParams(), builder.build(), TempUserVo.class);
+        presenter.postData("api/im/get_temp_user.html", new HeaderParams().getParams(), builder.build(), TempUserVo.class);
     }
 
     private void getKeyWordS() {
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/common/get_filter_keywords.html", new HeaderParams().getParams(), null, KeywordsVo.class);
+        presenter.postData("api/common/get_filter_keywords.html", new HeaderParams().getParams(), null, KeywordsVo.class);
     }
 
     private void isGifPlay() {
@@ -1164,14 +1164,14 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
     private void openCabinetWindowOfferDiscountsShoppingDialog() {
         // Uses position from playLive, so it must run only after a page has been played and while
         // the adapter still has that item.
-        cabinetWindowOfferDiscountsShoppingDialog = CabinetWindowOfferDiscountsShoppingDialog.newInstance(this, ((PlayInfoListVo.ListDTO) (adapter.getItem(position))).live_id);
+        cabinetWindowOfferDiscountsShoppingDialog = CabinetWindowOfferDiscountsShoppingDialog.newInstance(this, adapter.getItem(position).live_id);
         cabinetWindowOfferDiscountsShoppingDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogTheme);
         cabinetWindowOfferDiscountsShoppingDialog.show(getSupportFragmentManager(), "LiveActivityV2");
     }
 
     private void openCabinetWindowShoppingDialog() {
         // Same precondition as the discount dialog: position must point at a current adapter item.
-        cabinetWindowShoppingDialog = CabinetWindowShoppingDialog.newInstance(this, ((PlayInfoListVo.ListDTO) (adapter.getItem(position))).live_id);
+        cabinetWindowShoppingDialog = CabinetWindowShoppingDialog.newInstance(this, adapter.getItem(position).live_id);
         cabinetWindowShoppingDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogTheme);
         cabinetWindowShoppingDialog.show(getSupportFragmentManager(), "LiveActivityV2");
     }
@@ -1207,16 +1207,16 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         // nothing is played.
         position = currentPosition;
         if (0 == adapter.getData().size()) return;
-        int type = ((PlayInfoListVo.ListDTO) (adapter.getItem(position))).type;
+        int type = adapter.getItem(position).type;
         // Only items of type 0 are handled here; other types are left as they are.
         if (type == 0) {
             // baseRecyclerHolder is set here, and jiangJie and the explain-card views depend on
             // it.
             baseRecyclerHolder = (BaseRecyclerHolder) mRecyclerView.getChildViewHolder(playView);
-            isPwd = ((PlayInfoListVo.ListDTO) (adapter.getItem(position))).look_limit_mode == 2;
+            isPwd = adapter.getItem(position).look_limit_mode == 2;
             // Password mode 2 with no stored pwd blocks the room: show the password prompt, hide
             // the room controls and stop playback instead of loading details.
-            if (isPwd && TextUtils.isEmpty(((PlayInfoListVo.ListDTO) adapter.getItem(position)).pwd)) {
+            if (isPwd && TextUtils.isEmpty(adapter.getItem(position).pwd)) {
                 // The prompt is created and shown only once; while lookLivePwdDialog is non-null,
                 // a later locked room does not show it again.
                 if (lookLivePwdDialog == null) {
@@ -3573,7 +3573,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
             // Only type "0" asks the server for a room rid. The result arrives as a GetRid.
             if(map.get("type").equals("0")){
                 //分享直播间类型
-                ((CommonPresenter) presenter).postData("api/live/get_live_room_rid.html", new HeaderParams().getParams(),
+                presenter.postData("api/live/get_live_room_rid.html", new HeaderParams().getParams(),
                         new ParamsBuilder()
                                 .put("live_id", adapter.getItem(position).live_id)
                                 .build(), GetRid.class);
@@ -3585,7 +3585,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
     public void sendGift(GiftVo.GiftListDTO giftListDTO) {
         // Gifts are sent one at a time, without the loading dialog.
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/live/send_gift.html", new HeaderParams().getParams(),
+        presenter.postData("api/live/send_gift.html", new HeaderParams().getParams(),
                 new ParamsBuilder().put("qty", 1)
                         .put("live_id", adapter.getItem(position).live_id)
                         .put("gid", giftListDTO.gid)
@@ -3702,7 +3702,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
             // Subtracts the claimed reward's time from the stored watch time, in the same units
             // the timer adds. For example, a stored 65000 and a reward time of 60000 leave 5000
             // counting toward the next reward.
-            mmkv.encode("THIS_LOOK_live_TIME", (long) ((mmkv.decodeLong("THIS_LOOK_live_TIME", 0) - rewardVo.live_see_reward_list.get(onclickPosition).time)));
+            mmkv.encode("THIS_LOOK_live_TIME", mmkv.decodeLong("THIS_LOOK_live_TIME", 0) - rewardVo.live_see_reward_list.get(onclickPosition).time);
             index--;
             returnRedType();
 
@@ -4039,7 +4039,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
 
                         // The position must index the room currently shown, because every
                         // room-level update reads and writes adapter.getItem(position).
-                        getYuYueInfo((((PlayInfoListVo.ListDTO) adapter.getItem(position)).live_id));
+                        getYuYueInfo(adapter.getItem(position).live_id);
                         // The preview payload is recorded before the early return, so an identical
                         // repeat goes to the duplicate branch and does not reload preview info
                         // again.
@@ -4051,7 +4051,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                     // A payload without a method is ignored and not recorded as the last message.
                     if (TextUtils.isEmpty(liveCustomMessageVo.method)) return;
                     // Message for another live room: only product window state is applied
-                    if (!TextUtils.isEmpty(liveCustomMessageVo.live_id) && !liveCustomMessageVo.live_id.equals((((PlayInfoListVo.ListDTO) adapter.getItem(position)).live_id))) {
+                    if (!TextUtils.isEmpty(liveCustomMessageVo.live_id) && !liveCustomMessageVo.live_id.equals(adapter.getItem(position).live_id)) {
                         switch (liveCustomMessageVo.method) {
                             case "refresh_shop_product_list":
                                 if (cabinetWindowShoppingDialog != null) {
@@ -4070,7 +4070,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                                 }
                                 break;
                             case "close_live_product":
-                                ((PlayInfoListVo.ListDTO) adapter.getItem(position)).live_pro_state = "0";
+                                adapter.getItem(position).live_pro_state = "0";
                                 baseRecyclerHolder.getView(R.id.iv_look_show_window).setVisibility(View.GONE);
 
                                 if (cabinetWindowShoppingDialog != null) {
@@ -4083,7 +4083,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
 
                                 break;
                             case "open_live_product":
-                                ((PlayInfoListVo.ListDTO) adapter.getItem(position)).live_pro_state = "1";
+                                adapter.getItem(position).live_pro_state = "1";
                                 baseRecyclerHolder.getView(R.id.iv_look_show_window).setVisibility(View.VISIBLE);
                                 break;
                         }
@@ -4093,7 +4093,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                     // this switch.
                     switch (liveCustomMessageVo.method) {
                         case "update_live_extension_info":
-                            PlayInfoListVo.ListDTO item = (PlayInfoListVo.ListDTO) adapter.getItem(position);
+                            PlayInfoListVo.ListDTO item = adapter.getItem(position);
                             item.platform_name = liveCustomMessageVo.platform_name;
                             item.platform_num = liveCustomMessageVo.platform_num;
                             item.platform_picture = liveCustomMessageVo.platform_picture;
@@ -4180,12 +4180,12 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                             }
                             break;
                         case "open_live_product":
-                            ((PlayInfoListVo.ListDTO) adapter.getItem(position)).live_pro_state = "1";
+                            adapter.getItem(position).live_pro_state = "1";
                             baseRecyclerHolder.getView(R.id.iv_look_show_window).setVisibility(View.VISIBLE);
 
                             break;
                         case "close_live_product":
-                            ((PlayInfoListVo.ListDTO) adapter.getItem(position)).live_pro_state = "0";
+                            adapter.getItem(position).live_pro_state = "0";
                             baseRecyclerHolder.getView(R.id.iv_look_show_window).setVisibility(View.GONE);
                             // Unlike the other-room branch, closing the window in this room also
                             // hides the explain-product banner.
@@ -4222,7 +4222,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                         case "send_gift":
                             // A gift whose live_id is empty is dropped here, because the earlier
                             // branch already returned for any other room.
-                            if (!liveCustomMessageVo.live_id.equals((((PlayInfoListVo.ListDTO) adapter.getItem(position)).live_id)))
+                            if (!liveCustomMessageVo.live_id.equals(adapter.getItem(position).live_id))
                                 return;
                             new StringBuilder().append("gid=").append(liveCustomMessageVo.gid);
                             // The gift is handed to the fragment through onActivityResult with
@@ -4246,8 +4246,8 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                             // Only the viewer named in to_user is affected; other viewers ignore
                             // the ban.
                             if (liveCustomMessageVo.to_user.equals(WrapperApplication.getUserInfo().user_id)) {
-                                ((PlayInfoListVo.ListDTO) adapter.getItem(position)).is_lahei = 1;
-                                ((PlayInfoListVo.ListDTO) adapter.getItem(position)).isDisabled = 1;
+                                adapter.getItem(position).is_lahei = 1;
+                                adapter.getItem(position).isDisabled = 1;
                                 // listDTO is marked as well when present, so both holders see the
                                 // ban.
                                 if (listDTO != null) {
@@ -4265,14 +4265,14 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                             // is_jinyan 1 swaps the comment entry for the muted notice;
                             // live_room_enable_send reverses both.
                             if (liveCustomMessageVo.to_user.equals(WrapperApplication.getUserInfo().user_id)) {
-                                ((PlayInfoListVo.ListDTO) adapter.getItem(position)).is_jinyan = 1;
+                                adapter.getItem(position).is_jinyan = 1;
                                 baseRecyclerHolder.getView(R.id.tv_jinyan).setVisibility(View.VISIBLE);
                                 baseRecyclerHolder.getView(R.id.tv_comments).setVisibility(View.GONE);
                             }
                             break;
                         case "live_room_enable_send":
                             if (liveCustomMessageVo.to_user.equals(WrapperApplication.getUserInfo().user_id)) {
-                                ((PlayInfoListVo.ListDTO) adapter.getItem(position)).is_jinyan = 0;
+                                adapter.getItem(position).is_jinyan = 0;
                                 baseRecyclerHolder.getView(R.id.tv_jinyan).setVisibility(View.GONE);
                                 baseRecyclerHolder.getView(R.id.tv_comments).setVisibility(View.VISIBLE);
                             }
