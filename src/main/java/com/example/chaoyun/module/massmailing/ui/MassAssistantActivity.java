@@ -133,7 +133,7 @@ public class MassAssistantActivity extends WrapperMvpActivity<CommonPresenter>
                     // on the item's isSelected after the toggle. Its return value drives the
                     // all-selected icon.
                     ivAllSelected.setSelected(adapter.setSelected(position));
-                    FriendVo friendVo = (FriendVo) adapter.getItem(position);
+                    FriendVo friendVo = adapter.getItem(position);
                     if (friendVo.isSelected) {
                         // The contains checks keep list free of duplicates when an item is toggled
                         // more than once.
@@ -151,7 +151,7 @@ public class MassAssistantActivity extends WrapperMvpActivity<CommonPresenter>
                     // Request code 3. onActivityResult closes this screen when the mailing screen
                     // answers with result code 3.
                     startActivityForResult(MassMailingActivity.getIntent(mActivity,
-                            new ArrayList<>(Collections.singletonList((FriendVo) adapter.getItem(position)))), 3);
+                            new ArrayList<>(Collections.singletonList(adapter.getItem(position)))), 3);
                 }
             }
         });
