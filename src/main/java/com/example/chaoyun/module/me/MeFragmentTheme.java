@@ -553,7 +553,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
                 menuAdapter.setNewInstance(customerMenuVo.list);
                 menuAdapter.setOnItemClickListener((adapter, view, position) -> {
                     webParameterVo = new WebParameterVo();
-                    CustomerMenuVo.ListDTO listDTO = (CustomerMenuVo.ListDTO) menuAdapter.getItem(position);
+                    CustomerMenuVo.ListDTO listDTO = menuAdapter.getItem(position);
                     webParameterVo.title = listDTO.customer_menu_title;
                     webParameterVo.loadUrl = listDTO.web_url;
                     webParameterVo.platform_num = (listDTO.platform_num);
@@ -961,10 +961,10 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             adapter.setOnItemClickListener((adapter1, view, position) -> {
                 // Dispatches on the stored id, not the position, so removed entries and prepended
                 // custom entries do not shift which screen opens.
-                switch (((MenuV2Vo) this.adapter.getItem(position)).id) {
+                switch (this.adapter.getItem(position).id) {
                     case -1:
                         WebParameterVo webParameterVo2 = new WebParameterVo();
-                        CustomerMenuVo.ListDTO listDTO = ((MenuV2Vo) this.adapter.getItem(position)).listDTO;
+                        CustomerMenuVo.ListDTO listDTO = this.adapter.getItem(position).listDTO;
                         webParameterVo2.title = listDTO.customer_menu_title;
                         webParameterVo2.loadUrl = listDTO.web_url;
                         webParameterVo2.platform_num = (listDTO.platform_num);
@@ -1031,7 +1031,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         if (presenter != null){
 
             presenter.setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/common/get_customer_menu.html", new HeaderParams().getParams(),
+            presenter.postData("api/common/get_customer_menu.html", new HeaderParams().getParams(),
                     new ParamsBuilder().build(), CustomerMenuVo.class);
         }
     }
@@ -1041,7 +1041,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
     private void getSyInfo() {
         if ( TabState.homeType.equals("5") && WrapperApplication.isLogin()) {
             presenter.setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/siyu/get_siyu_user_info.html", new HeaderParams().getParams(),
+            presenter.postData("api/siyu/get_siyu_user_info.html", new HeaderParams().getParams(),
                     null, SYUserInfoVo.class);
         }
     }
@@ -1059,7 +1059,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             getOrderNumber();
         } else {
             presenter.setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/v229.shop_util/get_shop_order_api_data.html", new HeaderParams().getParams(),
+            presenter.postData("api/v229.shop_util/get_shop_order_api_data.html", new HeaderParams().getParams(),
                     new ParamsBuilder().build(), GetOrderNumberTokenVo.class);
         }
     }
@@ -1072,7 +1072,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             getOrderNumberV2();
         } else {
             presenter.setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/v230.yylm_util/get_yylm_order_api_data.html", new HeaderParams().getParams(),
+            presenter.postData("api/v230.yylm_util/get_yylm_order_api_data.html", new HeaderParams().getParams(),
                     new ParamsBuilder().build(), GetOrderNumberTokenV2Vo.class);
         }
     }
@@ -1111,7 +1111,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         paramsBuilder.put("country_code","+"+WrapperApplication.getUserInfo().country_code);
 
 
-        ((CommonPresenter) presenter).putData(
+        presenter.putData(
                 true,
                 String.format("%1$s%2$s", getOrderNumberTokenVo.domain, "/wsy_pub/third_api/index.php?m=third_application_authorization&a=third_function"),
                 new HeaderParams().getParams(),
@@ -1146,7 +1146,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         paramsBuilder.put("country_code","+"+WrapperApplication.getUserInfo().country_code);
 
 
-        ((CommonPresenter) presenter).putData(
+        presenter.putData(
                 true,
                 String.format("%1$s%2$s", getOrderNumberTokenV2Vo.domain, "/wsy_pub/third_api/index.php?m=third_application_authorization&a=third_function"),
                 new HeaderParams().getParams(),
@@ -1226,7 +1226,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
      * The request uses the platform number of the entry currently in webParameterVo.
      */
     private void getToken() {
-        ((CommonPresenter) presenter).postData("api/v161.platform/get_cps_token.html", new HeaderParams().getParams(),
+        presenter.postData("api/v161.platform/get_cps_token.html", new HeaderParams().getParams(),
                 new ParamsBuilder().put("platform_num", webParameterVo.platform_num).build(), CpsTokenVo.class);
     }
 
@@ -1618,7 +1618,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         if (WrapperApplication.isLogin()) {
             if (presenter != null) {
                 presenter.setNeedDialog(b);
-                ((CommonPresenter) presenter).postData("api/user/get_user_info.html",
+                presenter.postData("api/user/get_user_info.html",
                         new HeaderParams().getParams(),
                         new ParamsBuilder().withDefaults().build(), UserInfoVo.class);
             }
@@ -1630,7 +1630,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
     private void getUserHomeConfig() {
         if (presenter != null) {
             presenter.setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("apis/user/get_user_home_config.html",
+            presenter.postData("apis/user/get_user_home_config.html",
                     new HeaderParams().getParams(),
                     new ParamsBuilder().put("app_version","2520").build(), UserHomeConfigVo.class);
         }
@@ -1642,7 +1642,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         if (WrapperApplication.isLogin()) {
             if (presenter != null) {
                 presenter.setNeedDialog(false);
-                ((CommonPresenter) presenter).postData("apis/user/get_ypt_user_info.html",
+                presenter.postData("apis/user/get_ypt_user_info.html",
                         new HeaderParams().getParams(),
                         new ParamsBuilder().put("app_version","2500").build(), YPTUserInfoVo.class);
             }
