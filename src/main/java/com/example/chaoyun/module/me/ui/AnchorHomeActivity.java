@@ -288,8 +288,8 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
         ParamsBuilder paramsBuilder = new ParamsBuilder();
         paramsBuilder.withDefaults();
         paramsBuilder.put("headimgurl", imgUrl);
-        ((CommonPresenter) presenter).setNeedDialog(false);
-        ((CommonPresenter) presenter).postData(true, "siyu_video/api/index.php?m=video&a=plat_user_change", null, paramsBuilder.build(), BaseVo.class);
+        presenter.setNeedDialog(false);
+        presenter.postData(true, "siyu_video/api/index.php?m=video&a=plat_user_change", null, paramsBuilder.build(), BaseVo.class);
     }
 
     /**
@@ -302,7 +302,7 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
         paramsBuilder.withDefaults();
         paramsBuilder.put("attention_user", attention_user);
         paramsBuilder.put("status", status);
-        ((CommonPresenter) presenter).postData(true, "siyu_video/api/index.php?m=video&a=attention", null, paramsBuilder.build(), LikeStatusVo.class);
+        presenter.postData(true, "siyu_video/api/index.php?m=video&a=attention", null, paramsBuilder.build(), LikeStatusVo.class);
     }
 
 
@@ -310,7 +310,7 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
         ParamsBuilder paramsBuilder = new ParamsBuilder();
         paramsBuilder.withDefaults();
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData(true, "siyu_video/api/index.php?m=video&a=complete_order_tip", null, paramsBuilder.build(), CompleteOrderTipVo.class);
+        presenter.postData(true, "siyu_video/api/index.php?m=video&a=complete_order_tip", null, paramsBuilder.build(), CompleteOrderTipVo.class);
     }
 
     private void getData() {
@@ -318,7 +318,7 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
         paramsBuilder.withDefaults();
         paramsBuilder.put("anchor_id", creator_id);
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData(true, "siyu_video/api/index.php?m=anchor&a=anchor_info", null, paramsBuilder.build(), AnchorInfoVo.class);
+        presenter.postData(true, "siyu_video/api/index.php?m=anchor&a=anchor_info", null, paramsBuilder.build(), AnchorInfoVo.class);
     }
 
 
@@ -586,7 +586,7 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
         ParamsBuilder paramsBuilder = new ParamsBuilder();
         paramsBuilder.withDefaults();
         paramsBuilder.put("img", new File(path));
-        ((CommonPresenter) presenter).postData(true, "siyu_video/api/index.php?m=video&a=upImg", null, paramsBuilder.build(), UploadImageVo.class);
+        presenter.postData(true, "siyu_video/api/index.php?m=video&a=upImg", null, paramsBuilder.build(), UploadImageVo.class);
     }
 
 
