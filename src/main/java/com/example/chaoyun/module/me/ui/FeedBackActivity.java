@@ -138,7 +138,7 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.iv_delete) {
-                    TempPicVo tempPicVo = (TempPicVo) FeedBackActivity.this.adapter.getItem(position);
+                    TempPicVo tempPicVo = FeedBackActivity.this.adapter.getItem(position);
                     // Only items whose state is true can be removed. Items added from the picker
                     // are created with state true.
                     if (tempPicVo.state) {
