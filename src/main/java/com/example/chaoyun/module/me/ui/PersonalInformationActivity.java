@@ -173,7 +173,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
 
     private void getData() {
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/user/get_user_info.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), UserInfoVo.class);
+        presenter.postData("api/user/get_user_info.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), UserInfoVo.class);
     }
 
 
@@ -425,7 +425,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
      * @desc：修改性别
      */
     private void updateSex(String sex) {
-        ((CommonPresenter) presenter).postData("api/user/edit_gender.html",
+        presenter.postData("api/user/edit_gender.html",
                 new HeaderParams().getParams(),
                 new ParamsBuilder().withDefaults()
                         .put("gender", sex)
@@ -450,7 +450,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
      * @desc：修改地址
      */
     private void updateRegion(String[] addr) {
-        ((CommonPresenter) presenter).postData("api/user/edit_local_addr.html",
+        presenter.postData("api/user/edit_local_addr.html",
                 new HeaderParams().getParams(),
                 new ParamsBuilder().withDefaults()
                         .put("province", addr[0])
@@ -498,7 +498,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
      * 更新头像
      */
     private void updateHead() {
-        ((CommonPresenter) presenter).postData("api/user/edit_header_image.html",
+        presenter.postData("api/user/edit_header_image.html",
                 new HeaderParams().getParams(),
                 new ParamsBuilder().withDefaults()
                         .put("header_image", new File(path))
@@ -513,7 +513,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
         ParamsBuilder paramsBuilder = new ParamsBuilder();
         paramsBuilder.withDefaults();
         paramsBuilder.put("img", new File(path));
-        ((CommonPresenter) presenter).postData(true, "siyu_video/api/index.php?m=video&a=upImg", null,
+        presenter.postData(true, "siyu_video/api/index.php?m=video&a=upImg", null,
                 paramsBuilder.build(), UploadImageVo.class);
     }
 
@@ -525,7 +525,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
         paramsBuilder.withDefaults();
         paramsBuilder.put("headimgurl", url);
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData(true, "siyu_video/api/index.php?m=video&a=plat_user_change", null,
+        presenter.postData(true, "siyu_video/api/index.php?m=video&a=plat_user_change", null,
                 paramsBuilder.build(), BaseVo.class);
     }
 
@@ -533,7 +533,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
      * 获取微信access_token
      */
     private void wxGetAccessToken(String code) {
-        ((CommonPresenter) presenter).postData("sns/oauth2/access_token",
+        presenter.postData("sns/oauth2/access_token",
                 new ParamsBuilder()
                         .put("appid", AppConstants.WX_APP_ID)
                         .put("secret", AppConstants.WX_APP_SECRET)
@@ -546,7 +546,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
      * 获取微信refresh_token
      */
     private void wxGetRefreshToken(WxAccessTokenVo data) {
-        ((CommonPresenter) presenter).postData("sns/oauth2/refresh_token",
+        presenter.postData("sns/oauth2/refresh_token",
                 new ParamsBuilder()
                         .put("appid", AppConstants.WX_APP_ID)
                         .put("grant_type", "refresh_token")
@@ -558,7 +558,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
      * 获取微信个人信息
      */
     private void wxGetUserInfo(WxRefreshTokenVo data) {
-        ((CommonPresenter) presenter).postData("sns/userinfo",
+        presenter.postData("sns/userinfo",
                 new ParamsBuilder()
                         .put("appid", AppConstants.WX_APP_ID)
                         .put("access_token", data.access_token)
@@ -572,7 +572,7 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
     private void updateHeadAndName() {
         if (TextUtils.isEmpty(wxUserInfoVo.headimgurl) || TextUtils.isEmpty(wxUserInfoVo.nickname))
             return;
-        ((CommonPresenter) presenter).postData("api/user/set_info_from_wechat.html",
+        presenter.postData("api/user/set_info_from_wechat.html",
                 new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .put("header_image", wxUserInfoVo.headimgurl)
