@@ -57,7 +57,7 @@ public class SignatureActivity extends WrapperMvpActivity<CommonPresenter> {
             showToast(getString(R.string.s_enter_signature));
             return;
         }
-        ((CommonPresenter) this.presenter).postData("api/user/edit_autograph.html", new HeaderParams().getParams(),
+        this.presenter.postData("api/user/edit_autograph.html", new HeaderParams().getParams(),
                 new ParamsBuilder().withDefaults().put("autograph", signature).build(), BaseVo.class);
     }
 
