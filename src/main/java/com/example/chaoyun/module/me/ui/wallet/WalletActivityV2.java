@@ -211,7 +211,7 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                WalletVo.BlockchainListDTO item = (WalletVo.BlockchainListDTO) WalletActivityV2.this.adapter.getItem(position);
+                WalletVo.BlockchainListDTO item = WalletActivityV2.this.adapter.getItem(position);
                 switch (view.getId()) {
                     // Opening a wallet needs the storage permissions first. qianbao_id is kept in
                     // a field because openWallet runs later, from havePermission or
