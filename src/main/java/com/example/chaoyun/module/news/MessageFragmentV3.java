@@ -340,7 +340,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
 
     private void receiveClearMsg(DeleteChatVo deleteChatVo) {
         receiveClearMsgType = 1;
-        ((CommonPresenter) presenter).postData("api/im/receive_clear_msg.html",
+        presenter.postData("api/im/receive_clear_msg.html",
                 new HeaderParams().getParams(),
                 new ParamsBuilder().put("from_user_id", deleteChatVo.from_user_id)
                         .put("to_user_id", deleteChatVo.to_user_id)
@@ -352,7 +352,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
             @Override
             public void run() {
                 if (presenter != null) {
-                    ((CommonPresenter) presenter).postData("api/im/receive_clear_msg.html",
+                    presenter.postData("api/im/receive_clear_msg.html",
                             new HeaderParams().getParams(),
                             new ParamsBuilder().put("from_user_id", user_id)
                                     .put("to_user_id", WrapperApplication.getImManager().getLoginUser())
@@ -366,7 +366,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
     private void receiveClearMsgV2(String user_id, String fromUserId) {
 
         receiveClearMsgType = 2;
-        ((CommonPresenter) presenter).postData("api/im/receive_clear_msg.html",
+        presenter.postData("api/im/receive_clear_msg.html",
                 new HeaderParams().getParams(),
                 new ParamsBuilder().put("from_user_id", user_id)
                         .put("to_user_id", fromUserId)
@@ -377,7 +377,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
     final void receiveClearMsgV2(DeleteChatVo deleteChatVo) {
 
         receiveClearMsgType = 3;
-        ((CommonPresenter) presenter).postData("api/im/receive_clear_msg.html",
+        presenter.postData("api/im/receive_clear_msg.html",
                 new HeaderParams().getParams(),
                 new ParamsBuilder().put("from_user_id", deleteChatVo.from_user_id)
                         .put("to_user_id", deleteChatVo.to_user_id)
@@ -412,7 +412,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
         if (presenter != null) {
             presenter.setNeedDialog(false);
             API_GET_IM_FRIENDS_AS_MY_CONFIG_LIST_TYPE = 2;
-            ((CommonPresenter) presenter).postData("api/v216.im/get_im_my_as_friends_config_list.html",
+            presenter.postData("api/v216.im/get_im_my_as_friends_config_list.html",
                     new HeaderParams().getParams(),
                     new ParamsBuilder().put("to_user_id", stringBuffer != null ? stringBuffer.toString() : "").build(), ImFriendAsMyConfigVo.class);
         }
@@ -436,7 +436,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
         }
         API_GET_IM_FRIENDS_AS_MY_CONFIG_LIST_TYPE = 1;
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/v216.im/get_im_my_as_friends_config_list.html",
+        presenter.postData("api/v216.im/get_im_my_as_friends_config_list.html",
                 new HeaderParams().getParams(),
                 new ParamsBuilder().put("to_user_id", stringBuffer == null ? "" : stringBuffer.toString()).build(), ImFriendAsMyConfigVo.class);
     }
@@ -823,7 +823,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
     private void getData(boolean isShowLoading) {
         if (presenter != null) {
             presenter.setNeedDialog(isShowLoading);
-            ((CommonPresenter) presenter).postData("api/message/get_new_message_record.html",
+            presenter.postData("api/message/get_new_message_record.html",
                     new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), MessageVo.class);
         }
     }
@@ -831,7 +831,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
     private void getEnhanceConfig(boolean isShowLoading) {
         if (presenter != null) {
             presenter.setNeedDialog(isShowLoading);
-            ((CommonPresenter) presenter).postData("apis/im/get_enhance_config.html",
+            presenter.postData("apis/im/get_enhance_config.html",
                     new HeaderParams().getParams(), new ParamsBuilder().put("app_version", "2470").build(), EnhanceConfigVo.class);
         }
     }
@@ -957,14 +957,14 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
     }
 
     private void getMustAuth() {
-        ((CommonPresenter) presenter).postData("api/user/check_sys_must_auth.html",
+        presenter.postData("api/user/check_sys_must_auth.html",
                 new HeaderParams().getParams(), new ParamsBuilder().build(), MustAuthVo.class);
     }
 
     private void getUserSig() {
         if (WrapperApplication.getConfigs().im_open_status == 1) {
             presenter.setNeedDialog(true);
-            ((CommonPresenter) presenter).postData("api/im/get_usersig.html",
+            presenter.postData("api/im/get_usersig.html",
                     new HeaderParams().getParams(), null, UserSigVo.class);
         }
     }
@@ -1290,7 +1290,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
     public void getC2CHistoryMessageList() {
 
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/im/get_clear_send_msg_list.html",
+        presenter.postData("api/im/get_clear_send_msg_list.html",
                 new HeaderParams().getParams(), new ParamsBuilder().build(), C2CHistoryMessageListVo.class);
     }
 
@@ -1546,12 +1546,12 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
 
     public void onClickSwipeMenu(int position) {
         if (adapter.getData().size() - 1 < position) return;
-        messageDataBean = (MessageDataBean) adapter.getItem(position);
+        messageDataBean = adapter.getItem(position);
         if (messageDataBean.msgType == 0) {
             messageDataBean.isNewMeg = 0;
-            startActivity(PlatformMessageActivity.getIntent(_mActivity, (MessageDataBean) adapter.getItem(position)));
+            startActivity(PlatformMessageActivity.getIntent(_mActivity, adapter.getItem(position)));
             adapter.notifyItemChanged(position + 1);
-            FriendListCache.setPlatformNewMessage(((MessageDataBean) adapter.getItem(position)).platform_num, 0);
+            FriendListCache.setPlatformNewMessage(adapter.getItem(position).platform_num, 0);
 
 
         } else {
