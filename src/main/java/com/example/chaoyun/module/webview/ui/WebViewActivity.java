@@ -891,7 +891,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
     private void checkUrl(String url) {
         checkingUrl = url;
         if (presenter != null) {
-            ((CommonPresenter) presenter).postData("api/v198.common/check_url_is_black.html", new HeaderParams().getParams(), new ParamsBuilder()
+            presenter.postData("api/v198.common/check_url_is_black.html", new HeaderParams().getParams(), new ParamsBuilder()
                     .put("url", url)
                     .build(), CheckUrlVo.class);
         }
@@ -940,7 +940,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
      * The live id, action and timestamp are sent together as one signed rand_str value.
      */
     private void closeJyLive(long timestamp) {
-        ((CommonPresenter) presenter).postData("api/v225.j_y_live/close_live.html", new HeaderParams().getParams(), new ParamsBuilder()
+        presenter.postData("api/v225.j_y_live/close_live.html", new HeaderParams().getParams(), new ParamsBuilder()
                 .put("rand_str", new SignBuilder()
                         .start()
                         .put("action", "close_live")
@@ -1142,7 +1142,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         if (presenter != null) {
             // The request runs without the loading dialog.
             presenter.setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/auth/get_auth_code.html", new HeaderParams().getParams(), new ParamsBuilder()
+            presenter.postData("api/auth/get_auth_code.html", new HeaderParams().getParams(), new ParamsBuilder()
                     .withDefaults()
                     .put("platform_num", platform_num)
                     .build(), AuthCodeVo.class);
@@ -1151,7 +1151,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
 
     private void getAutoInfo() {
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/v200.user_auth/get_user_extend_auto_info.html", new HeaderParams().getParams(), new ParamsBuilder()
+        presenter.postData("api/v200.user_auth/get_user_extend_auto_info.html", new HeaderParams().getParams(), new ParamsBuilder()
                 .build(), UserInfoIdVo.class);
     }
 
@@ -1237,7 +1237,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         if (!TextUtils.isEmpty(platform_num)) {
             // This request shows the loading dialog, unlike the auth-code and scheme requests.
             presenter.setNeedDialog(true);
-            ((CommonPresenter) presenter).postData("api/message/get_platform_base_info.html", new HeaderParams().getParams(), new ParamsBuilder()
+            presenter.postData("api/message/get_platform_base_info.html", new HeaderParams().getParams(), new ParamsBuilder()
                     .withDefaults()
                     .put("platform_num", platform_num)
                     .put("saas_id", saas_id)
@@ -1275,13 +1275,13 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         // arrives.
         saverTimeType = type;
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
+        presenter.postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
 
     }
 
     private void getScheme() {
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/v161.platform/get_outer_app_scheme.html", new HeaderParams().getParams(), null, SchemeVo.class);
+        presenter.postData("api/v161.platform/get_outer_app_scheme.html", new HeaderParams().getParams(), null, SchemeVo.class);
     }
 
     /**
@@ -1484,7 +1484,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
 
     private void getVideoLink(String id) {
         promoteDialog();
-        ((CommonPresenter) presenter).postData("api/common/get_video_link_by_ad_id.html", new HeaderParams().getParams(),
+        presenter.postData("api/common/get_video_link_by_ad_id.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .put("ad_id", id)
                         .build(),
@@ -1494,7 +1494,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
     private void getWhetherRealName() {
         // The presenter's dialog flag is turned off before this request is sent.
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/user/get_user_info", new HeaderParams().getParams(), new ParamsBuilder().build(), UserInfoIdVo.class);
+        presenter.postData("api/user/get_user_info", new HeaderParams().getParams(), new ParamsBuilder().build(), UserInfoIdVo.class);
     }
 
     private void initLocation() {
@@ -2261,14 +2261,14 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
     }
 
     private void setDeviceToken() {
-        ((CommonPresenter) presenter).postData("api/common/update_um_token.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().put("system", "android").put("um_token", WrapperApplication.getUmToken()).build(), BaseVo.class);
+        presenter.postData("api/common/update_um_token.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().put("system", "android").put("um_token", WrapperApplication.getUmToken()).build(), BaseVo.class);
 
     }
 
     private void setIsCollection() {
         // Enables the presenter's loading dialog for the favorite request on webParameterVo.id.
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/news/news_favorite.html", new HeaderParams().getParams(), new ParamsBuilder().put("news_id", webParameterVo.id).withDefaults().build(), BaseVo.class);
+        presenter.postData("api/news/news_favorite.html", new HeaderParams().getParams(), new ParamsBuilder().put("news_id", webParameterVo.id).withDefaults().build(), BaseVo.class);
     }
 
     private void setLocation() {
