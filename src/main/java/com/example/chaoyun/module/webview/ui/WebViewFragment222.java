@@ -838,7 +838,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
     private void checkUrl() {
         // The check is skipped when no presenter is attached.
         if (null != presenter) {
-            ((CommonPresenter) presenter).postData("api/v198.common/check_url_is_black.html", new HeaderParams().getParams(),
+            presenter.postData("api/v198.common/check_url_is_black.html", new HeaderParams().getParams(),
                     new ParamsBuilder().put("url", loadUrl).build(), CheckUrlVo.class);
         }
     }
@@ -1010,15 +1010,15 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 
     private void getAuthCode(String platform_num) {
         if (null != presenter) {
-            ((CommonPresenter) presenter).setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/auth/get_auth_code.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().put("platform_num", platform_num).build(),
+            presenter.setNeedDialog(false);
+            presenter.postData("api/auth/get_auth_code.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().put("platform_num", platform_num).build(),
                     AuthCodeVo.class);
         }
     }
 
     private void getAutoInfo() {
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/v200.user_auth/get_user_extend_auto_info.html", new HeaderParams().getParams(), new ParamsBuilder().build(), UserInfoIdVo.class);
+        presenter.postData("api/v200.user_auth/get_user_extend_auto_info.html", new HeaderParams().getParams(), new ParamsBuilder().build(), UserInfoIdVo.class);
     }
 
     private UnifiedBannerADListener getBannerAd() {
@@ -1147,7 +1147,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         }
         if (!TextUtils.isEmpty(platform_num)) {
             presenter.setNeedDialog(true);
-            ((CommonPresenter) presenter).postData("api/message/get_platform_base_info.html", new HeaderParams().getParams(),
+            presenter.postData("api/message/get_platform_base_info.html", new HeaderParams().getParams(),
                     new ParamsBuilder().withDefaults().put("platform_num", platform_num)
                             .put("saas_id", saas_id).build(),
                     PlatformBaseVo.class);
@@ -1170,8 +1170,8 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 
     private void getScheme() {
         if (null != presenter) {
-            ((CommonPresenter) presenter).setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/v161.platform/get_outer_app_scheme.html", new HeaderParams().getParams(), null,
+            presenter.setNeedDialog(false);
+            presenter.postData("api/v161.platform/get_outer_app_scheme.html", new HeaderParams().getParams(), null,
                     SchemeVo.class);
         }
     }
@@ -1342,14 +1342,14 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 
     private void getVideoLink(String ad_id) {
         promoteDialog();
-        ((CommonPresenter) presenter).postData("api/common/get_video_link_by_ad_id.html", new HeaderParams().getParams(),
+        presenter.postData("api/common/get_video_link_by_ad_id.html", new HeaderParams().getParams(),
                 new ParamsBuilder().put("ad_id", ad_id).build(), VideoLink.class);
 
     }
 
     private void getWhetherRealName() {
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/user/get_user_info", new HeaderParams().getParams(),
+        presenter.postData("api/user/get_user_info", new HeaderParams().getParams(),
                 new ParamsBuilder().build(), UserInfoIdVo.class);
     }
 
