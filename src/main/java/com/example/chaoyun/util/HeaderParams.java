@@ -191,7 +191,7 @@ public class HeaderParams {
     }
 
     public HeaderParams fillParams() {
-        String Token = (String) SharedPrefsUtil.getString(WrapperApplication.getInstance(), "Token", "");
+        String Token = SharedPrefsUtil.getString(WrapperApplication.getInstance(), "Token", "");
         if (TextUtils.isEmpty(Token)) {
             params.put("token", "");
         } else {
