@@ -1948,7 +1948,7 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                 // compression this becomes 50 + 12 = 62.
                 int progress = (int) (100 * complete / target);
                 if (videoConfigVo.video_compression == 1) {
-                    progress = 50 + (int) (progress / 2);
+                    progress = 50 + progress / 2;
                 }
 
                 final int shownProgress = progress;
