@@ -335,7 +335,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
 
     private void getVideo() {
         presenter.setNeedDialog(false);
-        ((DataPresenter) presenter).postData("api/common/get_video_effective_config.html", new HeaderParams().getParams(), null, VideoEffectiveVo.class);
+        presenter.postData("api/common/get_video_effective_config.html", new HeaderParams().getParams(), null, VideoEffectiveVo.class);
     }
 
     private VideoEffectiveVo videoEffectiveVo;
@@ -864,7 +864,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
      */
     private void getData(boolean isDialog) {
         if (presenter != null) {
-            ((DataPresenter) presenter).setNeedDialog(isDialog);
+            presenter.setNeedDialog(isDialog);
             ArrayMap<String, Serializable> params = AdNavigator.newParams();
             if (type == TYPE_CLASSIFICATION) {
 
@@ -872,19 +872,19 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 params.put("category_id", videoListEncapsulation.category_id);
                 params.put("page", videoListEncapsulation.page);//当前页
                 params.put("max_vid", videoListEncapsulation.max_vid);
-                ((DataPresenter) presenter).postData("api/video/get_category_video_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
+                presenter.postData("api/video/get_category_video_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
             } else if (type == TYPE_CITY) {
 
                 params.put("vid", videoListEncapsulation.vid);
                 params.put("page", videoListEncapsulation.page);//当前页
                 params.put("max_vid", videoListEncapsulation.max_vid);
                 params.put("city_code", videoListEncapsulation.city_code);
-                ((DataPresenter) presenter).postData("api/video/get_city_video_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
+                presenter.postData("api/video/get_city_video_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
             } else if (type == TYPE_FOCUS) {
                 params.put("vid", videoListEncapsulation.vid);
                 params.put("page", videoListEncapsulation.page);//当前页
                 params.put("max_vid", videoListEncapsulation.max_vid);
-                ((DataPresenter) presenter).postData("api/video/get_attention_video_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
+                presenter.postData("api/video/get_attention_video_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
             } else if (type == TYPE_SEARCH) {
 
                 params.put("vid", videoListEncapsulation.vid);
@@ -894,19 +894,19 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 // Search uses the category endpoint with keyword added, so its response is routed
                 // with the category list.
                 params.put("keyword", videoListEncapsulation.keyword);
-                ((DataPresenter) presenter).postData("api/video/get_category_video_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
+                presenter.postData("api/video/get_category_video_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
             } else if (type == TYPE_WORKS) {
                 params.put("vid", videoListEncapsulation.vid);
                 params.put("page", videoListEncapsulation.page);//当前页
                 params.put("max_vid", videoListEncapsulation.max_vid);
                 params.put("index_user_id", videoListEncapsulation.userId);//当前视频用户ID
-                ((DataPresenter) presenter).postData("api/video/get_user_submit_video_play_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
+                presenter.postData("api/video/get_user_submit_video_play_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
             } else if (type == TYPE_COLLECT) {
                 params.put("clid", videoListEncapsulation.clid);
                 if (!TextUtils.isEmpty(videoListEncapsulation.next_clid))
                     params.put("next_clid", videoListEncapsulation.next_clid);
                 params.put("index_user_id",videoListEncapsulation.userId);
-                ((DataPresenter) presenter).postData("api/v206.user/get_video_colect_play_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
+                presenter.postData("api/v206.user/get_video_colect_play_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
 
             } else if (type == TYPE_LIKE) {
                 params.put("aid", videoListEncapsulation.aid);
@@ -914,19 +914,19 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                     params.put("next_aid", videoListEncapsulation.next_aid);
                 }
                 params.put("index_user_id", videoListEncapsulation.userId);//当前视频用户ID
-                ((DataPresenter) presenter).postData("api/video/get_user_like_video_play_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
+                presenter.postData("api/video/get_user_like_video_play_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
             } else if (type == TYPE_RECOMMENDED) {
                 params.put("vid", videoListEncapsulation.vid);
                 params.put("page", videoListEncapsulation.page);//当前页
                 params.put("max_vid", videoListEncapsulation.max_vid);
                 presenter.setNeedDialog(false);
-                ((DataPresenter) presenter).postData("api/video/get_recommend_video_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
+                presenter.postData("api/video/get_recommend_video_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
             } else if (type == TYPE_FRIEND_SHARE) {
                 params.put("vid", videoListEncapsulation.vid);
                 params.put("page", videoListEncapsulation.page);//当前页
                 params.put("max_vid", videoListEncapsulation.max_vid);
                 presenter.setNeedDialog(false);
-                ((DataPresenter) presenter).postData("api/video/get_recommend_video_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
+                presenter.postData("api/video/get_recommend_video_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
             }
         }
 
@@ -1921,7 +1921,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
      */
     private void comitVideoJiangLi(long server_time) {
         presenter.setNeedDialog(false);
-        ((DataPresenter) presenter).postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams(),
+        presenter.postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams(),
                 new ParamsBuilder().withDefaults().put("vid", effectiveVid)
                         .put("server_timestamp", server_time).put("video_time_len", effectiveVideoTimeLen)
                         .put("rand_str", new SignBuilder().put("vid", effectiveVid)
@@ -2346,7 +2346,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         if (!isShowDel) {
             if (AdNavigator.isLoggedIn()) {
                 presenter.setNeedDialog(false);
-                ((DataPresenter) presenter).postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
+                presenter.postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
             } else {
                 arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                 arcProgress.setMax(0);
@@ -2383,7 +2383,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             if (childrensBean != null) {
                 params.put("at_user_id", childrensBean.user_id);
             }
-            ((DataPresenter) presenter).postData("api/v207.video/comment_video.html", AdNavigator.getHeaders(), params, SubmitCommentsVo.class);
+            presenter.postData("api/v207.video/comment_video.html", AdNavigator.getHeaders(), params, SubmitCommentsVo.class);
 
         }
     }
@@ -2392,7 +2392,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         presenter.setNeedDialog(false);
         ArrayMap<String, Serializable> params = AdNavigator.newParams();
         params.put("vid", mainVideoBean.vid);
-        ((DataPresenter) presenter).postData("api/v160.video/agree_video.html", AdNavigator.getHeaders(), params, VpGiveLikeVo.class);
+        presenter.postData("api/v160.video/agree_video.html", AdNavigator.getHeaders(), params, VpGiveLikeVo.class);
     }
 
 
@@ -2557,7 +2557,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         presenter.setNeedDialog(false);
         ArrayMap<String, Serializable> params = AdNavigator.newParams();
         params.put("f_user_id", mainVideoBean.user_id);
-        ((DataPresenter) presenter).postData("api/user/attention_user.html", AdNavigator.getHeaders(), params, VpFocusUserVo.class);
+        presenter.postData("api/user/attention_user.html", AdNavigator.getHeaders(), params, VpFocusUserVo.class);
     }
 
     /**
@@ -2567,10 +2567,10 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         // is_collect is compared with the string "1". Any other value counts as not collected, so
         // the tap adds a collect.
         if (bean.is_collect.equals("1")) {
-            ((DataPresenter) presenter).postData("api/v206.video/cancel_collect.html", new HeaderParams().getParams(),
+            presenter.postData("api/v206.video/cancel_collect.html", new HeaderParams().getParams(),
                     new ParamsBuilder().put("vid", bean.vid).build(), CollectVo.class);
         } else {
-            ((DataPresenter) presenter).postData("api/v206.video/add_collect.html", new HeaderParams().getParams(),
+            presenter.postData("api/v206.video/add_collect.html", new HeaderParams().getParams(),
                     new ParamsBuilder().put("vid", bean.vid).build(), CollectVo.class);
         }
     }
@@ -2582,7 +2582,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         presenter.setNeedDialog(true);
         ParamsBuilder paramsMap = new ParamsBuilder();
         paramsMap.put(String.format("vid[%1$s]", 0), vid);
-        ((DataPresenter) presenter).postData("api/video/batch_delete_video.html", new HeaderParams().getParams(), paramsMap.build(), BaseVo.class);
+        presenter.postData("api/video/batch_delete_video.html", new HeaderParams().getParams(), paramsMap.build(), BaseVo.class);
     }
 
     @Override
@@ -2721,7 +2721,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             if ((saverTimeType & SAVER_TIME_TYPE_LINGQU_HONGBAO) != 0) {
                 saverTimeType &= ~SAVER_TIME_TYPE_LINGQU_HONGBAO;
                 presenter.setNeedDialog(false);
-                ((DataPresenter) presenter).postData("api/v217.video/post_see_reward.html", AdNavigator.getHeaders(),
+                presenter.postData("api/v217.video/post_see_reward.html", AdNavigator.getHeaders(),
                         new ParamsBuilder().put("rand_str", new SignBuilder().start().put("seconds", rewardVo.see_reward_list.get(onclickPosition).total_time)
                                 .put("timestamp", getServerVo.timestamp).sign()).build(), SeeRewardVo.class);
             }
@@ -2794,7 +2794,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         params.put("video_user_id", mainVideoBean.user_id); //视频用户ID
         params.put("next_cid", next_cid);
 
-        ((DataPresenter) presenter).postData("api/video/get_video_comment_list.html", AdNavigator.getHeaders(), params, CommentsVo.class);
+        presenter.postData("api/video/get_video_comment_list.html", AdNavigator.getHeaders(), params, CommentsVo.class);
     }
 
     /**
@@ -3060,13 +3060,13 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
 
     private void onClickConRedEnvelopes() {
         presenter.setNeedDialog(true);
-        ((DataPresenter) presenter).postData("api/v180.video/get_adver_redpackage_info.html", new HeaderParams().getParams(),
+        presenter.postData("api/v180.video/get_adver_redpackage_info.html", new HeaderParams().getParams(),
                 new ParamsBuilder().put("vid", mainVideoBean.vid).build(), ClickVideoRedVo.class);
     }
 
     private void openRedEnvelope() { //开启红包
         presenter.setNeedDialog(true);
-        ((DataPresenter) presenter).postData("api/v180.video/open_adver_redpackage.html", new HeaderParams().getParams(), new ParamsBuilder().
+        presenter.postData("api/v180.video/open_adver_redpackage.html", new HeaderParams().getParams(), new ParamsBuilder().
                 put("vid", mainVideoBean.vid).put("time_len", time_len).build(), BaseVo.class);
     }
 
@@ -3483,7 +3483,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
 
     private void getSaverTime(){
         presenter.setNeedDialog(false);
-        ((DataPresenter) presenter).postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
+        presenter.postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
     }
 
     @Override
