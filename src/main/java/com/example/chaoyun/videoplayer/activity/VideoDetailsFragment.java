@@ -611,7 +611,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                     // The claim carries the chosen tier's total_time (seconds) and the server
                     // timestamp inside the signed rand_str.
                     presenter.setNeedDialog(false);
-                    ((SyVideoPresenter) presenter).postData("api/v217.video/post_see_reward.html", AdNavigator.getHeaders(), new ParamsBuilder()
+                    presenter.postData("api/v217.video/post_see_reward.html", AdNavigator.getHeaders(), new ParamsBuilder()
                             .put("rand_str", new SignBuilder()
                                     .start()
                                     .put("seconds", Long.valueOf(rewardVo.see_reward_list.get(onclickPosition).total_time))
@@ -769,10 +769,10 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
         if (presenter != null) {
             presenter.setNeedDialog(showDialog);
             if (type == TYPE_FOCUS) { // 假如是我关注的人的视频列表
-                ((SyVideoPresenter) presenter).postData("api/video/get_attention_video_list.html", AdNavigator.getHeaders(),
+                presenter.postData("api/video/get_attention_video_list.html", AdNavigator.getHeaders(),
                         map, VideoListVo.class);
             } else {
-                ((SyVideoPresenter) presenter).postData("api/video/get_recommend_video_list.html", AdNavigator.getHeaders(),
+                presenter.postData("api/video/get_recommend_video_list.html", AdNavigator.getHeaders(),
                         map, VideoListVo.class);
             }
         }
@@ -1513,7 +1513,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
         if (childrensBean != null) {
             map.put("at_user_id", childrensBean.user_id);
         }
-        ((SyVideoPresenter) presenter).postData("api/v207.video/comment_video.html", AdNavigator.getHeaders(), map, SubmitCommentsVo.class);
+        presenter.postData("api/v207.video/comment_video.html", AdNavigator.getHeaders(), map, SubmitCommentsVo.class);
     }
 
     /**
@@ -1561,7 +1561,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
         map.put("vid", mainVideoBean.vid);
         map.put("video_user_id", mainVideoBean.user_id);
         map.put("next_cid", next_cid);
-        ((SyVideoPresenter) presenter).postData("api/video/get_video_comment_list.html", AdNavigator.getHeaders(), map, CommentsVo.class);
+        presenter.postData("api/video/get_video_comment_list.html", AdNavigator.getHeaders(), map, CommentsVo.class);
     }
 
     /**
@@ -1734,21 +1734,21 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
         presenter.setNeedDialog(false);
         ArrayMap<String, Serializable> map = AdNavigator.newParams();
         map.put("f_user_id", mainVideoBean.user_id);
-        ((SyVideoPresenter) presenter).postData("api/user/attention_user.html", AdNavigator.getHeaders(), map, VpFocusUserVo.class);
+        presenter.postData("api/user/attention_user.html", AdNavigator.getHeaders(), map, VpFocusUserVo.class);
     }
 
     private void giveLike() {
         ArrayMap<String, Serializable> map = AdNavigator.newParams();
         map.put("vid", mainVideoBean.vid);
         presenter.setNeedDialog(false);
-        ((SyVideoPresenter) presenter).postData("api/v160.video/agree_video.html", AdNavigator.getHeaders(), map, VpGiveLikeVo.class);
+        presenter.postData("api/v160.video/agree_video.html", AdNavigator.getHeaders(), map, VpGiveLikeVo.class);
     }
 
     // 获取红包奖励
     private void getReward() {
         if (AdNavigator.isLoggedIn()) {
             presenter.setNeedDialog(false);
-            ((SyVideoPresenter) presenter).postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
+            presenter.postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
         } else {
             arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
             arcProgress.setMax(0);
@@ -1764,7 +1764,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
         }
         if (AdNavigator.isLoggedIn()) {
             presenter.setNeedDialog(false);
-            ((SyVideoPresenter) presenter).postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
+            presenter.postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
         } else {
             arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, hongBaoView(1, 0)));
             arcProgress.setMax(0);
@@ -2018,7 +2018,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
             layoutParams.width = (int) (c_width);
             int h = (int) (video_height * scal);
             if (h < c_height) {
-                layoutParams.height = (int) (h);
+                layoutParams.height = h;
             } else {
                 layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;//填充父容器
             }
@@ -2122,7 +2122,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
      */
     private void onClickConRedEnvelopes() {
         presenter.setNeedDialog(true);
-        ((SyVideoPresenter) presenter).postData("api/v180.video/get_adver_redpackage_info.html", new HeaderParams().getParams(), new ParamsBuilder()
+        presenter.postData("api/v180.video/get_adver_redpackage_info.html", new HeaderParams().getParams(), new ParamsBuilder()
                 .put("vid", mainVideoBean.vid)
                 .build(), ClickVideoRedVo.class);
     }
@@ -2132,7 +2132,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
      */
     private void openRedEnvelope() {
         presenter.setNeedDialog(true);
-        ((SyVideoPresenter) presenter).postData("api/v180.video/open_adver_redpackage.html", new HeaderParams().getParams(), new ParamsBuilder()
+        presenter.postData("api/v180.video/open_adver_redpackage.html", new HeaderParams().getParams(), new ParamsBuilder()
                 .put("vid", mainVideoBean.vid)
                 .put("time_len", time_len)
                 .build(), BaseVo.class);
@@ -2140,12 +2140,12 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
 
     private void getVideo() {
         presenter.setNeedDialog(false);
-        ((SyVideoPresenter) presenter).postData("api/common/get_video_effective_config.html", new HeaderParams().getParams(), null, VideoEffectiveVo.class);
+        presenter.postData("api/common/get_video_effective_config.html", new HeaderParams().getParams(), null, VideoEffectiveVo.class);
     }
 
     private void getSaverTime() {
         presenter.setNeedDialog(false);
-        ((SyVideoPresenter) presenter).postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
+        presenter.postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
     }
 
     /**
@@ -2154,7 +2154,7 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
      */
     private void comitVideoJiangLi(long getServerVo) {
         presenter.setNeedDialog(false);
-        ((SyVideoPresenter) presenter).postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams(), new ParamsBuilder()
+        presenter.postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams(), new ParamsBuilder()
                 .withDefaults()
                 .put("vid", effectiveVid)
                 .put("server_timestamp", getServerVo)
@@ -2174,11 +2174,11 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
      */
     private void annOrCancelCollect(VideoListVo.ListBean bean) {
         if (bean.is_collect.equals("1")) {
-            ((SyVideoPresenter) presenter).postData("api/v206.video/cancel_collect.html", new HeaderParams().getParams(), new ParamsBuilder()
+            presenter.postData("api/v206.video/cancel_collect.html", new HeaderParams().getParams(), new ParamsBuilder()
                     .put("vid", bean.vid)
                     .build(), CollectVo.class);
         } else {
-            ((SyVideoPresenter) presenter).postData("api/v206.video/add_collect.html", new HeaderParams().getParams(), new ParamsBuilder()
+            presenter.postData("api/v206.video/add_collect.html", new HeaderParams().getParams(), new ParamsBuilder()
                     .put("vid", bean.vid)
                     .build(), CollectVo.class);
         }
