@@ -503,10 +503,10 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     // rand_str includes that timestamp along with the step's total_time in
                     // seconds.
                     presenter.setNeedDialog(false);
-                    ((SyVideoPresenter) presenter).postData("api/v217.video/post_see_reward.html", AdNavigator.getHeaders(), new ParamsBuilder()
+                    presenter.postData("api/v217.video/post_see_reward.html", AdNavigator.getHeaders(), new ParamsBuilder()
                             .put("rand_str", new SignBuilder()
                                     .start()
-                                    .put("seconds", (long) rewardVo.see_reward_list.get(onclickPosition).total_time)
+                                    .put("seconds", rewardVo.see_reward_list.get(onclickPosition).total_time)
                                     .put("timestamp", getServerVo.timestamp).sign()).build(), SeeRewardVo.class);
                     break;
             }
@@ -805,13 +805,13 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     private void annOrCancelCollect(VideoListVo.ListBean bean) {
         // is_collect is a string flag where "1" means collected, so a tap toggles it.
         if (bean.is_collect.equals("1")) {
-            ((SyVideoPresenter) presenter).postData("api/v206.video/cancel_collect.html", new HeaderParams().getParams()
+            presenter.postData("api/v206.video/cancel_collect.html", new HeaderParams().getParams()
                     , new ParamsBuilder()
                             .put("vid", bean.vid)
                             .build()
                     , CollectVo.class);
         } else {
-            ((SyVideoPresenter) presenter).postData("api/v206.video/add_collect.html", new HeaderParams().getParams()
+            presenter.postData("api/v206.video/add_collect.html", new HeaderParams().getParams()
                     , new ParamsBuilder()
                             .put("vid", bean.vid)
                             .build()
@@ -861,12 +861,12 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         ArrayMap<String, Serializable> params = AdNavigator.newParams();
         params.put("vid", mainVideoBean.vid);
         presenter.setNeedDialog(false);
-        ((SyVideoPresenter) presenter).postData("api/v160.video/agree_video.html", AdNavigator.getHeaders(), params, VpGiveLikeVo.class);
+        presenter.postData("api/v160.video/agree_video.html", AdNavigator.getHeaders(), params, VpGiveLikeVo.class);
     }
 
     private void onClickConRedEnvelopes() {
         presenter.setNeedDialog(true);
-        ((SyVideoPresenter) presenter).postData("api/v180.video/get_adver_redpackage_info.html", new HeaderParams().getParams()
+        presenter.postData("api/v180.video/get_adver_redpackage_info.html", new HeaderParams().getParams()
                 , new ParamsBuilder()
                         .put("vid", mainVideoBean.vid)
                         .build()
@@ -878,7 +878,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
      */
     private void openRedEnvelope() {
         presenter.setNeedDialog(true);
-        ((SyVideoPresenter) presenter).postData("api/v180.video/open_adver_redpackage.html", new HeaderParams().getParams()
+        presenter.postData("api/v180.video/open_adver_redpackage.html", new HeaderParams().getParams()
                 , new ParamsBuilder()
                         .put("vid", mainVideoBean.vid)
                         .put("time_len", time_len)
@@ -890,7 +890,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         presenter.setNeedDialog(false);
         ArrayMap<String, Serializable> params = AdNavigator.newParams();
         params.put("f_user_id", mainVideoBean.user_id);
-        ((SyVideoPresenter) presenter).postData("api/user/attention_user.html", AdNavigator.getHeaders(), params, VpFocusUserVo.class);
+        presenter.postData("api/user/attention_user.html", AdNavigator.getHeaders(), params, VpFocusUserVo.class);
     }
 
     private void getData(boolean needDialog) {
@@ -899,8 +899,8 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         params.put("max_vid", max_vid);
         // Nothing is requested before the presenter exists.
         if (null != presenter) {
-            ((SyVideoPresenter) presenter).setNeedDialog(needDialog);
-            ((SyVideoPresenter) presenter).postData("api/video/get_recommend_video_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
+            presenter.setNeedDialog(needDialog);
+            presenter.postData("api/video/get_recommend_video_list.html", AdNavigator.getHeaders(), params, VideoListVo.class);
         }
     }
 
@@ -914,7 +914,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         params.put("vid", mainVideoBean.vid);
         params.put("video_user_id",mainVideoBean.user_id);
         params.put("next_cid",next_cid);
-        ((SyVideoPresenter) presenter).postData("api/video/get_video_comment_list.html", AdNavigator.getHeaders(), params, CommentsVo.class);
+        presenter.postData("api/video/get_video_comment_list.html", AdNavigator.getHeaders(), params, CommentsVo.class);
     }
 
     @Override
@@ -1704,10 +1704,10 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         ViewGroup.LayoutParams para = holder.videoTouchView.getLayoutParams();
                 if (video_width > video_height) {
                     para.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    para.height = (int) (video_height * ( (float) screenW / video_width));
+                    para.height = (int) (video_height * (screenW / video_width));
                 } else if (video_width < video_height){
                     para.width = (int) screenW;
-                    int y = (int) (video_height * ( (float) screenW / video_width));
+                    int y = (int) (video_height * (screenW / video_width));
                     if (y < screenH) {
                         para.height = y;
                     }else {
@@ -1718,7 +1718,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     para.height =  ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
                     para.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    para.height = (int) (video_height * ( (float) screenW / video_width));
+                    para.height = (int) (video_height * (screenW / video_width));
                 }
 
         holder.videoTouchView.setLayoutParams(para);
@@ -1865,7 +1865,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                     // Adding the step back gives the milliseconds already earned inside this step;
                     // 1627 turns that into 20 ms ticks.
                     progress = (int) (download_time + rewardVo.see_reward_list.get(i).time);
-                    progress = progress < 0 ? 0 : ((int)progress/20);
+                    progress = progress < 0 ? 0 : (progress/20);
                     thisNumber = i;
                     isEnd = false;
                     break;
@@ -1895,7 +1895,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
             return;
         }
         presenter.setNeedDialog(false);
-        ((SyVideoPresenter) presenter).postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
+        presenter.postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
 
     }
     private void getRewardV2() {
@@ -1909,7 +1909,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
             return;
         }
         presenter.setNeedDialog(false);
-        ((SyVideoPresenter) presenter).postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
+        presenter.postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
 
     }
 
@@ -1921,7 +1921,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
 
     private void getSaverTime() {
         presenter.setNeedDialog(false);
-        ((SyVideoPresenter) presenter).postData("api/common/get_server_time.html", new HeaderParams().getParams()
+        presenter.postData("api/common/get_server_time.html", new HeaderParams().getParams()
                 , null
                 , GetServerVo.class);
 
@@ -1929,7 +1929,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
 
     private void getVideo() {
         presenter.setNeedDialog(false);
-        ((SyVideoPresenter) presenter).postData("api/common/get_video_effective_config.html", new HeaderParams().getParams()
+        presenter.postData("api/common/get_video_effective_config.html", new HeaderParams().getParams()
                 , null
                 , VideoEffectiveVo.class);
 
@@ -1937,7 +1937,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
 
     private void comitVideoJiangLi(long timestamp) {
         presenter.setNeedDialog(false);
-        ((SyVideoPresenter) presenter).postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams()
+        presenter.postData("api/v199.video/submit_video_view_count.html", new HeaderParams().getParams()
                 , new ParamsBuilder().withDefaults()
                         .put("vid", effectiveVid)
                         .put("server_timestamp", timestamp)
@@ -2603,7 +2603,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         if (childrensBean != null) {
             params.put("at_user_id", childrensBean.user_id);
         }
-        ((SyVideoPresenter) presenter).postData("api/v207.video/comment_video.html", AdNavigator.getHeaders(), params, SubmitCommentsVo.class);
+        presenter.postData("api/v207.video/comment_video.html", AdNavigator.getHeaders(), params, SubmitCommentsVo.class);
     }
 
     private void showShareDialog() {
