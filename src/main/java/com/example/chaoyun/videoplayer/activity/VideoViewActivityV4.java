@@ -193,8 +193,8 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
     private void getSaverTime() {
         // No request is sent if the presenter isn't attached yet, and then no play report follows.
         if (presenter != null) {
-            ((SyVideoPresenter) presenter).setNeedDialog(false);
-            ((SyVideoPresenter) presenter).postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
+            presenter.setNeedDialog(false);
+            presenter.postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
         }
     }
 
@@ -202,7 +202,7 @@ public class VideoViewActivityV4 extends WrapperMvpActivity<SyVideoPresenter> im
      * 视频播放开始
      */
     private void setPlaySocialCircleVideoIndex(long timestamp) {
-        ((SyVideoPresenter) presenter).postData("api/v243.social_circle/play_social_circle_video.html", new HeaderParams().getParams(), new ParamsBuilder().put("rand_str",
+        presenter.postData("api/v243.social_circle/play_social_circle_video.html", new HeaderParams().getParams(), new ParamsBuilder().put("rand_str",
                 new SignBuilder()
                         .put("timestamp", timestamp)
                         .put("action", "play_video")
