@@ -473,7 +473,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
         getEnhanceConfig(true);
     }
 
-    @OnClick({2131364174, 2131363515, 2131366199, 2131368278, 2131368285, 2131368287, 2131368700})
+    @OnClick({R.id.iv_title_lefts, R.id.iv_add_friend, R.id.ll_search_book, R.id.tv_1, R.id.tv_2, R.id.tv_4, R.id.tv_cx_login})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_add_friend: //添加好友
