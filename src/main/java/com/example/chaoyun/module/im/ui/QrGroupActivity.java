@@ -355,7 +355,7 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
         }
     }
 
-    @OnClick({2131364179, R.id.iv_graphic, R.id.al_graphic,R.id.tv_share_qr, R.id.tv_save})
+    @OnClick({R.id.iv_title_right, R.id.iv_graphic, R.id.al_graphic,R.id.tv_share_qr, R.id.tv_save})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_graphic://切换群二维码开放状态
