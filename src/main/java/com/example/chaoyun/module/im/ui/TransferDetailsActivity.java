@@ -287,7 +287,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
         }
     }
 
-    @OnClick({R.id.tv_td_ok, R.id.tv_tuihuan, R.id.tv_tuihuan_v2, 2131365748})
+    @OnClick({R.id.tv_td_ok, R.id.tv_tuihuan, R.id.tv_tuihuan_v2, R.id.ll_collection_details})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_td_ok:
