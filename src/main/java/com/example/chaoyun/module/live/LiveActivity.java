@@ -754,9 +754,9 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
      * The annotation lists view ids as raw integers, while the switch matches R.id constants. A
      * view reaches its case only if its id appears in both.
      */
-    @OnClick({2131363635, 2131367340, 2131368662, 2131368476, 2131364082, 2131363617, 2131365868, 2131364078,
-            2131365867, 2131365700, 2131365982, 2131366138, 2131365696, 2131363863, 2131369064, 2131369070, 2131369475,
-            2131363607, 2131366092, 2131365996, 2131365983})
+    @OnClick({R.id.iv_cover, R.id.rl_iv_cover, R.id.tv_cover_name, R.id.tv_begin_live, R.id.iv_sel_pay, R.id.iv_common_arrow, R.id.ll_flip, R.id.iv_sel_an,
+            R.id.ll_flash, R.id.ll_beauty, R.id.ll_lianmai, R.id.ll_promote, R.id.ll_barrage, R.id.iv_live_like, R.id.tv_live_comments, R.id.tv_live_share, R.id.tv_reset,
+            R.id.iv_close, R.id.ll_online, R.id.ll_live_cover, R.id.ll_lianmai_loding})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_cover:
