@@ -973,10 +973,10 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
         view.getBackground().setAlpha(100);
     }
 
-    @OnClick({2131363635, 2131367340, 2131368662, 2131368476, 2131364082, 2131363617, 2131366152, 2131365868,
-            2131364078, 2131365867, 2131365700, 2131365982, 2131366138, 2131365696, 2131363863, 2131364116, 2131369064,
-            2131369070, 2131369475, 2131363607, 2131366092, 2131365996, 2131365983, 2131366278, 2131367316, 2131368281,
-            2131368286, 2131368288, 2131368290, 2131368292})
+    @OnClick({R.id.iv_cover, R.id.rl_iv_cover, R.id.tv_cover_name, R.id.tv_begin_live, R.id.iv_sel_pay, R.id.iv_common_arrow, R.id.ll_quanxian, R.id.ll_flip,
+            R.id.iv_sel_an, R.id.ll_flash, R.id.ll_beauty, R.id.ll_lianmai, R.id.ll_promote, R.id.ll_barrage, R.id.iv_live_like, R.id.iv_show_window, R.id.tv_live_comments,
+            R.id.tv_live_share, R.id.tv_reset, R.id.iv_close, R.id.ll_online, R.id.ll_live_cover, R.id.ll_lianmai_loding, R.id.ll_skin_care, R.id.rl_fd, R.id.tv_111111,
+            R.id.tv_22222, R.id.tv_33333, R.id.tv_4444, R.id.tv_55555})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_fd:
