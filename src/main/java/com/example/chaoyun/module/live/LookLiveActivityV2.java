@@ -3031,7 +3031,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
     }
 
 
-    @OnClick({2131365743, 2131366459, 2131367413, 2131369694})
+    @OnClick({R.id.ll_close_rlght, R.id.look_gif, R.id.rl_reward_pro_live, R.id.tv_ssss})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_ssss:
