@@ -1251,9 +1251,9 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         dialogFragment.show(getChildFragmentManager(), "MeFragment");
     }
 
-    @OnClick({2131365666, 2131365671, 2131363632, 2131365727, 2131365810, 2131364094, 2131367390, 2131366116,
-            2131365746, 2131365657, 2131366044, 2131365973, 2131366257, 2131364103, 2131363892, 2131366339, 2131366371,
-            2131365940, 2131369834, 2131366374, 2131366292, 2131366281, 2131366021, 2131365874, 2131369865, 2131365809})
+    @OnClick({R.id.ll_anchor_center, R.id.ll_anchor_ranking, R.id.iv_copy_user_id, R.id.ll_certification, R.id.ll_dingdan_v2, R.id.iv_selector_huiyuan, R.id.rl_not_logged_in, R.id.ll_personalIn_formation,
+            R.id.ll_collect, R.id.ll_address, R.id.ll_msg, R.id.ll_language, R.id.ll_setting, R.id.iv_settings, R.id.iv_me_qr, R.id.ll_unnamed, R.id.ll_wallet,
+            R.id.ll_invitation, R.id.tv_user_id_no, R.id.ll_works, R.id.ll_sy_grzy, R.id.ll_social_circle, R.id.ll_mass_assistant, R.id.ll_found, R.id.tv_vip_click, R.id.ll_dingdan})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // Even when logged in, the QR screen opens only while the IM switch is 1. Otherwise
