@@ -261,7 +261,7 @@ public class PromotionConnectionActivity extends WrapperMvpActivity<CommonPresen
     }
 
 
-    @OnClick(2131364179)
+    @OnClick(R.id.iv_title_right)
     public void onViewClicked() {
         // Request code 2 marks the result coming back from the search screen.
         startActivityForResult(SearchCollectionActivity.getIntent(mActivity), 2);
