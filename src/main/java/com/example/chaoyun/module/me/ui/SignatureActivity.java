@@ -138,7 +138,7 @@ public class SignatureActivity extends WrapperMvpActivity<CommonPresenter> {
      * These numeric ids must match the views handled below. A click from any other id falls
      * through and does nothing.
      */
-    @OnClick({2131369764, 2131363669, 2131369528, 2131369767})
+    @OnClick({R.id.tv_title_left, R.id.iv_del_sigggg, R.id.tv_save, R.id.tv_title_right})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id != R.id.iv_del_sigggg) {
