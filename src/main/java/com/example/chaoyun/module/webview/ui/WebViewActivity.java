@@ -4721,7 +4721,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
             jsAccessEntrace.quickCallJs(String.format("AppSdk.%1$s('%2$s','{\"isComplete\":\"%3$s\",\"msg\":\"88- -1\"}')", viewVo.callback, viewVo.value.callback_name, -3));
             showStatus("app 自己廣告关闭2:" + String.format("AppSdk.%1$s('%2$s','{\"isComplete\":\"%3$s\",\"msg\":\"88- -1\"}')", viewVo.callback, viewVo.value.callback_name, -3));
             // 字符串资源 id 按错误编号偏移
-            showToast(getString(errornumber + 2131953953));
+            showToast(getString(errornumber + R.string.s_advertising_exception));
         } else if (error.getUrl().contains("api/v198.common/check_url_is_black.html")) {
             if (checkUrlType == 1) {
                 checkUrlType = 0;
@@ -5059,9 +5059,9 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         EventBus.getDefault().post(new LianMaiEvent(1));
     }
 
-    @OnClick({2131364171, 2131364180, 2131364179, 2131367472, 2131365753, 2131368278, 2131368285, 2131368287,
-            2131368289, 2131368291, 2131368293, 2131368294, 2131368295, 2131368296, 2131368279, 2131369914, 2131368280,
-            2131368282, 2131368283, 2131368284, 2131365978, 2131366176})
+    @OnClick({R.id.iv_title_left, R.id.iv_title_right_1, R.id.iv_title_right, R.id.rl_web_reward, R.id.ll_con_link, R.id.tv_1, R.id.tv_2, R.id.tv_4,
+            R.id.tv_3, R.id.tv_5, R.id.tv_6, R.id.tv_7, R.id.tv_8, R.id.tv_9, R.id.tv_10, R.id.tv_xx, R.id.tv_11,
+            R.id.tv_12, R.id.tv_13, R.id.tv_14, R.id.ll_left, R.id.ll_rlght})
     public void onViewClicked(View view) {
         // mmkv may still be null here, and the tv_ cases below write to it.
         if (mmkv == null) {
