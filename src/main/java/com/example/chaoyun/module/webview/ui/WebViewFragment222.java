@@ -4303,9 +4303,9 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
      * The raw ids here must match the R.id constants in the switch below, or a click reaches the
      * method and falls through every case.
      */
-    @OnClick({2131367472, 2131365753, 2131368278, 2131368285, 2131368287, 2131368289, 2131368291, 2131368293,
-            2131368294, 2131368295, 2131368296, 2131368279, 2131369914, 2131368280, 2131368282, 2131368283, 2131365978,
-            2131366176})
+    @OnClick({R.id.rl_web_reward, R.id.ll_con_link, R.id.tv_1, R.id.tv_2, R.id.tv_4, R.id.tv_3, R.id.tv_5, R.id.tv_6,
+            R.id.tv_7, R.id.tv_8, R.id.tv_9, R.id.tv_10, R.id.tv_xx, R.id.tv_11, R.id.tv_12, R.id.tv_13, R.id.ll_left,
+            R.id.ll_rlght})
     public void onViewClicked(View view) {
         // tv_4 through tv_8 write to mmkv, so it is fetched before the switch rather than inside
         // each case.
