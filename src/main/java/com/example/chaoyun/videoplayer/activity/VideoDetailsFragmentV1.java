@@ -770,7 +770,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
         }
     }
 
-    @OnClick({2131370295, 2131370245, 2131365933, 2131363609, 2131365972, 2131370109, 2131367412, 2131368008})
+    @OnClick({R.id.vp_tv_login, R.id.vp_ll_no_login, R.id.ll_input_comments, R.id.iv_close_look_comments, R.id.ll_l_c_in_c, R.id.view_clos_comments, R.id.rl_reward_pro, R.id.tsdfsdfdfsdf})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.vp_tv_login) {
             AdNavigator.openLogin(_mActivity);
