@@ -3247,7 +3247,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     }
 
 
-    @OnClick({R.id.iv_title_lefts, R.id.ll_input_comments, R.id.iv_close_look_comments, R.id.view_clos_comments, R.id.ll_l_c_in_c, R.id.vp_tv_p, R.id.rl_reward, 2131369694})
+    @OnClick({R.id.iv_title_lefts, R.id.ll_input_comments, R.id.iv_close_look_comments, R.id.view_clos_comments, R.id.ll_l_c_in_c, R.id.vp_tv_p, R.id.rl_reward, R.id.tv_ssss})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.iv_title_lefts) {
             onBackPressedSupport();
