@@ -557,7 +557,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                     V2TIMUserInfo userProfile = v2TIMFriendInfo.getUserProfile();
                     if (v2TIMFriendInfo.getUserID().equals(userId)) {
                         chatInfo = new ChatInfo();
-                        chatInfo.setType(1);
+                        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                         chatInfo.setId(v2TIMFriendInfo.getUserID());
                         chatInfo.setChatName(userProfile.getNickName());
                         addChatActivityType = 2;
@@ -2692,9 +2692,8 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
 
     private void showSelectedLiveOrVideoDialog() {
         fragment = SelLiveOrVideoDialogV2.newInstance(0);
-        // Style 1 is DialogFragment.STYLE_NO_TITLE. Each call makes a new instance and replaces
-        // the field.
-        fragment.setStyle(1, R.style.BottomDialogTheme);
+        // Each call makes a new instance and replaces the field.
+        fragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogTheme);
         fragment.show(getSupportFragmentManager(), "MainActivity");
     }
 
@@ -4097,7 +4096,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                         // is not held back by the interval check.
                         mmkv.encode("verification_update_time", 0);
                         verificationUpdateDialog =VerificationUpdateDialog.newInstance(update);
-                        verificationUpdateDialog.setStyle(1, R.style.BottomDialogTheme);
+                        verificationUpdateDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogTheme);
                         verificationUpdateDialog.show(getSupportFragmentManager(), "RewardDialog");
                     }else {//非强制更新判断时间间隔
                         // MMKV returns 0 for a missing key, so the first optional prompt always
@@ -4106,7 +4105,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                         long timedValue =System.currentTimeMillis()-mmkv.decodeLong("verification_update_time");
                         if(timedValue>=60000) {
                             verificationUpdateDialog =VerificationUpdateDialog.newInstance(update);
-                            verificationUpdateDialog.setStyle(1, R.style.BottomDialogTheme);
+                            verificationUpdateDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogTheme);
                             verificationUpdateDialog.show(getSupportFragmentManager(), "RewardDialog");
                         }
                     }
