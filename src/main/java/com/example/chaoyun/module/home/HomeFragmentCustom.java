@@ -420,7 +420,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
                             break;
                         default:
                             isShowTopBack = true;
-                            ll_top_chf.setBackgroundColor(0);
+                            ll_top_chf.setBackgroundColor(Color.TRANSPARENT);
                             break;
                     }
                     if (!isShowTopBack) {
@@ -481,7 +481,7 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
                             break;
                         default:
                             isShowTopBack = true;
-                            ll_home_cas_top_v2.setBackgroundColor(0);
+                            ll_home_cas_top_v2.setBackgroundColor(Color.TRANSPARENT);
                             break;
                     }
                     if (!isShowTopBack) {
