@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -537,9 +538,9 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
 
                 view.setText(titles[index]);
                 view.setPadding(20, 0, 20, 0);
-                // Size unit 0 is pixels, so the text is scaled by DensityUtils rather than by the
+                // The size is in pixels, so the text is scaled by DensityUtils rather than by the
                 // system font setting.
-                view.setTextSize(0, DensityUtils.sp(34));
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp(34));
                 view.setNormalColor(getResources().getColor(R.color.textMinor));
                 view.setSelectedColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 view.setText(titles[index]);
