@@ -274,7 +274,7 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setRoundRadius(ColorResUtil.dpToPx(3.0f));
                 // Themes 2 to 4 use colorFore, 6 uses textRoseRed, and others parse the theme
                 // color string, which throws IllegalArgumentException if it is not a valid color.
