@@ -258,7 +258,7 @@ public class HomeFragmentV7JiDe extends WrapperStatusFragment<CommonPresenter> i
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DensityUtils.scaleWidth(30));
                 indicator.setYOffset(DensityUtils.scaleWidth(8));
                 indicator.setColors(getResources().getColor(R.color.colorFore));
