@@ -2,6 +2,7 @@ package com.example.chaoyun.module.home.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -197,7 +198,7 @@ public class DetailsActivity extends WrapperStatusActivity<CommonPresenter> impl
         mWebView.requestFocus();
         mWebView.setFocusableInTouchMode(true);
         // The transparent background lets the layout behind show around the article.
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
