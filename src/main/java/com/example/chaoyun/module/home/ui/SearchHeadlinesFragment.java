@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -139,8 +140,8 @@ public class SearchHeadlinesFragment extends WrapperStatusFragment<CommonPresent
                 colorTransitionPagerTitleView.setText(titles[i]);
                 // Raw pixels, not scaled like the text size below.
                 colorTransitionPagerTitleView.setPadding(20, 0, 20, 0);
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value is already in pixels.
-                colorTransitionPagerTitleView.setTextSize(0, DensityUtils.sp( 30));
+                // The value is already in pixels.
+                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp( 30));
                 switch (AutoLayoutConfig.getTemplateType()) {
                     case 2:
                     case 3:
