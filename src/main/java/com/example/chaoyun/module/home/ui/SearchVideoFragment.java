@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -129,9 +130,8 @@ public class SearchVideoFragment extends WrapperStatusFragment<CommonPresenter> 
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setText(titles[i]);
                 colorTransitionPagerTitleView.setPadding(20, 0, 20, 0);
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX; the 20 px padding above is likewise
-                // unscaled.
-                colorTransitionPagerTitleView.setTextSize(0, DensityUtils.sp( 30));
+                // Pixels; the 20 px padding above is likewise unscaled.
+                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp( 30));
                 switch (AutoLayoutConfig.getTemplateType()) {
                     case 2:
                     case 3:
