@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -482,9 +483,9 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
                 titleView.setText(titles[index]);
                 //设置左右间距
                 titleView.setPadding(20, 0, 20, 0);
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in pixels already converted
+                // The size is in pixels, already converted
                 // from sp. The padding above is also in raw pixels.
-                titleView.setTextSize(0, DensityUtils.sp(30));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp(30));
                 //初始化 标题颜色
                 if (AutoLayoutConfig.getTemplateType() == 2) {
                     titleView.setNormalColor(getResources().getColor(R.color.textMain));
