@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -842,8 +843,8 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                 colorTransitionPagerTitleView.setText(titles[index]);
                 // Padding is in raw pixels, unlike the scaled text size.
                 colorTransitionPagerTitleView.setPadding(20, 0, 20, 0);
-                // Unit 0 is pixels, since the size is already scaled.
-                colorTransitionPagerTitleView.setTextSize(0, DensityUtils.sp(30));
+                // Pixels, since the size is already scaled.
+                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp(30));
                 colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.textLesser));
                 int MSTYPE = AutoLayoutConfig.getTemplateType();
                 switch (MSTYPE) {
