@@ -41,6 +41,7 @@ import com.example.chaoyun.util.HeaderParams;
 import com.example.chaoyun.util.ParamsBuilder;
 import com.example.chaoyun.widget.HeadLetterUtil;
 import com.google.gson.Gson;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
@@ -144,7 +145,7 @@ public class GroupManagerActivity extends WrapperStatusActivity<CommonPresenter>
                             // request code 9.
                             if (friendVo.identifier.equals(friendVoList.get(i).identifier)) {//是好友
                                 chatInfo = new ChatInfo();
-                                chatInfo.setType(1);
+                                chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                                 chatInfo.setChatName(friendVo.nickName);
                                 chatInfo.setId(friendVo.identifier);
                                 // chatInfo is kept in a field because the auth check answers
