@@ -30,6 +30,7 @@ import com.example.chaoyun.module.im.uiv2.TUIC2CChatActivityV2;
 import com.example.chaoyun.module.news.vo.MustAuthVo;
 import com.example.chaoyun.util.HeaderParams;
 import com.example.chaoyun.util.ParamsBuilder;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMFriendInfoResult;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
@@ -110,7 +111,7 @@ public class GroupMembersActivity extends WrapperStatusActivity<CommonPresenter>
                     for (int i = 0; i < friendVoList.size(); i++) {
                         if(item.identifier.equals(friendVoList.get(i).identifier)){
                             chatInfo = new ChatInfo();
-                            chatInfo.setType(1);
+                            chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                             chatInfo.setChatName(item.nickName);
                             chatInfo.setId(item.identifier);
                             getMustAuth();
