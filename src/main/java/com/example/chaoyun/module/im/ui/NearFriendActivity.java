@@ -46,6 +46,7 @@ import com.example.chaoyun.util.HeaderParams;
 import com.example.chaoyun.util.ParamsBuilder;
 import com.example.chaoyun.util.PermissionUtils;
 import com.example.chaoyun.util.LocationHelper;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
@@ -140,7 +141,7 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
                 for (int i = 0; i < friendVoList.size(); i++) {
                     if (item.user_id.equals(friendVoList.get(i).identifier)) {
                         chatInfo = new ChatInfo();
-                        chatInfo.setType(1);
+                        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                         chatInfo.setChatName(item.nick_name);
                         chatInfo.setId(item.user_id);
                         // chatInfo is kept in a field because the chat opens only later, in
