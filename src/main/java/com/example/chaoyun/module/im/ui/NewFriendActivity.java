@@ -42,6 +42,7 @@ import com.example.chaoyun.util.HeaderParams;
 import com.example.chaoyun.util.ParamsBuilder;
 import com.example.chaoyun.util.PermissionUtils;
 import com.example.chaoyun.util.DateUtil;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMFriendApplication;
 import com.tencent.imsdk.v2.V2TIMFriendApplicationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -179,7 +180,7 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
                 NewFriendVo newFriendVo = NewFriendActivity.this.adapter.getItem(position);
                 if (newFriendVo.isAdd == 1) {
                     chatInfo = new ChatInfo();
-                    chatInfo.setType(1);
+                    chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                     chatInfo.setChatName(newFriendVo.nickName);
                     chatInfo.setId(newFriendVo.user_id);
                     getMustAuth();
