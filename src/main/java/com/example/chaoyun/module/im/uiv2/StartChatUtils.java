@@ -3,6 +3,7 @@ package com.example.chaoyun.module.im.uiv2;
 import android.app.Activity;
 
 import com.example.chaoyun.module.im.ui.AddFriendActivity;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 /**
@@ -17,7 +18,7 @@ public class StartChatUtils {
 
     public void getSingleSid(String userId, int isYinsi) {
         ChatInfo chatInfo = new ChatInfo();
-        chatInfo.setType(1);
+        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
         chatInfo.setId(userId);
         chatInfo.setChatName(userId);
         activity.startActivity(TUIC2CChatActivityV2.getIntent(activity, chatInfo, 1));
