@@ -538,7 +538,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
     private void setData(LiveProductListVo vo) {
         if (next_id.equals("0")) {
             if (vo.list.size() == 0) {
-                binding.aLmRecyclerView.setBackgroundColor(0);
+                binding.aLmRecyclerView.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 binding.aLmRecyclerView.setBackgroundResource(R.drawable.shape_bg_hei_v22);
             }
@@ -658,7 +658,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DensityUtils.scaleWidth(155));
                 indicator.setColors(ColorResUtil.getColor(R.color.colorFore));
                 return indicator;
@@ -1365,7 +1365,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
         });
         webView.requestFocus();
         webView.setFocusableInTouchMode(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
     }
 
