@@ -2500,7 +2500,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                                     } else {
                                         lookLivePwdDialog = null;
                                         lookLivePwdDialog = LookLivePwdDialog.newInstance(LookLiveActivityV2.this);
-                                        lookLivePwdDialog.setStyle(1, R.style.BottomDialogTheme);
+                                        lookLivePwdDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogTheme);
                                         lookLivePwdDialog.show(getSupportFragmentManager(), "LookLivePwdDialog");
                                     }
                                 } else {
@@ -2535,7 +2535,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                                     } else {
                                         lookLivePwdDialog = null;
                                         lookLivePwdDialog = LookLivePwdDialog.newInstance(LookLiveActivityV2.this);
-                                        lookLivePwdDialog.setStyle(1, R.style.BottomDialogTheme);
+                                        lookLivePwdDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogTheme);
                                         lookLivePwdDialog.show(getSupportFragmentManager(), "LookLivePwdDialog");
                                     }
                                 } else {
@@ -2567,7 +2567,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                                     } else {
                                         lookLivePwdDialog = null;
                                         lookLivePwdDialog = LookLivePwdDialog.newInstance(LookLiveActivityV2.this);
-                                        lookLivePwdDialog.setStyle(1, R.style.BottomDialogTheme);
+                                        lookLivePwdDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogTheme);
                                         lookLivePwdDialog.show(getSupportFragmentManager(), "LookLivePwdDialog");
                                     }
                                 } else {
