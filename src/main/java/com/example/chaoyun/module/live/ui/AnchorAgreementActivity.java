@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -199,7 +200,7 @@ public class AnchorAgreementActivity extends WrapperStatusActivity<CommonPresent
         webView.requestFocus();
         webView.setFocusableInTouchMode(true);
         // Transparent, so the layout behind the agreement shows through.
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // The agreement HTML comes as a string in the response, so no base URL is given.
         webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     }
