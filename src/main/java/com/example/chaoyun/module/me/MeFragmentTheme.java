@@ -811,7 +811,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
 
                     }else {
                         ll_me_buttom_s.setBackground(null);
-                        ll_me_buttom_s.setBackgroundColor(0);
+                        ll_me_buttom_s.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }else {
                     ll_me_buttom_s.setBackground(ColorResUtil.getDrawable(com.easyder.wrapper.R.drawable.shape_bg_white_top_v2));
@@ -832,7 +832,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             }else {
                 if (userInfoVo.order_show_state.equals("1") || userInfoVo.yylm_order_show_state.equals("1")){
                     ll_me_buttom_s.setBackground(null);
-                    ll_me_buttom_s.setBackgroundColor(0);
+                    ll_me_buttom_s.setBackgroundColor(Color.TRANSPARENT);
                 }else {
                     ll_me_buttom_s.setBackground(ColorResUtil.getDrawable(com.easyder.wrapper.R.drawable.shape_bg_white_top_v2));
                 }
