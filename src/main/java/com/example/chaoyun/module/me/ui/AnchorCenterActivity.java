@@ -2,6 +2,7 @@ package com.example.chaoyun.module.me.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -245,7 +246,7 @@ public class AnchorCenterActivity extends WrapperStatusActivity<CommonPresenter>
     private void selected(int index) {
         for (int i = 0; i < textViews.length; i++) {
             textViews[i].setTextColor(ColorResUtil.getColor(R.color.textSuper));
-            textViews[i].setBackgroundColor(0);
+            textViews[i].setBackgroundColor(Color.TRANSPARENT);
         }
         if (index <= 2) {
             textViews[index].setTextColor(ColorResUtil.getColor(R.color.colorFore));
