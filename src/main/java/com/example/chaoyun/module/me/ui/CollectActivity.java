@@ -267,7 +267,7 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DensityUtils.scaleWidth(30));
                 // This is the same three-way colour choice as the selected title colour below, so
                 // change both together.
