@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -172,8 +173,8 @@ public class PromotionConnectionActivity extends WrapperMvpActivity<CommonPresen
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                // Mode 2 makes the indicator use the fixed 30dp width set on the next line.
-                indicator.setMode(2);
+                // MODE_EXACTLY makes the indicator use the fixed 30dp width set on the next line.
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DensityUtils.scaleWidth(30));
                 indicator.setColors(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 return indicator;
@@ -184,8 +185,8 @@ public class PromotionConnectionActivity extends WrapperMvpActivity<CommonPresen
                 ColorTransitionPagerTitleView mTitle = new ColorTransitionPagerTitleView(context);
                 mTitle.setText(titles[index]);
                 mTitle.setPadding(20, 0, 20, 0);
-                // Unit 0 is pixels, because textSizePx already returns a scaled pixel size.
-                mTitle.setTextSize(0, DensityUtils.sp(30));
+                // Pixels, because DensityUtils.sp already returns a scaled pixel size.
+                mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp(30));
                 mTitle.setNormalColor(getResources().getColor(R.color.textLesser));
                 mTitle.setSelectedColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 mTitle.setText(titles[index]);
