@@ -15,6 +15,7 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.Html;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -1006,11 +1007,11 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
             // Text input with the password variation (masked) when deselected, with the
             // visible-password variation when selected. The icon's selected state means the text
             // is shown.
-            etInputPwd.setInputType(0x81);
+            etInputPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             //切换眼睛 CheckBox
             ivOpenPwd.setSelected(false);
         } else {
-            etInputPwd.setInputType(0x90);
+            etInputPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             //切换眼睛 CheckBox
             ivOpenPwd.setSelected(true);
         }
@@ -1020,11 +1021,11 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
     private void setIvOpenReenterPwd() {
         if (ivOpenReenterPwd.isSelected()) {
             // Same toggle as setIvOpenPwd, for the second password field.
-            etReenterPassword.setInputType(0x81);
+            etReenterPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             //切换眼睛 CheckBox
             ivOpenReenterPwd.setSelected(false);
         } else {
-            etReenterPassword.setInputType(0x90);
+            etReenterPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             //切换眼睛 CheckBox
             ivOpenReenterPwd.setSelected(true);
         }
