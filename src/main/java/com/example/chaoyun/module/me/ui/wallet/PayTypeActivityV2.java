@@ -19,6 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -893,9 +894,8 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
         public void setDialogParams(Dialog dialog2) {
             Window window = dialog2.getWindow();
             window.setGravity(Gravity.BOTTOM);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, content height, pinned to
-            // the bottom.
-            window.setLayout(-1, -2);
+            // Full width, content height, pinned to the bottom.
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             window.setBackgroundDrawableResource(android.R.color.transparent);
             dialog2.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
