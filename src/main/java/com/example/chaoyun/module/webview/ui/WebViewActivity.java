@@ -1567,7 +1567,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         extraHeaders.put("appgps", String.format("%1$s,%2$s", longitude, latitude));
 
             mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                    .setAgentWebParent(layout_container, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件。
+                    .setAgentWebParent(layout_container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件。
                     .useDefaultIndicator()// 使用默认进度条
                     .setAgentWebWebSettings(new AgentWebSettingsImpl() {
                         //设置 内核的参数
