@@ -1382,7 +1382,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         mAgentWeb = null;
         layout_container.removeAllViews();
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(layout_container, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
+                .setAgentWebParent(layout_container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
                 .closeIndicator()
                 .setAgentWebWebSettings(new AgentWebSettingsImpl() {
                     @Override
@@ -3484,9 +3484,8 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                         @Override
                         public void onNativeExpressAdRenderSuccess(View view) {
                             showStatus("/众简 信息流广告 渲染成功 onNativeExpressAdRenderSuccess");
-                            // The rendered view fills the container's width (-1 is MATCH_PARENT)
-                            // and wraps its height (-2 is WRAP_CONTENT).
-                            adContainer.addView(view, new FrameLayout.LayoutParams(-1, -2));
+                            // The rendered view fills the container's width and wraps its height.
+                            adContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         }
 
                         @Override
@@ -3500,7 +3499,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                             showStatus("/众简 信息流广告 点击 onNativeExpressAdClick");
                         }
                     });
-                    ad.showAd(_mActivity, adContainer, new FrameLayout.LayoutParams(-1, -2));
+                    ad.showAd(_mActivity, adContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 } else {
                     showStatus("/众简 信息流广告 加载出错: 返回为空");
                 }
