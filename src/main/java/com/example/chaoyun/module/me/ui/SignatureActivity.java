@@ -135,7 +135,7 @@ public class SignatureActivity extends WrapperMvpActivity<CommonPresenter> {
     }
 
     /**
-     * These numeric ids must match the views handled below. A click from any other id falls
+     * These ids must match the views handled below. A click from any other id falls
      * through and does nothing.
      */
     @OnClick({R.id.tv_title_left, R.id.iv_del_sigggg, R.id.tv_save, R.id.tv_title_right})

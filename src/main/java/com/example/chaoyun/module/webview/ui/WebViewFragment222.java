@@ -4299,7 +4299,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 	}
 
     /**
-     * The raw ids here must match the R.id constants in the switch below, or a click reaches the
+     * The ids here must match the R.id constants in the switch below, or a click reaches the
      * method and falls through every case.
      */
     @OnClick({R.id.rl_web_reward, R.id.ll_con_link, R.id.tv_1, R.id.tv_2, R.id.tv_4, R.id.tv_3, R.id.tv_5, R.id.tv_6,
