@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.tb.mob.bean.OooOO0_2;
+import com.tb.mob.bean.RewardPosition;
 
 public class TbManager {
 
@@ -16,27 +16,27 @@ public class TbManager {
     }
 
     /** interstitial listener */
-    public interface o0ooOOo_2 {
+    public interface InteractionLoadListener {
         void onFail(String message);
 
-        void OooO0OO(Integer sdkId, String appId);
+        void getSDKID(Integer sdkId, String appId);
 
         void onVideoReady();
 
         void onVideoComplete();
 
-        void OooO0O0(int position);
+        void onExposure(int position);
 
-        void OooO00o();
+        void onClicked();
 
         void onDismiss();
     }
 
     /** banner listener */
-    public interface o00Ooo {
-        void OooO0O0(int position);
+    public interface BannerLoadListener {
+        void onExposure(int position);
 
-        void OooO00o();
+        void onClicked();
 
         void onDismiss();
 
@@ -44,12 +44,12 @@ public class TbManager {
     }
 
     /** reward video listener */
-    public interface o0O0O00_2 {
-        void OooO00o(String sdkName, int code);
+    public interface RewardVideoLoadListener {
+        void onExposure(String sdkName, int code);
 
-        void OooO0OO(Integer sdkId, String appId);
+        void getSDKID(Integer sdkId, String appId);
 
-        void OooO0O0(OooOO0_2 cached);
+        void onRewardVideoCached(RewardPosition cached);
 
         void onClick();
 
@@ -60,27 +60,6 @@ public class TbManager {
         void onRewardVerify();
 
         void onSkippedVideo();
-    }
-
-    /** draw (video feed) listener */
-    public interface oo000o_2 {
-        void onVideoCompleted();
-
-        void onFail(String message);
-
-        void onVideoResume();
-
-        void onRenderFail();
-
-        void onRenderSuccess();
-
-        void onVideoStart();
-
-        void onVideoPause();
-
-        void OooO0O0(View view);
-
-        void OooO00o();
     }
 
     /** draw (video feed) listener */
@@ -105,7 +84,7 @@ public class TbManager {
     }
 
     /** loads an interstitial */
-    public static void OooOoO(Object config, Activity activity, final o0ooOOo_2 listener) {
+    public static void loadInteraction(Object config, Activity activity, final InteractionLoadListener listener) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -115,7 +94,7 @@ public class TbManager {
     }
 
     /** loads a banner */
-    public static void OooOo0o(Object config, Activity activity, final o00Ooo listener) {
+    public static void loadBanner(Object config, Activity activity, final BannerLoadListener listener) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -125,7 +104,7 @@ public class TbManager {
     }
 
     /** loads a reward video */
-    public static void OooOoo0(Object config, Activity activity, final o0O0O00_2 listener) {
+    public static void loadRewardVideo(Object config, Activity activity, final RewardVideoLoadListener listener) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -135,15 +114,6 @@ public class TbManager {
     }
 
     /** loads a draw (video feed) ad */
-    public static void OooOo(Object config, Activity activity, final oo000o_2 listener) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onFail("no ad");
-            }
-        });
-    }
-
     public static void loadDrawFeed(Object request, Activity activity, final DrawFeedListener listener) {
         post(new Runnable() {
             @Override
@@ -154,7 +124,7 @@ public class TbManager {
     }
 
     /** releases the SDK's ads */
-    public static void OooOOO0() {
+    public static void destroy() {
     }
 
     private static void post(Runnable r) {

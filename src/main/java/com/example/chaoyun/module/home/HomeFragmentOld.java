@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -98,9 +99,9 @@ import thread.MainThreadRunner;
 
 import density.DensityUtils;
 
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
-import navigator.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -510,8 +511,8 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
      * Each title view reads titles at creation time. Setting a fresh adapter after changing
      * titles[i] is what makes a renamed tab show up.
      */
-    private NavigatorAdapter commonNavigatorAdapter() {
-        return new NavigatorAdapter() {
+    private CommonNavigatorAdapter commonNavigatorAdapter() {
+        return new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // 标题数量
@@ -520,7 +521,7 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
 
             @SuppressLint("ResourceType")
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // 初始化标题指示器
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
@@ -531,15 +532,15 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 // 设置标题的跳转
                 ColorTransitionPagerTitleView view = new ColorTransitionPagerTitleView(context);
 
                 view.setText(titles[index]);
                 view.setPadding(20, 0, 20, 0);
-                // Size unit 0 is pixels, so the text is scaled by DensityUtils rather than by the
+                // The size is in pixels, so the text is scaled by DensityUtils rather than by the
                 // system font setting.
-                view.setTextSize(0, DensityUtils.sp(34));
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp(34));
                 view.setNormalColor(getResources().getColor(R.color.textMinor));
                 view.setSelectedColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 view.setText(titles[index]);

@@ -55,9 +55,9 @@ import events.ReleasedVideoEvent;
 
 import density.DensityUtils;
 
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
-import navigator.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import common.ColorResUtil;
 
@@ -198,7 +198,7 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
                 break;
             case R.id.iv_release_v2:
             case R.id.rl_release:
-                // When OooOoO() returns false the login screen opens and the release dialog is not
+                // When WrapperApplication.isLogin() returns false the login screen opens and the release dialog is not
                 // shown.
                 if (!WrapperApplication.isLogin()) {
                     startActivity(LoginActivity.getIntent(_mActivity));
@@ -265,16 +265,16 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
     private void initTitleIndicator() {
         CommonNavigator navigator = new CommonNavigator(_mActivity);
         navigator.setAdjustMode(false);
-        navigator.setAdapter(new NavigatorAdapter() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setRoundRadius(ColorResUtil.dpToPx(3.0f));
                 // Themes 2 to 4 use colorFore, 6 uses textRoseRed, and others parse the theme
                 // color string, which throws IllegalArgumentException if it is not a valid color.
@@ -294,7 +294,7 @@ public class HomeFragmentV2 extends WrapperStatusFragment<CommonPresenter> {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setText(titles[index]);
 

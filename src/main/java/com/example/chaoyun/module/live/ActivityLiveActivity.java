@@ -136,9 +136,9 @@ import network.ApiError;
 
 import density.DensityUtils;
 
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
-import navigator.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -538,7 +538,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
     private void setData(LiveProductListVo vo) {
         if (next_id.equals("0")) {
             if (vo.list.size() == 0) {
-                binding.aLmRecyclerView.setBackgroundColor(0);
+                binding.aLmRecyclerView.setBackgroundColor(Color.TRANSPARENT);
             } else {
                 binding.aLmRecyclerView.setBackgroundResource(R.drawable.shape_bg_hei_v22);
             }
@@ -648,24 +648,24 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
         }, 500);
     }
 
-    private NavigatorAdapter commonNavigatorAdapter() {
-        NavigatorAdapter adapter = new NavigatorAdapter() {
+    private CommonNavigatorAdapter commonNavigatorAdapter() {
+        CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DensityUtils.scaleWidth(155));
                 indicator.setColors(ColorResUtil.getColor(R.color.colorFore));
                 return indicator;
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView view = new SimplePagerTitleView(context);
                 view.setText(titles[index]);
                 view.setPadding(20, 0, 20, 0);
@@ -835,7 +835,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
                 @Override
                 public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                     if (view.getId() == R.id.tv_shopping_explanation) {
-                        LiveProductListVo.ListDTO dto = (LiveProductListVo.ListDTO) cabinetWindowShoppingAdapter.getItem(position);
+                        LiveProductListVo.ListDTO dto = cabinetWindowShoppingAdapter.getItem(position);
                         onShoppingExplanation(dto.url);
                     }
                 }
@@ -852,7 +852,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
                 @Override
                 public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                     if (view.getId() == R.id.tv_shopping_explanation) {
-                        LiveProductListVo.ListDTO dto = (LiveProductListVo.ListDTO) cabinetWindowOfferDiscountsShoppingAdapter.getItem(position);
+                        LiveProductListVo.ListDTO dto = cabinetWindowOfferDiscountsShoppingAdapter.getItem(position);
                         onShoppingExplanation(dto.url);
                     }
                 }
@@ -1365,7 +1365,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
         });
         webView.requestFocus();
         webView.setFocusableInTouchMode(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
     }
 

@@ -553,7 +553,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
                 menuAdapter.setNewInstance(customerMenuVo.list);
                 menuAdapter.setOnItemClickListener((adapter, view, position) -> {
                     webParameterVo = new WebParameterVo();
-                    CustomerMenuVo.ListDTO listDTO = (CustomerMenuVo.ListDTO) menuAdapter.getItem(position);
+                    CustomerMenuVo.ListDTO listDTO = menuAdapter.getItem(position);
                     webParameterVo.title = listDTO.customer_menu_title;
                     webParameterVo.loadUrl = listDTO.web_url;
                     webParameterVo.platform_num = (listDTO.platform_num);
@@ -811,7 +811,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
 
                     }else {
                         ll_me_buttom_s.setBackground(null);
-                        ll_me_buttom_s.setBackgroundColor(0);
+                        ll_me_buttom_s.setBackgroundColor(Color.TRANSPARENT);
                     }
                 }else {
                     ll_me_buttom_s.setBackground(ColorResUtil.getDrawable(com.easyder.wrapper.R.drawable.shape_bg_white_top_v2));
@@ -832,7 +832,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             }else {
                 if (userInfoVo.order_show_state.equals("1") || userInfoVo.yylm_order_show_state.equals("1")){
                     ll_me_buttom_s.setBackground(null);
-                    ll_me_buttom_s.setBackgroundColor(0);
+                    ll_me_buttom_s.setBackgroundColor(Color.TRANSPARENT);
                 }else {
                     ll_me_buttom_s.setBackground(ColorResUtil.getDrawable(com.easyder.wrapper.R.drawable.shape_bg_white_top_v2));
                 }
@@ -961,10 +961,10 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             adapter.setOnItemClickListener((adapter1, view, position) -> {
                 // Dispatches on the stored id, not the position, so removed entries and prepended
                 // custom entries do not shift which screen opens.
-                switch (((MenuV2Vo) this.adapter.getItem(position)).id) {
+                switch (this.adapter.getItem(position).id) {
                     case -1:
                         WebParameterVo webParameterVo2 = new WebParameterVo();
-                        CustomerMenuVo.ListDTO listDTO = ((MenuV2Vo) this.adapter.getItem(position)).listDTO;
+                        CustomerMenuVo.ListDTO listDTO = this.adapter.getItem(position).listDTO;
                         webParameterVo2.title = listDTO.customer_menu_title;
                         webParameterVo2.loadUrl = listDTO.web_url;
                         webParameterVo2.platform_num = (listDTO.platform_num);
@@ -1031,7 +1031,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         if (presenter != null){
 
             presenter.setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/common/get_customer_menu.html", new HeaderParams().getParams(),
+            presenter.postData("api/common/get_customer_menu.html", new HeaderParams().getParams(),
                     new ParamsBuilder().build(), CustomerMenuVo.class);
         }
     }
@@ -1041,7 +1041,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
     private void getSyInfo() {
         if ( TabState.homeType.equals("5") && WrapperApplication.isLogin()) {
             presenter.setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/siyu/get_siyu_user_info.html", new HeaderParams().getParams(),
+            presenter.postData("api/siyu/get_siyu_user_info.html", new HeaderParams().getParams(),
                     null, SYUserInfoVo.class);
         }
     }
@@ -1059,7 +1059,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             getOrderNumber();
         } else {
             presenter.setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/v229.shop_util/get_shop_order_api_data.html", new HeaderParams().getParams(),
+            presenter.postData("api/v229.shop_util/get_shop_order_api_data.html", new HeaderParams().getParams(),
                     new ParamsBuilder().build(), GetOrderNumberTokenVo.class);
         }
     }
@@ -1072,7 +1072,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
             getOrderNumberV2();
         } else {
             presenter.setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/v230.yylm_util/get_yylm_order_api_data.html", new HeaderParams().getParams(),
+            presenter.postData("api/v230.yylm_util/get_yylm_order_api_data.html", new HeaderParams().getParams(),
                     new ParamsBuilder().build(), GetOrderNumberTokenV2Vo.class);
         }
     }
@@ -1111,7 +1111,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         paramsBuilder.put("country_code","+"+WrapperApplication.getUserInfo().country_code);
 
 
-        ((CommonPresenter) presenter).putData(
+        presenter.putData(
                 true,
                 String.format("%1$s%2$s", getOrderNumberTokenVo.domain, "/wsy_pub/third_api/index.php?m=third_application_authorization&a=third_function"),
                 new HeaderParams().getParams(),
@@ -1146,7 +1146,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         paramsBuilder.put("country_code","+"+WrapperApplication.getUserInfo().country_code);
 
 
-        ((CommonPresenter) presenter).putData(
+        presenter.putData(
                 true,
                 String.format("%1$s%2$s", getOrderNumberTokenV2Vo.domain, "/wsy_pub/third_api/index.php?m=third_application_authorization&a=third_function"),
                 new HeaderParams().getParams(),
@@ -1226,7 +1226,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
      * The request uses the platform number of the entry currently in webParameterVo.
      */
     private void getToken() {
-        ((CommonPresenter) presenter).postData("api/v161.platform/get_cps_token.html", new HeaderParams().getParams(),
+        presenter.postData("api/v161.platform/get_cps_token.html", new HeaderParams().getParams(),
                 new ParamsBuilder().put("platform_num", webParameterVo.platform_num).build(), CpsTokenVo.class);
     }
 
@@ -1251,9 +1251,9 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         dialogFragment.show(getChildFragmentManager(), "MeFragment");
     }
 
-    @OnClick({2131365666, 2131365671, 2131363632, 2131365727, 2131365810, 2131364094, 2131367390, 2131366116,
-            2131365746, 2131365657, 2131366044, 2131365973, 2131366257, 2131364103, 2131363892, 2131366339, 2131366371,
-            2131365940, 2131369834, 2131366374, 2131366292, 2131366281, 2131366021, 2131365874, 2131369865, 2131365809})
+    @OnClick({R.id.ll_anchor_center, R.id.ll_anchor_ranking, R.id.iv_copy_user_id, R.id.ll_certification, R.id.ll_dingdan_v2, R.id.iv_selector_huiyuan, R.id.rl_not_logged_in, R.id.ll_personalIn_formation,
+            R.id.ll_collect, R.id.ll_address, R.id.ll_msg, R.id.ll_language, R.id.ll_setting, R.id.iv_settings, R.id.iv_me_qr, R.id.ll_unnamed, R.id.ll_wallet,
+            R.id.ll_invitation, R.id.tv_user_id_no, R.id.ll_works, R.id.ll_sy_grzy, R.id.ll_social_circle, R.id.ll_mass_assistant, R.id.ll_found, R.id.tv_vip_click, R.id.ll_dingdan})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             // Even when logged in, the QR screen opens only while the IM switch is 1. Otherwise
@@ -1618,7 +1618,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         if (WrapperApplication.isLogin()) {
             if (presenter != null) {
                 presenter.setNeedDialog(b);
-                ((CommonPresenter) presenter).postData("api/user/get_user_info.html",
+                presenter.postData("api/user/get_user_info.html",
                         new HeaderParams().getParams(),
                         new ParamsBuilder().withDefaults().build(), UserInfoVo.class);
             }
@@ -1630,7 +1630,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
     private void getUserHomeConfig() {
         if (presenter != null) {
             presenter.setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("apis/user/get_user_home_config.html",
+            presenter.postData("apis/user/get_user_home_config.html",
                     new HeaderParams().getParams(),
                     new ParamsBuilder().put("app_version","2520").build(), UserHomeConfigVo.class);
         }
@@ -1642,7 +1642,7 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
         if (WrapperApplication.isLogin()) {
             if (presenter != null) {
                 presenter.setNeedDialog(false);
-                ((CommonPresenter) presenter).postData("apis/user/get_ypt_user_info.html",
+                presenter.postData("apis/user/get_ypt_user_info.html",
                         new HeaderParams().getParams(),
                         new ParamsBuilder().put("app_version","2500").build(), YPTUserInfoVo.class);
             }

@@ -2148,9 +2148,9 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                         maxProgressV2 = 0;
                         isCanReceive = true;
 
-                        arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
+                        arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(maxProgressV2);
-                        arcProgressV2.OooO0OO();
+                        arcProgressV2.showFinished();
                     } else {
                         progressV2 = 0;
                         // Seconds to 20 ms ticks. Example: 10 s gives 10 * 1000 / 20 = 500.
@@ -2158,8 +2158,8 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
 
                         arcProgressV2.setMax(maxProgressV2);
                         arcProgressV2.setProgress(progressV2);
-                        arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
-                        arcProgressV2.OooO0Oo("#EEB026", "#80000000");
+                        arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
+                        arcProgressV2.setColors("#EEB026", "#80000000");
                         startV2();
                     }
                 }
@@ -2410,9 +2410,9 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                     } else {
                         isCanReceive = true;
                         stopV2();
-                        arcProgressV2.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
+                        arcProgressV2.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                         arcProgressV2.setMax(0);
-                        arcProgressV2.OooO0OO();
+                        arcProgressV2.showFinished();
                     }
                     DateUtil.format(System.currentTimeMillis(), "HH:mm:ss");
                     arcProgressV2.setProgress(progressV2);
@@ -2495,12 +2495,12 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             public void run() {
                 // The ring's centre is a pre-rendered view: icon state 1 when all tiers are done,
                 // otherwise 0 with the covered count.
-                arcProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(isEnd ? 1 : 0, index)));
+                arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(isEnd ? 1 : 0, index)));
                 if (isEnd) {
                     arcProgress.setMax(0);
-                    arcProgress.OooO0OO();
+                    arcProgress.showFinished();
                 } else {
-                    arcProgress.OooO0Oo("#EEB026", "#80000000");
+                    arcProgress.setColors("#EEB026", "#80000000");
                 }
                 arcProgress.invalidate();
                 arcProgress.requestLayout();
@@ -2939,9 +2939,9 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 presenter.setNeedDialog(false);
                 presenter.postData("api/v217.video/get_reward.html", AdNavigator.getHeaders(), null, RewardVo.class);
             } else {
-                arcProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(mActivity, hongBaoView(1, 0)));
+                arcProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(mActivity, hongBaoView(1, 0)));
                 arcProgress.setMax(0);
-                arcProgress.OooO0OO();
+                arcProgress.showFinished();
                 arcProgress.invalidate();
                 arcProgress.requestLayout();
 
@@ -3247,7 +3247,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     }
 
 
-    @OnClick({R.id.iv_title_lefts, R.id.ll_input_comments, R.id.iv_close_look_comments, R.id.view_clos_comments, R.id.ll_l_c_in_c, R.id.vp_tv_p, R.id.rl_reward, 2131369694})
+    @OnClick({R.id.iv_title_lefts, R.id.ll_input_comments, R.id.iv_close_look_comments, R.id.view_clos_comments, R.id.ll_l_c_in_c, R.id.vp_tv_p, R.id.rl_reward, R.id.tv_ssss})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.iv_title_lefts) {
             onBackPressedSupport();
@@ -3752,7 +3752,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 .build();
         showStatus("/趣变 加载Draw竖版视频信息流 " + posID);
 
-        TbManager.OooOo(drawAdConfig, this, new TbManager.oo000o_2() {
+        TbManager.loadDrawFeed(drawAdConfig, this, new TbManager.DrawFeedListener() {
             @Override
             public void onFail(String s) {
                 showStatus("/趣变 广告 视频流视频 onFail s=" + s);
@@ -3764,7 +3764,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             }
 
             @Override
-            public void OooO0O0(View view) {
+            public void getView(View view) {
                 showStatus("/趣变 广告 视频流视频 getView");
             }
 
@@ -3784,7 +3784,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             }
 
             @Override
-            public void OooO00o() {
+            public void onClicked() {
                 showStatus("/趣变 广告 视频流视频 onClicked");
             }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,9 +39,9 @@ import common.ColorResUtil;
 
 import density.DensityUtils;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Search tab for news: one results page per news category from the server, each filtered by the
@@ -103,7 +104,7 @@ public class SearchHeadlinesFragment extends WrapperStatusFragment<CommonPresent
     private void initTitleIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(_mActivity);
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.length;
@@ -111,7 +112,7 @@ public class SearchHeadlinesFragment extends WrapperStatusFragment<CommonPresent
 
             @SuppressLint("ResourceType")
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DensityUtils.scaleWidth( 30));
@@ -134,13 +135,13 @@ public class SearchHeadlinesFragment extends WrapperStatusFragment<CommonPresent
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int i) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setText(titles[i]);
                 // Raw pixels, not scaled like the text size below.
                 colorTransitionPagerTitleView.setPadding(20, 0, 20, 0);
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the value is already in pixels.
-                colorTransitionPagerTitleView.setTextSize(0, DensityUtils.sp( 30));
+                // The value is already in pixels.
+                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp( 30));
                 switch (AutoLayoutConfig.getTemplateType()) {
                     case 2:
                     case 3:
@@ -190,8 +191,8 @@ public class SearchHeadlinesFragment extends WrapperStatusFragment<CommonPresent
 
     @Override
     public void loadData(Bundle bundle) {
-        ((CommonPresenter)presenter).setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/news/get_category_list.html", new HeaderParams().getParams(), null, CategoryVo.class);
+        presenter.setNeedDialog(false);
+        presenter.postData("api/news/get_category_list.html", new HeaderParams().getParams(), null, CategoryVo.class);
     }
 
     @Override

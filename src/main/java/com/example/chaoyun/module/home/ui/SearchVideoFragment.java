@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -36,9 +37,9 @@ import common.ColorResUtil;
 
 import density.DensityUtils;
 
-import navigator.NavigatorAdapter;
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 /**
  * Search tab for small videos: one results page per video category from the server, filtered by
@@ -94,7 +95,7 @@ public class SearchVideoFragment extends WrapperStatusFragment<CommonPresenter> 
     private void initTitleIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(_mActivity);
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.length;
@@ -102,7 +103,7 @@ public class SearchVideoFragment extends WrapperStatusFragment<CommonPresenter> 
 
             @SuppressLint("ResourceType")
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DensityUtils.scaleWidth( 30));
@@ -125,13 +126,12 @@ public class SearchVideoFragment extends WrapperStatusFragment<CommonPresenter> 
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int i) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setText(titles[i]);
                 colorTransitionPagerTitleView.setPadding(20, 0, 20, 0);
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX; the 20 px padding above is likewise
-                // unscaled.
-                colorTransitionPagerTitleView.setTextSize(0, DensityUtils.sp( 30));
+                // Pixels; the 20 px padding above is likewise unscaled.
+                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp( 30));
                 switch (AutoLayoutConfig.getTemplateType()) {
                     case 2:
                     case 3:
@@ -180,8 +180,8 @@ public class SearchVideoFragment extends WrapperStatusFragment<CommonPresenter> 
 
     @Override
     public void loadData(Bundle bundle) {
-        ((CommonPresenter)presenter).setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/video/get_category_list.html", new HeaderParams().getParams(), null, VideoVo.class);
+        presenter.setNeedDialog(false);
+        presenter.postData("api/video/get_category_list.html", new HeaderParams().getParams(), null, VideoVo.class);
     }
 
     @Override

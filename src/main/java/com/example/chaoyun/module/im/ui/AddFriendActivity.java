@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,9 +92,9 @@ import event.LikeCollectEvent;
 
 import density.DensityUtils;
 
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
-import navigator.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -659,19 +660,19 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                 ivSex.setSelected(user.getGender() == 2);
                 Map<String, byte[]> map = user.getCustomInfo();
                 if (map.get("appNo") != null) {
-                    tvAppNum.setText(ByteDecoder.decode((byte[]) map.get("appNo")));
+                    tvAppNum.setText(ByteDecoder.decode(map.get("appNo")));
                 }
 
                 if (map.get("Location") != null) {
-                    tvRegion.setText(ByteDecoder.decode((byte[]) map.get("Location")));
+                    tvRegion.setText(ByteDecoder.decode(map.get("Location")));
                 }
                 if (map.get("phone") != null) {
-                    tv_user_phone.setText(ByteDecoder.decode((byte[]) map.get("phone")));
+                    tv_user_phone.setText(ByteDecoder.decode(map.get("phone")));
                 }
 
                 String level = "";
                 if (map.get("vPhoneM") != null) {
-                    level = ByteDecoder.decode((byte[]) map.get("vPhoneM"));
+                    level = ByteDecoder.decode(map.get("vPhoneM"));
                 }
                 tvSignature.setText(user.getSelfSignature());
                 // The profile level field is read as the hidden flag. 1 means hidden, and it only
@@ -799,16 +800,16 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
         });
     }
 
-    private NavigatorAdapter commonNavigatorAdapter() {
+    private CommonNavigatorAdapter commonNavigatorAdapter() {
 
-        NavigatorAdapter adapter = new NavigatorAdapter() {
+        CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 //自己切换模板
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 // MODE_EXACTLY draws the line at the fixed width set next, not at the title width.
@@ -837,13 +838,13 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setText(titles[index]);
                 // Padding is in raw pixels, unlike the scaled text size.
                 colorTransitionPagerTitleView.setPadding(20, 0, 20, 0);
-                // Unit 0 is pixels, since the size is already scaled.
-                colorTransitionPagerTitleView.setTextSize(0, DensityUtils.sp(30));
+                // Pixels, since the size is already scaled.
+                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp(30));
                 colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.textLesser));
                 int MSTYPE = AutoLayoutConfig.getTemplateType();
                 switch (MSTYPE) {

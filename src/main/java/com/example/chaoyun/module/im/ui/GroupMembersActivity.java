@@ -30,6 +30,7 @@ import com.example.chaoyun.module.im.uiv2.TUIC2CChatActivityV2;
 import com.example.chaoyun.module.news.vo.MustAuthVo;
 import com.example.chaoyun.util.HeaderParams;
 import com.example.chaoyun.util.ParamsBuilder;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMFriendInfoResult;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
@@ -105,12 +106,12 @@ public class GroupMembersActivity extends WrapperStatusActivity<CommonPresenter>
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // 获取当前点击的用户信息
                 if (view.getId() == R.id.iv_cgd_img) {
-                    FriendVo item = (FriendVo) GroupMembersActivity.this.adapter.getItem(position);
+                    FriendVo item = GroupMembersActivity.this.adapter.getItem(position);
                     // 在传入列表中的成员，校验实名后进入聊天
                     for (int i = 0; i < friendVoList.size(); i++) {
                         if(item.identifier.equals(friendVoList.get(i).identifier)){
                             chatInfo = new ChatInfo();
-                            chatInfo.setType(1);
+                            chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                             chatInfo.setChatName(item.nickName);
                             chatInfo.setId(item.identifier);
                             getMustAuth();

@@ -46,6 +46,7 @@ import com.example.chaoyun.util.HeaderParams;
 import com.example.chaoyun.util.ParamsBuilder;
 import com.example.chaoyun.util.PermissionUtils;
 import com.example.chaoyun.util.LocationHelper;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.map.geolocation.TencentLocation;
 import com.tencent.map.geolocation.TencentLocationListener;
 import com.tencent.map.geolocation.TencentLocationManager;
@@ -140,7 +141,7 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
                 for (int i = 0; i < friendVoList.size(); i++) {
                     if (item.user_id.equals(friendVoList.get(i).identifier)) {
                         chatInfo = new ChatInfo();
-                        chatInfo.setType(1);
+                        chatInfo.setType(V2TIMConversation.V2TIM_C2C);
                         chatInfo.setChatName(item.nick_name);
                         chatInfo.setId(item.user_id);
                         // chatInfo is kept in a field because the chat opens only later, in
@@ -183,19 +184,19 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
 
     //上报当前位置
     private void reportLocation() {
-        ((CommonPresenter) presenter).postData("api/location/user_report_location", new HeaderParams().getParams(), new ParamsBuilder().put("lat", Latitude).put("lng", Longitude).withDefaults().build(), BaseVo.class);
+        presenter.postData("api/location/user_report_location", new HeaderParams().getParams(), new ParamsBuilder().put("lat", Latitude).put("lng", Longitude).withDefaults().build(), BaseVo.class);
     }
 
     //删除当前位置
     private void clearLocation() {
-        ((CommonPresenter) presenter).postData("api/location/user_clear_location", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), BaseVo.class);
+        presenter.postData("api/location/user_clear_location", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().build(), BaseVo.class);
     }
 
     //获取附近人数据
     private void getData() {
         // The near-user fetch runs without the presenter's loading dialog.
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/location/get_near_user", new HeaderParams().getParams(),
+        presenter.postData("api/location/get_near_user", new HeaderParams().getParams(),
                 new ParamsBuilder().put("lat", Latitude).put("lng", Longitude).withDefaults().build(), NearUserVo.class);
     }
 
@@ -645,6 +646,6 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
     private ChatInfo chatInfo;
 
     private void getMustAuth() {
-        ((CommonPresenter) presenter).postData("api/user/check_sys_must_auth.html", new HeaderParams().getParams(), new ParamsBuilder().build(), MustAuthVo.class);
+        presenter.postData("api/user/check_sys_must_auth.html", new HeaderParams().getParams(), new ParamsBuilder().build(), MustAuthVo.class);
     }
 }

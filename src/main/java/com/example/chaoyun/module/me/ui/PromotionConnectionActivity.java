@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -38,9 +39,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 
 import density.DensityUtils;
 
-import navigator.PagerIndicator;
-import navigator.PagerTitleView;
-import navigator.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import me.winds.widget.autolayout.AutoLayoutConfig;
 
@@ -162,7 +163,7 @@ public class PromotionConnectionActivity extends WrapperMvpActivity<CommonPresen
     private void initTitleIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(mActivity);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
             @Override
             public int getCount() {
@@ -170,22 +171,22 @@ public class PromotionConnectionActivity extends WrapperMvpActivity<CommonPresen
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                // Mode 2 makes the indicator use the fixed 30dp width set on the next line.
-                indicator.setMode(2);
+                // MODE_EXACTLY makes the indicator use the fixed 30dp width set on the next line.
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DensityUtils.scaleWidth(30));
                 indicator.setColors(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 return indicator;
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView mTitle = new ColorTransitionPagerTitleView(context);
                 mTitle.setText(titles[index]);
                 mTitle.setPadding(20, 0, 20, 0);
-                // Unit 0 is pixels, because textSizePx already returns a scaled pixel size.
-                mTitle.setTextSize(0, DensityUtils.sp(30));
+                // Pixels, because DensityUtils.sp already returns a scaled pixel size.
+                mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.sp(30));
                 mTitle.setNormalColor(getResources().getColor(R.color.textLesser));
                 mTitle.setSelectedColor(Color.parseColor(AutoLayoutConfig.getThemeColor()));
                 mTitle.setText(titles[index]);
@@ -261,7 +262,7 @@ public class PromotionConnectionActivity extends WrapperMvpActivity<CommonPresen
     }
 
 
-    @OnClick(2131364179)
+    @OnClick(R.id.iv_title_right)
     public void onViewClicked() {
         // Request code 2 marks the result coming back from the search screen.
         startActivityForResult(SearchCollectionActivity.getIntent(mActivity), 2);

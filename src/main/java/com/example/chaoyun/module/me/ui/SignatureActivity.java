@@ -57,7 +57,7 @@ public class SignatureActivity extends WrapperMvpActivity<CommonPresenter> {
             showToast(getString(R.string.s_enter_signature));
             return;
         }
-        ((CommonPresenter) this.presenter).postData("api/user/edit_autograph.html", new HeaderParams().getParams(),
+        this.presenter.postData("api/user/edit_autograph.html", new HeaderParams().getParams(),
                 new ParamsBuilder().withDefaults().put("autograph", signature).build(), BaseVo.class);
     }
 
@@ -135,10 +135,10 @@ public class SignatureActivity extends WrapperMvpActivity<CommonPresenter> {
     }
 
     /**
-     * These numeric ids must match the views handled below. A click from any other id falls
+     * These ids must match the views handled below. A click from any other id falls
      * through and does nothing.
      */
-    @OnClick({2131369764, 2131363669, 2131369528, 2131369767})
+    @OnClick({R.id.tv_title_left, R.id.iv_del_sigggg, R.id.tv_save, R.id.tv_title_right})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id != R.id.iv_del_sigggg) {

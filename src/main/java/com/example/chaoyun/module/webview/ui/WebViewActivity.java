@@ -212,7 +212,6 @@ import event.LianMaiEvent;
 import event.WxMiniProgramEvent;
 import event.WxShareEvent;
 import android.webkit.JavascriptInterface;
-import com.czp.library.OooO0O0_2;
 import com.example.chaoyun.module.me.ui.RealActivity;
 import com.example.chaoyun.module.me.ui.RealActivityV2;
 import com.example.chaoyun.util.DateUtil;
@@ -892,7 +891,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
     private void checkUrl(String url) {
         checkingUrl = url;
         if (presenter != null) {
-            ((CommonPresenter) presenter).postData("api/v198.common/check_url_is_black.html", new HeaderParams().getParams(), new ParamsBuilder()
+            presenter.postData("api/v198.common/check_url_is_black.html", new HeaderParams().getParams(), new ParamsBuilder()
                     .put("url", url)
                     .build(), CheckUrlVo.class);
         }
@@ -941,7 +940,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
      * The live id, action and timestamp are sent together as one signed rand_str value.
      */
     private void closeJyLive(long timestamp) {
-        ((CommonPresenter) presenter).postData("api/v225.j_y_live/close_live.html", new HeaderParams().getParams(), new ParamsBuilder()
+        presenter.postData("api/v225.j_y_live/close_live.html", new HeaderParams().getParams(), new ParamsBuilder()
                 .put("rand_str", new SignBuilder()
                         .start()
                         .put("action", "close_live")
@@ -1143,7 +1142,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         if (presenter != null) {
             // The request runs without the loading dialog.
             presenter.setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/auth/get_auth_code.html", new HeaderParams().getParams(), new ParamsBuilder()
+            presenter.postData("api/auth/get_auth_code.html", new HeaderParams().getParams(), new ParamsBuilder()
                     .withDefaults()
                     .put("platform_num", platform_num)
                     .build(), AuthCodeVo.class);
@@ -1152,7 +1151,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
 
     private void getAutoInfo() {
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/v200.user_auth/get_user_extend_auto_info.html", new HeaderParams().getParams(), new ParamsBuilder()
+        presenter.postData("api/v200.user_auth/get_user_extend_auto_info.html", new HeaderParams().getParams(), new ParamsBuilder()
                 .build(), UserInfoIdVo.class);
     }
 
@@ -1238,7 +1237,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         if (!TextUtils.isEmpty(platform_num)) {
             // This request shows the loading dialog, unlike the auth-code and scheme requests.
             presenter.setNeedDialog(true);
-            ((CommonPresenter) presenter).postData("api/message/get_platform_base_info.html", new HeaderParams().getParams(), new ParamsBuilder()
+            presenter.postData("api/message/get_platform_base_info.html", new HeaderParams().getParams(), new ParamsBuilder()
                     .withDefaults()
                     .put("platform_num", platform_num)
                     .put("saas_id", saas_id)
@@ -1276,13 +1275,13 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         // arrives.
         saverTimeType = type;
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
+        presenter.postData("api/common/get_server_time.html", new HeaderParams().getParams(), null, GetServerVo.class);
 
     }
 
     private void getScheme() {
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/v161.platform/get_outer_app_scheme.html", new HeaderParams().getParams(), null, SchemeVo.class);
+        presenter.postData("api/v161.platform/get_outer_app_scheme.html", new HeaderParams().getParams(), null, SchemeVo.class);
     }
 
     /**
@@ -1485,7 +1484,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
 
     private void getVideoLink(String id) {
         promoteDialog();
-        ((CommonPresenter) presenter).postData("api/common/get_video_link_by_ad_id.html", new HeaderParams().getParams(),
+        presenter.postData("api/common/get_video_link_by_ad_id.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .put("ad_id", id)
                         .build(),
@@ -1495,7 +1494,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
     private void getWhetherRealName() {
         // The presenter's dialog flag is turned off before this request is sent.
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/user/get_user_info", new HeaderParams().getParams(), new ParamsBuilder().build(), UserInfoIdVo.class);
+        presenter.postData("api/user/get_user_info", new HeaderParams().getParams(), new ParamsBuilder().build(), UserInfoIdVo.class);
     }
 
     private void initLocation() {
@@ -1568,7 +1567,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         extraHeaders.put("appgps", String.format("%1$s,%2$s", longitude, latitude));
 
             mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                    .setAgentWebParent(layout_container, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件。
+                    .setAgentWebParent(layout_container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件。
                     .useDefaultIndicator()// 使用默认进度条
                     .setAgentWebWebSettings(new AgentWebSettingsImpl() {
                         //设置 内核的参数
@@ -2262,14 +2261,14 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
     }
 
     private void setDeviceToken() {
-        ((CommonPresenter) presenter).postData("api/common/update_um_token.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().put("system", "android").put("um_token", WrapperApplication.getUmToken()).build(), BaseVo.class);
+        presenter.postData("api/common/update_um_token.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().put("system", "android").put("um_token", WrapperApplication.getUmToken()).build(), BaseVo.class);
 
     }
 
     private void setIsCollection() {
         // Enables the presenter's loading dialog for the favorite request on webParameterVo.id.
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/news/news_favorite.html", new HeaderParams().getParams(), new ParamsBuilder().put("news_id", webParameterVo.id).withDefaults().build(), BaseVo.class);
+        presenter.postData("api/news/news_favorite.html", new HeaderParams().getParams(), new ParamsBuilder().put("news_id", webParameterVo.id).withDefaults().build(), BaseVo.class);
     }
 
     private void setLocation() {
@@ -3548,19 +3547,19 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         mContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 300));
         RelativeLayout.LayoutParams layoutParams = ((RelativeLayout.LayoutParams) mContainer.getLayoutParams());
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        TbManager.OooOo0o(new tbconfig.BannerConfig.Builder()
+        TbManager.loadBanner(new tbconfig.BannerConfig.Builder()
                 .setCodeId(posId)
                 .setViewWidth(350)
                 .setViewHeight(54)
                 .setContainer(mContainer) // banner container
-                .build(), mActivity, new TbManager.o00Ooo() {
+                .build(), mActivity, new TbManager.BannerLoadListener() {
             @Override
-            public void OooO0O0(int i) {
+            public void onExposure(int i) {
 
             }
 
             @Override
-            public void OooO00o() {
+            public void onClicked() {
                 showStatus("/趣变 Banner广告 onClicked");
 
             }
@@ -3583,20 +3582,20 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         // This clears the reward flag so a reward from an earlier video cannot hide this one's
         // close report.
         isReward = false;
-        TbManager.OooOoo0(new tbconfig.RewardVideoConfig.Builder()
+        TbManager.loadRewardVideo(new tbconfig.RewardVideoConfig.Builder()
                 .setCodeId(posId) // 激励视频ID
                 .setUserId(WrapperApplication.getUserInfo().user_id)
                 .setCallExtraData("")
                 .setOrientation(TbManager.Orientation.VIDEO_VERTICAL) // 视频方向
-                .build(), this, new TbManager.o0O0O00_2() {
+                .build(), this, new TbManager.RewardVideoLoadListener() {
 
             @Override
-            public void OooO0OO(Integer sdkId, String appId) {
+            public void getSDKID(Integer sdkId, String appId) {
                 showStatus("/趣变 激励广告  getSDKID integer=" + sdkId + " s=" + appId);
             }
 
             @Override
-            public void OooO00o(String sdkName, int msg) {
+            public void onExposure(String sdkName, int msg) {
             }
 
             @Override
@@ -3616,7 +3615,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
             }
 
             @Override
-            public void OooO0O0(com.tb.mob.bean.OooOO0_2 callBack) {
+            public void onRewardVideoCached(com.tb.mob.bean.RewardPosition callBack) {
                 showStatus("/趣变 激励广告  onRewardVideoCached ");
             }
 
@@ -4722,7 +4721,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
             jsAccessEntrace.quickCallJs(String.format("AppSdk.%1$s('%2$s','{\"isComplete\":\"%3$s\",\"msg\":\"88- -1\"}')", viewVo.callback, viewVo.value.callback_name, -3));
             showStatus("app 自己廣告关闭2:" + String.format("AppSdk.%1$s('%2$s','{\"isComplete\":\"%3$s\",\"msg\":\"88- -1\"}')", viewVo.callback, viewVo.value.callback_name, -3));
             // 字符串资源 id 按错误编号偏移
-            showToast(getString(errornumber + 2131953953));
+            showToast(getString(errornumber + R.string.s_advertising_exception));
         } else if (error.getUrl().contains("api/v198.common/check_url_is_black.html")) {
             if (checkUrlType == 1) {
                 checkUrlType = 0;
@@ -5060,9 +5059,9 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         EventBus.getDefault().post(new LianMaiEvent(1));
     }
 
-    @OnClick({2131364171, 2131364180, 2131364179, 2131367472, 2131365753, 2131368278, 2131368285, 2131368287,
-            2131368289, 2131368291, 2131368293, 2131368294, 2131368295, 2131368296, 2131368279, 2131369914, 2131368280,
-            2131368282, 2131368283, 2131368284, 2131365978, 2131366176})
+    @OnClick({R.id.iv_title_left, R.id.iv_title_right_1, R.id.iv_title_right, R.id.rl_web_reward, R.id.ll_con_link, R.id.tv_1, R.id.tv_2, R.id.tv_4,
+            R.id.tv_3, R.id.tv_5, R.id.tv_6, R.id.tv_7, R.id.tv_8, R.id.tv_9, R.id.tv_10, R.id.tv_xx, R.id.tv_11,
+            R.id.tv_12, R.id.tv_13, R.id.tv_14, R.id.ll_left, R.id.ll_rlght})
     public void onViewClicked(View view) {
         // mmkv may still be null here, and the tv_ cases below write to it.
         if (mmkv == null) {
@@ -5619,10 +5618,10 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                                 stop();
                                 isCanReceive = true;
 
-                                myWebProgress.setOnCenterDraw(new OooO0O0_2(mActivity, DpUtil.INTEGERS_V2[0]));
+                                myWebProgress.setOnCenterDraw(new OnImageCenter(mActivity, DpUtil.INTEGERS_V2[0]));
                                 myWebProgress.setMax(0);
 
-                                myWebProgress.OooO0OO();
+                                myWebProgress.showFinished();
                             }
                             DateUtil.format(System.currentTimeMillis(), "HH:mm:ss");
                             myWebProgress.setProgress(progress);
@@ -5900,7 +5899,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                                     isCanReceive = true;
                                     myWebProgress.setOnCenterDraw(new OnImageCenter(activity, DpUtil.INTEGERS_V2[0]));
                                     myWebProgress.setMax(0);
-                                    myWebProgress.OooO0OO();
+                                    myWebProgress.showFinished();
                                 } else {
                                     progress = 0;
                                     maxProgress = newsVo.value.time_len * 1000 / 20;

@@ -62,11 +62,11 @@ import me.winds.widget.autolayout.BaseView;
 import mobad.MobInterstitialAdListenerHolder;
 
 
-import mobbanner.MobBannerAd;
+import adbanner.MobitBannerAd;
 
 import mobinterstitial.InterstitialAdWrapper;
 
-import mobreward.MobRewardAd;
+import adreward.MobitRewardAd;
 import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
@@ -205,7 +205,7 @@ import org.greenrobot.eventbus.EventBus;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import com.alipay.sdk.app.PayTask;
-import com.czp.library.OooO0O0_2;
+import com.czp.library.OnImageCenter;
 import com.example.chaoyun.module.live.LookLiveActivity;
 import com.example.chaoyun.module.map.MapActivity;
 import com.example.chaoyun.module.me.ui.UserHomeActivity;
@@ -385,7 +385,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
     private AlertDialog mManagePermissionDialog;
     private RewardVideoAD mRewardVideoAD;
     InterstitialAdWrapper mInterstitialAd;
-    MobRewardAd mRewardAd;
+    MobitRewardAd mRewardAd;
 
     private int type;
     //  是否登录
@@ -468,7 +468,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         // This must reset before loading. Otherwise a reward from an earlier ad would suppress the
         // "-1" report in onClose.
         isReward = false;
-        mRewardAd = new MobRewardAd(_mActivity, id, new MobInterstitialAdListenerHolder.LoadListener() {
+        mRewardAd = new MobitRewardAd(_mActivity, id, new MobInterstitialAdListenerHolder.LoadListener() {
             @Override
             public void onLoaded() {
                 showStatus("/Mobit 激励广告  onLoaded ");
@@ -486,7 +486,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         });
         mRewardAd.setServerReward(false);
         mRewardAd.loadAd();
-        mRewardAd.setRewardListener(new MobRewardAd.RewardListener() {
+        mRewardAd.setRewardListener(new MobitRewardAd.RewardListener() {
             @Override
             public void onClick() {
                 showStatus("/Mobit 激励广告  sa_rewardVideoDidClick ");
@@ -634,7 +634,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
      * page, and load or render errors are only logged.
      */
     private void showMO(String id, ViewGroup containe) {
-        MobBannerAd adBannerView = new MobBannerAd(id, _mActivity);
+        MobitBannerAd adBannerView = new MobitBannerAd(id, _mActivity);
         adBannerView.setLoadListener(new MobInterstitialAdListenerHolder.LoadListener() {
             @Override
             public void onLoaded() {
@@ -647,7 +647,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                 showStatus("/Mobit Banner广告 onLoaded error=" + iSelfAdError.toString() + " editPosId=" + id);
             }
         });
-        adBannerView.setBannerListener(new MobBannerAd.BannerListener() {
+        adBannerView.setBannerListener(new MobitBannerAd.BannerListener() {
             /**
              * 广告关闭时回调
              */
@@ -838,7 +838,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
     private void checkUrl() {
         // The check is skipped when no presenter is attached.
         if (null != presenter) {
-            ((CommonPresenter) presenter).postData("api/v198.common/check_url_is_black.html", new HeaderParams().getParams(),
+            presenter.postData("api/v198.common/check_url_is_black.html", new HeaderParams().getParams(),
                     new ParamsBuilder().put("url", loadUrl).build(), CheckUrlVo.class);
         }
     }
@@ -1010,15 +1010,15 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 
     private void getAuthCode(String platform_num) {
         if (null != presenter) {
-            ((CommonPresenter) presenter).setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/auth/get_auth_code.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().put("platform_num", platform_num).build(),
+            presenter.setNeedDialog(false);
+            presenter.postData("api/auth/get_auth_code.html", new HeaderParams().getParams(), new ParamsBuilder().withDefaults().put("platform_num", platform_num).build(),
                     AuthCodeVo.class);
         }
     }
 
     private void getAutoInfo() {
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/v200.user_auth/get_user_extend_auto_info.html", new HeaderParams().getParams(), new ParamsBuilder().build(), UserInfoIdVo.class);
+        presenter.postData("api/v200.user_auth/get_user_extend_auto_info.html", new HeaderParams().getParams(), new ParamsBuilder().build(), UserInfoIdVo.class);
     }
 
     private UnifiedBannerADListener getBannerAd() {
@@ -1147,7 +1147,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         }
         if (!TextUtils.isEmpty(platform_num)) {
             presenter.setNeedDialog(true);
-            ((CommonPresenter) presenter).postData("api/message/get_platform_base_info.html", new HeaderParams().getParams(),
+            presenter.postData("api/message/get_platform_base_info.html", new HeaderParams().getParams(),
                     new ParamsBuilder().withDefaults().put("platform_num", platform_num)
                             .put("saas_id", saas_id).build(),
                     PlatformBaseVo.class);
@@ -1170,8 +1170,8 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 
     private void getScheme() {
         if (null != presenter) {
-            ((CommonPresenter) presenter).setNeedDialog(false);
-            ((CommonPresenter) presenter).postData("api/v161.platform/get_outer_app_scheme.html", new HeaderParams().getParams(), null,
+            presenter.setNeedDialog(false);
+            presenter.postData("api/v161.platform/get_outer_app_scheme.html", new HeaderParams().getParams(), null,
                     SchemeVo.class);
         }
     }
@@ -1342,14 +1342,14 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 
     private void getVideoLink(String ad_id) {
         promoteDialog();
-        ((CommonPresenter) presenter).postData("api/common/get_video_link_by_ad_id.html", new HeaderParams().getParams(),
+        presenter.postData("api/common/get_video_link_by_ad_id.html", new HeaderParams().getParams(),
                 new ParamsBuilder().put("ad_id", ad_id).build(), VideoLink.class);
 
     }
 
     private void getWhetherRealName() {
         presenter.setNeedDialog(false);
-        ((CommonPresenter) presenter).postData("api/user/get_user_info", new HeaderParams().getParams(),
+        presenter.postData("api/user/get_user_info", new HeaderParams().getParams(),
                 new ParamsBuilder().build(), UserInfoIdVo.class);
     }
 
@@ -1382,7 +1382,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         mAgentWeb = null;
         layout_container.removeAllViews();
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(layout_container, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
+                .setAgentWebParent(layout_container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams ,第一个参数和第二个参数应该对应。
                 .closeIndicator()
                 .setAgentWebWebSettings(new AgentWebSettingsImpl() {
                     @Override
@@ -3017,9 +3017,9 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         group.setLayoutParams(params);
 
-        TbManager.OooOo0o(new o0OOoo0.OooOo00_2.OooO00o_2().OooO0Oo(id).OooO0oo(350).OooO0oO(54).OooO0o0(group).OooO00o(), _mActivity, new TbManager.o00Ooo() {
+        TbManager.loadBanner(new tbconfig.BannerConfig.Builder().setCodeId(id).setViewWidth(350).setViewHeight(54).setContainer(group).build(), _mActivity, new TbManager.BannerLoadListener() {
             @Override
-            public void OooO0O0(int i) {
+            public void onExposure(int i) {
 
             }
 
@@ -3031,7 +3031,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
             }
 
             @Override
-            public void OooO00o() {
+            public void onClicked() {
                 showStatus("/趣变 Banner广告 onClicked");
             }
 
@@ -3050,21 +3050,21 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         isReward = false;
         // Falls back to an empty user id when no user info is stored.
         String user_id = WrapperApplication.getUserInfo() != null ? WrapperApplication.getUserInfo().user_id : "";
-        TbManager.OooOoo0(new o0OOoo0.o00Oo0_2.OooO00o_2().OooO0o0(id).OooO(user_id).OooO0O0("").OooO0oO(TbManager.Orientation.VIDEO_VERTICAL).OooO00o(),
-                _mActivity, new TbManager.o0O0O00_2() {
+        TbManager.loadRewardVideo(new tbconfig.RewardVideoConfig.Builder().setCodeId(id).setUserId(user_id).setCallExtraData("").setOrientation(TbManager.Orientation.VIDEO_VERTICAL).build(),
+                _mActivity, new TbManager.RewardVideoLoadListener() {
             @Override
-            public void OooO00o(String message, int code) {
+            public void onExposure(String message, int code) {
 
             }
 
             @Override
-            public void OooO0OO(Integer code, String s) {
+            public void getSDKID(Integer code, String s) {
                 showStatus("/趣变 激励广告  getSDKID integer=" + code + " s=" + s);
             }
 
 
             @Override
-            public void OooO0O0(com.tb.mob.bean.OooOO0_2 ad) {
+            public void onRewardVideoCached(com.tb.mob.bean.RewardPosition ad) {
                 showStatus("/趣变 激励广告  onRewardVideoCached ");
             }
 
@@ -3484,9 +3484,8 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                         @Override
                         public void onNativeExpressAdRenderSuccess(View view) {
                             showStatus("/众简 信息流广告 渲染成功 onNativeExpressAdRenderSuccess");
-                            // The rendered view fills the container's width (-1 is MATCH_PARENT)
-                            // and wraps its height (-2 is WRAP_CONTENT).
-                            adContainer.addView(view, new FrameLayout.LayoutParams(-1, -2));
+                            // The rendered view fills the container's width and wraps its height.
+                            adContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                         }
 
                         @Override
@@ -3500,7 +3499,7 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                             showStatus("/众简 信息流广告 点击 onNativeExpressAdClick");
                         }
                     });
-                    ad.showAd(_mActivity, adContainer, new FrameLayout.LayoutParams(-1, -2));
+                    ad.showAd(_mActivity, adContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 } else {
                     showStatus("/众简 信息流广告 加载出错: 返回为空");
                 }
@@ -4300,12 +4299,12 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 	}
 
     /**
-     * The raw ids here must match the R.id constants in the switch below, or a click reaches the
+     * The ids here must match the R.id constants in the switch below, or a click reaches the
      * method and falls through every case.
      */
-    @OnClick({2131367472, 2131365753, 2131368278, 2131368285, 2131368287, 2131368289, 2131368291, 2131368293,
-            2131368294, 2131368295, 2131368296, 2131368279, 2131369914, 2131368280, 2131368282, 2131368283, 2131365978,
-            2131366176})
+    @OnClick({R.id.rl_web_reward, R.id.ll_con_link, R.id.tv_1, R.id.tv_2, R.id.tv_4, R.id.tv_3, R.id.tv_5, R.id.tv_6,
+            R.id.tv_7, R.id.tv_8, R.id.tv_9, R.id.tv_10, R.id.tv_xx, R.id.tv_11, R.id.tv_12, R.id.tv_13, R.id.ll_left,
+            R.id.ll_rlght})
     public void onViewClicked(View view) {
         // tv_4 through tv_8 write to mmkv, so it is fetched before the switch rather than inside
         // each case.
@@ -4809,9 +4808,9 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                             } else {
                                 stop();
                                 isCanReceive = true;
-                                myWebProgress.setOnCenterDraw(new com.czp.library.OooO0O0_2(_mActivity, DpUtil.INTEGERS_V2[0]));
+                                myWebProgress.setOnCenterDraw(new com.czp.library.OnImageCenter(_mActivity, DpUtil.INTEGERS_V2[0]));
                                 myWebProgress.setMax(0);
-                                myWebProgress.OooO0OO();
+                                myWebProgress.showFinished();
                             }
                             DateUtil.format(System.currentTimeMillis(), "HH:mm:ss");
 
@@ -5267,14 +5266,14 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                                 RlWebReward.setVisibility(View.VISIBLE);
                                 if (user_id.equals(WrapperApplication.getImManager().getLoginUser())) {
                                     isCanReceive = true;
-                                    myWebProgress.setOnCenterDraw(new OooO0O0_2(fragment._mActivity, DpUtil.INTEGERS_V2[0]));
+                                    myWebProgress.setOnCenterDraw(new OnImageCenter(fragment._mActivity, DpUtil.INTEGERS_V2[0]));
                                     myWebProgress.setMax(0);
-                                    myWebProgress.OooO0OO();
+                                    myWebProgress.showFinished();
                                 } else {
                                     progress = 0;
                                     maxProgress = (time_len * 1000) / 20;
                                     myWebProgress.setMax(maxProgress);
-                                    myWebProgress.setOnCenterDraw(new OooO0O0_2(fragment._mActivity, DpUtil.INTEGERS_V2[0]));
+                                    myWebProgress.setOnCenterDraw(new OnImageCenter(fragment._mActivity, DpUtil.INTEGERS_V2[0]));
 
                                     start();
                                 }

@@ -310,7 +310,7 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
             if (TextUtils.isEmpty(path)) {
                 path = media.getRealPath();
             }
-            // When OooOooo gives no path, the file is copied beside the original with a "jpg"
+            // When getRealPath() gives no path, the file is copied beside the original with a "jpg"
             // extension. For example, "/x/img.png" becomes "/x/img.jpg".
             if (TextUtils.isEmpty(path)) {
                 String originalPath = media.getCompressPath();
@@ -341,7 +341,7 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
      */
     private void releaseImage(String path) {
         presenter.setNeedDialog(true);
-        ((CommonPresenter) presenter).postData("api/user/upload_temp_img.html",
+        presenter.postData("api/user/upload_temp_img.html",
                 new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .put("images", new File(path))

@@ -83,7 +83,7 @@ import format.MoneyFormatter;
 
 import network.ApiError;
 
-import tbad.TbBannerParams;
+import tbconfig.BannerConfig;
 
 import config.AppConfig;
 
@@ -211,7 +211,7 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                WalletVo.BlockchainListDTO item = (WalletVo.BlockchainListDTO) WalletActivityV2.this.adapter.getItem(position);
+                WalletVo.BlockchainListDTO item = WalletActivityV2.this.adapter.getItem(position);
                 switch (view.getId()) {
                     // Opening a wallet needs the storage permissions first. qianbao_id is kept in
                     // a field because openWallet runs later, from havePermission or
@@ -390,20 +390,20 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bannerContainer.setLayoutParams(params);
-        TbManager.OooOo0o(new TbBannerParams.Builder()
-                        .setPosId(ad_app_qb_key)
-                        .setWidth(350)
-                        .setHeight(54)//期望广告尺寸
+        TbManager.loadBanner(new BannerConfig.Builder()
+                        .setCodeId(ad_app_qb_key)
+                        .setViewWidth(350)
+                        .setViewHeight(54)//期望广告尺寸
                         .setContainer(bannerContainer)
                         .build(),
-                mActivity, new TbManager.o00Ooo() {
+                mActivity, new TbManager.BannerLoadListener() {
                     @Override
-                    public void OooO0O0(int i) {
+                    public void onExposure(int i) {
 
                     }
 
                     @Override
-                    public void OooO00o() {
+                    public void onClicked() {
                         showStatus("/趣变 Banner广告 onClicked");
                     }
 
