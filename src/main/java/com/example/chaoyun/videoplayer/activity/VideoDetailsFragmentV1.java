@@ -1863,7 +1863,7 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
                 download_time -= rewardVo.see_reward_list.get(i).time;
                 if (download_time < 0) {
                     // Adding the step back gives the milliseconds already earned inside this step;
-                    // 1627 turns that into 20 ms ticks.
+                    // dividing by 20 turns that into 20 ms ticks.
                     progress = (int) (download_time + rewardVo.see_reward_list.get(i).time);
                     progress = progress < 0 ? 0 : (progress/20);
                     thisNumber = i;
