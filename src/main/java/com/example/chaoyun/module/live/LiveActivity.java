@@ -751,8 +751,7 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
 
 
     /**
-     * The annotation lists view ids as raw integers, while the switch matches R.id constants. A
-     * view reaches its case only if its id appears in both.
+     * A view reaches its case only if its id appears both in the annotation and in the switch.
      */
     @OnClick({R.id.iv_cover, R.id.rl_iv_cover, R.id.tv_cover_name, R.id.tv_begin_live, R.id.iv_sel_pay, R.id.iv_common_arrow, R.id.ll_flip, R.id.iv_sel_an,
             R.id.ll_flash, R.id.ll_beauty, R.id.ll_lianmai, R.id.ll_promote, R.id.ll_barrage, R.id.iv_live_like, R.id.tv_live_comments, R.id.tv_live_share, R.id.tv_reset,
