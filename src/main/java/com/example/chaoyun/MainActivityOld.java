@@ -108,6 +108,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
 import com.qq.e.comm.util.AdError;
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
@@ -962,7 +963,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                     V2TIMUserInfo v2TIMFriendInfo1 = v2TIMFriendInfo.getUserProfile();
                     if (v2TIMFriendInfo.getUserID().equals(friend_id)) {
                         ChatInfo info = new ChatInfo();
-                        info.setType(1);
+                        info.setType(V2TIMConversation.V2TIM_C2C);
                         info.setId(v2TIMFriendInfo.getUserID());
                         info.setChatName(v2TIMFriendInfo1.getNickName());
                         startActivity(ChatActivity.getIntent(mActivity, info, 1));
@@ -999,7 +1000,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                 if (v2TIMGroupInfoResults.size() != 0) {
                     V2TIMGroupInfo info = v2TIMGroupInfoResults.get(0).getGroupInfo();
                     ChatInfo chatInfo = new ChatInfo();
-                    chatInfo.setType(2);
+                    chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                     chatInfo.setChatName(info.getGroupName());
                     chatInfo.setId(groupID);
                     startActivity(ChatActivity.getIntent(mActivity, chatInfo, 0));
