@@ -1,5 +1,5 @@
 // Stand-in for the TB ad SDK (com.tb.mob, "趣变", not served here): no ad loads; every load reports onFail("no ad").
-// The ad configs come from the SDK's builders, which the callers reach under several packages: taken as Object here.
+// The ad configs come from the SDK's builders, taken as Object here.
 package com.tb.mob;
 
 import android.app.Activity;
@@ -114,7 +114,7 @@ public class TbManager {
     }
 
     /** loads a draw (video feed) ad */
-    public static void loadDrawFeed(Object request, Activity activity, final DrawFeedListener listener) {
+    public static void loadDrawFeed(Object config, Activity activity, final DrawFeedListener listener) {
         post(new Runnable() {
             @Override
             public void run() {
