@@ -587,8 +587,8 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
 
     }
     /**
-     * This must stay equal to the literal 40 checked in havePermission and
-     * onRequestPermissionsResult.
+     * The storage request made before the wallet opens; havePermission and
+     * onRequestPermissionsResult check for it.
      */
     private static final int PERMISSION_CHECK_CODE = 40;
     @Override
@@ -622,7 +622,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
 
     @Override
     public void havePermission(int requestCode) {
-        if (requestCode == 40){
+        if (requestCode == PERMISSION_CHECK_CODE){
             openWallet();
         }
     }
@@ -649,7 +649,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                 break;
             }
         }
-        if (requestCode == 40){
+        if (requestCode == PERMISSION_CHECK_CODE){
             if (b){
                 openWallet();
             }else {
