@@ -3101,7 +3101,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     }
 
     /**
-     * The channel is created before the builder uses "tuikit_common_msg"; this Builder constructor
+     * The channel is created before the builder uses NOTIFICATION_CHANNEL_COMMON; this Builder constructor
      * needs API 26. The notification removes itself after 60000 ms (60 s).
      */
     public void displayNotification() {
@@ -3112,7 +3112,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
 
         createNotificationChannel(false);
 
-        Notification.Builder builder = new Notification.Builder(mActivity, "tuikit_common_msg");
+        Notification.Builder builder = new Notification.Builder(mActivity, NOTIFICATION_CHANNEL_COMMON);
         builder.setTimeoutAfter(60000);
         builder.setOnlyAlertOnce(true);
         builder.setTicker(getString(R.string.app_name)).setWhen(System.currentTimeMillis());
@@ -3131,7 +3131,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
         notification.flags = Notification.FLAG_ONLY_ALERT_ONCE;
         // Same tag and id on every call, so a repeat replaces the previous notification rather
         // than adding another.
-        mManager.notify("tuikit_call_msg", 0x209, notification);
+        mManager.notify(NOTIFICATION_CHANNEL_CALL, NOTIFICATION_ID_CALL, notification);
     }
 
     @Override
