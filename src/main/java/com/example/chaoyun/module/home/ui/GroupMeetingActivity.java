@@ -162,11 +162,11 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
     @Override
     public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
         titleView.setTitle(getString(R.string.s_drhy));
-        group_type = getIntent().getIntExtra("group_type", 1);
+        group_type = getIntent().getIntExtra("group_type", type_video);
         mmkv = WrapperApplication.getMmkv();
         //设置背景的透明程度
         tv_education_up_cover.getBackground().setAlpha(100);
-        if (group_type == 2) {
+        if (group_type == type_voice) {
             ll_group_meeting_image.setVisibility(View.GONE);
         }
         // The six boxes show the password one character per box. Character j goes into box j, so
@@ -234,15 +234,15 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
         ActivityUtil.init(mActivity);
         // Each type registers its own TUICore events. onDestroy unregisters exactly the same
         // key/subkey pairs, so the two places must change together.
-        if (group_type == 1) {
+        if (group_type == type_video) {
             live_mode = "multiVideo";
             TUICore.registerEvent("KEY_CONFERENCE", "KEY_CONFERENCE_STARTED", this);
             TUICore.registerEvent("KEY_CONFERENCE", "KEY_CONFERENCE_FINISHED", this);
-        } else if (group_type == 2) {
+        } else if (group_type == type_voice) {
             titleView.setTitle(getString(R.string.s_dryy));
             live_mode = "multiAudio";
             TUICore.registerEvent("eventRoomStateChanged", "eventSubKeyRoomStateStop", this);
-        } else if (group_type == 3) {
+        } else if (group_type == type_Activity) {
             live_mode = "cloudLive";
             titleView.setTitle(getString(R.string.s_huodongzhibo));
             ll_live_jie_shao.setVisibility(View.VISIBLE);
@@ -402,20 +402,20 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
             tv_education_cover_name.setText(readyInfoVo.room_name);
         } else if (url.contains("api/live/update_live_info.html")) {
             if (updateLiveType == "cover_image") {
-                if (group_type == 1) {
+                if (group_type == type_video) {
                     showToast(getString(R.string.s_modify_success));
-                } else if (group_type == 2) {
+                } else if (group_type == type_voice) {
                     // A type 2 cover change reloads the ready info, so setData shows the new cover
                     // and passes it to the room's image interface.
                     getData();
                 }
             } else if (updateLiveType == "room_name") {
                 // For every type, a successful rename continues straight into the start request.
-                if (group_type == 1) {
+                if (group_type == type_video) {
                     getLiveUrl();
-                } else if (group_type == 2) {
+                } else if (group_type == type_voice) {
                     getLiveUrl();
-                } else if (group_type == 3) {
+                } else if (group_type == type_Activity) {
                     getLiveUrl();
                 }
             }
@@ -423,7 +423,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
             // The start button was disabled when clicked (type 3) and is re-enabled once a start
             // response arrives.
             tv_group_meeting_ok.setEnabled(true);
-            if (group_type == 3) {
+            if (group_type == type_Activity) {
                 PlayInfoListVo.ListDTO listDTO = (PlayInfoListVo.ListDTO) vo;
                 startActivity(LiveActivityV2.getIntent(mActivity, listDTO));
             }
@@ -433,7 +433,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                 groupMeetingVo = (GroupMeetingVo) vo;
                 // The room id is kept in the shared static field that the room kit reads.
                 ZhbZiDingYIStaticType.room_id = groupMeetingVo.room_id;
-                if (group_type == 1) {
+                if (group_type == type_video) {
                     ZhbZiDingYIStaticType.show_likai_fangj = false;
                     ConferenceDefine.StartConferenceParams params = new ConferenceDefine.StartConferenceParams(ZhbZiDingYIStaticType.room_id);
                     // The password is passed only in password mode (look_limit_mode 2), both in
@@ -456,7 +456,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
 
                     serviceIntent = new Intent(GroupMeetingActivity.this, MediaCaptureService.class);
                     startForegroundService(serviceIntent);
-                } else if (group_type == 2) {
+                } else if (group_type == type_voice) {
 
 
                     // Uses the name and cover from jyLiveVo, so getData must have returned before
@@ -536,7 +536,7 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
             }
         }
 
-        if (group_type == 1) {
+        if (group_type == type_video) {
             // Type 1 also requires the TUI login flag stored in MMKV before the start request is
             // sent.
             if (!WrapperApplication.getMmkv().decodeBool("TUI_LOGIN_SUCCESS")) {
@@ -550,14 +550,14 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                     .put("look_limit_mode", look_limit_mode)
                     .put("look_pwd", look_limit_mode == 2 ? mPassword : "")
                     .build(), GroupMeetingVo.class);
-        } else if (group_type == 2) {
+        } else if (group_type == type_voice) {
             presenter.postData("apis/live/get_start_live_info.html", new HeaderParams().getParams(), new ParamsBuilder()
                     .put("app_version", "2470")
                     .put("live_mode", live_mode)
                     .put("look_limit_mode", look_limit_mode)
                     .put("look_pwd", look_limit_mode == 2 ? mPassword : "")
                     .build(), GroupMeetingVo.class);
-        } else if (group_type == 3) {
+        } else if (group_type == type_Activity) {
 //            有上传图片调用上传图片接口获得图片url 然后调用创建直播接口
             LiveParameterVo liveParameterVo = new LiveParameterVo();
             // Type 3 needs readyInfoVo from getReadyInfo and the image adapter. Both exist only
@@ -654,12 +654,12 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
             }
             File file = new File(path);
 
-            if (group_type == 1) {
+            if (group_type == type_video) {
                 ImageManager.loadImage(mActivity, iv_education_cover, path);
                 updateLiveInfo(TYPE_COVER_IMAGE, path);
-            } else if (group_type == 2) {
+            } else if (group_type == type_voice) {
                 updateLiveInfo(TYPE_COVER_IMAGE, path);
-            } else if (group_type == 3) {
+            } else if (group_type == type_Activity) {
                 if (cameraType == 0) {
                     ImageManager.loadImage(mActivity, iv_education_cover, path);
                     updateLiveInfo(TYPE_COVER_IMAGE, path);
@@ -687,11 +687,11 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
 
     @Override
     public void loadData(Bundle savedInstanceState, Intent intent) {
-        if (group_type == 1) {
+        if (group_type == type_video) {
             getData();
-        } else if (group_type == 2) {
+        } else if (group_type == type_voice) {
             getData();
-        } else if (group_type == 3) {
+        } else if (group_type == type_Activity) {
             getReadyInfo();
         }
     }
@@ -777,20 +777,20 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                 break;
             case R.id.tv_group_meeting_ok:
                 // Nothing starts before the room info has loaded.
-                if (group_type == 3 ? readyInfoVo == null : jyLiveVo == null) {
+                if (group_type == type_Activity ? readyInfoVo == null : jyLiveVo == null) {
                     break;
                 }
                 // Type 2 starts directly. Type 1 first renames the room if the shown name differs
                 // from the loaded one, and the rename response then starts the conference.
-                if (group_type == 2) {
+                if (group_type == type_voice) {
                     getLiveUrl();
-                } else if (group_type == 1) {
+                } else if (group_type == type_video) {
                     if (!tv_education_cover_name.getText().toString().equals(jyLiveVo.room_name)) {
                         updateLiveInfo(TYPE_ROOM_NAME, tv_education_cover_name.getText().toString());
                     } else {
                         getLiveUrl();
                     }
-                } else if (group_type == 3) {
+                } else if (group_type == type_Activity) {
                     // Disabled here to block repeat taps, and re-enabled by the start response or
                     // by onError.
                     tv_group_meeting_ok.setEnabled(false);
@@ -879,13 +879,13 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
     @Override
     public void onDestroy() {
         // Unregisters the same pairs that initView registered for each type.
-        if (group_type == 1) {
+        if (group_type == type_video) {
             TUICore.unRegisterEvent("KEY_CONFERENCE", "KEY_CONFERENCE_STARTED", this);
             TUICore.unRegisterEvent("KEY_CONFERENCE", "KEY_CONFERENCE_FINISHED", this);
             if (serviceIntent != null) {
                 stopService(serviceIntent);
             }
-        } else if (group_type == 2) {
+        } else if (group_type == type_voice) {
             TUICore.unRegisterEvent("eventRoomStateChanged", "eventSubKeyRoomStateStop", this);
         }
 
