@@ -43,11 +43,11 @@ public class LiveTypeActivity extends WrapperMvpActivity<CommonPresenter> {
         } else if (id == R.id.tv_live_education) {
             startActivity(EducationLiveActivity.getIntent(mActivity));
         } else if (id == R.id.tv_live_meeting) {
-            startActivity(GroupMeetingActivity.getIntent(mActivity, 1));
+            startActivity(GroupMeetingActivity.getIntent(mActivity, GroupMeetingActivity.type_video));
         } else if (id == R.id.tv_live_voice) {
-            startActivity(GroupMeetingActivity.getIntent(mActivity, 2));
+            startActivity(GroupMeetingActivity.getIntent(mActivity, GroupMeetingActivity.type_voice));
         } else {
-            startActivity(GroupMeetingActivity.getIntent(mActivity, 3));
+            startActivity(GroupMeetingActivity.getIntent(mActivity, GroupMeetingActivity.type_Activity));
         }
         finish();
     }
