@@ -758,7 +758,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                     // jump_type must be set before getWhetherRealName is called, because
                     // authStatus reads it to pick its prompt. Code 0 means sending a red envelope
                     // and 1 means sending a transfer.
-                    jump_type = 0;
+                    jump_type = TYPE_RED_ENVELOPE;
                     getWhetherRealName();
                 }
             };
@@ -768,7 +768,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
             InputMoreActionUnit action6 = new InputMoreActionUnit() {
                 @Override
                 public void onAction(String data, int position) {
-                    jump_type = 1;
+                    jump_type = TYPE_TRANSFER;
                     getWhetherRealName();
                 }
             };
@@ -902,22 +902,22 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
     private void authStatus() {
         String str = "";
         switch (jump_type) {
-            case 0:
+            case TYPE_RED_ENVELOPE:
                 str = getString(com.example.chaoyun.R.string.s_red_envelope_function);
                 break;
-            case 1:
+            case TYPE_TRANSFER:
                 str = getString(com.example.chaoyun.R.string.s_transfer_function);
                 break;
-            case 11:
+            case TYPE_OPEN_YPT_LQ_HB:
                 str = getString(com.example.chaoyun.R.string.s_receive_red_envelope);
                 break;
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case TYPE_OPEN_RED_ENVELOPE:
+            case TYPE_OPEN_GROUP_RED_ENVELOPE:
+            case TYPE_OPEN_TZ_RED_ENVELOPE:
+            case TYPE_OPEN_TZ_GROUP_RED_ENVELOPE:
                 str = getString(com.example.chaoyun.R.string.s_receive_red_envelope);
                 break;
-            case 6:
+            case TYPE_RECEIVE_TRANSFER:
                 str = getString(com.example.chaoyun.R.string.s_receive_transfer);
                 break;
         }
@@ -931,33 +931,33 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
      * then runs the same real-name check.
      */
     private void clickRedEnvelope() {
-        jump_type = 2;
+        jump_type = TYPE_OPEN_RED_ENVELOPE;
         getWhetherRealName();
     }
 
     private void clickGroupRedEnvelope() {
-        jump_type = 3;
+        jump_type = TYPE_OPEN_GROUP_RED_ENVELOPE;
         getWhetherRealName();
     }
 
     private void clickYPTLQGroupRedEnvelope() {
-        jump_type = 12;
+        jump_type = TYPE_OPEN_GROUP_YPT_LQ_HB;
         getWhetherRealName();
     }
 
     private void clickYPTLQRedEnvelope() {
-        jump_type = 11;
+        jump_type = TYPE_OPEN_YPT_LQ_HB;
         getWhetherRealName();
     }
 
 
     private void clickTZRedEnvelope196() {
-        jump_type = 9;
+        jump_type = TYPE_OPEN_TZ_RED_ENVELOPE_196;
         getWhetherRealName();
     }
 
     private void clickTZGroupRedEnvelope196() {
-        jump_type = 10;
+        jump_type = TYPE_OPEN_TZ_GROUP_RED_ENVELOPE_196;
         getWhetherRealName();
     }
 
@@ -975,23 +975,23 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
     }
 
     private void clickGWBGroupRedEnvelope() {
-        jump_type = 8;
+        jump_type = TYPE_OPEN_GROUP_GWB_RED_ENVELOPE;
         getWhetherRealName();
     }
 
     private void clickGWBRedEnvelope() {
-        jump_type = 7;
+        jump_type = TYPE_OPEN_GWB_RED_ENVELOPE;
         getWhetherRealName();
     }
 
 
     private void clickTZRedEnvelope() {
-        jump_type = 4;
+        jump_type = TYPE_OPEN_TZ_RED_ENVELOPE;
         getWhetherRealName();
     }
 
     private void clickTZGroupRedEnvelope() {
-        jump_type = 5;
+        jump_type = TYPE_OPEN_TZ_GROUP_RED_ENVELOPE;
         getWhetherRealName();
     }
 
@@ -1704,64 +1704,64 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
         // must be non-null. The other known values post the current sid to one endpoint each. Any
         // unlisted value does nothing.
         switch (jump_type) {
-            case 0:
+            case TYPE_RED_ENVELOPE:
                 showRedEnvelopeDialog();
                 break;
-            case 1:
+            case TYPE_TRANSFER:
                 showThroughRedEnvelopeDialog();
                 break;
-            case 2:
+            case TYPE_OPEN_RED_ENVELOPE:
                 //单个红包详情
                 presenter.postData("api/red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
                 break;
-            case 3:
+            case TYPE_OPEN_GROUP_RED_ENVELOPE:
                 //群红包领取
                 presenter.postData("api/red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
                 break;
-            case 4:
+            case TYPE_OPEN_TZ_RED_ENVELOPE:
                 //区块链单个红包详情
                 presenter.postData("api/blockchain_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
                 break;
-            case 5:
+            case TYPE_OPEN_TZ_GROUP_RED_ENVELOPE:
                 //区块链群红包领取
                 presenter.postData("api/blockchain_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
                 break;
-            case 6:
+            case TYPE_RECEIVE_TRANSFER:
                 //转账领取详情跳转
                 startActivity(TransferDetailsActivity.getIntent(_mActivity, imCustomEvent.type, imCustomEvent.sid,
                         imCustomEvent.qianbao_id, imCustomEvent.isOneself, mChatInfo.getChatName()));
                 break;
-            case 7:
+            case TYPE_OPEN_GWB_RED_ENVELOPE:
                 //购物币单个领取
                 presenter.postData("api/gouwubi_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
                 break;
-            case 8:
+            case TYPE_OPEN_GROUP_GWB_RED_ENVELOPE:
                 //购物币群领取
                 presenter.postData("api/gouwubi_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
                 break;
-            case 12:
+            case TYPE_OPEN_GROUP_YPT_LQ_HB:
                 //ypt群红包领取
                 presenter.postData("api/ypt_money_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
                 break;
-            case 9:
+            case TYPE_OPEN_TZ_RED_ENVELOPE_196:
                 //区块链单个领取（v196）
                 presenter.postData("api/v196.blockchain_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
                 break;
-            case 10:
+            case TYPE_OPEN_TZ_GROUP_RED_ENVELOPE_196:
                 //区块链群领取（v196）
                 presenter.postData("api/v196.blockchain_red_envelope/get_group_red_envelope_click.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), GroupRedEnvelopeDetailsVo.class);
                 break;
 
-            case 11:
+            case TYPE_OPEN_YPT_LQ_HB:
                 //ypt单个红包详情
                 presenter.postData("api/ypt_money_red_envelope/get_single_red_envelope_detail.html", new HeaderParams().getParams(),
                         new ParamsBuilder().put("sid", sid).build(), RedEnvelopeDetailVo.class);
@@ -3622,7 +3622,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                 startActivity(GroupRedEnvelopeDetailsActivity.getIntent(_mActivity, sid, qianbao_id, 0));
             }
         } else if (custom_state == "transfer_details") {
-            jump_type = 6;
+            jump_type = TYPE_RECEIVE_TRANSFER;
             getWhetherRealName();
         } else if (custom_state == "send_single_block_chain_red_envelope") {
             sid = imCustomEvent.sid;
