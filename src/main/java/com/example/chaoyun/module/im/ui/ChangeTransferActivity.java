@@ -150,7 +150,7 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
         messageId = getIntent().getStringExtra("messageId");
         faceUrl = getIntent().getStringExtra("faceUrl");
         chatName = getIntent().getStringExtra("chatName");
-        type = getIntent().getIntExtra("type", 0);
+        type = getIntent().getIntExtra("type", TYPE_CHANGE);
         redEnvelopeVo = WrapperApplication.getRedEnvelopeVo();
         if (type == TYPE_CHANGE) {
             max = redEnvelopeVo.config.lq_config.transfer_one_max;
@@ -701,15 +701,15 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
             return;
         } else if (type == TYPE_SHOPPING_COUPONS) {
             // The coupon, points and YPT transfers need the server timestamp first. timestampType
-            // records which request to send once get_server_time answers in showContentView. Its
-            // values 2, 3 and 4 match the TYPE_ constants.
-            timestampType = 2;
+            // records which request to send once get_server_time answers in showContentView, by the
+            // transfer's TYPE_ constant.
+            timestampType = TYPE_SHOPPING_COUPONS;
             getSaverTime();
         } else if (type == TYPE_JI_FEN) {
-            timestampType = 3;
+            timestampType = TYPE_JI_FEN;
             getSaverTime();
         } else if (type == TYPE_YPT) {
-            timestampType = 4;
+            timestampType = TYPE_YPT;
             getSaverTime();
         }
 
@@ -853,13 +853,13 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
             // amount from the fields, not from arguments, so both must still hold the values from
             // when the password dialog closed.
             switch (timestampType) {
-                case 2:
+                case TYPE_SHOPPING_COUPONS:
                     transferShoppingCoupons(getServerVo.timestamp);
                     break;
-                case 3:
+                case TYPE_JI_FEN:
                     transferJiFen(getServerVo.timestamp);
                     break;
-                case 4:
+                case TYPE_YPT:
                     transferYPT(getServerVo.timestamp);
                     break;
             }
