@@ -252,7 +252,7 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
     }
 
     private void initView() {
-        type = getIntent().getIntExtra("type", 0);
+        type = getIntent().getIntExtra("type", TYPE_CHAT_GROUP);
         chatInfo = (ChatInfo) getIntent().getSerializableExtra("chatInfo");
         thisUserIsYinSi = getIntent().getIntExtra("thisUserIsYinSi", 0);
         personal_letter = getIntent().getIntExtra("personal_letter", 0);
@@ -261,7 +261,7 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
 
         // The "type" extra read above is replaced here. V2TIM_GROUP gives TYPE_CHAT_GROUP (0), and
         // every other conversation type gives TYPE_CHAT_FRIEND (1).
-        type = chatInfo.getType() == V2TIMConversation.V2TIM_GROUP ? 0 : 1;
+        type = chatInfo.getType() == V2TIMConversation.V2TIM_GROUP ? TYPE_CHAT_GROUP : TYPE_CHAT_FRIEND;
 
         tvTitleCenter.setText(chatInfo.getChatName());
 
