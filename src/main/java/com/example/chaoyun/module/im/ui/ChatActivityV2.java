@@ -234,7 +234,7 @@ public class ChatActivityV2 extends WrapperStatusActivity<CommonPresenter> {
         // The "type" extra is read, but it is always overwritten below by a value derived from
         // chatInfo.getType(). A chat type of 2 maps to TYPE_CHAT_GROUP, anything else to
         // TYPE_CHAT_FRIEND.
-        type = getIntent().getIntExtra("type", 0);
+        type = getIntent().getIntExtra("type", TYPE_CHAT_GROUP);
         chatInfo = (ChatInfo) getIntent().getSerializableExtra("chatInfo");
         thisUserIsYinSi = getIntent().getIntExtra("thisUserIsYinSi", 0);
         isYinsi = enhanceConfigVo.im_yinshen_open;
