@@ -316,7 +316,7 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
     @Override
     public void initView(Bundle savedInstanceState, TitleView titleView, Intent intent) {
         super.initView(savedInstanceState, titleView, intent);
-        type = getIntent().getIntExtra("type", 0);
+        type = getIntent().getIntExtra("type", TYPE_ADD_FRIEND);
         isYinsi = getIntent().getIntExtra("isYinsi",0);
         // user_id must be present; it is compared with equals below and in loadData.
         user_id = getIntent().getStringExtra("user_id");
