@@ -892,11 +892,11 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
     private int isAllPosition = -1;
 
     /**
-     * type 1 is TYPE_MULTI_SELECT, so a row tap only toggles that row and mirrors the select-all
-     * icon. In radio mode the tapped group is sent at once.
+     * In TYPE_MULTI_SELECT a row tap only toggles that row and mirrors the select-all icon. In
+     * radio mode the tapped group is sent at once.
      */
     private void adapterOnClick() {
-        if (type == 1) {
+        if (type == TYPE_MULTI_SELECT) {
             ivAllSelected.setSelected(adapter.setSelected(position));
         } else {
 
@@ -1039,10 +1039,10 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
             @Override
             public void afterTextChanged(Editable editable) {
                 // Editing the search cancels multi-select, so a selection made on the old result
-                // set cannot carry over. type = 0 is TYPE_RADIO.
+                // set cannot carry over.
                 if (type == TYPE_MULTI_SELECT) {
                     tvTitleRight.setText(getString(R.string.s_multi_select));
-                    type = 0;
+                    type = TYPE_RADIO;
                     adapter.setOpenMultiSelect(false);
                     llMultiSelect.setVisibility(View.GONE);
                     ivAllSelected.setSelected(false);
@@ -1136,7 +1136,7 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
     }
 
     /**
-     * type holds one of these two values. Code that sets 0 or tests 1 relies on these numbers.
+     * type holds one of these two values.
      */
     private static final int TYPE_RADIO = 0;
     private static final int TYPE_MULTI_SELECT = 1;
