@@ -169,7 +169,7 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
      */
     private int sendType = 1;
     private List<MessageDataBean> list;
-    private int type = 0;
+    private int type = TYPE_RADIO;
     private List<MessageDataBean> messageDataBeans = new ArrayList<>();
     private List<MessageDataBean> messageDataBeansSearch = new ArrayList<>();
     private String keyWord;
