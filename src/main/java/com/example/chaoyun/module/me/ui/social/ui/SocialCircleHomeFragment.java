@@ -118,7 +118,7 @@ public class SocialCircleHomeFragment extends WrapperMvpFragment<CommonPresenter
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        type = getArguments().getInt("type",1);
+        type = getArguments().getInt("type",TYPE_ME);
         if (type == TYPE_MAIN){
             iv_social_title_left.setVisibility(View.GONE);
         }
