@@ -190,7 +190,7 @@ public class SelLiveOrVideoDialogV2 extends WrapperDialogFragment<CommonPresente
         getNoteConfigVo = (GetNoteConfigVo) getArguments().getSerializable("getNoteConfigVo");
         mmkv = WrapperApplication.getMmkv();
         configsVo = WrapperApplication.getConfigs();
-        type_Status = getArguments().getInt("type_Status", 0);
+        type_Status = getArguments().getInt("type_Status", TYPE_ALL);
         tvReleaseConsulting.setVisibility(configsVo.open_submit_news == 0 ? View.GONE : View.VISIBLE);
         tvReleaseVideo.setVisibility(configsVo.open_submit_video == 0 ? View.GONE : View.VISIBLE);
         // When this condition fails, the live button keeps whatever visibility the layout gives
