@@ -439,9 +439,9 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
             getYPTToken(false);
         } else {
             if (page == 1) adapter.setNewInstance(null);
-            // 0 is TYPE_CLASS. Empty views are set only for the first page, so a failing load-more
-            // keeps what is already listed.
-            if (type == 0) {
+            // Empty views are set only for the first page, so a failing load-more keeps what is
+            // already listed.
+            if (type == TYPE_CLASS) {
                 if (page == 1) {
                     if (!TextUtils.isEmpty(keyWord))
                         adapter.setEmptyView(getEmptyView(mRecyclerView, R.mipmap.quesye_qyi_null, getString(R.string.s_gdscnr)));
