@@ -77,7 +77,7 @@ public class SetVideoRedEnvelopeActivity extends WrapperMvpActivity<CommonPresen
     private ReleasedVideoVo releasedVideoVo;
 
     /**
-     * Values of hb_mode. Other checks compare hb_mode to the literals 1 and 2 directly.
+     * Values of hb_mode.
      */
     private static final int TYPE_SPELL_LUCK = 1; //随机金额
     private static final int TYPE_ORDINARY = 2;//普通金额
@@ -124,14 +124,14 @@ public class SetVideoRedEnvelopeActivity extends WrapperMvpActivity<CommonPresen
         // watchers are attached, so calculateMoney is called explicitly here and the delete button
         // is shown.
         if (releasedVideoVo.hb_money != 0) {
-            if (releasedVideoVo.hb_mode == 1) {
+            if (releasedVideoVo.hb_mode == TYPE_SPELL_LUCK) {
                 etInputConRedAmount.setText(BigDecimal.valueOf(releasedVideoVo.hb_money).stripTrailingZeros().toPlainString());
             } else {
                 etInputConRedAmount.setText(BigDecimal.valueOf(releasedVideoVo.hb_money).stripTrailingZeros().toPlainString());
             }
             // The labels for mode 1 and mode 2 must stay the same as in onClick and in the delete
             // reset.
-            if (releasedVideoVo.hb_mode == 1) {
+            if (releasedVideoVo.hb_mode == TYPE_SPELL_LUCK) {
                 tvRedTitle.setText(getString(R.string.s_total_amount));
                 tvConRedEnvelope.setText(getString(R.string.s_red_envelope_));
                 tvConOrdinaryHongbao.setText(getString(R.string.s_ordinary_hongbao));
@@ -307,7 +307,7 @@ public class SetVideoRedEnvelopeActivity extends WrapperMvpActivity<CommonPresen
             showToast(getString(R.string.s_input_red_envelope_number));
             return;
         }
-        if (releasedVideoVo.hb_mode == 1) {
+        if (releasedVideoVo.hb_mode == TYPE_SPELL_LUCK) {
             if (releasedVideoVo.hb_type == 0) {
                 // In random mode (hb_mode 1) hb_money is the total. The total must reach 0.01, and
                 // the average per envelope must reach 0.0001 for hb_type 0 and 0.01 otherwise. For
@@ -331,7 +331,7 @@ public class SetVideoRedEnvelopeActivity extends WrapperMvpActivity<CommonPresen
                     return;
                 }
             }
-        } else if (releasedVideoVo.hb_mode == 2) {
+        } else if (releasedVideoVo.hb_mode == TYPE_ORDINARY) {
             // In ordinary mode (hb_mode 2) hb_money is the amount of each envelope. The product
             // must reach 0.01, and each envelope must reach 0.0001.
             if (releasedVideoVo.hb_num * releasedVideoVo.hb_money < 0.01) {//不能小于0.01
