@@ -488,7 +488,7 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
                     isSearch = true;
                     type = 1;
                     // Matches initView, which shows the right button only for TYPE_LOOK.
-                    if (pageType == 1) {
+                    if (pageType == TYPE_SHARE_FRIEND) {
                         tvTitleRight.setVisibility(View.GONE);
                     }
                     tvTitleRight.setText(getString(R.string.s_editor));
@@ -631,7 +631,7 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
         if (shareType == 0) {
             if (consultingVoList != null && consultingVoList.size() != 0) {
                 String cardBusinessCardVo = new Gson().toJson(consultingVoList.get(0));
-                if (pageType == 1) {
+                if (pageType == TYPE_SHARE_FRIEND) {
                     if (mChatInfo.getType() == 1) {
                         sendCustomMsg(mChatInfo.getId(),null,cardBusinessCardVo);
                     } else {
@@ -722,9 +722,9 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
     public void onShareNote(List<VideoListVo.ListBean> listBeans) {
         shareType = 4;
         noteListVo = listBeans;
-        if (pageType == 1) {
+        if (pageType == TYPE_SHARE_FRIEND) {
             showFriend(listBeans.get(0).title);
-        } else if (pageType == 2) {
+        } else if (pageType == TYPE_SHARE_MASS_MAILING) {
             onSendV2();
         } else {
             startActivityForResult(SendFriendActivity.getIntentGeneral(mActivity, listBeans, 18), 23);
@@ -735,9 +735,9 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
     public void onShareCollect(List<ConsultingVo> collectVo) {
         shareType = 0;
         consultingVoList = collectVo;
-        if (pageType == 1) {
+        if (pageType == TYPE_SHARE_FRIEND) {
             showFriend(collectVo.get(0).title);
-        } else if (pageType == 2) {
+        } else if (pageType == TYPE_SHARE_MASS_MAILING) {
             onSendV2();
         } else {
             startActivityForResult(SendFriendActivity.getIntentGeneral(mActivity, collectVo, 18), 23);
@@ -749,9 +749,9 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
         shareFriendVos = collectVo;
         shareType = 1;
         //分享会话
-        if (pageType == 1) {
+        if (pageType == TYPE_SHARE_FRIEND) {
             showFriend(collectVo.get(0).title);
-        } else if (pageType == 2) {
+        } else if (pageType == TYPE_SHARE_MASS_MAILING) {
             onSendV2();
         } else {
             startActivityForResult(SendFriendActivity.getIntent(mActivity, collectVo, 6, ""), 23);
@@ -763,9 +763,9 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
         listDTO = collectVo;
         shareType = 2;
         //分享会话
-        if (pageType == 1) {
+        if (pageType == TYPE_SHARE_FRIEND) {
             showFriend(collectVo.get(0));
-        } else if (pageType == 2) {
+        } else if (pageType == TYPE_SHARE_MASS_MAILING) {
             onSendV2();
         } else {
             startActivityForResult(SendFriendActivity.getIntent(mActivity, collectVo, 7, "", ""), 23);
@@ -777,9 +777,9 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
         textFavoriteList = collectVo;
         shareType = 3;
         //分享会话
-        if (pageType == 1) {
+        if (pageType == TYPE_SHARE_FRIEND) {
             showFriend(collectVo.get(0));
-        } else if (pageType == 2) {
+        } else if (pageType == TYPE_SHARE_MASS_MAILING) {
             onSendV2();
         } else {
             startActivityForResult(SendFriendActivity.getIntent(mActivity, collectVo, 10, "", "", ""), 23);
