@@ -487,7 +487,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
 
     private int beautyType = 0;
     private int filterType = 0;
-    private int specialEffectsType = 0;
+    private int specialEffectsType = TYPE_BEAUTY;
     private String mCameraId;
     private CameraManager mCameraManager;
 
@@ -1011,9 +1011,9 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                 break;
             // Reset applies to the open tab: beauty for 0, filter for 1.
             case R.id.tv_reset:
-                if (specialEffectsType == 0) {
+                if (specialEffectsType == TYPE_BEAUTY) {
                     beauty(true);
-                } else if (specialEffectsType == 1) {
+                } else if (specialEffectsType == TYPE_FILTER) {
                     filter(true);
                 }
                 break;
@@ -1712,7 +1712,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
             rvSpecialEffects.setAdapter(specialEffectsAdapter);
             String[] beautyArr = ColorResUtil.getStringArray(R.array.s_arr_special_effects);
             for (int i = 0; i < beautyArr.length; i++) {
-                // The first tab starts selected, matching specialEffectsType 0.
+                // The first tab starts selected, matching specialEffectsType TYPE_BEAUTY.
                 specialEffectsVoList.add(new SpecialEffectsVo(beautyArr[i], i == 0));
             }
             specialEffectsAdapter.setNewInstance(specialEffectsVoList);
@@ -1721,12 +1721,12 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                 public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
                     specialEffectsAdapter.setSel(i);
                     if (i == 0) {
-                        specialEffectsType = 0;
+                        specialEffectsType = TYPE_BEAUTY;
                         rvBeauty.setVisibility(View.VISIBLE);
                         rvFilter.setVisibility(View.GONE);
                         beauty(false);
                     } else if (i == 1) {
-                        specialEffectsType = 1;
+                        specialEffectsType = TYPE_FILTER;
                         rvBeauty.setVisibility(View.GONE);
                         rvFilter.setVisibility(View.VISIBLE);
                         filter(false);
@@ -2115,7 +2115,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
             progerInt = 9;
         }
         tvProgress.setText(String.valueOf(progress));
-        if (specialEffectsType == 0) {
+        if (specialEffectsType == TYPE_BEAUTY) {
             switch (beautyType) {
                 case 0:
                     txBeautyManager.setBeautyLevel(progerInt);
@@ -2143,7 +2143,7 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                     txBeautyManager.setRuddyLevel(progerInt);
                     break;
             }
-        } else if (specialEffectsType == 1) {
+        } else if (specialEffectsType == TYPE_FILTER) {
             // filterLevel and filterLevelShow are created in openBeauty, which is also where this
             // listener is attached, so they always exist here.
             filterLevelShow[filterType] = progress;
