@@ -162,7 +162,6 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
             com.example.chaoyun.util.PrefsUtil.put("version_code", VERSION_CODE);
             com.example.chaoyun.util.PrefsUtil.put("app_host", AppConstants2.baseUrl);
         } else if ((version_code == 0 || version_code == VERSION_CODE) && app_host.equals(AppConstants2.baseUrl)) {
-            new StringBuilder().append("2 version_name=").append(version_code).append(" VERSION_CODE=").append(VERSION_CODE);
         } else {
             // The stored version or host differs from this build, so all app data, both preference
             // stores, the user and the session are cleared. The markers are written last so they
@@ -282,7 +281,6 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
             com.example.chaoyun.util.PrefsUtil.put("version_code", VERSION_CODE);
             com.example.chaoyun.util.PrefsUtil.put("app_host", host);
         } else if ((version_code == 0 || version_code == VERSION_CODE) && app_host.equals(host)) {
-            new StringBuilder().append("2 version_name=").append(version_code).append(" VERSION_CODE=").append(VERSION_CODE);
         } else {
             SharedPrefsUtil.clear(mActivity);
             WrapperApplication.setUserInfo(null);
@@ -544,13 +542,11 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
         imManager.login(userId, userSig, new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
-                new StringBuilder().append("登录失败, errCode = ").append(code).append(", errInfo = ").append(desc);
                 // Setting position to 1 before calling startActivity() again keeps startActivity
                 // from looping back into imLogin after a failed login.
                 position = 1;
                 startActivity();
                 onBackPressedSupport();
-                new StringBuilder().append("登录失败, errCode = ").append(code).append(", errInfo = ").append(desc).append("userId");
             }
 
             @Override
@@ -570,9 +566,6 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
                     @Override
                     public void onSuccess(Object data) {
                         super.onSuccess(data);
-                        new StringBuilder()
-                                .append("setRegistrationID 成功 data1")
-                                .append(userId2);
                     }
 
                     @Override
@@ -587,7 +580,6 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
         TUILogin.login(WrapperApplication.getContext(), WrapperApplication.getConfigs().im_sdkappid, userId, userSig, new TUICallback() {
             @Override
             public void onError(int errorCode, final String errorMessage) {
-                new StringBuilder().append("TU登录失败, errCode = ").append(errorCode).append(", errInfo = ").append(errorMessage);
             }
 
             @Override
@@ -614,7 +606,6 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
             @Override
             public void onError(int code, String desc) {
                 // 修改个人资料失败
-                new StringBuilder().append("modifySelfProfile err code = ").append(code).append(", desc = ").append(desc);
                 onBackPressedSupport();
             }
 
@@ -656,13 +647,11 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
                 startActivity();
             }
             String versionName = getVersionName(mActivity);
-            new StringBuilder().append("111   ").append(versionName);
 
         } else if (url.contains("api/im/get_clear_send_msg_list.html")) {
 
 
             C2CHistoryMessageListVo c2CHistoryMessageListVo = (C2CHistoryMessageListVo) baseVo;
-            new StringBuilder().append("111   ").append(c2CHistoryMessageListVo.data == null ? 0 : c2CHistoryMessageListVo.data.size());
             List<C2CHistoryMessageListVo.DataDTO> data = c2CHistoryMessageListVo.data;
 
             if (null == data || data.size() == 0) {
@@ -692,7 +681,6 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
         V2TIMManager.getMessageManager().getC2CHistoryMessageList(dataDTO.user_id, count, last, new V2TIMValueCallback<List<V2TIMMessage>>() {
             @Override
             public void onSuccess(List<V2TIMMessage> messageList) {
-                new StringBuilder().append("222   ").append(messageList.size());
                 List<V2TIMMessage> pageMessages = new ArrayList<>();
                 for (int i = 0; i < messageList.size(); i++) {
                     V2TIMMessage v2TIMMessage = messageList.get(i);
@@ -708,7 +696,6 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
                             if (TextUtils.isEmpty(jsonData)) {
                                 continue;
                             }
-                            new StringBuilder().append("3333   ").append(jsonData);
                             DeleteChatRecordVo orderEntity = new Gson().fromJson(jsonData, DeleteChatRecordVo.class);
                             if (orderEntity != null && !TextUtils.isEmpty(orderEntity.businessID)
                                     && orderEntity.businessID.equals("clear_msg")) {
@@ -731,7 +718,6 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
 
             @Override
             public void onError(int code, String desc) {
-                new StringBuilder().append("222   ").append(code).append(desc);
 
             }
         });
@@ -740,13 +726,11 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
     }
 
     private  void deleteMsg(List<V2TIMMessage> deleteMessageList,C2CHistoryMessageListVo.DataDTO dataDTO,boolean hasMore ,List<V2TIMMessage> pageMessages ){
-        new StringBuilder().append("4444   ").append(deleteMessageList.size()).append(hasMore);
         V2TIMManager.getMessageManager().deleteMessages(deleteMessageList, new V2TIMCallback() {
             // Success and failure continue the same way, so one failed page does not stop the
             // scan. Once no page is full, the clear is reported for this user.
             @Override
             public void onSuccess() {
-                new StringBuilder().append("5555成功+分页页码=   ").append(deleteMessageList.size()).append(hasMore);
                 if (!hasMore) {
 
                     receiveClearMsg(dataDTO.user_id);
@@ -782,7 +766,6 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
         int err = locationManager.requestLocationUpdates(locationRequest, locationListener = new TencentLocationListener() {
             @Override
             public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-                new StringBuilder().append("国家=ssssssssssssssssss").append(tencentLocation.getAreaStat());
                 // areaStat is "0" only when a nation is present, the SDK area flag is 0, and the
                 // province plus city names contain none of the three listed regions. Every other
                 // fix gives "1".
@@ -800,7 +783,6 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
                 // Configs are requested with the first fix. Updates are then removed, so later
                 // fixes (every 3000 ms) never trigger a second request.
                 getConfigs();
-                new StringBuilder().append("国家=").append(tencentLocation.getNation()).append(" 省=").append(tencentLocation.getProvince());
 
                 if (locationManager != null) {
                     locationManager.removeUpdates(this);
@@ -811,7 +793,6 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
 
             @Override
             public void onStatusUpdate(String s, int i, String s1) {
-                new StringBuilder().append("s=").append(s).append(" i=").append(i).append(" s1=").append(s1);
                 // Only the first status update resets areaStat to "0". islocat guards it so later
                 // updates leave it alone.
                 if (islocat) {
@@ -821,7 +802,6 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
             }
         }, Looper.myLooper());
 
-        new StringBuilder().append("err=").append(err);
         if (err != 0) {
             getConfigs();
         }
@@ -964,7 +944,6 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
                 List<ConfigsVo.LinksBean> linksBeans = c.links;
                 if (linksBeans == null || linksBeans.size() == 0) {
                     startActivity(MainActivity.getIntent(mActivity));
-                    new StringBuilder().append("msg==当前包名").append(getPackageName());
 
                 } else {
                     startActivity(AdvertisingActivity.getIntent(mActivity));
@@ -1167,9 +1146,8 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
         if (data == null) {
             return;
         }
-        // The value is read but only built into a discarded string.
+        // The value is read but not used.
         String id = data.getQueryParameter("id"); // 名称为id的值,比如:1
-        new StringBuilder().append("id").append(id);
     }
 
 
