@@ -573,7 +573,6 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
 
             @Override
             public void onError(int code, String desc) {
-                new StringBuilder().append("getFriendList setSelfInfo err code = ").append(code).append(", desc = ").append(desc);
 
             }
 
@@ -625,7 +624,6 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
 
             @Override
             public void onError(int code, String desc) {
-                new StringBuilder().append("getFriendList setSelfInfo err code = ").append(code).append(", desc = ").append(desc);
             }
         });
 
@@ -658,7 +656,6 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
             @Override
             public void run() {
                 AppConstants2.serverTimeOffset += 1000;
-                new StringBuilder().append("时间戳=").append(AppConstants2.serverTimeOffset).append(" 时间=").append(DateUtil.format(AppConstants2.serverTimeOffset, "yyyy-MM-dd HH:mm:ss"));
             }
         };
         // The first tick comes after 100 ms and then one comes every 1000 ms, so the offset keeps
@@ -709,7 +706,6 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                                 // id.
                                 live_id = clipStr.replace("sup_live_", "");
                             }
-                            new StringBuilder().append("2222 live_id").append(live_id);
                             if (!TextUtils.isEmpty(live_id)) {
                                 startActivity(LookLiveActivity.getIntent(mActivity, Integer.valueOf(live_id), 1));
                                 // The clipboard is emptied after use so the same text does not
@@ -909,7 +905,6 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
 
                 @Override
                 public void onError(int i, String s) {
-                    new StringBuilder().append("获取群成员失败").append(i).append(s);
                 }
             });
         } catch (Exception ignore) {
@@ -950,7 +945,6 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
 
             @Override
             public void onError(int i, String s) {
-                new StringBuilder().append("获取群资料失败").append(i).append(s);
             }
         });
     }
@@ -1223,7 +1217,6 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
         V2TIMManager.getGroupManager().getJoinedGroupList(new V2TIMValueCallback<List<V2TIMGroupInfo>>() {
             @Override
             public void onSuccess(List<V2TIMGroupInfo> v2TIMGroupInfos) {
-                new StringBuilder().append("获取群组成功").append(v2TIMGroupInfos.size());
                 //获取我加入的所有群组
                 List<GroupInfoVo> groupInfoList = new ArrayList<>();
                 // Every joined group is saved first. One member request per group follows, so N
@@ -1242,7 +1235,6 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
 
             @Override
             public void onError(int i, String s) {
-                new StringBuilder().append("获取群组失败").append(i).append(s);
             }
         });
     }
@@ -1259,13 +1251,11 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                     String pushKind = "HCM";
 
                     String pushToken = HmsInstanceId.getInstance(MainActivity.this).getToken(appId, pushKind);
-                    new StringBuilder().append("获取token成功").append(pushToken);
                     if (!TextUtils.isEmpty(pushToken)) {
                         sendRegTokenToServer(pushToken);
                     }
                 } catch (ApiException e) {
 
-                    new StringBuilder().append("获取tokenApiException e=").append(e);
 
                 }
             }
@@ -3053,7 +3043,6 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
         }
         // Null when the launching intent has no "chatInfo" extra.
         mCallModel = (CallModel) getIntent().getSerializableExtra("chatInfo");
-        new StringBuilder().append("initView mCallModel=null").append(mCallModel != null);
 
         configsVo = WrapperApplication.getConfigs();
         mmkv = WrapperApplication.getMmkv();
@@ -3083,10 +3072,6 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
             }
         });
 
-        new StringBuilder().append(hasNavigationBar(mActivity)).append("1");
-        new StringBuilder().append(isNavigationBarHidden(mActivity)).append("2");
-        new StringBuilder().append(getNavigationBarHeight(mActivity)).append("==3");
-        new StringBuilder().append("9.79*100=").append(979.0F);
         WrapperApplication.getConfigs();
         new StringBuilder().append("SHA256= ").append(getSHA256Fingerprint(mActivity));
 
@@ -3159,7 +3144,6 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
         netBroadcastReceiver.setNetStateListener(new NetBroadcastReceiver.NetStateListener() {
             @Override
             public void netContent(boolean isConnected) {
-                new StringBuilder().append(isConnected).append("");
                 if (isConnected) {
                     getToken();
                 }
