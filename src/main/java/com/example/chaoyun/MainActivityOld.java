@@ -976,7 +976,6 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
 
             @Override
             public void onError(int errorCode, String desc) {
-                new StringBuilder().append("getFriendList setSelfInfo err code = ").append(errorCode).append(", desc = ").append(desc);
             }
         });
     }
@@ -1019,7 +1018,6 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
 
             @Override
             public void onError(int error, String errorMessage) {
-                new StringBuilder().append("获取群资料失败").append(error).append(errorMessage);
             }
         });
 
@@ -1057,7 +1055,6 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
 
                 @Override
                 public void onError(int code, String desc) {
-                    new StringBuilder().append("获取群成员失败").append(code).append(desc);
                 }
             });
         } catch (Exception e) {
@@ -1233,7 +1230,6 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
 
 
     private void showStatus(String s) {
-        new StringBuilder().append("msg==").append(s).append("当前包名").append(getPackageName());
     }
 
 
@@ -1272,7 +1268,6 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
             if (AppConstants2.stepEnabled) {
 
                 isOpenStep = mmkv.decodeBool("get_is_open_setp", false);
-                new StringBuilder().append(isOpenStep).append("");
                 if (isOpenStep) {
                     PermissionUtils.requestPermissions(mActivity.getPackageManager(), 54, this, Manifest.permission.ACTIVITY_RECOGNITION);
                 }
@@ -2386,7 +2381,6 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
         V2TIMManager.getGroupManager().getJoinedGroupList(new V2TIMValueCallback<List<V2TIMGroupInfo>>() {
             @Override
             public void onSuccess(List<V2TIMGroupInfo> infoList) {
-                new StringBuilder().append("获取群组成功").append(infoList.size());
                 List<GroupInfoVo> groupInfoVoList = new ArrayList<>();
                 for (int i = 0; i < infoList.size(); i++) {
 
@@ -2404,7 +2398,6 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
 
             @Override
             public void onError(int code, String desc) {
-                new StringBuilder().append("获取群组失败").append(code).append(desc);
 
             }
         });
@@ -2444,7 +2437,6 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
 
             @Override
             public void onError(int errorCode, String desc) {
-                new StringBuilder().append("getFriendList setSelfInfo err code = ").append(errorCode).append(", desc = ").append(desc);
             }
         });
 
@@ -2520,7 +2512,6 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                 tmpSensorType = (int) event.values[0];
             }
 
-            new StringBuilder().append("步数").append(tmpSensorType);
             if (mSensorManager != null) {
                 if (mListener != null) {
                     mSensorManager.unregisterListener(mListener);
@@ -2532,9 +2523,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
             stepVo.date_time = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
             stepVo.steps = String.valueOf(tmpSensorType);
             String gson = new Gson().toJson(stepVo);
-            new StringBuilder().append("datas=").append(gson);
             String encody = RsaDataCrypto.encrypt(RsaDataCrypto.getPublicKey(RsaDataCrypto.PUBLIC_KEY), gson);
-            new StringBuilder().append("datas加密后datasRSA=").append(encody);
             presenter.postData("api/v190.common/post_user_steps.html", null, new ParamsBuilder().put("datas", encody).build(), BaseVo.class);
 
         }
