@@ -262,8 +262,6 @@ public class VerificationUpdateDialog extends WrapperDialogFragment<SyVideoPrese
                                 tv_jindu.setText(getString(R.string.s_zheng_zai_gegnxiangzhong) + finalAa + "%");
                             }
                         });
-                        new StringBuilder().append("onNext= max").append((int)downloadProgress.getMax()).append("  Progress=")
-                                .append((int)downloadProgress.getProgress()).append("aa=").append(aa);
                     }
 
 
