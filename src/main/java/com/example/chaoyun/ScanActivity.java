@@ -212,7 +212,6 @@ public class ScanActivity extends WrapperPickerActivity<CommonPresenter> impleme
         if (TextUtils.isEmpty(result)) {
             showToast(getString(R.string.s_please_select_again_qr));
         } else {
-            new StringBuilder().append("有").append(result);
 
                 ImGroupEvent imEvent = new ImGroupEvent(8, result);
                 EventBus.getDefault().post(imEvent);
