@@ -11,7 +11,6 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver
 {
     @Override
     public void onReceive(Context context, Intent intent) {
-        new StringBuilder().append("点击了通知栏2").append(intent.getStringExtra("aa"));
         // Relaunches only when the package is running, not in the foreground, and isProcessRunning
         // is false; in every other case the click does nothing.
         if (AppUtils.isPackageRunning(context,context.getPackageName() ) &&
