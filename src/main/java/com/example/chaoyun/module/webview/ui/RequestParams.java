@@ -141,7 +141,6 @@ public class RequestParams {
         Iterator<Map.Entry<String, String>> sets = params.entrySet().iterator();
         while (sets.hasNext()){
             Map.Entry<String, String> me = sets.next();
-            new StringBuilder().append(me.getKey()).append("  ").append(me.getValue());
         }
         LogUtil.log("--> "+params.toString());
         return params;
