@@ -280,8 +280,6 @@ public class MapActivity extends WrapperMvpActivity<CommonPresenter> implements 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new StringBuilder().append(tencentLocation.getLatitude()).append("//")
-                            .append(tencentLocation.getLongitude());
                 }
             });
             CameraUpdate cameraUpdate = CameraUpdateFactory.newCameraPosition
