@@ -282,7 +282,7 @@ public class HeaderParams {
         String params = this.params.toString();
         Set<Map.Entry<String, String>> entrySet = this.params.entrySet();
         for (Map.Entry<String, String> entry : entrySet) {
-            String s = new StringBuilder().append(entry.getKey()).append("  ").append(entry.getValue()).toString();
+            String s = entry.getKey() + "  " + entry.getValue();
         }
         // only the keys are logged, the values hold the token and user sign
         LogUtil.log("--> " + this.params.keySet());
