@@ -529,13 +529,10 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                 // result to 1 for the caller.
                 if (TextUtils.equals(resultStatus, "9000")) {
                     showToast(getString(R.string.s_pay_for_success));
-                    new StringBuilder().append("\u6210\u529f").append(resultStatus);
                     setResult(1);
                 } else {
-                    new StringBuilder().append("\u5931\u8d25").append(resultStatus);
                     showToast(getString(R.string.s_pay_for_failure));
                 }
-                new StringBuilder().append("\u9875\u9762\u5730\u5740").append(webViewVo.value.cb_url);
                 // The callback page is loaded after every pay result, success or failure. This
                 // requires webViewVo and its value to be set before a payment message arrives.
                 mAgentWeb.getWebCreator().getWebView().loadUrl(webViewVo.value.cb_url);
@@ -1598,7 +1595,6 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                                     "access_login app_share_select not_navigation";
 
                             String userAgentString = ruleOut(loadUrl) ? defaultUserAgent : getUserAgent(defaultUserAgent);
-                            new StringBuilder().append("最终 ").append(userAgentString);
                             webSettings.setUserAgentString(userAgentString);
                             webSettings.setJavaScriptEnabled(true);
                             webSettings.setJavaScriptEnabled(true);
@@ -1616,7 +1612,6 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                             DisplayMetrics dm = new DisplayMetrics();
                             getWindowManager().getDefaultDisplay().getMetrics(dm);
                             int mDensity = dm.densityDpi;
-                            new StringBuilder().append("densityDpi = ").append(mDensity);
 
                             if (mDensity == 240) {
                                 webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -1709,8 +1704,6 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                             shareDataVo.url = url;
                             shareDataVo.describe = "";
 
-                            new StringBuilder().append("加载完毕").append(url);
-                            new StringBuilder().append(view.canGoBack()).append(" 尼玛 ").append(view.canGoForward());
                             if (isShowForwardAndBack || type == 2) {//显示上一个下一个
                                 if (view.canGoBack()) {
                                     if (ll_wv_bottom.getVisibility() == View.GONE) {
@@ -1778,7 +1771,6 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                                     }
                                     loaded = true;
 
-                                    new StringBuilder().append("不包含 ").append(webSettings.getUserAgentString());
                                 }
 
                             } else {
@@ -1786,14 +1778,12 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                                     userAgentString += "app-framework-model-2 isapp_super_cloud_app " +
                                             "access_login app_share_select not_navigation";
                                     String userAgentString1 = getUserAgent(userAgentString);
-                                    new StringBuilder().append("最终 ").append(userAgentString1);
                                     webSettings.setUserAgentString(userAgentString1);
                                     view.loadUrl(url);
                                     loaded = true;
                                 }
                             }
 
-                            new StringBuilder().append("").append(url);
                             if (mBannerView != null) {
                                 mBannerView.destroy();
                             }
@@ -1895,7 +1885,6 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                 @Override
                 public boolean onLongClick(View v) {
                     WebView.HitTestResult hitTestResult = ((WebView) v).getHitTestResult();
-                    new StringBuilder().append("type=").append(hitTestResult.getType()).append(" extra=").append(hitTestResult.getExtra());
                     switch (hitTestResult.getType()) {
                         case WebView.HitTestResult.IMAGE_TYPE:
                             hitTestResult.getExtra();
@@ -3794,7 +3783,6 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         ZJRewardedAd.loadAd(this, appZxPosId, WrapperApplication.getUserInfo() != null ? WrapperApplication.getUserInfo().user_id : "","ss",true,0,new ZJRewardedAdLoadListener() {
             @Override
             public void onAdLoaded(@NonNull ZJRewardedAd zjRewardedAd) {
-                new StringBuilder().append("onAdLoaded: ").append(zjRewardedAd.isValid());
                 showStatus("/众简激励广告 onAdLoaded=" + zjRewardedAd.isValid());
                 zjRewardedAd.setAdInteractionListener(new ZJRewardedAdInteractionListener() {
                     @Override//广告点击
@@ -3909,8 +3897,6 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
     }
 
     private void showStatus(String msg) {
-        new StringBuilder().append("WebViewActivity msg==").append(msg).append("当前包名")
-                .append(getPackageName());
     }
 
     public static void startIntent(Context mActivity, WebParameterVo webParameterVo) {
@@ -4573,7 +4559,6 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                 } else if (pay_result.equalsIgnoreCase("cancel")) {
                     result = "用户取消了支付";
                 }
-                new StringBuilder().append("中国银联 云闪付").append(result);
 
                 //创建一个回调通知 让其回调
                 String s = String.format("AppSdk.%1$s('%2$s')", chinaUnionpayViewVo.callback, chinaUnionpayViewVo.value.callback_name);
@@ -5172,7 +5157,6 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
     @Subscribe
     public void onWxXCXEvent(WxMiniProgramEvent event) {
         mAgentWeb.getUrlLoader().loadUrl(event.url);
-        new StringBuilder().append("4=").append(event.url);
     }
 
     /** A page above this one called refreshPreviousPage: this page reloads (the page that called stays as it is). */
