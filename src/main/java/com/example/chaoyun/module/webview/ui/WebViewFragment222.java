@@ -417,14 +417,11 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                     // one, takes the failure branch.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         showToast(getString(R.string.s_pay_for_success));
-                        new StringBuilder().append("成功").append(resultStatus);
                     } else {
-                        new StringBuilder().append("失败").append(resultStatus);
                         showToast(getString(R.string.s_pay_for_failure));
                     }
                     // Both outcomes end by loading cb_url, so webViewVo and its value must already
                     // be set before a payment result is posted.
-                    new StringBuilder().append("页面地址").append(webViewVo.value.cb_url);
                     mAgentWeb.getWebCreator().getWebView().loadUrl(webViewVo.value.cb_url);
                     break;
                 }
@@ -3371,7 +3368,6 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         ZJRewardedAd.loadAd(_mActivity, jlId, user_id, "ss", true, 0, new ZJRewardedAdLoadListener() {
             @Override
             public void onAdLoaded(@NonNull ZJRewardedAd ad) {
-                new StringBuilder().append("onAdLoaded: ").append(ad.isValid());
                 showStatus("/众简激励广告 onAdLoaded=" + ad.isValid());
                 ad.setAdInteractionListener(new ZJRewardedAdInteractionListener() {
 
@@ -3445,8 +3441,6 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
     }
 
     private void showStatus(String msg) {
-        new StringBuilder().append("WebViewActivity msg==").append(msg).append("当前包名")
-                .append(_mActivity.getPackageName());
     }
 
     private void showZJBanner(String bannerUnitId, ViewGroup adContainer) {
@@ -4394,8 +4388,6 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
     @Subscribe
     public void onWxXCXEvent(WxMiniProgramEvent event) {
         mAgentWeb.getUrlLoader().loadUrl(event.url);
-        // built but never used
-        new StringBuilder().append("4=").append(event.url);
     }
 
     public void requestInterstitialAd() {
@@ -5364,7 +5356,6 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
             mAgentWeb.getJsAccessEntrace().quickCallJs(
                     String.format("AppSdk.%1$s('%2$s','{\"isComplete\":\"%3$s\",\"msg\":\"%4$s\"}')",
                             viewVo.callback, viewVo.value.callback_name, -2, escapeJs(escapeJs(stringBuffer.toString()))));
-            new StringBuilder().append("string buf").append(stringBuffer.toString());
             stringBuffer.setLength(0);
             return;
         }
