@@ -549,7 +549,6 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
         mLivePusher.setPushListener(new ITXLivePushListener() {
             @Override
             public void onPushEvent(int event, Bundle param) {
-                new StringBuilder().append(event).append("");
                 // These three push events report their code to the error log. They also open a
                 // dialog that can only be left by finishing the activity, and -1301 adds a camera
                 // toast.
@@ -671,7 +670,6 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
             @Override
             public void onError(int code, String desc) {
 
-                new StringBuilder().append("加群失败").append(code).append(desc);
             }
         });
     }
@@ -708,7 +706,6 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
                 @Override
                 public void onError(int code, String desc) {
 
-                    new StringBuilder().append("发消息失败").append(code).append(desc);
                 }
             });
         }
@@ -1024,7 +1021,6 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
         if (progerInt == 10) {
             progerInt = 9;
         }
-        new StringBuilder().append("progress=").append(progress).append(" progerInt=").append(progerInt).append("  beautyType=").append(beautyType);
         tvProgress.setText(String.valueOf(progress));
         if (specialEffectsType == TYPE_BEAUTY) {
             switch (beautyType) {
@@ -1574,7 +1570,6 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
 
     @Override
     public void netContent(boolean state) {
-        new StringBuilder().append("").append(state);
         try {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1684,7 +1679,6 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
             @Override
             public void onError(int code, String desc) {
 
-                new StringBuilder().append("获取群成员失败").append(code).append(desc);
 
             }
 
@@ -1693,7 +1687,6 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
 
     @Subscribe
     public void onBarrageEvent(BarrageEvent barrageEvent) {
-        new StringBuilder().append("aa").append(barrageEvent.status_barrage);
         runOnUiThread(new Runnable() {
 
             @Override
@@ -1716,7 +1709,6 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
                 } else {
                     onLineNum--;
                 }
-                new StringBuilder().append("onLineNum").append(onLineNum);
                 tvOnline.setText(String.format(getString(R.string.s_on_line), onLineNum));
             }
         });
