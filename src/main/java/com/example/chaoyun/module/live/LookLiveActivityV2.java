@@ -834,7 +834,6 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                         public void onError(int code, String desc) {
                             // Each retry goes through the Handler again, so attempts repeat every
                             // 1500 ms with no limit.
-                            new StringBuilder().append("获取群成员失败").append(code).append(desc);
                             // retry until the member list can be loaded, while the screen is alive
                             if (!isFinishing() && !isDestroyed()) {
                                 getGroupFriendList();
@@ -948,7 +947,6 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         return new ConferenceEventCenter.RoomKitUIEventResponder() {
             @Override
             public void onNotifyUIEvent(String key, Map<String, Object> data) {
-                new StringBuilder().append("key=").append(key).append(" 111111111111");
                 isOnRefresh = true;
             }
         };
@@ -1146,7 +1144,6 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         giftDialog = GiftDialog.newInstance(this);
         giftDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogTheme);
         giftDialog.show(getSupportFragmentManager(), "LookLiveActivity");
-        new StringBuilder().append(giftDialog.isHidden()).append("");
         openDialog(1);
     }
 
@@ -1267,7 +1264,6 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                 if (code == 10009) {
                     showToast(getString(R.string.s_dissolution_group));
                 }
-                new StringBuilder().append("退群失败").append(code).append(desc);
             }
         });
     }
@@ -1284,7 +1280,6 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
 
             @Override
             public void onError(int code, String msg) {
-                new StringBuilder().append("登录失败, errCode = ").append(code).append(", errInfo = ").append(msg);
                 // getData also runs when IM login fails, so the live data still loads without
                 // chat.
                 getData();
@@ -1301,7 +1296,6 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
 
             @Override
             public void onError(int code, String msg) {
-                new StringBuilder().append("退出失败, ").append(code).append(msg);
             }
         });
     }
@@ -1394,7 +1388,6 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
 
                 @Override
                 public void onError(int code, String desc) {
-                    new StringBuilder().append("切换直播间退群失败").append(code).append(desc);
                     doJoinGroup(groupId);
                 }
             });
@@ -2138,19 +2131,16 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        new StringBuilder().append("down ").append(event);
                         mLastTx = event.getRawX();
                         mLastTy = event.getRawY();
                         return true;
                     case MotionEvent.ACTION_MOVE:
-                        new StringBuilder().append("move ").append(event);
                         final float tx = event.getRawX();
                         final float ty = event.getRawY();
                         final float dx = tx - mLastTx;
                         final float dy = ty - mLastTy;
                         mLastTx = tx;
                         mLastTy = ty;
-                        new StringBuilder().append("  dx: ").append(dx).append(", dy: ").append(dy);
                         if (mIsSmall) {
                             final WindowManager.LayoutParams lp = getWindow().getAttributes();
                             lp.x = (int) (lp.x + dx);
@@ -2159,10 +2149,8 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        new StringBuilder().append("up ").append(event);
                         return true;
                     case MotionEvent.ACTION_CANCEL:
-                        new StringBuilder().append("cancel ").append(event);
                         return true;
                 }
                 return false;
@@ -4216,7 +4204,6 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                         case "update_agree_count":
                             tvLikNumber.setText(liveCustomMessageVo.agree_count);
                             if (christMasView != null) {
-                                new StringBuilder().append("christMasView").append(christMasView.getId());
                             }
                             break;
                         case "send_gift":
@@ -4224,7 +4211,6 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                             // branch already returned for any other room.
                             if (!liveCustomMessageVo.live_id.equals(adapter.getItem(position).live_id))
                                 return;
-                            new StringBuilder().append("gid=").append(liveCustomMessageVo.gid);
                             // The gift is handed to the fragment through onActivityResult with
                             // request and result code 0, carried in the "liveCustomMessageVo"
                             // extra.
