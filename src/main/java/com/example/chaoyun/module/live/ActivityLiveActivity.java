@@ -619,7 +619,6 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
         WrapperApplication.getImManager().joinGroup(roomId, getString(R.string.s_is_me), new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
-                new StringBuilder().append("加群失败" + code + desc);
                 showToast(desc);
             }
 
@@ -1259,7 +1258,6 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
 
             @Override
             public void onError(int code, String desc) {
-                new StringBuilder().append("发消息失败" + code + desc);
             }
         });
     }
@@ -1268,7 +1266,6 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
         giftDialog = GiftDialog.newInstance(initGiftInterFace());
         giftDialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogTheme);
         giftDialog.show(getSupportFragmentManager(), "LookLiveActivity");
-        new StringBuilder().append(giftDialog.isHidden() + "");
         openDialogs(1);
     }
 
@@ -1377,7 +1374,6 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
     }
 
     public void openDialogs(int dialogType) {
-        new StringBuilder().append(dialogType + "");
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
@@ -1463,7 +1459,6 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
     @Override
     public void onPictureInPictureModeChanged(boolean isInPictureInPictureMode, Configuration newConfig) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig);
-        new StringBuilder().append("isInPictureInPictureMode=" + isInPictureInPictureMode);
         isInPictureInPictureModes = isInPictureInPictureMode;
         WrapperApplication.getMmkv().encode("isInPictureInPictureMode", isInPictureInPictureModes);
         if (isInPictureInPictureMode) {
@@ -1609,7 +1604,6 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
                             //                    更新直播点赞数
                             binding.tvLikNumber.setText(liveCustomMessageVo.agree_count);
                             if (christMasView != null) {
-                                new StringBuilder().append("christMasView" + christMasView.getId());
                             }
 
                             break;
@@ -1689,7 +1683,6 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
                             break;
                         case "send_gift"://有人送礼物
                             if (liveCustomMessageVo.live_id.equals(listDTO.live_id)) {
-                                new StringBuilder().append("gid=" + liveCustomMessageVo.gid);
                                 giftShowFragment.onActivityResult(0, 0, new Intent().putExtra("liveCustomMessageVo", liveCustomMessageVo));
                                 setGift(liveCustomMessageVo.gid);
 
