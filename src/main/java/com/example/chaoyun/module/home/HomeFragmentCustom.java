@@ -916,8 +916,6 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
         if (categoryRecommendationFragment != null) {
             categoryRecommendationFragment.setLocations(latitude, longitude, city_code, city);
         }
-        new StringBuilder().append(latitude).append("//").append(longitude).append(tencentLocation.getCity()).append("==")
-                .append(tencentLocation.getCityCode()).append("==").append(tencentLocation.getAddress());
 
         mmkv.encode("latitude", latitude);
         mmkv.encode("longitude", longitude);
@@ -948,8 +946,6 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
         if (categoryRecommendationFragment != null) {
             categoryRecommendationFragment.setLocations(latitude, longitude, city_code, city);
         }
-        new StringBuilder().append(latitude).append("//").append(longitude).append(city_code).append("==").append(city)
-                .append("==");
     }
 
 
@@ -1074,7 +1070,6 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
 
     @Override
     public void OnNestedPreScrollS(int dy) {
-        new StringBuilder().append("dx=").append(dy);
     }
 
 
