@@ -162,7 +162,6 @@ public class EducationLiveActivity extends WrapperPickerActivity<CommonPresenter
                     // appends.
                     et_set_pwd.setSelection(TextUtils.isEmpty(mPassword) ? 0 : mPassword.length());
                 }
-                new StringBuilder().append("hasFocus").append(hasFocus).append(" ccc").append(TextUtils.isEmpty(mPassword)?0:mPassword.length());
             }
         });
         et_set_pwd.setFocusable(true);
