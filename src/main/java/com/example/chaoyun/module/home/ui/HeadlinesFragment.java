@@ -1051,9 +1051,6 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
         String code = tencentLocation.getCityCode();
         String province = tencentLocation.getProvince();
         String city = tencentLocation.getCity();
-        new StringBuilder().append("HeadlinesFragment").append(Latitude).append("//").append(Longitude)
-                .append(tencentLocation.getCity()).append("==").append(tencentLocation.getCityCode()).append("==")
-                .append(tencentLocation.getAddress());
 
         // Raw coordinates and names are stored before the city checks, so even an "Unknown" fix
         // overwrites the saved positioning values.
@@ -1193,7 +1190,6 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
 
     @Override
     public void onScrollState(boolean b) {
-        new StringBuilder().append(openAnimation).append(" 、、 ").append(b).append("");
         // Repeated reports of the same state are ignored.
         if(thisScrolled==b){
             return;
