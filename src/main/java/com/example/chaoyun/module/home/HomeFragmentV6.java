@@ -689,9 +689,6 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         this.Longitude = tencentLocation.getLongitude();
         tencentLocation.toString();
 
-        new StringBuilder().append(Latitude).append("//").append(Longitude)
-                .append(tencentLocation.getCity()).append(tencentLocation.getAddress());
-
         String city_code = tencentLocation.getCityCode();
 
         String province = tencentLocation.getProvince();
