@@ -150,7 +150,6 @@ public class SocialCircleHomeFragment extends WrapperMvpFragment<CommonPresenter
             @Override
             public void onPageSelected(int position) {
                 thisShowViewPagePosition = position;
-                new StringBuilder().append("ssssssslllllll==").append(position);
                 // Page 1 needs login. A guest gets the login screen and the pager snaps back to
                 // page 0.
                 if (position == 1 && !WrapperApplication.isLogin()){
