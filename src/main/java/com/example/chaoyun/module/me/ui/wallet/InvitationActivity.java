@@ -313,7 +313,6 @@ public class InvitationActivity extends WrapperStatusActivity<CommonPresenter> i
         }
         @Override
         public void onError(int code, String desc) {
-          new StringBuilder().append("getFriendList setSelfInfo err code = ").append(code).append(", desc = ").append(desc);
           setInviterList(inviterList);
         }
       });
