@@ -115,7 +115,6 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
                         @Override
                         public void onDownloadSuccess(String mMd5) {
                             //下载成功
-                            new StringBuilder().append("mMd5=").append(mMd5);
                             Intent intent = new Intent(String.format("%1$s%2$s",RecognitionState.APP_PACKAGE,".VideoViewActivityV2.action.ENTER"));
                             intent.putExtra("camera_image_path",linkBean.cover_image);
                             intent.putExtra("camera_video_path", Uri.parse(mMd5));
@@ -129,7 +128,6 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
                         @Override
                         public void onDownloading(int progress) {
                             //更新下载进度
-                            new StringBuilder().append("进度=").append(progress);
                         }
 
                         @Override
@@ -161,7 +159,6 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
                         @Override
                         public void onDownloading(int progress) {
                             //更新下载进度
-                            new StringBuilder().append("进度=").append(progress);
                         }
 
                         @Override
@@ -200,7 +197,6 @@ public class PictureVideoFragment extends WrapperStatusFragment<CommonPresenter>
     private void delete() {
         StringBuffer stringBuffer = new StringBuffer();
         List<ImFavoriteVo.ListDTO> imfavoriteList = adapter.getSelectedImfavoriteList();
-        new StringBuilder().append("CollectFragment").append(imfavoriteList.size());
         if (imfavoriteList.size() != 0) {
             for (int i = 0; i < imfavoriteList.size(); i++) {
                 // Every id gets a leading comma and substring(1) removes the first one, e.g. fids
