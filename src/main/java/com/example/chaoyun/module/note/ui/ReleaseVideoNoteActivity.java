@@ -237,8 +237,6 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
             // bucket_name field.
             endpoint = ByteDecoder.decodeToString(Base64.decode(ossConfig.ababcde, Base64.DEFAULT));
             bucket_name = ByteDecoder.decodeToString(Base64.decode(ossConfig.dbdbdbd, Base64.DEFAULT));
-            new StringBuilder().append("ababcde=").append(ossConfig.ababcde).append(" ossConfig.dbdbdbd=").append(ossConfig.dbdbdbd);
-            new StringBuilder().append("endpoint=").append(endpoint).append("  bucket_name=").append(bucket_name);
             // Type 0 uses the Alibaba OSS client and type 1 uses Tencent COS. Any other type
             // neither builds a client nor starts an upload, so no progress dialog appears.
             if (ossConfig.type == 0) {
@@ -982,7 +980,6 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new StringBuilder().append("wid").append(video_width).append("hei").append(video_height);
         // Only a rotation of exactly "90" swaps the sides. For example, 1920x1080 at 90 is sent as
         // size_w 1080 and size_h 1920.
         if ("90".equals(rotation)) {
@@ -1274,8 +1271,6 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
         submitVideoNoteVo.province_name = province;
         submitVideoNoteVo.city_code = location.getCityCode();
         submitVideoNoteVo.city_name = city;
-        new StringBuilder().append(submitVideoNoteVo.latitude).append("//").append(submitVideoNoteVo.longitude)
-                .append("//").append(city).append("//").append(province).append("//").append(submitVideoNoteVo.city_code);
         // One-shot: updates stop after the first fix.
         deactivate();
     }
@@ -1535,13 +1530,10 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
         cosxmlUploadTask.setCosXmlProgressListener(new CosXmlProgressListener() {
             @Override
             public void onProgress(long complete, long target) {
-                new StringBuilder().append("").append("onProgress  complete+").append(complete).append("  target=").
-                        append(target);
 
                 // Whole percent of bytes sent, computed in long before the cast. For example, 512
                 // of 2048 bytes gives 25.
                 int progress = (int) (complete * 100 / target);
-                new StringBuilder().append("").append("onProgress  current").append(progress);
                 runOnUiThread(() -> showUploadProgressDialog(progress));
             }
         });
@@ -1552,7 +1544,6 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
                 // Replaces the generated OSS key, so video_url carries this access URL for COS
                 // uploads.
                 fileName = accessUrl;
-                new StringBuilder().append("").append("setCosXmlResultListener onSuccess accessUrl= ").append(accessUrl); // accessUrl 用于访问路径
                 uploadComplete();
             }
 
