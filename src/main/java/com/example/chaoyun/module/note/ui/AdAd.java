@@ -114,7 +114,6 @@ public class AdAd extends WrapperPickerActivity<CommonPresenter> implements Fram
                     // SEEK_CLOSEST goes to the exact frame rather than the nearest sync frame, so
                     // the preview matches the frame captured later with OPTION_CLOSEST.
                     mediaPlayer.seekTo(progress, MediaPlayer.SEEK_CLOSEST);
-                    new StringBuilder().append("fromUser=").append(fromUser).append(" progress=").append(progress);
                 }
             }
 
@@ -199,14 +198,12 @@ public class AdAd extends WrapperPickerActivity<CommonPresenter> implements Fram
             imageView.setImageBitmap(bitmap);
             ll_video_image.addView(imageView);
         }
-        new StringBuilder().append("onFrameBitmap bitmap=" + (bitmap == null ? "空" : "不空")).append(timeMs);
     }
 
     private int thisProgressTime;
 
     @java.lang.Override
     public void onProgress(int totalCount, int currentCount) {
-        new StringBuilder().append("totalCount=").append(totalCount).append(" currentCount=").append(currentCount);
     }
 
     /**
