@@ -251,7 +251,6 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                 massMailingTotal = result.size() * friendList.size();
                 for (int i = 0; i < result.size(); i++) {
                     LocalMedia media = result.get(i);
-                    new StringBuilder().append("图片上传进度11111").append(media.getWidth()).append("   ").append(media.getHeight()).append("时间").append(media.getDuration()).append("文件名").append(media.getFileName());
                     mimeType = media.getMimeType();
                     if (media.isCut() && !media.isCompressed()) {
                         realPath = media.getCutPath();
@@ -319,7 +318,6 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
 
             @Override
             public void onProgress(int progress) {
-                new StringBuilder().append("视频上传进度").append(progress).append("");
             }
         });
 
@@ -656,7 +654,6 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
 
             @Override
             public void onProgress(int progress) {
-                new StringBuilder().append("视频上传进度").append(progress).append("");
             }
         });
     }
@@ -678,7 +675,6 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
 
             @Override
             public void onProgress(int progress) {
-                new StringBuilder().append("progress   ").append(progress);
             }
         });
     }
@@ -718,7 +714,6 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
 
             @Override
             public void onProgress(int progress) {
-                new StringBuilder().append("progress   ").append(progress);
 
             }
         });
@@ -834,7 +829,6 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                 localCursor2.close();
             }
             localCursor.close();
-            new StringBuilder().append(result).append("");
             Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri localUri = Uri.fromFile(new File(imgPath));
             localIntent.setData(localUri);
