@@ -299,8 +299,6 @@ public class MassAssistantActivity extends WrapperMvpActivity<CommonPresenter>
 
             @Override
             public void onError(int code, String desc) {
-                new StringBuilder().append("getFriendList setSelfInfo err code = ").append(code).append(", desc = ")
-                        .append(desc);
                 showToast(desc);
             }
 
