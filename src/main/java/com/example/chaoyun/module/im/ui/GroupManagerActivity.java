@@ -364,7 +364,6 @@ public class GroupManagerActivity extends WrapperStatusActivity<CommonPresenter>
 
             @Override
             public void onError(int code, String desc) {
-                new StringBuilder().append("获取群资料失败").append(code).append(desc);
                 isLoadingSuccess = true;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
@@ -414,7 +413,6 @@ public class GroupManagerActivity extends WrapperStatusActivity<CommonPresenter>
 
             @Override
             public void onError(int code, String desc) {
-                new StringBuilder().append("获取群成员失败").append(code).append(desc);
                 isLoadingSuccess = true;
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
