@@ -628,7 +628,6 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
         WrapperApplication.getMmkv().encode("positioning_city", tencentLocation.getCity());
         WrapperApplication.getMmkv().encode("positioning_city_code", tencentLocation.getCityCode());
         WrapperApplication.getMmkv().encode("positioning_province", tencentLocation.getProvince());
-        new StringBuilder().append(Latitude).append("//").append(Longitude);
         getData();
         reportLocation();
         // Updates are removed after the first valid fix, so the 3000 ms interval matters only until
