@@ -174,7 +174,6 @@ public class QrGroupScanningCodeActivity extends WrapperMvpActivity<CommonPresen
 
             @Override
             public void onError(int code, String desc) {
-                new StringBuilder().append("获取群组失败").append(code).append(desc);
 
 
                 // A failed lookup is treated like not being a member, so the info page still
