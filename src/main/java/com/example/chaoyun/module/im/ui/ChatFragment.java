@@ -383,7 +383,6 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
 
             @Override
             public void onError(int code, String desc) {
-                new StringBuilder().append("获取群资料失败").append(code).append(desc);
 
             }
         });
@@ -596,7 +595,6 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
 
             @Override
             public void onError(int code, String desc) {
-                new StringBuilder().append("获取群资料失败").append(code).append(desc);
             }
         });
     }
@@ -1791,8 +1789,6 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
 
                 @Override
                 public void onFailed(int code, String msg) {
-                    new StringBuilder().append("onInputMoreActionClick error ").append(msg).append(" actionId : ")
-                            .append(actionId);
                 }
             });
         } else {
@@ -2008,7 +2004,6 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                 } else {
                     YJHSBVo yjhsbVo = new Gson().fromJson(result, YJHSBVo.class);
                     if (yjhsbVo != null && yjhsbVo.response != null) {
-                        new StringBuilder().append("一句话识别recognizeResult=").append(yjhsbVo.response.result);
                         if (!TextUtils.isEmpty(yjhsbVo.response.result)) {
                             // Results accumulate across callbacks, and the list is never cleared
                             // in this class.
@@ -2151,7 +2146,6 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
         // makes Gson return null, and the block below is skipped.
         String mgroupNoticcev1 = mmkv.decodeString("group_noticce", "");
         groupNoticeVoMMKV = new Gson().fromJson(mgroupNoticcev1, GroupNoticeVo.class);
-        new StringBuilder().append("群公告1=" + mmkv.decodeString("group_noticce"));
         // The list is walked to the end without breaking. When several entries are shown, nid,
         // groupNoticeId and position keep the values of the last shown entry.
         if (groupNoticeVoMMKV != null && groupNoticeVoMMKV.groupGgList.size() != 0) {
@@ -2653,7 +2647,6 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
         } else if (actionType == 1) {
             TRTCAudioCallActivity.startCallSomeone(TUIKitLive.getAppContext(), callUserList);
         } else {
-            new StringBuilder().append("startC2CCall failed unknown actionId : ").append(actionType);
         }
 
     }
@@ -2735,7 +2728,6 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
             // actionType 3 starts a group live session as anchor for groupId.
             startDefaultGroupLiveAnchor(groupId);
         } else {
-            new StringBuilder().append("startGroupCall failed unknown actionId : ").append(actionType);
         }
     }
 
@@ -3352,7 +3344,6 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
             localMediaList.addAll(selects);
             for (int i = 0; i < selects.size(); i++) {
                 LocalMedia localMedia = selects.get(i);
-                new StringBuilder().append("图片上传进度11111").append(localMedia.getWidth()).append("   ").append(localMedia.getHeight()).append("时间").append(localMedia.getDuration()).append("文件名").append(localMedia.getFileName());
                 String type = localMedia.getMimeType();
                 String url;
                 // The first source that applies wins. The path chosen here is replaced below if it
