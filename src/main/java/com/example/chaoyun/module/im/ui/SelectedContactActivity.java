@@ -399,7 +399,6 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
 
             @Override
             public void onError(int i, String s) {
-                new StringBuilder().append("邀请失败").append(i).append(s);
                 for (FriendVo vo : selectedFriendsList) {
                     vo.isSelected = true;
                 }
@@ -487,7 +486,6 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
 
                 @Override
                 public void onError(int i, String s) {
-                    new StringBuilder().append("踢人失败").append(i).append(s);
                     showToast(getString(R.string.s_trsb));
                 }
             });
@@ -636,7 +634,6 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
 
             @Override
             public void onError(int code, String s) {
-                new StringBuilder().append("创建群聊失败").append(code).append(s);
                 // Error code 10037 produces the limit toast; other creation errors show the SDK text.
                 if (code == 10037) {
                     showToast(getString(R.string.s_have_reached));
@@ -718,7 +715,6 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
 
             @Override
             public void onError(int i, String s) {
-                new StringBuilder().append("获取群成员失败").append(i).append(s);
                 showToast(s);
                 finish();
             }
