@@ -437,7 +437,6 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
             @Override
             public void onError(int code, String desc) {
                 // On failure the empty view is shown and the error description is toasted.
-                new StringBuilder().append("getFriendList setSelfInfo err code = ").append(code).append(", desc = ").append(desc);
                 adapter.setNewInstance(null);
                 adapter.setEmptyView(getEmptyView(mRecyclerView, R.mipmap.tianjiahaoyou, getString(R.string.s_add_some_friends)));
                 showToast(desc);
@@ -501,7 +500,6 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
                     MediaDownloader.getInstance().download(ListDTO.get(i).url, new MediaDownloader.DownloadCallback() {
                         @Override
                         public void onDownloadSuccess(String md5) {
-                            new StringBuilder().append("mMd5=").append(md5);
                             MediaDownloader.getInstance().downloadImage(ListDTO.get(finalI).cover_image, new MediaDownloader.DownloadCallback() {
                                 @Override
                                 public void onDownloadSuccess(String imgUrl) {
@@ -536,7 +534,6 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
 
                                 @Override
                                 public void onDownloading(int progress) {
-                                    new StringBuilder().append("进度=").append(progress);
                                 }
                             });
 
@@ -563,7 +560,6 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
 
                         @Override
                         public void onDownloading(int progress) {
-                            new StringBuilder().append("进度=").append(progress);
                         }
 
                     });
@@ -593,7 +589,6 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
 
                         @Override
                         public void onDownloading(int progress) {
-                            new StringBuilder().append("进度=").append(progress);
                         }
                     });
                 }
@@ -670,7 +665,6 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
 
             @Override
             public void onProgress(int i) {
-                new StringBuilder().append("progress   ").append(i);
             }
         });
     }
@@ -846,7 +840,6 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
             @Override
             public void onError(int code, String desc) {
                 sendStatus(getString(R.string.s_send_failure));
-                new StringBuilder().append("转发失败").append(code).append("=desc=").append(desc);
             }
         });
     }
@@ -867,7 +860,6 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
 
             @Override
             public void onProgress(int i) {
-                new StringBuilder().append("progress   ").append(i);
             }
         });
     }
@@ -888,7 +880,6 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
 
             @Override
             public void onProgress(int i) {
-                new StringBuilder().append("视频上传进度").append(i).append("");
             }
         });
     }
@@ -911,7 +902,6 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
 
             @Override
             public void onProgress(int i) {
-                new StringBuilder().append("progress   ").append(i);
             }
         });
     }
