@@ -1713,7 +1713,6 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
     private void showGroupNotice() {
         String group_noticce = mmkv.decodeString("group_noticce", "");
         groupNoticeVoMMKV = new Gson().fromJson(group_noticce, GroupNoticeVo.class);
-        new StringBuilder().append("群公告1=").append(mmkv.decodeString("group_noticce"));
         if (groupNoticeVoMMKV != null && groupNoticeVoMMKV.groupGgList.size() != 0) {
             for (int i = 0; i < groupNoticeVoMMKV.groupGgList.size(); i++) {
                 grgoupGd = groupNoticeVoMMKV.groupGgList.get(i);
@@ -2142,7 +2141,6 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
             TRTCAudioCallActivity.startCallSomeone(TUIKitLive.getAppContext(), userInfoList);
             return;
         }
-        new StringBuilder().append("startC2CCall failed unknown actionId : ").append(actionId);
     }
 
     private static void startDefaultGroupLiveAnchor(String groupId) {
@@ -2198,7 +2196,6 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
             startDefaultGroupLiveAnchor(groupId);
             return;
         }
-        new StringBuilder().append("startGroupCall failed unknown actionId : ").append(actionId);
     }
 
     private void startSSYYSB() {
