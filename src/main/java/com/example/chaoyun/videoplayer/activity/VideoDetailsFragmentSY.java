@@ -391,7 +391,6 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         // Acts only when the parent page and this tab are both visible and the player is idle. A
         // pending update or a pending return-to-position triggers a refresh instead of a resume.
         if (HomeFragmentV4SYisVisibleToUser && isVisibleToUser && mMediaPlayerTool != null && !mMediaPlayerTool.isPlaying()) {
-            new StringBuilder().append("ssss3 isUpdate=").append(isUpdate).append("");
             if (isUpdate) {
                 onRefresh();
             } else if (isthissssssss) {
@@ -470,9 +469,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
                 mMediaPlayerTool.pause();
             }
         }
-        new StringBuilder().append("isVisibleToUser=").append(isVisibleToUser);
         if (isVisibleToUser) {
-            new StringBuilder().append("isVisibleToUser=").append(isVisibleToUser);
         }
     }
 
@@ -493,7 +490,6 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
             rv_video_detail.post(() -> {
                 rv_video_detail.scrollToPosition(0);
                 rv_video_detail.post(() -> {
-                    new StringBuilder().append("ssss7 isVisibleToUser=").append(isVisibleToUser);
                     if (isVisibleToUser) {
                         playVisibleVideo(mMediaPlayerTool.isPlaying());
                     } else {
@@ -772,7 +768,6 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
             // A restart only replays when both the parent page and this fragment are visible.
             @Override
             public void onResume() {
-                new StringBuilder().append("HomeFragmentV4SYisVisibleToUser  ").append(HomeFragmentV4SYisVisibleToUser).append("isVisibleToUser  ").append(isVisibleToUser);
                 if (mMediaPlayerTool != null && HomeFragmentV4SYisVisibleToUser && isVisibleToUser) {
                     playVisibleVideo(mMediaPlayerTool.isPlaying());
                 }
