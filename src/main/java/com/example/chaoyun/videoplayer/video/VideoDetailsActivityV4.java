@@ -301,8 +301,6 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         public void run() {
             watchDuration += 1000L;
             mmkv.encode("Watch_duration", watchDuration);
-            // The built string is not used anywhere.
-            new StringBuilder().append("123==").append(mmkv.decodeLong("Watch_duration"));
             handler.postDelayed(this, 1000L);
         }
     };
@@ -690,7 +688,6 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             setData(videoListEncapsulation.list);
 
 
-            new StringBuilder().append("playPosition").append(playPosition).append(videoListEncapsulation.list.size());
             // A shared video opens from the single item it was passed and then also requests the
             // recommended feed.
             if (type == TYPE_FRIEND_SHARE) {
@@ -1896,7 +1893,6 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                    new StringBuilder().append(progress).append("  /1/  ").append(fromUser);
                     String stringForTime = DateUtil.format(
                             (vh.seekBar.getMax()) * 1000,
                             "mm:ss");
@@ -1919,7 +1915,6 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     isStartDrag = false;
-                    new StringBuilder().append("3").append(seekBar.getProgress() * 1000);
 
                     mMediaPlayerTool.seekTo(seekBar.getProgress() * 1000);
                     vh.ll_seekbar.setAlpha(0.0f);
@@ -2002,10 +1997,6 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                     video_time_len = MoneyFormatter.round(mMediaPlayerTool.getDuration(), 1);
                     if (videoEffectiveVo != null && videoEffectiveVo.effective_view_reward_state == 1) {
                         thisPlayTime = MoneyFormatter.round(currentPosition, 1);
-                        new StringBuilder()
-                                .append("thisPlayTime=").append(thisPlayTime)
-                                .append("video_time_len=").append(video_time_len).append("//").append(MoneyFormatter.round(thisPlayTime / video_time_len, 2))
-                                .append("isEscalation=").append(dataList.get(position).isEscalation);
 
                         // An effective view is reported once per item per visit. The feature must
                         // be on, the user logged in and not the uploader, the length at least
@@ -2079,7 +2070,6 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
 
                     vh.iv_like_animation.setVisibility(pause ? View.VISIBLE : View.GONE);
                     postDelayed();
-                    new StringBuilder().append(isFirst).append("onStart");
                     if (rewardVo == null) {
                         getReward();
 
@@ -3332,7 +3322,6 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        new StringBuilder().append(requestCode).append("////").append(resultCode);
     }
 
     /**
@@ -3689,7 +3678,6 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     }
 
     private void showStatus(String msg) {
-        new StringBuilder().append("msg==").append(msg).append("当前包名").append(getPackageName());
     }
 
     private void showZJ(ViewGroup llContainer, String appSash) {
