@@ -297,10 +297,6 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
 
             @Override
             public void onError(int code, String desc) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("PickGroup 获取群资料失败");
-                sb.append(code);
-                sb.append(desc);
             }
         });
     }
@@ -546,9 +542,6 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
                                     .download(ListDTO.get(i).url, new MediaDownloader.DownloadCallback() {
                                         @Override
                                         public void onDownloadSuccess(String md5) {
-                                            StringBuilder sb = new StringBuilder();
-                                            sb.append("mMd5=");
-                                            sb.append(md5);
                                             // The cover download starts only after the video
                                             // succeeds. Both local results go into one video
                                             // message per group.
@@ -582,9 +575,6 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
 
                                                         @Override
                                                         public void onDownloading(int progress) {
-                                                            StringBuilder sb = new StringBuilder();
-                                                            sb.append("进度=");
-                                                            sb.append(progress);
                                                         }
                                                     });
 
@@ -610,9 +600,6 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
 
                                         @Override
                                         public void onDownloading(int progress) {
-                                            StringBuilder sb = new StringBuilder();
-                                            sb.append("进度=");
-                                            sb.append(progress);
                                         }
                                     });
 
@@ -645,9 +632,6 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
 
                                 @Override
                                 public void onDownloading(int progress) {
-                                    StringBuilder sb = new StringBuilder();
-                                    sb.append("进度=");
-                                    sb.append(progress);
                                 }
                             });
 
@@ -711,11 +695,6 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
             @Override
             public void onError(int i, String s) {
                 sendStatus(getString(R.string.s_send_failure));
-                StringBuilder sb = new StringBuilder();
-                sb.append("转发失败");
-                sb.append(i);
-                sb.append("=desc=");
-                sb.append(s);
             }
 
             @Override
@@ -749,9 +728,6 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
 
             @Override
             public void onProgress(int i) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("progress   ");
-                sb.append(i);
             }
         });
     }
@@ -825,9 +801,6 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
 
             @Override
             public void onProgress(int i) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("progress   ");
-                sb.append(i);
             }
         });
     }
@@ -850,9 +823,6 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
 
             @Override
             public void onProgress(int i) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("progress   ");
-                sb.append(i);
             }
         });
     }
@@ -877,10 +847,6 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
 
             @Override
             public void onProgress(int i) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("视频上传进度");
-                sb.append(i);
-                sb.append("");
             }
         });
     }
