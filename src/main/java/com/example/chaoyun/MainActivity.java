@@ -4200,8 +4200,6 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
             if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
                 realStep = (int) event.values[0];
             }
-            StringBuilder sb = new StringBuilder();
-            sb.append("步数").append(realStep);
             if (mSensorManager != null && mListener != null){
                 mSensorManager.unregisterListener(mListener);
             }
@@ -4212,13 +4210,9 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
             stepVo.steps=String.valueOf(realStep);
             Gson gson = new Gson();
             String datas=gson.toJson(stepVo);
-            sb = new StringBuilder();
-            sb.append("datas=").append(datas);
             // The step JSON is RSA-encrypted with the built-in public key and sent as the single
             // "datas" parameter with no extra headers.
             String encryDatas = RsaDataCrypto.encrypt(RsaDataCrypto.getPublicKey(RsaDataCrypto.PUBLIC_KEY), datas);
-            sb = new StringBuilder();
-            sb.append("datas加密后datasRSA=").append(encryDatas);
             presenter.postData("api/v190.common/post_user_steps.html",null,new ParamsBuilder().put("datas",encryDatas).build(),BaseVo.class);
         }
 

@@ -347,9 +347,6 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
      * called on each visibility gain, login and some activity results.
      */
     private void setInitView() {
-        StringBuilder sb = new StringBuilder();
-        sb.append(" 当前包名");
-        sb.append(_mActivity.getPackageName());
         // isLogin runs before configsVo is refreshed below. On the first call the wallet
         // visibility there may be skipped, and it is set again further down.
         isLogin();

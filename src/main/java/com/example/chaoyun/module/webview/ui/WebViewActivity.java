@@ -5640,15 +5640,6 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
 
         @JavascriptInterface
         public void postTacptchaCode(String ticket, String rand, String ret) {
-            {
-                StringBuilder builder = new StringBuilder();
-                builder.append("ticket=");
-                builder.append(ticket);
-                builder.append("   randstr=");
-                builder.append(rand);
-                builder.append(" ret");
-                builder.append(ret);
-            }
         }
 
 

@@ -2064,17 +2064,6 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         editPosId = adconfigExtDTO.ad_app_jili_key_android_list.get(thisShowRewardAdPosition);
         out_ad_platform = configsVo.adconfig_ext.get(thisShowAdPosition).out_ad_platform;
 
-        StringBuilder builder = new StringBuilder();
-        builder.append("\n");
-        builder.append("thisShowAdPosition=");
-        builder.append(thisShowAdPosition);
-        builder.append("\n");
-        builder.append("thisShowRewardAdPosition");
-        builder.append(thisShowRewardAdPosition);
-        builder.append("\n");
-        builder.append("editPosId");
-        builder.append(editPosId);
-
         // Advances the rotation for the next call. With two entries holding 2 and 1 keys, the
         // stored pairs go (0,0), (0,1), (1,0). After (1,0) the pair becomes (2,0) with isZuiHou
         // set, and the next call's range check resets it to (0,0).
@@ -4856,10 +4845,6 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 
         @JavascriptInterface
         public void postTacptchaCode(String ticket, String randstr, String ret) {
-            StringBuilder buf = new StringBuilder();
-            buf.append("ticket=").append(ticket)
-                    .append("   randstr=").append(randstr)
-                    .append(" ret").append(ret);
         }
 
 
