@@ -574,11 +574,11 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
             UserSigVo userSigVo = (UserSigVo) vo;
             imLogin(userSigVo.usersig);
         } else if (url.contains("api/im/get_clear_send_msg_list.html")) {
-            C2CHistoryMessageListVo vo1 = (C2CHistoryMessageListVo) vo;
-            Log.e("111   ", (vo1.data == null ? 0 : vo1.data.size()) + "");
-            if (vo1.data != null && vo1.data.size() != 0) {
-                for (int i = 0; i < vo1.data.size(); i++) {
-                    getC2CHistoryMessageListIm(vo1.data.get(i), null);
+            C2CHistoryMessageListVo clearListVo = (C2CHistoryMessageListVo) vo;
+            Log.e("111   ", (clearListVo.data == null ? 0 : clearListVo.data.size()) + "");
+            if (clearListVo.data != null && clearListVo.data.size() != 0) {
+                for (int i = 0; i < clearListVo.data.size(); i++) {
+                    getC2CHistoryMessageListIm(clearListVo.data.get(i), null);
                 }
             }
         }
@@ -650,8 +650,8 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
             }
 
             @Override
-            public void onError(int s, String s1) {
-                Log.e("TU登录失败", "errCode = " + s + ", errInfo = " + s1);
+            public void onError(int code, String desc) {
+                Log.e("TU登录失败", "errCode = " + code + ", errInfo = " + desc);
             }
         });
     }
@@ -710,10 +710,10 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
     }
 
     /**
-     * v2TIMMessages1 holds the oldest message of the fetched page. After the delete, the next
+     * oldestMessages holds the oldest message of the fetched page. After the delete, the next
      * page is requested from the first message in that list.
      */
-    private void deleteMsg(List<V2TIMMessage> v2TIMMessages, C2CHistoryMessageListVo.DataDTO dataDTO, boolean isReturnMore, List<V2TIMMessage> v2TIMMessages1) {
+    private void deleteMsg(List<V2TIMMessage> v2TIMMessages, C2CHistoryMessageListVo.DataDTO dataDTO, boolean isReturnMore, List<V2TIMMessage> oldestMessages) {
         Log.e("4444   ", v2TIMMessages.size() + "" + isReturnMore);
         V2TIMManager.getMessageManager().deleteMessages(v2TIMMessages, new V2TIMCallback() {
             @Override
@@ -722,7 +722,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
                 if (!isReturnMore) {
                     receiveClearMsg(dataDTO.user_id);
                 } else {
-                    getC2CHistoryMessageListIm(dataDTO, v2TIMMessages1.get(0));
+                    getC2CHistoryMessageListIm(dataDTO, oldestMessages.get(0));
                 }
             }
 
@@ -734,7 +734,7 @@ public class ImFragment extends WrapperStatusFragment<CommonPresenter>
                 if (!isReturnMore) {
                     receiveClearMsg(dataDTO.user_id);
                 } else {
-                    getC2CHistoryMessageListIm(dataDTO, v2TIMMessages1.get(0));
+                    getC2CHistoryMessageListIm(dataDTO, oldestMessages.get(0));
                 }
             }
         });
