@@ -992,10 +992,10 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                             sb.append(userIds.get(i));
                             sb.append(";");
                         }
-                        String s1 = sb.toString();
+                        String joinedUserIds = sb.toString();
                         // Drops the trailing separator appended in the loop. An empty list is
                         // stored as an empty string.
-                        WrapperApplication.getMmkv().encode("friend_add", !TextUtils.isEmpty(s1) && s1.length() > 1 ? s1.substring(0, s1.length() - 1) : "");
+                        WrapperApplication.getMmkv().encode("friend_add", !TextUtils.isEmpty(joinedUserIds) && joinedUserIds.length() > 1 ? joinedUserIds.substring(0, joinedUserIds.length() - 1) : "");
                         EventBus.getDefault().post(new ImEvent(28));
                     }
 
@@ -1214,10 +1214,10 @@ public class AddFriendActivity extends WrapperStatusActivity<CommonPresenter> im
                 });
             }
 
-            int mstype = AutoLayoutConfig.getTemplateType();
+            int templateType = AutoLayoutConfig.getTemplateType();
             // Templates 2 and 3 always hide view_sixing. The friend check above can hide it again
             // but never shows it.
-            if (mstype == 2 || mstype == 3) {
+            if (templateType == 2 || templateType == 3) {
                 view_sixing.setVisibility(View.GONE);
             }
 
