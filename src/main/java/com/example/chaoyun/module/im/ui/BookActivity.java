@@ -1034,8 +1034,8 @@ public class BookActivity extends WrapperMvpActivity<CommonPresenter> implements
                 etSearch.setFocusable(false);
                 etSearch.setFocusableInTouchMode(false);
                 etSearch.clearFocus();
-                InputMethodManager m = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                m.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(etSearch.getWindowToken(), 0);
                 return true;
             }
         });
