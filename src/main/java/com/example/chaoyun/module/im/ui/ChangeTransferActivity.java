@@ -369,7 +369,7 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
             @Override
             public void help(ViewHelper helper) {
                 helper.setText(R.id.et_input_receiver_visible, etInputReceiverVisibleStr);
-                EditText et1 = (EditText) helper.getView(R.id.et_input_receiver_visible);
+                EditText etReceiverVisible = (EditText) helper.getView(R.id.et_input_receiver_visible);
                 helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -378,7 +378,7 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
                                 dismiss();
                                 break;
                             case R.id.tv_determine:
-                                etInputReceiverVisibleStr = et1.getText().toString();
+                                etInputReceiverVisibleStr = etReceiverVisible.getText().toString();
                                 if (!TextUtils.isEmpty(etInputReceiverVisibleStr)) {
                                     tvInstructions.setVisibility(View.VISIBLE);
                                     tvInstructions.setText(etInputReceiverVisibleStr);
@@ -457,8 +457,8 @@ public class ChangeTransferActivity extends WrapperStatusActivity<CommonPresente
                     // Fee is amount times the per-wallet rate, with 0.0001 as the lowest value
                     // shown. For example, 10 at 0.005 gives 0.05, and 0.01 at 0.001 gives 0.00001,
                     // which is displayed as 0.0001.
-                    double d = amount * item.service_charge_rate_calc;
-                    tv_poundage_money.setText(MoneyFormatter.formatMoney(d < 0.0001 ? 0.0001 : d));
+                    double fee = amount * item.service_charge_rate_calc;
+                    tv_poundage_money.setText(MoneyFormatter.formatMoney(fee < 0.0001 ? 0.0001 : fee));
                     tv_rate_money.setText(item.service_charge_rate_view);
                 } else {
                     ll_poundage_and_rate.setVisibility(View.GONE);
