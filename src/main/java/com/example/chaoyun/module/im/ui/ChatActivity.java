@@ -331,19 +331,19 @@ public class ChatActivity extends WrapperStatusActivity<CommonPresenter> {
                         for (int i = 0; i < memberFullInfoList.size(); i++) {
                             V2TIMGroupMemberFullInfo memberFullInfo = memberFullInfoList.get(i);
 
-                            FriendVo f = new FriendVo();
-                            f.identifier = memberFullInfo.getUserID();
+                            FriendVo friendVo = new FriendVo();
+                            friendVo.identifier = memberFullInfo.getUserID();
                             // A non-empty friend remark takes precedence over the member's
                             // nickname, and the head letter is derived from whichever was chosen.
-                            f.nickName = !TextUtils.isEmpty(memberFullInfo.getFriendRemark()) ? memberFullInfo.getFriendRemark() : memberFullInfo.getNickName();
-                            f.faceUrl = memberFullInfo.getFaceUrl();
-                            f.role = memberFullInfo.getRole();
-                            f.JoinTime = memberFullInfo.getJoinTime();
-                            f.headLetter = HeadLetterUtil.getHeadLetter(f.nickName);
-                            f.headLetterStr = String.valueOf(f.headLetter);
-                            groupFriendVoList.add(f);
+                            friendVo.nickName = !TextUtils.isEmpty(memberFullInfo.getFriendRemark()) ? memberFullInfo.getFriendRemark() : memberFullInfo.getNickName();
+                            friendVo.faceUrl = memberFullInfo.getFaceUrl();
+                            friendVo.role = memberFullInfo.getRole();
+                            friendVo.JoinTime = memberFullInfo.getJoinTime();
+                            friendVo.headLetter = HeadLetterUtil.getHeadLetter(friendVo.nickName);
+                            friendVo.headLetterStr = String.valueOf(friendVo.headLetter);
+                            groupFriendVoList.add(friendVo);
 
-                            userIdList.add(f.identifier);
+                            userIdList.add(friendVo.identifier);
                         }
                         if (result.getNextSeq() != 0) {
                             getGroupFriendList(result.getNextSeq());
