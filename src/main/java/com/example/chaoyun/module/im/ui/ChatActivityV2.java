@@ -104,8 +104,8 @@ public class ChatActivityV2 extends WrapperStatusActivity<CommonPresenter> {
                     return;
                 }
                 V2TIMFriendInfo friendInfo = v2TIMFriendInfoResults.get(0).getFriendInfo();
-                V2TIMUserFullInfo friendInfo1 = friendInfo.getUserProfile();
-                thisUserIsYinSi = friendInfo1.getLevel();
+                V2TIMUserFullInfo userProfile = friendInfo.getUserProfile();
+                thisUserIsYinSi = userProfile.getLevel();
                 if (thisUserIsYinSi == 1) {
                     tvTitleCenter.setText("*");
                     mmkv.encode("group_is_simi_id", chatInfo.getId());
