@@ -1020,15 +1020,15 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
             // resolve. An error at either step drops the favorite without any notice.
             messageInfo.getTimMessage().getVideoElem().getVideoUrl(new V2TIMValueCallback<String>() {
                 @Override
-                public void onSuccess(String s) {
+                public void onSuccess(String videoUrl) {
                     // url and cover_image are fields, so two video collections running at the same
                     // time share them.
-                    url = s;
+                    url = videoUrl;
 
                     messageInfo.getTimMessage().getVideoElem().getSnapshotUrl(new V2TIMValueCallback<String>() {
                         @Override
-                        public void onSuccess(String s) {
-                            cover_image = s;
+                        public void onSuccess(String snapshotUrl) {
+                            cover_image = snapshotUrl;
                             presenter.postData("api/v180.user_favorite/im_favorite.html", new HeaderParams().getParams(),
                                     new ParamsBuilder().put("type", type).put("url", url).put("cover_image", cover_image).put("video_time", messageInfo.getTimMessage().getVideoElem().getDuration()).build(), BaseVo.class);
                         }
@@ -1392,8 +1392,8 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
      */
     private CustomVo getCustomRedSendAndOpen(MessageInfo info) {
         if (info.getTimMessage().getCustomElem() != null && info.getTimMessage().getCustomElem().getData() != null) {
-            String str = ByteDecoder.decode(info.getTimMessage().getCustomElem().getData());
-            CustomVo customVo = new Gson().fromJson(str, CustomVo.class);
+            String json = ByteDecoder.decode(info.getTimMessage().getCustomElem().getData());
+            CustomVo customVo = new Gson().fromJson(json, CustomVo.class);
             return customVo;
         }
         return null;
@@ -1406,8 +1406,8 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
      */
     private CustomVo getCustomRedSend(MessageInfo info) {
         if (info.getTimMessage().getCustomElem() != null && info.getTimMessage().getCustomElem().getData() != null) {
-            String str = ByteDecoder.decode(info.getTimMessage().getCustomElem().getData());
-            CustomVo customVo = new Gson().fromJson(str, CustomVo.class);
+            String json = ByteDecoder.decode(info.getTimMessage().getCustomElem().getData());
+            CustomVo customVo = new Gson().fromJson(json, CustomVo.class);
             if (customVo.method.equals("send_single_small_change_red_envelope") || customVo.method.equals("send_single_block_chain_red_envelope") ||
                     customVo.method.equals("send_single_block_chain_red_envelope_196") ||
                     customVo.method.equals("send_single_gouwubi_red_envelope") ||
@@ -1452,31 +1452,31 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
      */
     private void getGroupBg() {
         String groupDataList = mmkv.decodeString("this_sel_group_bg", "");
-        List<GroupBgDataVo> groupBgDataVo1 = null;
-        boolean sel = false;
+        List<GroupBgDataVo> groupBgs = null;
+        boolean bgSet = false;
         if (!TextUtils.isEmpty(groupDataList)) {
-            groupBgDataVo1 = JSON.parseArray(groupDataList, GroupBgDataVo.class);
-            for (int i = 0; i < groupBgDataVo1.size(); i++) {
-                GroupBgDataVo vo3 = groupBgDataVo1.get(i);
-                if (mChatInfo.getId().equals(vo3.group_id)) {
-                    if (vo3.type == 1) {
-                        chatLayout.setBg(vo3.mipmap_id,"");
+            groupBgs = JSON.parseArray(groupDataList, GroupBgDataVo.class);
+            for (int i = 0; i < groupBgs.size(); i++) {
+                GroupBgDataVo groupBg = groupBgs.get(i);
+                if (mChatInfo.getId().equals(groupBg.group_id)) {
+                    if (groupBg.type == 1) {
+                        chatLayout.setBg(groupBg.mipmap_id,"");
                     } else {
-                        chatLayout.setBg(0,vo3.group_bg_img_url);
+                        chatLayout.setBg(0,groupBg.group_bg_img_url);
                     }
-                    sel = true;
+                    bgSet = true;
                     break;
                 }
             }
         }
-        if (!sel) {
-            if (groupBgDataVo1 != null && groupBgDataVo1.size() != 0) {
-                if (groupBgDataVo1.get(0).group_id.equals("-1")) {
-                    GroupBgDataVo vo3 = groupBgDataVo1.get(0);
-                    if (vo3.type == 1) {
-                        chatLayout.setBg(vo3.mipmap_id,"");
+        if (!bgSet) {
+            if (groupBgs != null && groupBgs.size() != 0) {
+                if (groupBgs.get(0).group_id.equals("-1")) {
+                    GroupBgDataVo groupBg = groupBgs.get(0);
+                    if (groupBg.type == 1) {
+                        chatLayout.setBg(groupBg.mipmap_id,"");
                     } else {
-                        chatLayout.setBg(0,vo3.group_bg_img_url);
+                        chatLayout.setBg(0,groupBg.group_bg_img_url);
                     }
                 }
             }
@@ -1549,23 +1549,23 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
         if (isIndex != -1) {//假设找到了
             nextposi = isIndex + 1;
             if (allMessages.size() > nextposi) {
-                MessageInfo msg2 = allMessages.get(nextposi);
-                if (msg2.getMsgType() == 48) { //语音消息
-                    if (!msg2.isSelf()) {
-                        if(msg2.getCustomInt()==0){
-                            msg2.setOpenAudioPlayer(true);
+                MessageInfo nextMsg = allMessages.get(nextposi);
+                if (nextMsg.getMsgType() == 48) { //语音消息
+                    if (!nextMsg.isSelf()) {
+                        if(nextMsg.getCustomInt()==0){
+                            nextMsg.setOpenAudioPlayer(true);
                         }else{
                             nextposi = -1;
-                            getThisMsgPosition(allMessages, msg2.getId());
+                            getThisMsgPosition(allMessages, nextMsg.getId());
                         }
 
                     } else {
                         nextposi = -1;
-                        getThisMsgPosition(allMessages, msg2.getId());
+                        getThisMsgPosition(allMessages, nextMsg.getId());
                     }
                 } else {
                     nextposi = -1;
-                    getThisMsgPosition(allMessages, msg2.getId());
+                    getThisMsgPosition(allMessages, nextMsg.getId());
                 }
 
             } else {
@@ -1941,8 +1941,8 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                     V2TIMVideoElem videoElem = info.getTimMessage().getVideoElem();
                     videoElem.getVideoUrl(new V2TIMValueCallback<String>() {
                         @Override
-                        public void onSuccess(String s1) {
-                            msgVo.content = s1;
+                        public void onSuccess(String videoUrl) {
+                            msgVo.content = videoUrl;
                             if (pendingCount.decrementAndGet() == 0) {
                                 setReportResult(voList, msgList.size());
                             }
@@ -2038,12 +2038,12 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
             if (mInfoList != null && mInfoList.size() != 0) {
                 for (int i = 0; i < mInfoList.size(); i++) {//循环遍历消息找到是这个红包的
                     MessageInfo info = mInfoList.get(i);
-                    CustomVo customVo1 = getCustomRedSend(info);
-                    if (customVo != null && customVo1 != null) {
-                        if (customVo.sid.equals(customVo1.sid)) {
-                            customVo1.is_confirm = customVo1.show_confirm = vo.show_confirm;
-                            customVo1.is_white = vo.is_white;
-                            String data = new Gson().toJson(customVo1);
+                    CustomVo messageCustomVo = getCustomRedSend(info);
+                    if (customVo != null && messageCustomVo != null) {
+                        if (customVo.sid.equals(messageCustomVo.sid)) {
+                            messageCustomVo.is_confirm = messageCustomVo.show_confirm = vo.show_confirm;
+                            messageCustomVo.is_white = vo.is_white;
+                            String data = new Gson().toJson(messageCustomVo);
                             // getBytes() without a charset uses the platform default, which is
                             // UTF-8 on Android. Whatever decodes this data must use the same
                             // charset.
@@ -2061,7 +2061,7 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
         getRedStatus();
     }
 
-    private void showAuthoritysDialog(String param1,String param2) {
+    private void showAuthoritysDialog(String title,String src) {
         authoritysDialog = new WrapperDialog(_mActivity) {
             @Override
             public int getLayoutRes() {
@@ -2070,10 +2070,10 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
 
             @Override
             public void help(ViewHelper helper) {
-                // The title is the app name followed by param1. The body is the prefix string,
-                // then param2, then "。".
-                helper.setText(R.id.tv_authority_title, ChatFragment.this.getString(R.string.app_name)+param1);
-                helper.setText(R.id.tv_authority_src, ChatFragment.this.getString(R.string.s_xiafanyunxu)+param2+"。");
+                // The title line is the app name followed by title. The body is the prefix string,
+                // then src, then "。".
+                helper.setText(R.id.tv_authority_title, ChatFragment.this.getString(R.string.app_name)+title);
+                helper.setText(R.id.tv_authority_src, ChatFragment.this.getString(R.string.s_xiafanyunxu)+src+"。");
             }
 
             @Override
@@ -2144,8 +2144,8 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
 
         // mmkv must already be assigned before this runs. With nothing stored, the empty string
         // makes Gson return null, and the block below is skipped.
-        String mgroupNoticcev1 = mmkv.decodeString("group_noticce", "");
-        groupNoticeVoMMKV = new Gson().fromJson(mgroupNoticcev1, GroupNoticeVo.class);
+        String noticeJson = mmkv.decodeString("group_noticce", "");
+        groupNoticeVoMMKV = new Gson().fromJson(noticeJson, GroupNoticeVo.class);
         // The list is walked to the end without breaking. When several entries are shown, nid,
         // groupNoticeId and position keep the values of the last shown entry.
         if (groupNoticeVoMMKV != null && groupNoticeVoMMKV.groupGgList.size() != 0) {
@@ -4052,8 +4052,8 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
                 return;
             }
             for (int i = 0; i < selectedMsg.size(); i++) {
-                MessageInfo i1 = selectedMsg.get(i);
-                if (i1.getMsgType() == 48 || i1.getMsgType() == 128 || i1.getMsgType() == 136) {
+                MessageInfo selectedInfo = selectedMsg.get(i);
+                if (selectedInfo.getMsgType() == 48 || selectedInfo.getMsgType() == 128 || selectedInfo.getMsgType() == 136) {
                     isAudio = true;
                     break;
                 }
@@ -4081,9 +4081,9 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
             ll_load_unread.setVisibility(View.GONE);
         } else if (view.getId() == R.id.tv_yysb_send) {
             defaultYYSBUI();
-            String s = tv_shibie.getText().toString();
-            if (!TextUtils.isEmpty(s)) {
-                inputLayout.sendMsg(s);
+            String recognizedText = tv_shibie.getText().toString();
+            if (!TextUtils.isEmpty(recognizedText)) {
+                inputLayout.sendMsg(recognizedText);
             } else {
                 showToast(getString(R.string.s_qsuxxlr));
             }
@@ -4452,8 +4452,8 @@ public class ChatFragment extends WrapperPickerFragment<CommonPresenter> impleme
             // the notice views are hidden.
             groupNoticeVoMMKV.groupGgList.get(position).isShow = "0";
             groupNoticeVoMMKV.groupGgList.get(position).isShowOk = "0";
-            String s = new Gson().toJson(groupNoticeVoMMKV);
-            mmkv.encode("group_noticce", s);
+            String noticeJson = new Gson().toJson(groupNoticeVoMMKV);
+            mmkv.encode("group_noticce", noticeJson);
             isShowChatLayoutTopGroupNotice(false, "");
             isShowInputLayoutGroupNotice(false, false);
         }
