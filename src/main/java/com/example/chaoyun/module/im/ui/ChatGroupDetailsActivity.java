@@ -1903,8 +1903,8 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
             TempImgVo tempImgVo = (TempImgVo) data;
             // The uploaded image URL becomes the group avatar. The other fields are passed as null
             // so that only the avatar changes.
-            String nnewFaceUrl = tempImgVo.img_url;
-            setNotification(null, null, null, nnewFaceUrl);
+            String newFaceUrl = tempImgVo.img_url;
+            setNotification(null, null, null, newFaceUrl);
         }
     }
 
