@@ -312,10 +312,10 @@ public class GroupBackgroundActivity extends WrapperPickerActivity<CommonPresent
             PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
             showAuthoritysDialog();
         } else {
-            boolean isop = mmkv.decodeBool("CAMERA_STR", false);
-            long open_time = mmkv.decodeLong("CAMERA_STR_TIME", 0);
-            if (isop) {
-                if (System.currentTimeMillis() - open_time > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
+            boolean denied = mmkv.decodeBool("CAMERA_STR", false);
+            long deniedTime = mmkv.decodeLong("CAMERA_STR_TIME", 0);
+            if (denied) {
+                if (System.currentTimeMillis() - deniedTime > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                     new PermissionRequester();
                     PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
                 } else {
