@@ -925,15 +925,15 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
         // the ones posted.
         if (url.contains("api/im/get_user_disable_send_msg_state.html")) {
 
-            UserDisableStateVo vo1 = (UserDisableStateVo) vo;
+            UserDisableStateVo userDisableStateVo = (UserDisableStateVo) vo;
             // isAll decides where this answer goes: the select-all chain, or the single row stored
             // in position. Both click paths set isAll before checkVip, so the flag already holds
             // by the time the answer arrives.
             if (isAll) {
-                setGroupSelectedStatus(vo1);
+                setGroupSelectedStatus(userDisableStateVo);
             } else {
                 // A disable_state of 1 blocks the pick with a toast, and nothing is sent.
-                if (vo1.data.disable_state == 1) {
+                if (userDisableStateVo.data.disable_state == 1) {
                     showToast(getString(R.string.s_nydqqqjj));
                 } else {
                     adapterOnClick();
@@ -941,10 +941,10 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
 
             }
         } else if (url.contains("api/v216.user_vip/check_vip_permission.html")) {
-            CheckVipPermissionVo vo1 = (CheckVipPermissionVo) vo;
+            CheckVipPermissionVo checkVipPermissionVo = (CheckVipPermissionVo) vo;
             // Any result other than 1 shows the VIP dialog instead of going on, for both single
             // and select-all picks.
-            if (vo1.result == 1) {
+            if (checkVipPermissionVo.result == 1) {
                 if (isAll) {
                     // Both the adapter and the icon flip from the icon's previous state. The
                     // per-group disable check starts only when this turns select-all on; turning
@@ -967,7 +967,7 @@ public class PickGroupActivity extends WrapperStatusActivity<CommonPresenter> im
 
             } else {
                 //弹窗
-                showVipDialog(vo1.vip_name);
+                showVipDialog(checkVipPermissionVo.vip_name);
             }
 
         }
