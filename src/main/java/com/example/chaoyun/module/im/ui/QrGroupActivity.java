@@ -198,9 +198,9 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
         qrVo.rndstr = MD5(String.format("f_user_id=%1$s&group_id=%2$s&timestamp=%3$s&key=SIGN_KEY_PLACEHOLDER",
                 qrVo.f_user_id ,groupID,timestamplong));
         String rsadata = new Gson().toJson(qrVo);
-        SignBuilder builder2 = new SignBuilder();
-        builder2.put("rsadata", rsadata);
-        builder2.sign();
+        SignBuilder signBuilder = new SignBuilder();
+        signBuilder.put("rsadata", rsadata);
+        signBuilder.sign();
         String base64;
         base64 = RsaDataCrypto.encrypt(RsaDataCrypto.getPublicKey(RsaDataCrypto.PUBLIC_KEY), rsadata);
         String content = AppConstants2.baseUrl + "mobile/user/downapp.html?type=2&rsadata=" + base64;
@@ -386,11 +386,11 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
             showAuthoritysDialog(getString(R.string.s_sqhqcuqx),getString(R.string.s_savs_xc));
             return;
         }
-        boolean granted_camera_str = mmkv.decodeBool("WRITE_EXTERNAL_STORAGE_STR", false);
-        long readtime = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
-        if (granted_camera_str) {
-            long timelibra = System.currentTimeMillis() - readtime;
-            boolean timeEnable = timelibra > AppConstants2.CAMERA_PERMISSION_INTERVAL;
+        boolean denied = mmkv.decodeBool("WRITE_EXTERNAL_STORAGE_STR", false);
+        long deniedTime = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
+        if (denied) {
+            long elapsed = System.currentTimeMillis() - deniedTime;
+            boolean timeEnable = elapsed > AppConstants2.CAMERA_PERMISSION_INTERVAL;
             if (timeEnable) {
                 new PermissionRequester().requestPermissions(mActivity, permission, requestCode);
                 showAuthoritysDialog(getString(R.string.s_sqhqcuqx),getString(R.string.s_savs_xc));
@@ -633,12 +633,12 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
             return null;
         }
         BitMatrix bitMatrix = null;
-        Hashtable<EncodeHintType, String> hst = new Hashtable<>();
-        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");// 字符转码格式设置
+        Hashtable<EncodeHintType, String> hints = new Hashtable<>();
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");// 字符转码格式设置
         try {
             // 生成二维码
             com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
-            bitMatrix = writer.encode(url, BarcodeFormat.QR_CODE,expectWidth, expectHeight, hst);
+            bitMatrix = writer.encode(url, BarcodeFormat.QR_CODE,expectWidth, expectHeight, hints);
         } catch (WriterException e) {
             e.printStackTrace();
         }
