@@ -521,9 +521,9 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
 
         etSearch.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 //获取焦点时
-                if (b) {
+                if (hasFocus) {
                     InputMethodManager imm = (InputMethodManager) mActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(etSearch, 0);
                 }
@@ -1085,12 +1085,12 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
             // Each forwarded message is rebuilt. If buildForwardMessage returns null, its extra is
             // sent as plain text instead.
             for (int text = 0; text < messageInfo.size(); text++) {
-                MessageInfo messageInfo1 = MessageInfoUtil.buildForwardMessage(messageInfo.get(text).getTimMessage());
-                if (messageInfo1 != null) {
-                    messageInfo1.setSelf(true);
-                    messageInfo1.setRead(true);
+                MessageInfo forwardMsg = MessageInfoUtil.buildForwardMessage(messageInfo.get(text).getTimMessage());
+                if (forwardMsg != null) {
+                    forwardMsg.setSelf(true);
+                    forwardMsg.setRead(true);
                     for (int i = 0; i < list.size(); i++) {
-                        sendForwardMessage(list.get(i), messageInfo1);
+                        sendForwardMessage(list.get(i), forwardMsg);
                     }
                 } else {
 
@@ -1112,16 +1112,16 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
                     // 先下载视频，再下载封面后发送
                     MediaDownloader.getInstance().download(ListDTO.get(text).url, new MediaDownloader.DownloadCallback() {
                         @Override
-                        public void onDownloadSuccess(String s) {
+                        public void onDownloadSuccess(String videoPath) {
                             // The cover is downloaded only after the video succeeds. If the cover
                             // fails, nothing is sent for this item and loading stops.
                             MediaDownloader.getInstance().downloadImage(ListDTO.get(finalText).cover_image, new MediaDownloader.DownloadCallback() {
                                 @Override
-                                public void onDownloadSuccess(String s1) {
+                                public void onDownloadSuccess(String coverPath) {
                                     for (int i = 0; i < list.size(); i++) {
                                         MessageInfoV2 dataMessageInfoV2 = new MessageInfoV2();
-                                        dataMessageInfoV2.dataurl = s;
-                                        dataMessageInfoV2.datapath = s1;
+                                        dataMessageInfoV2.dataurl = videoPath;
+                                        dataMessageInfoV2.datapath = coverPath;
                                         // The format is fixed to mp4, and the duration comes from
                                         // the favourite's video_time.
                                         dataMessageInfoV2.videoType = "mp4";
@@ -1179,9 +1179,9 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
 
                     MediaDownloader.getInstance().downloadImage(ListDTO.get(text).url, new MediaDownloader.DownloadCallback() {
                         @Override
-                        public void onDownloadSuccess(String s) {
+                        public void onDownloadSuccess(String imagePath) {
                             for (int i = 0; i < list.size(); i++) {
-                                sendImageMsg(list.get(i), s);
+                                sendImageMsg(list.get(i), imagePath);
                             }
                         }
 
@@ -1226,9 +1226,9 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
         } else if (sendType == TYPE_SEND_TEXT) {
             // Every favourite text goes to every recipient as a separate text message.
             for (int text = 0; text < textFavoriteList.size(); text++) {
-                String a = textFavoriteList.get(text).contents;
+                String contents = textFavoriteList.get(text).contents;
                 for (int i = 0; i < list.size(); i++) {
-                    sendTextMsg(list.get(i), a);
+                    sendTextMsg(list.get(i), contents);
                 }
             }
 
@@ -1393,8 +1393,8 @@ public class SendFriendActivity extends WrapperMvpActivity<CommonPresenter> impl
             if (userDisableStateVo != null && userDisableStateVo.data.disable_state == 1) {
                 // The row position is looked up in the adapter data, because indices in userIdList
                 // may differ from row positions.
-                int ppp = adapter.getData().indexOf(userIdList.get(isAllPosition));
-                adapter.setSelectedFalse(ppp);
+                int row = adapter.getData().indexOf(userIdList.get(isAllPosition));
+                adapter.setSelectedFalse(row);
             }
 
 
