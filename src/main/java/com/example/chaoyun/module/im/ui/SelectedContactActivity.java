@@ -444,11 +444,11 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
                 stringBuffer.append(adapter.getItem(i).identifier).append(",");
                 selectedFriendsList.add(adapter.getItem(i));
             }
-            String uds = stringBuffer.toString();
+            String deleteUserIds = stringBuffer.toString();
 
             presenter.postData("api/im/delete_group_users.html", new HeaderParams().getParams()
                     , new ParamsBuilder().put("group_id", groupID)
-                            .put("delete_user_id", uds.length() > 0 ? uds.substring(0, uds.length() - 1) : uds)
+                            .put("delete_user_id", deleteUserIds.length() > 0 ? deleteUserIds.substring(0, deleteUserIds.length() - 1) : deleteUserIds)
                             .build()
                     , BaseVo.class);
 
@@ -578,14 +578,14 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
         WrapperApplication.getImManager();
         V2TIMManager.getGroupManager().createGroup(groupInfo, memberInfoList, new V2TIMValueCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String groupId) {
                 GroupInfoVo groupInfoVo = new GroupInfoVo();
-                groupInfoVo.groupId = s;
+                groupInfoVo.groupId = groupId;
                 groupInfoVo.groupName = groupInfo.getGroupName();
                 // The new group is cached locally and an ImEvent carrying its ID is posted before
                 // the creation message is sent.
                 FriendListCache.saveGroup(groupInfoVo);
-                EventBus.getDefault().post(new ImEvent(16,s));
+                EventBus.getDefault().post(new ImEvent(16,groupId));
                 //创群之后立刻在群聊里增加一条消息
                 Gson gson = new Gson();
                 final MessageCustom customMessage = new MessageCustom();
@@ -602,7 +602,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                V2TIMManager.getMessageManager().sendMessage(info, null, s, V2TIMMessage.V2TIM_PRIORITY_DEFAULT,
+                V2TIMManager.getMessageManager().sendMessage(info, null, groupId, V2TIMMessage.V2TIM_PRIORITY_DEFAULT,
                         false, null, new V2TIMSendCallback<V2TIMMessage>() {
                             @Override
                             public void onProgress(int progress) {
@@ -614,7 +614,7 @@ public class SelectedContactActivity extends WrapperMvpActivity<CommonPresenter>
                                 ChatInfo chatInfo = new ChatInfo();
                                 chatInfo.setType(V2TIMConversation.V2TIM_GROUP);
                                 chatInfo.setChatName(groupInfo.getGroupName());
-                                chatInfo.setId(s);
+                                chatInfo.setId(groupId);
                                 // The chat is opened only when AutoLayoutConfig2.refresh() returns
                                 // 1. The screen closes in either case.
                                 if (AutoLayoutConfig2.getMode() == 1) {
