@@ -135,12 +135,12 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
     }
 
     // 购物券收款
-    private void gouWuQuanShouKuan(long timesteep) {
+    private void gouWuQuanShouKuan(long timestamp) {
         // SignBuilder packs user id, tid, action and timestamp into rand_str. The action value
         // must name the same operation as the path, here confirm. The timestamp is the server's,
         // fetched by getSaverTime(), not the device clock.
         presenter.postData("api/v227.gouwubi_transfer_account/confirm_transfer_accounts.html", new HeaderParams().getParams(),
-                new ParamsBuilder().put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("tid", tid).put("action", "confirm_transfer_accounts").put("timestamp", timesteep).sign()).build(), BaseVo.class);
+                new ParamsBuilder().put("rand_str", new SignBuilder().put("user_id", WrapperApplication.getUserInfo().user_id).put("tid", tid).put("action", "confirm_transfer_accounts").put("timestamp", timestamp).sign()).build(), BaseVo.class);
     }
 
     // 积分退款
@@ -603,7 +603,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
         }
         return res;
     }
-    private void showOpenTzDialog(String str) {
+    private void showOpenTzDialog(String message) {
         // 打开钱包
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -618,7 +618,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
                     @Override
                     public void help(ViewHelper helper) {
                         helper.setText(R.id.tv_prompt_title, getString(R.string.s_failed_collect));
-                        helper.setText(R.id.tv_prompt_content, str);
+                        helper.setText(R.id.tv_prompt_content, message);
                         helper.setText(R.id.tv_cancel, getString(R.string.s_next_time_again_say));
                         helper.setText(R.id.tv_determine, getString(R.string.s_activate_now));
 
@@ -698,7 +698,7 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
         }
     }
 
-    private void showAuthoritysDialog(String str, String str2) {
+    private void showAuthoritysDialog(String title, String src) {
         isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
@@ -708,8 +708,8 @@ public class TransferDetailsActivity extends WrapperStatusActivity<CommonPresent
 
             @Override
             public void help(ViewHelper helper) {
-                helper.setText(R.id.tv_authority_title, getString(R.string.app_name) + str);
-                helper.setText(R.id.tv_authority_src, getString(R.string.s_xiafanyunxu) + str2 + "。");
+                helper.setText(R.id.tv_authority_title, getString(R.string.app_name) + title);
+                helper.setText(R.id.tv_authority_src, getString(R.string.s_xiafanyunxu) + src + "。");
             }
 
             @Override
