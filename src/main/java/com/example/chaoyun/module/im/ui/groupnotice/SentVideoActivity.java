@@ -486,12 +486,12 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
     }
 
     @Override
-    public void applyPermission(String[] p, int requestCode) {
+    public void applyPermission(String[] permissions, int requestCode) {
         // With app_verify == 0, the system prompt is always requested. Otherwise it is requested
         // unless a denial was recorded within CAMERA_PERMISSION_INTERVAL.
         if (WrapperApplication.getConfigs().app_verify == 0) {
             new PermissionRequester();
-            PermissionRequester.requestPermissions(mActivity, p, requestCode);
+            PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
             showAuthoritysDialog();
         } else {
             //true=禁止 false=允许
@@ -502,7 +502,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
                 //禁止的话再此判断本次操作与上次操作的间隔时间
                 if (time - CAMERA_STR_TIME > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                     new PermissionRequester();
-                    PermissionRequester.requestPermissions(mActivity, p, requestCode);
+                    PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
                     showAuthoritysDialog();
 
                 } else {
@@ -517,7 +517,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
                 }
             } else {
                 new PermissionRequester();
-                PermissionRequester.requestPermissions(mActivity, p, requestCode);
+                PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
                 showAuthoritysDialog();
             }
 
