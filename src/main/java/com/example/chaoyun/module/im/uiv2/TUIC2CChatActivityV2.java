@@ -352,7 +352,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
         aaiClient.cancelAudioRecognize();
     }
 
-    private void completeGroupNotice(long timest) {
+    private void completeGroupNotice(long timestamp) {
         timestampType = 1;
         // timestampType is set to 1 before the request goes out. nid, group id, notice id,
         // timestamp and the action name travel only inside the rand_str value built by
@@ -363,7 +363,7 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
                                 .put("nid", nid)
                                 .put("group_id", mChatInfoV2.getId())
                                 .put("msg_group_id", groupNoticeId)
-                                .put("timestamp", timest)
+                                .put("timestamp", timestamp)
                                 .put("action", "complete_notice").sign())
                         .build()
                 , BaseVo.class);
@@ -376,14 +376,14 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
             // are fields, so a later call overwrites them.
             data.getV2TIMMessage().getVideoElem().getVideoUrl(new V2TIMValueCallback<String>() {
                 @Override
-                public void onSuccess(String s) {
-                    Log.i(TAG, "获取视频原地址成功" + s);
-                    url = s;
+                public void onSuccess(String videoUrl) {
+                    Log.i(TAG, "获取视频原地址成功" + videoUrl);
+                    url = videoUrl;
                     data.getV2TIMMessage().getVideoElem().getSnapshotUrl(new V2TIMValueCallback<String>() {
                         @Override
-                        public void onSuccess(String s) {
-                            Log.i(TAG, "获取视频缩列图地址成功" + s);
-                            cover_image = s;
+                        public void onSuccess(String snapshotUrl) {
+                            Log.i(TAG, "获取视频缩列图地址成功" + snapshotUrl);
+                            cover_image = snapshotUrl;
                             presenter.postData("api/v180.user_favorite/im_favorite.html",
                                     new HeaderParams().getParams(),
                                     new ParamsBuilder()
@@ -1018,8 +1018,8 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
             @Override
             public void onSuccess(List<V2TIMGroupInfoResult> v2TimGroupInfoResults) {
                 if (v2TimGroupInfoResults.size() != 0) {
-                    V2TIMGroupInfoResult gi = v2TimGroupInfoResults.get(0);
-                    V2TIMGroupInfo info = gi.getGroupInfo();
+                    V2TIMGroupInfoResult groupInfoResult = v2TimGroupInfoResults.get(0);
+                    V2TIMGroupInfo info = groupInfoResult.getGroupInfo();
                     groupMinId = info.getOwner();
                     // Only the first result is used. The owner, and a member whose is_manager is
                     // 1, both get an empty input hint. Everyone else gets disable_txt. This
@@ -1438,10 +1438,10 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
      * is_white == 1. Missing JSON, an unknown user or an unknown message all give false.
      */
     private boolean isSetRedStatus(TUIMessageBean msgInfo) {
-        String str = TuiConversationApplications.getMMkv().decodeString(TuiConversationApplications.USER_RED_ENVELOPE_STATUS);
+        String storedJson = TuiConversationApplications.getMMkv().decodeString(TuiConversationApplications.USER_RED_ENVELOPE_STATUS);
         CustomVo customVo = null;
-        if (!TextUtils.isEmpty(str)) {
-            UserRedEnvelopeStatusVo userRedEnvelopeStatusVo = new Gson().fromJson(str, UserRedEnvelopeStatusVo.class);
+        if (!TextUtils.isEmpty(storedJson)) {
+            UserRedEnvelopeStatusVo userRedEnvelopeStatusVo = new Gson().fromJson(storedJson, UserRedEnvelopeStatusVo.class);
             int indexUserId = -1;
             if (userRedEnvelopeStatusVo.userIdVoList.size() != 0) {
                 for (int i = 0; i < userRedEnvelopeStatusVo.userIdVoList.size(); i++) {
@@ -1598,9 +1598,9 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
         String gsonStr = new Gson().toJson(customVo);
         // String.getBytes() uses the platform default charset, which is UTF-8 on Android.
         msg.getV2TIMMessage().getCustomElem().setData(gsonStr.getBytes());
-        String str = TuiConversationApplications.getMMkv().decodeString(TuiConversationApplications.USER_RED_ENVELOPE_STATUS);
-        if (!TextUtils.isEmpty(str)) {
-            UserRedEnvelopeStatusVo userRedEnvelopeStatusVo = new Gson().fromJson(str, UserRedEnvelopeStatusVo.class);
+        String storedJson = TuiConversationApplications.getMMkv().decodeString(TuiConversationApplications.USER_RED_ENVELOPE_STATUS);
+        if (!TextUtils.isEmpty(storedJson)) {
+            UserRedEnvelopeStatusVo userRedEnvelopeStatusVo = new Gson().fromJson(storedJson, UserRedEnvelopeStatusVo.class);
             int indexUserId = -1;
             for (int i = 0; i < userRedEnvelopeStatusVo.userIdVoList.size(); i++) {
                 if (userRedEnvelopeStatusVo.userIdVoList.get(i).userId.equals(mChatInfo.getId())) {
@@ -1630,8 +1630,8 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
                     userRedEnvelopeStatusVo.userIdVoList.get(indexUserId).redEnvelop.add(redEnvelop);
 
                 }
-                String gsonStr2 = new Gson().toJson(userRedEnvelopeStatusVo);
-                TuiConversationApplications.getMMkv().encode(TuiConversationApplications.USER_RED_ENVELOPE_STATUS, gsonStr2);
+                String statusJson = new Gson().toJson(userRedEnvelopeStatusVo);
+                TuiConversationApplications.getMMkv().encode(TuiConversationApplications.USER_RED_ENVELOPE_STATUS, statusJson);
             } else {
                 //没有userId
                 UserRedEnvelopeStatusVo.UserIdVo userIdVo = new UserRedEnvelopeStatusVo.UserIdVo();
@@ -1641,8 +1641,8 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
                 redEnvelop.customVo = customVo;
                 userIdVo.redEnvelop.add(redEnvelop);
                 userRedEnvelopeStatusVo.userIdVoList.add(userIdVo);
-                String gsonStr3 = new Gson().toJson(userRedEnvelopeStatusVo);
-                TuiConversationApplications.getMMkv().encode(TuiConversationApplications.USER_RED_ENVELOPE_STATUS, gsonStr3);
+                String statusJson = new Gson().toJson(userRedEnvelopeStatusVo);
+                TuiConversationApplications.getMMkv().encode(TuiConversationApplications.USER_RED_ENVELOPE_STATUS, statusJson);
             }
         } else {
             //new有实体类实体类无
@@ -1654,8 +1654,8 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
             redEnvelop.customVo = customVo;
             userIdVo.redEnvelop.add(redEnvelop);
             userRedEnvelopeStatusVo.userIdVoList.add(userIdVo);
-            String gsonStr2 = new Gson().toJson(userRedEnvelopeStatusVo);
-            TuiConversationApplications.getMMkv().encode(TuiConversationApplications.USER_RED_ENVELOPE_STATUS, gsonStr2);
+            String statusJson = new Gson().toJson(userRedEnvelopeStatusVo);
+            TuiConversationApplications.getMMkv().encode(TuiConversationApplications.USER_RED_ENVELOPE_STATUS, statusJson);
         }
         // indexRedStatusPosition must already point into list. At its initial -1, list.get throws
         // IndexOutOfBoundsException, after MMKV has been written.
@@ -3194,8 +3194,8 @@ public class TUIC2CChatActivityV2 extends WrapperMvpActivity<CommonPresenter> im
      * The new page is appended to the items kept from earlier calls before filtering.
      */
     @Override
-    public void onMDataSource(List<TUIMessageBean> msg1) {
-        list.addAll(msg1);
+    public void onMDataSource(List<TUIMessageBean> messages) {
+        list.addAll(messages);
         if (list == null || list.size() == 0) {
             return;
         }
