@@ -270,10 +270,10 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
 
                     } else {
                         try {
-                            MediaMetadataRetriever media2 = new MediaMetadataRetriever();
-                            media2.setDataSource(realPath);
-                            Bitmap videoBitmap = media2.getFrameAtTime();
-                            media2.release();
+                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                            retriever.setDataSource(realPath);
+                            Bitmap videoBitmap = retriever.getFrameAtTime();
+                            retriever.release();
                             thumbnail = BitmapLoader.saveBitmap(videoBitmap, media.getFileName());
                             thumbnails.add(thumbnail);
                             String videoType = "";
@@ -804,8 +804,8 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                 long id = localCursor.getLong(0);
                 Uri localUri =
                         ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-                int a = getContentResolver().delete(localUri, null, null);
-                if (a == 1) {
+                int deletedRows = getContentResolver().delete(localUri, null, null);
+                if (deletedRows == 1) {
                     result = true;
                 } else {
                     result = false;
@@ -819,8 +819,8 @@ public class MassMailingActivity extends WrapperPickerActivity<CommonPresenter> 
                     long id = localCursor2.getLong(0);
                     Uri localUri =
                             ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
-                    int a = getContentResolver().delete(localUri, null, null);
-                    if (a == 1) {
+                    int deletedRows = getContentResolver().delete(localUri, null, null);
+                    if (deletedRows == 1) {
                         result = true;
                     } else {
                         result = false;
