@@ -443,9 +443,9 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
     private class RealDialog extends WrapperDialog {
         private final String dialogMessage;
 
-        RealDialog(Context context, String str) {
+        RealDialog(Context context, String message) {
             super(context);
-            dialogMessage = str;
+            dialogMessage = message;
         }
 
         @Override
