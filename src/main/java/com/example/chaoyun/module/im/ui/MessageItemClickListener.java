@@ -205,8 +205,8 @@ public class MessageItemClickListener implements MessageLayout.OnItemClickListen
                     // On error only a toast with the callback's message is shown, and no quote is
                     // set.
                     @Override
-                    public void onSuccess(String s) {
-                        videoElem.videoPath = s;
+                    public void onSuccess(String videoUrl) {
+                        videoElem.videoPath = videoUrl;
                         vo.refContent = sb.toString();
                         refV2.videoElem = videoElem;
 
