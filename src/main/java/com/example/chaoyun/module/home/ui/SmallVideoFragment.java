@@ -203,14 +203,14 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
             // are dropped here too, so they are not duplicated when re-added below.
             if (!TextUtils.isEmpty(small_video_string) && mmkv.decodeBool("modified_small_video_classification")) {
                 //说明之前保存了顺序，判断该顺序里的是否都存在从cate_list里获取的数据中
-                List<VideoVo.DataBean> aa = JSON.parseArray(small_video_string, VideoVo.DataBean.class);
-                if (aa != null && aa.size() != 0) {
-                    for (int i = 0; i < aa.size(); i++) {
-                        aa.get(i).isExist = false;
+                List<VideoVo.DataBean> savedCategories = JSON.parseArray(small_video_string, VideoVo.DataBean.class);
+                if (savedCategories != null && savedCategories.size() != 0) {
+                    for (int i = 0; i < savedCategories.size(); i++) {
+                        savedCategories.get(i).isExist = false;
                         for (int j = 0; j < videoVo.cate_list.size(); j++) {
-                            if (aa.get(i).category_id == videoVo.cate_list.get(j).category_id) {
-                                aa.get(i).cate_name = videoVo.cate_list.get(j).cate_name;//有的话 将名称替换下
-                                aa.get(i).isExist = true;
+                            if (savedCategories.get(i).category_id == videoVo.cate_list.get(j).category_id) {
+                                savedCategories.get(i).cate_name = videoVo.cate_list.get(j).cate_name;//有的话 将名称替换下
+                                savedCategories.get(i).isExist = true;
                             }
                         }
                     }
@@ -221,17 +221,17 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
                         // cate_list, so it holds the position in the full server list, not in the
                         // shortened one.
                         videoVo.cate_list.get(i).index = i;//将cate_list里的索引替换下 作为插入到集合中的索引
-                        for (int j = 0; j < aa.size(); j++) {
-                            if (videoVo.cate_list.get(i).category_id == aa.get(j).category_id) {
+                        for (int j = 0; j < savedCategories.size(); j++) {
+                            if (videoVo.cate_list.get(i).category_id == savedCategories.get(j).category_id) {
                                 videoVo.cate_list.get(i).isExist = true;
                             }
                         }
                     }
                 }
                 //取出保存到本地的顺序中已经不存在的 移除掉
-                for (int i = aa.size() - 1; i >= 0; i--) {
-                    if (!aa.get(i).isExist) {
-                        aa.remove(i);
+                for (int i = savedCategories.size() - 1; i >= 0; i--) {
+                    if (!savedCategories.get(i).isExist) {
+                        savedCategories.remove(i);
                     }
                 }
                 //取出cate_list里已经存在了的分类
@@ -241,14 +241,14 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
                     }
                 }
                 //将原始存到本的顺序加入finallyData
-                finallyData.addAll(aa);
+                finallyData.addAll(savedCategories);
                 //计算出cate_list中的新分类 根据cate_list中的顺序 插入到finallyData
                 for (int i = 0; i < videoVo.cate_list.size(); i++) {
-                    VideoVo.DataBean mm = videoVo.cate_list.get(i);
-                    if (mm.index <= finallyData.size()) {
-                        finallyData.add(mm.index, mm);
+                    VideoVo.DataBean category = videoVo.cate_list.get(i);
+                    if (category.index <= finallyData.size()) {
+                        finallyData.add(category.index, category);
                     } else {
-                        finallyData.add(mm);
+                        finallyData.add(category);
                     }
                 }
             } else {
@@ -292,9 +292,9 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
             // The cache holds the final list, pseudo tabs included. The offline path and
             // resetChannel render it as is, without re-applying the server flags. The branch below
             // writes no cache, so the previous value stays.
-            String rr = new Gson().toJson(finallyData);
+            String finallyDataJson = new Gson().toJson(finallyData);
             //把最后的结果缓存到本地
-            mmkv.encode("small_video", rr);
+            mmkv.encode("small_video", finallyDataJson);
         } else {
             //cate_list 没有东西
             if (videoVo.cate_video_follow_show == 1) {
@@ -585,9 +585,9 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         String small_video_string = mmkv.decodeString("small_video", "");
         // The list is rebuilt from the cache alone, with pseudo tabs already in place from
         // setData.
-        List<VideoVo.DataBean> aa = JSON.parseArray(small_video_string, VideoVo.DataBean.class);
+        List<VideoVo.DataBean> savedCategories = JSON.parseArray(small_video_string, VideoVo.DataBean.class);
         finallyData.clear();
-        finallyData.addAll(aa);
+        finallyData.addAll(savedCategories);
         init();
         initTitleIndicator();
         // The previously shown tab is found again by category id. If it is gone, no page is
