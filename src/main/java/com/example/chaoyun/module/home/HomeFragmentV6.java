@@ -184,11 +184,11 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         // Without config the hint is empty rather than null.
         hotSearch = vo == null ? "" : vo.hot_search;
         tvSearchTitle.setText(hotSearch);
-        String s = WrapperApplication.getMmkv().decodeString("city_name");
+        String cityName = WrapperApplication.getMmkv().decodeString("city_name");
         String temperature = WrapperApplication.getMmkv().decodeString("temperature");
 
         // The text is empty when no city is stored.
-        tvTemperature.setText(TextUtils.isEmpty(s) ? "" : TextUtils.isEmpty(temperature) ? s : String.format("%1$s\n%2$s", s, temperature));
+        tvTemperature.setText(TextUtils.isEmpty(cityName) ? "" : TextUtils.isEmpty(temperature) ? cityName : String.format("%1$s\n%2$s", cityName, temperature));
     }
 
     @OnClick({
@@ -260,14 +260,14 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
             this.configsVo = WrapperApplication.getConfigs();
             // The release button stays visible while either video submission or live is enabled.
             ivRelease.setVisibility(configsVo.open_submit_video == 0 && configsVo.open_live == 0 ? View.GONE : View.VISIBLE);
-            String s = mmkv.decodeString("this_address_name");
-            if (TextUtils.isEmpty(s)) {
-                s = WrapperApplication.getConfigs().local_city;
+            String cityName = mmkv.decodeString("this_address_name");
+            if (TextUtils.isEmpty(cityName)) {
+                cityName = WrapperApplication.getConfigs().local_city;
             }
             tv_shangcheng.setVisibility(View.GONE);
             titles = new String[]{
                     getString(R.string.s_recommended),
-                    TextUtils.isEmpty(s) ? getString(R.string.s_tongcheng) : s
+                    TextUtils.isEmpty(cityName) ? getString(R.string.s_tongcheng) : cityName
             };
             tvLive.setVisibility(WrapperApplication.getConfigs().open_live == 1 ? View.VISIBLE : View.GONE);
             init();
@@ -487,15 +487,15 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
             initConfigsVo();
         }
         if (resultCode == 20) {
-            String s = WrapperApplication.getMmkv().decodeString("this_address_name", "");
-            String s1 = WrapperApplication.getMmkv().decodeString("selected_address_name", "");
+            String thisAddressName = WrapperApplication.getMmkv().decodeString("this_address_name", "");
+            String selectedAddressName = WrapperApplication.getMmkv().decodeString("selected_address_name", "");
             // Title fallback order is the user-selected city, then the last located city, then
             // local_city from config, then the generic same-city label. The adapter is then
             // replaced and notified so the indicator redraws with the new text.
-            if (!TextUtils.isEmpty(s1)) {
-                titles[titles.length - 1] = s1;
-            } else if (!TextUtils.isEmpty(s)) {
-                titles[titles.length - 1] = s;
+            if (!TextUtils.isEmpty(selectedAddressName)) {
+                titles[titles.length - 1] = selectedAddressName;
+            } else if (!TextUtils.isEmpty(thisAddressName)) {
+                titles[titles.length - 1] = thisAddressName;
             } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
                 titles[titles.length - 1] = WrapperApplication.getConfigs().local_city;
             } else {
@@ -563,15 +563,15 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         if (requestCode == 36) {
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
-                    String s = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_qxzdwqx));
+                    String permissionText = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_qxzdwqx));
                     if (WrapperApplication.getConfigs().app_verify == 0) {
-                        showPermissionDialog(s);
+                        showPermissionDialog(permissionText);
                         return;
                     } else {
                         // With no stored time the default 0 makes the elapsed time the whole epoch
                         // time, so the first denial shows the dialog.
                         if (System.currentTimeMillis() - mmkv.decodeLong("LOCATION_STR_TIME", 0) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
-                            showPermissionDialog(s);
+                            showPermissionDialog(permissionText);
                         } else {
                             showToast(getString(R.string.s_location_permissions));
                         }
@@ -587,13 +587,13 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         } else if (requestCode == 33) {
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
-                    String s = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_ckgkxsp));
+                    String permissionText = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_ckgkxsp));
                     if (WrapperApplication.getConfigs().app_verify == 0) {
-                        showPermissionDialog(s);
+                        showPermissionDialog(permissionText);
                         return;
                     } else {
                         if (System.currentTimeMillis() - mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
-                            showPermissionDialog(s);
+                            showPermissionDialog(permissionText);
                         } else {
                             showToast(getString(R.string.s_store_permissions));
                         }
@@ -660,13 +660,13 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
 
         WrapperApplication.getMmkv().encode("this_address_name", LocationUtil.getCity());
         WrapperApplication.getMmkv().encode("this_address_code", LocationUtil.getCityCode());
-        String s = WrapperApplication.getMmkv().decodeString("this_address_name", "");
-        String s1 = WrapperApplication.getMmkv().decodeString("selected_address_name", "");
+        String thisAddressName = WrapperApplication.getMmkv().decodeString("this_address_name", "");
+        String selectedAddressName = WrapperApplication.getMmkv().decodeString("selected_address_name", "");
         // Same fallback order as the result-code-20 path in onActivityResult.
-        if (!TextUtils.isEmpty(s1)) {
-            titles[titles.length - 1] = s1;
-        } else if (!TextUtils.isEmpty(s)) {
-            titles[titles.length - 1] = s;
+        if (!TextUtils.isEmpty(selectedAddressName)) {
+            titles[titles.length - 1] = selectedAddressName;
+        } else if (!TextUtils.isEmpty(thisAddressName)) {
+            titles[titles.length - 1] = thisAddressName;
         } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
             titles[titles.length - 1] = WrapperApplication.getConfigs().local_city;
         } else {
@@ -727,12 +727,12 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
 
             WrapperApplication.getMmkv().encode("this_address_name", city);
             WrapperApplication.getMmkv().encode("this_address_code", city_code);
-            String s = WrapperApplication.getMmkv().decodeString("this_address_name", "");
-            String s1 = WrapperApplication.getMmkv().decodeString("selected_address_name", "");
-            if (!TextUtils.isEmpty(s1)) {
-                titles[titles.length - 1] = s1;
-            } else if (!TextUtils.isEmpty(s)) {
-                titles[titles.length - 1] = s;
+            String thisAddressName = WrapperApplication.getMmkv().decodeString("this_address_name", "");
+            String selectedAddressName = WrapperApplication.getMmkv().decodeString("selected_address_name", "");
+            if (!TextUtils.isEmpty(selectedAddressName)) {
+                titles[titles.length - 1] = selectedAddressName;
+            } else if (!TextUtils.isEmpty(thisAddressName)) {
+                titles[titles.length - 1] = thisAddressName;
             } else if (!TextUtils.isEmpty(WrapperApplication.getConfigs().local_city)) {
                 titles[titles.length - 1] = WrapperApplication.getConfigs().local_city;
             } else {
@@ -756,14 +756,14 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
      * not compared.
      */
     private boolean isSwitch(String city, String city_code) {
-        String s = mmkv.decodeString("positioning_city");
-        String s1 = mmkv.decodeString("positioning_city_code");
-        if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1)) {
+        String storedCity = mmkv.decodeString("positioning_city");
+        String storedCityCode = mmkv.decodeString("positioning_city_code");
+        if (TextUtils.isEmpty(storedCity) || TextUtils.isEmpty(storedCityCode)) {
             mmkv.encode("positioning_city", city);
             mmkv.encode("positioning_city_code", city_code);
             return false;
         }
-        return !s.equals(city);
+        return !storedCity.equals(city);
     }
 
     private void showPermissionDialog(String tiShiText) {
