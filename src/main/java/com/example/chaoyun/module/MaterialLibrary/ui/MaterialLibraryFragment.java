@@ -216,10 +216,10 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
                         onLookLargerVersion(0, adapterItem.image_arr);
                         break;
                     case R.id.rl_shop_top:
-                        WebParameterVo vo1 = new WebParameterVo();
-                        vo1.loadUrl = adapterItem.pro_url;
-                        vo1.imgUrl = adapterItem.pro_img;
-                        startActivity(WebViewActivity.getIntent(_mActivity, vo1, 2));
+                        WebParameterVo webParameterVo = new WebParameterVo();
+                        webParameterVo.loadUrl = adapterItem.pro_url;
+                        webParameterVo.imgUrl = adapterItem.pro_img;
+                        startActivity(WebViewActivity.getIntent(_mActivity, webParameterVo, 2));
                         break;
                     case R.id.ll_ml_collect:
                         thisOnClickPosition = position;
@@ -253,26 +253,26 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
                         break;
                     case R.id.ll_ml_fen_xiang:
                         thisOnClickPosition = position;
-                        MlShareVo item1 = new MlShareVo();
-                        item1.material_detail_url = adapterItem.material_detail_url;
-                        item1.title = adapterItem.content;
+                        MlShareVo shareVo = new MlShareVo();
+                        shareVo.material_detail_url = adapterItem.material_detail_url;
+                        shareVo.title = adapterItem.content;
                         // For type "1" the share picture is the first entry of image_arr, or ""
                         // when there is none; any other type uses the video cover.
                         if (adapterItem.type.equals("1")) {
-                            item1.image = ((adapterItem.image_arr == null) || (adapterItem.image_arr.size() == 0)) ? "" : adapterItem.image_arr.get(0);
+                            shareVo.image = ((adapterItem.image_arr == null) || (adapterItem.image_arr.size() == 0)) ? "" : adapterItem.image_arr.get(0);
                         } else {
-                            item1.image = adapterItem.video_img;
+                            shareVo.image = adapterItem.video_img;
                         }
-                        item1.content = adapterItem.content;
+                        shareVo.content = adapterItem.content;
                         // Collection rows carry their material under material_id, every other list
                         // under id; setMaterial and the item click follow the same rule.
                         if (type == TYPE_COLLECT) {
-                            item1.id = adapterItem.material_id;
+                            shareVo.id = adapterItem.material_id;
                         } else {
-                            item1.id = adapterItem.id;
+                            shareVo.id = adapterItem.id;
                         }
-                        item1.type = adapterItem.type;
-                        DialogFragment dialogFragment = MaterialLibraryShareDialog.newInstance(item1, new MaterialLibraryShareDialog.OnShareListener() {
+                        shareVo.type = adapterItem.type;
+                        DialogFragment dialogFragment = MaterialLibraryShareDialog.newInstance(shareVo, new MaterialLibraryShareDialog.OnShareListener() {
                             @Override
                             public void onShare() {
                                 // The dialog outlives the click, so the row is looked up again and
@@ -466,8 +466,8 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
             getTokenPwdVo = (GetTokenPwdVo) vo;
             // The first strlen characters of str are skipped, and only the rest is decoded into
             // the token JSON.
-            String s = ByteDecoder.decode(getTokenPwdVo.str.substring(getTokenPwdVo.strlen));
-            getTokenVo = new Gson().fromJson(s, GetTokenVo.class);
+            String tokenJson = ByteDecoder.decode(getTokenPwdVo.str.substring(getTokenPwdVo.strlen));
+            getTokenVo = new Gson().fromJson(tokenJson, GetTokenVo.class);
             if (TYPE_SET_MATERIAL) {
                 TYPE_SET_MATERIAL = false;
                 setMaterial(adapterItem, MATERIAL_TYPE);
@@ -899,8 +899,8 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
                             // With no stored time the default 0 makes the difference exceed any
                             // interval, so the first denial shows the settings dialog. Later ones
                             // within the interval only toast.
-                            boolean b = System.currentTimeMillis() - strTime > AppConstants2.CAMERA_PERMISSION_INTERVAL;
-                            if (b) {
+                            boolean intervalPassed = System.currentTimeMillis() - strTime > AppConstants2.CAMERA_PERMISSION_INTERVAL;
+                            if (intervalPassed) {
                                 showPermissionDialog(msg);
                             } else {
                                 showToast(getString(R.string.s_store_permissions));
@@ -917,8 +917,8 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
                         } else {
                             // 第一次拒绝
                             long strTime = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
-                            boolean b = System.currentTimeMillis() - strTime > AppConstants2.CAMERA_PERMISSION_INTERVAL;
-                            if (b) {
+                            boolean intervalPassed = System.currentTimeMillis() - strTime > AppConstants2.CAMERA_PERMISSION_INTERVAL;
+                            if (intervalPassed) {
                                 showPermissionDialog(msg);
                             } else {
                                 showToast(getString(R.string.s_store_permissions));
