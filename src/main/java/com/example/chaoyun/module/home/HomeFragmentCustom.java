@@ -280,9 +280,9 @@ public class HomeFragmentCustom extends WrapperStatusFragment<CommonPresenter> i
                 // high, viewport 1800 and scrollY 900 give 300, which is within 400, so the list
                 // fragments are told to load more. This fires on every scroll change while inside
                 // that band, so onRefresh on them can be called many times in a row.
-                int t = contentView.getHeight() - v.getMeasuredHeight() - scrollY;
+                int distanceToBottom = contentView.getHeight() - v.getMeasuredHeight() - scrollY;
                 EventBus.getDefault().post(new FloatingAdEvent());
-                if (t <= 400) {
+                if (distanceToBottom <= 400) {
                     if (null != productClassificationFragment) {
                         productClassificationFragment.onRefresh();
                     }
