@@ -907,9 +907,9 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                 for (Map.Entry<String, Object> o : param.entrySet()) {
                     String entryText = o.getKey() + "  " + o.getValue();
                 }
-                String sdf = String.valueOf(param.get("KEY_CONFERENCE_ERROR"));
-                String s2 = "  sdfsdf=" + sdf;
-                if (sdf.equals("SUCCESS")) {
+                String conferenceError = String.valueOf(param.get("KEY_CONFERENCE_ERROR"));
+                String s2 = "  sdfsdf=" + conferenceError;
+                if (conferenceError.equals("SUCCESS")) {
                     ZhbZiDingYIStaticType.show_Live_over = true;
                     // No request is sent once the screen is closing or the presenter is gone.
                     if (!isFinishing() && presenter != null) {
