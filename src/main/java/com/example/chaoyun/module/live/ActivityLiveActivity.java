@@ -956,12 +956,12 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
     private void setTops(String name, String content, int top_time) {
         binding.llItemTops.setVisibility(View.VISIBLE);
         String prefix = name + ": ";
-        String s = getString(R.string.s_zhiding) + String.format("%1$s%2$s", prefix, content);
-        SpannableString s1 = new SpannableString(s);
-        s1.setSpan(new RoundBackgroundSpan(Color.parseColor(AutoLayoutConfig.getThemeColor()), Color.parseColor("#FEFEFE")), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        s1.setSpan(new ForegroundColorSpan(Color.parseColor("#7FE5FF")), 2, prefix.length() + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        s1.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), prefix.length() + 2, s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding.tvItemTopText.setText(s1);
+        String topText = getString(R.string.s_zhiding) + String.format("%1$s%2$s", prefix, content);
+        SpannableString spannableString = new SpannableString(topText);
+        spannableString.setSpan(new RoundBackgroundSpan(Color.parseColor(AutoLayoutConfig.getThemeColor()), Color.parseColor("#FEFEFE")), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#7FE5FF")), 2, prefix.length() + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), prefix.length() + 2, topText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        binding.tvItemTopText.setText(spannableString);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
