@@ -511,20 +511,20 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
     public void initView(Bundle savedInstanceState, TitleView view, Intent intent) {
         mmkv = WrapperApplication.getMmkv();
 
-        String str01 = getString(R.string.s_zhiding);
-        String str02 = "测试测试测试:";
-        String str03 = "测试测试测试测试测";
+        String topLabel = getString(R.string.s_zhiding);
+        String prefix = "测试测试测试:";
+        String content = "测试测试测试测试测";
 
-        String agreement = String.format("%1$s%2$s", str02, str03);
+        String agreement = String.format("%1$s%2$s", prefix, content);
 
-        SpannableString spannableString = new SpannableString(str01 + agreement);
+        SpannableString spannableString = new SpannableString(topLabel + agreement);
 
         // The spans use fixed offsets: characters 0–1 get the theme-to-white gradient, 2–8 light
         // blue, and 9 to the end white. The agreement text is 7 + 9 = 16 characters, so the end
         // offset always passes 9.
         spannableString.setSpan(new RoundBackgroundSpan(Color.parseColor(AutoLayoutConfig.getThemeColor()), Color.parseColor("#FEFEFE")), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#7FE5FF")), 2, 9, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 9, str01.length() + agreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 9, topLabel.length() + agreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         tv_top_text.setText(spannableString);
         // Keeps the screen on while this activity's window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -689,9 +689,9 @@ public class LiveActivity extends WrapperPickerActivity<CommonPresenter> impleme
                 }
             }
         } else {
-            String str = ByteDecoder.replaceKeywords(msg, keywords);
-            final String finalMsg = str;
-            WrapperApplication.getImManager().sendGroupTextMessage(str, groupId, 2, new V2TIMValueCallback<V2TIMMessage>() {
+            String filteredMsg = ByteDecoder.replaceKeywords(msg, keywords);
+            final String finalMsg = filteredMsg;
+            WrapperApplication.getImManager().sendGroupTextMessage(filteredMsg, groupId, 2, new V2TIMValueCallback<V2TIMMessage>() {
                 @Override
                 public void onSuccess(V2TIMMessage v2TIMMessage) {
                     MessageVo messageVo = new MessageVo(v2TIMMessage.getGroupID(), v2TIMMessage.getSender(), v2TIMMessage.getNickName(), finalMsg);
