@@ -1480,13 +1480,13 @@ public class LiveActivityV2 extends WrapperPickerActivity<CommonPresenter> imple
                                     // characters. With nick "Ann", nickName is "Ann :" (5
                                     // characters), so the name colour covers 2 to 7 and white
                                     // covers 7 to the end.
-                                    SpannableString ss = new SpannableString(topContent);
-                                    ss.setSpan(new RoundBackgroundSpan(Color.parseColor(AutoLayoutConfig.getThemeColor()),
+                                    SpannableString spannableString = new SpannableString(topContent);
+                                    spannableString.setSpan(new RoundBackgroundSpan(Color.parseColor(AutoLayoutConfig.getThemeColor()),
                                             Color.parseColor("#FEFEFE")), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                                    ss.setSpan(new ForegroundColorSpan(Color.parseColor("#7FE5FF")), 2, nickName.length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                                    ss.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), nickName.length() + 2, topContent.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#7FE5FF")), 2, nickName.length() + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), nickName.length() + 2, topContent.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                                    tv_top_text.setText(ss);
+                                    tv_top_text.setText(spannableString);
                                     // set_top_time is in seconds: 15 hides the banner after 15000
                                     // ms. A later pin does not cancel an earlier timer, so the
                                     // earlier timer can hide the newer banner.
