@@ -766,15 +766,15 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         long this_time = mmkv.decodeLong("THIS_LOOK_live_TIME", 0);
         this.thisNumber = -1;
         index = 0;
-        int ii = 0;
+        int cumulativeTime = 0;
         // total_time is in seconds. time holds the same value in milliseconds.
         for (int i = 0; i < rewardVo.live_see_reward_list.size(); i++) {
             rewardVo.live_see_reward_list.get(i).time = (int) (rewardVo.live_see_reward_list.get(i).total_time * 1000);
             if (rewardVo.live_see_reward_list.get(i).is_finished == 0) {
-                ii += rewardVo.live_see_reward_list.get(i).time;
+                cumulativeTime += rewardVo.live_see_reward_list.get(i).time;
                 // A negative result means the watched time ends inside this stage.
-                if (this_time - ii < 0) {
-                    this.progress = (int) (this_time - (ii - rewardVo.live_see_reward_list.get(i).time));
+                if (this_time - cumulativeTime < 0) {
+                    this.progress = (int) (this_time - (cumulativeTime - rewardVo.live_see_reward_list.get(i).time));
                     this.progress = this.progress < 0 ? 0 : this.progress / 20;
                     this.thisNumber = i;
                     isEnd = false;
@@ -1400,14 +1400,14 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
     final void sendMeg(String msg) {
         // Messages are filtered against keywords before sending, and the filtered text is what the
         // local barrage shows.
-        String s = ByteDecoder.replaceKeywords(msg, keywords);
-        WrapperApplication.getImManager().sendGroupTextMessage(s, groupId, 2, new V2TIMValueCallback<V2TIMMessage>() {
+        String filteredMsg = ByteDecoder.replaceKeywords(msg, keywords);
+        WrapperApplication.getImManager().sendGroupTextMessage(filteredMsg, groupId, 2, new V2TIMValueCallback<V2TIMMessage>() {
 
             @Override
             public void onSuccess(V2TIMMessage v2TIMMessage) {
                 // The local echo is added only after the server confirms the send, so failed
                 // messages never appear in the barrage.
-                MessageVo messageVo = new MessageVo(v2TIMMessage.getGroupID(), WrapperApplication.getImManager().getLoginUser(), v2TIMMessage.getNickName(), s);
+                MessageVo messageVo = new MessageVo(v2TIMMessage.getGroupID(), WrapperApplication.getImManager().getLoginUser(), v2TIMMessage.getNickName(), filteredMsg);
                 if (barrageAdapter != null) {
                     barrageAdapter.add(messageVo);
                     // Scrolls to the newest entry only when the list is non-empty, avoiding an
@@ -3324,8 +3324,8 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         // handled as a failed join. A null param map is ignored.
         if (subKey.equals("KEY_CONFERENCE_JOINED")) {
             if (null != param) {
-                String cc = String.valueOf(param.get("KEY_CONFERENCE_ERROR"));
-                if (!cc.equals("SUCCESS")) {
+                String conferenceError = String.valueOf(param.get("KEY_CONFERENCE_ERROR"));
+                if (!conferenceError.equals("SUCCESS")) {
                     // 加入房间失败：取服务器时间后上报房间号不存在
                     ServerTimeHelper.getServerTime(new ServerTimeHelper.Callback() {
                         @Override
@@ -3720,8 +3720,8 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
             // partly filled list. An empty response gives an empty list.
             List<String> keywords = new ArrayList<>();
             for (int i = 0; i < keywordsVo.keywords.size(); i++) {
-                String s = ByteDecoder.decode(keywordsVo.keywords.get(i));
-                keywords.add(s);
+                String keyword = ByteDecoder.decode(keywordsVo.keywords.get(i));
+                keywords.add(keyword);
             }
             this.keywords = keywords;
         }else if (url.contains("api/v198.live/user_get_yugao_info.html")){//直播预告
@@ -3972,18 +3972,18 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
         @Override
         public void onRecvGroupCustomMessage(String msgID, String groupID, V2TIMGroupMemberInfo sender, byte[] customData) {
             super.onRecvGroupCustomMessage(msgID, groupID, sender, customData);
-            String str = ByteDecoder.decode(customData);
+            String customJson = ByteDecoder.decode(customData);
             new StringBuilder().append("GroupCustom msgID=").append(msgID).append(" groupID=").append(groupID).append(" sender=")
                     .append(sender.toString()).append(" text").append(ByteDecoder.decode(customData));
             // A message that arrives before a room item is bound is dropped, and customMessageStr
             // keeps its old value.
             if (baseRecyclerHolder == null) return;
             // A repeated payload only refreshes the open product lists again
-            if (customMessageStr.equals(str)) {
+            if (customMessageStr.equals(customJson)) {
                 // In the duplicate branch every method except refresh_shop_product_list is
                 // ignored, so a repeated state command such as close_live_product or send_gift is
                 // not applied twice.
-                LiveCustomMessageVo liveCustomMessageVo = new Gson().fromJson(str, LiveCustomMessageVo.class);
+                LiveCustomMessageVo liveCustomMessageVo = new Gson().fromJson(customJson, LiveCustomMessageVo.class);
                 switch (liveCustomMessageVo.method) {
                     case "refresh_shop_product_list":
                         if (cabinetWindowShoppingDialog != null) {
@@ -4006,7 +4006,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                 // Each payload is first tried as a chat reply. Only a businessID of
                 // "live_chat_reply" goes to the barrage; anything else is re-parsed as a preview
                 // or room command.
-                LiveChatReplyVo chatReplyVo = new Gson().fromJson(str, LiveChatReplyVo.class);
+                LiveChatReplyVo chatReplyVo = new Gson().fromJson(customJson, LiveChatReplyVo.class);
                 if (chatReplyVo != null && chatReplyVo.businessID.equals("live_chat_reply")) {
                     MessageVo messageVo = new MessageVo(chatReplyVo);
                     if (barrageAdapter != null) {
@@ -4021,7 +4021,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                         }
                     }
                 } else {
-                    LiveYuYueVo liveYuYueVo = new Gson().fromJson(str, LiveYuYueVo.class);
+                    LiveYuYueVo liveYuYueVo = new Gson().fromJson(customJson, LiveYuYueVo.class);
 
                     if (!TextUtils.isEmpty(liveYuYueVo.method) && (liveYuYueVo.method.equals("set_show_yugao") || liveYuYueVo.method.equals("set_hide_yugao"))) {
 
@@ -4031,11 +4031,11 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
                         // The preview payload is recorded before the early return, so an identical
                         // repeat goes to the duplicate branch and does not reload preview info
                         // again.
-                        customMessageStr = str;
+                        customMessageStr = customJson;
                         return;
                     }
 
-                    LiveCustomMessageVo liveCustomMessageVo = new Gson().fromJson(str, LiveCustomMessageVo.class);
+                    LiveCustomMessageVo liveCustomMessageVo = new Gson().fromJson(customJson, LiveCustomMessageVo.class);
                     // A payload without a method is ignored and not recorded as the last message.
                     if (TextUtils.isEmpty(liveCustomMessageVo.method)) return;
                     // Message for another live room: only product window state is applied
@@ -4328,7 +4328,7 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
             // branch. The early returns for no bound holder, an empty method, another room, or a
             // mismatched gift skip it, so an identical payload arriving next is handled in full
             // again instead of taking the duplicate path.
-            customMessageStr = str;
+            customMessageStr = customJson;
         }
 
     
