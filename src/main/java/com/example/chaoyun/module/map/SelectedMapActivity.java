@@ -305,12 +305,12 @@ public class SelectedMapActivity extends WrapperMvpActivity<CommonPresenter> imp
      * Lists places within radius 500 of the given point. The loading view is shown here and
      * stopped on every outcome.
      */
-    private void getExploreParam(double ss, double ss2) {
+    private void getExploreParam(double latitude, double longitude) {
         // Cleared so that a camera move that finishes before this result arrives does not start a
         // second search.
         Down = false;
         showLoadingView();
-        LatLng latLng2 = new LatLng(ss, ss2);
+        LatLng latLng2 = new LatLng(latitude, longitude);
 
         ExploreParam.Nearby nearby2 = new ExploreParam.Nearby(latLng2, 500);
         ExploreParam explorePoiParam = new ExploreParam(nearby2);
@@ -372,13 +372,13 @@ public class SelectedMapActivity extends WrapperMvpActivity<CommonPresenter> imp
                 "https://apis.map.qq.com/ws/staticmap/v2/?center=%1$s,%2$s&zoom=%3$s&size=%4$s&maptype=roadmap" +
                 "&key=%5$s" +
                 "&markers=icon:%6$sstatic/HTML/web/icon_mapdingw@1x.png|%7$s,%8$s";
-        float temp = zoom;
-        if (temp > 18) {
-            temp = 18;
-        } else if (temp <= 4) {
-            temp = 4;
+        float clampedZoom = zoom;
+        if (clampedZoom > 18) {
+            clampedZoom = 18;
+        } else if (clampedZoom <= 4) {
+            clampedZoom = 4;
         }
-        int z = (int) temp;
+        int z = (int) clampedZoom;
         // The arguments follow the positional %1$s..%8$s order. Centre and marker both use x,y,
         // and the marker icon path is appended to AppConstants2.baseUrl.
         return String.format(link, String.valueOf(x), String.valueOf(y), String.valueOf(z), "450*200", AppConstants2.mapKey, AppConstants2.baseUrl, String.valueOf(x), String.valueOf(y));
