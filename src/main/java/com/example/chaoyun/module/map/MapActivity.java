@@ -225,11 +225,11 @@ public class MapActivity extends WrapperMvpActivity<CommonPresenter> implements 
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), drawable);
         int height = bitmap.getHeight();
         int width = bitmap.getWidth();
-        float wid = 55;
-        float hid = 55;
+        float targetWidth = 55;
+        float targetHeight = 55;
         Matrix matrix = new Matrix();
-        float scaleW = wid / width;
-        float scaleH = hid / height;
+        float scaleW = targetWidth / width;
+        float scaleH = targetHeight / height;
         matrix.postScale(scaleW, scaleH);
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
