@@ -233,9 +233,9 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
                             } else {
                                 thisDeleteZuiHouTime = v2TIMMessages.get(v2TIMMessages.size() - 1).getTimestamp();
                             }
-                            String data1 = mmkv.decodeString("conversation_last_time", "");
-                            if (!TextUtils.isEmpty(data1)) {
-                                ConversationLastTime conversationLastTime = new Gson().fromJson(data1, ConversationLastTime.class);
+                            String lastTimeJson = mmkv.decodeString("conversation_last_time", "");
+                            if (!TextUtils.isEmpty(lastTimeJson)) {
+                                ConversationLastTime conversationLastTime = new Gson().fromJson(lastTimeJson, ConversationLastTime.class);
                                 List<ConversationLastTime.DataBean> dataBeans = conversationLastTime.dataBeans;
                                 // 不为空直接修改
                                 if (dataBeans.size() != 0) {
@@ -454,15 +454,15 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
 
     public static class TimeDescComparator implements Comparator<MessageDataBean> {
         @Override
-        public int compare(MessageDataBean intent1, MessageDataBean intent2) {
-            return intent1.getTime() > intent2.getTime() ? -1 : (intent1.getTime() < intent2.getTime()) ? 1 : 0;
+        public int compare(MessageDataBean o1, MessageDataBean o2) {
+            return o1.getTime() > o2.getTime() ? -1 : (o1.getTime() < o2.getTime()) ? 1 : 0;
         }
     }
 
     public static class PlacedTopComparator implements Comparator<MessageDataBean> {
         @Override
-        public int compare(MessageDataBean intent1, MessageDataBean intent2) {
-            return Float.compare(intent2.placedTop, intent1.placedTop);
+        public int compare(MessageDataBean o1, MessageDataBean o2) {
+            return Float.compare(o2.placedTop, o1.placedTop);
         }
     }
 
@@ -471,15 +471,15 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
      */
     public static class TimeSuffixComparator implements Comparator<MessageDataBean> {
         @Override
-        public int compare(MessageDataBean intent1, MessageDataBean intent2) {
+        public int compare(MessageDataBean o1, MessageDataBean o2) {
             long time1;
             long time2;
-            if (String.valueOf(intent1.getTime()).length() >= 10) {
-                time1 = Long.valueOf(String.valueOf(intent1.getTime()).substring(5, 10));
-                time2 = Long.valueOf(String.valueOf(intent2.getTime()).substring(5, 10));
+            if (String.valueOf(o1.getTime()).length() >= 10) {
+                time1 = Long.valueOf(String.valueOf(o1.getTime()).substring(5, 10));
+                time2 = Long.valueOf(String.valueOf(o2.getTime()).substring(5, 10));
             } else {
-                time1 = intent1.getTime();
-                time2 = intent2.getTime();
+                time1 = o1.getTime();
+                time2 = o2.getTime();
             }
             return Float.compare(time2, time1);
         }
@@ -510,11 +510,11 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
             if (v2TIMConversation.getLastMessage() != null && v2TIMConversation.getLastMessage().getGroupTipsElem() != null) {
                 if (v2TIMConversation.getLastMessage().getGroupTipsElem().getType() == 2) {
                     if (v2TIMConversation.getLastMessage().getGroupTipsElem().getOpMember().getUserID().equals("administrator")) {
-                        int i1 = messageDataBean.UnreadCount;
-                        if (i1 - 1 <= 0) {
+                        int unreadCount = messageDataBean.UnreadCount;
+                        if (unreadCount - 1 <= 0) {
                             messageDataBean.UnreadCount = 0;
                         } else {
-                            messageDataBean.UnreadCount = i1 - 1;
+                            messageDataBean.UnreadCount = unreadCount - 1;
                         }
                     }
                 }
@@ -526,11 +526,11 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
                         DeleteChatRecordVo deleteChatRecordVo = new Gson().fromJson(customElem, DeleteChatRecordVo.class);
                         if (deleteChatRecordVo.businessID.equals("friend_list_delete")) {
 
-                            int i1 = messageDataBean.UnreadCount;
-                            if (i1 - 1 <= 0) {
+                            int unreadCount = messageDataBean.UnreadCount;
+                            if (unreadCount - 1 <= 0) {
                                 messageDataBean.UnreadCount = 0;
                             } else {
-                                messageDataBean.UnreadCount = i1 - 1;
+                                messageDataBean.UnreadCount = unreadCount - 1;
                             }
                         }
                     }
@@ -1393,13 +1393,13 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
             @SuppressLint("RestrictedApi")
             @Override
             public boolean onItemChildLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                int a = mNestedRefreshLayout.getXx();
-                if (intScreenWidth - a < 260) {
-                    a = intScreenWidth - 310;
-                } else if (a < 260) {
-                    a = 80;
+                int popupX = mNestedRefreshLayout.getXx();
+                if (intScreenWidth - popupX < 260) {
+                    popupX = intScreenWidth - 310;
+                } else if (popupX < 260) {
+                    popupX = 80;
                 } else {
-                    a = a - 150;
+                    popupX = popupX - 150;
                 }
 
                 PopupMenu mPopupMenu = new PopupMenu(getContext(), view);
@@ -1427,7 +1427,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
                     Field mContentWidth = classPopupHelper.getDeclaredField("mContentWidth");
                     mContentWidth.setAccessible(true);
                     mContentWidth.setInt(mHelper.getPopup(), 260);
-                    mHelper.show(a, 0); //显示菜单
+                    mHelper.show(popupX, 0); //显示菜单
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -1662,11 +1662,11 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
                             if (v2TIMConversation.getLastMessage() != null && v2TIMConversation.getLastMessage().getGroupTipsElem() != null) {
                                 if (v2TIMConversation.getLastMessage().getGroupTipsElem().getType() == 2) {
                                     if (v2TIMConversation.getLastMessage().getGroupTipsElem().getOpMember().getUserID().equals("administrator")) {
-                                        int i1 = messageDataBean.UnreadCount;
-                                        if (i1 - 1 <= 0) {
+                                        int unreadCount = messageDataBean.UnreadCount;
+                                        if (unreadCount - 1 <= 0) {
                                             messageDataBean.UnreadCount = 0;
                                         } else {
-                                            messageDataBean.UnreadCount = i1 - 1;
+                                            messageDataBean.UnreadCount = unreadCount - 1;
                                         }
                                     }
                                 }
@@ -1680,11 +1680,11 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
                                         DeleteChatRecordVo deleteChatRecordVo = new Gson().fromJson(customElem, DeleteChatRecordVo.class);
                                         if (deleteChatRecordVo.businessID.equals("friend_list_delete")) {
 
-                                            int i1 = messageDataBean.UnreadCount;
-                                            if (i1 - 1 <= 0) {
+                                            int unreadCount = messageDataBean.UnreadCount;
+                                            if (unreadCount - 1 <= 0) {
                                                 messageDataBean.UnreadCount = 0;
                                             } else {
-                                                messageDataBean.UnreadCount = i1 - 1;
+                                                messageDataBean.UnreadCount = unreadCount - 1;
                                             }
                                         }
                                     }
@@ -1901,7 +1901,7 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
             authoritysDialog.dismiss();
         }
         // 任一权限被拒绝即视为未授权
-        boolean b = true;
+        boolean allGranted = true;
         if (grantResults != null) {
             // An empty grantResults, delivered for an interrupted request, is ignored.
             if (grantResults.length == 0) {
@@ -1909,13 +1909,13 @@ public class MessageFragmentV3 extends WrapperStatusFragment<CommonPresenter> im
             }
             for (int result : grantResults) {
                 if (result == -1) {
-                    b = false;
+                    allGranted = false;
                     break;
                 }
             }
         }
         if (requestCode == 37) {
-            if (b) {
+            if (allGranted) {
                 mmkv.encode("CAMERA_STR", false);
                 mmkv.encode("CAMERA_STR_TIME", 0);
                 havePermission(37);
