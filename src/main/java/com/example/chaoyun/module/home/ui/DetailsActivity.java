@@ -128,10 +128,10 @@ public class DetailsActivity extends WrapperStatusActivity<CommonPresenter> impl
     /**
      * Comments are paged by cursor: next_cid carries the cid of the last comment received, and
      * page only separates the first load from later ones. Before the first response maxNewsId is
-     * null. d chooses whether a loading dialog is shown.
+     * null. showDialog chooses whether a loading dialog is shown.
      */
-    private void getComments(boolean d) {
-        presenter.setNeedDialog(d);
+    private void getComments(boolean showDialog) {
+        presenter.setNeedDialog(showDialog);
         presenter.postData("api/news/get_news_comment_list.html", new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .put("news_id", news_id)
@@ -202,15 +202,15 @@ public class DetailsActivity extends WrapperStatusActivity<CommonPresenter> impl
     }
 
     @Override
-    public void showContentView(String requestTag, BaseVo t) {
-        super.showContentView(requestTag, t);
+    public void showContentView(String requestTag, BaseVo response) {
+        super.showContentView(requestTag, response);
         // Responses are matched by a substring of the request path, so each branch must stay in
         // step with the path strings used in the request methods above.
         if (requestTag.contains("api/news/get_news_detail.html")) {
-            newsDetailVo = (NewsDetailVo) t;
+            newsDetailVo = (NewsDetailVo) response;
             setData();
         } else if (requestTag.contains("api/news/get_news_comment_list.html")) {
-            CommentsVo vo = (CommentsVo) t;
+            CommentsVo vo = (CommentsVo) response;
             setComments(vo);
         } else if (requestTag.contains("api/news/news_favorite.html")) {
             // The icon's selected state before the response decides the new value: a selected icon
@@ -282,33 +282,33 @@ public class DetailsActivity extends WrapperStatusActivity<CommonPresenter> impl
      * pages are appended. Paging ends when the first page has fewer than 5 items or a later page
      * has fewer than 10. The "show all" label appears once nothing more will load.
      */
-    private void setComments(CommentsVo t) {
+    private void setComments(CommentsVo comments) {
         if (page == 0) {
-            if (t.data == null || t.data.size() == 0) {
+            if (comments.data == null || comments.data.size() == 0) {
                 isNextPage = false;
                 adapter.setEmptyView(getEmptyView(mRecyclerView, -1, getString(R.string.s_temporarily_data)));
             } else {
-                maxNewsId = t.data.get(t.data.size() - 1).cid;
+                maxNewsId = comments.data.get(comments.data.size() - 1).cid;
                 isNextPage = true;
             }
-            adapter.setNewInstance(t.data);
-            if (t.data != null && t.data.size() < 5) {
+            adapter.setNewInstance(comments.data);
+            if (comments.data != null && comments.data.size() < 5) {
                 isNextPage = false;
                 adapter.getLoadMoreModule().setEnableLoadMore(false);
             } else {
                 adapter.getLoadMoreModule().setEnableLoadMore(true);
             }
         } else {
-            if (t.data != null && t.data.size() != 0) {
-                maxNewsId = t.data.get(t.data.size() - 1).cid;
+            if (comments.data != null && comments.data.size() != 0) {
+                maxNewsId = comments.data.get(comments.data.size() - 1).cid;
                 isNextPage = true;
-                adapter.addData(t.data);
+                adapter.addData(comments.data);
                 adapter.getLoadMoreModule().loadMoreComplete();
             } else {
                 isNextPage = false;
                 adapter.getLoadMoreModule().setEnableLoadMore(false);
             }
-            if (t.data != null && t.data.size() < 10) {
+            if (comments.data != null && comments.data.size() < 10) {
                 isNextPage = false;
                 adapter.getLoadMoreModule().setEnableLoadMore(false);
             }
