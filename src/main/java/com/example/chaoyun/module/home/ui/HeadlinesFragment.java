@@ -1189,21 +1189,21 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
     }
 
     @Override
-    public void onScrollState(boolean b) {
+    public void onScrollState(boolean scrolled) {
         // Repeated reports of the same state are ignored.
-        if(thisScrolled==b){
+        if(thisScrolled==scrolled){
             return;
         }
-        thisScrolled=b;
+        thisScrolled=scrolled;
         if(openAnimation){
-            animateRedLogo(b);
+            animateRedLogo(scrolled);
         }else{
             // A state change during a running slide is replayed after 800 ms, which is longer than
             // the 500 ms slide. The delayed call does not check openAnimation again.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    animateRedLogo(b);
+                    animateRedLogo(scrolled);
                 }
             },800);
         }
