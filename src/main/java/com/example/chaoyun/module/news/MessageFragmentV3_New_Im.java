@@ -905,10 +905,10 @@ public class MessageFragmentV3_New_Im extends WrapperMvpFragment<CommonPresenter
                         //写入时间戳
                         thisDeleteZuiHouTime = System.currentTimeMillis() / 1000;
                     }
-                    String DataS = mmkv.decodeString("conversation_last_time", "");
-                    if (!TextUtils.isEmpty(DataS)) {
+                    String lastTimeJson = mmkv.decodeString("conversation_last_time", "");
+                    if (!TextUtils.isEmpty(lastTimeJson)) {
                         Gson gson1 = new Gson();
-                        ConversationLastTime conversationLastTime = gson1.fromJson(DataS, ConversationLastTime.class);
+                        ConversationLastTime conversationLastTime = gson1.fromJson(lastTimeJson, ConversationLastTime.class);
                         List<ConversationLastTime.DataBean> conversationLastList = conversationLastTime.dataBeans;
                         if (conversationLastList.size() != 0) {
                             boolean conversationID = false;
