@@ -375,37 +375,37 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
         isAdRequesting = false;
     }
 
-    private void refreshTab(int i, int i2) {
+    private void refreshTab(int tabId, int resultCode) {
         // getIsShow returns the fragment's index in list, or -1 when no tab of that id exists. The
         // fragment gets request code 0 and the given result code.
-        int isShow = getIsShow(i);
-        if (isShow > -1) {//检查tab页面是否存在
-            list.get(isShow).onActivityResult(0, i2, null);
+        int tabIndex = getIsShow(tabId);
+        if (tabIndex > -1) {//检查tab页面是否存在
+            list.get(tabIndex).onActivityResult(0, resultCode, null);
         }
     }
 
-    private void refreshTab(int i, int i2, int i3) {
+    private void refreshTab(int tabId, int requestCode, int resultCode) {
         // Same as above, but the caller also chooses the request code.
-        int isShow = getIsShow(i);
-        if (isShow > -1) {//检查tab页面是否存在
-            list.get(isShow).onActivityResult(i2, i3, null);
+        int tabIndex = getIsShow(tabId);
+        if (tabIndex > -1) {//检查tab页面是否存在
+            list.get(tabIndex).onActivityResult(requestCode, resultCode, null);
         }
     }
 
-    private void refreshTab(int i, int i2, Intent intent) {
+    private void refreshTab(int tabId, int resultCode, Intent intent) {
         // Same as above, passing the caller's Intent through as result data.
-        int isShow = getIsShow(i);
-        if (isShow > -1) {//检查tab页面是否存在
-            list.get(isShow).onActivityResult(0, i2, intent);
+        int tabIndex = getIsShow(tabId);
+        if (tabIndex > -1) {//检查tab页面是否存在
+            list.get(tabIndex).onActivityResult(0, resultCode, intent);
         }
     }
 
-    private void onRequestPermissionsResult(int i, int i2, String[] strArr, int[] iArr) {
-        // Private overload: forwards a permission result only to the tab with id i, and only if
+    private void onRequestPermissionsResult(int tabId, int requestCode, String[] permissions, int[] grantResults) {
+        // Private overload: forwards a permission result only to the tab with id tabId, and only if
         // that tab exists.
-        int isShow = getIsShow(i);
-        if (isShow > -1) {//检查tab页面是否存在
-            list.get(isShow).onRequestPermissionsResult(i2, strArr, iArr);
+        int tabIndex = getIsShow(tabId);
+        if (tabIndex > -1) {//检查tab页面是否存在
+            list.get(tabIndex).onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -612,9 +612,9 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                     }
 
                     fri.isYinsi = userProfile.getLevel();
-                    String c = String.valueOf(HeadLetterUtil.getHeadLetter(fri.nickName));
-                    fri.headLetter = c;
-                    fri.headLetterStr = c;
+                    String headLetter = String.valueOf(HeadLetterUtil.getHeadLetter(fri.nickName));
+                    fri.headLetter = headLetter;
+                    fri.headLetterStr = headLetter;
                     fris.add(fri);
                 }
                 // Saved once after the loop, so readers never see a half-built list from this
@@ -1922,9 +1922,9 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                                                      @NonNull int[] grantResults) {
         // getIsShow gives a list index, or a negative value when no fragment should get the
         // result, so only indexes above -1 are forwarded.
-        int isShow = getIsShow(currentItem);
-        if (isShow > -1) {
-            list.get(isShow).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        int tabIndex = getIsShow(currentItem);
+        if (tabIndex > -1) {
+            list.get(tabIndex).onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -2482,8 +2482,8 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
         }
         // The stored city is read before it is overwritten below, so that confirm can keep the
         // previous positioning city as this_address.
-        String cityName2 = mmkv.decodeString("positioning_city");
-        String cityCode2 = mmkv.decodeString("positioning_city_code");
+        String previousCityName = mmkv.decodeString("positioning_city");
+        String previousCityCode = mmkv.decodeString("positioning_city_code");
         WrapperDialog dialog = new WrapperDialog(mActivity) {
             @Override
             public int getLayoutRes() {
@@ -2520,8 +2520,8 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                                 // Confirm, unlike cancel, also makes the previous positioning city
                                 // the current address and clears any manual selection to "", then
                                 // passes a CityChangedEvent(1) on.
-                                mmkv.encode("this_address_name", cityName2);
-                                mmkv.encode("this_address_code", cityCode2);
+                                mmkv.encode("this_address_name", previousCityName);
+                                mmkv.encode("this_address_code", previousCityCode);
                                 mmkv.encode("selected_address_name", "");
                                 mmkv.encode("selected_address_code", "");
                                 list.get(position).onActivityResult(0, 20, null);
@@ -2724,9 +2724,9 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
 
                 @Override
                 public void help(ViewHelper helper) {
-                    TextView viewById = (TextView) helper.getView(R.id.tv_cancel);
+                    TextView tvCancel = (TextView) helper.getView(R.id.tv_cancel);
                     if (configsVo.is_mandatory > 0) {
-                        viewById.setTextColor(ColorResUtil.getColor(R.color.textLesser));
+                        tvCancel.setTextColor(ColorResUtil.getColor(R.color.textLesser));
                     }
 
                     helper.setOnClickListener(new View.OnClickListener() {
@@ -2736,11 +2736,11 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                                 case R.id.tv_cancel:
                                     // Skipping an optional update silences the prompt for an hour
                                     if (configsVo.is_mandatory == 0) {
-                                        long l = System.currentTimeMillis();
+                                        long now = System.currentTimeMillis();
                                         // One hour is 60 * 60 * 1000 = 3,600,000 ms. Skipping at
                                         // 1,000,000 ms stores 4,600,000, and showVersionUpdate
                                         // stays quiet until that moment for this version.
-                                        long time = l + 60 * 60 * 1000;
+                                        long time = now + 60 * 60 * 1000;
                                         WrapperApplication.getMmkv().encode("time_out", time);
                                         WrapperApplication.getMmkv().encode("version_number", configsVo.android_app_version);
                                         dismiss();
@@ -2785,16 +2785,16 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                 public void help(ViewHelper helper) {
                     ((TextView) helper.getView(R.id.tv_up_title)).setText(MainActivity.this.getString(R.string.s_prompt));
                     ((TextView) helper.getView(R.id.tv_up_text)).setText(MainActivity.this.getString(R.string.s_latest_version_news));
-                    TextView viewById = (TextView) helper.getView(R.id.tv_cancel);
-                    viewById.setTextColor(ColorResUtil.getColor(R.color.textLesser));
+                    TextView tvCancel = (TextView) helper.getView(R.id.tv_cancel);
+                    tvCancel.setTextColor(ColorResUtil.getColor(R.color.textLesser));
                     // This variant offers only the confirm button. With cancel gone and the dialog
                     // not cancellable, it stays on screen; confirm opens the download link without
                     // dismissing.
-                    viewById.setVisibility(View.GONE);
+                    tvCancel.setVisibility(View.GONE);
 
-                    TextView viewById2 = (TextView) helper.getView(R.id.tv_confirm);
-                    viewById2.setText(MainActivity.this.getString(R.string.s_i_know));
-                    viewById2.setBackground(null);
+                    TextView tvConfirm = (TextView) helper.getView(R.id.tv_confirm);
+                    tvConfirm.setText(MainActivity.this.getString(R.string.s_i_know));
+                    tvConfirm.setBackground(null);
 
                     helper.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -2862,8 +2862,8 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     private void showZJ() {
         ZJInterstitialAd.loadAd(this, configsVo.ad_app_index_key, System.currentTimeMillis() + "", true, 0, new ZJInterstitialAdLoadListener() {
             @Override
-            public void onError(int i, @NonNull String s) {
-                showStatus("/众简插屏 onError msg=" + s + " code=" + i);
+            public void onError(int code, @NonNull String msg) {
+                showStatus("/众简插屏 onError msg=" + msg + " code=" + code);
             }
 
             @Override
@@ -3194,12 +3194,12 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
             ConfigsVo adConfigs = WrapperApplication.getConfigs();
             if (adConfigs.ad_app_index_status == 1) {
                 long currentTime = System.currentTimeMillis();
-                long tansTime = WrapperApplication.getMmkv().decodeLong("this_ad_plaque_last_open_time");
+                long lastOpenTime = WrapperApplication.getMmkv().decodeLong("this_ad_plaque_last_open_time");
 
                 // ad_app_index_next_time is in seconds, so 60 gives 60000 ms. A missing last-open
                 // time decodes as 0, so the gap check passes. Platform values not listed do
                 // nothing.
-                if (currentTime - tansTime > adConfigs.ad_app_index_next_time * 1000L) {
+                if (currentTime - lastOpenTime > adConfigs.ad_app_index_next_time * 1000L) {
                     switch (adConfigs.out_ad_platform) {
                         case 1:
                             // iad must be assigned before loadAD, because onADReceive calls
