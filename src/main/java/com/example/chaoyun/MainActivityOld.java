@@ -533,12 +533,12 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
             // page. The page is opened here at once, and the pager starts on page 1. This needs at
             // least two tabs.
             if (tabVoList.get(0).id == 5) {
-                ConfigsVo.PlatformDataBean platformDataBean1 = configsVo.menu_platform;
+                ConfigsVo.PlatformDataBean menuPlatform = configsVo.menu_platform;
                 WebParameterVo webParameterVo = new WebParameterVo();
-                webParameterVo.id = webParameterVo.platform_num = platformDataBean1.platform_num;
-                webParameterVo.title = platformDataBean1.platform_name;
-                webParameterVo.loadUrl = platformDataBean1.platform_web_url;
-                webParameterVo.imgUrl = platformDataBean1.platform_picture;
+                webParameterVo.id = webParameterVo.platform_num = menuPlatform.platform_num;
+                webParameterVo.title = menuPlatform.platform_name;
+                webParameterVo.loadUrl = menuPlatform.platform_web_url;
+                webParameterVo.imgUrl = menuPlatform.platform_picture;
                 startActivity(WebViewActivity.getIntent(mActivity, webParameterVo, 2));
                 mViewPager.setCurrentItem(1);
                 mTabBar.setCurrentItem(1);
@@ -960,12 +960,12 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
             @Override
             public void onSuccess(List<V2TIMFriendInfo> v2TIMFriendInfoList) {
                 for (V2TIMFriendInfo v2TIMFriendInfo : v2TIMFriendInfoList) {
-                    V2TIMUserInfo v2TIMFriendInfo1 = v2TIMFriendInfo.getUserProfile();
+                    V2TIMUserInfo userProfile = v2TIMFriendInfo.getUserProfile();
                     if (v2TIMFriendInfo.getUserID().equals(friend_id)) {
                         ChatInfo info = new ChatInfo();
                         info.setType(V2TIMConversation.V2TIM_C2C);
                         info.setId(v2TIMFriendInfo.getUserID());
-                        info.setChatName(v2TIMFriendInfo1.getNickName());
+                        info.setChatName(userProfile.getNickName());
                         startActivity(ChatActivity.getIntent(mActivity, info, 1));
                         return;
                     }
@@ -1038,17 +1038,17 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                 public void onSuccess(V2TIMGroupMemberInfoResult v2TIMGroupMemberInfoResult) {
                     List<V2TIMGroupMemberFullInfo> infoList = v2TIMGroupMemberInfoResult.getMemberInfoList();
                     List<String> userGroupList = new ArrayList<>();
-                    int a = 9;
-                    // a is min(size, 9). Example: 25 members save 9 avatars; 4 members save 4.
+                    int avatarCount = 9;
+                    // avatarCount is min(size, 9). Example: 25 members save 9 avatars; 4 members save 4.
                     if (infoList.size() > 9) {
-                        a = 9;
+                        avatarCount = 9;
                     } else {
-                        a = infoList.size();
+                        avatarCount = infoList.size();
                     }
                     //最多保存前9个成员头像
-                    for (int i = 0; i < a; i++) {
-                        String str = infoList.get(i).getFaceUrl();
-                        userGroupList.add(str);
+                    for (int i = 0; i < avatarCount; i++) {
+                        String faceUrl = infoList.get(i).getFaceUrl();
+                        userGroupList.add(faceUrl);
                     }
                     FriendListCache.saveGroupFaceUrls(groupID, userGroupList);
                 }
@@ -2414,22 +2414,22 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
             @Override
             public void onSuccess(List<V2TIMFriendInfo> v2TIMFriendInfoList) {
                 for (V2TIMFriendInfo v2TIMFriendInfo : v2TIMFriendInfoList) {
-                    V2TIMUserFullInfo v2TIMFriendInfo1 = v2TIMFriendInfo.getUserProfile();
+                    V2TIMUserFullInfo userProfile = v2TIMFriendInfo.getUserProfile();
                     FriendBean friendBean = new FriendBean();
                     friendBean.identifier = v2TIMFriendInfo.getUserID();
                     friendBean.nickName = !TextUtils.isEmpty(v2TIMFriendInfo.getFriendRemark()) ?
-                            v2TIMFriendInfo.getFriendRemark() : v2TIMFriendInfo1.getNickName();
+                            v2TIMFriendInfo.getFriendRemark() : userProfile.getNickName();
                     friendBean.noteName = v2TIMFriendInfo.getFriendRemark();
-                    friendBean.faceUrl = v2TIMFriendInfo1.getFaceUrl();
-                    friendBean.gender = v2TIMFriendInfo1.getGender();
-                    friendBean.selfSignature = v2TIMFriendInfo1.getSelfSignature();
-                    Map<String, byte[]> customInfo = v2TIMFriendInfo1.getCustomInfo();
+                    friendBean.faceUrl = userProfile.getFaceUrl();
+                    friendBean.gender = userProfile.getGender();
+                    friendBean.selfSignature = userProfile.getSelfSignature();
+                    Map<String, byte[]> customInfo = userProfile.getCustomInfo();
                     friendBean.appNo = customInfo.get("appNo") != null ? new String(customInfo.get("appNo")) : "";
                     friendBean.Location = customInfo.get("Location") != null ? new String(customInfo.get("Location")) : "";
-                    friendBean.isYinsi = v2TIMFriendInfo1.getLevel();
-                    String desc = String.valueOf(HeadLetterUtil.getHeadLetter(friendBean.nickName));
-                    friendBean.headLetter = desc;
-                    friendBean.headLetterStr = desc;
+                    friendBean.isYinsi = userProfile.getLevel();
+                    String headLetter = String.valueOf(HeadLetterUtil.getHeadLetter(friendBean.nickName));
+                    friendBean.headLetter = headLetter;
+                    friendBean.headLetterStr = headLetter;
                     friendBeanList.add(friendBean);
                 }
                 FriendListCache.saveFriends(friendBeanList);
@@ -2452,39 +2452,39 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
         // Walks backwards so removing index i does not shift entries still to be checked. Ids 4, 5
         // and 6 are always kept. Example: an icon mode of "3,5,2,0,4" with a model of "0,3" drops
         // 2 and gives "3,5,0,4".
-        List<String> list1 = new ArrayList<>(Arrays.asList(icon_mode.split(",")));
-        List<String> list2 = Arrays.asList(tab_name.split(","));
-        for (int i = list1.size() - 1; i >= 0; i--) {
-            // 标记在list2能否找到对应的元素
+        List<String> iconModes = new ArrayList<>(Arrays.asList(icon_mode.split(",")));
+        List<String> tabNames = Arrays.asList(tab_name.split(","));
+        for (int i = iconModes.size() - 1; i >= 0; i--) {
+            // 标记在tabNames能否找到对应的元素
             boolean found = false;
-            for (int j = 0; j < list2.size(); j++) {
-                if (list1.get(i).equals(list2.get(j))) {
+            for (int j = 0; j < tabNames.size(); j++) {
+                if (iconModes.get(i).equals(tabNames.get(j))) {
                     found = true;
                 }
-                if (list1.get(i).equals("4")) {
+                if (iconModes.get(i).equals("4")) {
                     found = true;
                 }
-                if (list1.get(i).equals("5")) {
+                if (iconModes.get(i).equals("5")) {
                     found = true;
                 }
-                if (list1.get(i).equals("6")) {
+                if (iconModes.get(i).equals("6")) {
                     found = true;
                 }
             }
             if (!found) {
-                list1.remove(i);
+                iconModes.remove(i);
             }
         }
         // 将保留的元素以逗号拼接
-        StringBuffer str = null;
-        for (int j = 0; j < list1.size(); j++) {
-            if (str == null) {
-                str = new StringBuffer().append(list1.get(j));
+        StringBuffer tabModel = null;
+        for (int j = 0; j < iconModes.size(); j++) {
+            if (tabModel == null) {
+                tabModel = new StringBuffer().append(iconModes.get(j));
             } else {
-                str.append(",").append(list1.get(j));
+                tabModel.append(",").append(iconModes.get(j));
             }
         }
-        AppConstants2.tabModel = str.toString();
+        AppConstants2.tabModel = tabModel.toString();
     }
 
     /**
@@ -2502,14 +2502,14 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
 
         @Override
         public void onSensorChanged(SensorEvent event) {
-            int tmpSensorType = 0;
+            int steps = 0;
             // TYPE_STEP_COUNTER reports steps since the last reboot, so the uploaded value is that
             // running total. Any other sensor type sends 0. The listener unregisters after this
             // first reading, which limits the upload to one per timer tick. A logged-in user is
             // required. The body is RSA-encrypted JSON sent without header params.
             if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
                 // 当前为计步传感器
-                tmpSensorType = (int) event.values[0];
+                steps = (int) event.values[0];
             }
 
             if (mSensorManager != null) {
@@ -2521,9 +2521,9 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
             stepVo.user_id = WrapperApplication.getUserInfo().user_id;
             stepVo.equipment_id = (String) PrefsUtil.get("android_ids", "");
             stepVo.date_time = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-            stepVo.steps = String.valueOf(tmpSensorType);
-            String gson = new Gson().toJson(stepVo);
-            String encody = RsaDataCrypto.encrypt(RsaDataCrypto.getPublicKey(RsaDataCrypto.PUBLIC_KEY), gson);
+            stepVo.steps = String.valueOf(steps);
+            String json = new Gson().toJson(stepVo);
+            String encody = RsaDataCrypto.encrypt(RsaDataCrypto.getPublicKey(RsaDataCrypto.PUBLIC_KEY), json);
             presenter.postData("api/v190.common/post_user_steps.html", null, new ParamsBuilder().put("datas", encody).build(), BaseVo.class);
 
         }
