@@ -550,18 +550,18 @@ public class NotificationHelper {
                     // and type 2 in an invite sentence, and other types show the bare names.
                     if(tipsElem.getMemberList().size()>0){
                         List<V2TIMGroupMemberInfo> list = tipsElem.getMemberList();
-                        StringBuffer str = null ;
+                        StringBuffer memberNames = null ;
                         for (int i = 0; i < list.size(); i++) {
                             V2TIMGroupMemberInfo v2TIMGroupMemberInfo = list.get(i);
-                            if (str == null) {
-                                str = new StringBuffer();
-                                str.append(v2TIMGroupMemberInfo.getNickName());
+                            if (memberNames == null) {
+                                memberNames = new StringBuffer();
+                                memberNames.append(v2TIMGroupMemberInfo.getNickName());
                             }else {
-                                str.append(",");
-                                str.append(v2TIMGroupMemberInfo.getNickName());
+                                memberNames.append(",");
+                                memberNames.append(v2TIMGroupMemberInfo.getNickName());
                             }
                         }
-                        tipText += str.toString();
+                        tipText += memberNames.toString();
 
                         switch (tipsElem.getType()) {
                             case 4:   // 群踢人
