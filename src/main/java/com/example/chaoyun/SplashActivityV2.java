@@ -889,17 +889,17 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
 
         WrapperApplication.prepareStartup();
 
-        ConfigsVo c = WrapperApplication.getConfigs();
-        if (c.im_open_status == 1) {
+        ConfigsVo configsVo = WrapperApplication.getConfigs();
+        if (configsVo.im_open_status == 1) {
             WrapperApplication.getImHelper().enableIm();
         }
-        if (c.app_verify == 0) {
+        if (configsVo.app_verify == 0) {
             WrapperApplication.getImHelper().initVerify();
         }
 
-        if (!TextUtils.isEmpty(c.siyu_domain)) {
+        if (!TextUtils.isEmpty(configsVo.siyu_domain)) {
             // A trailing slash is added so paths can be appended directly to siyuDomain.
-            AppConstants2.siyuDomain = c.siyu_domain+"/";
+            AppConstants2.siyuDomain = configsVo.siyu_domain+"/";
         }
         WrapperApplication.getImHelper().setReady(true);
         WrapperApplication.onStartup();
@@ -909,17 +909,17 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
         // reports status 3, which is V2TIM's logged-out status. The IM callbacks call this method
         // again: success finds the status no longer logged out, and failure first sets position to
         // 1, so neither path starts imLogin a second time.
-        if ((c.im_open_status == 1) && (position == 0) && (WrapperApplication.getImManager().getLoginStatus()==3)) {
+        if ((configsVo.im_open_status == 1) && (position == 0) && (WrapperApplication.getImManager().getLoginStatus()==3)) {
 
             imLogin();
 
         } else {
-            if (c.app_verify != 1) {
+            if (configsVo.app_verify != 1) {
                 LocationUtil.refresh();
             }
             // A limit of 0 turns off daily ad tracking. Otherwise the stored day counter is reset
             // when the last recorded ad time is not today.
-            if (c.ad_app_start_one_day_times == 0) {
+            if (configsVo.ad_app_start_one_day_times == 0) {
                 //不需要处理
 
             } else {
@@ -937,11 +937,11 @@ public class SplashActivityV2 extends WrapperMvpActivity<CommonPresenter> implem
             // The ad splash is shown only when app_verify is not 1 and the ad start flag is 1.
             // Otherwise the app goes to MainActivity when there are no links and to
             // AdvertisingActivity when there are. Both paths finish this activity.
-            if (c.app_verify != 1 && c.ad_app_start_status == 1) {
+            if (configsVo.app_verify != 1 && configsVo.ad_app_start_status == 1) {
                 startActivity(SplashAdvertisingActivity.getIntent(mActivity));
                 finish();
             } else {
-                List<ConfigsVo.LinksBean> linksBeans = c.links;
+                List<ConfigsVo.LinksBean> linksBeans = configsVo.links;
                 if (linksBeans == null || linksBeans.size() == 0) {
                     startActivity(MainActivity.getIntent(mActivity));
 
