@@ -244,22 +244,22 @@ public class VerificationUpdateDialog extends WrapperDialogFragment<SyVideoPrese
                     public void onNext(DownloadProgress downloadProgress) {
                         super.onNext(downloadProgress);
                         double max = downloadProgress.getMax();
-                        double aDouble = downloadProgress.getProgress();
-                        double parseDouble = aDouble / max;
-                        int aa = (int)(parseDouble * 100);
-                        if (max <= aDouble) {
-                            aa = 100;
+                        double progress = downloadProgress.getProgress();
+                        double fraction = progress / max;
+                        int percent = (int)(fraction * 100);
+                        if (max <= progress) {
+                            percent = 100;
                         }
-                        int finalAa = aa;
+                        int finalPercent = percent;
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                pb_version.setProgress(finalAa);
+                                pb_version.setProgress(finalPercent);
                                 if (ll_update_jindu.getVisibility() == View.GONE) {
                                     ll_update_btn.setVisibility(View.GONE);
                                     ll_update_jindu.setVisibility(View.VISIBLE);
                                 }
-                                tv_jindu.setText(getString(R.string.s_zheng_zai_gegnxiangzhong) + finalAa + "%");
+                                tv_jindu.setText(getString(R.string.s_zheng_zai_gegnxiangzhong) + finalPercent + "%");
                             }
                         });
                     }
