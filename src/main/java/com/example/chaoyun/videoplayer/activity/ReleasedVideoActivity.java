@@ -443,8 +443,8 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
 
         String message = result + "";
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri1 = Uri.fromFile(new File(file));
-        intent.setData(uri1);
+        Uri fileUri = Uri.fromFile(new File(file));
+        intent.setData(fileUri);
         sendBroadcast(intent);
     }
 
@@ -1014,29 +1014,29 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
                 helper.setText(R.id.tv_through_red_envelopes, getString(com.kainuokongjian.kainuokongjian.R.string.s_through_red_envelopes, WrapperApplication.getConfigs().tz_name));
                 helper.setVisible(R.id.tv_red_bao, videoConfigVo.show_lq_hb == 1);
                 helper.setVisible(R.id.tv_through_red_envelopes, videoConfigVo.show_tz_hb == 1);
-                ReleasedVideoVo releasedVideoVo1 = new ReleasedVideoVo();
-                releasedVideoVo1.has_hb = releasedVideoVo.has_hb;
-                releasedVideoVo1.hb_money = releasedVideoVo.hb_money;
-                releasedVideoVo1.hb_mode = releasedVideoVo.hb_mode;
-                releasedVideoVo1.hb_num = releasedVideoVo.hb_num;
-                releasedVideoVo1.hb_remark = releasedVideoVo.hb_remark;
-                releasedVideoVo1.hb_time_len = releasedVideoVo.hb_time_len;
-                releasedVideoVo1.pay_password = releasedVideoVo.pay_password;
+                ReleasedVideoVo redEnvelopeVo = new ReleasedVideoVo();
+                redEnvelopeVo.has_hb = releasedVideoVo.has_hb;
+                redEnvelopeVo.hb_money = releasedVideoVo.hb_money;
+                redEnvelopeVo.hb_mode = releasedVideoVo.hb_mode;
+                redEnvelopeVo.hb_num = releasedVideoVo.hb_num;
+                redEnvelopeVo.hb_remark = releasedVideoVo.hb_remark;
+                redEnvelopeVo.hb_time_len = releasedVideoVo.hb_time_len;
+                redEnvelopeVo.pay_password = releasedVideoVo.pay_password;
                 helper.setVisible(R.id.tv_red_bao, videoConfigVo.show_lq_hb == 1);
                 //点击
                 helper.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (v.getId() == R.id.tv_red_bao) {//领取红包
-                            releasedVideoVo1.hb_type = 1;
-                            startActivityForResult(SetVideoRedEnvelopeActivity.getIntent(mActivity, releasedVideoVo1), 2);
+                            redEnvelopeVo.hb_type = 1;
+                            startActivityForResult(SetVideoRedEnvelopeActivity.getIntent(mActivity, redEnvelopeVo), 2);
                             dismiss();
                         } else if (v.getId() == R.id.tv_through_red_envelopes) {//领取通证红包
                             if (videoConfigVo.is_open_block_chain == 0) {
                                 showToast(getString(R.string.s_token_wallet_first, WrapperApplication.getConfigs().tz_name));
                             } else {
-                                releasedVideoVo1.hb_type = 0;
-                                startActivityForResult(SetVideoRedEnvelopeActivity.getIntent(mActivity, releasedVideoVo1), 2);
+                                redEnvelopeVo.hb_type = 0;
+                                startActivityForResult(SetVideoRedEnvelopeActivity.getIntent(mActivity, redEnvelopeVo), 2);
                             }
                             dismiss();
                         } else if (v.getId() == R.id.tv_cancel) {
