@@ -2230,7 +2230,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
     private void envelope() {
         isEnd = true;
         long decodeLong = mmkv.decodeLong("THIS_LOOK_RED_TIME",0);
-        int oo = 0;
+        int rewardTimeSum = 0;
         thisNumber = -1;
         index = 0;
         for (int i = 0; i < rewardVo.see_reward_list.size(); i++) {
@@ -2241,11 +2241,11 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             }
             if (rewardVo.see_reward_list.get(i).is_finished == 0) {
                 // 累计到当前红包的观看时间
-                oo = oo + rewardVo.see_reward_list.get(i).time;
-                if ((decodeLong - oo) < 0) {
+                rewardTimeSum = rewardTimeSum + rewardVo.see_reward_list.get(i).time;
+                if ((decodeLong - rewardTimeSum) < 0) {
                     // Time already spent inside this reward is the total stored minus the sum of
                     // the rewards before it. It is clamped at 0 and turned into ticks.
-                    progress = (int) (decodeLong - (oo - rewardVo.see_reward_list.get(i).time));
+                    progress = (int) (decodeLong - (rewardTimeSum - rewardVo.see_reward_list.get(i).time));
                     progress = progress < 0 ? 0 : progress / 20;
                     thisNumber = i;
                     isEnd = false;
@@ -2898,9 +2898,9 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         // Settings sets issetPermission so onResume checks again on return. Cancel closes the
         // screen, since in this class the list loads only through havePermission.
         String appName = getString(R.string.app_name);
-        String s = getString(R.string.s_this_app_setting);
-        String s1 = getString(R.string.s_ckgkxsp);
-        String message = String.format("%1$s%2$s%3$s", s, appName, s1);
+        String settingsPrefix = getString(R.string.s_this_app_setting);
+        String storageReason = getString(R.string.s_ckgkxsp);
+        String message = String.format("%1$s%2$s%3$s", settingsPrefix, appName, storageReason);
         mPermissionDialog = new AlertDialog.Builder(mActivity)
                 .setMessage(message)
                 .setPositiveButton(getString(R.string.s_settings), new DialogInterface.OnClickListener() {
@@ -3226,16 +3226,16 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
 
         ViewGroup.LayoutParams params = viewHolder.videoTouchView.getLayoutParams();
         if (video_width > video_height) {
-            float r = screenWidth / ((float) video_width);
+            float scale = screenWidth / ((float) video_width);
             //直接将宽度截取为屏幕宽度
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             //高度同比缩放
-            params.height = (int) (r * (float) video_height);
+            params.height = (int) (scale * (float) video_height);
 
         } else if (video_width < video_height) {
             params.width = (int) screenWidth;
-            float r = screenWidth / ((float) video_width);
-            int height = (int) (r * (float) video_height);
+            float scale = screenWidth / ((float) video_width);
+            int height = (int) (scale * (float) video_height);
             if (height < screenHeight) {//长屏
                 params.height = height;
             } else {
@@ -3247,16 +3247,16 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             } else {
-                float r = screenWidth / ((float) video_width);
+                float scale = screenWidth / ((float) video_width);
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                params.height = (int) (r * (float) video_height);
+                params.height = (int) (scale * (float) video_height);
             }
 
         }
         viewHolder.videoTouchView.setLayoutParams(params);
-        FrameLayout.LayoutParams paramsV2 = new FrameLayout.LayoutParams(params.width, params.height);
-        paramsV2.gravity = Gravity.CENTER;
-        viewHolder.iv_cover.setLayoutParams(paramsV2);
+        FrameLayout.LayoutParams coverParams = new FrameLayout.LayoutParams(params.width, params.height);
+        coverParams.gravity = Gravity.CENTER;
+        viewHolder.iv_cover.setLayoutParams(coverParams);
     }
 
     /**
@@ -3284,8 +3284,8 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
             }
 
             @Override
-            public void onError(String s, String s1) {
-                showStatus("ADSET广告 视频流视频 onError:code:" + s + "--message:" + s1);
+            public void onError(String code, String message) {
+                showStatus("ADSET广告 视频流视频 onError:code:" + code + "--message:" + message);
             }
 
             @Override
