@@ -1115,9 +1115,9 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                     int percent = (int) (currentMs * 1f / mMediaPlayerTool.getDuration() * 100);
                     vh.pb_play_progress.setProgress(percent);
                     String time = DisplayUtil.formatTime(currentMs);
-                    String time2 = DisplayUtil.formatTime(mMediaPlayerTool.getDuration());
+                    String totalTime = DisplayUtil.formatTime(mMediaPlayerTool.getDuration());
                     video_time_len = MoneyFormatter.round(mMediaPlayerTool.getDuration(), 1);
-                    vh.tv_progress.setText(time + "/" + time2);
+                    vh.tv_progress.setText(time + "/" + totalTime);
                     // Reports an effective view at most once per showing of an item. isEscalation
                     // is cleared in playVisibleVideo and set here before the request, so later
                     // progress callbacks don't send it again. The report needs a logged-in user
@@ -1790,10 +1790,10 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
                 // Seconds left on the per-video countdown: ticks left × 20 ms / 1000, never below
                 // 1. Example: (750 - 500) × 20 / 1000 = 5. With 30 ticks left, the integer result
                 // 0 is shown as 1.
-                int us = (maxProgressV2 - progressV2) * 20 / 1000;
-                us = us > 0 ? us : 1;
+                int secondsLeft = (maxProgressV2 - progressV2) * 20 / 1000;
+                secondsLeft = secondsLeft > 0 ? secondsLeft : 1;
                 String msg = String.format("<font color='#333333'>%1$s</font><font color='%2$s'>%3$s</font><font color='#333333'>%4$s</font>"
-                        , VideoDetailsFragment.this.getString(R.string.s_watch), AutoLayoutConfig.getThemeColor(), us,
+                        , VideoDetailsFragment.this.getString(R.string.s_watch), AutoLayoutConfig.getThemeColor(), secondsLeft,
                         VideoDetailsFragment.this.getString(R.string.s_envelope_after_seconds));
                 helper.setText(R.id.dialog_prompt, Html.fromHtml(msg));
                 helper.setText(R.id.tv_determine, VideoDetailsFragment.this.getString(com.kainuokongjian.kainuokongjian.R.string.s_determine));
@@ -1962,8 +1962,8 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
         View view = getHelperView(null, R.layout.hong_bao_view, new HelperCallback() {
             @Override
             public void help(ViewHelper helper) {
-                ImageView pj1 = (ImageView) helper.getView(R.id.iv_honbao);
-                ImageManager.loadImage(_mActivity, pj1, "", state == 1 ? R.mipmap.tmingquan : R.mipmap.tmingquan_01);
+                ImageView ivHonbao = (ImageView) helper.getView(R.id.iv_honbao);
+                ImageManager.loadImage(_mActivity, ivHonbao, "", state == 1 ? R.mipmap.tmingquan : R.mipmap.tmingquan_01);
                 // In unlimited mode the count is hidden and the fragment's index field, not the
                 // parameter, is forced back to 0.
                 if (rewardVo != null && rewardVo.see_reward_wuxianzhi == 1) {
@@ -2469,8 +2469,8 @@ public class VideoDetailsFragment extends WrapperStatusFragment<SyVideoPresenter
             }
 
             @Override
-            public void onError(int i, @NonNull String s) {
-                showStatus("/众简 广告 视频流视频 " + "onZjAdError error=" + i + "-msg =" + s);
+            public void onError(int code, @NonNull String msg) {
+                showStatus("/众简 广告 视频流视频 " + "onZjAdError error=" + code + "-msg =" + msg);
 
             }
         });
