@@ -1085,9 +1085,9 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         } else if (this.video_width < this.video_height) {
             //竖屏视频，高度超出屏幕时铺满
             params.width = (int) sw;
-            int temp = (int) (this.video_height * (sw / this.video_width));
-            if (temp < sh) {
-                params.height = temp;
+            int scaledHeight = (int) (this.video_height * (sw / this.video_width));
+            if (scaledHeight < sh) {
+                params.height = scaledHeight;
             } else {
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             }
@@ -1351,15 +1351,15 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
 
         } else if (apiName.contains("siyu_video/api/index.php?m=video&a=submit_comment")) {
             showToast(getString(R.string.s_comment_success));
-            CommentSyVo.ListDTO rtVo = (CommentSyVo.ListDTO) vo;
+            CommentSyVo.ListDTO newComment = (CommentSyVo.ListDTO) vo;
             mainVideoBean.commit_num = CountFormatter.increase(mainVideoBean.commit_num);
             // A non-empty comment_id means a reply to the comment at comment_position. The input
             // bar clears it to "" for a top-level comment.
             if (!TextUtils.isEmpty(comment_id)) {
                 //给回复
-                commentsAdapter.setSubMitComments(rtVo, comment_position);
+                commentsAdapter.setSubMitComments(newComment, comment_position);
             } else {
-                commentsAdapter.addComments(rtVo);
+                commentsAdapter.addComments(newComment);
             }
             tvCommentsNummber.setText(String.format(getString(R.string.s_comments), CountFormatter.format(mainVideoBean.commit_num)));
             vh.vp_tv_comments.setText(mainVideoBean.commit_num);
