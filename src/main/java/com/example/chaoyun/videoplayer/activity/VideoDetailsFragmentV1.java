@@ -1914,9 +1914,9 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
     }
 
     private void showTaskCenterDialog(int type) {
-        DialogFragment f = TaskCenterDialog.newInstance(type);
-        f.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogTheme);
-        f.show(getChildFragmentManager(), "VideoDetailsFragmentV1");
+        DialogFragment dialogFragment = TaskCenterDialog.newInstance(type);
+        dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogTheme);
+        dialogFragment.show(getChildFragmentManager(), "VideoDetailsFragmentV1");
     }
 
     private void getSaverTime() {
@@ -2093,12 +2093,12 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
      * entries added since this fragment was created.
      */
     private boolean getCompletion(String str) {
-        String str2 = mmkv.decodeString("videCompletion");
-        if (!TextUtils.isEmpty(str2)) {
-            String[] split1 = str2.split(",");
-            if (split1 != null) {
-                for (int i = 0; i < split1.length; i++) {
-                    if (str.equals(split1[i])) {
+        String videCompletion = mmkv.decodeString("videCompletion");
+        if (!TextUtils.isEmpty(videCompletion)) {
+            String[] entries = videCompletion.split(",");
+            if (entries != null) {
+                for (int i = 0; i < entries.length; i++) {
+                    if (str.equals(entries[i])) {
                         return true;
                     }
                 }
@@ -2112,21 +2112,21 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
      * Appends str only if it is not already listed; the first entry is stored without a comma.
      */
     private void setCompletion(String str) {
-        String str2 = mmkv.decodeString("videCompletion");
-        if (!TextUtils.isEmpty(str2)) {
-            String[] split1 = str2.split(",");
-            if (split1 != null) {
-                for (int i = 0; i < split1.length; i++) {
-                    if (str.equals(split1[i])) {
+        String videCompletion = mmkv.decodeString("videCompletion");
+        if (!TextUtils.isEmpty(videCompletion)) {
+            String[] entries = videCompletion.split(",");
+            if (entries != null) {
+                for (int i = 0; i < entries.length; i++) {
+                    if (str.equals(entries[i])) {
                         return;
                     }
                 }
             }
-            StringBuffer sb = new StringBuffer(str2);
+            StringBuffer sb = new StringBuffer(videCompletion);
             sb.append("," + str);
-            str2 = sb.toString();
+            videCompletion = sb.toString();
 
-            mmkv.encode("videCompletion", str2);
+            mmkv.encode("videCompletion", videCompletion);
         } else {
             mmkv.encode("videCompletion", str);
         }
@@ -2352,8 +2352,8 @@ public class VideoDetailsFragmentV1 extends WrapperStatusFragment<SyVideoPresent
             }
 
             @Override
-            public void onError(int i, String s) {
-                showStatus("/快手 广告数据请求失败" + i + s);
+            public void onError(int code, String msg) {
+                showStatus("/快手 广告数据请求失败" + code + msg);
             }
         });
     }
