@@ -121,13 +121,13 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private Bitmap createVideoThumbnail(String filePath)
     {
-        Bitmap b = null;
+        Bitmap frame = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try
         {
             // An empty header map is passed, so no extra request headers are sent.
             retriever.setDataSource(filePath, new HashMap<String, String>());
-            b = retriever.getFrameAtTime();
+            frame = retriever.getFrameAtTime();
         }
         catch(IllegalArgumentException e)
         {
@@ -154,7 +154,7 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
                 throw new RuntimeException(ioe);
             }
         }
-        return b;
+        return frame;
     }
 
 
