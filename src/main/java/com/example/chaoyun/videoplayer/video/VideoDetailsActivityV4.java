@@ -1253,12 +1253,12 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 videoListEncapsulation.list.get(position).is_agree = vpGiveLikeVo.is_agree;
 
             if (vpGiveLikeVo.show_tip == 1) {
-                VpRewardVo vo2 = new VpRewardVo();
-                vo2.show_tip = vpGiveLikeVo.show_tip;
-                vo2.icon = vpGiveLikeVo.icon;
-                vo2.brief = vpGiveLikeVo.brief;
-                vo2.small = vpGiveLikeVo.small;
-                AdNavigator.showRewardTip(getSupportFragmentManager(), vo2);
+                VpRewardVo rewardTipVo = new VpRewardVo();
+                rewardTipVo.show_tip = vpGiveLikeVo.show_tip;
+                rewardTipVo.icon = vpGiveLikeVo.icon;
+                rewardTipVo.brief = vpGiveLikeVo.brief;
+                rewardTipVo.small = vpGiveLikeVo.small;
+                AdNavigator.showRewardTip(getSupportFragmentManager(), rewardTipVo);
 
             }
 
@@ -1447,7 +1447,7 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
             @Override
             public void help(ViewHelper helper) {
                 ImageManager.loadImage(mActivity, (ImageView) helper.getView(R.id.con_red_envelope), clickVideoRedVo.header_image);
-                SelectableRoundedImageView con = (SelectableRoundedImageView) helper.getView(R.id.iv_con_bg);
+                SelectableRoundedImageView ivConBg = (SelectableRoundedImageView) helper.getView(R.id.iv_con_bg);
                 helper.setText(R.id.tv_con_red_user, clickVideoRedVo.nick_name);
                 helper.setText(R.id.tv_con_red_type, clickVideoRedVo.brief);
                 ImageView close = (ImageView) helper.getView(R.id.iv_con_close);
@@ -1465,16 +1465,16 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 switch (clickVideoRedVo.next_page) {
                     case "already_open":
                         mainVideoBean.is_open_adver_hb = 1;
-                        con.setImageResource(clickVideoRedVo.hb_type == 0 ? R.mipmap.green1 : guoqi);
+                        ivConBg.setImageResource(clickVideoRedVo.hb_type == 0 ? R.mipmap.green1 : guoqi);
                         helper.setVisible(R.id.ll_con_openg_red, true);
                         helper.setText(R.id.tv_con_re_amount, clickVideoRedVo.money);
                         break;
                     case "no_hb":
-                        con.setImageResource(clickVideoRedVo.hb_type == 0 ? R.mipmap.green1 : guoqi);
+                        ivConBg.setImageResource(clickVideoRedVo.hb_type == 0 ? R.mipmap.green1 : guoqi);
                         helper.setVisible(R.id.tv_con_red_des, true);
                         break;
                     case "open_hb":
-                        con.setImageResource(clickVideoRedVo.hb_type == 0 ? R.mipmap.open_q : R.mipmap.open_red);
+                        ivConBg.setImageResource(clickVideoRedVo.hb_type == 0 ? R.mipmap.open_q : R.mipmap.open_red);
                         helper.setVisible(R.id.tv_con_open_red, true);
                         helper.setVisible(R.id.tv_con_red_des, true);
                         break;
@@ -1570,10 +1570,10 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
     private void setCompletion(String vid) {
         String videCompletion = mmkv.decodeString("videCompletion");
         if (!TextUtils.isEmpty(videCompletion)) {
-            String[] str = videCompletion.split(",");
-            if (str != null) {
-                for (int i = 0; i < str.length; i++) {
-                    if (vid.equals(str[i])) {
+            String[] entries = videCompletion.split(",");
+            if (entries != null) {
+                for (int i = 0; i < entries.length; i++) {
+                    if (vid.equals(entries[i])) {
                         return;
                     }
                 }
@@ -1593,10 +1593,10 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         String videCompletion = mmkv.decodeString("videCompletion");
 
         if (!TextUtils.isEmpty(videCompletion)) {
-            String[] str = videCompletion.split(",");
-            if (str != null) {
-                for (int i = 0; i < str.length; i++) {
-                    if (vid.equals(str[i])) {
+            String[] entries = videCompletion.split(",");
+            if (entries != null) {
+                for (int i = 0; i < entries.length; i++) {
+                    if (vid.equals(entries[i])) {
                         return true;
                     }
                 }
@@ -1710,20 +1710,20 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
         }
         int centerY = padTop + innerH / 2;
         int best = Integer.MAX_VALUE;
-        View bv = null;
+        View closestView = null;
         for (int i = 0; i < rv.getChildCount(); i++) {
             View c = rv.getChildAt(i);
             if (null == c) {
                 continue;
             }
             int cy = (c.getTop() + c.getBottom()) / 2;
-            int d = Math.abs(cy - centerY);
-            if (d < best) {
-                best = d;
-                bv = c;
+            int distance = Math.abs(cy - centerY);
+            if (distance < best) {
+                best = distance;
+                closestView = c;
             }
         }
-        return bv;
+        return closestView;
     }
 
     /**
@@ -1893,13 +1893,13 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                    String stringForTime = DateUtil.format(
+                    String totalTime = DateUtil.format(
                             (vh.seekBar.getMax()) * 1000,
                             "mm:ss");
-                    String stringForTime1 = DateUtil.format(progress * 1000,
+                    String currentTime = DateUtil.format(progress * 1000,
                             "mm:ss");
                     //当前时长 + 总时长
-                    vh.tv_seekbar_view_time.setText(stringForTime1 + " " + stringForTime);
+                    vh.tv_seekbar_view_time.setText(currentTime + " " + totalTime);
 
                 }
 
@@ -2965,9 +2965,9 @@ public class VideoDetailsActivityV4 extends WrapperMvpActivity<SyVideoPresenter>
      * 任务开启
      */
     private void showTaskCenterDialog(int type) {
-        DialogFragment f = TaskCenterDialog.newInstance(type);
-        f.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogTheme);
-        f.show(getSupportFragmentManager(), "VideoDetailsActivityV4");
+        DialogFragment dialogFragment = TaskCenterDialog.newInstance(type);
+        dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BottomDialogTheme);
+        dialogFragment.show(getSupportFragmentManager(), "VideoDetailsActivityV4");
     }
 
     /**
