@@ -49,10 +49,10 @@ public class PushSetup {
         mPushAgent.register(new UPushRegisterCallback() {
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String deviceToken) {
                 // 保存 deviceToken
-                WrapperApplication.getMmkv().encode("deviceToken", s);
-                PrefsUtil.put("deviceToken",s);
+                WrapperApplication.getMmkv().encode("deviceToken", deviceToken);
+                PrefsUtil.put("deviceToken",deviceToken);
             }
 
             // On failure nothing is written, so any token saved earlier stays in both stores.
