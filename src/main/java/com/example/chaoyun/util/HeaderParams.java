@@ -44,11 +44,11 @@ public class HeaderParams {
     @NonNull
     public static String randomLetters() {
         StrBuilder strBuilder = new StrBuilder();
-        final String ss = "abcdefghijklmnopqrstuvwxyz";
+        final String alphabet = "abcdefghijklmnopqrstuvwxyz";
         Random random = new Random();
         for (int i = 0; i < 5; i++) {
             int number = random.nextInt(26);
-            strBuilder.append(ss.toCharArray()[number]);
+            strBuilder.append(alphabet.toCharArray()[number]);
         }
         return strBuilder.toString();
     }
@@ -102,7 +102,7 @@ public class HeaderParams {
             mac = (String) PrefsUtil.get("android_mac", "");
             if (TextUtils.isEmpty(mac)) {
                 StringBuffer sb = new StringBuffer();
-                String temp;
+                String hexByte;
                 try {
                     // eth1 is tried before wlan0.
                     NetworkInterface nif = NetworkInterface.getByName("eth1");
@@ -114,12 +114,12 @@ public class HeaderParams {
                         // cached and the next call looks up the interface again.
                         return "02:00:00:00:00:02";
                     }
-                    byte[] mac2 = nif.getHardwareAddress();
+                    byte[] hardwareAddress = nif.getHardwareAddress();
                     // A null hardware address ends in the generic catch and its placeholder. Bytes
                     // 0x0a, 0x1b become "0A:1B" once the trailing colon is removed.
-                    for (byte aMac2 : mac2) {
-                        temp = String.format("%02X:", aMac2);
-                        sb.append(temp);
+                    for (byte addressByte : hardwareAddress) {
+                        hexByte = String.format("%02X:", addressByte);
+                        sb.append(hexByte);
                     }
                     if (sb.length() > 0) {
                         sb.deleteCharAt(sb.length() - 1);
@@ -143,51 +143,51 @@ public class HeaderParams {
      * Returns the identifier sent as "equipmentidentify" and stores it under "android_ids".
      */
     public static String getDeviceIdentity(Context context) {
-        String temp = HeaderParams.randomLetters();
+        String deviceId = HeaderParams.randomLetters();
         boolean agreement = (Boolean) PrefsUtil.get("agreement", false);
 
         // Before agreement every call makes a new random id and overwrites the stored one.
         if (!agreement) {
-            temp = HeaderParams.randomLetters() + System.currentTimeMillis();
-            PrefsUtil.put("android_ids", temp);
-            return temp;
+            deviceId = HeaderParams.randomLetters() + System.currentTimeMillis();
+            PrefsUtil.put("android_ids", deviceId);
+            return deviceId;
         }
 
-        temp = (String) PrefsUtil.get("android_ids", "");
+        deviceId = (String) PrefsUtil.get("android_ids", "");
 
         // A new value is derived only when nothing is stored, so an id stored before agreement
         // keeps being returned afterwards.
-        if (TextUtils.isEmpty(temp)) {
+        if (TextUtils.isEmpty(deviceId)) {
             String ANDROID_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             try {
                 // One fixed ANDROID_ID value is treated as absent. The name-based UUID makes the
                 // same ANDROID_ID always yield the same id.
                 if (!TextUtils.isEmpty(ANDROID_ID) && !"9774d56d682e549c".equals(ANDROID_ID)) {
                     UUID deviceUuid = UUID.nameUUIDFromBytes(ANDROID_ID.getBytes("utf8"));
-                    temp = deviceUuid.toString();
+                    deviceId = deviceUuid.toString();
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
-            if (TextUtils.isEmpty(temp)) {
-                temp = HeaderParams.deviceUuid();
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = HeaderParams.deviceUuid();
             }
 
 
-            if (TextUtils.isEmpty(temp)) {
-                temp = UUID.randomUUID().toString();
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = UUID.randomUUID().toString();
             }
 
-            if (TextUtils.isEmpty(temp)) {
-                temp = HeaderParams.randomLetters() + System.currentTimeMillis();
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = HeaderParams.randomLetters() + System.currentTimeMillis();
             }
 
-            PrefsUtil.put("android_ids", temp);
+            PrefsUtil.put("android_ids", deviceId);
 
         }
 
-        return temp;
+        return deviceId;
     }
 
     public HeaderParams fillParams() {
