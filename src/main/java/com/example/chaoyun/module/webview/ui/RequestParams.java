@@ -51,7 +51,7 @@ public class RequestParams {
      */
     public static String getDeviceId(Context context) {
         String sAndroidID = null, sID =null;
-        String aa = randomLetters();
+        String randomPrefix = randomLetters();
         // Until "agreement" is true, every call stores and returns a new id of five letters plus
         // epoch milliseconds, so each request carries a different one.
         boolean uuids = (boolean) PrefsUtil.get("agreement", false);
@@ -86,7 +86,7 @@ public class RequestParams {
             sID = UUID.randomUUID().toString();
         }
         if (TextUtils.isEmpty(sID)){
-            sID = aa +System.currentTimeMillis();
+            sID = randomPrefix +System.currentTimeMillis();
         }
         PrefsUtil.put("android_ids", sID);
         return sID;
