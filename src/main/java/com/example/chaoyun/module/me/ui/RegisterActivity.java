@@ -799,13 +799,13 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
             return;
         }
 
-        ParamsBuilder put = new ParamsBuilder()
+        ParamsBuilder paramsBuilder = new ParamsBuilder()
                 .put("phone", etInputPhoneStr)
                 .put("code", etInputCodeStr)
                 .put("idcard", etEnterNumberStr)
                 .put("user_name", etEnterYourRealNameStr);
 
-        presenter.postData("api/user/idcard_verify.html", new HeaderParams().getParams(), put.build(), IdCardVerifyVo.class);
+        presenter.postData("api/user/idcard_verify.html", new HeaderParams().getParams(), paramsBuilder.build(), IdCardVerifyVo.class);
     }
 
     private void updatHead() {
@@ -864,28 +864,28 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
         // none of the classes add nothing: a space, '?' or a non-ASCII letter. For example,
         // "aa11!!" gives 3 and "abc?12" gives 2.
         int count = 0;
-        boolean flag1 = false, flag2 = false, flag3 = false;
+        boolean hasDigit = false, hasLetter = false, hasSymbol = false;
         for (int i = 0; i < str.length(); i++) {
             String zcf = str.substring(i, i + 1);
             if (zcf.matches("[0-9]")) {//判断是否是数字
-                if (flag1 == false) {  //首次出现时标记从false->true
+                if (hasDigit == false) {  //首次出现时标记从false->true
                     count += 1;
-                    flag1 = true;        //当在标记是true时，就不再对标记赋值，即只算一次
+                    hasDigit = true;        //当在标记是true时，就不再对标记赋值，即只算一次
                 }
 
             }
             Pattern pattern1 = Pattern.compile("\"[a-zA-z]\"");
             if (zcf.matches("[a-zA-Z]")) {//判断是否是字母
-                if (flag2 == false) {  //首次出现时标记从false->true
+                if (hasLetter == false) {  //首次出现时标记从false->true
                     count += 1;
-                    flag2 = true;        //当在标记是true时，就不再对标记赋值，即只算一次
+                    hasLetter = true;        //当在标记是true时，就不再对标记赋值，即只算一次
                 }
 
             }
             if (zcf.matches("[`~!@#$%^&*()_\\-\\+=\\}\\];:'\"\\|,\\./<>\\[\\{\\\\]")) {//判断是否是符号
-                if (flag3 == false) {  //首次出现时标记从false->true
+                if (hasSymbol == false) {  //首次出现时标记从false->true
                     count += 1;
-                    flag3 = true;        //当在标记是true时，就不再对标记赋值，即只算一次
+                    hasSymbol = true;        //当在标记是true时，就不再对标记赋值，即只算一次
                 }
 
             }
@@ -1224,9 +1224,9 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    String s1 = s.toString();
-                    if (!TextUtils.isEmpty(s1)) {
-                        tv_reg_input_number.setText(Html.fromHtml(String.format("<font color='#626262'>%1$s</font><font color='#CCCCCC'>/15</font>", s1.length())));
+                    String nickname = s.toString();
+                    if (!TextUtils.isEmpty(nickname)) {
+                        tv_reg_input_number.setText(Html.fromHtml(String.format("<font color='#626262'>%1$s</font><font color='#CCCCCC'>/15</font>", nickname.length())));
                     } else {
                         tv_reg_input_number.setText(Html.fromHtml(String.format("<font color='#626262'>%1$s</font><font color='#CCCCCC'>/15</font>", 0)));
                     }
@@ -1343,8 +1343,8 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
                     // With no stored time (0), the difference is the whole current time, so the
                     // first refusal opens the dialog.
                     long CAMERA_STR_TIME = mmkv.decodeLong("CAMERA_STR_TIME", 0);
-                    boolean b = (System.currentTimeMillis() - CAMERA_STR_TIME) > AppConstants2.CAMERA_PERMISSION_INTERVAL;
-                    if (b) {
+                    boolean intervalPassed = (System.currentTimeMillis() - CAMERA_STR_TIME) > AppConstants2.CAMERA_PERMISSION_INTERVAL;
+                    if (intervalPassed) {
                         showPermissionDialog();
                     } else {
                         if (CAMERA == false || WRITE_EXTERNAL == false) {
@@ -1365,19 +1365,19 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
     }
 
     private void showPermissionDialog() {
-        String two = "";
+        String message = "";
         // The message names whichever permission is still missing; if both are granted it stays
         // empty.
         if (CAMERA == false && WRITE_EXTERNAL == false) {
-            two = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启相机和存储权限,以正常使用拍照、选取图片上传头像功能";
+            message = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启相机和存储权限,以正常使用拍照、选取图片上传头像功能";
         } else if (CAMERA == false) {
-            two = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启相机,以正常使用拍照上传头像功能";
+            message = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启相机,以正常使用拍照上传头像功能";
         } else if (WRITE_EXTERNAL == false) {
-            two = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启存储权限,以正常使用选取图片上传头像功能";
+            message = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启存储权限,以正常使用选取图片上传头像功能";
         }
 
         mPermissionDialog = new AlertDialog.Builder(mActivity)
-                .setMessage(two)
+                .setMessage(message)
                 .setPositiveButton(getString(R.string.s_settings), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1412,9 +1412,9 @@ public class RegisterActivity extends WrapperPickerActivity<CommonPresenter> imp
         selectedAreaDialog.show(getSupportFragmentManager(), "AddEditorAddressActivity");
     }
 
-    private void startWebView(String s, String url) {
+    private void startWebView(String title, String url) {
         WebParameterVo webParameterVo = new WebParameterVo();
-        webParameterVo.title = s;
+        webParameterVo.title = title;
         // The full URL is BASE_URL followed by the relative path, as in BASE_URL +
         // "mobile/aboutus/app_privacy_agreement.html".
         webParameterVo.loadUrl = String.format("%1$s%2$s", AppConstants2.baseUrl, url);
