@@ -641,25 +641,25 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
         if (grantResults.length == 0) {
             return;
         }
-        // Any denied entry makes b false.
-        boolean b = true;
+        // Any denied entry makes hasPermission false.
+        boolean hasPermission = true;
         for (int i : grantResults) {
             if (i == PackageManager.PERMISSION_DENIED) {
-                b = false;
+                hasPermission = false;
                 break;
             }
         }
         if (requestCode == PERMISSION_CHECK_CODE){
-            if (b){
+            if (hasPermission){
                 openWallet();
             }else {
-                String str = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqx);
+                String message = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqx);
                 if (WrapperApplication.getConfigs().app_verify == 0) {
-                    showPermissionDialog(str);
+                    showPermissionDialog(message);
                 } else {
                     long time = System.currentTimeMillis() - mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
                     if (time > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
-                        showPermissionDialog(str);
+                        showPermissionDialog(message);
                     } else {
                         showToast(getString(R.string.s_store_permissions));
                     }
@@ -680,7 +680,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
                         .put("qianbao_id",qrVo.qianbao_id)
                         .build(),BaseVo.class);
     }
-    private void showAuthoritysDialog(String str, String s_save_xc) {
+    private void showAuthoritysDialog(String title, String s_save_xc) {
         isshowauthoritys = true;
         authoritysDialog = new WrapperDialog(mActivity) {
             @Override
@@ -691,7 +691,7 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
             @Override
             public void help(ViewHelper helper) {
 
-                helper.setText(R.id.tv_authority_title, getString(R.string.app_name) + str);
+                helper.setText(R.id.tv_authority_title, getString(R.string.app_name) + title);
                 helper.setText(R.id.tv_authority_src, getString(R.string.s_xiafanyunxu) + s_save_xc + "。");
             }
 
@@ -718,14 +718,14 @@ public class QrTransferActivity extends WrapperMvpActivity<CommonPresenter> impl
     }
 
     //显示设置权限的dialog
-    private void showPermissionDialog(String naga) {
+    private void showPermissionDialog(String message) {
         // The field holds at most one settings dialog; an earlier one is cancelled before
         // it is replaced.
         if (mPermissionDialog != null) {
             mPermissionDialog.cancel();
         }
         mPermissionDialog = new AlertDialog.Builder(mActivity)
-                .setMessage(naga)
+                .setMessage(message)
                 .setPositiveButton(getString(R.string.s_settings), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
