@@ -413,8 +413,8 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
                     }
 
                     @Override
-                    public void onFail(String s) {
-                        showStatus("/趣变 Banner广告 onFail s=" + s);
+                    public void onFail(String message) {
+                        showStatus("/趣变 Banner广告 onFail s=" + message);
                         switchAdBanner();
                     }
                 });
@@ -653,8 +653,8 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
             }
 
             @Override
-            public void onError(String s, String s1) {
-                showStatus("/领页 Banner广告 onError code=" + s + " e=" + s1);
+            public void onError(String code, String message) {
+                showStatus("/领页 Banner广告 onError code=" + code + " e=" + message);
                 switchAdBanner();
             }
 
@@ -677,8 +677,8 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
             }
 
             @Override
-            public void onError(String s, String s1) {
-                showStatus("ADSET Banner广告 onError" + "code:" + s + "----" + "message:" + s1);
+            public void onError(String code, String message) {
+                showStatus("ADSET Banner广告 onError" + "code:" + code + "----" + "message:" + message);
                 switchAdBanner();
             }
 
@@ -864,16 +864,16 @@ public class WalletActivityV2 extends WrapperStatusActivity<CommonPresenter> imp
                 if (hasAllPermission) {
                     openWallet();
                 } else {
-                    String s = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqx);
+                    String message = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqx);
                     // With app_verify 0 every refusal opens the settings dialog. Otherwise it
                     // opens only if CAMERA_PERMISSION_INTERVAL has passed since the previous
                     // recorded refusal, and the refusal and its time are then stored for the next
                     // check.
                     if (WrapperApplication.getConfigs().app_verify == 0) {
-                        showPermissionDialog(s);
+                        showPermissionDialog(message);
                     } else {
                         if (System.currentTimeMillis() - mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0L) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
-                            showPermissionDialog(s);
+                            showPermissionDialog(message);
                         } else {
                             showToast(getString(R.string.s_store_permissions));
                         }
