@@ -341,12 +341,12 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
         } else {
 
             // Both keys are written only by onRequestPermissionsResult after a denial. Until then
-            // isOne is false and the request goes ahead.
-            boolean isOne = mmkv.decodeBool("WRITE_EXTERNAL_STORAGE_STR", false);
-            long iscur = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
+            // wasDenied is false and the request goes ahead.
+            boolean wasDenied = mmkv.decodeBool("WRITE_EXTERNAL_STORAGE_STR", false);
+            long deniedTime = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
 
-            if (isOne) {
-                if (System.currentTimeMillis() - iscur > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
+            if (wasDenied) {
+                if (System.currentTimeMillis() - deniedTime > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                     new PermissionRequester();
                     PermissionRequester.requestPermissions(mActivity, permissions, requestCode);
                     showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_savs_xc));
@@ -382,12 +382,12 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
             return null;
         }
         // UTF-8, so non-ASCII text in the JSON payload, such as a wallet name, encodes intact.
-        Hashtable<EncodeHintType, String> hst = new Hashtable<>();
-        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        Hashtable<EncodeHintType, String> hints = new Hashtable<>();
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         //图像数据转换，使用了矩阵转换
         BitMatrix bitMatrix = null;
         try {
-            bitMatrix = new com.google.zxing.MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hst);
+            bitMatrix = new com.google.zxing.MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE, QR_WIDTH, QR_HEIGHT, hints);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -505,8 +505,8 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
         bean.user_id = WrapperApplication.getUserInfo().user_id;
         bean.chat_id = "1";
         Gson gson = new Gson();
-        String u = gson.toJson(bean);
-        ivQr.setImageBitmap(createQRImage(u));
+        String qrJson = gson.toJson(bean);
+        ivQr.setImageBitmap(createQRImage(qrJson));
 
 
         llQr.setOnLongClickListener(new View.OnLongClickListener() {
@@ -607,15 +607,15 @@ public class QrCollectionActivity extends WrapperStatusActivity<CommonPresenter>
             if (hasPermission) {
                 showSaveImgDialog();
             } else {
-                String s = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqx);
+                String message = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqx);
                 if (WrapperApplication.getConfigs().app_verify == 0) {
-                    showPermissionDialog(s);
+                    showPermissionDialog(message);
                 } else {
                     // Assigned again here for an instance recreated while the prompt was open.
                     mmkv = WrapperApplication.getMmkv();
-                    long iscur = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
-                    if (System.currentTimeMillis() - iscur > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
-                        showPermissionDialog(s);
+                    long deniedTime = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0);
+                    if (System.currentTimeMillis() - deniedTime > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
+                        showPermissionDialog(message);
                     } else {
                         showToast(getString(R.string.s_store_permissions));
                     }
