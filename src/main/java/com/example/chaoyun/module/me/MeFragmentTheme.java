@@ -1611,10 +1611,10 @@ public class MeFragmentTheme extends WrapperStatusFragment<CommonPresenter> {
      * The argument decides whether a loading dialog is shown. Nothing is requested while logged
      * out or before the presenter exists.
      */
-    private void getData(boolean b) {
+    private void getData(boolean needDialog) {
         if (WrapperApplication.isLogin()) {
             if (presenter != null) {
-                presenter.setNeedDialog(b);
+                presenter.setNeedDialog(needDialog);
                 presenter.postData("api/user/get_user_info.html",
                         new HeaderParams().getParams(),
                         new ParamsBuilder().withDefaults().build(), UserInfoVo.class);
