@@ -260,8 +260,8 @@ public class AnchorHomeActivity extends WrapperPickerActivity<CommonPresenter> i
             // Keeps everything up to and including the last '.', then appends "jpg", e.g.
             // "/a/b.png" becomes "/a/b.jpg".
             String newFilePath = src.substring(0, src.lastIndexOf('.') + 1) + "jpg";
-            boolean b = FileUtils.renameFile(src, newFilePath);
-            if (b) {
+            boolean renamed = FileUtils.renameFile(src, newFilePath);
+            if (renamed) {
                 path = src.substring(0, src.lastIndexOf('.') + 1) + "jpg";
                 uploadImage();
             }
