@@ -162,8 +162,8 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
         qrVo.type = "1";
         qrVo.chat_id = WrapperApplication.getUserInfo().user_id;
         qrVo.app_label = WrapperApplication.getConfigs().app_label;
-        String str = gson.toJson(qrVo);
-        ivQr.setImageBitmap(createQRImage(str));
+        String qrJson = gson.toJson(qrVo);
+        ivQr.setImageBitmap(createQRImage(qrJson));
         llQr.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -360,12 +360,12 @@ public class QrMeActivity extends WrapperStatusActivity<CommonPresenter> impleme
         if (url == null || "".equals(url) || url.length() < 1) {
             return null;
         }
-        Hashtable<EncodeHintType, String> hst = new Hashtable();
-        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        Hashtable<EncodeHintType, String> hints = new Hashtable();
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix bitMatrix = null;
         try {
             bitMatrix = new MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE,
-                    width, height, hst);
+                    width, height, hints);
         } catch (WriterException e) {
             e.printStackTrace();
         }
