@@ -524,7 +524,7 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
                 }
                 break;
             case R.id.ll_delete:
-                String string = "";
+                String selectHint = "";
                 int number = 0;
                 // Each cast relies on the order built in initFragment, and reordering pages makes
                 // it throw ClassCastException. With nothing selected on the page, its prompt toast
@@ -533,31 +533,31 @@ public class CollectActivity extends WrapperMvpActivity<CommonPresenter> impleme
                     //笔记
                     case 0:
                         number = ((NoteCollectFragment) list.get(thisShowViewPagePosition)).getSelectedNumber();
-                        string=getString(R.string.s_select_note);
+                        selectHint=getString(R.string.s_select_note);
                         break;
                     //收藏
                     case 1:
                         number = ((CollectFragment) list.get(thisShowViewPagePosition)).getSelectedNumber();
-                        string=getString(R.string.s_select_article);
+                        selectHint=getString(R.string.s_select_article);
                         break;
                     //推广链接
                     case 2:
                         number = ((PromoteFragment) list.get(thisShowViewPagePosition)).getSelectedNumber();
-                        string=getString(R.string.s_select_promotion_link);
+                        selectHint=getString(R.string.s_select_promotion_link);
                         break;
                     //图片视频
                     case 3:
                         number = ((PictureVideoFragment) list.get(thisShowViewPagePosition)).getSelectedNumber();
-                        string=getString(R.string.s_selec_picture_video);
+                        selectHint=getString(R.string.s_selec_picture_video);
                         break;
                     //聊天内容
                     case 4:
                         number = ((TextFragment) list.get(thisShowViewPagePosition)).getSelectedNumber();
-                        string=getString(R.string.s_select_chat_content);
+                        selectHint=getString(R.string.s_select_chat_content);
                         break;
                 }
                 if (number == 0) {
-                    showToast(string);
+                    showToast(selectHint);
                 } else {
                     showDelete();
                 }
