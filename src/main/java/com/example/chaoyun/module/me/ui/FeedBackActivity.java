@@ -119,10 +119,10 @@ public class FeedBackActivity extends WrapperPickerActivity<CommonPresenter> imp
 
             @Override
             public void afterTextChanged(Editable s) {
-                String string = s.toString();
+                String feedback = s.toString();
                 // The counter shows the current length against a fixed 200, e.g. "37/200". This
                 // code only displays the limit and does not enforce it.
-                tvInputNumber.setText(String.format("%1$s/200", string.length()));
+                tvInputNumber.setText(String.format("%1$s/200", feedback.length()));
             }
         });
 
