@@ -103,12 +103,12 @@ public class SocialCircleHomeFragment extends WrapperMvpFragment<CommonPresenter
     private TabAdapter tabadapter;
 
     public static SocialCircleHomeFragment newInstance(String social_circle_name,int type) {
-        SocialCircleHomeFragment activity = new SocialCircleHomeFragment();
-        Bundle b = new Bundle();
-        b.putSerializable("social_circle_name",social_circle_name);
-        b.putInt("type",type);
-        activity.setArguments(b);
-        return activity;
+        SocialCircleHomeFragment fragment = new SocialCircleHomeFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("social_circle_name",social_circle_name);
+        args.putInt("type",type);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -533,10 +533,10 @@ public class SocialCircleHomeFragment extends WrapperMvpFragment<CommonPresenter
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int mm= 0;
+        int denied= 0;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == -1) {
-                mm=1;
+                denied=1;
                 break;
             }
         }
