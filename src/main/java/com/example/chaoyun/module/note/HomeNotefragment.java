@@ -644,13 +644,13 @@ public class HomeNotefragment extends WrapperStatusFragment<CommonPresenter> imp
                 } else {
                     // The message joins three strings: the settings prompt, the app name and the
                     // location-permission text.
-                    String tempStr = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_qxzdwqx));
+                    String message = String.format("%1$s%2$s%3$s", getString(R.string.s_this_app_setting), getString(R.string.app_name), getString(R.string.s_qxzdwqx));
                     if(WrapperApplication.getConfigs().app_verify==0){
-                        showPermissionDialog(tempStr);
+                        showPermissionDialog(message);
                     }else{
                         long location_time = mmkv.decodeLong("LOCATION_STR_TIME", 0);
                         if(System.currentTimeMillis() - location_time > AppConstants2.CAMERA_PERMISSION_INTERVAL){
-                            showPermissionDialog(tempStr);
+                            showPermissionDialog(message);
                         }else{
 
                             showToast( getString(R.string.s_location_permissions));
