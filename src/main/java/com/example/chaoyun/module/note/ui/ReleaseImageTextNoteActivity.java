@@ -223,9 +223,9 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
 
         ConsultingContentVo consultingContentVo = new ConsultingContentVo();
         imgListList = new ArrayList<>();
-        ConsultingContentVo.ImgList lies = new ConsultingContentVo.ImgList();
-        lies.isAdd = true;
-        imgListList.add(lies);
+        ConsultingContentVo.ImgList addPlaceholder = new ConsultingContentVo.ImgList();
+        addPlaceholder.isAdd = true;
+        imgListList.add(addPlaceholder);
         consultingContentVo.images = imgListList;
         adapter.setNewInstance(consultingContentVo.images);
         //链接
@@ -951,7 +951,7 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
     }
 
     private void showPromoteDialog() {//商品链接，链接类型
-        WrapperDialog wrapperDialog2 = new WrapperDialog(mActivity) {
+        WrapperDialog promoteDialog = new WrapperDialog(mActivity) {
 
             @Override
             public int getLayoutRes() {
@@ -1007,11 +1007,11 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
                 setDialogParams(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             }
         };
-        wrapperDialog2.show();
+        promoteDialog.show();
     }
 
     private void showPromoteLinkDialog() {//选择推广链接类型
-        WrapperDialog wrapperDialog2 = new WrapperDialog(mActivity) {
+        WrapperDialog linkTypeDialog = new WrapperDialog(mActivity) {
 
             @Override
             public int getLayoutRes() {
@@ -1059,7 +1059,7 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
                 setDialogParams(dialog, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             }
         };
-        wrapperDialog2.show();
+        linkTypeDialog.show();
     }
 
     @Override
