@@ -1072,18 +1072,18 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
                         // save. releaseVideoNote() refuses to publish while either is empty.
                         submitVideoNoteVo.cover_image = dir.getPath();
                         submitVideoNoteVo.video_file = path;
-                        RequestBuilder<Drawable> signature = Glide.with(mActivity)
+                        RequestBuilder<Drawable> imageRequest = Glide.with(mActivity)
                                 .load(submitVideoNoteVo.cover_image).centerCrop()
                                 .placeholder(R.color.colorBack)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-                        signature.into(iv_video_note_image);
+                        imageRequest.into(iv_video_note_image);
 
-                        RequestBuilder<Drawable> signature1 = Glide.with(mActivity)
+                        RequestBuilder<Drawable> tupianRequest = Glide.with(mActivity)
                                 .load(submitVideoNoteVo.cover_image).centerCrop()
                                 .placeholder(R.color.colorBack)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-                        signature1.into(iv_video_note_tupian);
+                        tupianRequest.into(iv_video_note_tupian);
                     }
                 });
                 // The posted UI block reads only the saved file's path, not the bitmap. So
