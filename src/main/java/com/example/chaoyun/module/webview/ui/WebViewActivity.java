@@ -785,13 +785,13 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
     /**
      * 激励广告结束后回调 H5 页面并重置广告位置
      */
-    private void adRewardsuccess(String s) {
+    private void adRewardsuccess(String trailEntry) {
         if (promoteDialog != null) {
             promoteDialog.dismiss();
         }
         // stringBuffer collects one ",<source>-<result>" entry per attempt, so H5 receives the
         // whole fallback trail and not only the final outcome.
-        stringBuffer.append(s);
+        stringBuffer.append(trailEntry);
         if (viewVo != null) {
             WebViewVo.ValueBean value = viewVo.value;
             // With no callback_name, the page is not notified at all, but the promote dialog is
@@ -830,10 +830,10 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
     private void adsfdf() {
         // The stored code defaults to "" when absent. Because the current code must also be
         // non-empty to match, an empty code never restores the cache.
-        String s = mmkv.decodeString("ad_config_code", "");
+        String storedCode = mmkv.decodeString("ad_config_code", "");
         // With no configsVo, neither the cache nor the stored code is touched.
         if (configsVo != null) {
-            if (s.equals(configsVo.ad_config_code) && !TextUtils.isEmpty(configsVo.ad_config_code)) {
+            if (storedCode.equals(configsVo.ad_config_code) && !TextUtils.isEmpty(configsVo.ad_config_code)) {
                 // The cached ad order is only reapplied when the server sent no ad_mode. An
                 // explicit ad_mode keeps the server's adconfig_ext as delivered.
                 if (TextUtils.isEmpty(configsVo.ad_mode)) {
@@ -895,8 +895,8 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
     }
 
     //检查当前域名
-    private boolean checkisLishi(String data1) {
-        String data = data1.replace("https://", "");
+    private boolean checkisLishi(String url) {
+        String data = url.replace("https://", "");
         data = data.replace("http://", "");
         if (data.indexOf("/") != -1) {
             data = data.substring(0, data.indexOf("/"));
@@ -1284,9 +1284,9 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
     /**
      * Maps task codes 0, 1 and 2 to labels. Any other code gives an empty string.
      */
-    private String getTaskStatusStr(int data) {
+    private String getTaskStatusStr(int taskCode) {
         String state = "";
-        switch (data) {
+        switch (taskCode) {
             case 0:
                 return "观看视频";
             case 1:
@@ -1325,8 +1325,8 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
 
         // Base64.DEFAULT inserts a line break every 76 characters, so newlines are stripped to
         // keep the agent on one line.
-        String s = encodeToString(stringBuffer.toString());
-        return String.format("%1$s ___%2$s___", userAgent, s.replaceAll("\n", ""));
+        String encoded = encodeToString(stringBuffer.toString());
+        return String.format("%1$s ___%2$s___", userAgent, encoded.replaceAll("\n", ""));
     }
 
     /**
@@ -1830,10 +1830,10 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                             if (!url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("file://")) {
                                 isPayLink = true;
                                 String appName = "";
-                                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                                List<ResolveInfo> resolveInfos = getPackageManager().queryIntentActivities(intent1, 0);
+                                List<ResolveInfo> resolveInfos = getPackageManager().queryIntentActivities(intent, 0);
                                 for (int i = 0; i < schemeVo.data.size(); i++) {
                                     if (url.contains(schemeVo.data.get(i).android_scheme)) {
                                         appName = schemeVo.data.get(i).app_name;
@@ -1843,7 +1843,7 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                                 }
                                 if (!resolveInfos.isEmpty()) {
                                     issdfsdf = true;
-                                    startActivity(intent1);
+                                    startActivity(intent);
                                 } else {
                                     showToast(getString(R.string.s_qin_xian_anzhuan) + appName + "APP");
                                 }
@@ -2056,8 +2056,8 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         }
 
 
-        String str = mmkv.decodeString("save_check_url");
-        List<CheckUrlVo> timS = JSON.parseArray(str, CheckUrlVo.class);
+        String storedJson = mmkv.decodeString("save_check_url");
+        List<CheckUrlVo> timS = JSON.parseArray(storedJson, CheckUrlVo.class);
         CheckUrlVo vo = new CheckUrlVo();
         vo.url = url;
         vo.time = System.currentTimeMillis();
@@ -2072,8 +2072,8 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         timS.add(vo);
 
         Gson gson = new Gson();
-        String timestamp = gson.toJson(timS);
-        mmkv.encode("save_check_url", timestamp);
+        String updatedJson = gson.toJson(timS);
+        mmkv.encode("save_check_url", updatedJson);
 
 
     }
@@ -2206,10 +2206,10 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
 
     private void setAuthCode(AuthCodeVo authCodeVo) {
         if (authCodeVo.show_confirm == 0) {
-            String str = new Gson().toJson(authCodeVo);
+            String authCodeJson = new Gson().toJson(authCodeVo);
             // The JSON is passed as a quoted JS string, so the page receives text to parse, not an
             // object. The confirm path is delayed by 500 ms.
-            mAgentWeb.getJsAccessEntrace().quickCallJs(String.format("AppSdk[%1$s](%2$s,%3$s)", jsString(viewVo.callback), jsString(viewVo.value.callback_name), jsString(str)));
+            mAgentWeb.getJsAccessEntrace().quickCallJs(String.format("AppSdk[%1$s](%2$s,%3$s)", jsString(viewVo.callback), jsString(viewVo.value.callback_name), jsString(authCodeJson)));
         } else {
             if (!isFinishing()) {
                 new Handler().postDelayed(new Runnable() {
@@ -3159,8 +3159,8 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
             }
 
             @Override
-            public void onError(String s, String s1) {
-                showStatus("/领页插屏 onError s=" + s + " s1=" + s1);
+            public void onError(String code, String message) {
+                showStatus("/领页插屏 onError s=" + code + " s1=" + message);
             }
         });
     }
@@ -3192,8 +3192,8 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
             }
 
             @Override
-            public void onError(String s, String s1) {
-                showStatus("/领页 Banner广告 onError code=" + s + " e=" + s1);
+            public void onError(String code, String message) {
+                showStatus("/领页 Banner广告 onError code=" + code + " e=" + message);
                 // A failed banner falls back to another source through switchAdBanner.
                 switchAdBanner();
             }
@@ -4184,16 +4184,16 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
             if (adconfig_ext.size() > 1) {
                 // The rotated order is built in a new list and then assigned, so the old list
                 // object is not reordered in place.
-                List<ConfigsVo.AdconfigExtDTO> m1 = new ArrayList<>();
-                m1.addAll(adconfig_ext);
-                m1.remove(0);
-                m1.add(configsVo.adconfig_ext.get(0));
-                configsVo.adconfig_ext = m1;
+                List<ConfigsVo.AdconfigExtDTO> rotated = new ArrayList<>();
+                rotated.addAll(adconfig_ext);
+                rotated.remove(0);
+                rotated.add(configsVo.adconfig_ext.get(0));
+                configsVo.adconfig_ext = rotated;
                 // The new order is kept twice: in the app configs and as JSON under
                 // "this_ad_modify_deploy". Both copies have to be read the same way.
                 WrapperApplication.setConfigs(configsVo);
-                String s = new Gson().toJson(m1);
-                mmkv.encode("this_ad_modify_deploy", s);
+                String rotatedJson = new Gson().toJson(rotated);
+                mmkv.encode("this_ad_modify_deploy", rotatedJson);
             }
         }
     }
@@ -4571,12 +4571,12 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
         if (handScanResult != null && !TextUtils.isEmpty(handScanResult.getContents())) {
             String onDataResult = handScanResult.getContents();
             result = onDataResult + "";
-            String ss = escapeJsString(result);
-            ss = ss + "";
-            result = String.format("AppSdk.%1$s('%2$s',\"{'result':'%3$s'}\")", viewVo.callback, viewVo.value.callback_name, ss) + "";
+            String escapedResult = escapeJsString(result);
+            escapedResult = escapedResult + "";
+            result = String.format("AppSdk.%1$s('%2$s',\"{'result':'%3$s'}\")", viewVo.callback, viewVo.value.callback_name, escapedResult) + "";
             //创建一个回调通知 让其回调
             QuickCallJs jsAccessEntrace = mAgentWeb.getJsAccessEntrace();
-            jsAccessEntrace.quickCallJs(String.format("AppSdk.%1$s('%2$s',\"{'result':'%3$s'}\")", viewVo.callback, viewVo.value.callback_name, ss));
+            jsAccessEntrace.quickCallJs(String.format("AppSdk.%1$s('%2$s',\"{'result':'%3$s'}\")", viewVo.callback, viewVo.value.callback_name, escapedResult));
         }
 
         if (resultCode == 21 || resultCode == 65) {
@@ -4868,14 +4868,14 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                 if (isPermissions)
                     havePermission(requestCode);
                 else {
-                    String spartaString = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqx);
+                    String message = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqx);
                     if (WrapperApplication.getConfigs().app_verify == 0) {
-                        showPermissionDialog(40, spartaString);
+                        showPermissionDialog(40, message);
                     } else {
                         // decodeLong falls back to 0 when nothing is stored, so the first denial
                         // always passes the interval check.
                         if (System.currentTimeMillis() - mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
-                            showPermissionDialog(40, spartaString);
+                            showPermissionDialog(40, message);
                         } else {
                             showToast(getString(R.string.s_store_permissions));
                         }
@@ -4892,12 +4892,12 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                 if (isPermissions)
                     havePermission(83);
                 else {
-                    String spartaString = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqxwjbdcz);
+                    String message = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqxwjbdcz);
                     if (WrapperApplication.getConfigs().app_verify == 0) {
-                        showPermissionDialog(40, spartaString);
+                        showPermissionDialog(40, message);
                     } else {
                         if (System.currentTimeMillis() - mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
-                            showPermissionDialog(40, spartaString);
+                            showPermissionDialog(40, message);
                         } else {
                             showToast(getString(R.string.s_store_permissions));
                         }
@@ -4910,12 +4910,12 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                 if (isPermissions)
                     havePermission(41);
                 else {
-                    String spartaString = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_ad_shouyi);
+                    String message = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_ad_shouyi);
                     if (WrapperApplication.getConfigs().app_verify == 0) {
-                        showPermissionDialog(41, spartaString);
+                        showPermissionDialog(41, message);
                     } else {
                         if (System.currentTimeMillis() - mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
-                            showPermissionDialog(41, spartaString);
+                            showPermissionDialog(41, message);
                         } else {
                             showToast(getString(R.string.s_store_permissions));
                         }
@@ -4952,12 +4952,12 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                 if (isPermissions)
                     saveVideo();
                 else {
-                    String spartaString = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqxss);
+                    String message = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_kaxcqxss);
                     if (WrapperApplication.getConfigs().app_verify == 0) {
-                        showPermissionDialog(72, spartaString);
+                        showPermissionDialog(72, message);
                     } else {
                         if (System.currentTimeMillis() - mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0) > AppConstants2.CAMERA_PERMISSION_INTERVAL) {
-                            showPermissionDialog(72, spartaString);
+                            showPermissionDialog(72, message);
                         } else {
                             showToast(getString(R.string.s_store_permissions));
                         }
@@ -5824,9 +5824,9 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                             case "getUserLookVideoTime":
                                 viewVo = new Gson().fromJson(str, WebViewVo.class);
                                 callback_name = viewVo.value.callback_name;
-                                String varlue = "{\"time\":" + "\"" + WrapperApplication.getMmkv().decodeLong("Watch_duration") / 1000 + "\"}";
-                                String cope = String.format("AppSdk.%1$s('%2$s','%3$s')", viewVo.callback, callback_name, varlue);
-                                agentWeb.getJsAccessEntrace().quickCallJs(cope);
+                                String timeJson = "{\"time\":" + "\"" + WrapperApplication.getMmkv().decodeLong("Watch_duration") / 1000 + "\"}";
+                                String js = String.format("AppSdk.%1$s('%2$s','%3$s')", viewVo.callback, callback_name, timeJson);
+                                agentWeb.getJsAccessEntrace().quickCallJs(js);
 
                                 break;
 
@@ -5894,10 +5894,10 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
 
                             case "openAlipay":
                                 if (isAlipayInstalled()) {
-                                    Intent intent1 = new Intent();
-                                    intent1.setAction(Intent.ACTION_VIEW);
-                                    intent1.setData(Uri.parse(webViewVo.value.url));
-                                    startActivity(intent1);
+                                    Intent intent = new Intent();
+                                    intent.setAction(Intent.ACTION_VIEW);
+                                    intent.setData(Uri.parse(webViewVo.value.url));
+                                    startActivity(intent);
                                 }else {
                                     showToast(R.string.s_qxazzfb);
                                 }
@@ -5974,17 +5974,17 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
                             case "openSEPay":
                                 chinaUnionpayViewVo = new Gson().fromJson(str, WebViewVo.class);
                                 String tns = chinaUnionpayViewVo.value.tn;
-                                String serverMode1 = chinaUnionpayViewVo.value.mode;
+                                String serverMode = chinaUnionpayViewVo.value.mode;
 
-                                final PackageManager pm1 = getPackageManager();
-                                final List<ApplicationInfo> apps1 = pm1.getInstalledApplications(0);
-                                for (ApplicationInfo packageInfo : apps1) {
+                                final PackageManager pm = getPackageManager();
+                                final List<ApplicationInfo> apps = pm.getInstalledApplications(0);
+                                for (ApplicationInfo packageInfo : apps) {
                                     final String pkgName = packageInfo.packageName;
                                     if (pkgName.contains("com.unionpay")) {
                                         break;
                                     }
                                 }
-                                UPPayAssistEx.startPay(activity, null, null, tns, serverMode1);
+                                UPPayAssistEx.startPay(activity, null, null, tns, serverMode);
                                 break;
                             case "sendEquipmentSteps":
                                 PermissionUtils.requestPermissions(activity.getPackageManager(), 54, WebViewActivity.this, Manifest.permission.ACTIVITY_RECOGNITION);
