@@ -757,14 +757,14 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
      * "1" makes the top banner container visible, and any other value empties it. When the
      * callback name is valid, bannerWebViewvo.value must be non-null.
      */
-    private void bannerJsAccess(String s) {
+    private void bannerJsAccess(String tag) {
 
         if (bannerWebViewvo != null && isJsIdentifier(bannerWebViewvo.callback)) {
             // The tag is escaped twice for the same reason as the reward message: it sits in JSON
             // inside a single-quoted JS literal.
-            mAgentWeb.getJsAccessEntrace().quickCallJs(String.format("AppSdk.%1$s('%2$s','{\"tag\":\"%3$s\"}')", bannerWebViewvo.callback, escapeJs(bannerWebViewvo.value.callback_name), escapeJs(escapeJs(s))));
+            mAgentWeb.getJsAccessEntrace().quickCallJs(String.format("AppSdk.%1$s('%2$s','{\"tag\":\"%3$s\"}')", bannerWebViewvo.callback, escapeJs(bannerWebViewvo.value.callback_name), escapeJs(escapeJs(tag))));
         }
-        if (s.equals("1")) {
+        if (tag.equals("1")) {
             bannerContainer_web_top.setVisibility(View.VISIBLE);
 
         } else {
@@ -1443,14 +1443,14 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                     }
 
                     @Override
-                    public void onReceivedTitle(WebView webView, String s) {
-                        super.onReceivedTitle(webView, s);
-                        if (!s.contains("http")) {
-                            tv_webview_title.setText(s);
+                    public void onReceivedTitle(WebView webView, String title) {
+                        super.onReceivedTitle(webView, title);
+                        if (!title.contains("http")) {
+                            tv_webview_title.setText(title);
                         } else {
                             tv_webview_title.setText("");
                         }
-                        shareDataVo.title = s;
+                        shareDataVo.title = title;
                         shareDataVo.describe = "";
                         shareList.clear();
                     }
@@ -1794,12 +1794,12 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
         getScheme();
     }
 
-    private void shareResultsWebCallback(String share_callback, String callbackName, String json2) {
+    private void shareResultsWebCallback(String share_callback, String callbackName, String status) {
         if (mAgentWeb != null && mAgentWeb.getJsAccessEntrace() != null) {
             // 1. 拼接 JS 方法，传入参数
-            String.format("AppSdk.%1$s('%2$s',{status:%3$s})", share_callback, callbackName, json2);
+            String.format("AppSdk.%1$s('%2$s',{status:%3$s})", share_callback, callbackName, status);
             // 2. 发起 JS 调用
-            mAgentWeb.getJsAccessEntrace().quickCallJs(String.format("AppSdk[%1$s](%2$s,{status:%3$s})", toJsString(share_callback), toJsString(callbackName), json2));
+            mAgentWeb.getJsAccessEntrace().quickCallJs(String.format("AppSdk[%1$s](%2$s,{status:%3$s})", toJsString(share_callback), toJsString(callbackName), status));
         }
 
     }
@@ -2376,14 +2376,14 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                             if (v.getId() == R.id.iv_close) {
                                 dismiss();
                             } else if (v.getId() == R.id.tv_save_link_name) {
-                                String trim = editText.getText().toString();
+                                String linkName = editText.getText().toString();
                                 // An empty name shows a hint and returns without dismissing, so
                                 // the user can correct it in place.
-                                if (TextUtils.isEmpty(trim)) {
+                                if (TextUtils.isEmpty(linkName)) {
                                     showToast(getString(R.string.s_name_link));
                                     return;
                                 }
-                                presenter.postData("api/outer_favorite/add_one.html", new HeaderParams().getParams(), new ParamsBuilder().put("platform_num", webParameterVo.platform_num).put("title", trim).put("url", shareDataVo.url).build(), FavoritesVo.class);
+                                presenter.postData("api/outer_favorite/add_one.html", new HeaderParams().getParams(), new ParamsBuilder().put("platform_num", webParameterVo.platform_num).put("title", linkName).put("url", shareDataVo.url).build(), FavoritesVo.class);
                                 dismiss();
                             }
 
@@ -3548,12 +3548,12 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                     // together with the system prompt.
                     showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_bctpdxcbfx));
                 } else {
-                    boolean b1 = mmkv.decodeBool("WRITE_EXTERNAL_STORAGE_STR", false);
+                    boolean wasDenied = mmkv.decodeBool("WRITE_EXTERNAL_STORAGE_STR", false);
                     long permission_time1 = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0L);
                     // A stored refusal suppresses the request only while now - storedTime <=
                     // CAMERA_PERMISSION_INTERVAL. If nothing is stored, the flag decodes as false
                     // and the time as 0, so the first call always requests.
-                    if (b1 && (System.currentTimeMillis() - permission_time1) <= AppConstants2.CAMERA_PERMISSION_INTERVAL) {
+                    if (wasDenied && (System.currentTimeMillis() - permission_time1) <= AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showToast(getString(R.string.s_store_permissions));
                     } else {
                         new PermissionRequester();
@@ -3568,9 +3568,9 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                     PermissionRequester.requestPermissions(_mActivity, permissions, type);
                     showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_chgghdsy));
                 } else {
-                    boolean b1 = mmkv.decodeBool("WRITE_EXTERNAL_STORAGE_STR", false);
+                    boolean wasDenied = mmkv.decodeBool("WRITE_EXTERNAL_STORAGE_STR", false);
                     long permission_time1 = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0L);
-                    if (b1 && (System.currentTimeMillis() - permission_time1) <= AppConstants2.CAMERA_PERMISSION_INTERVAL) {
+                    if (wasDenied && (System.currentTimeMillis() - permission_time1) <= AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showToast(getString(R.string.s_store_permissions));
                     } else {
                         new PermissionRequester();
@@ -3586,9 +3586,9 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                     PermissionRequester.requestPermissions(_mActivity, permissions, type);
                     showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_savs_xc));
                 } else {
-                    boolean b1 = mmkv.decodeBool("WRITE_EXTERNAL_STORAGE_STR", false);
+                    boolean wasDenied = mmkv.decodeBool("WRITE_EXTERNAL_STORAGE_STR", false);
                     long permission_time1 = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0L);
-                    if (b1 && (System.currentTimeMillis() - permission_time1) <= AppConstants2.CAMERA_PERMISSION_INTERVAL) {
+                    if (wasDenied && (System.currentTimeMillis() - permission_time1) <= AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showToast(getString(R.string.s_store_permissions));
                     } else {
                         new PermissionRequester();
@@ -3603,9 +3603,9 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                     PermissionRequester.requestPermissions(_mActivity, permissions, type);
                     showAuthoritysDialog(getString(R.string.s_sqhqcuqx), getString(R.string.s_savs_video_xc));
                 } else {
-                    boolean b1 = mmkv.decodeBool("WRITE_EXTERNAL_STORAGE_STR", false);
+                    boolean wasDenied = mmkv.decodeBool("WRITE_EXTERNAL_STORAGE_STR", false);
                     long permission_time1 = mmkv.decodeLong("WRITE_EXTERNAL_STORAGE_STR_TIME", 0L);
-                    if (b1 && (System.currentTimeMillis() - permission_time1) <= AppConstants2.CAMERA_PERMISSION_INTERVAL) {
+                    if (wasDenied && (System.currentTimeMillis() - permission_time1) <= AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showToast(getString(R.string.s_store_permissions));
                     } else {
                         new PermissionRequester();
@@ -3629,9 +3629,9 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                 } else {
                     // Location uses its own stored flag and time, separate from the storage keys
                     // shared by the other types.
-                    boolean b1 = mmkv.decodeBool("LOCATION" + "_STR", false);
+                    boolean wasDenied = mmkv.decodeBool("LOCATION" + "_STR", false);
                     long permission_time1 = mmkv.decodeLong("LOCATION" + "_STR_TIME", 0L);
-                    if (b1 && (System.currentTimeMillis() - permission_time1) <= AppConstants2.CAMERA_PERMISSION_INTERVAL) {
+                    if (wasDenied && (System.currentTimeMillis() - permission_time1) <= AppConstants2.CAMERA_PERMISSION_INTERVAL) {
                         showToast(getString(R.string.s_disabled_location_s));
                         // Even when the location request is suppressed, getScheme() still runs, so
                         // the caller continues without location.
@@ -4929,10 +4929,10 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                                 viewVo = new Gson().fromJson(ss, WebViewVo.class);
                                 callback_name = viewVo.value.callback_name;
 
-                                String msg1 = "{\"time\":" + "\"" + WrapperApplication.getMmkv().decodeLong("Watch_duration") / 1000 + "\"" + "}";
-                                String js1 = String.format("AppSdk.%1$s('%2$s','%3$s')", viewVo.callback, callback_name, msg1);
+                                String timeJson = "{\"time\":" + "\"" + WrapperApplication.getMmkv().decodeLong("Watch_duration") / 1000 + "\"" + "}";
+                                String js = String.format("AppSdk.%1$s('%2$s','%3$s')", viewVo.callback, callback_name, timeJson);
 
-                                agentWeb.getJsAccessEntrace().quickCallJs(js1);
+                                agentWeb.getJsAccessEntrace().quickCallJs(js);
 
                                 break;
 
@@ -5208,8 +5208,8 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
                                 break;
                             case "openSandeMiniProgram":
                                 WebViewVo.ValueBean.PayDataDTO payData = webViewVo.value.pay_data;
-                                String str = new Gson().toJson(payData);
-                                asdf(str, payData);
+                                String payDataJson = new Gson().toJson(payData);
+                                asdf(payDataJson, payData);
                                 break;
                             case "openAlipayAppPay":
                                 String applySendA = webViewVo.value.pre_pay_data;
