@@ -103,13 +103,13 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
     private MMKV mmkv;
 
     private void getData() {
-        ParamsBuilder build = new ParamsBuilder();
-        build.reset();
+        ParamsBuilder builder = new ParamsBuilder();
+        builder.reset();
         // anchorInfo comes from the intent extra, so this needs the activity to be started with a
         // non-null anchorInfo; the response replaces it.
-        build.put("anchor_id", anchorInfo.user_id);
+        builder.put("anchor_id", anchorInfo.user_id);
         presenter.setNeedDialog(false);
-        presenter.postData(true, "siyu_video/api/index.php?m=anchor&a=anchor_info", null, build.build(), AnchorInfoVo.class);
+        presenter.postData(true, "siyu_video/api/index.php?m=anchor&a=anchor_info", null, builder.build(), AnchorInfoVo.class);
     }
 
     public static Intent getIntent(Context context, AnchorInfoVo anchorInfo) {
@@ -119,11 +119,11 @@ public class AnchorContentActivity extends WrapperPickerActivity<CommonPresenter
     }
 
     private void saveUserImg(String headimgurl) {
-        ParamsBuilder build = new ParamsBuilder();
-        build.reset();
-        build.put("headimgurl", headimgurl);
+        ParamsBuilder builder = new ParamsBuilder();
+        builder.reset();
+        builder.put("headimgurl", headimgurl);
         presenter.setNeedDialog(false);
-        presenter.postData(true, "siyu_video/api/index.php?m=video&a=plat_user_change", null, build.build(), AnchorInfoVo.class);
+        presenter.postData(true, "siyu_video/api/index.php?m=video&a=plat_user_change", null, builder.build(), AnchorInfoVo.class);
     }
 
     @Override
