@@ -408,20 +408,20 @@ public class ComplaintsSubmitActivity extends WrapperPickerActivity<CommonPresen
      * app's settings page. The message is empty when both are granted.
      */
     private void showPermissionDialog() {
-        String mesCAMERA = CAMERA == false && WRITE_EXTERNAL == false ? (getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启相机和存储权限,以正常使用拍照、选取图片上传头像功能") :
+        String message = CAMERA == false && WRITE_EXTERNAL == false ? (getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启相机和存储权限,以正常使用拍照、选取图片上传头像功能") :
                 (CAMERA == false ? (getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启相机,以正常使用拍照上传头像功能") :
                         (WRITE_EXTERNAL == false ? (getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "-权限中开启存储权限,以正常使用选取图片上传头像功能") : ""));
 
         // Both buttons cancel through the field rather than through their dialog argument.
         mPermissionDialog = new android.app.AlertDialog.Builder(mActivity)
-                .setMessage(mesCAMERA)
+                .setMessage(message)
                 .setPositiveButton(getString(R.string.s_settings), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         mPermissionDialog.cancel();
                         String packName = mActivity.getPackageName();
-                        Uri packageURII = Uri.parse("package:" + packName);
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURII);
+                        Uri packageURI = Uri.parse("package:" + packName);
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                         mActivity.startActivity(intent);
                     }
                 })
