@@ -198,13 +198,13 @@ public class PermissionUtils {
                     && Build.VERSION.SDK_INT >= 29) {
                 continue;
             }
-            String map = p;
+            String mapped = p;
             if (Manifest.permission.READ_EXTERNAL_STORAGE.equals(p)
                     && Build.VERSION.SDK_INT >= 33) {
-                map = Manifest.permission.READ_MEDIA_IMAGES;
+                mapped = Manifest.permission.READ_MEDIA_IMAGES;
             }
-            if (!out.contains(map)) {
-                out.add(map);
+            if (!out.contains(mapped)) {
+                out.add(mapped);
             }
         }
         return out.toArray(new String[0]);
