@@ -2688,7 +2688,6 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     }
 
     private void showStatus(String msg) {
-        String pageName = "msg==" + msg + "当前包名" + getPackageName();
     }
 
     private void showVersionUpdate(ConfigsVo configsVo) {
@@ -3700,11 +3699,6 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
 
     @Override
     public void onNotifyEvent(String key, String subKey, Map<String, Object> param) {
-        String param2 = "  param=" + param;
-        if (param == null) {
-            param2 = "";
-        }
-        String temp = "key222=" + key + "  subkey2222=" + subKey + param2;
 
         // The finish screen opens only for the conference-finished key while the live-over flag is
         // set.
