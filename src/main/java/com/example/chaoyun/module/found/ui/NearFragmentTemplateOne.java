@@ -484,10 +484,6 @@ public class NearFragmentTemplateOne extends WrapperStatusFragment<CommonPresent
         }
         latitude = location.getLatitude();
         longitude = location.getLongitude();
-        String city = location.getCity();
-        String cityCode = location.getCityCode();
-        String address = location.getAddress();
-        String s = latitude + "//" + longitude + city + "==" + cityCode + "==" + address;
 
         // The fix is stored in MMKV as well as in the fields, so it outlives this fragment
         // instance.
