@@ -668,7 +668,6 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
         String city = tencentLocation.getCity();
         boolean isSwitch = isSwitch(city, adCode);
         //以下参数不一定有
-        String thisCity = Latitude + "//" + Longitude + tencentLocation.getCity() + "==" + tencentLocation.getCityCode() + "==" + tencentLocation.getAddress();
         mmkv.encode("latitude", Latitude);
         mmkv.encode("longitude", Longitude);
         mmkv.encode("positioning_city", city);
@@ -1140,7 +1139,6 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
     @Override
     public void onScrollState(boolean isShow) {
         // 滚动状态未变化时不处理 动画进行中时延迟 800 毫秒再执行
-        String scrollState = openAnimation + " 、、 " + isShow;
         if (thisScrolled == isShow) {
             return;
         } else {
