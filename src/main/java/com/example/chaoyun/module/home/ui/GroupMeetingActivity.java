@@ -213,7 +213,6 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
                 // Put the cursor at the end so that new digits append rather than insert.
                 et_set_pwd.setSelection(TextUtils.isEmpty(mPassword) ? 0 : mPassword.length());
             }
-            String s = "hasFocus" + hasFocus + " ccc" + (TextUtils.isEmpty(mPassword) ? 0 : mPassword.length());
         });
 
 
@@ -896,19 +895,11 @@ public class GroupMeetingActivity extends WrapperPickerActivity<CommonPresenter>
 
     @Override
     public void onNotifyEvent(String key, String subKey, Map<String, Object> param) {
-        if (param != null) {
-            String s1 = "  param=" + param;
-        }
-        String s = "key=" + key + "  subkey=" + subKey;
         // Only a KEY_CONFERENCE_ERROR value of "SUCCESS" continues the chain. A null param is
         // ignored.
         if (subKey.equals("KEY_CONFERENCE_STARTED")) {
             if (param != null) {
-                for (Map.Entry<String, Object> o : param.entrySet()) {
-                    String entryText = o.getKey() + "  " + o.getValue();
-                }
                 String conferenceError = String.valueOf(param.get("KEY_CONFERENCE_ERROR"));
-                String s2 = "  sdfsdf=" + conferenceError;
                 if (conferenceError.equals("SUCCESS")) {
                     ZhbZiDingYIStaticType.show_Live_over = true;
                     // No request is sent once the screen is closing or the presenter is gone.
