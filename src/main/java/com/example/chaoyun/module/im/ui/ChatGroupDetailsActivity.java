@@ -1014,7 +1014,6 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
         V2TIMManager.getFriendshipManager().getFriendsInfo(ids, new V2TIMValueCallback<List<V2TIMFriendInfoResult>>() {
             @Override
             public void onSuccess(List<V2TIMFriendInfoResult> v2TIMFriendInfoResults) {
-                String str = "AddFriendActivity 搜索好友成功" + v2TIMFriendInfoResults.size();
                 if (v2TIMFriendInfoResults.size() != 0) {
                     for (int i = 0; i < adapterData.size(); i++) {
                         FriendVo adapterItem = adapterData.get(i);
@@ -1384,7 +1383,6 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
             V2TIMManager.getGroupManager().setGroupInfo(v2TIMGroupInfo, new V2TIMCallback() {
                 @Override
                 public void onError(int code, String desc) {
-                    String str = "设置群公告失败" + code + desc;
 
                     showToast(desc);
                 }
@@ -1518,7 +1516,6 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
         WrapperApplication.getImManager().dismissGroup(chatInfo.getId(), new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
-                String str = "删除群失败" + code + desc;
             }
 
             @Override
@@ -1582,7 +1579,6 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                     @Override
                     public void onError(int code, String desc) {
                         //转让失败
-                        String err = "群转让失败" + code + desc;
 
                     }
 
