@@ -251,7 +251,6 @@ public class NewFriendActivity extends WrapperMvpActivity<CommonPresenter> imple
 
                 // On failure the list keeps the cached entries added in initView and the adapter
                 // is not refreshed.
-                String log = "getFriendshipManager onerror" + code + "esg" + desc;
 
             }
         });
