@@ -564,8 +564,6 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
 
         showGiftItem = baseRecyclerHolder.getView(R.id.ll_show_gift_item);
         showGiftItem.removeAllViews();
-        String aaa = "aaa";
-        aaa += showGiftItem.getId();
 
         // A fresh gift fragment is added into this item's container each time.
         // commitAllowingStateLoss lets the commit go through even after the activity state has
@@ -666,9 +664,6 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
 
             @Override
             public void onError(int code, String error) {
-                String aaa = "加群失败";
-                aaa += code;
-                aaa += error;
             }
         });
     }
