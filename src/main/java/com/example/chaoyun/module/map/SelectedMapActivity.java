@@ -602,12 +602,6 @@ public class SelectedMapActivity extends WrapperMvpActivity<CommonPresenter> imp
             WrapperApplication.getMmkv().encode("longitude", tencentLocation.getLongitude());
             WrapperApplication.getMmkv().encode("positioning_city", tencentLocation.getCity());
             WrapperApplication.getMmkv().encode("positioning_city_code", tencentLocation.getCityCode());
-            SelectedMapActivity.this.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    String ss = tencentLocation.getLatitude() + "//" + tencentLocation.getLongitude();
-                }
-            });
             // Fills the nearby list around the fix, then stops updates. Location is therefore
             // one-shot, even though the request interval is 3000 ms.
             getExploreParam(tencentLocation.getLatitude(), tencentLocation.getLongitude());
