@@ -609,7 +609,6 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
         submitImageTextNoteVo.province_name = province_name;
         submitImageTextNoteVo.city_code = tencentLocation.getCityCode();
         submitImageTextNoteVo.city_name = city;
-        String address = submitImageTextNoteVo.latitude + "//" + submitImageTextNoteVo.longitude + "//" + city + "//" + province_name + "//" + submitImageTextNoteVo.city_code;
         //释放定位
         deactivate();
 
