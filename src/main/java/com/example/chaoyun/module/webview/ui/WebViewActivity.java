@@ -5533,7 +5533,6 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
 
                 @Override
                 public void onError(int code, String desc) {
-                    String message = "退出失败, " + code + desc;
                 }
             });
         }else if (action.contains("api/common/get_server_time.html")) {
@@ -6094,7 +6093,6 @@ public class WebViewActivity extends WrapperMvpActivity<CommonPresenter> impleme
             String msg = new Gson().toJson(stringBuffer.toString());
             msg = escapeJsString(msg.substring(1, msg.length() - 1));
             mAgentWeb.getJsAccessEntrace().quickCallJs(String.format("AppSdk.%1$s('%2$s','{\"isComplete\":\"%3$s\",\"msg\":\"%4$s\"}')", viewVo.callback, viewVo.value.callback_name, -2, msg));
-            String str = "string buf" + stringBuffer.toString();
             // Emptied so the next run reports only its own ids.
             stringBuffer.setLength(0);
             return;
