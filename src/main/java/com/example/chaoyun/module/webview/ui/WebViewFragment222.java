@@ -1694,7 +1694,6 @@ public class WebViewFragment222 extends WrapperMvpFragment<CommonPresenter> impl
 
                         @Override
                         public void onDownloading(int progress) {
-                            String msg = "进度=" + progress;
                         }
                     });
                 }
