@@ -19,9 +19,7 @@ import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.NetworkInterface;
 import java.net.SocketException;
-import java.util.Map;
 import java.util.Random;
-import java.util.Set;
 import java.util.UUID;
 
 import utils.LogUtil;
@@ -279,11 +277,6 @@ public class HeaderParams {
         // Refills on every call and returns the live map, so changes made by the caller show up in
         // later calls.
         fillParams();
-        String params = this.params.toString();
-        Set<Map.Entry<String, String>> entrySet = this.params.entrySet();
-        for (Map.Entry<String, String> entry : entrySet) {
-            String s = entry.getKey() + "  " + entry.getValue();
-        }
         // only the keys are logged, the values hold the token and user sign
         LogUtil.log("--> " + this.params.keySet());
         return this.params;
