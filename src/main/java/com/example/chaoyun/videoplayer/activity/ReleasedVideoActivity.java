@@ -441,7 +441,6 @@ public class ReleasedVideoActivity extends WrapperPickerActivity<SyVideoPresente
         }
         c.close();
 
-        String message = result + "";
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri fileUri = Uri.fromFile(new File(file));
         intent.setData(fileUri);
