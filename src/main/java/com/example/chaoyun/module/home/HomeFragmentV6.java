@@ -687,7 +687,6 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         }
         this.Latitude = tencentLocation.getLatitude();
         this.Longitude = tencentLocation.getLongitude();
-        tencentLocation.toString();
 
         String city_code = tencentLocation.getCityCode();
 
