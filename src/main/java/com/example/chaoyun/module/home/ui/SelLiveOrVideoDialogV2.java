@@ -724,7 +724,6 @@ public class SelLiveOrVideoDialogV2 extends WrapperDialogFragment<CommonPresente
         if (!TextUtils.isEmpty(error.getUrl())) {
             if (error.getUrl().contains("api/v181.news/get_submit_news_config.html")) {
                 //发布资讯
-                error.getMessage();
                 int code = error.getCode();
                 switch (code) {
                     case 31002:
