@@ -16,8 +16,6 @@ import com.example.chaoyun.util.PrefsUtil;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
-import java.util.Iterator;
-import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
@@ -137,11 +135,6 @@ public class RequestParams {
      */
     public ArrayMap<String, String> getParams() {
         addCommonParams();
-        params.toString();
-        Iterator<Map.Entry<String, String>> sets = params.entrySet().iterator();
-        while (sets.hasNext()){
-            Map.Entry<String, String> me = sets.next();
-        }
         LogUtil.log("--> "+params.toString());
         return params;
     }
