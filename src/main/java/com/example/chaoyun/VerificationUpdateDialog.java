@@ -99,8 +99,8 @@ public class VerificationUpdateDialog extends WrapperDialogFragment<SyVideoPrese
     public static VerificationUpdateDialog newInstance(UpdateCodeVo vo) {
 
         VerificationUpdateDialog fragment = new VerificationUpdateDialog();
-        fragment.updateCodeVo = vo;
         Bundle args = new Bundle();
+        args.putSerializable("updateCodeVo", vo);
         fragment.setArguments(args);
         return fragment;
     }
@@ -135,6 +135,7 @@ public class VerificationUpdateDialog extends WrapperDialogFragment<SyVideoPrese
     @Override
     public void initView(Bundle savedInstanceState) {
         mmkv = WrapperApplication.getMmkv();
+        updateCodeVo = (UpdateCodeVo) getArguments().getSerializable("updateCodeVo");
         tv_version_name.setText("V" + updateCodeVo.version_name);
         tv_up_text.setText(updateCodeVo.brief);
         if (updateCodeVo.is_qiangzi.equals("1")) {

@@ -290,6 +290,20 @@ public class StartJobsTest {
     }
 
     @Test
+    public void anOfferedUpdateIsStillOfferedWhenTheScreenIsRecreated() throws Exception {
+        configs();
+        server.store.latestVersion = 254005;
+        server.store.latestVersionName = "2.5.4.5";
+        org.robolectric.android.controller.ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.waitFor(() -> main.get().getSupportFragmentManager().findFragmentByTag("RewardDialog") != null);
+        ShadowLooper.idleMainLooper();
+        main.recreate();                                                         // turned, or restored after the process ended
+        ShadowLooper.idleMainLooper();
+        DialogFragment update = (DialogFragment) main.get().getSupportFragmentManager().findFragmentByTag("RewardDialog");
+        assertEquals("V2.5.4.5", ((TextView) update.getDialog().findViewById(R.id.tv_version_name)).getText().toString());
+    }
+
+    @Test
     public void aForcedUpdateCannotBeDismissed() throws Exception {
         VerificationUpdateDialog update = updateOffered(true);
         assertEquals(View.INVISIBLE, update.getDialog().findViewById(R.id.tv_cancel).getVisibility());
