@@ -252,9 +252,17 @@ public class VerificationUpdateDialog extends WrapperDialogFragment<SyVideoPrese
                             percent = 100;
                         }
                         int finalPercent = percent;
-                        getActivity().runOnUiThread(new Runnable() {
+                        // The dialog may have gone while the download runs; its reports are then dropped.
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 pb_version.setProgress(finalPercent);
                                 if (ll_update_jindu.getVisibility() == View.GONE) {
                                     ll_update_btn.setVisibility(View.GONE);
@@ -268,6 +276,9 @@ public class VerificationUpdateDialog extends WrapperDialogFragment<SyVideoPrese
 
                     @Override
                     public void onComplete() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         tv_jindu.setText(getString(R.string.s_update_jijiang_wangc));
                         if (lastProgress != null) {
                             filePath = lastProgress.getFilePath();

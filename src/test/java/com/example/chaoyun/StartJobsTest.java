@@ -290,6 +290,41 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aDownloadStillRunningWhenTheUpdateOfferClosesEndsQuietly() throws Exception {
+        VerificationUpdateDialog update = updateOffered(false);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        java.util.concurrent.CountDownLatch closed = new java.util.concurrent.CountDownLatch(1);
+        byte[] apk = {1, 2, 3};
+        server.on("mobile/user/downapp.html", r -> {
+            try {
+                closed.await();                                                  // the package comes once the offer has closed
+            } catch (InterruptedException e) {
+                throw new AppServer.Failure(500, "stopped");
+            }
+            return new AppServer.Bytes("application/vnd.android.package-archive", apk);
+        });
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));  // the download reports on a thread of its own
+        try {
+            click(update.getDialog().findViewById(R.id.tv_confirm));
+            Screens.waitFor(() -> server.requests.contains("mobile/user/downapp.html"));
+            update.dismiss();
+            ShadowLooper.idleMainLooper();
+            closed.countDown();
+            File file = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "254005.apk");
+            Screens.waitFor(() -> file.length() == apk.length);
+            long end = System.currentTimeMillis() + 500;
+            Screens.waitFor(() -> System.currentTimeMillis() > end);            // its progress and completion reports
+        } finally {
+            closed.countDown();
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
     public void anOfferedUpdateIsStillOfferedWhenTheScreenIsRecreated() throws Exception {
         configs();
         server.store.latestVersion = 254005;
