@@ -249,6 +249,14 @@ public class MoneyJobsTest {
         assertEquals(0, new BigDecimal("40").compareTo(money.balance(alice.user_id, MoneyModule.GWB)));
     }
 
+    @Test
+    public void aTokenRedEnvelopeInAOneToOneChatOpensBeforeTheRedEnvelopeRulesArrive() {
+        WrapperApplication.setRedEnvelopeVo(null);   // the chat's request for them not answered yet
+        SingleChatRedEnvelopeActivity activity = Robolectric.buildActivity(SingleChatRedEnvelopeActivity.class, SingleChatRedEnvelopeActivity.getIntent(
+                RuntimeEnvironment.getApplication(), bob.user_id, SingleChatRedEnvelopeActivity.TYPE_THROUGH)).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_payment_account).getVisibility());   // the wallet to pay from is picked there
+    }
+
     /** Opens the chat screen; it is closed after the test, so that it takes no chat events of the next one. */
     private TUIC2CChatActivityV2 chat(ChatInfo with, int type) {
         ActivityController<TUIC2CChatActivityV2> controller = Robolectric.buildActivity(TUIC2CChatActivityV2.class,

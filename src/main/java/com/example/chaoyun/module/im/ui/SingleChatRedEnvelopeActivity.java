@@ -163,18 +163,21 @@ public class SingleChatRedEnvelopeActivity extends WrapperStatusActivity<CommonP
             max = redEnvelopeVo != null ? redEnvelopeVo.config.tz_config.hongbao_one_max : max;
             tvMax.setText(String.format(getString(R.string.s_max_amount), String.valueOf((int) max)));
             // While no wallet has been picked, the token type starts on the default wallet
-            // described in tz_config. selectedTz replaces it later.
+            // described in tz_config, or on none while the config is not loaded. selectedTz
+            // replaces it later.
             if (item == null) {
                 item = new WalletListVo.ListDTO();
-                item.qianbao_id = redEnvelopeVo.config.tz_config.qianbao_id;
-                item.qianbao_name = redEnvelopeVo.config.tz_config.qianbao_name;
-                item.open_service_charge = redEnvelopeVo.config.tz_config.open_service_charge;
-                item.service_charge_rate_calc = redEnvelopeVo.config.tz_config.service_charge_rate_calc;
-                item.service_charge_rate_view = redEnvelopeVo.config.tz_config.service_charge_rate_view;
+                if (redEnvelopeVo != null) {
+                    item.qianbao_id = redEnvelopeVo.config.tz_config.qianbao_id;
+                    item.qianbao_name = redEnvelopeVo.config.tz_config.qianbao_name;
+                    item.open_service_charge = redEnvelopeVo.config.tz_config.open_service_charge;
+                    item.service_charge_rate_calc = redEnvelopeVo.config.tz_config.service_charge_rate_calc;
+                    item.service_charge_rate_view = redEnvelopeVo.config.tz_config.service_charge_rate_view;
+                }
             }
             ll_payment_account.setVisibility(View.VISIBLE);
             tv_payment_account.setText(item.qianbao_name);
-            tvUnit.setText(redEnvelopeVo.config.tz_config.symbol);
+            tvUnit.setText(redEnvelopeVo != null ? redEnvelopeVo.config.tz_config.symbol : "");
             tvYuan.setVisibility(View.GONE);
         } else if (type == TYPE_YPT) {
             // YPT keeps the default of 200 when the config is absent or its limit is 0. The other
