@@ -405,6 +405,21 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void aTopUpByWeChatFastPayOpensThePaymentServicesPage() throws Exception {
+        server.on("apis/payment/get_payment_list.html", r -> java.util.Map.of("data", List.of(java.util.Map.of(
+                "name", "WeChat fast pay", "icon", "", "pay_type", PayTypeActivityV2.FASTPAY_WX))));
+        String page = server.baseUrl() + "mobile/fastpay/order.html";                 // the payment service's page for the order
+        server.on("api/paymentv2/pay_order.html", r -> java.util.Map.of("oid", "fp1", "weburl", page));
+        PayTypeActivityV2 pay = Robolectric.buildActivity(PayTypeActivityV2.class, PayTypeActivityV2.getIntent(
+                RuntimeEnvironment.getApplication(), 50, PayTypeActivityV2.PAY_SCENARIO_SMALL_CHANGE)).setup().get();
+        loaded("apis/payment/get_payment_list.html");
+        pay.findViewById(R.id.tv_save).performClick();
+        Intent[] next = new Intent[1];
+        Screens.waitFor(() -> (next[0] = shadowOf(pay).getNextStartedActivity()) != null);
+        assertEquals(page, ((com.tencent.qcloud.tuikit.timcommon.vo.WebParameterVo) next[0].getSerializableExtra("webParameterVo")).loadUrl);
+    }
+
+    @Test
     public void buyingVipReachesPaymentAndEndsUnpaid() throws Exception {
         VipActivity vip = Robolectric.buildActivity(VipActivity.class, VipActivity.getIntent(RuntimeEnvironment.getApplication())).setup().get();
         loaded("api/v216.user_vip/get_vip_page_info.html");

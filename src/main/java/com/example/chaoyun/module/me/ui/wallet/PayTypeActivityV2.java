@@ -397,14 +397,15 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
             showInputPwdDialog(null, blockChainTotalMoneyVo.pay_yunbi);
         } else if (t instanceof KuaiJiesPayVo) {
             kuaiJiesPayVo = (KuaiJiesPayVo) t;
-            // FASTPAY_ZFB opens the payment web page and sets refreshPayStatus, so onResume
-            // queries the status by oid when the user comes back. FASTPAY_KJ opens the SMS code
-            // page with request 3.
+            // FASTPAY_WX and FASTPAY_ZFB open the payment web page and set refreshPayStatus, so
+            // onResume queries the status by oid when the user comes back. FASTPAY_KJ opens the
+            // SMS code page with request 3.
             switch (payType) {
+                case FASTPAY_WX:
                 case FASTPAY_ZFB:
                     refreshPayStatus = true;
                     WebParameterVo webParameterVo = new WebParameterVo();
-                    webParameterVo.title = "支付宝";
+                    webParameterVo.title = payType.equals(FASTPAY_WX) ? "微信" : "支付宝";
                     webParameterVo.isKuaiJiePay = true;
                     webParameterVo.loadUrl = kuaiJiesPayVo.weburl;
                     startActivityForResult(WebViewActivity.getIntent(mActivity, webParameterVo, 3), 101);
@@ -489,7 +490,8 @@ public class PayTypeActivityV2 extends WrapperStatusActivity<CommonPresenter> {
     @Override
     public void onResume() {
         super.onResume();
-        // refreshPayStatus is set only by the FASTPAY_ZFB web flow, so kuaiJiesPayVo is set here.
+        // refreshPayStatus is set only by the FASTPAY_WX and FASTPAY_ZFB web flow, so kuaiJiesPayVo
+        // is set here.
         // It is cleared after every resume, so the status is queried once per return from the
         // page.
         if (refreshPayStatus) {
