@@ -354,6 +354,28 @@ public class GroupJobsTest {
     }
 
     @Test
+    public void theGroupQrCodeSwitchTakesATapBeforeItsStateHasArrived() throws Exception {
+        myGroup();
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        im.server.on("api/im/get_group_qrcode_state.html", r -> {   // a slow reply to the state request
+            try {
+                answer.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return java.util.Map.of("state", GroupModule.of(im.server).group(GROUP).qrcode_state);
+        });
+        QrGroupActivity qr = Robolectric.buildActivity(QrGroupActivity.class, QrGroupActivity.getIntent(RuntimeEnvironment.getApplication(),
+                GROUP, "Team", new String[0], "", true, false)).setup().get();
+        try {
+            click(qr.findViewById(R.id.iv_graphic));                // the switch shows closed: the tap opens the code
+        } finally {
+            answer.countDown();
+        }
+        Screens.waitFor(() -> GroupModule.of(im.server).group(GROUP).qrcode_state == 1);
+    }
+
+    @Test
     public void aMemberSeesTheGroupQrCodeIsClosed() throws Exception {
         myGroup();
         im.signIn(bob);

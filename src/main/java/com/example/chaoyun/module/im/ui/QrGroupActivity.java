@@ -312,11 +312,11 @@ public class QrGroupActivity extends WrapperStatusActivity<CommonPresenter> impl
                 new HeaderParams().getParams(),
                 new ParamsBuilder()
                         .put("group_id", groupID)
-                        .put("state", groupQrcodeStateVo.state ==1?0 :1)
+                        .put("state", isOpenGraphic ? 0 : 1)
                         .put("timestamp", timestamplong)
                         .put("rand_str",new SignBuilder()
                                 .put("group_id", groupID)
-                                .put("state", groupQrcodeStateVo.state ==1?0 :1)
+                                .put("state", isOpenGraphic ? 0 : 1)
                                 .put("timestamp", timestamplong)
                                 .sign()
                         )
