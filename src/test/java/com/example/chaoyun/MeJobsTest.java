@@ -214,6 +214,23 @@ public class MeJobsTest {
     }
 
     @Test
+    public void aRefusedAvatarPermissionNamesTheSettingToAllow() throws Exception {
+        PersonalInformationActivity profile = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        loaded("api/user/get_user_info.html");
+        String[] asked = {android.Manifest.permission.CAMERA, AppConstants2.WRITE_EXTERNAL_PERMISSION};
+        android.content.pm.PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        app.requestedPermissions = new String[0];                          // neither allowed
+        app.requestedPermissionsFlags = new int[0];
+        profile.findViewById(R.id.ll_head).performClick();                  // asks for the camera and storage
+        profile.onRequestPermissionsResult(37, asked,
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_DENIED});
+        android.app.AlertDialog settings = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(profile.getString(R.string.s_this_app_setting) + profile.getString(R.string.app_name) + profile.getString(R.string.s_qxzpzxqtpsc),
+                shadowOf(settings).getMessage().toString());
+    }
+
+    @Test
     public void anEmptyNicknameIsRefused() {
         EditorNicknameActivity nickname = Robolectric.buildActivity(EditorNicknameActivity.class,
                 EditorNicknameActivity.getIntent(RuntimeEnvironment.getApplication(), "Alice")).setup().get();

@@ -361,15 +361,15 @@ public class PersonalInformationActivity extends WrapperPickerActivity<CommonPre
         if (!CAMERA && !WRITE_EXTERNAL) {   //没有摄像头和内存卡权限
             String s_this_app_setting = getString(R.string.s_this_app_setting);
             String app_name = getString(R.string.app_name);
-            content = s_this_app_setting + app_name + "2131955332";
+            content = s_this_app_setting + app_name + getString(R.string.s_qxzpzxqtpsc);
         } else if (!CAMERA) {   //没有摄像头权限
             String s_this_app_setting = getString(R.string.s_this_app_setting);
             String app_name = getString(R.string.app_name);
-            content = s_this_app_setting + app_name + "2131955335";
+            content = s_this_app_setting + app_name + getString(R.string.s_qxzpzsc);
         } else if (!WRITE_EXTERNAL) {  //没有内存卡权限
             String s_this_app_setting = getString(R.string.s_this_app_setting);
             String app_name = getString(R.string.app_name);
-            content = s_this_app_setting + app_name + "2131955330";
+            content = s_this_app_setting + app_name + getString(R.string.s_qxzxtosc);
         }
         mPermissionDialog = new AlertDialog.Builder(mActivity).setMessage(content).setPositiveButton(getString(R.string.s_settings), new DialogInterface.OnClickListener() {
             @Override
