@@ -168,11 +168,11 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
     private void showPermissionDialog() {
         String info = "";
         if (!CAMERA && !WRITE_EXTERNAL) {
-            info = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "2131955332";
+            info = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_qxzpzxqtpsc);
         } else if (!CAMERA) {
-            info = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "2131955335";
+            info = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_qxzpzsc);
         } else if (!WRITE_EXTERNAL) {
-            info = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "2131955330";
+            info = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_qxzxtosc);
         }
         mPermissionDialog = new AlertDialog.Builder(mActivity)
                 .setMessage(info)
