@@ -529,6 +529,34 @@ public class GroupJobsTest {
         assertTrue(notices.get(0).msg_pic_url.endsWith(".png"));
     }
 
+    @Test
+    public void theNoticePictureButtonNamesTheSettingWhenRefusedAndOpensTheAlbumWhenAllowed() throws Exception {
+        myGroup();
+        SentImageMsgActivity notice = Robolectric.buildActivity(SentImageMsgActivity.class,
+                SentImageMsgActivity.getIntent(RuntimeEnvironment.getApplication(), GROUP)).setup().get();
+        String[] asked = {android.Manifest.permission.CAMERA, AppConstants2.WRITE_EXTERNAL_PERMISSION};
+        android.content.pm.PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        app.requestedPermissions = new String[0];                          // neither allowed yet
+        app.requestedPermissionsFlags = new int[0];
+        click(notice.findViewById(R.id.iv_send_img));                       // asks for the camera and storage
+        notice.onRequestPermissionsResult(0x25, asked, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED,
+                android.content.pm.PackageManager.PERMISSION_DENIED});
+        android.app.AlertDialog settings = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(notice.getString(R.string.s_this_app_setting) + notice.getString(R.string.app_name) + notice.getString(R.string.s_qxzpzxqtpsc),
+                shadowOf(settings).getMessage().toString());
+        settings.dismiss();
+
+        app.requestedPermissions = asked;                                   // both allowed this time
+        app.requestedPermissionsFlags = new int[]{android.content.pm.PackageInfo.REQUESTED_PERMISSION_GRANTED,
+                android.content.pm.PackageInfo.REQUESTED_PERMISSION_GRANTED};
+        notice.onRequestPermissionsResult(0x25, asked, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED,
+                android.content.pm.PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertTrue(settings == org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());   // no second settings dialog
+        assertNotNull(shadowOf(notice).getNextStartedActivity());            // the album
+    }
+
     void postPictureNotice() throws Exception {
         SentImageMsgActivity notice = Robolectric.buildActivity(SentImageMsgActivity.class,
                 SentImageMsgActivity.getIntent(RuntimeEnvironment.getApplication(), GROUP)).setup().get();

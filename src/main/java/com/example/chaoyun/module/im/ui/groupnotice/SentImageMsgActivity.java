@@ -211,7 +211,7 @@ public class SentImageMsgActivity extends WrapperPickerActivity<CommonPresenter>
         if (grantResults != null) {
             for (int i = 0; i < permissions.length; i++) {
                 //表示有权限
-                if (getPackageManager().checkPermission(permissions[i], "com.demoapp.demoapp") == PackageManager.PERMISSION_GRANTED) {
+                if (getPackageManager().checkPermission(permissions[i], getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                     if (permissions[i].equals(Manifest.permission.CAMERA)) {
                         CAMERA = true;
                     } else if (permissions[i].equals(AppConstants2.WRITE_EXTERNAL_PERMISSION)) {
