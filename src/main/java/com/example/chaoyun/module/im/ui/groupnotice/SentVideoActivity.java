@@ -528,13 +528,13 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
     private void showPermissionDialog() {
         String permiss = "";
         if (!CAMERA && !WRITE_EXTERNAL) {
-            permiss = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "2131955332";
+            permiss = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_qxzpzxqtpsc);
         } else if (!CAMERA) {
             //检测相机权限
-            permiss = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "2131955335";
+            permiss = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_qxzpzsc);
         } else if (!WRITE_EXTERNAL) {
             // 检测读写权限请求后回调，若禁止则弹对话框进入权限设置页
-            permiss = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + "2131955330";
+            permiss = getString(R.string.s_this_app_setting) + getString(R.string.app_name) + getString(R.string.s_qxzxtosc);
         }
         mPermissionDialog = new AlertDialog.Builder(mActivity)
                 .setMessage(permiss)
