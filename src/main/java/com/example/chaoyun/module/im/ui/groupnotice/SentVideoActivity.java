@@ -422,7 +422,7 @@ public class SentVideoActivity extends WrapperPickerActivity<CommonPresenter> im
             for (int x = 0; x < permissions.length; x++) {
                 // Grant state is read from the package manager for this package name, not from
                 // grantResults. grantResults is only checked for null.
-                if (getPackageManager().checkPermission(permissions[x], "com.example.noticeapp") == PackageManager.PERMISSION_GRANTED) {
+                if (getPackageManager().checkPermission(permissions[x], getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                     //允许
                     if (permissions[x].equals(Manifest.permission.CAMERA)) {
                         CAMERA = true;
