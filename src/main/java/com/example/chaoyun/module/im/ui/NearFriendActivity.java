@@ -439,7 +439,7 @@ public class NearFriendActivity extends WrapperStatusActivity<CommonPresenter> i
 
             @Override
             public void help(ViewHelper helper) {
-                helper.setText(R.id.tv_authority_title, getString(R.string.app_name) + "2131955654");
+                helper.setText(R.id.tv_authority_title, getString(R.string.app_name) + getString(R.string.s_sqdw));
                 helper.setTextRes(R.id.tv_authority_src, R.string.s_zxfwzxx);
             }
 
