@@ -345,7 +345,7 @@ public class GroupBackgroundActivity extends WrapperPickerActivity<CommonPresent
         }
         if (grantResults != null) {
             for (int i = 0; i < permissions.length; i++) {
-                int haveCamera = getPackageManager().checkPermission(permissions[i], "com.example.groupchat");
+                int haveCamera = getPackageManager().checkPermission(permissions[i], getPackageName());
                 if (haveCamera == PackageManager.PERMISSION_GRANTED) {
                     if (permissions[i].equals(Manifest.permission.CAMERA)) {
                         CAMERA = true;
