@@ -743,7 +743,7 @@ public class ChatGroupDetailsActivity extends WrapperPickerActivity<CommonPresen
                 // The grant state is re-read from PackageManager for each requested permission
                 // instead of from grantResults. Both the camera and storage flags are updated from
                 // it, in both directions.
-                if (getPackageManager().checkPermission(permissions[i], "com.example.chaoyun") == PackageManager.PERMISSION_GRANTED) {
+                if (getPackageManager().checkPermission(permissions[i], getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                     if (permissions[i].equals(Manifest.permission.CAMERA)) {
                         CAMERA = true;
                     } else if (permissions[i].equals(AppConstants2.STORAGE_PERMISSION)) {
