@@ -1326,7 +1326,7 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
             // Flags are refreshed from PackageManager for every requested permission, not from
             // grantResults. A grant from an earlier request therefore counts too.
             for (int i = 0; i < permissions.length; i++) {
-                int permission = getPackageManager().checkPermission(permissions[i], "com.example.videonote");
+                int permission = getPackageManager().checkPermission(permissions[i], getPackageName());
                 if (permission == PackageManager.PERMISSION_GRANTED) {
                     if (permissions[i].equals(Manifest.permission.CAMERA)) {
                         CAMERA = true;
