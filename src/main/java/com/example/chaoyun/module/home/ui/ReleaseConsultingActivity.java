@@ -1212,7 +1212,7 @@ public class ReleaseConsultingActivity extends WrapperPickerActivity<CommonPrese
         // grantResults, so they track each permission separately.
         if (requestCode == 69) {
             for (int e = 0; e < permissions.length; e++) {
-                int permission = getPackageManager().checkPermission(permissions[e], "com.example.app");
+                int permission = getPackageManager().checkPermission(permissions[e], getPackageName());
                 if (permission == PackageManager.PERMISSION_GRANTED) {//同意了权限
                     if (permissions[e].equals(android.Manifest.permission.CAMERA)) {
                         CAMERA = true;
