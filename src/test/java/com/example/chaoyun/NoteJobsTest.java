@@ -367,6 +367,25 @@ public class NoteJobsTest {
     }
 
     @Test
+    public void theCollectionsNextPageComesFromTheCollection() throws Exception {
+        logIn(server);
+        // the library: two pages of one collected material each; the class list holds another
+        server.on("wsy_pub/third_api/index.php", r -> {
+            boolean collection = "10288_material_my_collect_app".equals(r.param("act"));
+            String content = !collection ? "Weekend sale" : "2".equals(r.param("page")) ? "Autumn picks" : "New season arrivals";
+            java.util.Map<String, Object> row = new java.util.HashMap<>(java.util.Map.of("id", content, "material_id", content, "type", "1", "content", content));
+            row.put("is_collect", collection ? "1" : "2");
+            return new AppServer.Page(new Gson().toJson(java.util.Map.of("total", 2, "list", List.of(row))));
+        });
+        MaterialLibraryFragment collected = host(MaterialLibraryFragment.newInstance(MaterialLibraryFragment.TYPE_COLLECT, ""));
+        Screens.waitFor(() -> collected.getView() != null && shows(collected.getView(), "New season arrivals"));
+        collected.onLoadMore();   // scrolled to the end of the list
+        Screens.waitFor(() -> shows(collected.getView(), "Autumn picks") || shows(collected.getView(), "Weekend sale"));
+        assertTrue(shows(collected.getView(), "Autumn picks"));
+        assertFalse(shows(collected.getView(), "Weekend sale"));
+    }
+
+    @Test
     public void theFoundTabListsNearbyPlatformsAndOneCanBeFollowed() throws Exception {
         logIn(server);
         // a fix stored earlier: Beijing

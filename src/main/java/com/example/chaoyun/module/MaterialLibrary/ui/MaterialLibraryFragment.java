@@ -379,6 +379,7 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
         builder.put("third_api_turn_type", "phone_turn_id");
         builder.put("phone", WrapperApplication.getUserInfo().phone);
         builder.put("country_code", "+" + WrapperApplication.getConfigs().country_code);
+        builder.put("page", page);
         builder.put("access_token", getTokenVo.token);
         builder.put("customer_id_lock", getTokenVo.cus_id_lock);
         builder.put("appid", getTokenVo.appid);
@@ -553,10 +554,10 @@ public class MaterialLibraryFragment extends WrapperStatusFragment<CommonPresent
     //加载更多
     @Override
     public void onLoadMore() {
-        // Always requests the material list, whatever type this fragment has.
+        // Requests the next page of what this fragment lists: materials or the collection.
         if (page < total) {
             page += 1;
-            getData(false);
+            getDataType();
         } else {
             adapter.getLoadMoreModule().loadMoreEnd();
         }
