@@ -390,6 +390,22 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void theSmallVideoHomeStaysOnTheShownChannelWhenTheChannelsAreReordered() throws Exception {
+        Screens.enableClicks();
+        Fragment home = HomeJobsTest.host(SmallVideoFragment.newInstance());
+        ViewPager pager = home.getView().findViewById(R.id.s_view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        pager.setCurrentItem(3);   // Funny, after recommended, city and follow
+        // the channel editor: tapping Travel moves it to the front
+        click(home.getView().findViewById(R.id.iv_screening));
+        androidx.fragment.app.DialogFragment editor = (androidx.fragment.app.DialogFragment) home.getChildFragmentManager().findFragmentByTag("HomeFragment");
+        ((android.view.ViewGroup) editor.getView().findViewById(R.id.ll_channels)).getChildAt(4).performClick();
+        editor.dismiss();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, pager.getCurrentItem());   // Funny, now after Travel
+    }
+
+    @Test
     public void watchingLongEnoughEarnsTheWatchTimeRewardOnce() throws Exception {
         videos.rewardSeconds = new int[]{1, 60};   // the server's setting: a 1-second first tier
         videos.rewardAmounts = new String[]{"0.10", "0.20"};

@@ -408,9 +408,9 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
         });
 
         // onPageSelected does not fire for the page shown first, so the city tab at position 0 is
-        // checked here. The assignment runs whenever thisSelectedPosition is 0. finallyData must
-        // not be empty at this point.
-        if (thisSelectedPosition == 0 && (viewPageShowCategory_id = finallyData.get(thisSelectedPosition).category_id) == -2) {
+        // checked here. The shown category id is left as it is, so resetChannel can restore it.
+        // finallyData must not be empty at this point.
+        if (thisSelectedPosition == 0 && finallyData.get(thisSelectedPosition).category_id == -2) {
             //首次加载 一定要判断是否有定位权限
             if (LocationUtil.hasLocationPermission()) {
                 setLocation();
