@@ -432,8 +432,7 @@ public class HomeFragment extends WrapperStatusFragment<CommonPresenter> impleme
         // onPageSelected does not fire for the page shown first. So when the city tab (-2) is at
         // position 0, location is requested here instead.
         if (thisSelectedPosition == 0) {
-            viewPageShowCategory_id = finallyData.get(thisSelectedPosition).category_id;
-            if (viewPageShowCategory_id == -2) {
+            if (finallyData.get(thisSelectedPosition).category_id == -2) {
                 if (LocationUtil.hasLocationPermission()) {
                     setLocation();
                 } else {
