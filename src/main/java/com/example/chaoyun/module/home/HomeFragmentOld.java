@@ -483,8 +483,7 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
         // On first build, location is requested only when the first tab is the city channel, which
         // happens when the recommended channel is off.
         if (thisSelectedPosition == 0) {
-            viewPageShowCategory_id = finallyData.get(thisSelectedPosition).category_id;
-            if (viewPageShowCategory_id == -2) {
+            if (finallyData.get(thisSelectedPosition).category_id == -2) {
                 if (LocationUtil.hasLocation()) {
                     setLocation();
                 } else {
