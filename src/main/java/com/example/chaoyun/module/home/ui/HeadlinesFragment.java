@@ -423,8 +423,7 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
         // The listener above is not called for the page shown first. A city tab sitting at
         // position 0 is therefore handled here.
         if (thisSelectedPosition == 0) {
-            viewPageShowCategory_id = finallyData.get(thisSelectedPosition).category_id;
-            if (viewPageShowCategory_id == -2) {
+            if (finallyData.get(thisSelectedPosition).category_id == -2) {
                 if (LocationUtil.hasLocationPermission()) {
                     setLocation();
                 } else {
