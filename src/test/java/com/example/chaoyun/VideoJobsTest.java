@@ -406,6 +406,20 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void theSmallVideoHomeWithoutChannelsKeepsItsTabsWhenTheMemberStateChanges() throws Exception {
+        // the server has no video channels: only recommended, city and follow are shown
+        server.on("api/video/get_category_list_194.html", r -> java.util.Map.of("cate_list", new java.util.ArrayList<>(),
+                "cate_video_follow_show", 1, "cate_video_city_show", 1, "cate_video_tuijian_show", 1));
+        Fragment home = HomeJobsTest.host(SmallVideoFragment.newInstance());
+        ViewPager pager = home.getView().findViewById(R.id.s_view_pager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new event.MemberEvent());
+        ShadowLooper.idleMainLooper();
+        pager.setCurrentItem(2);   // the follow tab can still be chosen
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
     public void watchingLongEnoughEarnsTheWatchTimeRewardOnce() throws Exception {
         videos.rewardSeconds = new int[]{1, 60};   // the server's setting: a 1-second first tier
         videos.rewardAmounts = new String[]{"0.10", "0.20"};

@@ -584,8 +584,11 @@ public class SmallVideoFragment extends WrapperStatusFragment<CommonPresenter> i
     private void resetChannel() {
         String small_video_string = mmkv.decodeString("small_video", "");
         // The list is rebuilt from the cache alone, with pseudo tabs already in place from
-        // setData.
+        // setData. Without a cache (setData writes none when cate_list is empty) the tabs stay.
         List<VideoVo.DataBean> savedCategories = JSON.parseArray(small_video_string, VideoVo.DataBean.class);
+        if (savedCategories == null) {
+            return;
+        }
         finallyData.clear();
         finallyData.addAll(savedCategories);
         init();
