@@ -525,6 +525,9 @@ public class HeadlinesFragment extends WrapperStatusFragment<CommonPresenter> im
         // Rebuilds the tabs from the "channel" cache, then moves back to the category that was
         // showing, matched by id. If that id is gone the pager stays on the first tab.
         List<CategoryVo.DataBean> date = JSON.parseArray(mmkv.decodeString("channel", ""), CategoryVo.DataBean.class);
+        if (date == null) {
+            return;
+        }
         finallyData.clear();
         finallyData.addAll(date);
         init();
