@@ -570,6 +570,9 @@ public class HomeFragmentOld extends WrapperStatusFragment<CommonPresenter> impl
     private void resetChannel() {
         String channel = mmkv.decodeString("channel", "");
         List<DataBean> channelBeans =  JSON.parseArray(channel, DataBean.class);
+        if (channelBeans == null) {
+            return;
+        }
         finallyData.clear();
         finallyData.addAll(channelBeans);
         init();
