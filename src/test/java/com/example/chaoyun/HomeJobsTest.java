@@ -141,6 +141,20 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theSyHomeShowsOneFeedWhateverTabIsTapped() throws Exception {
+        NoteJobsTest.grant(android.Manifest.permission.READ_MEDIA_IMAGES);
+        Fragment sy = host(HomeFragmentV4SY.newInstance(WrapperApplication.getConfigs().menus.get(0), 0));
+        ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // following, recommended, following again
+        for (int id : new int[]{R.id.ll_focus_onss, R.id.ll_recommended, R.id.ll_focus_onss}) {
+            sy.getView().findViewById(id).performClick();
+            ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, ((ViewGroup) sy.getView().findViewById(R.id.fl_fragment_v4)).getChildCount());
+        assertEquals(1, sy.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof com.example.chaoyun.videoplayer.activity.VideoDetailsFragmentSY).count());
+    }
+
+    @Test
     public void theCustomHomeComesBackWhenTheScreenIsMadeAgain() throws Exception {
         org.robolectric.android.controller.ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragmentCustom.newInstance("1")).commitNow();

@@ -188,9 +188,9 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
      * 页面显示
      */
     private void showView(int selected) {
-        // Each call for the focus or recommended tab adds a new VideoDetailsFragmentSY to
-        // fl_fragment_v4 after stopping both players. Repeated calls stack fragments in the
-        // container. commitAllowingStateLoss lets this run after state is saved, but the change
+        // Each call for the focus or recommended tab stops both players and puts a new
+        // VideoDetailsFragmentSY in fl_fragment_v4 in place of the one shown, whose field is
+        // cleared. commitAllowingStateLoss lets this run after state is saved, but the change
         // may then be lost on restore.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         switch (selected) {
@@ -210,11 +210,11 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
             case TYPE_FOCUS_ONSS: //关注
                 if (videoDetailsFragmentSYV11 != null) videoDetailsFragmentSYV11.aaa();
                 if (videoDetailsFragmentSYV12 != null) videoDetailsFragmentSYV12.aaa();
-                videoDetailsFragmentSYV11 = null;
+                videoDetailsFragmentSYV12 = null;
                 videoDetailsFragmentSYV11 = VideoDetailsFragmentSY.newInstance(isVisibleToUser, 0, false);
                 viewFocusOnss.setVisibility(View.VISIBLE);
                 viewRecommended.setVisibility(View.GONE);
-                transaction.add(R.id.fl_fragment_v4, videoDetailsFragmentSYV11);  //视频详情页面展示
+                transaction.replace(R.id.fl_fragment_v4, videoDetailsFragmentSYV11);  //视频详情页面展示
 
                 transaction.commitAllowingStateLoss();
 
@@ -227,12 +227,12 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
             case TYPE_RECOMMENDED: //推荐
                 if (videoDetailsFragmentSYV11 != null) videoDetailsFragmentSYV11.aaa();
                 if (videoDetailsFragmentSYV12 != null) videoDetailsFragmentSYV12.aaa();
-                videoDetailsFragmentSYV12 = null;
+                videoDetailsFragmentSYV11 = null;
                 videoDetailsFragmentSYV12 = VideoDetailsFragmentSY.newInstance(isVisibleToUser, 1, true);
 
                 viewFocusOnss.setVisibility(View.GONE);
                 viewRecommended.setVisibility(View.VISIBLE);
-                transaction.add(R.id.fl_fragment_v4, videoDetailsFragmentSYV12);  //视频详情页面展示
+                transaction.replace(R.id.fl_fragment_v4, videoDetailsFragmentSYV12);  //视频详情页面展示
                 transaction.commitAllowingStateLoss();
                 break;
             default:
