@@ -31,6 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+import butterknife.Optional;
 
 import com.easyder.wrapper.base.adapter.ViewHelper;
 import com.easyder.wrapper.base.adapter.TabAdapter;
@@ -191,6 +192,8 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
         tvTemperature.setText(TextUtils.isEmpty(cityName) ? "" : TextUtils.isEmpty(temperature) ? cityName : String.format("%1$s\n%2$s", cityName, temperature));
     }
 
+    // 2131366209 names no view of this layout, so the clicks are bound only to the views found.
+    @Optional
     @OnClick({
             R.id.iv_release, R.id.iv_search, R.id.tv_temperature, R.id.tv_live, R.id.tv_shangcheng, 2131366209})
     public void onViewClicked(View view) {
