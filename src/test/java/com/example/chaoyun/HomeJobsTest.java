@@ -23,6 +23,7 @@ import com.example.chaoyun.module.home.HomeFragmentV1;
 import com.example.chaoyun.module.home.HomeFragmentV2;
 import com.example.chaoyun.module.home.HomeFragmentV3;
 import com.example.chaoyun.module.home.HomeFragmentV4SY;
+import com.example.chaoyun.module.home.HomeFragmentV6;
 import com.example.chaoyun.module.home.ui.DetailsActivity;
 import com.example.chaoyun.module.home.ui.EditChannelDialog;
 import com.example.chaoyun.module.home.ui.NewsFragmentV2;
@@ -152,6 +153,21 @@ public class HomeJobsTest {
         }
         assertEquals(1, ((ViewGroup) sy.getView().findViewById(R.id.fl_fragment_v4)).getChildCount());
         assertEquals(1, sy.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof com.example.chaoyun.videoplayer.activity.VideoDetailsFragmentSY).count());
+    }
+
+    @Test
+    public void theV6HomesPromotionPageHasItsOwnTab() throws Exception {
+        // the server turns the promotion page on: promotion, recommended and city
+        server.on("api/video/get_category_list_194.html", r -> java.util.Map.of("cate_list", new java.util.ArrayList<>(), "cate_video_maoyan_show", 1));
+        HomeFragmentV6 v6 = HomeFragmentV6.newInstance();
+        v6.setUserVisibleHint(true);
+        host(v6);
+        ViewPager pager = v6.getView().findViewById(R.id.s_view_pager);
+        Screens.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        ImJobsTest.byWord(v6.getActivity(), v6.getString(R.string.s_recommended)).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        ImJobsTest.byWord(v6.getActivity(), v6.getString(R.string.s_promote)).performClick();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test

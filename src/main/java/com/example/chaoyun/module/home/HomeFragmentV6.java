@@ -272,6 +272,9 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
                     getString(R.string.s_recommended),
                     TextUtils.isEmpty(cityName) ? getString(R.string.s_tongcheng) : cityName
             };
+            // With the flag at 1 the promotion page comes first (initFragment), so it gets a title too.
+            if (videoVo.cate_video_maoyan_show == 1)
+                titles = new String[]{getString(R.string.s_promote), titles[0], titles[1]};
             tvLive.setVisibility(WrapperApplication.getConfigs().open_live == 1 ? View.VISIBLE : View.GONE);
             init();
             initTitleIndicator();
