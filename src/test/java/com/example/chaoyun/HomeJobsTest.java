@@ -156,6 +156,15 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theSyHomeOfHomeMode5OpensAndItsMallSaysTheMallIsNotOpen() throws Exception {
+        // home mode 5 of the older main screen makes the page without a menu entry
+        Fragment sy = host(HomeFragmentV4SY.newInstance());
+        ShadowLooper.idleMainLooper();
+        sy.getView().findViewById(R.id.ll_mall).performClick();
+        assertEquals(sy.getString(R.string.s_open_shangc), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theV6HomesPromotionPageHasItsOwnTab() throws Exception {
         // the server turns the promotion page on: promotion, recommended and city
         server.on("api/video/get_category_list_194.html", r -> java.util.Map.of("cate_list", new java.util.ArrayList<>(), "cate_video_maoyan_show", 1));

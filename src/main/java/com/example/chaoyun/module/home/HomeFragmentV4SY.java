@@ -78,7 +78,8 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
     private boolean isVisibleToUser;
 
     public static HomeFragmentV4SY newInstance() {
-        return new HomeFragmentV4SY();
+        // As the first tab, without a menu entry: onLazyInitView reads both from the arguments.
+        return newInstance(null, 0);
     }
 
     public static HomeFragmentV4SY newInstance(ConfigsVo.MenusDataBean menusDataBean, int tabPos) {
@@ -147,7 +148,7 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
         configsVo = WrapperApplication.getConfigs();
         // The live entry appears only when the config's open_live is 1.
         ll_live.setVisibility(WrapperApplication.getConfigs().open_live == 1 ? View.VISIBLE : View.GONE);
-        // Arguments must come from the two-argument factory. Only tab position 0 checks storage on
+        // Both factories set the arguments. Only tab position 0 checks storage on
         // first load; other positions wait until setUserVisibleHint reports them visible.
         tabPosition = getArguments().getInt("tabPosition");
         if (tabPosition == 0) getStorePermissions();
@@ -195,7 +196,7 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         switch (selected) {
             case TYPE_MALL: //商城
-                if (TextUtils.isEmpty(menusDataBean.platform_web_url)) {
+                if (menusDataBean == null || TextUtils.isEmpty(menusDataBean.platform_web_url)) {
                     showToast(getString(R.string.s_open_shangc));
                 } else {
                     WebParameterVo webParameterVo = new WebParameterVo();
