@@ -199,6 +199,21 @@ public class GroupJobsTest {
     }
 
     @Test
+    public void allowingTheCameraAndStorageOpensTheAlbumForTheGroupAvatar() throws Exception {
+        myGroup();
+        ChatGroupDetailsActivity details = details();
+        String[] asked = {android.Manifest.permission.CAMERA, AppConstants2.STORAGE_PERMISSION};
+        allowed();
+        click(details.findViewById(R.id.ll_group_chat_avatar));              // asks for the camera and storage
+        allowed(asked);
+        details.onRequestPermissionsResult(37, asked, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED,
+                android.content.pm.PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null);   // no settings dialog
+        assertNotNull(shadowOf(details).getNextStartedActivity());             // the album
+    }
+
+    @Test
     public void theOwnerLeavingHandsTheGroupToAMember() throws Exception {
         myGroup();
         ChatGroupDetailsActivity details = details();
@@ -241,6 +256,30 @@ public class GroupJobsTest {
         assertTrue(background.isFinishing());
         String saved = WrapperApplication.getMmkv().decodeString("this_sel_group_bg", "");
         assertTrue(saved, saved.contains("\"group_id\":\"" + GROUP + "\"") && saved.contains("\"mipmap_id\":2"));
+    }
+
+    /** The user has allowed these permissions, and no others (what the package manager reports for the app). */
+    static void allowed(String... permissions) {
+        android.content.pm.PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        app.requestedPermissions = permissions;
+        app.requestedPermissionsFlags = new int[permissions.length];
+        Arrays.fill(app.requestedPermissionsFlags, android.content.pm.PackageInfo.REQUESTED_PERMISSION_GRANTED);
+    }
+
+    @Test
+    public void allowingTheCameraAndStorageOpensTheAlbumForAGroupBackground() throws Exception {
+        GroupBackgroundActivity background = Robolectric.buildActivity(GroupBackgroundActivity.class,
+                GroupBackgroundActivity.getIntent(RuntimeEnvironment.getApplication(), GROUP)).setup().get();
+        String[] asked = {android.Manifest.permission.CAMERA, AppConstants2.STORAGE_PERMISSION};
+        allowed();
+        click(background.findViewById(R.id.tv_xian_ce));                     // asks for the camera and storage
+        allowed(asked);
+        background.onRequestPermissionsResult(37, asked, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED,
+                android.content.pm.PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null);   // no settings dialog
+        assertNotNull(shadowOf(background).getNextStartedActivity());          // the album
     }
 
     @Test
