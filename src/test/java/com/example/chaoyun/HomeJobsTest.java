@@ -440,6 +440,19 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void allowingStorageButNotTheCameraStillOpensTheAlbumInTheNewsEditor() throws Exception {
+        logIn(server);
+        ReleaseConsultingActivity editor = newsEditor("Photos from the match");
+        NoteJobsTest.grant(AppConstants2.WRITE_EXTERNAL_PERMISSION);          // storage allowed, the camera refused
+        ((ViewGroup) editor.findViewById(R.id.ll_con_images)).getChildAt(0).performClick();   // the add-picture tile
+        editor.onRequestPermissionsResult(69, new String[]{android.Manifest.permission.CAMERA, AppConstants2.WRITE_EXTERNAL_PERMISSION},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        ShadowLooper.idleMainLooper();
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null);   // no settings dialog
+        assertTrue(shadowOf(editor).getNextStartedActivity() != null);         // the album
+    }
+
+    @Test
     public void aCityPickedByHandStaysWhenTheUserComesBackToTheEditor() throws Exception {
         logIn(server);
         locate("31.23,121.47,中国,上海市,上海市,310100");
