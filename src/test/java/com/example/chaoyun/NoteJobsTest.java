@@ -280,6 +280,22 @@ public class NoteJobsTest {
     }
 
     @Test
+    public void allowingStorageButNotTheCameraOrMicrophoneStillOpensTheAlbumForAVideoNote() throws Exception {
+        logIn(server);
+        ReleaseVideoNoteActivity editor = Robolectric.buildActivity(ReleaseVideoNoteActivity.class,
+                ReleaseVideoNoteActivity.getIntent(RuntimeEnvironment.getApplication(), new GetNoteConfigVo())).setup().get();
+        grant(AppConstants2.WRITE_EXTERNAL_PERMISSION);                        // storage allowed, the camera and microphone refused
+        Screens.enableClicks();
+        editor.findViewById(R.id.iv_add_video_note).performClick();
+        editor.onRequestPermissionsResult(68, new String[]{android.Manifest.permission.CAMERA, AppConstants2.WRITE_EXTERNAL_PERMISSION,
+                android.Manifest.permission.RECORD_AUDIO}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED,
+                android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() == null);   // no settings dialog
+        assertTrue(shadowOf(editor).getNextStartedActivity() != null);         // the album
+    }
+
+    @Test
     public void aPictureNotePromotesALinkPickedFromTheFavourites() throws Exception {
         Store.User me = logIn(server);
         String page = server.baseUrl() + "mobile/platform/p1002.html";
