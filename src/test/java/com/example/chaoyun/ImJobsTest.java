@@ -346,6 +346,16 @@ public class ImJobsTest {
         Screens.waitFor(() -> !imLocations(im).containsKey(me.user_id));
     }
 
+    @Test
+    public void peopleNearbyWithoutALocationExplainsTheLocationRequest() throws Exception {
+        GroupJobsTest.allowed();                                              // the location not allowed yet
+        NearFriendActivity nearby = Robolectric.buildActivity(NearFriendActivity.class).setup().get();   // and none known
+        ShadowLooper.idleMainLooper(480, java.util.concurrent.TimeUnit.MILLISECONDS);   // the explanation follows the system prompt
+        Dialog explanation = ShadowDialog.getLatestDialog();
+        assertEquals(nearby.getString(R.string.app_name) + nearby.getString(R.string.s_sqdw),
+                ((android.widget.TextView) explanation.findViewById(R.id.tv_authority_title)).getText().toString());
+    }
+
     @SuppressWarnings("unchecked")
     static java.util.Map<String, double[]> imLocations(ImModule im) {
         try {
