@@ -3322,14 +3322,12 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
     private void starTimer() {
         if (timer == null) {
             timer = new Timer();
-            // First run after 3 minutes, then every 3 minutes (180000 ms). Looper.prepare must
-            // come before Looper.loop on this timer thread, which has no looper of its own.
+            // First run after 3 minutes, then every 3 minutes (180000 ms). Each poll is posted to
+            // the main thread, so the timer thread is free for the next run.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    Looper.prepare();
-                    preHasNewMsg();
-                    Looper.loop();
+                    runOnUiThread(() -> preHasNewMsg());
                 }
             }, 3 * 60 * 1000, 3 * 60 * 1000);
         }
