@@ -23,7 +23,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -2541,9 +2540,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    Looper.prepare();
-                    preHasNewMsg();
-                    Looper.loop();
+                    runOnUiThread(() -> preHasNewMsg());
                 }
             }, 180000, 180000);
         }
