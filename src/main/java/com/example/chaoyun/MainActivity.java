@@ -77,7 +77,6 @@ import redpacket.RedPacketViewHelper;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.os.Looper;
 import com.easyder.wrapper.core.model.BaseVo;
 import com.example.chaoyun.module.found.vo.CpsTokenVo;
 import com.example.chaoyun.module.greendaos.entity.GroupInfoVo;
@@ -294,7 +293,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
      * Latest scroll time read by the floating-image timer. It is reset to 0 once the image has
      * been restored.
      */
-    private long isGunDongTime;
+    private volatile long isGunDongTime;
     // 是否开启计步
     private boolean isRenderFail, isOpenStep, isShowPageFixedV2;
     private long getSaverTimeTime;
@@ -1343,19 +1342,21 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                     // on the previous tick, so equality means isGunDongTime stayed the same for a
                     // whole period. If the last change lands just before a tick, the reset follows
                     // about 700 ms later. If it lands just after a tick, the reset follows about
-                    // 1400 ms later.
+                    // 1400 ms later. The reset itself runs on the main thread, and this task is
+                    // cancelled first so it is posted only once.
                     if (thisLoing == isGunDongTime) {
                         // 如果这次时间和上次保存的值一样，说明页面已经停止滑动，那么就走下一步处理
-                        Looper.prepare();
-                        // Moves the floating image back to zero offset over 300 ms and makes it
-                        // fully opaque again.
-                        iv_xf_tp.animate().translationX(0F).translationY(0F).setDuration(300).start();
-                        iv_xf_tp.setAlpha(1);
-                        // 0 marks the idle state once the image is back in place.
-                        isGunDongTime = 0; // 页面移动时间置0
-                        timerXf.cancel();
-                        timerXf = null;        // 定时器置null
-                        Looper.loop();
+                        cancel();
+                        runOnUiThread(() -> {
+                            // Moves the floating image back to zero offset over 300 ms and makes it
+                            // fully opaque again.
+                            iv_xf_tp.animate().translationX(0F).translationY(0F).setDuration(300).start();
+                            iv_xf_tp.setAlpha(1);
+                            // 0 marks the idle state once the image is back in place.
+                            isGunDongTime = 0; // 页面移动时间置0
+                            timerXf.cancel();
+                            timerXf = null;        // 定时器置null
+                        });
                     }
                     // 每次执行当前方法，都将最新值保存，和这个值一样，就说明滑动结束了
                     thisLoing = isGunDongTime;
