@@ -1351,7 +1351,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                             // Moves the floating image back to zero offset over 300 ms and makes it
                             // fully opaque again.
                             iv_xf_tp.animate().translationX(0F).translationY(0F).setDuration(300).start();
-                            iv_xf_tp.setAlpha(1);
+                            iv_xf_tp.setAlpha(1f);
                             // 0 marks the idle state once the image is back in place.
                             isGunDongTime = 0; // 页面移动时间置0
                             timerXf.cancel();

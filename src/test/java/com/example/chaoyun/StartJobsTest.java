@@ -17,6 +17,7 @@ import android.hardware.SensorManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -36,6 +37,8 @@ import com.tencent.imsdk.v2.LocalIMServer;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import mainevents.FloatingAdEvent;
+import org.greenrobot.eventbus.EventBus;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.example.chaoyun.module.im.ui.ChangeTransferActivity;
@@ -250,6 +253,29 @@ public class StartJobsTest {
         while (shadowOf(main).getNextStartedActivity() != null) { }
         tabs.getItem(contacts).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The floating image slides aside while a page scrolls and comes back once the scrolling stops, each time. */
+    @Test
+    public void theFloatingImageComesBackEachTimeScrollingStops() throws Exception {
+        configs();
+        ConfigsVo.MenusDataBean first = WrapperApplication.getConfigs().menus.get(0);
+        first.show_page_fixed = "1";
+        first.page_fixed_pic = server.baseUrl() + "static/avatar/1.png";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);         // the image follows scrolling 5 s after the start
+        ImageView image = main.findViewById(R.id.iv_xf_tp);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        for (int round = 0; round < 2; round++) {
+            EventBus.getDefault().post(new FloatingAdEvent());
+            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            assertEquals(0.5f, image.getAlpha(), 0);
+            Screens.waitFor(() -> {
+                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+                return image.getAlpha() == 1 && image.getTranslationX() == 0;
+            });
+        }
+        configs();                                               // the served menus again for the tests after
     }
 
     private VerificationUpdateDialog updateOffered(boolean forced) throws Exception {
