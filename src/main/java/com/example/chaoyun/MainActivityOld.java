@@ -1642,7 +1642,8 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
 
     @Subscribe
     public void onMemberEvent(LoginSuccessEvent isLogin) {
-        // Logging out stops only the message poll timer. timerPostStep keeps its schedule.
+        // Logging out stops the message poll timer and the step timer; signing in starts both
+        // again.
         if (isLogin.isLogin) {
             starTimer();
             postStep();
@@ -1650,6 +1651,10 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
             if (timer != null) {
                 timer.cancel();
                 timer = null;
+            }
+            if (timerPostStep != null) {
+                timerPostStep.cancel();
+                timerPostStep = null;
             }
 
         }
