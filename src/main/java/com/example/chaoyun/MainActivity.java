@@ -3656,6 +3656,10 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                 timer.cancel();
                 timer=null;
             }
+            if (null!=timerPostStep){
+                timerPostStep.cancel();
+                timerPostStep=null;
+            }
             // On logout both the id-3 and id-1 tabs drop to zero with the badge.
             for (int i = 0; i < mTabBar.getCount(); i++) {
                 if (mTabBar.getItem(i).getTabId() == 3) {
