@@ -2295,11 +2295,12 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                                     // receives resultCode 20 either way. Only confirm moves the
                                     // previous city into this_address, clears the selected address
                                     // and posts CityChangedEvent(1). position comes from
-                                    // getIsShow(0), so the home tab must be shown.
+                                    // getIsShow(0), and is -1 when the home tab is not shown;
+                                    // then no page is told.
                                     case R.id.tv_cancel:
                                         mmkv.encode("positioning_city", city);
                                         mmkv.encode("positioning_city_code", city_code);
-                                        (list.get(position)).onActivityResult(0, 20, null);
+                                        if (position > -1) (list.get(position)).onActivityResult(0, 20, null);
                                         dismiss();
                                         break;
                                     case R.id.tv_confirm:
@@ -2309,7 +2310,7 @@ public class MainActivityOld extends WrapperMvpActivity<CommonPresenter> impleme
                                         mmkv.encode("this_address_code", last_city_code);
                                         mmkv.encode("selected_address_name", "");
                                         mmkv.encode("selected_address_code", "");
-                                        (list.get(position)).onActivityResult(0, 20, null);
+                                        if (position > -1) (list.get(position)).onActivityResult(0, 20, null);
                                         EventBus.getDefault().post(new CityChangedEvent(1));
                                         dismiss();
                                         break;
