@@ -2509,10 +2509,10 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                             case R.id.tv_cancel:
                                 mmkv.encode("positioning_city", cityName);
                                 mmkv.encode("positioning_city_code", cityCode);
-                                // position must be a valid index into list, or get throws. The
-                                // fragment is told to refresh through requestCode 0 and resultCode
-                                // 20.
-                                list.get(position).onActivityResult(0, 20, null);
+                                // position is -1 when no home tab is shown, and then no page is
+                                // told. The fragment is told to refresh through requestCode 0 and
+                                // resultCode 20.
+                                if (position > -1) list.get(position).onActivityResult(0, 20, null);
                                 dismiss();
                                 break;
                             case R.id.tv_confirm:
@@ -2525,7 +2525,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
                                 mmkv.encode("this_address_code", previousCityCode);
                                 mmkv.encode("selected_address_name", "");
                                 mmkv.encode("selected_address_code", "");
-                                list.get(position).onActivityResult(0, 20, null);
+                                if (position > -1) list.get(position).onActivityResult(0, 20, null);
                                 EventBus.getDefault().post(new CityChangedEvent(1));
                                 dismiss();
                                 break;

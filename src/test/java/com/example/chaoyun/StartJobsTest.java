@@ -37,6 +37,7 @@ import com.tencent.imsdk.v2.LocalIMServer;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import event.CityChangedEvent;
 import mainevents.FloatingAdEvent;
 import org.greenrobot.eventbus.EventBus;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
@@ -253,6 +254,28 @@ public class StartJobsTest {
         while (shadowOf(main).getNextStartedActivity() != null) { }
         tabs.getItem(contacts).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A located city the user answers while no home tab is shown (the served menus have none, nor has the older
+     *  screen in shop mode 4 without verification): her answer is kept. */
+    @Test
+    public void aLocatedCityIsKeptWhenNoHomeTabIsShown() throws Exception {
+        configs();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().post(new CityChangedEvent("Shenzhen", "440300"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        assertEquals("Shenzhen", WrapperApplication.getMmkv().decodeString("positioning_city"));
+        WrapperApplication.getConfigs().shop_mode = 4;
+        try {
+            Robolectric.buildActivity(MainActivityOld.class).create().start().postCreate(null).resume();   // not laid out: no page made
+        } finally {
+            configs();
+        }
+        ShadowLooper.idleMainLooper();
+        EventBus.getDefault().post(new CityChangedEvent("Foshan", "440600"));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        assertEquals("Foshan", WrapperApplication.getMmkv().decodeString("positioning_city"));
     }
 
     /** The floating image slides aside while a page scrolls and comes back once the scrolling stops, each time. */
