@@ -180,6 +180,21 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theV6HomeAsksForItsVideosAgainWhenShownAfterAFailedLoadWithStorageAllowed() throws Exception {
+        GroupJobsTest.allowed(AppConstants2.STORAGE_PERMISSION, android.Manifest.permission.READ_MEDIA_IMAGES);
+        String feed = "api/video/get_recommend_video_list.html";
+        server.on(feed, r -> {
+            throw new AppServer.Failure(500, "busy");
+        });
+        HomeFragmentV6 v6 = HomeFragmentV6.newInstance();
+        v6.setUserVisibleHint(true);
+        host(v6);
+        Screens.waitFor(() -> server.requests.contains(feed));
+        v6.setUserVisibleHint(true);   // the main screen shows the home tab again
+        Screens.waitFor(() -> server.requests.stream().filter(feed::equals).count() == 2);
+    }
+
+    @Test
     public void theCustomHomeComesBackWhenTheScreenIsMadeAgain() throws Exception {
         org.robolectric.android.controller.ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragmentCustom.newInstance("1")).commitNow();

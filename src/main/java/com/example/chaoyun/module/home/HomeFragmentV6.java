@@ -968,7 +968,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
             return;
         }
         int i = _mActivity.getPackageManager().checkPermission(
-                AppConstants2.STORAGE_PERMISSION, "com.example.chaoyun");
+                AppConstants2.STORAGE_PERMISSION, _mActivity.getPackageName());
         if (i != PackageManager.PERMISSION_GRANTED) {
 
             // Skips a second request while the explanation for an earlier one is still on screen.
@@ -1002,7 +1002,7 @@ public class HomeFragmentV6 extends WrapperStatusFragment<CommonPresenter> imple
                         break;
                     case 33:
                         int i = pckMan.checkPermission(
-                                AppConstants2.STORAGE_PERMISSION, "com.example.chaoyun");
+                                AppConstants2.STORAGE_PERMISSION, _mActivity.getPackageName());
                         if (i == PackageManager.PERMISSION_GRANTED) {
                             // The pages may not exist yet, or the selected index may be past the
                             // end of the list.
