@@ -195,6 +195,14 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void theSyHomeShowsItsFeedAtOnceWhenStorageIsAllowed() throws Exception {
+        GroupJobsTest.allowed(AppConstants2.STORAGE_PERMISSION, android.Manifest.permission.READ_MEDIA_IMAGES);
+        Fragment sy = host(HomeFragmentV4SY.newInstance(WrapperApplication.getConfigs().menus.get(0), 0));
+        ShadowLooper.idleMainLooper();   // no clock moves: nothing waits on a permission answer
+        assertEquals(1, sy.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof com.example.chaoyun.videoplayer.activity.VideoDetailsFragmentSY).count());
+    }
+
+    @Test
     public void theCustomHomeComesBackWhenTheScreenIsMadeAgain() throws Exception {
         org.robolectric.android.controller.ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragmentCustom.newInstance("1")).commitNow();

@@ -165,7 +165,7 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
     private void getStorePermissions() {
         // The result is kept in the permission field, which setUserVisibleHint later passes to the
         // child players.
-        permission = (_mActivity.getPackageManager().checkPermission(AppConstants2.STORAGE_PERMISSION, "com.example.videoapp") == PackageManager.PERMISSION_GRANTED);
+        permission = (_mActivity.getPackageManager().checkPermission(AppConstants2.STORAGE_PERMISSION, _mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED);
         if (permission) {//有权限
             if (storePermissionsType == 3) {//推荐可以直接显示
                 showView(TYPE_RECOMMENDED);
@@ -449,7 +449,7 @@ public class HomeFragmentV4SY extends WrapperStatusFragment<CommonPresenter> imp
                 //检测是否有权限
                 PackageManager pm = _mActivity.getPackageManager();
                 if (requestCode == 33) {
-                    permission = (pm.checkPermission(AppConstants2.STORAGE_PERMISSION, "com.example.videoapp") == PackageManager.PERMISSION_GRANTED);
+                    permission = (pm.checkPermission(AppConstants2.STORAGE_PERMISSION, _mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED);
                     if (permission) {//有权限
                         if (storePermissionsType == 3) {//推荐可以直接显示
                             showView(TYPE_RECOMMENDED);
