@@ -512,6 +512,22 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void theSyFeedPlaysAgainWhenItsHomeTabIsShownAgainWithStorageAllowed() throws Exception {
+        GroupJobsTest.allowed(AppConstants2.STORAGE_PERMISSION, android.Manifest.permission.READ_MEDIA_IMAGES);
+        VideoModule.Video v = video(user("13800000099", "Tam", false), "delta");
+        playable(v.video_url, 60000);
+        user("13800000100", "Uma", true);
+        Fragment feed = feed(VideoDetailsFragmentSY.newInstance(true, VideoDetailsFragmentSY.TYPE_RECOMMENDED));
+        waitFor(() -> fieldOf(feed, "mMediaPlayerTool") != null);
+        MediaPlayerTool tool = (MediaPlayerTool) fieldOf(feed, "mMediaPlayerTool");
+        waitFor(tool::isPlaying);
+        feed.onActivityResult(0, 1, new android.content.Intent().putExtra("isVisibleToUser", false));   // the home tab is left
+        assertFalse(tool.isPlaying());
+        feed.onActivityResult(0, 1, new android.content.Intent().putExtra("isVisibleToUser", true));    // and shown again
+        waitFor(tool::isPlaying);
+    }
+
+    @Test
     public void theSyFeedsLoadingSpinnerGoesOnceTheVideosArrive() throws Exception {
         playable(video(user("13800000075", "Pia", false), "meadow").video_url, 60000);
         user("13800000076", "Quin", true);

@@ -1547,7 +1547,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
 
     @Override
     public void havePermission(int requestCode) {
-        if (_mActivity.getPackageManager().checkPermission(AppConstants2.STORAGE_PERMISSION, "com.example.videoapp") == PackageManager.PERMISSION_GRANTED) {
+        if (_mActivity.getPackageManager().checkPermission(AppConstants2.STORAGE_PERMISSION, _mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
             getData(false);
         }
     }
@@ -1607,7 +1607,7 @@ public class VideoDetailsFragmentSY extends WrapperStatusFragment<SyVideoPresent
         if (resultCode == 1) {
             if (data != null) {
                 HomeFragmentV4SYisVisibleToUser = data.getBooleanExtra("isVisibleToUser", false);
-                if (!(_mActivity.getPackageManager().checkPermission(AppConstants2.STORAGE_PERMISSION, "com.example.videoapp") == PackageManager.PERMISSION_GRANTED) && HomeFragmentV4SYisVisibleToUser) {
+                if (!(_mActivity.getPackageManager().checkPermission(AppConstants2.STORAGE_PERMISSION, _mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED) && HomeFragmentV4SYisVisibleToUser) {
                     PermissionUtils.requestPermissions(_mActivity.getPackageManager(), 33, this, AppConstants2.STORAGE_PERMISSION);
                 } else {
                     if (mMediaPlayerTool != null) {
