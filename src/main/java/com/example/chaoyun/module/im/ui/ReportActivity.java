@@ -338,7 +338,7 @@ public class ReportActivity extends WrapperPickerActivity<CommonPresenter> imple
             if (grantResults == null) {
                 if (mActivity.getPackageManager().checkPermission(
                         AppConstants2.STORAGE_PERMISSION,
-                        "com.example.reportapp") != PackageManager.PERMISSION_GRANTED) {
+                        mActivity.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                     PermissionUtils.requestPermissions(mActivity.getPackageManager(), 33, this, AppConstants2.STORAGE_PERMISSION);
                 }
                 return;
