@@ -611,7 +611,7 @@ public class VideoPlayActivityV6JiaoZhiPlayer extends WrapperMvpActivity<SyVideo
             case 33:
                 if(grantResults == null)
                 {
-                    if(mActivity.getPackageManager().checkPermission(AppConstants2.STORAGE_PERMISSION, "com.example.mediaapp") != 0)
+                    if(mActivity.getPackageManager().checkPermission(AppConstants2.STORAGE_PERMISSION, mActivity.getPackageName()) != 0)
                     {
                         PermissionUtils.requestPermissions(mActivity.getPackageManager(), 33, this, Manifest.permission.READ_EXTERNAL_STORAGE, AppConstants2.STORAGE_PERMISSION);
                     }
