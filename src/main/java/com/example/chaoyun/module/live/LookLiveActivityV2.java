@@ -3244,13 +3244,13 @@ public class LookLiveActivityV2 extends WrapperMvpActivity<CommonPresenter> impl
     @Subscribe
     public void onLianMaiEvent(LianMaiEvent event) {
         // Status 1 hides the floating window. Status 0 shows it again only when none exists, the
-        // overlay permission is granted for that package and the activity is not finishing.
+        // overlay permission is granted to the app and the activity is not finishing.
         if (event.type==1){
             hideWindowManager();
         }else if (event.type==0) {
             if (wm == null) {
                 if (mActivity.getPackageManager().checkPermission(Manifest.permission.SYSTEM_ALERT_WINDOW,
-                        "com.example.liveapp") != PackageManager.PERMISSION_GRANTED) {
+                        mActivity.getPackageName()) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
                 if (!isFinishing()) {
