@@ -1498,7 +1498,7 @@ public class ActivityLiveActivity extends WrapperMvpActivity<CommonPresenter> im
                 hideWindowManager();
                 break;
             case 0://请求
-                if (wm == null && mActivity.getPackageManager().checkPermission("android.permission.SYSTEM_ALERT_WINDOW", "com.example.liveroom") == PackageManager.PERMISSION_GRANTED && !isFinishing()) {
+                if (wm == null && mActivity.getPackageManager().checkPermission("android.permission.SYSTEM_ALERT_WINDOW", mActivity.getPackageName()) == PackageManager.PERMISSION_GRANTED && !isFinishing()) {
                     showWindowManager();
                 }
                 break;
