@@ -1024,7 +1024,7 @@ public class VideoDetailsActivityV2 extends WrapperMvpActivity<DataPresenter> im
         // rules as onRequestPermissionsResult.
         if (issetPermission) { //从权限设置返回
             issetPermission = false;
-            boolean havePermission = getPackageManager().checkPermission(AppConstants2.STORAGE_PERMISSION, "com.sample.videoapp")
+            boolean havePermission = getPackageManager().checkPermission(AppConstants2.STORAGE_PERMISSION, getPackageName())
                     == PackageManager.PERMISSION_GRANTED;
             if (havePermission) {
                 mmkv.encode("WRITE_EXTERNAL_STORAGE_STR", false);
