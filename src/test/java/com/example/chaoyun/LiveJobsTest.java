@@ -56,6 +56,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import server.AppServer;
 import server.MoneyModule;
@@ -416,6 +420,34 @@ public class LiveJobsTest {
         Screens.waitFor(() -> "not enough balance, please recharge".equals(ShadowToast.getTextOfLatestToast()));
         TextView balance = sendGift(activity, 0);
         Screens.waitFor(() -> balance.getText().toString().contains("99"));
+    }
+
+    @Test
+    public void aViewerWhoAllowedTheOverlaySeesTheLiveFloatOverTheRoomsLinkAgainOnComingBackToIt() throws Exception {
+        Store.User host = otherUser("13800000002", "Anna");
+        String liveId = hostedRoom(host, null);
+        call(host, "api/live/update_extension_info.html", "extend_mode", "2", "extend_icon", "1",
+                "extend_title", "Shop", "extend_url", server.baseUrl() + "mobile/platform/p1001.html");
+        ShadowSettings.setCanDrawOverlays(true);
+        LookLiveActivityV2 activity = enterRoom(liveId);
+        Screens.waitFor(() -> page(activity, R.id.vp_ll_link).isShown());
+        tap(activity, page(activity, R.id.vp_ll_link));
+        ActivityController<WebViewActivity> web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        assertEquals(1, overlays(activity));
+        web.pause().stop();   // the viewer leaves the page for a moment: the float goes with it
+        assertEquals(0, overlays(activity));
+        web.restart().resume();
+        assertEquals(1, overlays(activity));
+    }
+
+    /** Windows the app shows over other apps (the floating live video). */
+    private static int overlays(android.app.Activity activity) {
+        int n = 0;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            if (((android.view.WindowManager.LayoutParams) v.getLayoutParams()).type
+                    == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) n++;
+        }
+        return n;
     }
 
     @Test
