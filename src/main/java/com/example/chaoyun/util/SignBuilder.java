@@ -10,8 +10,10 @@ import java.util.Map;
 
 /**
  * Builds a signed request value (rand_str, stsign): the fields put here travel together as one
- * JSON object, sealed with RsaDataCrypto's public key, so only the server can read them and none
- * can be changed on the way. The server reads them back with
+ * JSON object, sealed with RsaDataCrypto's public key. The app holds both keys (it opens its own QR
+ * codes with the private one), so the seal neither hides the fields from one who reads the app nor
+ * proves who built them: the server must act for the request's signed-in user and check the sealed
+ * user_id against that user. The server reads them back with
  * RsaDataCrypto.decrypt(value, RsaDataCrypto.getPrivateKey(RsaDataCrypto.PRIVATE_KEY)).
  */
 public class SignBuilder {
