@@ -3082,7 +3082,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
             }
         });
 
-        TUICore.registerEvent("KEY_CONFERENCE", "KEY_CONFERENCE_FINISHED", this::onNotifyEvent);
+        TUICore.registerEvent("KEY_CONFERENCE", "KEY_CONFERENCE_FINISHED", this);
     }
 
     /**
@@ -3547,7 +3547,7 @@ public class MainActivity extends WrapperMvpActivity<CommonPresenter> implements
         super.onDestroy();
         TbManager.destroy();
         // Pairs with the conference registration, so this listener is not called after destroy.
-        TUICore.unRegisterEvent("KEY_CONFERENCE", "KEY_CONFERENCE_FINISHED", this::onNotifyEvent);
+        TUICore.unRegisterEvent("KEY_CONFERENCE", "KEY_CONFERENCE_FINISHED", this);
     }
 
     @Subscribe

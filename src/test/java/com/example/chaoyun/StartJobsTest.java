@@ -278,6 +278,19 @@ public class StartJobsTest {
         assertEquals("Foshan", WrapperApplication.getMmkv().decodeString("positioning_city"));
     }
 
+    /** A closed main screen no longer hears of finished meetings, so it is let go. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aClosedMainScreenStopsListeningForFinishedMeetings() throws Exception {
+        configs();
+        java.lang.reflect.Field events = com.tencent.qcloud.tuicore.TUICore.class.getDeclaredField("EVENTS");
+        events.setAccessible(true);
+        Map<String, List<?>> receivers = (Map<String, List<?>>) events.get(null);
+        List<?> before = List.copyOf(receivers.getOrDefault("KEY_CONFERENCE/KEY_CONFERENCE_FINISHED", List.of()));
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        assertEquals(before, receivers.get("KEY_CONFERENCE/KEY_CONFERENCE_FINISHED"));
+    }
+
     /** The floating image slides aside while a page scrolls and comes back once the scrolling stops, each time. */
     @Test
     public void theFloatingImageComesBackEachTimeScrollingStops() throws Exception {
