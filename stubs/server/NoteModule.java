@@ -193,7 +193,7 @@ public class NoteModule {
                 if (!tid.isEmpty() && !tid.equals("0") && !tid.equals("-1") && !p[2].equals(tid)) continue;
                 Map<String, Object> m = HomeModule.map("platform_num", p[0], "platform_name", p[1], "platform_picture", "");
                 m.put("web_url", server.baseUrl() + "mobile/platform/" + p[0] + ".html");
-                m.put("is_open_gps", 0);
+                m.put("is_open_gps", p[0].equals("p1003") ? 1 : 0);   // the Dumpling Bar page asks for location
                 m.put("is_cps", 0);
                 list.add(m);
             }

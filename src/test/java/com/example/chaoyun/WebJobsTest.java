@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
+import androidx.recyclerview.widget.RecyclerView;
+import com.example.chaoyun.module.found.ui.SearchRecommendedActivity;
 import com.example.chaoyun.module.live.LookLiveActivityV2;
 import com.example.chaoyun.module.map.MapActivity;
 import com.example.chaoyun.module.me.ui.ComplaintsActivity;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import android.view.KeyEvent;
 import me.winds.widget.cluster.tabbar.TabBar;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -478,6 +481,19 @@ public class WebJobsTest {
         Screens.waitFor(() -> webView(notice) != null && shadowOf(webView(notice)).getLastLoadedUrl() != null);
         browse(webView(notice));
         assertEquals("Reporting notice", ((TextView) notice.findViewById(R.id.tv_title_center)).getText().toString());
+    }
+
+    @Test
+    public void aSearchedPlatformThatAsksForLocationOpensItsPageWithLocation() throws Exception {
+        SearchRecommendedActivity search = start(Robolectric.buildActivity(SearchRecommendedActivity.class));
+        ((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = search.findViewById(R.id.mRecyclerView);
+        Screens.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        NoteJobsTest.layOut(list);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();   // Dumpling Bar asks for location
+        WebParameterVo page = (WebParameterVo) shadowOf(search).getNextStartedActivity().getSerializableExtra("webParameterVo");
+        assertEquals("Dumpling Bar", page.title);
+        assertEquals(1, page.is_open_gps);
     }
 
     /** The page the user came from: refreshes on RefreshPageEvent. */

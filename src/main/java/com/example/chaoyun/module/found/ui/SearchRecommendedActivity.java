@@ -56,6 +56,7 @@ public class SearchRecommendedActivity extends WrapperMvpActivity<CommonPresente
             webParameterVo.id = item.platform_num;
             webParameterVo.title = item.platform_name;
             webParameterVo.loadUrl = item.web_url;
+            webParameterVo.is_open_gps = item.is_open_gps;
             startActivity(WebViewActivity.getIntent(mActivity, webParameterVo, 2, true));
         });
         etSearch.setOnEditorActionListener((v, actionId, event) -> {
