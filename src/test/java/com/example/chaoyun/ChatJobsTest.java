@@ -474,6 +474,26 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aConfirmationOpenOnATurnClosesAndPickingAgainSends() throws Exception {
+        send("u2", me.user_id, "hi");
+        Intent share = new Intent(WrapperApplication.getContext(), SendFriendActivity.class)
+                .putExtra("path", picture().getPath()).putExtra("sendType", SendFriendActivity.TYPE_SEND_PICTURE);
+        org.robolectric.android.controller.ActivityController<SendFriendActivity> screen = Robolectric.buildActivity(SendFriendActivity.class, share).setup();
+        Screens.waitFor(() -> ((RecyclerView) screen.get().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 1);
+        click(row(screen.get().findViewById(R.id.mRecyclerView), 0));
+        screen.recreate();   // turned while the confirmation shows: the pick goes with the old screen
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("SendFriendActivity") == null);
+        Screens.waitFor(() -> ((RecyclerView) screen.get().findViewById(R.id.mRecyclerView)).getAdapter().getItemCount() == 1);
+        click(row(screen.get().findViewById(R.id.mRecyclerView), 0));
+        DialogFragment confirm = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("SendFriendActivity");
+        assertEquals("Bob", ((TextView) confirm.getView().findViewById(R.id.tv_send_friend_to)).getText().toString());
+        click(confirm.getView().findViewById(R.id.tv_send));
+        Screens.waitFor(screen.get()::isFinishing);
+        assertTrue(history(LocalIMServer.messageManagerOf("u2"), me.user_id).get(0).getImageElem() != null);
+    }
+
+    @Test
     public void massMailingSendsOneTextToEveryPickedFriend() throws Exception {
         for (String friend : List.of("u2", "u3")) {
             LocalIMServer.friendshipManagerOf(friend).addFriend(new V2TIMFriendAddApplication(me.user_id), null);

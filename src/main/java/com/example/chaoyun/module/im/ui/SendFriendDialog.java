@@ -20,7 +20,8 @@ import java.util.List;
 
 /**
  * Confirms a forward: who receives it (conversations, friends or groups) and what is sent. Send
- * and cancel go back to the picking screen, which does the sending.
+ * and cancel go back to the picking screen, which does the sending. Made again after a restart,
+ * it closes: the pick it confirms went with the old picking screen, so the user picks again.
  * The factories differ only in who receives and what is shared, so each takes the shared item as
  * it comes; a text item is shown as it is.
  */
@@ -142,6 +143,9 @@ public class SendFriendDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_imlive_send_friend, container, false);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
         StringBuilder to = new StringBuilder();
         for (String name : names) {
             if (to.length() > 0) {
