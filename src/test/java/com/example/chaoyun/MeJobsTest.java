@@ -442,6 +442,23 @@ public class MeJobsTest {
     }
 
     @Test
+    public void aShareConfirmationOpenOnATurnCloses() throws Exception {
+        post("api/v180.user_favorite/im_favorite.html", "type", "3", "contents", "See you at noon");
+        ChatInfo bob = new ChatInfo();
+        bob.setId("u2");
+        bob.setType(1);
+        org.robolectric.android.controller.ActivityController<CollectActivity> screen = Robolectric.buildActivity(CollectActivity.class,
+                CollectActivity.getIntent(RuntimeEnvironment.getApplication(), bob, CollectActivity.TYPE_SHARE_FRIEND)).setup();
+        ((ViewPager) screen.get().findViewById(R.id.s_view_pager)).setCurrentItem(4);
+        Screens.waitFor(() -> titles(screen.get(), TextFragment.class).size() == 1);
+        rows(screen.get(), TextFragment.class).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        screen.recreate();   // turned while the confirmation shows: the tapped favourite goes with the old screen
+        ShadowLooper.idleMainLooper();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("CollectActivity"));   // not an empty one that sends nothing
+    }
+
+    @Test
     public void aFavouriteTextTappedInShareModeIsSentIntoTheChat() throws Exception {
         LocalIMServer.reset();
         V2TIMManager.getInstance().login(alice.user_id, server.store.usersig(alice), null);

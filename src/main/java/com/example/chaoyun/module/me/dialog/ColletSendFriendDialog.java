@@ -19,6 +19,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
 /**
  * 收藏发送给当前聊天前的确认. type 0 标题, 1 图片/视频, 2 文字
+ * 页面重建后自动关闭: 要发送的收藏随旧页面丢失, 需重新选择.
  */
 public class ColletSendFriendDialog extends DialogFragment {
 
@@ -53,6 +54,9 @@ public class ColletSendFriendDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_collet_send_friend, container, false);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
         ((TextView) view.findViewById(R.id.tv_name)).setText(chatInfo != null ? chatInfo.getChatName() : "");
         TextView tvContent = view.findViewById(R.id.tv_content);
         ImageView ivContent = view.findViewById(R.id.iv_content);
