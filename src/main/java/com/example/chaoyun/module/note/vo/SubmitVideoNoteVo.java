@@ -12,7 +12,7 @@ public class SubmitVideoNoteVo implements Serializable {
     public String img_url;
     public String contents;
     public String video_file;
-    public int category_id = -1;
+    public int category_id = 0;
     public String province_code;
     public String province_name;
     public String city_code;
