@@ -9,7 +9,7 @@ public class SubmitImageTextNoteVo implements Serializable {
     public int type = 1;
     public String title;
     public String contents;
-    public int category_id = -1;
+    public int category_id = 0;
     public String province_code;
     public String province_name;
     public String city_code;
