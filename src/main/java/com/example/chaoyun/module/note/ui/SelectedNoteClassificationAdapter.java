@@ -8,7 +8,7 @@ import com.example.chaoyun.R;
 import com.example.chaoyun.module.note.vo.NoteGoryListVo;
 
 /**
- * Note categories to file a note under; until one is chosen getCategoryId is -1.
+ * Note categories to file a note under; until one is chosen getCategoryId is 0 (the recommended entry is -1).
  */
 public class SelectedNoteClassificationAdapter extends BaseQuickAdapter<NoteGoryListVo.CateListDTO, BaseViewHolder> {
     private int selectedPosition = -1;
@@ -23,7 +23,7 @@ public class SelectedNoteClassificationAdapter extends BaseQuickAdapter<NoteGory
     }
 
     public int getCategoryId() {
-        return selectedPosition < 0 ? -1 : getItem(selectedPosition).category_id;
+        return selectedPosition < 0 ? 0 : getItem(selectedPosition).category_id;
     }
 
     public String getCateName() {
