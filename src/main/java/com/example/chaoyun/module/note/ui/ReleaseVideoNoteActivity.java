@@ -890,8 +890,8 @@ public class ReleaseVideoNoteActivity extends WrapperPickerActivity<CommonPresen
             showToast(getString(R.string.s_txbt));
             return;
         }
-        // -1 is the value treated here as "no category chosen".
-        if (submitVideoNoteVo.category_id == -1) {
+        // 0 is the value treated here as "no category chosen"; -1 is the recommended entry.
+        if (submitVideoNoteVo.category_id == 0) {
             showToast(getString(R.string.s_p_selected_video_class));//请选择分类
             return;
         }
