@@ -378,9 +378,9 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
             showToast(getString(R.string.s_qzwlrss));
             return;
         }
-        // -1 means no category chosen. The recommended entry that the classification dialog can
-        // insert also carries id -1.
-        if (submitImageTextNoteVo.category_id == -1) {
+        // 0 means no category chosen. The recommended entry that the classification dialog can
+        // insert carries id -1 and is sent as it stands.
+        if (submitImageTextNoteVo.category_id == 0) {
             showToast(getString(R.string.s_qxuzzfl));
             return;
         }
@@ -515,8 +515,7 @@ public class ReleaseImageTextNoteActivity extends WrapperPickerActivity<CommonPr
                     recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 3));
                     recyclerView.setAdapter(classificationAdapter);
                     if (getNoteConfigVo.bj_recommend_cate_state == 1) {//开启推荐分类时在首位加入推荐
-                        // Inserts into noteGoryListVo.cate_list itself, with id -1, the value
-                        // releaseImageNote treats as no category.
+                        // Inserts into noteGoryListVo.cate_list itself, with id -1.
                         noteGoryListVo.cate_list.add(0, new NoteGoryListVo.CateListDTO(-1, getString(R.string.s_recommended)));
                     }
 
