@@ -335,6 +335,53 @@ public class NoteJobsTest {
     }
 
     @Test
+    public void aNoteFiledUnderTheRecommendedCategoryIsSent() throws Exception {
+        logIn(server);
+        GetNoteConfigVo config = new GetNoteConfigVo();
+        config.bj_recommend_cate_state = 1;   // "recommended" heads the categories
+        ReleaseImageTextNoteActivity editor = Robolectric.buildActivity(ReleaseImageTextNoteActivity.class,
+                ReleaseImageTextNoteActivity.getIntent(RuntimeEnvironment.getApplication(), config)).setup().get();
+        LocalMedia media = new LocalMedia();
+        media.setPath(File.createTempFile("note", ".jpg").getPath());
+        editor.obtainMediaResult(List.of(media));
+        ((EditText) editor.findViewById(R.id.et_input_bt)).setText("Top picks");
+        ((EditText) editor.findViewById(R.id.et_input_zw)).setText("Worth a look.");
+        editor.findViewById(R.id.tv_selected_fl).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl) != null);
+        RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl);
+        ((BaseQuickAdapter<?, ?>) categories.getAdapter()).getOnItemClickListener().onItemClick((BaseQuickAdapter<?, ?>) categories.getAdapter(), categories, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.vp_tv_save).performClick();
+        editor.selectedItem("110000", "110100", "北京 北京市", "北京", "北京市");
+        editor.findViewById(R.id.tv_release_image_note).performClick();
+        Screens.waitFor(() -> server.requests.contains("api/v222.note/submit_note.html"));
+        // the video editor too
+        File clip = File.createTempFile("clip", ".mp4");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(org.robolectric.shadows.util.DataSource.toDataSource(clip.getPath()),
+                1, android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+        ReleaseVideoNoteActivity video = Robolectric.buildActivity(ReleaseVideoNoteActivity.class,
+                ReleaseVideoNoteActivity.getIntent(RuntimeEnvironment.getApplication(), config)).setup().get();
+        media.setPath(clip.getPath());
+        media.setMimeType("video/mp4");
+        video.obtainMediaResult(List.of(media));
+        ((EditText) video.findViewById(R.id.et_input_bt_video_note)).setText("Top clips");
+        Screens.enableClicks();
+        video.findViewById(R.id.tv_selected_fl_video_note).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.vp_tv_save) != null && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView videoCategories = ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl);
+        ((BaseQuickAdapter<?, ?>) videoCategories.getAdapter()).getOnItemClickListener().onItemClick((BaseQuickAdapter<?, ?>) videoCategories.getAdapter(), videoCategories, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.vp_tv_save).performClick();
+        video.selectedItem("110000", "110100", "北京 北京市", "北京", "北京市");
+        String selectVideo = video.getString(R.string.s_select_video);
+        Screens.waitFor(() -> {   // tapped again until the cover frame is saved
+            ShadowToast.reset();
+            video.findViewById(R.id.tv_release_video_note).performClick();
+            return !selectVideo.equals(ShadowToast.getTextOfLatestToast());
+        });
+        Screens.waitFor(() -> { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);   // the editor waits 500 ms after the upload
+            return server.requests.stream().filter("api/v222.note/submit_note.html"::equals).count() == 2; });
+    }
+
+    @Test
     public void aNoteWithoutAPictureIsNotSent() throws Exception {
         logIn(server);
         ReleaseImageTextNoteActivity editor = Robolectric.buildActivity(ReleaseImageTextNoteActivity.class,
