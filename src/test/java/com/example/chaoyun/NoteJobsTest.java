@@ -295,6 +295,24 @@ public class NoteJobsTest {
         assertTrue(shadowOf(editor).getNextStartedActivity() != null);         // the album
     }
 
+    /** A picture note with one picture, the text given, the first category and Beijing, ready to publish. */
+    private static ReleaseImageTextNoteActivity pictureNoteInBeijing(GetNoteConfigVo config, String title, String body) throws Exception {
+        ReleaseImageTextNoteActivity editor = Robolectric.buildActivity(ReleaseImageTextNoteActivity.class,
+                ReleaseImageTextNoteActivity.getIntent(RuntimeEnvironment.getApplication(), config)).setup().get();
+        LocalMedia media = new LocalMedia();
+        media.setPath(File.createTempFile("note", ".jpg").getPath());
+        editor.obtainMediaResult(List.of(media));
+        ((EditText) editor.findViewById(R.id.et_input_bt)).setText(title);
+        ((EditText) editor.findViewById(R.id.et_input_zw)).setText(body);
+        editor.findViewById(R.id.tv_selected_fl).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl) != null);
+        RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl);
+        ((BaseQuickAdapter<?, ?>) categories.getAdapter()).getOnItemClickListener().onItemClick((BaseQuickAdapter<?, ?>) categories.getAdapter(), categories, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.vp_tv_save).performClick();
+        editor.selectedItem("110000", "110100", "北京 北京市", "北京", "北京市");
+        return editor;
+    }
+
     @Test
     public void aPictureNotePromotesALinkPickedFromTheFavourites() throws Exception {
         Store.User me = logIn(server);
@@ -305,19 +323,7 @@ public class NoteJobsTest {
         GetNoteConfigVo config = new GetNoteConfigVo();
         config.bj_submit_state = 1;
         config.bj_pro_state = 1;
-        ReleaseImageTextNoteActivity editor = Robolectric.buildActivity(ReleaseImageTextNoteActivity.class,
-                ReleaseImageTextNoteActivity.getIntent(RuntimeEnvironment.getApplication(), config)).setup().get();
-        LocalMedia media = new LocalMedia();
-        media.setPath(File.createTempFile("note", ".jpg").getPath());
-        editor.obtainMediaResult(List.of(media));
-        ((EditText) editor.findViewById(R.id.et_input_bt)).setText("Good reads");
-        ((EditText) editor.findViewById(R.id.et_input_zw)).setText("A shelf of novels.");
-        editor.findViewById(R.id.tv_selected_fl).performClick();
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl) != null);
-        RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl);
-        ((BaseQuickAdapter<?, ?>) categories.getAdapter()).getOnItemClickListener().onItemClick((BaseQuickAdapter<?, ?>) categories.getAdapter(), categories, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.vp_tv_save).performClick();
-        editor.selectedItem("110000", "110100", "北京 北京市", "北京", "北京市");
+        ReleaseImageTextNoteActivity editor = pictureNoteInBeijing(config, "Good reads", "A shelf of novels.");
         editor.findViewById(R.id.tv_selected_tglx).performClick();
         ShadowLooper.idleMainLooper();
         ShadowDialog.getLatestDialog().findViewById(R.id.vp_tv_custom_link).performClick();   // a promotion link, from the favourites
@@ -339,19 +345,8 @@ public class NoteJobsTest {
         logIn(server);
         GetNoteConfigVo config = new GetNoteConfigVo();
         config.bj_recommend_cate_state = 1;   // "recommended" heads the categories
-        ReleaseImageTextNoteActivity editor = Robolectric.buildActivity(ReleaseImageTextNoteActivity.class,
-                ReleaseImageTextNoteActivity.getIntent(RuntimeEnvironment.getApplication(), config)).setup().get();
+        ReleaseImageTextNoteActivity editor = pictureNoteInBeijing(config, "Top picks", "Worth a look.");
         LocalMedia media = new LocalMedia();
-        media.setPath(File.createTempFile("note", ".jpg").getPath());
-        editor.obtainMediaResult(List.of(media));
-        ((EditText) editor.findViewById(R.id.et_input_bt)).setText("Top picks");
-        ((EditText) editor.findViewById(R.id.et_input_zw)).setText("Worth a look.");
-        editor.findViewById(R.id.tv_selected_fl).performClick();
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl) != null);
-        RecyclerView categories = ShadowDialog.getLatestDialog().findViewById(R.id.vp_mRecyclerView_cl);
-        ((BaseQuickAdapter<?, ?>) categories.getAdapter()).getOnItemClickListener().onItemClick((BaseQuickAdapter<?, ?>) categories.getAdapter(), categories, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.vp_tv_save).performClick();
-        editor.selectedItem("110000", "110100", "北京 北京市", "北京", "北京市");
         editor.findViewById(R.id.tv_release_image_note).performClick();
         Screens.waitFor(() -> server.requests.contains("api/v222.note/submit_note.html"));
         // the video editor too
